@@ -1,0 +1,6 @@
+package com.philips.lighting.hue.sdk.wrapper.appcore.home.messages;
+
+/**
+ * LoginFailed kind; matching on LoginFailed also catches this one.
+ */
+public interface PortalBridgeMismatch extends LoginFailed { }

@@ -1,0 +1,108 @@
+package com.philips.lighting.hue2.fragment.entertainment.example;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.google.common.collect.Lists;
+import com.philips.lighting.hue2.R;
+import com.philips.lighting.hue2.ui.text.ButtonStyle;
+import com.philips.lighting.hue2.ui.text.ButtonStyler;
+import com.philips.lighting.hue2.common.view.ViewStyler;
+import com.philips.lighting.hue2.model.connection.ConnectionState;
+import com.philips.lighting.hue2.base.BaseFragment;
+import com.philips.lighting.hue2.base.observer.BridgeObserver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PlacementExampleFragment extends BaseFragment {
+
+    /**
+     * Bundle key under which newInstance stores the selected light ids and onCreate reads them
+     * back.
+     */
+    private static final String ARG_LIST = "USER_SELECTED_LIGHTS";
+
+    TextView explanation;
+
+    TextView gotItButton;
+
+    private PlacementController placementController;
+    private ArrayList<String> selectedLightIds;
+
+    private void applyInstructionText() {
+        ButtonStyler.applyText(explanation, ButtonStyler.getStyledText(getResources(), R.string.ConnorSetup_PlacementInstruction), new ButtonStyle());
+
+        ViewStyler viewStyler = new ViewStyler();
+        viewStyler.styleBody(explanation);
+    }
+
+    private void setupPlacement() {
+        applyInstructionText();
+        placementController = new PlacementController(getNavigator(), selectedLightIds);
+    }
+
+    /**
+     * Copies the ids into an ArrayList because Bundle stores string lists only as that type. Later
+     * changes to the caller's list do not reach the fragment.
+     */
+    public static PlacementExampleFragment newInstance(List<String> selectedLights) {
+        PlacementExampleFragment fragment = new PlacementExampleFragment();
+
+        Bundle args = new Bundle();
+        args.putStringArrayList(ARG_LIST, Lists.newArrayList(selectedLights));
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    protected void onConnectionStateChanged(ConnectionState state) {
+        super.onConnectionStateChanged(state);
+
+        gotItButton.setEnabled(state.isConnected());
+    }
+
+    @Override
+    protected int getTitleResId() {
+        return R.string.Connor_Placement;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Without the argument the list is empty rather than null, so PlacementController always
+        // receives a list.
+        if(getArguments() != null && getArguments().containsKey(ARG_LIST)) {
+            selectedLightIds = getArguments().getStringArrayList(ARG_LIST);
+        } else {
+            selectedLightIds = Lists.newArrayList();
+        }
+
+        getHueApplication().getConnectionMonitor().addObserver(this, new BridgeObserver(this, getBridgeManager()));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_connor_example_setup, container, false);
+        unbinder = ButterKnife.bind(this, view);
+
+        // Must follow the bind call, because the instruction text is written into the bound
+        // explanation view.
+        setupPlacement();
+        // Sets the button for the current state. onConnectionStateChanged only updates it on later
+        // changes.
+        gotItButton.setEnabled(isConnected());
+
+        return view;
+    }
+
+    public void onLightsAreOnClick() {
+        placementController.onLightsAreOn();
+    }
+}

@@ -1,0 +1,47 @@
+package com.philips.lighting.hue2.fragment.home.web;
+
+import com.philips.lighting.hue2.R;
+import com.philips.lighting.hue2.fragment.web.JSInterfaceWebFragment;
+import com.philips.lighting.hue2.urls.UrlProvider;
+
+import java.util.HashMap;
+
+/**
+ * Web-based commissioning flow for FoH switches, with its page URL taken from UrlProvider.
+ */
+public final class FoHSwitchCommissioningFragment extends JSInterfaceWebFragment {
+    @Override
+    public String getUrl() {
+        return new UrlProvider().getFoHSwitchCommissioningUrl();
+    }
+
+    /**
+     * Turns on the JavaScript interface that JSInterfaceWebFragment offers, for this page.
+     */
+    @Override
+    protected boolean isJsInterfaceEnabled() {
+        return true;
+    }
+
+    private HashMap viewCache;
+
+    @Override
+    public void clearCache() {
+        if(this.viewCache==null) {
+            return;
+        }
+
+        this.viewCache.clear();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.clearCache();
+    }
+
+    @Override
+    protected int getTitleResId() {
+        return R.string.AccessorySetup_FoH;
+    }
+}

@@ -1,0 +1,379 @@
+package com.philips.lighting.hue2.fragment.settings.bridges;
+
+import android.app.Activity;
+import android.arch.lifecycle.m;
+import android.arch.lifecycle.s;
+import android.arch.lifecycle.t;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import c.f.b.h;
+import c.f.b.i;
+import c.p;
+
+import com.philips.lighting.hue2.BannerCapableFragment;
+import com.philips.lighting.hue2.R;
+import com.philips.lighting.hue2.connectivity.state.BridgeConnectionState;
+import com.philips.lighting.hue2.resources.ViewIds;
+
+import hue.features.bridgedeprecation.BridgeV1DeprecatedNotification;
+import hue.libraries.sdkwrapper.bridgeconnectivity.ConnectivityService;
+import hue.libraries.uicomponents.RoundedButton;
+import hue.libraries.uicomponents.list.items.InfoIconListItem;
+
+import java.util.HashMap;
+
+/**
+ * Lists known bridges. Row and info-icon clicks go to BridgeListViewModel, and the actions it
+ * emits come back here as navigation, dialogs or service bindings.
+ */
+public class BridgeListFragment extends BannerCapableFragment {
+
+    private com.philips.lighting.hue2.data.migration.MigrateBridgesConnection migrateBridgesConnection;
+    private com.philips.lighting.hue2.connection.BridgeServiceConnection connection;
+
+    public BridgeListViewModel viewModel;
+
+    public final BridgeListViewModel getViewModel() {
+        BridgeListViewModel model = viewModel;
+        if (model == null) {
+            h.b("viewModel");
+        }
+        return model;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // This must be created before any AddBridge action is handled, because
+        // bindMigrationService and onStop both read it.
+        migrateBridgesConnection = new com.philips.lighting.hue2.data.migration.MigrateBridgesConnection(this);
+        viewModel = initializeBridgeListViewModel();
+        // The observer is tied to this fragment's lifecycle. A null event, null content or an
+        // unknown action type is ignored.
+        viewModel.getBridgeEvents().a(this, (m) new m<hue.features.bridgediscovery.EventWrapper<? extends BridgeListAction>>() {
+            @Override
+            public final void a(hue.features.bridgediscovery.EventWrapper<? extends BridgeListAction> event) {
+                if (event != null) {
+                    BridgeListAction content = event.getContent();
+                    if (content != null) {
+                        if (content instanceof BridgeListAction.AddBridge) {
+                            onMigrateBridges(BridgeListFragment.this);
+                        } else if (content instanceof BridgeListAction.ShowDeprecation) {
+                            onDeprecatedBridge(BridgeListFragment.this);
+                        } else if (content instanceof BridgeListAction.ShowAuthDialog) {
+                            onShowBridgeDialog(BridgeListFragment.this);
+                        } else if (content instanceof BridgeListAction.OpenBridgeDetails) {
+                            onBridgeSelected(BridgeListFragment.this, ((BridgeListAction.OpenBridgeDetails) content).getBridge());
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        h.b(inflater, "inflater");
+        return inflater.inflate(R.layout.fragment_bridge_list, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        h.b(view, "view");
+        BridgeListAdapter<BridgeModel> adapter = new BridgeListAdapter<>((c.f.a.b_2) new ItemClickAction());
+        adapter.setOnInfoIconClickListener((c.f.a.m) new InfoIconClickAction());
+
+        // findCachedView returns null until the fragment's view exists, so this is only reached
+        // from onViewCreated onward.
+        RecyclerView bridgesRecyclerView = (RecyclerView) findCachedView(ViewIds.bridges_recycler_view);
+        h.a((Object) bridgesRecyclerView, "bridges_recycler_view");
+        bridgesRecyclerView.setLayoutManager((RecyclerView.i) new LinearLayoutManager(view.getContext()));
+        bridgesRecyclerView.setAdapter((RecyclerView.a_2) adapter);
+
+        ((RoundedButton) findCachedView(ViewIds.button_add_new_bridge)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                getViewModel().onAddBridgeClicked();
+            }
+        });
+
+        ((Toolbar) findCachedView(ViewIds.bridge_list_toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // The toolbar's back arrow closes the whole host activity rather than popping this
+                // fragment.
+                android.support.v4.app.g activity = getActivity();
+                if (activity != null) {
+                    activity.finish();
+                }
+            }
+        });
+        // Bridge rows are rebuilt from the view model's list on every emission.
+        observeBridges((hue.libraries.uicomponents.list.adapter.ListItemsAdapter) adapter, view);
+    }
+
+    @Override
+    public void onBridgeConnectionStateChanged(BridgeConnectionState bridgeConnectionState) {
+        h.b(bridgeConnectionState, "bridgeConnectionState");
+        // Every connection state change reloads the whole list, so row states stay current.
+        viewModel.refreshBridges();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        com.philips.lighting.hue2.data.migration.MigrateBridgesConnection migrateConnection = migrateBridgesConnection;
+        if (migrateConnection == null) {
+            h.b("migrateBridgesConnection");
+        }
+        Context context = getContext();
+        if (context == null) {
+            h.a();
+        }
+        h.a((Object) context, "context!!");
+        // The migration binding made by bindMigrationService is dropped on every stop.
+        migrateConnection.unbind(context);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Only a successful result for request 110 is handled. All other results are ignored.
+        if (resultCode == Activity.RESULT_OK && requestCode == 110) {
+            // A missing Intent yields a null id, which the check below does not let through.
+            String bridgeId = data != null ? data.getStringExtra("hue.features.bridgediscovery.EXTRA.bridge_id") : null;
+            f.a.a_2.b("Received result from DiscoveryActivity %s", bridgeId);
+
+            final BridgeSessionProvider bridgeSessionProvider = new BridgeSessionProvider();
+
+            if (bridgeId == null) {
+                h.a();
+            }
+
+            // Both callbacks unbind the same connection after acting, so each discovery result
+            // gets a single bind/unbind cycle.
+            com.philips.lighting.hue2.connection.BridgeConnectionCallback bridgeConnectionCallbacks = new com.philips.lighting.hue2.connection.BridgeConnectionCallback() {
+                @Override
+                public void onConnected() {
+                    // The list is reloaded before unbinding, so the newly connected bridge
+                    // appears.
+                    getViewModel().reloadBridges();
+
+                    com.philips.lighting.hue2.connection.BridgeServiceConnection serviceConnection = getConnection(BridgeListFragment.this);
+                    Context context = getContext();
+                    if (context == null) {
+                        h.a();
+                    }
+                    h.a((Object) context, "context!!");
+                    serviceConnection.unbind(context);
+                }
+
+                @Override
+                public void onBridgeDeprecated() {
+                    //BridgeDeprecation
+                    android.support.v4.app.g activity = getActivity();
+                    if (activity == null) {
+                        h.a();
+                    }
+                    Intent intent = new Intent(getActivity(), BridgeV1DeprecatedNotification.class);
+                    activity.startActivity(intent);
+
+                    com.philips.lighting.hue2.connection.BridgeServiceConnection serviceConnection = getConnection(BridgeListFragment.this);
+                    Context context = getContext();
+                    if (context == null) {
+                        h.a();
+                    }
+                    h.a((Object) context, "context!!");
+                    serviceConnection.unbind(context);
+                }
+            };
+
+            com.philips.lighting.hue2.session.BridgeSession session =
+                    bridgeSessionProvider.getBridgeSession();
+
+            // This is kept in a field so the callbacks above can reach it through getConnection
+            // when they unbind.
+            connection =
+                    new com.philips.lighting.hue2.connection.BridgeServiceConnection(bridgeId, bridgeConnectionCallbacks, session);
+
+            ConnectivityService.Companion connectivityService = ConnectivityService.Companion;
+            Context context = getContext();
+            if (context == null) {
+                h.a();
+            }
+            h.a((Object) context, "context!!");
+            com.philips.lighting.hue2.connection.BridgeServiceConnection connection = this.connection;
+            if (connection == null) {
+                h.b("connection");
+            }
+            connectivityService.bind(context, connection);
+        }
+    }
+
+    public BridgeListViewModel initializeBridgeListViewModel() {
+        // The view model is obtained through BridgeListViewModelFactory with a new
+        // BridgeSessionProvider.
+        s tt = t.a(this, new BridgeListViewModelFactory(new BridgeSessionProvider()));
+        BridgeListViewModel bridgeListViewModel = tt.a(BridgeListViewModel.class);
+        return bridgeListViewModel;
+    }
+
+    private final void observeBridges(hue.libraries.uicomponents.list.adapter.ListItemsAdapter<InfoIconListItem<BridgeModel>> adapter, View view) {
+        viewModel.getBridgeListItems().a(this, (m) new BridgeItemsObserver<>(adapter, view));
+    }
+
+    /**
+     * A row click opens bridge details through onBridgeInfoClicked. Connecting is done by the
+     * info-icon click instead.
+     */
+    final class ItemClickAction extends i implements c.f.a.b_2 {
+        ItemClickAction() {
+            super(1);
+        }
+
+        @Override
+        public Object invoke(Object p1) {
+            handle((BridgeModel) p1);
+            return p.a;
+        }
+
+        public final void handle(BridgeModel item) {
+            h.b(item, "item");
+            getViewModel().onBridgeInfoClicked(item);
+        }
+    }
+
+    /**
+     * Info-icon click: this routes to onBridgeClicked, which may show the auth dialog, show the
+     * deprecation notice or connect. The position is not used.
+     */
+    final class InfoIconClickAction extends i implements c.f.a.m {
+        InfoIconClickAction() {
+            super(2);
+        }
+
+        @Override
+        public Object invoke(Object p1, Object p2) {
+            handle((InfoIconListItem) p1, ((Number) p2).intValue());
+            return p.a;
+        }
+
+        public final void handle(InfoIconListItem<? extends BridgeModel> infoIconListItem, int position) {
+            h.b(infoIconListItem, "infoIconListItem");
+            getViewModel().onBridgeClicked(infoIconListItem.getModel());
+        }
+    }
+
+    private final void bindMigrationService() {
+        ConnectivityService.Companion connectivityService = ConnectivityService.Companion;
+        Context context = getContext();
+        if (context == null) {
+            h.a();
+        }
+        h.a((Object) context, "context!!");
+        com.philips.lighting.hue2.data.migration.MigrateBridgesConnection migrateConnection = migrateBridgesConnection;
+        if (migrateConnection == null) {
+            h.b("migrateBridgesConnection");
+        }
+        connectivityService.bind(context, migrateConnection);
+    }
+
+    public static final void onMigrateBridges(BridgeListFragment fragment) {
+        fragment.bindMigrationService();
+    }
+
+    public static final void onBridgeSelected(BridgeListFragment fragment, final BridgeModel bridge) {
+        fragment.openBridgeDetails(bridge);
+    }
+
+    public static final void onDeprecatedBridge(BridgeListFragment fragment) {
+        fragment.showDeprecatedNotification();
+    }
+
+    public static final void onShowBridgeDialog(BridgeListFragment fragment) {
+        fragment.showAddBridgeDialog();
+    }
+
+    public static final com.philips.lighting.hue2.connection.BridgeServiceConnection getConnection(BridgeListFragment fragment) {
+        com.philips.lighting.hue2.connection.BridgeServiceConnection serviceConnection = fragment.connection;
+        if (serviceConnection == null) {
+            h.b("connection");
+        }
+        return serviceConnection;
+    }
+
+    private final void showDeprecatedNotification() {
+        Intent intent = new Intent(getActivity(), BridgeV1DeprecatedNotification.class);
+        android.support.v4.app.g activity = getActivity();
+        if (activity != null) {
+            // Request code 13 is not handled by onActivityResult here.
+            activity.startActivityForResult(intent, 13);
+        }
+    }
+
+    private final void showAddBridgeDialog() {
+        android.support.v4.app.g activity = getActivity();
+        if (activity == null) {
+            h.a();
+        }
+        h.a((Object) activity, "activity!!");
+        new com.philips.lighting.hue2.activity.dialogs.BridgeAuthenticationDialog(null, null, activity, 3, null).show(getNotifBarHost(), getBannerParent());
+    }
+
+    private final void openBridgeDetails(BridgeModel item) {
+        // The action and the extra key must match the receiver of the bridge details view.
+        Intent intentToMoveToBridgeDetail = new Intent("hue.settings.BRIDGE_DETAILS_VIEW");
+        intentToMoveToBridgeDetail.putExtra("hue.settings.BRIDGE_ID_EXTRA", item.getId());
+
+        android.support.v4.app.g activity = getActivity();
+        if (activity != null) {
+            activity.startActivity(intentToMoveToBridgeDetail);
+        }
+    }
+
+    private HashMap viewCache;
+
+    @Override
+    public View findCachedView(int i) {
+        // The cache is created lazily and keyed by view id. A null result is cached too, so a
+        // missing id is looked up again on each call.
+        if (viewCache == null) {
+            viewCache = new HashMap();
+        }
+        View view = (View)viewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            View view1 = getView();
+            if (view1 == null) {
+                // With no view yet, nothing is cached and null is returned.
+                return null;
+            }
+            view = view1.findViewById(i);
+            viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    @Override
+    public void clearViewCache() {
+        HashMap hashMap = viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // This clears the cache so a recreated view never returns views from the destroyed
+        // hierarchy.
+        clearViewCache();
+    }
+}

@@ -1,0 +1,115 @@
+package com.philips.lighting.hue2.fragment.settings.devices;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.ButterKnife;
+
+import com.philips.lighting.hue2.R;
+import com.philips.lighting.hue2.analytics.Analytics;
+import com.philips.lighting.hue2.analytics.MotionSensorSelectedEvent;
+import com.philips.lighting.hue2.base.BaseFragment;
+import com.philips.lighting.hue2.common.util.AppInstallChecker;
+
+import hue.base.features.flags.Feature;
+import hue.base.features.flags.FeatureFlags;
+
+public class DeviceTypeChooseFragment extends BaseFragment {
+    View syncBoxItem;
+
+    /**
+     * Returns the app's launch intent when the package is installed. Otherwise, or with no
+     * context, it returns the store intent.
+     */
+    private Intent resolveIntent(Intent marketIntent, String packageName) {
+        final Context context = getContext();
+        if (context != null && AppInstallChecker.isInstalled(context, packageName)) {
+            return AppInstallChecker.getLaunchIntent(context, packageName);
+        } else {
+            return marketIntent;
+        }
+    }
+
+    public static DeviceTypeChooseFragment newInstance() {
+        return new DeviceTypeChooseFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_choose_device_type, container, false);
+
+        unbinder = ButterKnife.bind(this, view);
+
+        // The sync box row is inflated either way and shown only when the SYNC_BOX flag is on.
+        if (FeatureFlags.isEnabled(Feature.SYNC_BOX)) {
+            syncBoxItem.setVisibility(View.VISIBLE);
+        } else {
+            syncBoxItem.setVisibility(View.GONE);
+        }
+
+        return view;
+    }
+
+    @Override
+    protected int getTitleResId() {
+        return R.string.Header_AddDeviceTitle;
+    }
+
+    @Override
+    protected int getCloseIconResId() {
+        // A modal presentation gets the popover close icon. Otherwise the base class icon is used.
+        if (getNavigationHelper().isModal()) {
+            return R.drawable.generic_popover_close;
+        }
+
+        return super.getCloseIconResId();
+    }
+
+    public void onDimmerSwitchSelection(View view) {
+        getNavigationHelper().openAddDimmerSwitch();
+    }
+
+    public void onSyncBoxSelected(View view) {
+        // The store intent is pinned to com.android.vending, so it opens only in that store app.
+        final Intent storeIntent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/details?id=" + "com.signify.hue.tv"
+        )).setPackage("com.android.vending");
+        Intent launchIntent = resolveIntent(storeIntent, "com.signify.hue.tv");
+        // A null launch intent falls back to the store page.
+        if (launchIntent == null) {
+            startActivity(storeIntent);
+        } else {
+            startActivity(launchIntent);
+        }
+    }
+
+    public void onFriendsOfHueSelected(View view) {
+        getNavigationHelper().openFriendsOfHue();
+    }
+
+    public void onMotionSensorSelected(View view) {
+        Analytics.track(MotionSensorSelectedEvent.INSTANCE);
+        getNavigationHelper().openAddMotionSensor();
+    }
+
+    public void onOutdoorMotionSensorSelected(View view) {
+        getNavigationHelper().openAddOutdoorMotionSensor();
+    }
+
+    public void onSmartButtonSelected(View view) {
+        getNavigationHelper().openAddSmartButton();
+    }
+
+    public void onSmartPlugSelected(View view) {
+        getNavigationHelper().openAddSmartPlug();
+    }
+
+    public void onTapSelection(View view) {
+        AddHueTapFragment.Arguments arguments = new AddHueTapFragment.Arguments(1);
+        getNavigationHelper().openAddHueTap(arguments);
+    }
+}

@@ -1,0 +1,108 @@
+package hue.features.bridgediscovery.live;
+
+import android.arch.core.util.Function;
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.Observer;
+import android.arch.lifecycle.Transformations;
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.l;
+
+import com.philips.lighting.hue.sdk.wrapper.appcore.home.Home;
+import com.philips.lighting.hue2.analytics.BridgeDiscoveryEvent;
+import com.philips.lighting.hue2.analytics.EventBus;
+
+import kotlin.NoWhenBranchMatchedException;
+
+import kotlinx.coroutines.experimental.Deferred;
+
+public class DiscoveryViewModel extends ViewModel {
+  private final Deferred<Home> home;
+
+  private final l<DiscoveryState> stateLiveData;
+  private final l<DiscoveryOption> optionLiveData;
+  private final DiscoveryResultObserver optionObserver;
+  private final LiveData<DiscoveryResult> resultData;
+
+  /**
+   * The initial option is set only after the switch map and its observer are in place.
+   */
+  public DiscoveryViewModel(Deferred<? extends Home> home, DiscoveryOption initialOption) {
+    super();
+    this.home = (Deferred<Home>) home;
+    this.stateLiveData = new l<>();
+    this.optionLiveData = new l<>();
+    this.optionObserver = new DiscoveryResultObserver(this.getStateLiveData());
+    this.resultData = this.switchOptionData();
+    this.resultData.a((Observer) this.optionObserver);
+    this.optionLiveData.b(initialOption);
+  }
+
+  public Deferred<Home> getHome() {
+    return this.home;
+  }
+
+  public l<DiscoveryState> getStateLiveData() {
+    return this.stateLiveData;
+  }
+
+  private final LiveData<DiscoveryResult> switchOptionData() {
+    // Each new option replaces the previous result source with a fresh DiscoveryLiveData and first
+    // reports Searching.
+    LiveData data = Transformations.switchMap((LiveData) this.optionLiveData, (Function) (new Function() {
+      @Override
+      public Object apply(Object o) {
+        return apply((DiscoveryOption) o);
+      }
+
+      public final DiscoveryLiveData apply(DiscoveryOption option) {
+        DiscoveryLiveData result;
+        if (option instanceof DiscoveryOption.Automatic) {
+          result = restartAutomatic();
+        } else if (option instanceof DiscoveryOption.Manual) {
+          result = restartWithOption((DiscoveryOption.Manual) option);
+        } else {
+          // Only Automatic and Manual are handled; any other option type throws.
+          throw new NoWhenBranchMatchedException();
+        }
+        return result;
+      }
+    }));
+    return data;
+  }
+
+  private final DiscoveryLiveData restartWithOption(DiscoveryOption.Manual option) {
+    this.getStateLiveData().a(DiscoveryState.Searching.INSTANCE);
+    // A new Manual with the same value is passed on, not the received instance.
+    return new DiscoveryLiveData(this.getHome(), new DiscoveryOption.Manual(option.getValue()));
+  }
+
+  private final DiscoveryLiveData restartAutomatic() {
+    this.getStateLiveData().a(DiscoveryState.Searching.INSTANCE);
+    return new DiscoveryLiveData(this.getHome(), new DiscoveryOption.Automatic());
+  }
+
+  public void resetOption() {
+    this.optionLiveData.b(new DiscoveryOption.Automatic());
+  }
+
+  /**
+   * Only the reported state changes; the current option and result source stay as they are.
+   */
+  public void stopSearch() {
+    this.getStateLiveData().a(DiscoveryState.NoBridgeFound.INSTANCE);
+  }
+
+  public void logDiscoveryResult(int foundBridges,
+                                 boolean isOnboardingDiscovery,
+                                 String name) {
+    // Anything other than an automatic option, null included, is logged as Manual.
+    String discoveryMode = this.optionLiveData.a() instanceof DiscoveryOption.Automatic ? "Automatic" : "Manual";
+    EventBus.post(new BridgeDiscoveryEvent(foundBridges, discoveryMode, isOnboardingDiscovery, -1, name));
+  }
+
+  @Override
+  protected void onCleared() {
+    super.onCleared();
+    this.resultData.b((Observer) this.optionObserver);
+  }
+}

@@ -1,0 +1,59 @@
+package hue.features.roomzone;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.HashMap;
+
+/**
+ * End point of the flow. As soon as it resumes, it returns the groupDeleted flag under
+ * "GROUP_DELETED_ARG" and finishes the hosting activity.
+ */
+public final class BackToGroupDashboardFragment extends Fragment {
+    /**
+     * Arguments are read through ArgumentsProvider, so an absent bundle throws on first access.
+     */
+    private final a.o.e_2 argsDelegate$delegate = new a.o.e_2<>(g.z.d.p.a(BackToGroupDashboardFragmentArgs.class), new ArgumentsProvider(this));
+    private HashMap _$_findViewCache;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        l.a.a_2.a("zonesetup::BackToGroupDashboardFragment is reached, groupDeleted=" + getNavArgs().getGroupDeleted(), new Object[0]);
+        Intent putExtra = new Intent().putExtra("GROUP_DELETED_ARG", getNavArgs().getGroupDeleted());
+        Activity activity = getActivity();
+        if (activity != null) {
+            // -1 is Activity.RESULT_OK. The result must be set before finish() to reach the
+            // caller.
+            activity.setResult(-1, putExtra);
+            Activity activity2 = getActivity();
+            if (activity2 != null) {
+                activity2.finish();
+            } else {
+                throw new NullPointerException();
+            }
+        } else {
+            throw new NullPointerException();
+        }
+    }
+
+    public void _$_clearFindViewByIdCache() {
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    public final BackToGroupDashboardFragmentArgs getNavArgs() {
+        a.o.e_2 argsLazy = this.argsDelegate$delegate;
+        return (BackToGroupDashboardFragmentArgs) argsLazy.getValue();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        _$_clearFindViewByIdCache();
+    }
+}

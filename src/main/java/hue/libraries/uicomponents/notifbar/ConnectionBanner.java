@@ -1,0 +1,282 @@
+package hue.libraries.uicomponents.notifbar;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import com.philips.lighting.hue2.connection.state.ConnectionState;
+
+import hue.libraries.sdkwrapper.bridgeconnectivity.BridgeConnectivity;
+import hue.libraries.uicomponents.AnimRes;
+import hue.libraries.uicomponents.DrawableRes;
+import hue.libraries.uicomponents.IdRes;
+import hue.libraries.uicomponents.LayoutIds;
+import hue.libraries.uicomponents.StringRes;
+import hue.libraries.uicomponents.connection.ConnectionAware;
+
+import l.a.a_2;
+
+/**
+ * Banner that reflects the bridge connection state. It shows only while active, started and not
+ * connected, and asks its BannerCallback to animate show and dismiss.
+ */
+public class ConnectionBanner extends LinearLayout implements LifecycleObserver {
+
+    protected ConnectionAware<ConnectionBanner> connectionAware;
+    protected ConnectionHandler handler;
+    protected BannerCallback<View> bannerCallback;
+    protected BridgeConnectivity bridgeConnectivity;
+
+    protected boolean active = true;
+    protected boolean activityStarted = false;
+
+    protected ConnectionState connectionState = ConnectionState.NOT_CONNECTED;
+
+    private View progressBar;
+    private TextView statusText;
+    private ImageView icon;
+
+    public ConnectionBanner(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public ConnectionBanner(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public ConnectionBanner(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context);
+    }
+
+    public ConnectionBanner(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        init(context);
+    }
+
+    /**
+     * Called from every constructor. The layout must be inflated before the findViewById calls, or
+     * the child views come back null.
+     */
+    protected void init(Context context) {
+        LayoutInflater.from(context).inflate(LayoutIds.connection_banner_content, this, true);
+        handler = new ConnectionHandler(this);
+        progressBar = findViewById(IdRes.progress_bar);
+        statusText = findViewById(IdRes.connection_status);
+        icon = findViewById(IdRes.icon);
+        connectionAware = new ConnectionAware<>(this, getContext());
+        connectionAware.addBehavior(new ConnectionListener());
+        // Tapping the banner hides it whatever the current state.
+        setOnClickListener(view -> hideBanner());
+        // Kept until setBannerCallback replaces it, for example when NotifBar attaches itself.
+        bannerCallback = new DefaultBannerCallback();
+        bridgeConnectivity = new BridgeConnectivity(context);
+    }
+
+    /**
+     * Refreshes the cached state from BridgeConnectivity. The field is updated even when detached,
+     * but views are touched only while attached.
+     */
+    protected void queryConnectionState() {
+        connectionState = bridgeConnectivity.getConnectionState();
+        a_2.a("\t\tqueryConnectionStateAndShowIfRelevant [%s], Should we show this connection?[%s]",
+                connectionState.name(),
+                isDisconnected());
+
+        if (!isAttachedToWindow()) return;
+
+        // Connected states and WAITING_FOR_AUTH count as connected here, so updateBannerForState
+        // only runs from this path for CONNECTING, NOT_CONNECTED or any other state.
+        if (!active || !isDisconnected()) {
+            hideBanner();
+        } else {
+            updateBannerForState();
+        }
+    }
+
+    /**
+     * True for every state except the three connected ones and WAITING_FOR_AUTH.
+     */
+    private boolean isDisconnected() {
+        return connectionState != ConnectionState.CONNECTED_BOTH &&
+                connectionState != ConnectionState.CONNECTED_LOCALLY &&
+                connectionState != ConnectionState.CONNECTED_REMOTELY &&
+                connectionState != ConnectionState.WAITING_FOR_AUTH;
+    }
+
+    protected void showConnectingBanner() {
+        a_2.a("\t\t\tshowConnectingBanner");
+        showBanner(DrawableRes.connection_banner_connecting);
+        progressBar.setVisibility(VISIBLE);
+        statusText.setText(getResources().getString(StringRes.ConnectionState_Connecting));
+        icon.setVisibility(View.GONE);
+        icon.startAnimation(AnimationUtils.loadAnimation(getContext(), AnimRes.rotate_fade_from_mid));
+        requestLayout();
+    }
+
+    /**
+     * On the first show the background is set directly and the callback animates the banner in. If
+     * the banner is already visible, only the background changes.
+     */
+    private void showBanner(int drawable){
+        if (getVisibility() != VISIBLE){
+            setBackgroundResource(drawable);
+            bannerCallback.onPreShow(this);
+        } else {
+            crossFadeBackground(drawable);
+        }
+    }
+
+    protected void crossFadeBackground(int background) {
+        TransitionDrawable transitionDrawable = new TransitionDrawable(
+                new Drawable[]{
+                        getBackground(),
+                        ContextCompat.getDrawable(getContext(), background)
+                }
+        );
+        setBackgroundResource(background);
+        transitionDrawable.setCrossFadeEnabled(true);
+        transitionDrawable.startTransition(200);
+    }
+
+    protected void updateBannerForState() {
+        switch (connectionState) {
+            // Each case updates views that are already visible or shown through showBanner.
+            // Delayed message 1 goes to ConnectionHandler after 1200 ms.
+            case CONNECTING:
+                showConnectingBanner();
+                break;
+            case CONNECTED_LOCALLY:
+            case CONNECTED_REMOTELY:
+            case CONNECTED_BOTH:
+                // Only CONNECTED_REMOTELY uses the remote look. Local and both share the local
+                // one.
+                showConnectedBanner(connectionState == ConnectionState.CONNECTED_REMOTELY);
+                handler.sendEmptyMessageDelayed(1, 1200);
+                break;
+            case NOT_CONNECTED:
+                showNoConnectionBanner();
+                break;
+            // Nothing is redrawn here; only the delayed message is queued.
+            case WAITING_FOR_AUTH:
+                handler.sendEmptyMessageDelayed(1, 1200);
+                break;
+            default:
+        }
+    }
+
+    protected void showNoConnectionBanner() {
+        a_2.a("\t\t\tshowNoConnectionBanner");
+        showBanner(DrawableRes.connection_banner_no_connection);
+        progressBar.setVisibility(View.GONE);
+        statusText.setText(getResources().getString(StringRes.ConnectionState_NotConnected));
+        icon.setVisibility(VISIBLE);
+        icon.setImageResource(DrawableRes.ic_close);
+        icon.startAnimation(AnimationUtils.loadAnimation(getContext(), AnimRes.rotate_fade_from_mid));
+    }
+
+    /**
+     * Any value other than VISIBLE or INVISIBLE is reported as "GONE".
+     */
+    public String getVisibilityDesc() {
+        int visibility = getVisibility();
+
+        if (visibility == View.VISIBLE) {
+            return "VISIBLE";
+        } else if (visibility == View.INVISIBLE) {
+            return "INVISIBLE";
+        } else {
+            return "GONE";
+        }
+    }
+
+    /**
+     * Registers before querying, so a change that arrives in between still reaches
+     * updateConnectionState.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    void onActivityStart() {
+        a_2.a("onActivityStart %d, Registering receiver", hashCode());
+        activityStarted = true;
+        connectionAware.registerConnectionAwareness();
+        queryConnectionState();
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    void onActivityStopped() {
+        a_2.a("onActivityStopped %d, Unregistering receiver", hashCode());
+        activityStarted = false;
+        connectionAware.unregisterConnectionAwareness();
+    }
+
+    /**
+     * Does nothing when detached, matching queryConnectionState, which also leaves views alone
+     * off-window.
+     */
+    void hideBanner() {
+        if (!isAttachedToWindow()) return;
+
+        a_2.a("try hide connection banner %d, visibility[%s]", hashCode(), getVisibilityDesc());
+        if (this.getVisibility() != VISIBLE) {
+            clearAnimation();
+        }
+
+        bannerCallback.onPreDismiss(this);
+    }
+
+    /**
+     * A repeated state is ignored. A change that arrives while inactive or stopped is only stored.
+     * The next start or setConnectionBannerActive re-queries it.
+     */
+    void updateConnectionState(ConnectionState newConnectionState) {
+        a_2.a("\t1 - updateConnectionState received. Old[%s] New[%s] IsConnectionBannerActive[%s] isActivityStarted[%s]", connectionState.name(), newConnectionState.name(), active, activityStarted);
+
+        if (newConnectionState != connectionState) {
+            connectionState = newConnectionState;
+            if (active && activityStarted) {
+                // Drops any delayed message queued for the previous state, so it cannot act after
+                // the new state is drawn.
+                handler.removeCallbacksAndMessages(null);
+                updateBannerForState();
+            }
+        }
+    }
+
+    public void setBannerCallback(BannerCallback<View> callback) {
+        this.bannerCallback = callback;
+    }
+
+    /**
+     * Re-queries right away, so turning the banner off hides it and turning it on shows any
+     * current disconnection.
+     */
+    public void setConnectionBannerActive(boolean isActive) {
+        a_2.a("setConnectionBannerActive %b", isActive);
+        this.active = isActive;
+        queryConnectionState();
+    }
+
+    protected void showConnectedBanner(boolean isRemote) {
+        a_2.a("\t\t\tshowConnectedBanner %d", hashCode());
+        showBanner(isRemote ? DrawableRes.connection_banner_connected_remote : DrawableRes.connection_banner_connected_local);
+        progressBar.setVisibility(View.GONE);
+        statusText.setText(isRemote ? getResources().getString(StringRes.ConnectionState_RemoteConnected) : getResources().getString(StringRes.ConnectionState_Connected));
+        icon.setImageResource(DrawableRes.ic_done_white);
+        icon.setVisibility(VISIBLE);
+        requestLayout();
+    }
+}
