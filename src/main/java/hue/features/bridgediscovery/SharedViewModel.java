@@ -1,11 +1,11 @@
 package hue.features.bridgediscovery;
 
-import android.arch.lifecycle.l;
-import android.arch.lifecycle.r;
+import androidx.lifecycle.l;
+import androidx.lifecycle.r;
 
 import com.philips.lighting.hue.sdk.wrapper.appcore.home.Home;
 
-import kotlinx.coroutines.experimental.ab;
+import kotlinx.coroutines.ab;
 
 public class SharedViewModel extends r {
 

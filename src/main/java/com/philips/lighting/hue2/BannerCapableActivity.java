@@ -2,8 +2,8 @@ package com.philips.lighting.hue2;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.philips.lighting.hue2.activity.BaseActivity;
 import com.philips.lighting.hue2.fragment.settings.bridges.BridgeListFragment;

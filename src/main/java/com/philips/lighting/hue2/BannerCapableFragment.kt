@@ -2,8 +2,8 @@ package com.philips.lighting.hue2
 
 import android.content.Context
 import android.os.Bundle
-import android.support.annotation.IdRes
-import android.support.v4.app.Fragment
+import androidx.annotation.IdRes
+import androidx.fragment.app.Fragment
 import android.view.View
 import com.philips.lighting.hue2.activity.NotifBarHost
 import com.philips.lighting.hue2.data.connection.ConnectionProvider

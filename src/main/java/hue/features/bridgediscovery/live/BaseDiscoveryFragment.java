@@ -1,14 +1,14 @@
 package hue.features.bridgediscovery.live;
 
-import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.ViewModelProviders;
-import android.arch.lifecycle.l;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.l;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +28,7 @@ import hue.libraries.uicomponents.RoundedButton;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import kotlinx.coroutines.experimental.Deferred;
+import kotlinx.coroutines.Deferred;
 
 /**
  * The base logic of discovery and the UI shared by automatic and manual bridge search.

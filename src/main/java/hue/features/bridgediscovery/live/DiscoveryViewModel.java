@@ -1,11 +1,11 @@
 package hue.features.bridgediscovery.live;
 
-import android.arch.core.util.Function;
-import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.Transformations;
-import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.l;
+import androidx.arch.core.util.Function;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.l;
 
 import com.philips.lighting.hue.sdk.wrapper.appcore.home.Home;
 import com.philips.lighting.hue2.analytics.BridgeDiscoveryEvent;
@@ -13,7 +13,7 @@ import com.philips.lighting.hue2.analytics.EventBus;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import kotlinx.coroutines.experimental.Deferred;
+import kotlinx.coroutines.Deferred;
 
 public class DiscoveryViewModel extends ViewModel {
   private final Deferred<Home> home;

@@ -3,7 +3,7 @@ package com.philips.lighting.hue2.fragment.remotelogin;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.f_2;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -1,6 +1,6 @@
 package com.philips.lighting.hue2.fragment.routines;
 
-import android.arch.lifecycle.Lifecycle;
+import androidx.lifecycle.Lifecycle;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,7 +1,7 @@
 package com.philips.lighting.hue2.fragment.web;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import c.f.a.m;
 import c.p;

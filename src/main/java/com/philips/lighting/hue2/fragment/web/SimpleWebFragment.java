@@ -1,8 +1,8 @@
 package com.philips.lighting.hue2.fragment.web;
 
 import android.net.Uri;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.webkit.WebView;
 
 import c.j.g;

@@ -20,7 +20,7 @@ import com.philips.lighting.hue2.R;
 
 import f.a.a_2;
 
-import android.arch.lifecycle.d_2;
+import androidx.lifecycle.d_2;
 
 /**
  * Container for the {@link ConnectionBanner} and the {@link MessageBanner}. It is attached to a suitable parent

@@ -1,6 +1,6 @@
 package com.philips.lighting.hue.sdk.wrapper.domain
 
-import android.support.annotation.DrawableRes
+import androidx.annotation.DrawableRes
 import com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnection
 import com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnectionProtocol
 import com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnectionType

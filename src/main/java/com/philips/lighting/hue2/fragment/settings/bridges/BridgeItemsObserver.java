@@ -1,6 +1,6 @@
 package com.philips.lighting.hue2.fragment.settings.bridges;
 
-import android.arch.lifecycle.m;
+import androidx.lifecycle.m;
 import android.content.Context;
 import android.view.View;
 

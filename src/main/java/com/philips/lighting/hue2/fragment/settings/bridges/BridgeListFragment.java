@@ -1,15 +1,15 @@
 package com.philips.lighting.hue2.fragment.settings.bridges;
 
 import android.app.Activity;
-import android.arch.lifecycle.m;
-import android.arch.lifecycle.s;
-import android.arch.lifecycle.t;
+import androidx.lifecycle.m;
+import androidx.lifecycle.s;
+import androidx.lifecycle.t;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -1,7 +1,7 @@
 package com.philips.lighting.hue2.fragment.settings.bridges;
 
-import android.arch.lifecycle.l;
-import android.arch.lifecycle.r;
+import androidx.lifecycle.l;
+import androidx.lifecycle.r;
 
 import c.f.b.h;
 
