@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 // Supplies the fragment's arguments bundle to the navigation arguments delegate
-public final class ArgumentsProvider extends g.z.d.l_2<Bundle> implements g.z.c.a_2<Bundle> {
+public final class ArgumentsProvider extends kotlin.jvm.internal.Lambda<Bundle> implements kotlin.jvm.functions.Function0<Bundle> {
 
     final Fragment fragment;
 

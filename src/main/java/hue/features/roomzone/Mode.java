@@ -14,7 +14,7 @@ public abstract class Mode implements Parcelable {
     /**
      * The parameter is ignored; subclasses pass null.
      */
-    public Mode(g.z.d.g_2 marker) {
+    public Mode(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this();
     }
 

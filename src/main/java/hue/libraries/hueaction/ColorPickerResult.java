@@ -3,8 +3,8 @@ package hue.libraries.hueaction;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.z.d.DefaultConstructorMarker;
-import g.z.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Results of a colour picker, as two final variants that both carry a light id. Each subclass's
@@ -40,7 +40,7 @@ public abstract class ColorPickerResult implements Parcelable {
 
         public static final class LightColorPickerResultCreator implements Creator<LightColorPickerResult> {
             public LightColorPickerResult createFromParcel(Parcel parcel) {
-                Intrinsics.b(parcel, "in");
+                Intrinsics.checkNotNullParameter(parcel, "in");
                 // The read order must match writeToParcel exactly: string, int, string, int,
                 // string.
                 String lightId = parcel.readString();
@@ -61,9 +61,9 @@ public abstract class ColorPickerResult implements Parcelable {
 
         public LightColorPickerResult(String lightId, int rgbColor, SpectrumArg spectrum, int brightness, ColorPickingAction resultAction) {
             super(null);
-            Intrinsics.b(lightId, "lightId");
-            Intrinsics.b(spectrum, "spectrum");
-            Intrinsics.b(resultAction, "resultAction");
+            Intrinsics.checkNotNullParameter(lightId, "lightId");
+            Intrinsics.checkNotNullParameter(spectrum, "spectrum");
+            Intrinsics.checkNotNullParameter(resultAction, "resultAction");
             this.lightId = lightId;
             this.rgbColor = rgbColor;
             this.spectrum = spectrum;
@@ -139,7 +139,7 @@ public abstract class ColorPickerResult implements Parcelable {
          * Enums are written with name() so they pair with valueOf in the creator.
          */
         public void writeToParcel(Parcel parcel, int flags) {
-            Intrinsics.b(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             parcel.writeString(this.lightId);
             parcel.writeInt(this.rgbColor);
             parcel.writeString(this.spectrum.name());
@@ -158,7 +158,7 @@ public abstract class ColorPickerResult implements Parcelable {
 
         public static final class DimOnlyLightResultCreator implements Creator<DimOnlyLightResult> {
             public DimOnlyLightResult createFromParcel(Parcel parcel) {
-                Intrinsics.b(parcel, "in");
+                Intrinsics.checkNotNullParameter(parcel, "in");
                 String readString = parcel.readString();
                 // Reads lightId, then brightness, the same order writeToParcel writes them.
                 return new DimOnlyLightResult(readString, parcel.readInt());
@@ -171,7 +171,7 @@ public abstract class ColorPickerResult implements Parcelable {
 
         public DimOnlyLightResult(String lightId, int brightness) {
             super(null);
-            Intrinsics.b(lightId, "lightId");
+            Intrinsics.checkNotNullParameter(lightId, "lightId");
             this.lightId = lightId;
             this.brightness = brightness;
         }
@@ -217,7 +217,7 @@ public abstract class ColorPickerResult implements Parcelable {
         }
 
         public void writeToParcel(Parcel parcel, int flags) {
-            Intrinsics.b(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             parcel.writeString(this.lightId);
             parcel.writeInt(this.brightness);
         }

@@ -3,7 +3,7 @@ package hue.libraries.hueaction;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.z.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each label equals its constant's name. Parceling uses name(), not the label, so a label can
@@ -20,7 +20,7 @@ public enum ColorPickingAction implements Parcelable {
 
     public static final class ColorPickingActionCreator implements Creator<ColorPickingAction> {
         public ColorPickingAction createFromParcel(Parcel parcel) {
-            Intrinsics.b(parcel, "in");
+            Intrinsics.checkNotNullParameter(parcel, "in");
             // Throws for an unknown or null name.
             return (ColorPickingAction) Enum.valueOf(ColorPickingAction.class, parcel.readString());
         }
@@ -47,7 +47,7 @@ public enum ColorPickingAction implements Parcelable {
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        Intrinsics.b(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(name());
     }
 }

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.GroupClass;
 
-import g.z.d.DefaultConstructorMarker;
-import g.z.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Icon-list arguments in three variants that each hold only a GroupClass. The subclass is the
@@ -32,7 +32,7 @@ public abstract class GroupListIconArgs implements Parcelable {
 
         public static final class GroupListIconArgsOldRoomApiCreator implements Creator<OldRoomApi> {
             public OldRoomApi createFromParcel(Parcel parcel) {
-                Intrinsics.b(parcel, "in");
+                Intrinsics.checkNotNullParameter(parcel, "in");
                 // The parcel holds only the GroupClass name. Which variant comes back depends on
                 // which CREATOR reads it. A renamed GroupClass constant makes valueOf throw here.
                 return new OldRoomApi(GroupClass.valueOf(parcel.readString()));
@@ -45,7 +45,7 @@ public abstract class GroupListIconArgs implements Parcelable {
 
         public OldRoomApi(GroupClass groupClass) {
             super(null);
-            Intrinsics.b(groupClass, "groupClass");
+            Intrinsics.checkNotNullParameter(groupClass, "groupClass");
             this.groupClass = groupClass;
         }
 
@@ -86,7 +86,7 @@ public abstract class GroupListIconArgs implements Parcelable {
         }
 
         public void writeToParcel(Parcel parcel, int flags) {
-            Intrinsics.b(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Written by name() to pair with GroupClass.valueOf in the creator.
             parcel.writeString(this.groupClass.name());
         }
@@ -98,7 +98,7 @@ public abstract class GroupListIconArgs implements Parcelable {
 
         public static final class GroupListIconArgsRoomCreator implements Creator<Room> {
             public Room createFromParcel(Parcel parcel) {
-                Intrinsics.b(parcel, "in");
+                Intrinsics.checkNotNullParameter(parcel, "in");
                 // Same layout as OldRoomApi: one enum name and nothing else.
                 return new Room(GroupClass.valueOf(parcel.readString()));
             }
@@ -110,7 +110,7 @@ public abstract class GroupListIconArgs implements Parcelable {
 
         public Room(GroupClass groupClass) {
             super(null);
-            Intrinsics.b(groupClass, "groupClass");
+            Intrinsics.checkNotNullParameter(groupClass, "groupClass");
             this.groupClass = groupClass;
         }
 
@@ -149,7 +149,7 @@ public abstract class GroupListIconArgs implements Parcelable {
         }
 
         public void writeToParcel(Parcel parcel, int flags) {
-            Intrinsics.b(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             parcel.writeString(this.groupClass.name());
         }
     }
@@ -160,7 +160,7 @@ public abstract class GroupListIconArgs implements Parcelable {
 
         public static final class GroupListIconArgsZoneCreator implements Creator<Zone> {
             public Zone createFromParcel(Parcel parcel) {
-                Intrinsics.b(parcel, "in");
+                Intrinsics.checkNotNullParameter(parcel, "in");
                 // Same layout as the other two variants. If a field is added to one, keep all
                 // three in step.
                 return new Zone(GroupClass.valueOf(parcel.readString()));
@@ -173,7 +173,7 @@ public abstract class GroupListIconArgs implements Parcelable {
 
         public Zone(GroupClass groupClass) {
             super(null);
-            Intrinsics.b(groupClass, "groupClass");
+            Intrinsics.checkNotNullParameter(groupClass, "groupClass");
             this.groupClass = groupClass;
         }
 
@@ -212,7 +212,7 @@ public abstract class GroupListIconArgs implements Parcelable {
         }
 
         public void writeToParcel(Parcel parcel, int flags) {
-            Intrinsics.b(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             parcel.writeString(this.groupClass.name());
         }
     }

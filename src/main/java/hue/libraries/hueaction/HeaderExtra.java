@@ -3,7 +3,7 @@ package hue.libraries.hueaction;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.z.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parceled by constant name, so renaming a constant breaks reading parcels written before. Unknown
@@ -17,7 +17,7 @@ public enum HeaderExtra implements Parcelable {
 
     public static final class HeaderExtraCreator implements Creator<HeaderExtra> {
         public HeaderExtra createFromParcel(Parcel parcel) {
-            Intrinsics.b(parcel, "in");
+            Intrinsics.checkNotNullParameter(parcel, "in");
             return (HeaderExtra) Enum.valueOf(HeaderExtra.class, parcel.readString());
         }
 
@@ -35,7 +35,7 @@ public enum HeaderExtra implements Parcelable {
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        Intrinsics.b(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(name());
     }
 }

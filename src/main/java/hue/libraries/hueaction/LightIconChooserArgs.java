@@ -3,7 +3,7 @@ package hue.libraries.hueaction;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.z.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds an ordinal as a plain int. Nothing here checks its range, so any int round-trips through
@@ -15,7 +15,7 @@ public final class LightIconChooserArgs implements Parcelable {
 
     public static final class LightIconChooserArgsCreator implements Creator<LightIconChooserArgs> {
         public LightIconChooserArgs createFromParcel(Parcel parcel) {
-            Intrinsics.b(parcel, "in");
+            Intrinsics.checkNotNullParameter(parcel, "in");
             return new LightIconChooserArgs(parcel.readInt());
         }
 
@@ -64,7 +64,7 @@ public final class LightIconChooserArgs implements Parcelable {
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        Intrinsics.b(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeInt(this.lightArchetypeOrdinal);
     }
 }

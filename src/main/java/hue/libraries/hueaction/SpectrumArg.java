@@ -3,7 +3,7 @@ package hue.libraries.hueaction;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.z.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Crosses parcels as its constant name. Renaming Color or ColorTemperature breaks reading older
@@ -17,7 +17,7 @@ public enum SpectrumArg implements Parcelable {
 
     public static final class SpectrumArgCreator implements Creator<SpectrumArg> {
         public SpectrumArg createFromParcel(Parcel parcel) {
-            Intrinsics.b(parcel, "in");
+            Intrinsics.checkNotNullParameter(parcel, "in");
             return (SpectrumArg) Enum.valueOf(SpectrumArg.class, parcel.readString());
         }
 
@@ -35,7 +35,7 @@ public enum SpectrumArg implements Parcelable {
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        Intrinsics.b(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(name());
     }
 }

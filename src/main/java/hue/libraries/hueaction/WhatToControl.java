@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.philips.lighting.hue2.adk.common.room.GroupId;
 
-import g.z.d.DefaultConstructorMarker;
-import g.z.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public abstract class WhatToControl implements Parcelable {
 
         public static final class WhatToControlHomeCreator implements Creator<Home> {
             public Home createFromParcel(Parcel parcel) {
-                Intrinsics.b(parcel, "in");
+                Intrinsics.checkNotNullParameter(parcel, "in");
                 // Any nonzero int gives back INSTANCE, keeping identity across parcels; a 0 yields
                 // null rather than a Home.
                 return parcel.readInt() != 0 ? Home.INSTANCE : null;
@@ -58,7 +58,7 @@ public abstract class WhatToControl implements Parcelable {
         }
 
         public void writeToParcel(Parcel parcel, int flags) {
-            Intrinsics.b(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // The 1 is only a presence marker for the creator's nonzero check.
             parcel.writeInt(1);
         }
@@ -70,7 +70,7 @@ public abstract class WhatToControl implements Parcelable {
 
         public static final class WhatToControlLightsCreator implements Creator<Lights> {
             public Lights createFromParcel(Parcel parcel) {
-                Intrinsics.b(parcel, "in");
+                Intrinsics.checkNotNullParameter(parcel, "in");
                 // Reads the length-prefixed format that writeStringList produces.
                 return new Lights(parcel.createStringArrayList());
             }
@@ -82,7 +82,7 @@ public abstract class WhatToControl implements Parcelable {
 
         public Lights(List<String> lightIds) {
             super(null);
-            Intrinsics.b(lightIds, "lightIds");
+            Intrinsics.checkNotNullParameter(lightIds, "lightIds");
             this.lightIds = lightIds;
         }
 
@@ -117,7 +117,7 @@ public abstract class WhatToControl implements Parcelable {
         }
 
         public void writeToParcel(Parcel parcel, int flags) {
-            Intrinsics.b(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             parcel.writeStringList(this.lightIds);
         }
     }
@@ -132,7 +132,7 @@ public abstract class WhatToControl implements Parcelable {
 
         public static final class WhatToControlNothingCreator implements Creator<Nothing> {
             public Nothing createFromParcel(Parcel parcel) {
-                Intrinsics.b(parcel, "in");
+                Intrinsics.checkNotNullParameter(parcel, "in");
                 return parcel.readInt() != 0 ? Nothing.INSTANCE : null;
             }
 
@@ -150,7 +150,7 @@ public abstract class WhatToControl implements Parcelable {
         }
 
         public void writeToParcel(Parcel parcel, int flags) {
-            Intrinsics.b(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             parcel.writeInt(1);
         }
     }
@@ -161,7 +161,7 @@ public abstract class WhatToControl implements Parcelable {
 
         public static final class WhatToControlRoomsCreator implements Creator<Rooms> {
             public Rooms createFromParcel(Parcel parcel) {
-                Intrinsics.b(parcel, "in");
+                Intrinsics.checkNotNullParameter(parcel, "in");
                 // The count comes first, then that many GroupIds, mirroring writeToParcel. A
                 // negative count makes the ArrayList constructor throw.
                 int n = parcel.readInt();
@@ -183,7 +183,7 @@ public abstract class WhatToControl implements Parcelable {
 
         public Rooms(List<GroupId> roomIds) {
             super(null);
-            Intrinsics.b(roomIds, "roomIds");
+            Intrinsics.checkNotNullParameter(roomIds, "roomIds");
             this.roomIds = roomIds;
         }
 
@@ -222,7 +222,7 @@ public abstract class WhatToControl implements Parcelable {
         }
 
         public void writeToParcel(Parcel parcel, int flags) {
-            Intrinsics.b(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             List<GroupId> list = this.roomIds;
             // The size is written before the elements; the creator uses it as its loop bound.
             parcel.writeInt(list.size());
@@ -238,7 +238,7 @@ public abstract class WhatToControl implements Parcelable {
 
         public static final class WhatToControlZoneCreator implements Creator<Zone> {
             public Zone createFromParcel(Parcel parcel) {
-                Intrinsics.b(parcel, "in");
+                Intrinsics.checkNotNullParameter(parcel, "in");
                 // Uses the same class-loader rule as Rooms.
                 return new Zone((GroupId) parcel.readParcelable(Zone.class.getClassLoader()));
             }
@@ -250,7 +250,7 @@ public abstract class WhatToControl implements Parcelable {
 
         public Zone(GroupId zoneId) {
             super(null);
-            Intrinsics.b(zoneId, "zoneId");
+            Intrinsics.checkNotNullParameter(zoneId, "zoneId");
             this.zoneId = zoneId;
         }
 
@@ -289,7 +289,7 @@ public abstract class WhatToControl implements Parcelable {
         }
 
         public void writeToParcel(Parcel parcel, int flags) {
-            Intrinsics.b(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Written with writeParcelable so it pairs with readParcelable in the creator.
             parcel.writeParcelable(this.zoneId, flags);
         }

@@ -59,7 +59,7 @@ public final class EmptyRecyclerView extends RecyclerView {
 
   /** Moves the data observer from the old adapter to the new one. */
   @Override
-  public void setAdapter(@Nullable Adapter<?> adapter) {
+  public void setAdapter(@Nullable Adapter adapter) {
     // The observer is detached from the old adapter first. Otherwise changes in a replaced adapter
     // would still update this view's empty state.
     Adapter oldAdapter = getAdapter();

@@ -1,18 +1,19 @@
 package hue.libraries.uicomponents.swatches;
 
-import g.s;
-import g.z.d.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Shared listener that ignores the selected index; invoke unboxes it and returns s.a.
+ * Shared listener that ignores the selected index; invoke unboxes it and returns Unit.
  */
-final class DefaultIndexListener extends l_2 implements g.z.c.b_2 {
+final class DefaultIndexListener extends Lambda implements Function1 {
     public static final DefaultIndexListener INSTANCE = new DefaultIndexListener();
 
     @Override
     public Object invoke(Object obj) {
         onIndexSelected(((Number) obj).intValue());
-        return s.a;
+        return Unit.INSTANCE;
     }
 
     DefaultIndexListener() {

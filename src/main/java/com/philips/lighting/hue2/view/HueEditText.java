@@ -4,11 +4,11 @@ import android.content.Context;
 import android.text.InputType;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.i_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import com.philips.lighting.hue2.R;
 
-public class HueEditText extends i_2 {
+public class HueEditText extends AppCompatEditText {
 
     private static final int[] errorStateSet = {R.attr.state_error};
 

@@ -17,7 +17,7 @@ import com.philips.lighting.hue2.StyleableAttrs;
  * background.
  */
 @Deprecated
-public class RoundButton extends androidx.appcompat.widget.e_2 {
+public class RoundButton extends androidx.appcompat.widget.AppCompatButton {
     private Drawable icon;
 
     /**

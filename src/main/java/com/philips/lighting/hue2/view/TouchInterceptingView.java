@@ -8,6 +8,8 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
 
+import timber.log.Timber;
+
 public class TouchInterceptingView extends FrameLayout {
 
     private MotionEvent lastDownEvent;
@@ -71,7 +73,7 @@ public class TouchInterceptingView extends FrameLayout {
                 listener.dispatchTouch(event);
             }
         } catch (ConcurrentModificationException exception) {
-            e.a.a_2.a(exception);
+            Timber.e(exception);
         }
 
         // Always consumed while intercepting, so later events of the gesture keep arriving here.

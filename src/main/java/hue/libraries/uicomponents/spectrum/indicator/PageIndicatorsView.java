@@ -17,7 +17,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import butterknife.ButterKnife;
 
-import g.z.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import hue.libraries.uicomponents.R;
 
@@ -130,7 +130,7 @@ public final class PageIndicatorsView extends FrameLayout {
         indicatorImage.setLayoutParams(new LayoutParams(indicatorSize, indicatorSize));
         indicatorImage.setPadding(indicatorPadding, indicatorPadding, indicatorPadding, indicatorPadding);
         Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.page_indicator);
-        k_2.a(drawable, "ContextCompat.getDrawabl…rawable.page_indicator)!!");
+        Intrinsics.checkExpressionValueIsNotNull(drawable, "ContextCompat.getDrawabl…rawable.page_indicator)!!");
         indicatorImage.setImageDrawable(tintDrawable(drawable, activeColor));
     }
 
@@ -142,14 +142,14 @@ public final class PageIndicatorsView extends FrameLayout {
         }
 
         View pageView = pageIndicatorsLayout.getChildAt(page);
-        k_2.a(pageView, "pageIndicatorsLayout!!.getChildAt(page)");
+        Intrinsics.checkExpressionValueIsNotNull(pageView, "pageIndicatorsLayout!!.getChildAt(page)");
         // getX reflects the last layout pass, so a target read before the row is laid out can be
         // 0.
         int pageX = (int) pageView.getX();
         indicatorImage.animate()
                 .translationX((float) pageX)
                 .setDuration((long) animationDuration)
-                .setInterpolator(new a.k.a.a.b_2())
+                .setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator())
                 .start();
     }
 
@@ -157,7 +157,7 @@ public final class PageIndicatorsView extends FrameLayout {
         // The tint is set on the wrapped drawable, so callers must use the returned one.
         Drawable wrapDrawable = DrawableCompat.wrap(drawable);
         DrawableCompat.setTint(wrapDrawable, color);
-        k_2.a(wrapDrawable, "wrapDrawable");
+        Intrinsics.checkExpressionValueIsNotNull(wrapDrawable, "wrapDrawable");
         return wrapDrawable;
     }
 }

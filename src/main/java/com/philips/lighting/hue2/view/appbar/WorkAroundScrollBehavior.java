@@ -1,6 +1,6 @@
 package com.philips.lighting.hue2.view.appbar;
 
-import a.h.q.x;
+import androidx.core.view.ViewCompat;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -44,10 +44,10 @@ public class WorkAroundScrollBehavior extends AppBarLayout.Behavior {
             // Only flings at the two ends are acted on: dy < 0 while fully expanded, or dy > 0
             // while fully collapsed. Touch scrolls never reach this point.
             if (dy < 0 && currOffset == 0) {
-                x.i(target, 1);
+                ViewCompat.stopNestedScroll(target, 1);
             }
             if (dy > 0 && currOffset == -child.getTotalScrollRange()) {
-                x.i(target, 1);
+                ViewCompat.stopNestedScroll(target, 1);
             }
         }
     }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 public class CustomGridLayoutManager extends LinearLayoutManager {
     /**
-     * Starts enabled. While false, b() returns false whatever the superclass would return.
+     * Starts enabled. While false, canScrollVertically() returns false whatever the superclass would return.
      */
     private boolean scrollEnabled = true;
 
@@ -16,8 +16,8 @@ public class CustomGridLayoutManager extends LinearLayoutManager {
 
     // Scrolls only while scrolling is enabled
     @Override
-    public boolean b() {
-        return scrollEnabled && super.b();
+    public boolean canScrollVertically() {
+        return scrollEnabled && super.canScrollVertically();
     }
 
     public void setScrollEnabled(boolean enabled) {
