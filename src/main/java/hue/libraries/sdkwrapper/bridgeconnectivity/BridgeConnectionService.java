@@ -15,6 +15,8 @@ import android.os.IBinder;
 
 import com.philips.lighting.hue.sdk.wrapper.SDKUtility;
 
+import timber.log.Timber;
+
 /**
  * Bridge connection {@link Service} to be used where we want to maintain and reconnect to a Bridge.
  */
@@ -26,17 +28,17 @@ public class BridgeConnectionService extends Service {
     public static final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-            l.a.a_2.c("on service connected");
+            Timber.i("on service connected");
         }
 
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
-            l.a.a_2.c("on service disconnected");
+            Timber.i("on service disconnected");
         }
     };
 
     public static void unbind(Context context) {
-        l.a.a_2.c("unbindService");
+        Timber.i("unbindService");
         context.unbindService(serviceConnection);
     }
 
@@ -52,7 +54,7 @@ public class BridgeConnectionService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        l.a.a_2.c("onBind %s", hashCode());
+        Timber.i("onBind %s", hashCode());
         getHueApplication().onBridgeServiceBound();
 
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -69,7 +71,7 @@ public class BridgeConnectionService extends Service {
      * @param context {@link Context} which is used to start service.
      */
     public static void bind(Context context) {
-        l.a.a_2.c("bindService");
+        Timber.i("bindService");
         // BIND_AUTO_CREATE creates the service if it is not running and keeps it alive while
         // bound.
         context.bindService(new Intent(context, BridgeConnectionService.class), BridgeConnectionService.serviceConnection, Context.BIND_AUTO_CREATE);
@@ -77,13 +79,13 @@ public class BridgeConnectionService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        l.a.a_2.c("on start command");
+        Timber.i("on start command");
         return super.onStartCommand(intent, flags, startId);
     }
 
     @Override
     public boolean onUnbind(Intent intent) {
-        l.a.a_2.c("onUnBind %s", hashCode());
+        Timber.i("onUnBind %s", hashCode());
         getHueApplication().onBridgeServiceUnbound();
         // Must match the registration made in onBind; Android rejects a receiver that is not
         // registered, so a second unregister without a new bind would throw.
@@ -92,12 +94,12 @@ public class BridgeConnectionService extends Service {
     }
 
     private void onConnectivityChanged() {
-        e.b.a.d_2 availability = new e.b.a.d_2(this);
-        NetworkInfo wiFiInfo = availability.a(ConnectivityManager.TYPE_WIFI);
+        ConnectivityManager availability = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wiFiInfo = availability.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // Acts only when Wi-Fi is present and connected. Disconnects and other network changes are
         // ignored.
         if (wiFiInfo != null && wiFiInfo.isConnected()) {
-            l.a.a_2.a("onReceive() called. Network state has changed: have wifi and it is connected.", new Object[0]);
+            Timber.d("onReceive() called. Network state has changed: have wifi and it is connected.", new Object[0]);
             SDKUtility sdkUtility = new SDKUtility();
             // Proxy settings are refreshed before the owner is notified, so anything it starts in
             // onWifiConnected sees them.

@@ -4,7 +4,7 @@ import android.webkit.JavascriptInterface;
 
 import com.philips.lighting.hue2.model.connection.ConnectionState2;
 
-import g.z.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface HueJavascriptInterface {
 
@@ -90,9 +90,9 @@ public interface HueJavascriptInterface {
              * its string resolves to EMPTY.
              */
             public final Deeplink from(String navigateToScreen) {
-                return k_2.a(navigateToScreen, BRIDGE_DETAILS_SCREEN.getNavigateToScreen()) ? BRIDGE_DETAILS_SCREEN :
-                        k_2.a(navigateToScreen, ACCESSORY_OVERVIEW.getNavigateToScreen()) ? ACCESSORY_OVERVIEW :
-                                k_2.a(navigateToScreen, ADD_LIGHTS.getNavigateToScreen()) ? ADD_LIGHTS : EMPTY;
+                return Intrinsics.areEqual(navigateToScreen, BRIDGE_DETAILS_SCREEN.getNavigateToScreen()) ? BRIDGE_DETAILS_SCREEN :
+                        Intrinsics.areEqual(navigateToScreen, ACCESSORY_OVERVIEW.getNavigateToScreen()) ? ACCESSORY_OVERVIEW :
+                                Intrinsics.areEqual(navigateToScreen, ADD_LIGHTS.getNavigateToScreen()) ? ADD_LIGHTS : EMPTY;
             }
 
         }
@@ -138,14 +138,14 @@ public interface HueJavascriptInterface {
              * matches no other value, so a new constant needs a branch here.
              */
             public final HeaderBar from(String value) {
-                return k_2.a(value, HEADER_BAR_NAVIGATION.getValue()) ? HEADER_BAR_NAVIGATION :
-                        k_2.a(value, HEADER_BAR_EDIT.getValue()) ? HEADER_BAR_EDIT :
-                                k_2.a(value, HEADER_BAR_POPUP.getValue()) ? HEADER_BAR_POPUP :
-                                        k_2.a(value, HEADER_BAR_MODAL.getValue()) ? HEADER_BAR_MODAL :
-                                                k_2.a(value, HEADER_BAR_SPINNER.getValue()) ? HEADER_BAR_SPINNER :
-                                                        k_2.a(value, HEADER_BAR_SELECTION.getValue()) ? HEADER_BAR_SELECTION :
-                                                                k_2.a(value, HEADER_BAR_NEXT.getValue()) ? HEADER_BAR_NEXT :
-                                                                        k_2.a(value, HEADER_BAR_NAVIGATION_DONE.getValue()) ? HEADER_BAR_NAVIGATION_DONE : HEADER_BAR_NONE;
+                return Intrinsics.areEqual(value, HEADER_BAR_NAVIGATION.getValue()) ? HEADER_BAR_NAVIGATION :
+                        Intrinsics.areEqual(value, HEADER_BAR_EDIT.getValue()) ? HEADER_BAR_EDIT :
+                                Intrinsics.areEqual(value, HEADER_BAR_POPUP.getValue()) ? HEADER_BAR_POPUP :
+                                        Intrinsics.areEqual(value, HEADER_BAR_MODAL.getValue()) ? HEADER_BAR_MODAL :
+                                                Intrinsics.areEqual(value, HEADER_BAR_SPINNER.getValue()) ? HEADER_BAR_SPINNER :
+                                                        Intrinsics.areEqual(value, HEADER_BAR_SELECTION.getValue()) ? HEADER_BAR_SELECTION :
+                                                                Intrinsics.areEqual(value, HEADER_BAR_NEXT.getValue()) ? HEADER_BAR_NEXT :
+                                                                        Intrinsics.areEqual(value, HEADER_BAR_NAVIGATION_DONE.getValue()) ? HEADER_BAR_NAVIGATION_DONE : HEADER_BAR_NONE;
             }
 
             /**

@@ -4,7 +4,7 @@ import com.philips.lighting.hue.sdk.wrapper.domain.DomainType;
 import com.philips.lighting.hue.sdk.wrapper.domain.device.Device;
 import com.philips.lighting.hue.sdk.wrapper.domain.device.DeviceConfiguration;
 
-import g.d0.f_2;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class DevicesKt {
@@ -18,7 +18,7 @@ public final class DevicesKt {
         Intrinsics.checkNotNullExpressionValue(configuration, "configuration");
         String modelIdentifier = configuration.getModelIdentifier();
         Intrinsics.checkNotNullExpressionValue((Object) modelIdentifier, "configuration.modelIdentifier");
-        return f_2.c(modelIdentifier, "rom", true);
+        return StringsKt.startsWith(modelIdentifier, "rom", true);
     }
 
     public static final boolean isSmartPlug(Device $this$isSmartPlug) {
@@ -28,7 +28,7 @@ public final class DevicesKt {
         String modelIdentifier = configuration.getModelIdentifier();
         Intrinsics.checkNotNullExpressionValue((Object) modelIdentifier, "configuration.modelIdentifier");
         // Same checks and the same call as isSmartButton, but with "LOM" in place of "rom".
-        return f_2.c(modelIdentifier, "LOM", true);
+        return StringsKt.startsWith(modelIdentifier, "LOM", true);
     }
 
     /**

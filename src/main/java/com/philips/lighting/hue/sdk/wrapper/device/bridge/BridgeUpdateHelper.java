@@ -1,7 +1,7 @@
 package com.philips.lighting.hue.sdk.wrapper.device.bridge;
 
-import c.a.h;
-import c.f.b.k;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnectionType;
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
@@ -18,15 +18,15 @@ import java.util.List;
 
 public final class BridgeUpdateHelper {
     public final boolean isBridgeUpdateAvailable(SystemSoftwareUpdate systemSoftwareUpdate) {
-        k.b(systemSoftwareUpdate, "systemSoftwareUpdate");
+        Intrinsics.checkParameterIsNotNull(systemSoftwareUpdate, "systemSoftwareUpdate");
         // Counts the bridge's own update as available while it is still transferring, not only
         // once it is ready to install.
-        return isBridgeInStates$sdk_wrapper_release(systemSoftwareUpdate, h.a(new DeviceSoftwareUpdateState[]{DeviceSoftwareUpdateState.READY_TO_INSTALL, DeviceSoftwareUpdateState.TRANSFERRING}));
+        return isBridgeInStates$sdk_wrapper_release(systemSoftwareUpdate, CollectionsKt.listOf(new DeviceSoftwareUpdateState[]{DeviceSoftwareUpdateState.READY_TO_INSTALL, DeviceSoftwareUpdateState.TRANSFERRING}));
     }
 
     public final boolean isBridgeUpdatingNow(SystemSoftwareUpdate systemSoftwareUpdate) {
-        k.b(systemSoftwareUpdate, "systemSoftwareUpdate");
-        return isBridgeInStates$sdk_wrapper_release(systemSoftwareUpdate, h.a(DeviceSoftwareUpdateState.INSTALLING));
+        Intrinsics.checkParameterIsNotNull(systemSoftwareUpdate, "systemSoftwareUpdate");
+        return isBridgeInStates$sdk_wrapper_release(systemSoftwareUpdate, CollectionsKt.listOf(DeviceSoftwareUpdateState.INSTALLING));
     }
 
     /**
@@ -35,7 +35,7 @@ public final class BridgeUpdateHelper {
      * is for devices only.
      */
     public final boolean havePortalUpdateOnlyForDevices(SystemSoftwareUpdate systemSoftwareUpdate) {
-        k.b(systemSoftwareUpdate, "systemSoftwareUpdate");
+        Intrinsics.checkParameterIsNotNull(systemSoftwareUpdate, "systemSoftwareUpdate");
         boolean isBridgeUpdateAvailable = isBridgeUpdateAvailable(systemSoftwareUpdate);
         SystemSoftwareUpdateState updateState = systemSoftwareUpdate.getUpdateState();
         return !isBridgeUpdateAvailable && (updateState == SystemSoftwareUpdateState.ANY_READY_TO_INSTALL || updateState == SystemSoftwareUpdateState.ALL_READY_TO_INSTALL);
@@ -46,7 +46,7 @@ public final class BridgeUpdateHelper {
      * and a missing bridge update record gives false.
      */
     public final boolean havePortalUpdateForBridge(SystemSoftwareUpdate systemSoftwareUpdate) {
-        k.b(systemSoftwareUpdate, "systemSoftwareUpdate");
+        Intrinsics.checkParameterIsNotNull(systemSoftwareUpdate, "systemSoftwareUpdate");
         return getBridgeDeviceUpdate(systemSoftwareUpdate) == DeviceSoftwareUpdateState.READY_TO_INSTALL;
     }
 
@@ -70,26 +70,26 @@ public final class BridgeUpdateHelper {
     }
 
     public final boolean isInUpdateState(SystemSoftwareUpdate systemSoftwareUpdate, SystemSoftwareUpdateState systemSoftwareUpdateState) {
-        k.b(systemSoftwareUpdate, "systemSoftwareUpdate");
-        k.b(systemSoftwareUpdateState, "state");
+        Intrinsics.checkParameterIsNotNull(systemSoftwareUpdate, "systemSoftwareUpdate");
+        Intrinsics.checkParameterIsNotNull(systemSoftwareUpdateState, "state");
         return systemSoftwareUpdate.getUpdateState() == systemSoftwareUpdateState;
     }
 
     public final boolean isAutoUpdateOn(Bridge bridge) {
-        k.b(bridge, "bridge");
+        Intrinsics.checkParameterIsNotNull(bridge, "bridge");
         BridgeConfiguration bridgeConfiguration = bridge.getBridgeConfiguration();
-        k.a((Object) bridgeConfiguration, "bridge.bridgeConfiguration");
+        Intrinsics.checkExpressionValueIsNotNull((Object) bridgeConfiguration, "bridge.bridgeConfiguration");
         SystemSoftwareUpdate systemSoftwareUpdate = bridgeConfiguration.getSystemSoftwareUpdate();
-        k.a((Object) systemSoftwareUpdate, "bridge.bridgeConfiguration.systemSoftwareUpdate");
+        Intrinsics.checkExpressionValueIsNotNull((Object) systemSoftwareUpdate, "bridge.bridgeConfiguration.systemSoftwareUpdate");
         SystemSoftwareUpdateAutoInstall autoInstall = systemSoftwareUpdate.getAutoInstall();
-        k.a((Object) autoInstall, "autoInstall");
+        Intrinsics.checkExpressionValueIsNotNull((Object) autoInstall, "autoInstall");
         // A missing on flag is treated as off.
         return autoInstall.getOn() != null ? autoInstall.getOn().booleanValue() : false;
     }
 
     public final void updateBridgeAutoInstall(Bridge bridge, SystemSoftwareUpdateAutoInstall systemSoftwareUpdateAutoInstall) {
-        k.b(bridge, "bridge");
-        k.b(systemSoftwareUpdateAutoInstall, "autoInstall");
+        Intrinsics.checkParameterIsNotNull(bridge, "bridge");
+        Intrinsics.checkParameterIsNotNull(systemSoftwareUpdateAutoInstall, "autoInstall");
         // Sends a new configuration in which only the auto-install setting is filled in, over
         // LOCAL_REMOTE and with no callback.
         BridgeConfiguration bridgeConfiguration = new BridgeConfiguration();
@@ -100,7 +100,7 @@ public final class BridgeUpdateHelper {
     }
 
     public final boolean isSoftwareUpdateVersion2(SystemSoftwareUpdateVersion systemSoftwareUpdateVersion) {
-        k.b(systemSoftwareUpdateVersion, "version");
+        Intrinsics.checkParameterIsNotNull(systemSoftwareUpdateVersion, "version");
         return systemSoftwareUpdateVersion == SystemSoftwareUpdateVersion.V2;
     }
 
@@ -109,11 +109,11 @@ public final class BridgeUpdateHelper {
      * class never contain null.
      */
     public final boolean isBridgeInStates$sdk_wrapper_release(SystemSoftwareUpdate systemSoftwareUpdate, List<? extends DeviceSoftwareUpdateState> list) {
-        k.b(systemSoftwareUpdate, "systemSoftwareUpdate");
-        k.b(list, "states");
+        Intrinsics.checkParameterIsNotNull(systemSoftwareUpdate, "systemSoftwareUpdate");
+        Intrinsics.checkParameterIsNotNull(list, "states");
         Iterable iterable = list;
         DeviceSoftwareUpdate bridgeSoftwareUpdate = systemSoftwareUpdate.getBridgeSoftwareUpdate();
-        return h.a(iterable, bridgeSoftwareUpdate != null ? bridgeSoftwareUpdate.getUpdateState() : null);
+        return CollectionsKt.contains(iterable, bridgeSoftwareUpdate != null ? bridgeSoftwareUpdate.getUpdateState() : null);
     }
 
     /**

@@ -2,10 +2,10 @@ package com.philips.lighting.hue.sdk.wrapper.device.light;
 
 import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightType;
 
-import g.TuplesKt;
-import g.u.CollectionsKt;
-import g.u.MapsKt;
-import g.z.d.Intrinsics;
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -13,7 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import l.a.Timber;
+import timber.log.Timber;
 
 public final class AverageBrightnessComputer {
     /**
@@ -61,9 +61,9 @@ public final class AverageBrightnessComputer {
     public final Map<String, Integer> computeBrightnessPerLightPoint(List<Light> lights, int newAverageBrightnessInPercentage) {
         Intrinsics.checkParameterIsNotNull(lights, "lights");
         int averageLightBrightnessInPercentage = computeAverageBrightnessInPercentage$sdk_wrapper_release(lights);
-        Timber.a("averageLightBrightnessInPercentage: " + averageLightBrightnessInPercentage + " newAverageBrightnessInPercentage: " + newAverageBrightnessInPercentage, new Object[0]);
+        Timber.d("averageLightBrightnessInPercentage: " + averageLightBrightnessInPercentage + " newAverageBrightnessInPercentage: " + newAverageBrightnessInPercentage, new Object[0]);
         int brightnessDifference = averageLightBrightnessInPercentage - newAverageBrightnessInPercentage;
-        Timber.a("brightnessDifference :" + brightnessDifference, new Object[0]);
+        Timber.d("brightnessDifference :" + brightnessDifference, new Object[0]);
         // Equal counts as raising. baseValue is never 0 in the proportional branch: the average is
         // at least 1, and an average of 100 only inverts when the target is 100, which takes the
         // 254 branch.
@@ -92,14 +92,14 @@ public final class AverageBrightnessComputer {
                 // Stays within 0–100: raising never passes 100, and lowering scales each light by
                 // target/average.
                 float newPercentage = currentPercentage + (newAverageBrightnessInPercentage - averageLightBrightnessInPercentage) * lightMovement;
-                Timber.a("\tLight movement " + lightMovement + " brightness difference " + lightRange + " new percentage " + newPercentage, new Object[0]);
+                Timber.d("\tLight movement " + lightMovement + " brightness difference " + lightRange + " new percentage " + newPercentage, new Object[0]);
                 newBrightness = percentageBrightnessToRelativeBrightness(newPercentage);
             } else if (newAverageBrightnessInPercentage2 >= 100.0f) {
                 newBrightness = 254;
             } else if (newAverageBrightnessInPercentage <= 1) {
                 newBrightness = 1;
             }
-            Timber.a("\tLight id " + lightPoint.identifier + " & new brightness " + newBrightness, new Object[0]);
+            Timber.d("\tLight id " + lightPoint.identifier + " & new brightness " + newBrightness, new Object[0]);
             destination$iv$iv2.add(TuplesKt.to(lightPoint.identifier, newBrightness));
         }
         // A repeated identifier keeps its last value.

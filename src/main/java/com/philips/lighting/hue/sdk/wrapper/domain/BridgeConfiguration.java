@@ -1,0 +1,85 @@
+package com.philips.lighting.hue.sdk.wrapper.domain;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.philips.lighting.hue.sdk.wrapper.domain.clip.PortalConnectionState;
+import com.philips.lighting.hue.sdk.wrapper.domain.device.DeviceConfiguration;
+import com.philips.lighting.hue.sdk.wrapper.domain.resource.timepattern.AbsoluteTimePattern;
+import com.philips.lighting.hue.sdk.wrapper.domain.resource.timepattern.TimePattern;
+import com.philips.lighting.hue.sdk.wrapper.utilities.JsonMapperProvider;
+
+/**
+ * The bridge's /config. Built to send a change, only the name and the software update's auto
+ * install are sent, when set.
+ */
+public class BridgeConfiguration extends DeviceConfiguration {
+    private String bridgeId;
+    private BridgeNetworkConfiguration networkConfiguration;
+    private BridgeVersion version;
+    private SystemSoftwareUpdate systemSoftwareUpdate;
+    private BridgeTimeConfiguration timeConfiguration;
+    private BridgePortalConfiguration portalConfiguration;
+
+    public BridgeConfiguration() {
+    }
+
+    public BridgeConfiguration(JsonNode config) {
+        super(config);
+        bridgeId = text(config, "bridgeid");
+        networkConfiguration = new BridgeNetworkConfiguration(text(config, "ipaddress"),
+                config.has("dhcp") ? config.get("dhcp").asBoolean() : null);
+        version = new BridgeVersion(text(config, "swversion"), text(config, "apiversion"));
+        systemSoftwareUpdate = SystemSoftwareUpdate.fromConfig(config);
+        TimePattern utc = TimePattern.fromString(text(config, "UTC"));
+        TimePattern localTime = TimePattern.fromString(text(config, "localtime"));
+        timeConfiguration = new BridgeTimeConfiguration(
+                utc instanceof AbsoluteTimePattern ? (AbsoluteTimePattern) utc : null,
+                localTime instanceof AbsoluteTimePattern ? (AbsoluteTimePattern) localTime : null,
+                text(config, "timezone"));
+        portalConfiguration = new BridgePortalConfiguration(
+                config.has("portalservices") ? config.get("portalservices").asBoolean() : null,
+                PortalConnectionState.fromValue(text(config, "portalconnection")));
+    }
+
+    /**
+     * The body for PUT /config.
+     */
+    public ObjectNode toJson() {
+        ObjectNode node = JsonMapperProvider.getJsonMapper().createObjectNode();
+        if (getName() != null) {
+            node.put("name", getName());
+        }
+        if (systemSoftwareUpdate != null && systemSoftwareUpdate.getAutoInstall() != null) {
+            node.putObject("swupdate2").set("autoinstall", systemSoftwareUpdate.getAutoInstall().toJson());
+        }
+        return node;
+    }
+
+    public String getBridgeId() {
+        return bridgeId;
+    }
+
+    public BridgeNetworkConfiguration getNetworkConfiguration() {
+        return networkConfiguration;
+    }
+
+    public BridgeVersion getVersion() {
+        return version;
+    }
+
+    public SystemSoftwareUpdate getSystemSoftwareUpdate() {
+        return systemSoftwareUpdate;
+    }
+
+    public void setSystemSoftwareUpdate(SystemSoftwareUpdate systemSoftwareUpdate) {
+        this.systemSoftwareUpdate = systemSoftwareUpdate;
+    }
+
+    public BridgeTimeConfiguration getTimeConfiguration() {
+        return timeConfiguration;
+    }
+
+    public BridgePortalConfiguration getPortalConfiguration() {
+        return portalConfiguration;
+    }
+}

@@ -1,0 +1,22 @@
+package com.philips.lighting.hue.sdk.wrapper.domain.device.sensor.environment;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
+import com.philips.lighting.hue.sdk.wrapper.domain.DomainType;
+import com.philips.lighting.hue.sdk.wrapper.domain.device.sensor.Sensor;
+import com.philips.lighting.hue.sdk.wrapper.domain.device.sensor.SensorConfiguration;
+
+/**
+ * The light level part of a motion sensor.
+ */
+public class LightLevelSensor extends Sensor {
+
+    public LightLevelSensor(Bridge bridge, String identifier, JsonNode sensor) {
+        super(bridge, identifier, sensor, new SensorConfiguration(sensor));
+    }
+
+    @Override
+    public DomainType getType() {
+        return DomainType.LIGHT_LEVEL_SENSOR;
+    }
+}

@@ -1,0 +1,22 @@
+package com.philips.lighting.hue.sdk.wrapper.domain.device.sensor.presence;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
+import com.philips.lighting.hue.sdk.wrapper.domain.DomainType;
+import com.philips.lighting.hue.sdk.wrapper.domain.device.sensor.Sensor;
+
+
+/**
+ * The motion part of a motion sensor.
+ */
+public class PresenceSensor extends Sensor {
+
+    public PresenceSensor(Bridge bridge, String identifier, JsonNode sensor) {
+        super(bridge, identifier, sensor, new PresenceSensorConfiguration(sensor));
+    }
+
+    @Override
+    public DomainType getType() {
+        return DomainType.PRESENCE_SENSOR;
+    }
+}

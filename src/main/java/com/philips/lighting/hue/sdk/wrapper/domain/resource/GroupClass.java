@@ -1,0 +1,69 @@
+package com.philips.lighting.hue.sdk.wrapper.domain.resource;
+
+/**
+ * "class" of a room or zone: what kind of space it is.
+ */
+public enum GroupClass {
+    NONE(""),
+    LIVING_ROOM("Living room"),
+    KITCHEN("Kitchen"),
+    DINING("Dining"),
+    BEDROOM("Bedroom"),
+    KIDS_BEDROOM("Kids bedroom"),
+    BATHROOM("Bathroom"),
+    NURSERY("Nursery"),
+    RECREATION("Recreation"),
+    OFFICE("Office"),
+    GYM("Gym"),
+    HALLWAY("Hallway"),
+    TOILET("Toilet"),
+    FRONT_DOOR("Front door"),
+    GARAGE("Garage"),
+    TERRACE("Terrace"),
+    GARDEN("Garden"),
+    DRIVEWAY("Driveway"),
+    CARPORT("Carport"),
+    HOME("Home"),
+    DOWNSTAIRS("Downstairs"),
+    UPSTAIRS("Upstairs"),
+    TOP_FLOOR("Top floor"),
+    ATTIC("Attic"),
+    GUEST_ROOM("Guest room"),
+    STAIRCASE("Staircase"),
+    LOUNGE("Lounge"),
+    MAN_CAVE("Man cave"),
+    COMPUTER("Computer"),
+    STUDIO("Studio"),
+    MUSIC("Music"),
+    TV("TV"),
+    READING("Reading"),
+    BALCONY("Balcony"),
+    PORCH("Porch"),
+    BARBECUE("Barbecue"),
+    POOL("Pool"),
+    FREE("Free"),
+    OTHER("Other"),
+    UNKNOWN(null);
+
+    private final String value;
+
+    GroupClass(String value) {
+        this.value = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public static GroupClass fromValue(String value) {
+        if (value == null) {
+            return NONE;
+        }
+        for (GroupClass groupClass : values()) {
+            if (value.equals(groupClass.value)) {
+                return groupClass;
+            }
+        }
+        return UNKNOWN;
+    }
+}

@@ -1,0 +1,48 @@
+package com.philips.lighting.hue.sdk.wrapper.domain.resource;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnectionType;
+import com.philips.lighting.hue.sdk.wrapper.connection.BridgeResponseCallback;
+import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
+import com.philips.lighting.hue.sdk.wrapper.domain.DomainObject;
+import com.philips.lighting.hue.sdk.wrapper.domain.DomainType;
+import com.philips.lighting.hue.sdk.wrapper.utilities.JsonMapperProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A scene of the bridge (/scenes/&lt;id&gt;): a stored state for some lights, of a group when
+ * its type is GroupScene.
+ */
+public class Scene extends DomainObject {
+    private final String groupIdentifier;
+    private final List<String> lightIds = new ArrayList<String>();
+
+    public Scene(Bridge bridge, String identifier, JsonNode scene) {
+        super(bridge, identifier, scene.path("name").asText());
+        groupIdentifier = scene.has("group") ? scene.get("group").asText() : null;
+        for (JsonNode lightId : scene.path("lights")) {
+            lightIds.add(lightId.asText());
+        }
+    }
+
+    @Override
+    public DomainType getType() {
+        return DomainType.SCENE;
+    }
+
+    public List<String> getLightIds() {
+        return lightIds;
+    }
+
+    /**
+     * Recalls the scene on its group (on all lights when it has none).
+     */
+    public void recall(BridgeConnectionType connectionType, BridgeResponseCallback callback) {
+        String group = groupIdentifier != null ? groupIdentifier : "0";
+        getBridge().sendChange("PUT", "/groups/" + group + "/action",
+                JsonMapperProvider.getJsonMapper().createObjectNode().put("scene", getIdentifier()),
+                connectionType, callback);
+    }
+}

@@ -1,0 +1,462 @@
+/*
+ * Stand-in for the bridge device (stubs/bridge): a small HTTP server on 127.0.0.1 that answers
+ * the bridge's REST API (/api/<user>/lights, /groups, /scenes, /sensors, /schedules, /rules,
+ * /resourcelinks, /config, /capabilities) from state it keeps in memory, seeded from
+ * standin/bridge/bridge.json. A new user name (POST /api with a devicetype) is granted only
+ * within 30 s after pressLinkButton() (or POST /linkbutton); unknown user names get the
+ * "unauthorized user" error. The port is the setting "hue.bridge.port" (0 or unset: a free port,
+ * written back to that setting).
+ */
+package standin.bridge;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class BridgeStandIn {
+    private static final long LINK_BUTTON_WINDOW_MS = 30000L;
+    private static final String[] RESOURCES =
+            {"lights", "groups", "scenes", "sensors", "schedules", "rules", "resourcelinks"};
+
+    private final ObjectMapper mapper = new ObjectMapper();
+    private final ObjectNode state;
+    private final HttpServer server;
+    private final SecureRandom random = new SecureRandom();
+    private long linkButtonPressedAt = -LINK_BUTTON_WINDOW_MS;
+    private final AtomicBoolean stopped = new AtomicBoolean();
+
+    private BridgeStandIn(int port) throws IOException {
+        try (InputStream data = BridgeStandIn.class.getResourceAsStream("bridge.json")) {
+            state = (ObjectNode) mapper.readTree(data);
+        }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        System.setProperty("hue.bridge.port", Integer.toString(getPort()));
+    }
+
+    public static BridgeStandIn start() throws IOException {
+        return new BridgeStandIn(Integer.getInteger("hue.bridge.port", 0));
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    /** Stops the server; not under the state's lock, as a request being answered needs it. */
+    public void stop() {
+        if (stopped.compareAndSet(false, true)) {
+            server.stop(0);
+        }
+    }
+
+    /** Opens the window in which a new user name is granted. */
+    public synchronized void pressLinkButton() {
+        linkButtonPressedAt = System.currentTimeMillis();
+    }
+
+    /** The stored JSON at a path such as "lights/1/state" (a copy), for checks from outside. */
+    public synchronized JsonNode get(String path) {
+        return node(path.split("/")).deepCopy();
+    }
+
+    /** Changes a stored value directly, as a user would with another app or a switch. */
+    public synchronized void set(String path, JsonNode value) {
+        int cut = path.lastIndexOf('/');
+        ((ObjectNode) node(path.substring(0, cut).split("/"))).set(path.substring(cut + 1), value);
+    }
+
+    private JsonNode node(String[] segments) {
+        JsonNode node = state;
+        for (String segment : segments) {
+            node = node.path(segment);
+        }
+        return node;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        byte[] reply;
+        try {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            JsonNode answer;
+            synchronized (this) {
+                answer = answer(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), body);
+            }
+            reply = mapper.writeValueAsBytes(answer);
+        } catch (RuntimeException e) {
+            reply = e.toString().getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(500, reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, reply.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply);
+        }
+    }
+
+    private JsonNode answer(String method, String path, String body) {
+        String[] parts = path.replaceAll("/+$", "").split("/");
+        if (parts.length == 2 && parts[1].equals("linkbutton") && method.equals("POST")) {
+            pressLinkButton();
+            return success("/linkbutton", mapper.getNodeFactory().booleanNode(true));
+        }
+        if (parts.length < 2 || !parts[1].equals("api")) {
+            return error(4, path, "method, " + method + ", not available for resource, " + path);
+        }
+        if (parts.length == 2) {
+            return method.equals("POST") ? createUser(body) : error(4, "/", "method, " + method + ", not available for resource, /");
+        }
+        String user = parts[2];
+        String address = path.substring(path.indexOf(user) + user.length());
+        if (!state.path("config").path("whitelist").has(user)) {
+            if (method.equals("GET") && address.equals("/config")) {
+                return publicConfig();
+            }
+            return error(1, address.isEmpty() ? "/" : address, "unauthorized user");
+        }
+        JsonNode request;
+        try {
+            request = body.isEmpty() ? mapper.createObjectNode() : mapper.readTree(body);
+        } catch (IOException e) {
+            return error(2, address, "body contains invalid json");
+        }
+        String[] segments = address.isEmpty() ? new String[0] : address.substring(1).split("/");
+        switch (method) {
+            case "GET":
+                return read(segments, address);
+            case "PUT":
+                return write(segments, address, request);
+            case "POST":
+                return create(segments, address, request);
+            case "DELETE":
+                return delete(segments, address);
+            default:
+                return error(4, address, "method, " + method + ", not available for resource, " + address);
+        }
+    }
+
+    private JsonNode createUser(String body) {
+        JsonNode request;
+        try {
+            request = mapper.readTree(body);
+        } catch (IOException e) {
+            return error(2, "", "body contains invalid json");
+        }
+        if (request == null || !request.hasNonNull("devicetype")) {
+            return error(5, "/", "invalid/missing parameters in body");
+        }
+        if (System.currentTimeMillis() - linkButtonPressedAt > LINK_BUTTON_WINDOW_MS) {
+            return error(101, "", "link button not pressed");
+        }
+        byte[] bytes = new byte[20];
+        random.nextBytes(bytes);
+        StringBuilder user = new StringBuilder();
+        for (byte b : bytes) {
+            user.append(String.format("%02x", b));
+        }
+        ObjectNode entry = ((ObjectNode) state.path("config").path("whitelist")).putObject(user.toString());
+        entry.put("name", request.get("devicetype").asText());
+        entry.put("create date", now("UTC"));
+        ArrayNode reply = mapper.createArrayNode();
+        reply.addObject().putObject("success").put("username", user.toString());
+        return reply;
+    }
+
+    private JsonNode read(String[] segments, String address) {
+        if (segments.length == 0) {
+            ObjectNode all = mapper.createObjectNode();
+            all.set("config", config());
+            for (String resource : RESOURCES) {
+                all.set(resource, readList(resource));
+            }
+            return all;
+        }
+        if (segments[0].equals("config")) {
+            return config();
+        }
+        if (segments[0].equals("capabilities")) {
+            return capabilities();
+        }
+        if (!isResource(segments[0])) {
+            return error(3, address, "resource, " + address + ", not available");
+        }
+        if (segments.length == 1) {
+            return readList(segments[0]);
+        }
+        JsonNode item = state.path(segments[0]).get(segments[1]);
+        if (item == null) {
+            return error(3, address, "resource, " + address + ", not available");
+        }
+        return segments[0].equals("groups") ? withGroupState(item) : item;
+    }
+
+    private JsonNode readList(String resource) {
+        ObjectNode list = mapper.createObjectNode();
+        Iterator<Map.Entry<String, JsonNode>> items = state.path(resource).fields();
+        while (items.hasNext()) {
+            Map.Entry<String, JsonNode> item = items.next();
+            JsonNode value = item.getValue();
+            if (resource.equals("groups")) {
+                value = withGroupState(value);
+            } else if (resource.equals("scenes")) {
+                value = ((ObjectNode) value.deepCopy()).without("lightstates");
+            }
+            list.set(item.getKey(), value);
+        }
+        return list;
+    }
+
+    /** A group with its "state" computed from its lights. */
+    private JsonNode withGroupState(JsonNode group) {
+        boolean any = false;
+        boolean all = group.path("lights").size() > 0;
+        for (JsonNode lightId : group.path("lights")) {
+            boolean on = state.path("lights").path(lightId.asText()).path("state").path("on").asBoolean();
+            any |= on;
+            all &= on;
+        }
+        ObjectNode copy = group.deepCopy();
+        copy.putObject("state").put("any_on", any).put("all_on", all);
+        return copy;
+    }
+
+    private ObjectNode config() {
+        ObjectNode config = state.path("config").deepCopy();
+        config.put("UTC", now("UTC"));
+        config.put("localtime", now(config.path("timezone").asText("UTC")));
+        config.put("linkbutton", System.currentTimeMillis() - linkButtonPressedAt <= LINK_BUTTON_WINDOW_MS);
+        return config;
+    }
+
+    private JsonNode publicConfig() {
+        ObjectNode config = mapper.createObjectNode();
+        for (String field : new String[] {"name", "datastoreversion", "swversion", "apiversion", "mac", "bridgeid", "factorynew", "modelid"}) {
+            if (state.path("config").has(field)) {
+                config.set(field, state.path("config").get(field));
+            }
+        }
+        return config;
+    }
+
+    private JsonNode capabilities() {
+        ObjectNode capabilities = mapper.createObjectNode();
+        int[] totals = {63, 64, 200, 250, 100, 250, 64};
+        for (int i = 0; i < RESOURCES.length; i++) {
+            capabilities.putObject(RESOURCES[i]).put("available", totals[i] - state.path(RESOURCES[i]).size()).put("total", totals[i]);
+        }
+        ObjectNode sensors = (ObjectNode) capabilities.get("sensors");
+        for (String family : new String[] {"clip", "zll", "zgp"}) {
+            int used = 0;
+            for (JsonNode sensor : state.path("sensors")) {
+                used += sensor.path("type").asText().toLowerCase(Locale.ROOT).startsWith(family) ? 1 : 0;
+            }
+            int total = family.equals("clip") ? 250 : 64;
+            sensors.putObject(family).put("available", total - used).put("total", total);
+        }
+        return capabilities;
+    }
+
+    private JsonNode write(String[] segments, String address, JsonNode request) {
+        if (segments.length == 1 && segments[0].equals("config")) {
+            return merge((ObjectNode) state.get("config"), request, "/config");
+        }
+        if (segments.length < 2 || !isResource(segments[0]) || !state.path(segments[0]).has(segments[1])) {
+            return error(3, address, "resource, " + address + ", not available");
+        }
+        ObjectNode item = (ObjectNode) state.path(segments[0]).get(segments[1]);
+        if (segments.length == 2) {
+            return merge(item, request, address);
+        }
+        if (segments[0].equals("lights") && segments[2].equals("state")) {
+            return setLightState(segments[1], request, address);
+        }
+        if (segments[0].equals("groups") && segments[2].equals("action")) {
+            return setGroupAction(segments[1], item, request, address);
+        }
+        if (segments[0].equals("sensors") && (segments[2].equals("config") || segments[2].equals("state"))) {
+            return merge((ObjectNode) item.get(segments[2]), request, address);
+        }
+        return error(3, address, "resource, " + address + ", not available");
+    }
+
+    /** Sets the fields given on an object, each only if it exists there already. */
+    private JsonNode merge(ObjectNode target, JsonNode request, String address) {
+        ArrayNode reply = mapper.createArrayNode();
+        Iterator<Map.Entry<String, JsonNode>> fields = request.fields();
+        while (fields.hasNext()) {
+            Map.Entry<String, JsonNode> field = fields.next();
+            String fieldAddress = address + "/" + field.getKey();
+            if (field.getKey().equals("linkbutton") && address.equals("/config") && field.getValue().asBoolean()) {
+                pressLinkButton();
+                reply.addObject().putObject("success").set(fieldAddress, field.getValue());
+            } else if (!target.has(field.getKey())) {
+                reply.add(error(6, fieldAddress, "parameter, " + field.getKey() + ", not available").get(0));
+            } else if (target.get(field.getKey()).isObject() && field.getValue().isObject()) {
+                reply.addAll((ArrayNode) merge((ObjectNode) target.get(field.getKey()), field.getValue(), fieldAddress));
+            } else {
+                target.set(field.getKey(), field.getValue());
+                reply.addObject().putObject("success").set(fieldAddress, field.getValue());
+            }
+        }
+        return reply;
+    }
+
+    /**
+     * Applies a state change to a light as the bridge does: colour fields only on lights that
+     * have them, nothing but "on" while the light is off, colormode following the last colour set.
+     */
+    private JsonNode setLightState(String lightId, JsonNode request, String address) {
+        ObjectNode lightState = (ObjectNode) state.path("lights").path(lightId).path("state");
+        boolean turnsOn = request.path("on").asBoolean(lightState.path("on").asBoolean());
+        ArrayNode reply = mapper.createArrayNode();
+        Iterator<Map.Entry<String, JsonNode>> fields = request.fields();
+        while (fields.hasNext()) {
+            Map.Entry<String, JsonNode> field = fields.next();
+            String key = field.getKey();
+            String fieldAddress = address + "/" + key;
+            if (key.equals("transitiontime")) {
+                reply.addObject().putObject("success").set(fieldAddress, field.getValue());
+            } else if (!lightState.has(key)) {
+                reply.add(error(6, fieldAddress, "parameter, " + key + ", not available").get(0));
+            } else if (!key.equals("on") && !key.equals("alert") && !turnsOn) {
+                reply.add(error(201, fieldAddress, "parameter, " + key + ", is not modifiable. Device is set to off.").get(0));
+            } else {
+                lightState.set(key, field.getValue());
+                if (key.equals("xy") || key.equals("ct")) {
+                    lightState.put("colormode", key);
+                } else if (key.equals("hue") || key.equals("sat")) {
+                    lightState.put("colormode", "hs");
+                }
+                reply.addObject().putObject("success").set(fieldAddress, field.getValue());
+            }
+        }
+        return reply;
+    }
+
+    /** A group action goes to each light of the group (group 0: all lights); "scene" recalls. */
+    private JsonNode setGroupAction(String groupId, ObjectNode group, JsonNode request, String address) {
+        ArrayNode reply = mapper.createArrayNode();
+        if (request.has("scene")) {
+            JsonNode scene = state.path("scenes").get(request.get("scene").asText());
+            if (scene == null) {
+                return error(7, address + "/scene", "invalid value, " + request.get("scene").asText() + ", for parameter, scene");
+            }
+            Iterator<Map.Entry<String, JsonNode>> lightStates = scene.path("lightstates").fields();
+            while (lightStates.hasNext()) {
+                Map.Entry<String, JsonNode> lightState = lightStates.next();
+                setLightState(lightState.getKey(), lightState.getValue(), "/lights/" + lightState.getKey() + "/state");
+            }
+            reply.addObject().putObject("success").set(address + "/scene", request.get("scene"));
+            return reply;
+        }
+        JsonNode lightIds = groupId.equals("0") ? mapper.valueToTree(iterableKeys(state.path("lights"))) : group.path("lights");
+        for (JsonNode lightId : lightIds) {
+            ObjectNode lightRequest = mapper.createObjectNode();
+            Iterator<Map.Entry<String, JsonNode>> fields = request.fields();
+            while (fields.hasNext()) {
+                Map.Entry<String, JsonNode> field = fields.next();
+                if (state.path("lights").path(lightId.asText()).path("state").has(field.getKey())) {
+                    lightRequest.set(field.getKey(), field.getValue());
+                }
+            }
+            setLightState(lightId.asText(), lightRequest, "/lights/" + lightId.asText() + "/state");
+        }
+        ObjectNode action = (ObjectNode) group.path("action");
+        Iterator<Map.Entry<String, JsonNode>> fields = request.fields();
+        while (fields.hasNext()) {
+            Map.Entry<String, JsonNode> field = fields.next();
+            if (group.has("action")) {
+                action.set(field.getKey(), field.getValue());
+            }
+            reply.addObject().putObject("success").set(address + "/" + field.getKey(), field.getValue());
+        }
+        return reply;
+    }
+
+    private static java.util.List<String> iterableKeys(JsonNode object) {
+        java.util.List<String> keys = new java.util.ArrayList<String>();
+        object.fieldNames().forEachRemaining(keys::add);
+        return keys;
+    }
+
+    private JsonNode create(String[] segments, String address, JsonNode request) {
+        if (segments.length != 1 || !isResource(segments[0]) || segments[0].equals("lights")) {
+            return error(4, address, "method, POST, not available for resource, " + address);
+        }
+        if (!request.hasNonNull("name") && !segments[0].equals("scenes")) {
+            return error(5, address, "invalid/missing parameters in body");
+        }
+        ObjectNode list = (ObjectNode) state.path(segments[0]);
+        int next = 1;
+        while (list.has(Integer.toString(next))) {
+            next++;
+        }
+        ObjectNode item = request.deepCopy();
+        if (segments[0].equals("groups") && !item.has("action")) {
+            item.putObject("action").put("on", false);
+        }
+        list.set(Integer.toString(next), item);
+        ArrayNode reply = mapper.createArrayNode();
+        reply.addObject().putObject("success").put("id", Integer.toString(next));
+        return reply;
+    }
+
+    private JsonNode delete(String[] segments, String address) {
+        if (segments.length != 2 || !isResource(segments[0]) || !state.path(segments[0]).has(segments[1])) {
+            return error(3, address, "resource, " + address + ", not available");
+        }
+        ((ObjectNode) state.get(segments[0])).remove(segments[1]);
+        ArrayNode reply = mapper.createArrayNode();
+        reply.addObject().put("success", address + " deleted");
+        return reply;
+    }
+
+    private static boolean isResource(String name) {
+        for (String resource : RESOURCES) {
+            if (resource.equals(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private ArrayNode success(String address, JsonNode value) {
+        ArrayNode reply = mapper.createArrayNode();
+        reply.addObject().putObject("success").set(address, value);
+        return reply;
+    }
+
+    private ArrayNode error(int type, String address, String description) {
+        ArrayNode reply = mapper.createArrayNode();
+        reply.addObject().putObject("error").put("type", type).put("address", address).put("description", description);
+        return reply;
+    }
+
+    private static String now(String timeZone) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT);
+        format.setTimeZone(TimeZone.getTimeZone(timeZone));
+        return format.format(new Date());
+    }
+}
