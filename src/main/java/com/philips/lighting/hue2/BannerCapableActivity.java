@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.philips.lighting.hue2.activity.BaseActivity;
+import hue.libraries.uicomponents.base.BaseActivity;
 import com.philips.lighting.hue2.fragment.settings.bridges.BridgeListFragment;
 
 public final class BannerCapableActivity extends BaseActivity {

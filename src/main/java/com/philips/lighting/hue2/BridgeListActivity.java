@@ -5,13 +5,13 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.philips.lighting.hue2.activity.presenter.PictureChooserPresenter;
-import com.philips.lighting.hue2.component.state.ConnectionState2;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.fragment.settings.bridges.BridgeListFragment;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import hue.libraries.uicomponents.activity.BaseActivity;
+import hue.libraries.uicomponents.base.BaseActivity;
 
 public final class BridgeListActivity extends BaseActivity {
     @Override

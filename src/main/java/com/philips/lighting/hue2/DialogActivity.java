@@ -45,7 +45,7 @@ public class DialogActivity extends MainActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Timber.a("onCreate() called for DialogActivity instance = %s with intent %s", this, getIntent().toString());
+        Timber.d("onCreate() called for DialogActivity instance = %s with intent %s", this, getIntent().toString());
         super.onCreate(savedInstanceState);
 
         // With saved state the holder is not read, because it was already emptied on first
@@ -58,7 +58,7 @@ public class DialogActivity extends MainActivity {
             } else {
                 // An empty holder without saved state leaves nothing to show, so the activity
                 // closes itself.
-                Timber.b("No data passed to dialog activity. Closing dialog");
+                Timber.w("No data passed to dialog activity. Closing dialog");
                 finish();
             }
         }

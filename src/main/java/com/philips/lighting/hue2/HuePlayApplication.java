@@ -36,7 +36,7 @@ import com.philips.lighting.hue2.common.repository.RoomRepository;
 import com.philips.lighting.hue2.common.state.AppStateHolder;
 import com.philips.lighting.hue2.common.time.ClockProvider;
 import com.philips.lighting.hue2.component.BridgeComponent;
-import com.philips.lighting.hue2.component.state.ConnectionState2;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.core.AppStartup;
 import com.philips.lighting.hue2.core.BridgeManager;
 import com.philips.lighting.hue2.core.BridgeNotifier;
@@ -56,7 +56,7 @@ import shared.base.app.featureflags.FeatureFlag;
 import shared.base.app.featureflags.FeatureFlagOverrides;
 import shared.base.app.featureflags.FeatureFlags;
 import shared.base.data.migration.MigrationStore;
-import shared.base.data.tasks.BackgroundRunner;
+import platform.hue.core.tasks.BackgroundRunner;
 
 import io.fabric.sdk.android.Fabric;
 import io.reactivex.BackpressureStrategy;
@@ -105,7 +105,7 @@ public class HuePlayApplication extends Application implements BridgeConnectivit
      * getBridgeComponent creates the component here if nothing has created it yet.
      */
     private void initCrashReporting() {
-        net.hockeyapp.android.b_2.a(this, "YOUR_HOCKEYAPP_APP_ID", new HockeyAppCallbacks(getBridgeComponent()));
+        net.hockeyapp.android.CrashManager.register(this, "YOUR_HOCKEYAPP_APP_ID", new HockeyAppCallbacks(getBridgeComponent()));
 
         CrashReporter.init(new CrashReporterContext(getApplicationContext()), getApplicationContext().getFilesDir().getAbsolutePath());
 
@@ -130,9 +130,9 @@ public class HuePlayApplication extends Application implements BridgeConnectivit
 
     private void configureDebugSettings() {
         if (FeatureFlags.isEnabled(FeatureFlag.DEBUG_LOGGING)) {
-            Timber.a(new Timber.DebugTree());
+            Timber.plant(new Timber.DebugTree());
             HueLog.setConsoleLogLevel(HueLog.LogLevel.DEBUG);
-            Timber.a(SDK.getVersion());
+            Timber.d(SDK.getVersion());
         } else {
             HueLog.setConsoleLogLevel(HueLog.LogLevel.OFF);
         }
@@ -280,7 +280,7 @@ public class HuePlayApplication extends Application implements BridgeConnectivit
 
         // The same version string is passed to AppVersionJavascriptInterface below; keep both in
         // step.
-        Timber.c("versionName[%s], versionCode[%s]", "3.40.0", 7560);
+        Timber.i("versionName[%s], versionCode[%s]", "3.40.0", 7560);
 
         Persistence.setStorageLocation(getApplicationContext().getFilesDir().getAbsolutePath(), DimensionUtils.getDeviceIdentifier(this));
 
@@ -299,7 +299,7 @@ public class HuePlayApplication extends Application implements BridgeConnectivit
         BridgeConfig config = new SdkBridgeBuilder().build(migratedSourceIdentifier);
         long bridgeStart = System.currentTimeMillis();
         bridgeManager = new BridgeManager(config, appState, this);
-        Timber.a("Bridge created %d", System.currentTimeMillis() - bridgeStart);
+        Timber.d("Bridge created %d", System.currentTimeMillis() - bridgeStart);
 
         RoomRepository appRoomRepository = new RoomRepository(appState, new RoomStore.RoomDatabaseFactory(getApplicationContext()));
 
@@ -314,7 +314,7 @@ public class HuePlayApplication extends Application implements BridgeConnectivit
         new GeofenceManager(this, getPreferences().getGeofenceData()).register(appPreferences);
 
         connectionMonitor = new ConnectionMonitor(Analytics.instance, bridgeManager);
-        getConnectionStateLiveData().a(connectionMonitor);
+        getConnectionStateLiveData().observeForever(connectionMonitor);
 
         initAnalytics(appPreferences);
 
@@ -327,8 +327,8 @@ public class HuePlayApplication extends Application implements BridgeConnectivit
         CurrentBridgeProvider
                 .INSTANCE
                 .getBridges()
-                .a(AndroidSchedulers.mainThread())
-                .a(wrapper ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(wrapper ->
                         new BridgeConnectionListener(new AppPreferences(this), wrapper.getBridge(), getConnectionStateLiveData()));
 
         RoomRegistry.instance.register(
@@ -345,7 +345,7 @@ public class HuePlayApplication extends Application implements BridgeConnectivit
         }
 
         // Logs the milliseconds spent in onCreate since its first line.
-        Timber.a("APP created %d", System.currentTimeMillis() - start);
+        Timber.d("APP created %d", System.currentTimeMillis() - start);
     }
 
     private void initAnalytics(AppPreferences appPreferences) {

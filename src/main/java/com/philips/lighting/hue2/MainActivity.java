@@ -33,7 +33,7 @@ import com.philips.lighting.hue2.core.BackPressHandler;
 import com.philips.lighting.hue2.core.BridgeComponent;
 import com.philips.lighting.hue2.core.ConnectionHelper;
 import com.philips.lighting.hue2.core.FragmentCommandQueue;
-import com.philips.lighting.hue2.core.state.ConnectionState2;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.data.BridgeManager;
 import com.philips.lighting.hue2.data.SceneRepository;
 import com.philips.lighting.hue2.data.repository.BridgeRepository;
@@ -53,7 +53,8 @@ import com.philips.lighting.hue2.util.ResourceHelper;
 import com.philips.lighting.hue2.util.text.ButtonStyle;
 import com.philips.lighting.hue2.util.text.ButtonStyler;
 
-import g.s;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import hue.bridge.state.refresh.BridgeStateRefresher;
 import hue.features.bridgedeprecation.BridgeDeprecationNavigator;
@@ -252,7 +253,7 @@ public class MainActivity extends BaseActivity implements ActivityHost, Connecti
     }
 
     @Override
-    public f.b.n<ConnectionState2> getConnectionStateObservable() {
+    public io.reactivex.Observable<ConnectionState2> getConnectionStateObservable() {
         return HuePlayApplication.getInstance().observeConnectionState();
     }
 
@@ -284,7 +285,7 @@ public class MainActivity extends BaseActivity implements ActivityHost, Connecti
                     break;
                 case 110:
                     final String bridgeId = data.getStringExtra("hue.features.bridgediscovery.EXTRA.bridge_id");
-                    l.a.a_2.a("Received result from DiscoveryActivity %s", bridgeId);
+                    timber.log.Timber.d("Received result from DiscoveryActivity %s", bridgeId);
                     // Both callbacks unbind first, which sets bridgeServiceConnection to null.
                     // onStop then skips unbindService for a connection that has already been
                     // released.
@@ -352,7 +353,7 @@ public class MainActivity extends BaseActivity implements ActivityHost, Connecti
      */
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
-        l.a.a_2.a("onCreate() called for MainActivity instance = %s with intent %s", this, getIntent().toString());
+        timber.log.Timber.d("onCreate() called for MainActivity instance = %s with intent %s", this, getIntent().toString());
         setContentView(R.layout.activity_content);
         ButterKnife.bind(this);
         initHelpers();
@@ -361,7 +362,7 @@ public class MainActivity extends BaseActivity implements ActivityHost, Connecti
 
         final Toolbar toolBar = getToolbar();
         if (toolBar != null) {
-            a(toolBar);
+            setSupportActionBar(toolBar);
             setToolbarTitle("hue play");
         }
 
@@ -442,14 +443,14 @@ public class MainActivity extends BaseActivity implements ActivityHost, Connecti
     @Override
     protected void onStart() {
         super.onStart();
-        l.a.a_2.a("onStart() called for this %s", this);
+        timber.log.Timber.d("onStart() called for this %s", this);
         registerListeners();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        l.a.a_2.a("onStop() called for %s", this);
+        timber.log.Timber.d("onStop() called for %s", this);
         // Listeners registered in onStart are released here, and the overlay is dismissed.
         unregisterListeners();
         if (bridgeServiceConnection != null) {
@@ -458,7 +459,7 @@ public class MainActivity extends BaseActivity implements ActivityHost, Connecti
     }
 
     @Override
-    protected g.z.c.c_2<Object, ConnectionState2, s> createRequestCallback() {
+    protected Function2<Object, ConnectionState2, Unit> createRequestCallback() {
         return new ConnectionStateHandler(this, this);
     }
 

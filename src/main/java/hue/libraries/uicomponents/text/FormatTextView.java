@@ -11,8 +11,8 @@ import android.util.AttributeSet;
 import androidx.annotation.StringRes;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import g.z.d.g_2;
-import g.z.d.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import hue.libraries.uicomponents.R;
 
@@ -36,7 +36,7 @@ public class FormatTextView extends AppCompatTextView {
         if (sequence != null) {
             String html = sequence.toString();
             Resources resources = this.getResources();
-            k_2.a(resources, "resources");
+            Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
             Spanned spanned = Html.fromHtml(TextFormatter.format(html, resources));
             if (spanned != null) {
                 sequence = spanned;
@@ -61,13 +61,13 @@ public class FormatTextView extends AppCompatTextView {
     }
 
     // Bits 2 and 4 of mask select the defaults for attrs and defStyleAttr
-    public FormatTextView(Context context, AttributeSet attrs, int defStyleAttr, int mask, g_2 marker) {
+    public FormatTextView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     public FormatTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        k_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.FormatTextView);
         // android:text is read again and re-set in formatted form, replacing the raw text the
         // superclass applied.

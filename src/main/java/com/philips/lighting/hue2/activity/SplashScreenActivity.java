@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider;
 import com.philips.lighting.hue2.MainActivity;
+import com.philips.lighting.hue2.core.AppStartup;
 
 import hue.features.bridgedeprecation.BridgeV1DeprecatedNotification;
 import hue.libraries.hueaction.CloudSideloadArgs;

@@ -7,7 +7,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import l.a.a_2;
+import timber.log.Timber;
 
 public final class OnProcessLifecycleListener implements LifecycleObserver {
     public enum AppState {
@@ -35,23 +35,23 @@ public final class OnProcessLifecycleListener implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public final void onMoveToBackground() {
-        a_2.a("onAppEnteredBackground", new Object[0]);
+        Timber.d("onAppEnteredBackground", new Object[0]);
         // The state is updated before any listener is told about the change.
         appState = AppState.BACKGROUND;
         for (ForegroundListener listener : listeners) {
             listener.onBackground();
         }
 
-        a_2.a("onStop: current app state [%s]", appState);
+        Timber.d("onStop: current app state [%s]", appState);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public final void onMoveToForeground() {
-        a_2.a("onAppEnteredForeground", new Object[0]);
+        Timber.d("onAppEnteredForeground", new Object[0]);
         appState = AppState.FOREGROUND;
         for (ForegroundListener listener : listeners) {
             listener.onForeground();
         }
-        a_2.a("onStart current app state [%s]", appState);
+        Timber.d("onStart current app state [%s]", appState);
     }
 }

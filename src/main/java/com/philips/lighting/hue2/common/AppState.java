@@ -1,0 +1,40 @@
+package com.philips.lighting.hue2.common;
+
+import com.philips.lighting.hue2.database.AppDatabase;
+import com.philips.lighting.hue2.preferences.AppPreferences;
+
+import java.util.Map;
+
+/**
+ * What the app's components share once the Application has set it up: the opened database, the
+ * initialized preferences and a cache of values by key.
+ */
+public final class AppState {
+    private final AppDatabase database;
+    private final AppPreferences preferences;
+    private final Map<String, Object> cache;
+
+    public AppState(AppDatabase database, AppPreferences preferences, Map<String, Object> cache) {
+        if (!database.isOpen()) {
+            throw new IllegalStateException("AppState needs an open database");
+        }
+        if (!preferences.isInitialized()) {
+            throw new IllegalStateException("AppState needs initialized preferences");
+        }
+        this.database = database;
+        this.preferences = preferences;
+        this.cache = cache;
+    }
+
+    public AppDatabase getDatabase() {
+        return database;
+    }
+
+    public AppPreferences getPreferences() {
+        return preferences;
+    }
+
+    public Map<String, Object> getCache() {
+        return cache;
+    }
+}

@@ -1,0 +1,43 @@
+package com.philips.lighting.hue2.database;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * The app's own SQLite database, opened on creation; open() reopens it after it was closed.
+ */
+public class AppDatabase {
+    static final String NAME = "hue_app.db";
+    static final int VERSION = 1;
+
+    private final SQLiteOpenHelper helper;
+    private SQLiteDatabase database;
+
+    public AppDatabase(Context context) {
+        this.helper = new SQLiteOpenHelper(context.getApplicationContext(), NAME, null, VERSION) {
+            @Override
+            public void onCreate(SQLiteDatabase db) {
+                db.execSQL("CREATE TABLE geofence (bridge_id TEXT PRIMARY KEY, latitude REAL NOT NULL, "
+                        + "longitude REAL NOT NULL, radius REAL NOT NULL)");
+            }
+
+            @Override
+            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            }
+        };
+        open();
+    }
+
+    public synchronized void open() {
+        database = helper.getWritableDatabase();
+    }
+
+    public synchronized boolean isOpen() {
+        return database != null && database.isOpen();
+    }
+
+    public synchronized void close() {
+        helper.close();
+    }
+}

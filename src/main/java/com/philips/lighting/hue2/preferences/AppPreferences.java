@@ -1,0 +1,101 @@
+package com.philips.lighting.hue2.preferences;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The app's own settings, kept in SharedPreferences.
+ */
+public class AppPreferences {
+    static final String FILE_NAME = "app_preferences";
+
+    private static final String KEY_INITIALIZED = "initialized";
+    private static final String KEY_FIRST_RUN = "first_run";
+    private static final String KEY_LAST_EXIT_TIME = "last_exit_time";
+    private static final String KEY_BOOT_TASK_RUN = "boot_task_run";
+    private static final String KEY_ANALYTICS_OPTED_IN = "analytics_opted_in";
+    private static final String KEY_ADVERTISING_ENABLED = "advertising_enabled";
+    private static final String KEY_MIGRATION_FLAG = "cached_migration_flag";
+    private static final String KEY_LAST_VERSION = "last_version_code";
+    private static final String KEY_NEW_UPDATE = "new_update";
+    private static final String KEY_ANALYTICS_STARTED = "analytics_started";
+
+    private final Context context;
+    private final SharedPreferences preferences;
+
+    public AppPreferences(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.preferences = this.context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Writes the first-run values once per install and notes whether this start follows an app
+     * update (the version code changed since the last start).
+     */
+    public void initialize() {
+        SharedPreferences.Editor editor = preferences.edit();
+        if (!preferences.getBoolean(KEY_INITIALIZED, false)) {
+            editor.putBoolean(KEY_INITIALIZED, true).putBoolean(KEY_FIRST_RUN, true);
+        }
+        long versionCode = currentVersionCode();
+        long lastVersion = preferences.getLong(KEY_LAST_VERSION, versionCode);
+        editor.putBoolean(KEY_NEW_UPDATE, lastVersion != versionCode).putLong(KEY_LAST_VERSION, versionCode);
+        editor.commit();
+    }
+
+    public boolean isInitialized() {
+        return preferences.getBoolean(KEY_INITIALIZED, false);
+    }
+
+    private long currentVersionCode() {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).getLongVersionCode();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    public boolean isFirstRun() {
+        return preferences.getBoolean(KEY_FIRST_RUN, true);
+    }
+
+    public void setFirstRun(boolean firstRun) {
+        preferences.edit().putBoolean(KEY_FIRST_RUN, firstRun).apply();
+    }
+
+    public long getLastExitTime() {
+        return preferences.getLong(KEY_LAST_EXIT_TIME, 0L);
+    }
+
+    public void markBackgrounded() {
+        preferences.edit().putLong(KEY_LAST_EXIT_TIME, System.currentTimeMillis()).apply();
+    }
+
+    public boolean hasRunBootTask() {
+        return preferences.getBoolean(KEY_BOOT_TASK_RUN, false);
+    }
+
+    public void setBootTaskRun() {
+        preferences.edit().putBoolean(KEY_BOOT_TASK_RUN, true).apply();
+    }
+
+    public boolean isAnalyticsOptedIn() {
+        return preferences.getBoolean(KEY_ANALYTICS_OPTED_IN, false);
+    }
+
+    public boolean isAdvertisingEnabled() {
+        return preferences.getBoolean(KEY_ADVERTISING_ENABLED, false);
+    }
+
+    public boolean getCachedMigrationFlag() {
+        return preferences.getBoolean(KEY_MIGRATION_FLAG, false);
+    }
+
+    public boolean isNewUpdate() {
+        return preferences.getBoolean(KEY_NEW_UPDATE, false);
+    }
+
+    public void setAnalyticsStarted(boolean started) {
+        preferences.edit().putBoolean(KEY_ANALYTICS_STARTED, started).apply();
+    }
+}

@@ -1,0 +1,32 @@
+package hue.libraries.uicomponents.base;
+
+import android.os.Bundle;
+
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
+
+import hue.libraries.sdkwrapper.bridgeconnectivity.BridgeConnectivityMonitor;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * An activity that follows the bridge connection: the callback it creates is called with the
+ * activity and each connection state while the activity is started.
+ */
+public abstract class BaseActivity extends ActivityBase {
+
+    /** The activity's reaction to connection states; none by default. */
+    protected Function2<Object, ConnectionState2, Unit> createRequestCallback() {
+        return null;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final Function2<Object, ConnectionState2, Unit> callback = createRequestCallback();
+        if (callback != null) {
+            new BridgeConnectivityMonitor(this).getConnectionState()
+                    .observe(this, state -> callback.invoke(this, state));
+        }
+    }
+}

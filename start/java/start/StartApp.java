@@ -1,0 +1,143 @@
+package start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.bridge.BridgeStandIn;
+
+/**
+ * The start command (README, "Start"): opens the app under Robolectric as a user does, with the
+ * bridge stand-in running on 127.0.0.1, follows every activity the app itself starts and prints
+ * where it lands. It asserts nothing; it runs only through the Maven profile "start".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+    private static final int MAX_SCREENS = 10;
+
+    @Test
+    public void start() throws Exception {
+        BridgeStandIn bridge = BridgeStandIn.start();
+        try {
+            System.out.println("[start] bridge stand-in on 127.0.0.1:" + bridge.getPort());
+            System.out.println("[start] application: " + RuntimeEnvironment.getApplication().getClass().getName());
+            open();
+        } finally {
+            bridge.stop();
+        }
+    }
+
+    private void open() {
+        String packageName = RuntimeEnvironment.getApplication().getPackageName();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName);
+        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        if (launcher == null) {
+            System.out.println("[start] the manifest names no launcher activity");
+            return;
+        }
+        intent.setClassName(packageName, launcher.activityInfo.name);
+
+        Activity current = null;
+        for (int screen = 0; screen < MAX_SCREENS && intent != null; screen++) {
+            String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
+            Class<? extends Activity> activityClass = loadActivity(name);
+            if (activityClass == null) {
+                System.out.println("[start] the app starts " + describe(intent) + (name != null ? ", which is not built yet" : ""));
+                intent = null;
+                break;
+            }
+            System.out.println("[start] opening " + describe(intent));
+            current = Robolectric.buildActivity(activityClass, intent).setup().get();
+            ShadowLooper.idleMainLooper();
+            intent = Shadows.shadowOf(current).getNextStartedActivity();
+            if (intent == null || !current.isFinishing()) {
+                break;
+            }
+        }
+        if (current != null) {
+            print(current);
+        }
+        if (intent != null) {
+            System.out.println("[start] it also started " + describe(intent));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> loadActivity(String name) {
+        if (name == null) {
+            return null;
+        }
+        try {
+            return (Class<? extends Activity>) Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    private static String describe(Intent intent) {
+        StringBuilder text = new StringBuilder();
+        text.append(intent.getComponent() != null ? intent.getComponent().getClassName() : "(no component)");
+        if (intent.getAction() != null) {
+            text.append(" action=").append(intent.getAction());
+        }
+        if (intent.getDataString() != null) {
+            text.append(" data=").append(intent.getDataString());
+        }
+        if (intent.getExtras() != null) {
+            text.append(" extras=").append(intent.getExtras().keySet());
+        }
+        return text.toString();
+    }
+
+    private static void print(Activity activity) {
+        System.out.println("[start] landed on: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
+        if (activity instanceof FragmentActivity) {
+            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                System.out.println("[start]   fragment: " + fragment.getClass().getName());
+            }
+        }
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        for (String text : texts) {
+            System.out.println("[start]   text: " + text);
+        }
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof androidx.appcompat.widget.Toolbar && ((androidx.appcompat.widget.Toolbar) view).getTitle() != null) {
+            texts.add("(title) " + ((androidx.appcompat.widget.Toolbar) view).getTitle());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
