@@ -35,6 +35,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         BridgeStandIn bridge = BridgeStandIn.start();
+        // discovery looks for bridges at the addresses this setting names
+        System.setProperty("hue.bridge.address", "127.0.0.1");
         try {
             System.out.println("[start] bridge stand-in on 127.0.0.1:" + bridge.getPort());
             System.out.println("[start] application: " + RuntimeEnvironment.getApplication().getClass().getName());

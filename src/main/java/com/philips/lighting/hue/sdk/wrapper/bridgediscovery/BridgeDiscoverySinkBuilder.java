@@ -2,10 +2,10 @@ package com.philips.lighting.hue.sdk.wrapper.bridgediscovery;
 
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
 
-import g.s;
-import g.z.c.b_2;
-import g.z.c.c_2;
-import g.z.d.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 
@@ -18,27 +18,27 @@ public final class BridgeDiscoverySinkBuilder {
      * Each handler stays null until set. A callback whose handler is null returns without doing
      * anything.
      */
-    private b_2<? super Bridge, s> onBridgeInitializedHandler;
+    private Function1<? super Bridge, Unit> onBridgeInitializedHandler;
 
-    private c_2<? super Collection<String>, ? super Collection<String>, s> onBridgesDiscoveredHandler;
+    private Function2<? super Collection<String>, ? super Collection<String>, Unit> onBridgesDiscoveredHandler;
 
-    private b_2<? super BridgeDiscoveryStatus, s> onDiscoveryDoneHandler;
+    private Function1<? super BridgeDiscoveryStatus, Unit> onDiscoveryDoneHandler;
 
     /**
-     * Static setters write the field directly and skip the k_2.b call made by the public setters.
+     * Static setters write the field directly and skip the null check made by the public setters.
      */
     public static final void access$setOnBridgeInitializedHandler$p(BridgeDiscoverySinkBuilder builder,
-                                                                    b_2 handler) {
+                                                                    Function1 handler) {
         builder.onBridgeInitializedHandler = handler;
     }
 
     public static final void access$setOnBridgesDiscoveredHandler$p(BridgeDiscoverySinkBuilder builder,
-                                                                    c_2 handler) {
+                                                                    Function2 handler) {
         builder.onBridgesDiscoveredHandler = handler;
     }
 
     public static final void access$setOnDiscoveryDoneHandler$p(BridgeDiscoverySinkBuilder builder,
-                                                                b_2 handler) {
+                                                                Function1 handler) {
         builder.onDiscoveryDoneHandler = handler;
     }
 
@@ -54,33 +54,33 @@ public final class BridgeDiscoverySinkBuilder {
         return new BridgeDiscoverySink() {
             @Override
             public void onBridgeInitialized(Bridge bridge) {
-                k_2.b(bridge, "bridge");
+                Intrinsics.checkParameterIsNotNull(bridge, "bridge");
                 // The field is read once into a local, so the null check and the invoke use the
                 // same handler.
-                b_2 handler = onBridgeInitializedHandler;
+                Function1 handler = onBridgeInitializedHandler;
                 if (handler != null) {
                     // The handler's result is cast and then discarded.
-                    s result = (s) handler.invoke(bridge);
+                    Unit result = (Unit) handler.invoke(bridge);
                 }
             }
 
             @Override
             public void onBridgesDiscovered(Collection<String> foundBridges,
                                             Collection<String> ignoredBridges) {
-                k_2.b(foundBridges, "foundBridges");
-                k_2.b(ignoredBridges, "ignoredBridges");
-                c_2 handler = onBridgesDiscoveredHandler;
+                Intrinsics.checkParameterIsNotNull(foundBridges, "foundBridges");
+                Intrinsics.checkParameterIsNotNull(ignoredBridges, "ignoredBridges");
+                Function2 handler = onBridgesDiscoveredHandler;
                 if (handler != null) {
-                    s result = (s) handler.invoke(foundBridges, ignoredBridges);
+                    Unit result = (Unit) handler.invoke(foundBridges, ignoredBridges);
                 }
             }
 
             @Override
             public void onDone(BridgeDiscoveryStatus status) {
-                k_2.b(status, "status");
-                b_2 handler = onDiscoveryDoneHandler;
+                Intrinsics.checkParameterIsNotNull(status, "status");
+                Function1 handler = onDiscoveryDoneHandler;
                 if (handler != null) {
-                    s result = (s) handler.invoke(status);
+                    Unit result = (Unit) handler.invoke(status);
                 }
             }
         };
@@ -89,9 +89,9 @@ public final class BridgeDiscoverySinkBuilder {
     /**
      * Sets up a handler for the [BridgeDiscoverySink.onBridgeInitialized] callback method.
      */
-    public final BridgeDiscoverySinkBuilder onBridgeInitialized(b_2<? super Bridge, s> handler) {
+    public final BridgeDiscoverySinkBuilder onBridgeInitialized(Function1<? super Bridge, Unit> handler) {
         // A later call replaces any earlier handler; the method returns this for chaining.
-        k_2.b(handler, "handler");
+        Intrinsics.checkParameterIsNotNull(handler, "handler");
         onBridgeInitializedHandler = handler;
         return this;
     }
@@ -100,8 +100,8 @@ public final class BridgeDiscoverySinkBuilder {
      * Sets up a handler for the [BridgeDiscoverySink.onBridgesDiscovered] callback method.
      */
     public final BridgeDiscoverySinkBuilder onBridgesDiscovered(
-            c_2<? super Collection<String>, ? super Collection<String>, s> handler) {
-        k_2.b(handler, "handler");
+            Function2<? super Collection<String>, ? super Collection<String>, Unit> handler) {
+        Intrinsics.checkParameterIsNotNull(handler, "handler");
         onBridgesDiscoveredHandler = handler;
         return this;
     }
@@ -109,8 +109,8 @@ public final class BridgeDiscoverySinkBuilder {
     /**
      * Sets up a handler for the [BridgeDiscoverySink.onDone] callback method.
      */
-    public final BridgeDiscoverySinkBuilder onDone(b_2<? super BridgeDiscoveryStatus, s> handler) {
-        k_2.b(handler, "handler");
+    public final BridgeDiscoverySinkBuilder onDone(Function1<? super BridgeDiscoveryStatus, Unit> handler) {
+        Intrinsics.checkParameterIsNotNull(handler, "handler");
         onDiscoveryDoneHandler = handler;
         return this;
     }

@@ -50,6 +50,10 @@ public abstract class BridgeConnection {
         connectionCallbacks.add(callback);
     }
 
+    public void removeConnectionCallback(BridgeConnectionCallback callback) {
+        connectionCallbacks.remove(callback);
+    }
+
     public abstract BridgeConnectionType getConnectionType();
 
     public abstract Object getConnectionOptions();

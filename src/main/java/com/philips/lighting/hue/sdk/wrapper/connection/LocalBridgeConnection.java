@@ -114,7 +114,9 @@ public class LocalBridgeConnection extends BridgeConnection {
         setState(ConnectionState.AUTHENTICATING);
         String body = JsonMapperProvider.getJsonMapper().createObjectNode()
                 .put("devicetype", DEVICE_TYPE).toString();
-        long deadline = System.currentTimeMillis() + PUSHLINK_TIMEOUT_MS;
+        // Counted in requests, not read from the clock, which stands still under Robolectric; the
+        // setting "hue.bridge.pushlinkTimeoutMs" shortens the wait.
+        long requestsLeft = Long.getLong("hue.bridge.pushlinkTimeoutMs", PUSHLINK_TIMEOUT_MS) / PUSHLINK_RETRY_MS;
         while (true) {
             Reply reply = sendTo("POST", connectionOptions.getBaseUrl(), body);
             List<HueError> errors = reply.getErrors();
@@ -130,7 +132,7 @@ public class LocalBridgeConnection extends BridgeConnection {
             }
             boolean linkButtonNotPressed = errors.size() == 1 && errors.get(0) instanceof ClipError
                     && ((ClipError) errors.get(0)).getErrorType() == ErrorType.LINK_BUTTON_NOT_PRESSED;
-            if (!linkButtonNotPressed || System.currentTimeMillis() >= deadline) {
+            if (!linkButtonNotPressed || --requestsLeft <= 0) {
                 fail(errors);
                 return false;
             }

@@ -1,5 +1,7 @@
 package com.philips.lighting.hue.sdk.wrapper.appcore.home;
 
+import com.philips.lighting.hue.sdk.wrapper.device.bridge.BridgeInfo;
+
 import java.util.List;
 
 /**
