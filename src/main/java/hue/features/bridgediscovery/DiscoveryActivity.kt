@@ -13,11 +13,11 @@ import androidx.navigation.fragment.NavHostFragment
 import com.philips.lighting.hue.sdk.wrapper.appcore.home.Home
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.BridgeInfo
 import com.philips.lighting.hue2.common.home.HomeManagerInitializerHelper
-import shared.core.ui.screen.DisplayUtils
+import core.lib.android.display.DisplayUtils
 import hue.features.bridgediscovery.ip.IpInputNavArgs
 import hue.features.bridgediscovery.live.DiscoveryOption
 import hue.libraries.sdkwrapper.bridgeconnectivity.ConnectivityService
-import hue.libraries.sdkwrapper.bridgeconnectivity.IConnectivityBinder
+import hue.libraries.sdkwrapper.bridgeconnectivity.ConnectivityBinder
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -138,6 +138,16 @@ class DiscoveryActivity : AppCompatActivity() {
             }
         }
 
+        // Where the discovery screens send the user
+        sharedViewModel.discoveryLiveData.observe(this)
+        { navigationEvent ->
+            when (val destination = navigationEvent?.getContentIfNotHandled() ?: return@observe) {
+                is Destination.PushLink -> navigateToPushlink()
+                is Destination.Help -> navigateToIpInput()
+                is Destination.Completed -> finishWithBridgeId(destination.result.bridgeId)
+            }
+        }
+
         // On recreation the fragment manager restores the NavHostFragment itself. Adding it again
         // would put a second one in the container.
         if (savedInstanceState == null) {
@@ -174,7 +184,7 @@ class DiscoveryActivity : AppCompatActivity() {
         override fun onServiceConnected(className: ComponentName?, service: IBinder?) {
             // We've bound to ConnectivityService, cast the IBinder and get ConnectivityService instance
             bound = true
-            val connectivityBinder = service as IConnectivityBinder
+            val connectivityBinder = service as ConnectivityBinder
             val connectivityService = connectivityBinder.service
             // Branch order matters: reauthentication always builds a fresh Home from the passed
             // BridgeInfo, even if one is already loaded. Otherwise an existing Home is reused
@@ -184,7 +194,7 @@ class DiscoveryActivity : AppCompatActivity() {
                     // the bridgeInfo is passed down to this activity
                     val bundle = intent.extras!!.getBundle("hue.features.bridgediscovery.EXTRA.bridge_info")!!
                     val info = bundle.getParcelable<BridgeInfo>("hue.features.bridgediscovery.EXTRA.bridge_info")!!
-                    val homeDeferred = connectivityService.bridgeAdk.createHomeFor(info)
+                    val homeDeferred = connectivityService.getBridgeAdk().createHomeFor(info)
                     loadHome(homeDeferred)
                 }
                 sharedViewModel.homeAvailable.value == null -> {
@@ -192,20 +202,19 @@ class DiscoveryActivity : AppCompatActivity() {
 
                     if (intent.action == "hue.features.bridgediscovery.ONBOARD_DISCOVERY") {
                         // trying to connect through the ConnectivityService
-                        val connectivityBinder = service as IConnectivityBinder
                         runBlocking {
-                            val connectionListener = connectivityBinder.listener
+                            val connectionListener = connectivityBinder.connectivityService
                             connectionListener.connect()
                         }
                     }
-                    loadHome(connectivityService.bridgeAdk.loadHome())
+                    loadHome(connectivityService.getBridgeAdk().loadHome())
                 }
                 else -> {
                     // pass both the Home and the ConnectivityService's HomeManager
                     val home = sharedViewModel.homeAvailable.value!!
                     // The HomeManager of the newly bound service is initialised with the Home
                     // before the Home is republished to the view model.
-                    HomeManagerInitializerHelper.initialize(connectivityService.homeManager, home)
+                    HomeManagerInitializerHelper.initialize(connectivityService.getHomeManager(), home)
                     sharedViewModel.setHome(home)
                 }
             }
@@ -237,8 +246,7 @@ class DiscoveryActivity : AppCompatActivity() {
 
     private fun loadHome(homeDeferred: Deferred<Home>) {
         // The Home reaches the view model only after the deferred completes.
-        GlobalScope.launch
-        {
+        GlobalScope.launch {
             val home = homeDeferred.await()
             sharedViewModel.setHome(home)
         }

@@ -1,23 +1,43 @@
 package hue.features.bridgediscovery;
 
-import androidx.lifecycle.l;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.philips.lighting.hue.sdk.wrapper.appcore.home.Home;
 
-import kotlinx.coroutines.ab;
+import common.util.android.event.EventWrapper;
+import kotlinx.coroutines.CompletableDeferredKt;
+import kotlinx.coroutines.Deferred;
 
-public class SharedViewModel extends r {
+public class SharedViewModel extends ViewModel {
 
-  private final l<ab<Home>> homeLiveData = new l<>();
-  private final l<Event<BridgeDiscoveryResult>> discoveryLiveData = new l<>();
+  private final MutableLiveData<Deferred<Home>> homeLiveData = new MutableLiveData<>();
+  private final MutableLiveData<NavigationEvent> discoveryLiveData = new MutableLiveData<>();
+  private final MutableLiveData<Home> homeAvailable = new MutableLiveData<>();
+  private final MutableLiveData<EventWrapper<DiscoveryAction>> actions = new MutableLiveData<>();
 
-  public l<ab<Home>> getHomeLiveData() {
+  public MutableLiveData<Deferred<Home>> getHomeLiveData() {
     return homeLiveData;
   }
 
-  public l<Event<BridgeDiscoveryResult>> getDiscoveryLiveData() {
+  public MutableLiveData<NavigationEvent> getDiscoveryLiveData() {
     return discoveryLiveData;
+  }
+
+  /** The loaded Home, for the screens that work with it directly. */
+  public MutableLiveData<Home> getHomeAvailable() {
+    return homeAvailable;
+  }
+
+  /** What the screens ask the activity to do, each once. */
+  public MutableLiveData<EventWrapper<DiscoveryAction>> getActions() {
+    return actions;
+  }
+
+  /** Publishes a loaded Home, also as the completed Deferred the discovery screens wait on. */
+  public void setHome(Home home) {
+    homeAvailable.postValue(home);
+    postHome(CompletableDeferredKt.CompletableDeferred(home));
   }
 
   /**
@@ -25,7 +45,7 @@ public class SharedViewModel extends r {
    * be stored.
    */
   @SuppressWarnings("unchecked")
-  public void postHome(ab<? extends Home> home) {
-    getHomeLiveData().a((ab<Home>) home);
+  public void postHome(Deferred<? extends Home> home) {
+    getHomeLiveData().postValue((Deferred<Home>) home);
   }
 }

@@ -12,21 +12,21 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import shared.base.util.IpValidator
-import shared.base.util.event.EventWrapper
+import com.philips.lighting.hue2.view.formfield.validation.IpValidator
+import common.util.android.event.EventWrapper
 import hue.features.bridgediscovery.DiscoveryAction
-import hue.features.bridgediscovery.DiscoveryViewModel
+import hue.features.bridgediscovery.SharedViewModel
 import hue.features.bridgediscovery.R
 import hue.features.bridgediscovery.live.DiscoveryOption
 import hue.libraries.uicomponents.RoundedButton
 import timber.log.Timber
 
 class IpInputFragment() : Fragment() {
-    constructor(sharedViewModel: DiscoveryViewModel) : this() {
+    constructor(sharedViewModel: SharedViewModel) : this() {
         this.sharedViewModel = sharedViewModel
     }
 
-    private lateinit var sharedViewModel: DiscoveryViewModel
+    private lateinit var sharedViewModel: SharedViewModel
     private val ipFilter: IpInputFilter = IpInputFilter()
 
     override fun onAttach(context: Context) {
@@ -34,7 +34,7 @@ class IpInputFragment() : Fragment() {
         // This replaces any model passed to the constructor with the activity-scoped one. A
         // fragment recreated by the system uses the no-arg constructor and gets its model only
         // here.
-        sharedViewModel = ViewModelProviders.of(activity!!).get(DiscoveryViewModel::class.java)
+        sharedViewModel = ViewModelProviders.of(activity!!).get(SharedViewModel::class.java)
     }
 
     override fun onCreateView(
@@ -53,7 +53,7 @@ class IpInputFragment() : Fragment() {
     }
 
     private fun cancelPressed(view: View) {
-        sharedViewModel.actionEvents.b(EventWrapper(DiscoveryAction.CancelAction))
+        sharedViewModel.actions.value = EventWrapper(DiscoveryAction.CancelAction)
     }
 
     /**
@@ -61,7 +61,7 @@ class IpInputFragment() : Fragment() {
      */
     private fun handleIpChange(view: View) {
         (findCachedView(R.id.form_field) as TextInputLayout).editText!!.text.let {
-            sharedViewModel.actionEvents.b(
+            sharedViewModel.actions.setValue(
                 EventWrapper(
                     DiscoveryAction.OptionSelected(
                         DiscoveryOption.WithIP(
@@ -124,7 +124,7 @@ class IpInputFragment() : Fragment() {
                 .append(source.subSequence(start, end)).append(destString.substring(dend))
                 .toString()
 
-            Timber.a("Checking string: $proposedAddress")
+            Timber.d("Checking string: $proposedAddress")
             return when (IpValidator().validate(proposedAddress)) {
                 IpValidator.ValidationResult.ONGOING_INPUT -> {
                     (findCachedView(R.id.start_search_with_ip) as RoundedButton).isEnabled = false

@@ -3,7 +3,7 @@ package hue.features.bridgediscovery.live;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
-import androidx.lifecycle.l;
+import androidx.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -83,7 +83,7 @@ public class BaseDiscoveryFragment extends Fragment {
           DiscoveryOption option = args.getOption();
           // Arguments without an option fall back to automatic search.
           if (option == null) {
-            option = new DiscoveryOption.Automatic();
+            option = new DiscoveryOption.WithoutIP();
           }
 
           BaseDiscoveryFragment fragment = BaseDiscoveryFragment.this;
@@ -139,12 +139,12 @@ public class BaseDiscoveryFragment extends Fragment {
     }
 
     this.sharedViewModel.getDiscoveryLiveData()
-        .b(new NavigationEvent(Destination.PushLink.INSTANCE));
+        .setValue(new NavigationEvent(Destination.PushLink.INSTANCE));
   }
 
   private final void onHelpClicked(View view) {
     this.sharedViewModel.getDiscoveryLiveData()
-        .b(new NavigationEvent(Destination.Help.INSTANCE));
+        .setValue(new NavigationEvent(Destination.Help.INSTANCE));
   }
 
   /**
@@ -154,7 +154,7 @@ public class BaseDiscoveryFragment extends Fragment {
   public final void observeState() {
     DiscoveryViewModel discoveryVm = this.discoveryViewModel;
     if (discoveryVm != null) {
-      l<DiscoveryState> stateData = discoveryVm.getStateLiveData();
+      MutableLiveData<DiscoveryState> stateData = discoveryVm.getStateLiveData();
       if (stateData != null) {
         stateData.observe(this, new Observer<DiscoveryState>() {
           @Override
@@ -267,7 +267,7 @@ public class BaseDiscoveryFragment extends Fragment {
 
   private final void forwardStateEvent(DiscoveryState.Completed state) {
     this.sharedViewModel.getDiscoveryLiveData()
-        .b(new NavigationEvent(new Destination.Completed(state.getResult())));
+        .setValue(new NavigationEvent(new Destination.Completed(state.getResult())));
   }
 
   @Override

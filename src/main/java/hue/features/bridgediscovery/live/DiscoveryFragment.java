@@ -27,7 +27,6 @@ import java.util.HashMap;
 public final class DiscoveryFragment extends BaseDiscoveryFragment {
     private HashMap _$_findViewCache;
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
@@ -79,12 +78,12 @@ public final class DiscoveryFragment extends BaseDiscoveryFragment {
     }
 
     @Override
-    public void observeViewModel() {
+    public void onDiscoveryUpdated() {
         LiveData<DiscoveryState> state;
         DiscoveryViewModel discoveryViewModel = getDiscoveryViewModel();
         // Observing is skipped when no view model is set, for example after recreation through the
         // no-argument constructor.
-        if (discoveryViewModel != null && (state = discoveryViewModel.getState()) != null) {
+        if (discoveryViewModel != null && (state = discoveryViewModel.getStateLiveData()) != null) {
             // The observer keeps no state, so one shared instance serves every fragment. It is
             // tied to this fragment's lifecycle.
             state.observe(this, DiscoveryStateObserver.INSTANCE);

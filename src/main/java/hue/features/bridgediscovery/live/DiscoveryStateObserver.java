@@ -18,7 +18,7 @@ final class DiscoveryStateObserver<T> implements Observer<DiscoveryState> {
             Analytics.track(BridgeSearchEvent.INSTANCE);
         } else if (discoveryState instanceof DiscoveryState.BridgesFound) {
             Analytics.track(new BridgesFoundEvent(((DiscoveryState.BridgesFound) discoveryState).getCount()));
-        } else if (discoveryState instanceof DiscoveryState.NoBridgesFound) {
+        } else if (discoveryState instanceof DiscoveryState.NoBridgeFound) {
             Analytics.track(new BridgesFoundEvent(0));
         }
     }

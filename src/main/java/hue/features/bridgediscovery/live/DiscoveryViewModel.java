@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.l;
+import androidx.lifecycle.MutableLiveData;
 
 import com.philips.lighting.hue.sdk.wrapper.appcore.home.Home;
 import com.philips.lighting.hue2.analytics.BridgeDiscoveryEvent;
@@ -18,8 +18,8 @@ import kotlinx.coroutines.Deferred;
 public class DiscoveryViewModel extends ViewModel {
   private final Deferred<Home> home;
 
-  private final l<DiscoveryState> stateLiveData;
-  private final l<DiscoveryOption> optionLiveData;
+  private final MutableLiveData<DiscoveryState> stateLiveData;
+  private final MutableLiveData<DiscoveryOption> optionLiveData;
   private final DiscoveryResultObserver optionObserver;
   private final LiveData<DiscoveryResult> resultData;
 
@@ -29,19 +29,19 @@ public class DiscoveryViewModel extends ViewModel {
   public DiscoveryViewModel(Deferred<? extends Home> home, DiscoveryOption initialOption) {
     super();
     this.home = (Deferred<Home>) home;
-    this.stateLiveData = new l<>();
-    this.optionLiveData = new l<>();
+    this.stateLiveData = new MutableLiveData<>();
+    this.optionLiveData = new MutableLiveData<>();
     this.optionObserver = new DiscoveryResultObserver(this.getStateLiveData());
     this.resultData = this.switchOptionData();
-    this.resultData.a((Observer) this.optionObserver);
-    this.optionLiveData.b(initialOption);
+    this.resultData.observeForever((Observer) this.optionObserver);
+    this.optionLiveData.setValue(initialOption);
   }
 
   public Deferred<Home> getHome() {
     return this.home;
   }
 
-  public l<DiscoveryState> getStateLiveData() {
+  public MutableLiveData<DiscoveryState> getStateLiveData() {
     return this.stateLiveData;
   }
 
@@ -56,10 +56,10 @@ public class DiscoveryViewModel extends ViewModel {
 
       public final DiscoveryLiveData apply(DiscoveryOption option) {
         DiscoveryLiveData result;
-        if (option instanceof DiscoveryOption.Automatic) {
+        if (option instanceof DiscoveryOption.WithoutIP) {
           result = restartAutomatic();
-        } else if (option instanceof DiscoveryOption.Manual) {
-          result = restartWithOption((DiscoveryOption.Manual) option);
+        } else if (option instanceof DiscoveryOption.WithIP) {
+          result = restartWithOption((DiscoveryOption.WithIP) option);
         } else {
           // Only Automatic and Manual are handled; any other option type throws.
           throw new NoWhenBranchMatchedException();
@@ -70,39 +70,39 @@ public class DiscoveryViewModel extends ViewModel {
     return data;
   }
 
-  private final DiscoveryLiveData restartWithOption(DiscoveryOption.Manual option) {
-    this.getStateLiveData().a(DiscoveryState.Searching.INSTANCE);
+  private final DiscoveryLiveData restartWithOption(DiscoveryOption.WithIP option) {
+    this.getStateLiveData().postValue(DiscoveryState.Searching.INSTANCE);
     // A new Manual with the same value is passed on, not the received instance.
-    return new DiscoveryLiveData(this.getHome(), new DiscoveryOption.Manual(option.getValue()));
+    return new DiscoveryLiveData(this.getHome(), new DiscoveryOption.WithIP(option.getIp()));
   }
 
   private final DiscoveryLiveData restartAutomatic() {
-    this.getStateLiveData().a(DiscoveryState.Searching.INSTANCE);
-    return new DiscoveryLiveData(this.getHome(), new DiscoveryOption.Automatic());
+    this.getStateLiveData().postValue(DiscoveryState.Searching.INSTANCE);
+    return new DiscoveryLiveData(this.getHome(), new DiscoveryOption.WithoutIP());
   }
 
   public void resetOption() {
-    this.optionLiveData.b(new DiscoveryOption.Automatic());
+    this.optionLiveData.setValue(new DiscoveryOption.WithoutIP());
   }
 
   /**
    * Only the reported state changes; the current option and result source stay as they are.
    */
   public void stopSearch() {
-    this.getStateLiveData().a(DiscoveryState.NoBridgeFound.INSTANCE);
+    this.getStateLiveData().postValue(DiscoveryState.NoBridgeFound.INSTANCE);
   }
 
   public void logDiscoveryResult(int foundBridges,
                                  boolean isOnboardingDiscovery,
                                  String name) {
     // Anything other than an automatic option, null included, is logged as Manual.
-    String discoveryMode = this.optionLiveData.a() instanceof DiscoveryOption.Automatic ? "Automatic" : "Manual";
+    String discoveryMode = this.optionLiveData.getValue() instanceof DiscoveryOption.WithoutIP ? "Automatic" : "Manual";
     EventBus.post(new BridgeDiscoveryEvent(foundBridges, discoveryMode, isOnboardingDiscovery, -1, name));
   }
 
   @Override
   protected void onCleared() {
     super.onCleared();
-    this.resultData.b((Observer) this.optionObserver);
+    this.resultData.removeObserver((Observer) this.optionObserver);
   }
 }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.philips.lighting.hue2.analytics.Analytics;
 import com.philips.lighting.hue2.analytics.DiscoveryCancelEvent;
 
-import core.common.util.event.EventWrapper;
+import common.util.android.event.EventWrapper;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -31,7 +31,6 @@ import java.util.HashMap;
 public final class SubsequentDiscoveryFragment extends BaseDiscoveryFragment {
     private HashMap _$_findViewCache;
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
@@ -121,8 +120,8 @@ public final class SubsequentDiscoveryFragment extends BaseDiscoveryFragment {
 
     private final void cancelDiscovery(View view) {
         // The cancel is tracked first, and then CancelRequested, wrapped in an EventWrapper, is
-        // handed to the shared actions through b.
+        // handed to the shared actions.
         Analytics.track(DiscoveryCancelEvent.INSTANCE);
-        getSharedViewModel().getActions().b(new EventWrapper(DiscoveryAction.CancelRequested.INSTANCE, false, 2, null));
+        getSharedViewModel().getActions().setValue(new EventWrapper<>(DiscoveryAction.CancelRequested.INSTANCE));
     }
 }

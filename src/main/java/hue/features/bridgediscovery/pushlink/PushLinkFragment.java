@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.philips.lighting.hue.sdk.wrapper.appcore.home.Home;
 
-import core.common.util.event.EventWrapper;
+import common.util.android.event.EventWrapper;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -31,8 +31,11 @@ import hue.features.bridgediscovery.HomeViewModelFactory;
 import hue.features.bridgediscovery.IdRes;
 import hue.features.bridgediscovery.LayoutRes;
 import hue.features.bridgediscovery.SharedViewModel;
+import hue.features.bridgediscovery.live.ViewClickListenerAdapter;
 
 import java.util.HashMap;
+
+import timber.log.Timber;
 
 /**
  * Push-link screen. A progress-bar timer runs while the link is pending. Cancel, error and success
@@ -135,7 +138,7 @@ public final class PushLinkFragment extends Fragment {
     /**
      * Called from onResume and from the Home observer. It throws NullPointerException when
      * pushLinkViewModel is null, so callers must set or check it first. A new observer is added
-     * only when e() returns false on the link state.
+     * only when it has no observers yet on the link state.
      */
     private final void observeLinkState() {
         LiveData<PushLinkState> liveData;
@@ -148,7 +151,7 @@ public final class PushLinkFragment extends Fragment {
         if (liveData == null) {
             Intrinsics.throwNpe();
             throw null;
-        } else if (!liveData.e()) {
+        } else if (!liveData.hasObservers()) {
             PushLinkViewModel pushLinkViewModel3 = this.pushLinkViewModel;
             LiveData<PushLinkState> linkState = pushLinkViewModel3 != null ? pushLinkViewModel3.getLinkState() : null;
             if (linkState != null) {
@@ -162,7 +165,7 @@ public final class PushLinkFragment extends Fragment {
                         } else if (state instanceof PushLinkState.LinkError) {
                             PushLinkFragment.handleLinkError(PushLinkFragment.this, ((PushLinkState.LinkError) state).getMessage());
                         } else if (state instanceof PushLinkState.Success) {
-                            PushLinkFragment.handlePushLinkSuccess(PushLinkFragment.this);
+                            PushLinkFragment.handlePushLinkSuccess(PushLinkFragment.this, ((PushLinkState.Success) state).getBridgeId());
                         }
                     }
                 });
@@ -213,7 +216,7 @@ public final class PushLinkFragment extends Fragment {
         Intrinsics.checkExpressionValueIsNotNull((Object) progressBar, "pushlink_progress");
         // Created before the observers below are attached, because a Started state reads it
         // through accessTimerAnimator, which throws while it is unset.
-        this.timerAnimator = new TimerAnimator(progressBar, 30L, null, 4, null);
+        this.timerAnimator = new TimerAnimator(progressBar, 30L);
         FragmentActivity activity = getActivity();
         if (activity != null) {
             // Scoped to the activity, so this fragment shares one SharedViewModel with the other
@@ -223,7 +226,7 @@ public final class PushLinkFragment extends Fragment {
             SharedViewModel sharedViewModel2 = (SharedViewModel) viewModel;
             this.sharedViewModel = sharedViewModel2;
             if (sharedViewModel2 != null) {
-                sharedViewModel2.getHome().observe(this, new Observer<Home>() {
+                sharedViewModel2.getHomeAvailable().observe(this, new Observer<Home>() {
                     @Override
                     public final void onChanged(Home home) {
                         // A null Home is ignored. The view model must be stored before
@@ -260,11 +263,11 @@ public final class PushLinkFragment extends Fragment {
     private final void cancelPushLink(View view) {
         TimerAnimator timerAnimator2 = this.timerAnimator;
         if (timerAnimator2 != null) {
-            // The timer stops before BackRequested is handed to the shared actions through b.
+            // The timer stops before BackRequested is handed to the shared actions.
             timerAnimator2.stop();
             SharedViewModel sharedViewModel2 = this.sharedViewModel;
             if (sharedViewModel2 != null) {
-                sharedViewModel2.getActions().b(new EventWrapper(DiscoveryAction.BackRequested.INSTANCE, false, 2, null));
+                sharedViewModel2.getActions().setValue(new EventWrapper<>(DiscoveryAction.BackRequested.INSTANCE));
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("sharedViewModel");
                 throw null;
@@ -288,8 +291,8 @@ public final class PushLinkFragment extends Fragment {
         pushLinkFragment.observeLinkState();
     }
 
-    public static final void handlePushLinkSuccess(PushLinkFragment pushLinkFragment) {
-        pushLinkFragment.onPushLinkSuccess();
+    public static final void handlePushLinkSuccess(PushLinkFragment pushLinkFragment, String bridgeId) {
+        pushLinkFragment.onPushLinkSuccess(bridgeId);
     }
 
     public static final void handleLinkError(PushLinkFragment pushLinkFragment, String str) {
@@ -306,8 +309,9 @@ public final class PushLinkFragment extends Fragment {
             timerAnimator2.stop();
             SharedViewModel sharedViewModel2 = this.sharedViewModel;
             if (sharedViewModel2 != null) {
-                // The error message is passed as the argument of BridgeIdReady.
-                sharedViewModel2.getActions().b(new EventWrapper(new DiscoveryAction.BridgeIdReady(str), false, 2, null));
+                // A failure leaves the push-link screen with FinishRequested once the timer has stopped.
+                Timber.w("Push link failed: %s", str);
+                sharedViewModel2.getActions().setValue(new EventWrapper<>(DiscoveryAction.FinishRequested.INSTANCE));
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("sharedViewModel");
                 throw null;
@@ -318,14 +322,14 @@ public final class PushLinkFragment extends Fragment {
         }
     }
 
-    private final void onPushLinkSuccess() {
+    private final void onPushLinkSuccess(String bridgeId) {
         TimerAnimator timerAnimator2 = this.timerAnimator;
         if (timerAnimator2 != null) {
             timerAnimator2.stop();
             SharedViewModel sharedViewModel2 = this.sharedViewModel;
             if (sharedViewModel2 != null) {
-                // Success ends the flow with FinishRequested once the timer has stopped.
-                sharedViewModel2.getActions().b(new EventWrapper(DiscoveryAction.FinishRequested.INSTANCE, false, 2, null));
+                // Success ends the flow with the added bridge's id once the timer has stopped.
+                sharedViewModel2.getActions().setValue(new EventWrapper<>(new DiscoveryAction.BridgeIdReady(bridgeId)));
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("sharedViewModel");
                 throw null;

@@ -8,10 +8,13 @@ import android.os.Binder
 import android.os.IBinder
 import com.philips.lighting.hue.sdk.wrapper.appcore.home.HomeManager
 import com.philips.lighting.hue.sdk.wrapper.appcore.home.HomeManagerCleanerImpl
+import com.philips.lighting.hue.sdk.wrapper.appcore.home.messages.OperationFinished
 import com.philips.lighting.hue2.common.homemanager.removeHome
+import kotlinx.coroutines.CompletableDeferred
 import hue.libraries.config.app.AppConfiguration
-import hue.libraries.core.featureflags.FeatureFlag
-import hue.libraries.core.featureflags.FeatureFlags
+import shared.base.app.featureflags.FeatureFlag
+import shared.base.app.featureflags.FeatureFlags
+import timber.log.Timber
 
 /**
  * One instance serves both binder roles, so callers of either binder method share the same home
@@ -34,34 +37,34 @@ class ConnectivityService : Service(), BridgeConnectivityService, BridgeConnecti
         private var bridgeAdk: BridgeAdkHolder? = null
 
         @JvmStatic
-        fun bindService(context: Context, connection: ServiceConnection) {
-            l.a.a_2.a("connectme").a("Request for binding to connectivity service from $context with connection $connection")
+        fun bind(context: Context, connection: ServiceConnection) {
+            Timber.tag("connectme").d("Request for binding to connectivity service from $context with connection $connection")
             // BIND_AUTO_CREATE creates the service if it is not yet running.
             context.bindService(Intent(context, ConnectivityService::class.java), connection, Context.BIND_AUTO_CREATE)
         }
     }
 
     override fun onBind(intent: Intent?): IBinder {
-        l.a.a_2.a("connectme").a("onBind")
+        Timber.tag("connectme").d("onBind")
         val debugBuild = AppConfiguration.getInstance().isDebugBuild()
         // The home manager is shared by all bindings and created only once
         if (homeManager == null) {
-            homeManager = HomeManagerFactory().instance(debugBuild, FeatureFlags.isActive(FeatureFlag.HTTPS_LOCAL))
+            homeManager = HomeManagerFactory().instance(debugBuild, FeatureFlags.isEnabled(FeatureFlag.HTTPS_LOCAL))
             // Both are set together, so after the first onBind neither is null; the accessors
             // below throw if called before that.
             bridgeAdk = BridgeAdkHolder(homeManager!!)
         }
-        l.a.a_2.a("HomeManager ${homeManager!!.hashCode()}")
+        Timber.d("HomeManager ${homeManager!!.hashCode()}")
         return binder
     }
 
     override fun onUnbind(intent: Intent?): Boolean {
-        l.a.a_2.a("connectme").a("onUnbind")
+        Timber.tag("connectme").d("onUnbind")
         return super.onUnbind(intent)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        l.a.a_2.a("connectme").a("onStartCommand")
+        Timber.tag("connectme").d("onStartCommand")
         // The system does not recreate the service after killing it unless a new start request
         // arrives.
         return START_NOT_STICKY
@@ -84,12 +87,18 @@ class ConnectivityService : Service(), BridgeConnectivityService, BridgeConnecti
         // bridge is looked up only for logging and may be null.
         homeManager!!.homes.forEach { home ->
             val bridge = home.bridges().firstOrNull()
-            l.a.a_2.a("Removing home ${home.id} with bridge ${bridge?.identifier}")
+            Timber.d("Removing home ${home.id} with bridge ${bridge?.identifier}")
             removeHome(homeManager!!, home)
         }
-        l.a.a_2.a("Clear known bridges")
+        Timber.d("Clear known bridges")
         homeManager!!.clearKnownBridges()
         resetPersistence()
+    }
+
+    override suspend fun connect() {
+        val end = CompletableDeferred<Unit>()
+        val restoring = homeManager!!.restoreLastActiveHome { message -> if (message is OperationFinished) end.complete(Unit) }
+        if (restoring) end.await()
     }
 
     override suspend fun resetPersistence() {

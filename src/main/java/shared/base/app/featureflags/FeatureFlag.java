@@ -10,7 +10,8 @@ public enum FeatureFlag {
     STRICT_MODE(false),
     LEAK_CANARY(false),
     CRASH_APP(false),
-    NATIVE_CRASH_APP(false);
+    NATIVE_CRASH_APP(false),
+    HTTPS_LOCAL(false);
 
     private final boolean defaultValue;
 

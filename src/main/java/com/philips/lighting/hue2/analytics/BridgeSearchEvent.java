@@ -1,0 +1,6 @@
+package com.philips.lighting.hue2.analytics;
+
+/** A search for bridges started. */
+public enum BridgeSearchEvent {
+    INSTANCE
+}

@@ -1,0 +1,6 @@
+package com.philips.lighting.hue2.analytics;
+
+/** The user left the discovery of a further bridge. */
+public enum DiscoveryCancelEvent {
+    INSTANCE
+}
