@@ -1,0 +1,140 @@
+package hue.features.bridgediscovery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.philips.lighting.hue.sdk.wrapper.Persistence;
+import com.philips.lighting.hue.sdk.wrapper.appcore.home.Home;
+import com.philips.lighting.hue.sdk.wrapper.appcore.home.HomeManagerImpl;
+import com.philips.lighting.hue.sdk.wrapper.appcore.home.HomeSettings;
+import com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnectionType;
+import com.philips.lighting.hue.sdk.wrapper.knownbridges.KnownBridges;
+
+import hue.features.bridgediscovery.live.DiscoveryFragment;
+import hue.features.bridgediscovery.pushlink.PushLinkFragment;
+import hue.libraries.hueaction.HueActionLauncher;
+import hue.libraries.sdkwrapper.bridgeconnectivity.ConnectivityBinder;
+import hue.libraries.sdkwrapper.bridgeconnectivity.ConnectivityService;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.InetAddress;
+import java.util.function.BooleanSupplier;
+
+import standin.bridge.BridgeStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class DiscoveryActivityTest {
+    private static final String BRIDGE_ID = "001788fffe2a3b4c";
+    @Rule
+    public TemporaryFolder storage = new TemporaryFolder();
+    private BridgeStandIn standIn;
+    private ConnectivityBinder binder;
+    private ActivityController<DiscoveryActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        Persistence.setStorageLocation(storage.getRoot().getPath(), "device");
+        System.clearProperty("hue.bridge.port");
+        System.setProperty("hue.bridge.address", InetAddress.getLoopbackAddress().getHostAddress());
+        standIn = BridgeStandIn.start();
+        // Robolectric creates no service on bindService: the service is made here and its binder
+        // handed to whoever binds it.
+        Application application = RuntimeEnvironment.getApplication();
+        IBinder service = Robolectric.buildService(ConnectivityService.class).create().get().onBind(null);
+        binder = (ConnectivityBinder) service;
+        shadowOf(application).setComponentNameAndServiceForBindService(
+                new ComponentName(application, ConnectivityService.class), service);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        standIn.stop();
+        BuildersKt.runBlocking(Dispatchers.getIO(), (scope, continuation) -> binder.getConnectivityService().resetADK(continuation));
+        System.clearProperty("hue.bridge.address");
+        System.clearProperty("hue.bridge.pushlinkTimeoutMs");
+    }
+
+    private DiscoveryActivity launchOnboarding() {
+        Intent intent = HueActionLauncher.INSTANCE.createDiscoveryIntent(RuntimeEnvironment.getApplication());
+        controller = Robolectric.buildActivity(DiscoveryActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    /** Runs the main looper until the condition holds (the home works on threads of its own). */
+    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("no " + what + " in time");
+    }
+
+    private static Fragment shown(DiscoveryActivity activity) {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static String progressText(DiscoveryActivity activity) {
+        TextView label = activity.findViewById(R.id.search_progress_label);
+        return label == null || label.getVisibility() != View.VISIBLE ? "" : label.getText().toString();
+    }
+
+    private static void bridgeFound(DiscoveryActivity activity) throws InterruptedException {
+        waitFor("bridge found", () -> progressText(activity).equals("1 bridge found"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.setup_button).getVisibility());
+    }
+
+    @Test
+    public void theBridgeFoundIsAddedOnceItsLinkButtonIsPressed() throws Exception {
+        DiscoveryActivity activity = launchOnboarding();
+        assertTrue(shown(activity) instanceof DiscoveryFragment);
+        bridgeFound(activity);
+
+        activity.findViewById(R.id.setup_button).performClick();
+        waitFor("push-link screen", () -> shown(activity) instanceof PushLinkFragment);
+        standIn.pressLinkButton();
+
+        waitFor("the end of discovery", activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(BRIDGE_ID, shadowOf(activity).getResultIntent().getStringExtra("hue.features.bridgediscovery.EXTRA.bridge_id"));
+        Home active = binder.getService().getHomeManager().getActiveHome();
+        assertEquals(BRIDGE_ID, active.bridges().get(0).getIdentifier());
+        assertTrue(active.bridges().get(0).getBridgeConnection(BridgeConnectionType.LOCAL).isConnected());
+        Home remembered = new HomeManagerImpl(new HomeSettings()).getHomeById(active.getId());
+        assertEquals(1, remembered.bridges().size());
+        assertTrue(standIn.get("config/whitelist").has(KnownBridges.retrieveWhitelistEntry(BRIDGE_ID)));
+    }
+}
