@@ -1,6 +1,7 @@
 package hue.features.bridgediscovery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,10 +13,13 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import com.philips.lighting.hue.sdk.wrapper.Persistence;
 import com.philips.lighting.hue.sdk.wrapper.appcore.home.Home;
@@ -24,6 +28,7 @@ import com.philips.lighting.hue.sdk.wrapper.appcore.home.HomeSettings;
 import com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnectionType;
 import com.philips.lighting.hue.sdk.wrapper.knownbridges.KnownBridges;
 
+import hue.features.bridgediscovery.ip.IpInputFragment;
 import hue.features.bridgediscovery.live.DiscoveryFragment;
 import hue.features.bridgediscovery.pushlink.PushLinkFragment;
 import hue.libraries.hueaction.HueActionLauncher;
@@ -136,5 +141,37 @@ public class DiscoveryActivityTest {
         Home remembered = new HomeManagerImpl(new HomeSettings()).getHomeById(active.getId());
         assertEquals(1, remembered.bridges().size());
         assertTrue(standIn.get("config/whitelist").has(KnownBridges.retrieveWhitelistEntry(BRIDGE_ID)));
+    }
+
+    @Test
+    public void theLinkButtonNotPressedInTimeLeavesThePushLinkScreenForASearchAgain() throws Exception {
+        System.setProperty("hue.bridge.pushlinkTimeoutMs", "3000");
+        DiscoveryActivity activity = launchOnboarding();
+        bridgeFound(activity);
+
+        activity.findViewById(R.id.setup_button).performClick();
+        waitFor("push-link screen", () -> shown(activity) instanceof PushLinkFragment);
+
+        waitFor("discovery again", () -> shown(activity) instanceof DiscoveryFragment);
+        waitFor("no bridge", () -> progressText(activity).equals("No bridge found"));
+        assertTrue(activity.findViewById(R.id.search_button).isEnabled());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void anInvalidIpAddressIsRefused() throws Exception {
+        DiscoveryActivity activity = launchOnboarding();
+        activity.findViewById(R.id.help_button).performClick();
+        waitFor("IP input", () -> shown(activity) instanceof IpInputFragment);
+        EditText field = activity.findViewById(R.id.ip_input_field);
+        View search = activity.findViewById(R.id.start_search_with_ip);
+
+        field.setText("192.168.1.2");
+        assertTrue(search.isEnabled());
+        field.append("56");
+
+        assertEquals("192.168.1.2", field.getText().toString());
+        assertEquals("This is not a valid IP address", String.valueOf(((TextInputLayout) activity.findViewById(R.id.form_field)).getError()));
+        assertFalse(search.isEnabled());
     }
 }

@@ -72,7 +72,7 @@ public class DiscoveryViewModel extends ViewModel {
 
   private final DiscoveryLiveData restartWithOption(DiscoveryOption.WithIP option) {
     this.getStateLiveData().postValue(DiscoveryState.Searching.INSTANCE);
-    // A new Manual with the same value is passed on, not the received instance.
+    // A new WithIP with the same address is passed on, not the received instance.
     return new DiscoveryLiveData(this.getHome(), new DiscoveryOption.WithIP(option.getIp()));
   }
 
