@@ -1,8 +1,14 @@
 package start;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,13 +46,14 @@ public class StartApp {
         try {
             System.out.println("[start] bridge stand-in on 127.0.0.1:" + bridge.getPort());
             System.out.println("[start] application: " + RuntimeEnvironment.getApplication().getClass().getName());
+            bindServices();
             open();
         } finally {
             bridge.stop();
         }
     }
 
-    private void open() {
+    private void open() throws InterruptedException {
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName);
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
@@ -67,7 +74,7 @@ public class StartApp {
             }
             System.out.println("[start] opening " + describe(intent));
             current = Robolectric.buildActivity(activityClass, intent).setup().get();
-            ShadowLooper.idleMainLooper();
+            settle();
             intent = Shadows.shadowOf(current).getNextStartedActivity();
             if (intent == null || !current.isFinishing()) {
                 break;
@@ -79,6 +86,34 @@ public class StartApp {
         if (intent != null) {
             System.out.println("[start] it also started " + describe(intent));
         }
+    }
+
+    /**
+     * Robolectric creates no service when an activity binds one: each service of the manifest is
+     * made here and its binder handed to whoever binds it.
+     */
+    private static void bindServices() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        PackageInfo info = application.getPackageManager().getPackageInfo(application.getPackageName(), PackageManager.GET_SERVICES);
+        if (info.services == null) {
+            return;
+        }
+        for (ServiceInfo service : info.services) {
+            Intent intent = new Intent().setClassName(application, service.name);
+            Class<? extends Service> serviceClass = Class.forName(service.name).asSubclass(Service.class);
+            IBinder binder = Robolectric.buildService(serviceClass, intent).create().get().onBind(intent);
+            Shadows.shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
+        }
+    }
+
+    /** Runs the main looper for a while: screens load their content on threads of their own. */
+    private static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + Long.getLong("hue.start.settleMs", 3000L);
+        do {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        } while (System.currentTimeMillis() < end);
+        ShadowLooper.idleMainLooper();
     }
 
     @SuppressWarnings("unchecked")

@@ -174,4 +174,15 @@ public class DiscoveryActivityTest {
         assertEquals("This is not a valid IP address", String.valueOf(((TextInputLayout) activity.findViewById(R.id.form_field)).getError()));
         assertFalse(search.isEnabled());
     }
+
+    @Test
+    public void theNetworkHintOpensTheVendorPage() throws Exception {
+        DiscoveryActivity activity = launchOnboarding();
+
+        activity.findViewById(R.id.network_prefix).performClick();
+
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://www.vendor.example/?origin=onboarding_mobileapp", opened.getDataString());
+    }
 }
