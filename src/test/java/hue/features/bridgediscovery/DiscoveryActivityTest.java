@@ -185,4 +185,17 @@ public class DiscoveryActivityTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://www.vendor.example/?origin=onboarding_mobileapp", opened.getDataString());
     }
+
+    @Test
+    public void aBridgeIsFoundAtTheIpAddressTyped() throws Exception {
+        DiscoveryActivity activity = launchOnboarding();
+        activity.findViewById(R.id.help_button).performClick();
+        waitFor("IP input", () -> shown(activity) instanceof IpInputFragment);
+
+        ((EditText) activity.findViewById(R.id.ip_input_field)).setText(InetAddress.getLoopbackAddress().getHostAddress());
+        activity.findViewById(R.id.start_search_with_ip).performClick();
+
+        waitFor("discovery again", () -> shown(activity) instanceof DiscoveryFragment);
+        bridgeFound(activity);
+    }
 }

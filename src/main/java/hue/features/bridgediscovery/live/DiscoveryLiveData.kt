@@ -8,7 +8,9 @@ import com.philips.lighting.hue.sdk.wrapper.appcore.home.messages.BridgeAdded
 import com.philips.lighting.hue.sdk.wrapper.appcore.home.messages.BridgeDiscoveryFinished
 import com.philips.lighting.hue.sdk.wrapper.appcore.home.messages.OperationCancelled
 import com.philips.lighting.hue.sdk.wrapper.appcore.home.messages.OperationFailed
+import com.philips.lighting.hue.sdk.wrapper.appcore.home.messages.OperationFinished
 import com.philips.lighting.hue.sdk.wrapper.utilities.Operation
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -18,26 +20,41 @@ import kotlinx.coroutines.launch
 /**
  * Adds a bridge to the home once observed: searched for (at the option's IP address, if it has
  * one), then connected, which waits for its link button. Reports the bridges found, the bridge
- * added, or that none was found or added. Losing its observer cancels the search.
+ * added, or that none was found or added. Losing its observer cancels the search. The home adds
+ * one bridge at a time, so a search starts only when the one started before it has ended.
  */
 class DiscoveryLiveData(private val home: Deferred<Home>, private val option: DiscoveryOption) : LiveData<DiscoveryResult>() {
+    companion object {
+        private var previousEnd: Deferred<Unit> = CompletableDeferred(Unit)
+    }
+
+    private val end = CompletableDeferred<Unit>()
     private var job: Job? = null
     @Volatile
     private var operation: Operation? = null
+    @Volatile
+    private var inactive = false
 
     override fun onActive() {
         if (job != null) return
+        val previous = previousEnd
+        previousEnd = end
         job = GlobalScope.launch(Dispatchers.IO) {
             val sink = MessageSink { message -> report(message) }
+            previous.await()
             val started = home.await()
-            operation = when (option) {
+            val adding = when (option) {
                 is DiscoveryOption.WithIP -> started.addBridgeWithIp(option.ip, sink)
                 else -> started.addBridge(sink)
             }
+            operation = adding
+            if (inactive) adding.cancel()
         }
+        job!!.invokeOnCompletion { cause -> if (cause != null) end.complete(Unit) }
     }
 
     override fun onInactive() {
+        inactive = true
         job?.cancel()
         operation?.cancel()
     }
@@ -46,8 +63,12 @@ class DiscoveryLiveData(private val home: Deferred<Home>, private val option: Di
         when (message) {
             is BridgeDiscoveryFinished -> if (message.totalDiscovered() > 0) postValue(DiscoveryResult.Found(message.totalDiscovered()))
             is BridgeAdded -> postValue(DiscoveryResult.Added(message.bridge().identifier))
-            is OperationCancelled -> Unit
-            is OperationFailed -> postValue(DiscoveryResult.NotFound)
+            is OperationCancelled -> end.complete(Unit)
+            is OperationFailed -> {
+                postValue(DiscoveryResult.NotFound)
+                end.complete(Unit)
+            }
+            is OperationFinished -> end.complete(Unit)
         }
     }
 }
