@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.philips.lighting.hue.sdk.wrapper.appcore.home.Home;
 import com.philips.lighting.hue.sdk.wrapper.appcore.home.HomeManagerImpl;
 import com.philips.lighting.hue.sdk.wrapper.appcore.home.HomeSettings;
 import com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnectionType;
+import com.philips.lighting.hue.sdk.wrapper.device.bridge.BridgeInfo;
 import com.philips.lighting.hue.sdk.wrapper.knownbridges.KnownBridges;
 
 import hue.features.bridgediscovery.ip.IpInputFragment;
@@ -197,5 +199,25 @@ public class DiscoveryActivityTest {
 
         waitFor("discovery again", () -> shown(activity) instanceof DiscoveryFragment);
         bridgeFound(activity);
+    }
+
+    @Test
+    public void reauthenticationWaitsForTheLinkButtonOfTheBridgeGiven() throws Exception {
+        Bundle info = new Bundle();
+        info.putParcelable("hue.features.bridgediscovery.EXTRA.bridge_info",
+                new BridgeInfo(BRIDGE_ID, InetAddress.getLoopbackAddress().getHostAddress(), ""));
+        Intent intent = new Intent("hue.features.bridgediscovery.REAUTHENTICATE_DISCOVERY")
+                .setClass(RuntimeEnvironment.getApplication(), DiscoveryActivity.class)
+                .putExtra("hue.features.bridgediscovery.EXTRA.bridge_info", info);
+        controller = Robolectric.buildActivity(DiscoveryActivity.class, intent).setup();
+        DiscoveryActivity activity = controller.get();
+        assertTrue(shown(activity) instanceof PushLinkFragment);
+        waitFor("a home", () -> binder.getService().getHomeManager().getActiveHome() != null);
+
+        standIn.pressLinkButton();
+
+        waitFor("the end of reauthentication", activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(BRIDGE_ID, shadowOf(activity).getResultIntent().getStringExtra("hue.features.bridgediscovery.EXTRA.bridge_id"));
     }
 }

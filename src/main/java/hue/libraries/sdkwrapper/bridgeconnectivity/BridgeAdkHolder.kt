@@ -25,9 +25,12 @@ class BridgeAdkHolder(private val homeManager: HomeManager) {
         activate(homeManager.activeHome ?: homeManager.homes.firstOrNull() ?: homeManager.constructHome())
     }
 
-    /** A new home for the given bridge (to authorise the app on it again). */
+    /**
+     * A new home for the given bridge, adding it to authorise the app on it again: that waits for
+     * its link button, and the home's subscribers hear how it ends.
+     */
     fun createHomeFor(info: BridgeInfo): Deferred<Home> = GlobalScope.async(Dispatchers.IO) {
-        activate(homeManager.constructHome(info))
+        activate(homeManager.constructHome(info)).also { home -> home.addBridge(null) }
     }
 
     private suspend fun activate(home: Home): Home {
