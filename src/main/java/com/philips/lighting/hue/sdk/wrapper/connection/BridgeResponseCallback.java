@@ -11,8 +11,8 @@ import java.util.List;
  * Receives the outcome of a change sent to the bridge: the bridge's success entries and its
  * errors. Called on the bridge's worker thread.
  */
-public abstract class BridgeResponseCallback {
+public interface BridgeResponseCallback {
 
-    public abstract void handleCallback(Bridge bridge, ReturnCode returnCode,
+    void handleCallback(Bridge bridge, ReturnCode returnCode,
             List<ClipResponse> responses, List<HueError> errors);
 }

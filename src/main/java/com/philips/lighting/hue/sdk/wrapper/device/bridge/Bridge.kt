@@ -7,7 +7,7 @@ import com.philips.lighting.hue.sdk.wrapper.connection.BridgeResponseCallback
 import com.philips.lighting.hue.sdk.wrapper.connection.ConnectionState
 import com.philips.lighting.hue.sdk.wrapper.connection.LocalBridgeConnection
 import com.philips.lighting.hue.sdk.wrapper.connection.LocalBridgeConnectionOptions
-import com.philips.lighting.hue.sdk.wrapper.device.isSmartButton
+import com.philips.lighting.hue.sdk.wrapper.device.DevicesKt.isSmartButton
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge
 import com.philips.lighting.hue.sdk.wrapper.domain.BridgeIdHasher
 import com.philips.lighting.hue.sdk.wrapper.domain.BridgeVersion
@@ -115,7 +115,7 @@ fun Bridge.getSensorsCapacity(consumer: (Boolean, Int, Int) -> Unit) {
         // Suspends until the fetch callback fires. The callback must resume exactly once, because
         // a second resume throws IllegalStateException.
         val success = suspendCoroutine<Boolean> { continuation ->
-            bridgeCapabilities.fetch(object : BridgeResponseCallback() {
+            bridgeCapabilities.fetch(object : BridgeResponseCallback {
                 override fun handleCallback(
                     bridge: Bridge,
                     returnCode: ReturnCode,
@@ -161,7 +161,7 @@ fun Bridge.getVersion(): BridgeVersion = bridgeConfiguration.version
 // True when some smart button sensor is not linked by any resource link of class 10090
 fun Bridge.hasUnconfiguredStarterKitSmartButton(): Boolean {
     val sensorIds = bridgeState.devices
-        .filter { device -> device.isSmartButton }
+        .filter { device -> isSmartButton(device) }
         .map { buttonDevice -> buttonDevice.identifier }
 
     val zigbeeConnectivity: List<ResourceLink> =

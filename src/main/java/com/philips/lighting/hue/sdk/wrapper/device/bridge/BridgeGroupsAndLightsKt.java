@@ -12,8 +12,8 @@ import com.philips.lighting.hue.sdk.wrapper.domain.resource.GroupType;
 import com.philips.lighting.hue2.adk.common.room.EmptyRoomFilter;
 import com.philips.lighting.hue2.adk.common.room.BridgeRoom;
 import com.philips.lighting.hue2.common.rooms.Room;
-import com.philips.lighting.hue2.bridge.helpers.BridgeCacheHelper;
-import com.philips.lighting.hue2.bridge.helpers.LightPointResolver;
+import com.philips.lighting.hue2.data.cache.BridgeCacheHelper;
+import com.philips.lighting.hue2.data.bridge.LightPointResolver;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.CollectionsKt;

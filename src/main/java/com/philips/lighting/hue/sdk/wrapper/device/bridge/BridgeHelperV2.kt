@@ -22,10 +22,10 @@ class BridgeHelperV2 {
     }
 
     fun convertToBridgeWrapper(bridge: Bridge): BridgeWrapper {
-        val bridgeWrapper = CurrentBridgeProvider.getBridgeWrapper()
+        val bridgeWrapper = CurrentBridgeProvider.INSTANCE.getBridgeWrapper()
         // Only the current bridge wrapper can be returned. A bridge with any other identifier
         // throws instead of getting a new wrapper.
-        if (bridgeWrapper.getIdentifier() != bridge.getIdentifier()) {
+        if (bridgeWrapper.identifier != bridge.getIdentifier()) {
             throw IllegalStateException("Failed to convert bridge to bridge wrapper")
         } else {
             return bridgeWrapper
@@ -75,7 +75,7 @@ class BridgeHelperV2 {
         val timeConfiguration = bridge?.bridgeConfiguration?.timeConfiguration
         return timeConfiguration?.let {
             // Falls back to defaultValue when the bridge or its time configuration is null.
-            BridgeCalendarHelper().getBridgeCalendar(it, defaultValue, true)
+            BridgeCalendarHelper().`getBridgeCalendar$sdk_wrapper_release`(it, defaultValue, true)
         } ?: defaultValue
     }
 

@@ -6,8 +6,8 @@ import com.philips.lighting.hue.sdk.wrapper.domain.resource.Scene;
 import com.philips.lighting.hue2.common.scene.SceneRecord;
 import com.philips.lighting.hue2.common.scene.SceneGroupFilter;
 
-import g.u.CollectionsKt;
-import g.z.d.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -4,7 +4,14 @@ import com.philips.lighting.hue.sdk.wrapper.DataStore
 import com.philips.lighting.hue.sdk.wrapper.cloudsideload.CloudSideloadCheckUpdateResponse
 import com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnectionType
 import com.philips.lighting.hue.sdk.wrapper.device.light.Light
-import com.philips.lighting.hue.sdk.wrapper.device.light.sortByOrder
+import com.philips.lighting.hue.sdk.wrapper.device.light.LightKt.sortByOrder
+import com.philips.lighting.hue.sdk.wrapper.device.bridge.BridgeScenesKt.getScene
+import com.philips.lighting.hue.sdk.wrapper.device.bridge.BridgeScenesKt.getScenesForGroup
+import com.philips.lighting.hue.sdk.wrapper.device.bridge.BridgeGroupsAndLightsKt.getAllLightIdentifiers
+import com.philips.lighting.hue.sdk.wrapper.device.bridge.BridgeGroupsAndLightsKt.getGroup
+import com.philips.lighting.hue.sdk.wrapper.device.bridge.BridgeGroupsAndLightsKt.getRoomGroups
+import com.philips.lighting.hue.sdk.wrapper.device.bridge.BridgeGroupsAndLightsKt.getUnAssignedUserFacingLightsIdentifiers
+import com.philips.lighting.hue.sdk.wrapper.device.bridge.BridgeGroupsAndLightsKt.getZoneGroups
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.Group
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.GroupClass
@@ -23,20 +30,20 @@ import com.philips.lighting.hue2.adk.common.room.EmptyRoomFilter
 import com.philips.lighting.hue2.adk.common.room.EmptyRoomFilter.EXCLUDE_EMPTY
 import com.philips.lighting.hue2.adk.common.room.Zone
 import com.philips.lighting.hue2.adk.common.room.RoomV2
-import com.philips.lighting.hue2.domain.lights.LightsHelper
+import com.philips.lighting.hue2.adk.d.LightsHelper
 import com.philips.lighting.hue2.data.cache.LightPointCacheManager
-import com.philips.lighting.hue2.common.scene.Scene
+import com.philips.lighting.hue2.common.scene.SceneRecord as Scene
 
-import shared.core.config.featureflags.FeatureFlag.CLOUD_SIDE_LOAD_RESULT
-import shared.core.config.featureflags.FeatureFlag.FAKE_BRIDGE_NEEDS_UPDATE_CLOUD_SIDE_LOAD
-import shared.core.config.featureflags.FeatureFlag.FAKE_CLOUD_SIDE_LOAD_CALLS
-import shared.core.config.featureflags.FeatureFlag.FAKE_NO_OF_CLOUD_SIDE_LOAD_UPDATES
-import shared.core.config.featureflags.FeatureFlag.SIDE_LOAD_DEV_FIRMWARE_FLAVOUR
-import shared.core.config.featureflags.FeatureFlags
+import shared.base.app.featureflags.FeatureFlag.CLOUD_SIDE_LOAD_RESULT
+import shared.base.app.featureflags.FeatureFlag.FAKE_BRIDGE_NEEDS_UPDATE_CLOUD_SIDE_LOAD
+import shared.base.app.featureflags.FeatureFlag.FAKE_CLOUD_SIDE_LOAD_CALLS
+import shared.base.app.featureflags.FeatureFlag.FAKE_NO_OF_CLOUD_SIDE_LOAD_UPDATES
+import shared.base.app.featureflags.FeatureFlag.SIDE_LOAD_DEV_FIRMWARE_FLAVOUR
+import shared.base.app.featureflags.FeatureFlags
 import shared.core.bridge.heartbeat.HeartbeatListenersManager
 import shared.core.bridge.heartbeat.Heartbeats
 
-import f.b.n
+import io.reactivex.Observable
 
 class BridgeWrapper(
     val bridge: Bridge,
@@ -65,8 +72,8 @@ class BridgeWrapper(
      * Both streams are obtained once, when the wrapper is constructed, and are shared by every
      * subscriber of this wrapper.
      */
-    val lightUpdates: n<Unit> = heartbeats.lightUpdates()
-    val sceneUpdates: n<Unit> = heartbeats.sceneUpdates()
+    val lightUpdates: Observable<Unit> = heartbeats.lightUpdates()
+    val sceneUpdates: Observable<Unit> = heartbeats.sceneUpdates()
 
     fun getRemoteConnection() = bridge.getBridgeConnection(BridgeConnectionType.REMOTE)
 
@@ -223,7 +230,7 @@ class BridgeWrapper(
     }
 
     fun hasNoRoomsAndZones(): Boolean {
-        return hasNoRoomsAndZones(bridge)
+        return bridge.hasNoRoomsAndZones()
     }
 
     fun getRoomForId(searchType: EmptyRoomFilter, roomId: Int): RoomV2? {
@@ -237,7 +244,7 @@ class BridgeWrapper(
     }
 
     fun needsSetUp(): Boolean {
-        return needsSetUp(bridge)
+        return bridge.needsSetUp()
     }
 
     fun getOrderedUnAssignedLights(): List<Light> {
@@ -245,8 +252,8 @@ class BridgeWrapper(
         // lights.
         val bridgeLightOrder = dataStore.lightOrderForBridge(bridge)
 
-        return lightPointCacheManager.getLights(getUnAssignedUserFacingLightsIdentifiers(bridge))
-                .sortByOrder(bridgeLightOrder)
+        return sortByOrder(lightPointCacheManager.getLights(getUnAssignedUserFacingLightsIdentifiers(bridge)),
+                bridgeLightOrder)
     }
 
     fun syncCacheWithBridge() {

@@ -2,11 +2,11 @@ package com.philips.lighting.hue.sdk.wrapper.device.bridge;
 
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
 
-import f.b.h0.BehaviorSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
-import g.z.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import l.a.Timber;
+import timber.log.Timber;
 
 /**
  * Process-wide singleton; the BehaviorSubject replays the latest wrapper to each new subscriber.
@@ -73,7 +73,7 @@ public final class CurrentBridgeProvider implements ICurrentBridgeProvider {
 
     public final void setBridgeWrapper(BridgeWrapper wrapper) {
         Intrinsics.checkParameterIsNotNull(wrapper, "wrapper");
-        Timber.a("setCurrentBridge: %s", wrapper.getIdentifier());
+        Timber.d("setCurrentBridge: %s", wrapper.getIdentifier());
         bridges.onNext(wrapper);
     }
 

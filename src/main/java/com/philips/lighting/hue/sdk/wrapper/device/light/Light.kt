@@ -14,15 +14,15 @@ import com.philips.lighting.hue2.common.update.SoftwareUpdateStateResolver
 
 data class Light(
     val lightPoint: LightPoint,
-    val identifier: String,
-    val uniqueIdentifier: String,
+    @JvmField val identifier: String,
+    @JvmField val uniqueIdentifier: String,
     val name: String,
-    val lightType: LightType,
+    @JvmField val lightType: LightType,
     val modelIdentifier: String,
     val softwareVersion: String,
     val isReachable: Boolean,
-    val isOn: Boolean,
-    val brightness: Int,
+    @JvmField val isOn: Boolean,
+    @JvmField val brightness: Int,
     val colorMode: ColorMode,
     val isStreaming: Boolean,
     val colorState: ColorState
@@ -48,7 +48,7 @@ data class Light(
     /**
      * Lazy values are computed on first access and then kept for this instance.
      */
-    val icon: Int by lazy { getIcon(lightPoint) }
+    val icon: Int by lazy { LightPointKt.getIcon(lightPoint) }
     val isUpdatable: Boolean by lazy { SoftwareUpdateStateResolver().resolveUpdateState(lightPoint) !== DeviceSoftwareUpdateState.NOT_UPDATABLE }
     val isCertified: Boolean by lazy {
         // For a LightSource, the certified flag of its first light is used
@@ -64,8 +64,8 @@ data class Light(
         testLightPoint.lightInfo?.certified ?: false
     }
     val manufacturerName: String by lazy { lightPoint.lightConfiguration?.manufacturerName ?: "" }
-    val friendlyName: String by lazy { getTypeFriendlyName(lightPoint) }
-    val iconDescription: Int by lazy { getIconDescription(lightPoint) }
+    val friendlyName: String by lazy { LightPointKt.getTypeFriendlyName(lightPoint) }
+    val iconDescription: Int by lazy { LightPointKt.getIconDescription(lightPoint) }
 
     companion object {
         const val MAX_BRIGHTNESS = 254

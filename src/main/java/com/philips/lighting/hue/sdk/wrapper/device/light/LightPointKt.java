@@ -6,7 +6,7 @@ import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightConfigurati
 import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightPoint;
 import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightSource;
 import com.philips.lighting.hue.sdk.wrapper.knowledgebase.DeviceInfo;
-import com.philips.lighting.hue2.common.light.LightPointResolver;
+import com.philips.lighting.hue2.data.bridge.LightPointResolver;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;

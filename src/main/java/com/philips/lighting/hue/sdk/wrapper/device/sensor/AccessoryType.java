@@ -99,6 +99,10 @@ public enum AccessoryType {
         return Companion.filterSensorsForDisplay(sensors);
     }
 
+    public static final AccessoryType fromModelId(String modelId) {
+        return Companion.fromModelId(modelId);
+    }
+
 
     public static final class Companion {
 

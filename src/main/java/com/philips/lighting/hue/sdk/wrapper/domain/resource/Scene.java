@@ -32,6 +32,13 @@ public class Scene extends DomainObject {
         return DomainType.SCENE;
     }
 
+    /**
+     * The group of a GroupScene; null for a LightScene.
+     */
+    public String getGroupIdentifier() {
+        return groupIdentifier;
+    }
+
     public List<String> getLightIds() {
         return lightIds;
     }

@@ -6,6 +6,7 @@ import com.philips.lighting.hue.sdk.wrapper.connection.BridgeResponseCallback;
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
 import com.philips.lighting.hue.sdk.wrapper.domain.DomainType;
 import com.philips.lighting.hue.sdk.wrapper.domain.device.Device;
+import com.philips.lighting.hue.sdk.wrapper.domain.device.DeviceSoftwareUpdate;
 import com.philips.lighting.hue.sdk.wrapper.knowledgebase.DeviceInfo;
 
 /**
@@ -16,6 +17,7 @@ public class LightPoint extends Device {
     private final LightState lightState;
     private final LightType lightType;
     private final DeviceInfo lightInfo;
+    private final DeviceSoftwareUpdate softwareUpdate;
 
     public LightPoint(Bridge bridge, String identifier, JsonNode light) {
         super(bridge, identifier, light.path("name").asText());
@@ -23,6 +25,7 @@ public class LightPoint extends Device {
         lightState = LightState.fromJson(light.path("state"));
         lightType = LightType.fromValue(light.path("type").asText(null));
         lightInfo = new DeviceInfo(light);
+        softwareUpdate = light.has("swupdate") ? new DeviceSoftwareUpdate(light.get("swupdate")) : null;
     }
 
     @Override
@@ -49,6 +52,13 @@ public class LightPoint extends Device {
 
     public DeviceInfo getLightInfo() {
         return lightInfo;
+    }
+
+    /**
+     * The light's "swupdate" entry; null when the bridge reports none.
+     */
+    public DeviceSoftwareUpdate getSoftwareUpdate() {
+        return softwareUpdate;
     }
 
     /**

@@ -1,0 +1,34 @@
+package com.philips.lighting.hue2.data.cache;
+
+import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
+import com.philips.lighting.hue.sdk.wrapper.domain.resource.Group;
+import com.philips.lighting.hue.sdk.wrapper.domain.resource.GroupType;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Reads groups of the bridge's cached state, keyed by their identifiers in bridge order.
+ */
+public class BridgeCacheHelper {
+
+    public Map<String, Group> getAllRooms(Bridge bridge) {
+        Map<String, Group> rooms = new LinkedHashMap<String, Group>();
+        for (Group group : bridge.getBridgeState().getGroups()) {
+            if (group.getGroupType() == GroupType.ROOM) {
+                rooms.put(group.getIdentifier(), group);
+            }
+        }
+        return rooms;
+    }
+
+    public Map<String, Group> getAllNonEmptyRooms(Bridge bridge) {
+        Map<String, Group> rooms = new LinkedHashMap<String, Group>();
+        for (Map.Entry<String, Group> room : getAllRooms(bridge).entrySet()) {
+            if (!room.getValue().getLightIds().isEmpty()) {
+                rooms.put(room.getKey(), room.getValue());
+            }
+        }
+        return rooms;
+    }
+}

@@ -1,0 +1,29 @@
+package shared.base.app.featureflags;
+
+/**
+ * The switches the application reads at start. Each has the value it takes when no override is
+ * stored.
+ */
+public enum FeatureFlag {
+    DEBUG_LOGGING(false),
+    ALLOW_DEBUG_SDK(false),
+    STRICT_MODE(false),
+    LEAK_CANARY(false),
+    CRASH_APP(false),
+    NATIVE_CRASH_APP(false),
+    FAKE_CLOUD_SIDE_LOAD_CALLS(false),
+    FAKE_BRIDGE_NEEDS_UPDATE_CLOUD_SIDE_LOAD(false),
+    FAKE_NO_OF_CLOUD_SIDE_LOAD_UPDATES(false),
+    CLOUD_SIDE_LOAD_RESULT(false),
+    SIDE_LOAD_DEV_FIRMWARE_FLAVOUR(false);
+
+    private final boolean defaultValue;
+
+    FeatureFlag(boolean defaultValue) {
+        this.defaultValue = defaultValue;
+    }
+
+    public boolean getDefaultValue() {
+        return defaultValue;
+    }
+}
