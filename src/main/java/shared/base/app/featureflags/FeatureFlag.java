@@ -11,6 +11,11 @@ public enum FeatureFlag {
     LEAK_CANARY(false),
     CRASH_APP(false),
     NATIVE_CRASH_APP(false),
+    FAKE_CLOUD_SIDE_LOAD_CALLS(false),
+    FAKE_BRIDGE_NEEDS_UPDATE_CLOUD_SIDE_LOAD(false),
+    FAKE_NO_OF_CLOUD_SIDE_LOAD_UPDATES(false),
+    CLOUD_SIDE_LOAD_RESULT(false),
+    SIDE_LOAD_DEV_FIRMWARE_FLAVOUR(false),
     HTTPS_LOCAL(false);
 
     private final boolean defaultValue;
