@@ -15,8 +15,10 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -32,6 +34,7 @@ import com.philips.lighting.hue.sdk.wrapper.knownbridges.KnownBridges;
 
 import hue.features.bridgediscovery.ip.IpInputFragment;
 import hue.features.bridgediscovery.live.DiscoveryFragment;
+import hue.features.bridgediscovery.live.SubsequentDiscoveryFragment;
 import hue.features.bridgediscovery.pushlink.PushLinkFragment;
 import hue.libraries.hueaction.HueActionLauncher;
 import hue.libraries.sdkwrapper.bridgeconnectivity.ConnectivityBinder;
@@ -219,5 +222,25 @@ public class DiscoveryActivityTest {
         waitFor("the end of reauthentication", activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(BRIDGE_ID, shadowOf(activity).getResultIntent().getStringExtra("hue.features.bridgediscovery.EXTRA.bridge_id"));
+    }
+
+    @Test
+    public void addingAFurtherBridgeCanBeCancelled() throws Exception {
+        Intent intent = new Intent("hue.features.bridgediscovery.SUBSEQUENT_DISCOVERY")
+                .setClass(RuntimeEnvironment.getApplication(), DiscoveryActivity.class);
+        controller = Robolectric.buildActivity(DiscoveryActivity.class, intent).setup();
+        DiscoveryActivity activity = controller.get();
+        assertTrue(shown(activity) instanceof SubsequentDiscoveryFragment);
+        Toolbar toolbar = activity.findViewById(R.id.discovery_toolbar);
+
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 }
