@@ -32,6 +32,7 @@ import hue.features.bridgediscovery.IdRes;
 import hue.features.bridgediscovery.LayoutRes;
 import hue.features.bridgediscovery.SharedViewModel;
 import hue.features.bridgediscovery.live.ViewClickListenerAdapter;
+import com.philips.lighting.hue2.fragment.pushlink.TimerAnimator;
 
 import java.util.HashMap;
 

@@ -1,4 +1,4 @@
-package hue.features.bridgediscovery.pushlink
+package com.philips.lighting.hue2.fragment.pushlink
 
 import android.animation.ObjectAnimator
 import android.view.animation.LinearInterpolator
