@@ -150,7 +150,7 @@ public class DiscoveryActivityTest {
 
     @Test
     public void theLinkButtonNotPressedInTimeLeavesThePushLinkScreenForASearchAgain() throws Exception {
-        System.setProperty("hue.bridge.pushlinkTimeoutMs", "3000");
+        System.setProperty("hue.bridge.pushlinkTimeoutMs", "6000");
         DiscoveryActivity activity = launchOnboarding();
         bridgeFound(activity);
 
