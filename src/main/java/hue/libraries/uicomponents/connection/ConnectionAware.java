@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.philips.lighting.hue2.bridge.connection.ConnectionState2;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.bridge.connection.ConnectionStateReceiver;
 
 import hue.libraries.uicomponents.connection.behavior.BehaviorRegistry;

@@ -16,9 +16,9 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.philips.lighting.hue2.connection.state.ConnectionState;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 
-import hue.libraries.sdkwrapper.bridgeconnectivity.BridgeConnectivity;
+import hue.libraries.sdkwrapper.bridgeconnectivity.BridgeConnectivityMonitor;
 import hue.libraries.uicomponents.AnimRes;
 import hue.libraries.uicomponents.DrawableRes;
 import hue.libraries.uicomponents.IdRes;
@@ -26,7 +26,7 @@ import hue.libraries.uicomponents.LayoutIds;
 import hue.libraries.uicomponents.StringRes;
 import hue.libraries.uicomponents.connection.ConnectionAware;
 
-import l.a.a_2;
+import timber.log.Timber;
 
 /**
  * Banner that reflects the bridge connection state. It shows only while active, started and not
@@ -37,12 +37,12 @@ public class ConnectionBanner extends LinearLayout implements LifecycleObserver 
     protected ConnectionAware<ConnectionBanner> connectionAware;
     protected ConnectionHandler handler;
     protected BannerCallback<View> bannerCallback;
-    protected BridgeConnectivity bridgeConnectivity;
+    protected BridgeConnectivityMonitor bridgeConnectivity;
 
     protected boolean active = true;
     protected boolean activityStarted = false;
 
-    protected ConnectionState connectionState = ConnectionState.NOT_CONNECTED;
+    protected ConnectionState2 connectionState = ConnectionState2.NOT_CONNECTED;
 
     private View progressBar;
     private TextView statusText;
@@ -84,7 +84,7 @@ public class ConnectionBanner extends LinearLayout implements LifecycleObserver 
         setOnClickListener(view -> hideBanner());
         // Kept until setBannerCallback replaces it, for example when NotifBar attaches itself.
         bannerCallback = new DefaultBannerCallback();
-        bridgeConnectivity = new BridgeConnectivity(context);
+        bridgeConnectivity = new BridgeConnectivityMonitor(context);
     }
 
     /**
@@ -92,8 +92,8 @@ public class ConnectionBanner extends LinearLayout implements LifecycleObserver 
      * but views are touched only while attached.
      */
     protected void queryConnectionState() {
-        connectionState = bridgeConnectivity.getConnectionState();
-        a_2.a("\t\tqueryConnectionStateAndShowIfRelevant [%s], Should we show this connection?[%s]",
+        connectionState = bridgeConnectivity.getConnectionState().getValue();
+        Timber.d("\t\tqueryConnectionStateAndShowIfRelevant [%s], Should we show this connection?[%s]",
                 connectionState.name(),
                 isDisconnected());
 
@@ -112,14 +112,14 @@ public class ConnectionBanner extends LinearLayout implements LifecycleObserver 
      * True for every state except the three connected ones and WAITING_FOR_AUTH.
      */
     private boolean isDisconnected() {
-        return connectionState != ConnectionState.CONNECTED_BOTH &&
-                connectionState != ConnectionState.CONNECTED_LOCALLY &&
-                connectionState != ConnectionState.CONNECTED_REMOTELY &&
-                connectionState != ConnectionState.WAITING_FOR_AUTH;
+        return connectionState != ConnectionState2.CONNECTED_BOTH &&
+                connectionState != ConnectionState2.CONNECTED_LOCALLY &&
+                connectionState != ConnectionState2.CONNECTED_REMOTELY &&
+                connectionState != ConnectionState2.WAITING_FOR_AUTH;
     }
 
     protected void showConnectingBanner() {
-        a_2.a("\t\t\tshowConnectingBanner");
+        Timber.d("\t\t\tshowConnectingBanner");
         showBanner(DrawableRes.connection_banner_connecting);
         progressBar.setVisibility(VISIBLE);
         statusText.setText(getResources().getString(StringRes.ConnectionState_Connecting));
@@ -165,7 +165,7 @@ public class ConnectionBanner extends LinearLayout implements LifecycleObserver 
             case CONNECTED_BOTH:
                 // Only CONNECTED_REMOTELY uses the remote look. Local and both share the local
                 // one.
-                showConnectedBanner(connectionState == ConnectionState.CONNECTED_REMOTELY);
+                showConnectedBanner(connectionState == ConnectionState2.CONNECTED_REMOTELY);
                 handler.sendEmptyMessageDelayed(1, 1200);
                 break;
             case NOT_CONNECTED:
@@ -180,7 +180,7 @@ public class ConnectionBanner extends LinearLayout implements LifecycleObserver 
     }
 
     protected void showNoConnectionBanner() {
-        a_2.a("\t\t\tshowNoConnectionBanner");
+        Timber.d("\t\t\tshowNoConnectionBanner");
         showBanner(DrawableRes.connection_banner_no_connection);
         progressBar.setVisibility(View.GONE);
         statusText.setText(getResources().getString(StringRes.ConnectionState_NotConnected));
@@ -210,7 +210,7 @@ public class ConnectionBanner extends LinearLayout implements LifecycleObserver 
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     void onActivityStart() {
-        a_2.a("onActivityStart %d, Registering receiver", hashCode());
+        Timber.d("onActivityStart %d, Registering receiver", hashCode());
         activityStarted = true;
         connectionAware.registerConnectionAwareness();
         queryConnectionState();
@@ -218,7 +218,7 @@ public class ConnectionBanner extends LinearLayout implements LifecycleObserver 
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     void onActivityStopped() {
-        a_2.a("onActivityStopped %d, Unregistering receiver", hashCode());
+        Timber.d("onActivityStopped %d, Unregistering receiver", hashCode());
         activityStarted = false;
         connectionAware.unregisterConnectionAwareness();
     }
@@ -230,7 +230,7 @@ public class ConnectionBanner extends LinearLayout implements LifecycleObserver 
     void hideBanner() {
         if (!isAttachedToWindow()) return;
 
-        a_2.a("try hide connection banner %d, visibility[%s]", hashCode(), getVisibilityDesc());
+        Timber.d("try hide connection banner %d, visibility[%s]", hashCode(), getVisibilityDesc());
         if (this.getVisibility() != VISIBLE) {
             clearAnimation();
         }
@@ -242,8 +242,8 @@ public class ConnectionBanner extends LinearLayout implements LifecycleObserver 
      * A repeated state is ignored. A change that arrives while inactive or stopped is only stored.
      * The next start or setConnectionBannerActive re-queries it.
      */
-    void updateConnectionState(ConnectionState newConnectionState) {
-        a_2.a("\t1 - updateConnectionState received. Old[%s] New[%s] IsConnectionBannerActive[%s] isActivityStarted[%s]", connectionState.name(), newConnectionState.name(), active, activityStarted);
+    void updateConnectionState(ConnectionState2 newConnectionState) {
+        Timber.d("\t1 - updateConnectionState received. Old[%s] New[%s] IsConnectionBannerActive[%s] isActivityStarted[%s]", connectionState.name(), newConnectionState.name(), active, activityStarted);
 
         if (newConnectionState != connectionState) {
             connectionState = newConnectionState;
@@ -265,13 +265,13 @@ public class ConnectionBanner extends LinearLayout implements LifecycleObserver 
      * current disconnection.
      */
     public void setConnectionBannerActive(boolean isActive) {
-        a_2.a("setConnectionBannerActive %b", isActive);
+        Timber.d("setConnectionBannerActive %b", isActive);
         this.active = isActive;
         queryConnectionState();
     }
 
     protected void showConnectedBanner(boolean isRemote) {
-        a_2.a("\t\t\tshowConnectedBanner %d", hashCode());
+        Timber.d("\t\t\tshowConnectedBanner %d", hashCode());
         showBanner(isRemote ? DrawableRes.connection_banner_connected_remote : DrawableRes.connection_banner_connected_local);
         progressBar.setVisibility(View.GONE);
         statusText.setText(isRemote ? getResources().getString(StringRes.ConnectionState_RemoteConnected) : getResources().getString(StringRes.ConnectionState_Connected));

@@ -21,7 +21,7 @@ import hue.libraries.uicomponents.text.FormatTextView;
 
 import java.lang.ref.WeakReference;
 
-import l.a.a_2;
+import timber.log.Timber;
 
 /**
  * Banner for one MessageData at a time. A message with lower priority than the one on screen is
@@ -126,7 +126,7 @@ public class MessageBanner extends LinearLayout implements LifecycleObserver {
     }
 
     private void showMessage(MessageData messageData) {
-        a_2.e("Show banner: %s %s", messageData.getPriority().name(), messageData.getMessage());
+        Timber.e("Show banner: %s %s", messageData.getPriority().name(), messageData.getMessage());
         messageText.setCompoundDrawablesWithIntrinsicBounds(messageData.getIconRes(), 0, 0, 0);
         messageText.setFormattedText(messageData.getMessage());
 
@@ -156,7 +156,7 @@ public class MessageBanner extends LinearLayout implements LifecycleObserver {
 
     public void showBanner(Lifecycle lifecycle, MessageData messageData) {
         if (hasHigherPriority(messageData)) {
-            a_2.e("Skipped showing banner. Current banner has higher priority. %s", messageData.getMessage());
+            Timber.e("Skipped showing banner. Current banner has higher priority. %s", messageData.getMessage());
             return;
         }
 

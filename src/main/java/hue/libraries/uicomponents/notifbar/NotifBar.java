@@ -21,7 +21,7 @@ import androidx.lifecycle.Lifecycle;
 import hue.libraries.uicomponents.IdRes;
 import hue.libraries.uicomponents.LayoutIds;
 
-import l.a.a_2;
+import timber.log.Timber;
 
 /**
  * Container for the connection and message banners. It receives their show and dismiss calls and
@@ -109,7 +109,7 @@ public class NotifBar extends LinearLayout implements BannerCallback<View> {
 
     @Override
     public void onPreShow(final View view) {
-        a_2.a("\t\t\t\tNotifBar#onPreShow(): NotifBar[%s], Connection[%s], Message[%s], Called from [%s] ",
+        Timber.d("\t\t\t\tNotifBar#onPreShow(): NotifBar[%s], Connection[%s], Message[%s], Called from [%s] ",
                 getVisibilityDesc(),
                 connectionBanner.getVisibilityDesc(),
                 messageBanner.getVisibilityDesc(),
@@ -135,7 +135,7 @@ public class NotifBar extends LinearLayout implements BannerCallback<View> {
 
     @Override
     public void onPreDismiss(final View view) {
-        a_2.a("onPreDismiss() called for [%s]. NotifBar[%s], Connection[%s], Message[%s]",
+        Timber.d("onPreDismiss() called for [%s]. NotifBar[%s], Connection[%s], Message[%s]",
                 view.getClass().getSimpleName(),
                 getVisibilityDesc(),
                 connectionBanner.getVisibilityDesc(),
@@ -216,7 +216,7 @@ public class NotifBar extends LinearLayout implements BannerCallback<View> {
      * Views may be touched only on the main thread, so calls from other threads are posted to it.
      */
     public void showMessageBanner(Lifecycle lifecycle, MessageData messageData) {
-        a_2.c("Showing message banner for identifier : " + messageData.getIdentifier());
+        Timber.i("Showing message banner for identifier : " + messageData.getIdentifier());
         if (Looper.myLooper() == Looper.getMainLooper()) {
             messageBanner.showBanner(lifecycle, messageData);
         } else {
@@ -241,11 +241,11 @@ public class NotifBar extends LinearLayout implements BannerCallback<View> {
      * identifier is never null.
      */
     public void hideMessageBannerById(String identifier) {
-        a_2.c("call to hide message banner for identifier : " + identifier);
+        Timber.i("call to hide message banner for identifier : " + identifier);
         if (this.getMessageBannerIdentifier().equals(identifier)) {
             hideMessageBanner();
         } else {
-            a_2.c("ID Did not match : " + this.getMessageBannerIdentifier());
+            Timber.i("ID Did not match : " + this.getMessageBannerIdentifier());
         }
     }
 }

@@ -1,6 +1,6 @@
 package hue.libraries.uicomponents.widgets;
 
-import a.h.q.b0;
+import androidx.core.view.ViewKt;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
@@ -33,7 +33,7 @@ import hue.libraries.uicomponents.StyleableIds;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a_2;
+import timber.log.Timber;
 
 /**
  * A seek bar with custom drawn track, progress and thumb that keeps clear of the system back gesture.
@@ -267,7 +267,7 @@ public class HueBrightnessSlider extends AppCompatSeekBar {
                 // Downs in the outer 10% of the range are dropped unless the thumb sits at that
                 // end. That edge is not excluded, so the system back gesture gets it.
                 if (isInSystemGestureZone(x)) {
-                    a_2.a("Ignoring touch to avoid crosstalk with system back gesture");
+                    Timber.d("Ignoring touch to avoid crosstalk with system back gesture");
                     return false;
                 }
                 touchDownX = event.getX();
@@ -316,7 +316,7 @@ public class HueBrightnessSlider extends AppCompatSeekBar {
 
         // Only the edge where the thumb currently sits is excluded. Otherwise the shared list is
         // applied.
-        b0.a(this, (v) -> {
+        ViewKt.doOnPreDraw(this, (v) -> {
 
             if (isNearMin()) {
                 setSystemGestureExclusionRects(getMinExclustionRect());
@@ -344,8 +344,8 @@ public class HueBrightnessSlider extends AppCompatSeekBar {
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return;
 
-        b0.a(this, (v) -> {
-            a_2.a("Clear exclusion");
+        ViewKt.doOnPreDraw(this, (v) -> {
+            Timber.d("Clear exclusion");
             setSystemGestureExclusionRects(sharedExclusionRects);
             return Unit.INSTANCE;
         });

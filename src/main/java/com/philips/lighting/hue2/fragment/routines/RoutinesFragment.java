@@ -16,7 +16,7 @@ import com.philips.lighting.hue2.fragment.home.HomeTabContent;
 import com.philips.lighting.hue2.fragment.home.NonConfiguredTimezoneHandler;
 import com.philips.lighting.hue2.fragment.home.TabVisibilityProvider;
 import com.philips.lighting.hue2.session.SessionManager;
-import com.philips.lighting.hue2.view.notifbar.NotifBar;
+import hue.libraries.uicomponents.notifbar.NotifBar;
 
 import hue.libraries.uicomponents.list.LeftIconTitleSubtitleView;
 import hue.libraries.uicomponents.list.LeftIconTitleSubtitleWithRightBadgeView;

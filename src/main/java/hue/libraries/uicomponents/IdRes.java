@@ -1,0 +1,26 @@
+package hue.libraries.uicomponents;
+
+import com.philips.lighting.hue2.R;
+
+/**
+ * The view ids of this library's views, from the app's resources.
+ */
+public final class IdRes {
+    public static final int connection_banner = R.id.connection_banner;
+    public static final int connection_status = R.id.connection_status;
+    public static final int cta_button = R.id.cta_button;
+    public static final int icon = R.id.icon;
+    public static final int image = R.id.image;
+    public static final int message = R.id.message;
+    public static final int message_banner = R.id.message_banner;
+    public static final int message_banner_button = R.id.message_banner_button;
+    public static final int notif_bar = R.id.notif_bar;
+    public static final int progress_bar = R.id.progress_bar;
+    public static final int roundButtonBadge = R.id.roundButtonBadge;
+    public static final int roundButtonIcon = R.id.roundButtonIcon;
+    public static final int subtitle = R.id.subtitle;
+    public static final int title = R.id.title;
+
+    private IdRes() {
+    }
+}

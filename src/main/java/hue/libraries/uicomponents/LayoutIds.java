@@ -1,0 +1,18 @@
+package hue.libraries.uicomponents;
+
+import com.philips.lighting.hue2.R;
+
+/**
+ * The layouts of this library's views, from the app's resources.
+ */
+public final class LayoutIds {
+    public static final int any_empty_screen = R.layout.any_empty_screen;
+    public static final int connection_banner_content = R.layout.connection_banner_content;
+    public static final int notif_bar = R.layout.notif_bar;
+    public static final int user_message_banner_content = R.layout.user_message_banner_content;
+    public static final int view_circle_button = R.layout.view_circle_button;
+    public static final int view_circle_button_with_badge = R.layout.view_circle_button_with_badge;
+
+    private LayoutIds() {
+    }
+}

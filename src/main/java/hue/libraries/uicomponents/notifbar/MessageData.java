@@ -1,0 +1,87 @@
+package hue.libraries.uicomponents.notifbar;
+
+import android.view.View;
+
+/**
+ * One message for the message banner: its text, icon, optional button, how it is tracked, and
+ * its priority against the message already on screen.
+ */
+public class MessageData {
+
+    public enum Priority {
+        LOW,
+        NORMAL,
+        HIGH
+    }
+
+    private final String identifier;
+    private final Priority priority;
+    private final String message;
+    private final int iconRes;
+    private final String buttonText;
+    private final View.OnClickListener buttonClickListener;
+    private final boolean dismissibleOnClick;
+    private final MessageBannerListener listener;
+    private final String trackingCategory;
+    private final String trackingAction;
+
+    public MessageData(String identifier, Priority priority, String message, int iconRes,
+                       String buttonText, View.OnClickListener buttonClickListener,
+                       boolean dismissibleOnClick, MessageBannerListener listener,
+                       String trackingCategory, String trackingAction) {
+        this.identifier = identifier;
+        this.priority = priority;
+        this.message = message;
+        this.iconRes = iconRes;
+        this.buttonText = buttonText;
+        this.buttonClickListener = buttonClickListener;
+        this.dismissibleOnClick = dismissibleOnClick;
+        this.listener = listener;
+        this.trackingCategory = trackingCategory;
+        this.trackingAction = trackingAction;
+    }
+
+    public String getIdentifier() {
+        return identifier;
+    }
+
+    public Priority getPriority() {
+        return priority;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public int getIconRes() {
+        return iconRes;
+    }
+
+    public String getButtonText() {
+        return buttonText;
+    }
+
+    public View.OnClickListener getButtonClickListener() {
+        return buttonClickListener;
+    }
+
+    public boolean isDismissibleOnClick() {
+        return dismissibleOnClick;
+    }
+
+    public MessageBannerListener getListener() {
+        return listener;
+    }
+
+    public String getTrackingCategory() {
+        return trackingCategory;
+    }
+
+    public String getTrackingAction() {
+        return trackingAction;
+    }
+
+    public boolean hasLowerPriorityThan(MessageData other) {
+        return priority.compareTo(other.priority) < 0;
+    }
+}
