@@ -92,7 +92,9 @@ public class ConnectionBanner extends LinearLayout implements LifecycleObserver 
      * but views are touched only while attached.
      */
     protected void queryConnectionState() {
-        connectionState = bridgeConnectivity.getConnectionState().getValue();
+        // A LiveData that has not emitted yet has no value: the last known state is kept.
+        ConnectionState2 current = bridgeConnectivity.getConnectionState().getValue();
+        connectionState = current != null ? current : connectionState;
         Timber.d("\t\tqueryConnectionStateAndShowIfRelevant [%s], Should we show this connection?[%s]",
                 connectionState.name(),
                 isDisconnected());
