@@ -11,6 +11,12 @@ public final class IdRes {
     public static final int cta_button = R.id.cta_button;
     public static final int icon = R.id.icon;
     public static final int image = R.id.image;
+    public static final int list_item_badge_right = R.id.list_item_badge_right;
+    public static final int list_item_icon_center = R.id.list_item_icon_center;
+    public static final int list_item_icon_left = R.id.list_item_icon_left;
+    public static final int list_item_right_title = R.id.list_item_right_title;
+    public static final int list_item_subtitle = R.id.list_item_subtitle;
+    public static final int list_item_title = R.id.list_item_title;
     public static final int message = R.id.message;
     public static final int message_banner = R.id.message_banner;
     public static final int message_banner_button = R.id.message_banner_button;

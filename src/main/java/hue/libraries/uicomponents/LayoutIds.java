@@ -8,6 +8,13 @@ import com.philips.lighting.hue2.R;
 public final class LayoutIds {
     public static final int any_empty_screen = R.layout.any_empty_screen;
     public static final int connection_banner_content = R.layout.connection_banner_content;
+    public static final int list_item_left_icon_title = R.layout.list_item_left_icon_title;
+    public static final int list_item_left_icon_title_subtitle = R.layout.list_item_left_icon_title_subtitle;
+    public static final int list_item_left_icon_title_subtitle_badge = R.layout.list_item_left_icon_title_subtitle_badge;
+    public static final int list_item_left_thumb_title_subtitle = R.layout.list_item_left_thumb_title_subtitle;
+    public static final int list_item_left_title_center_icon_right_title = R.layout.list_item_left_title_center_icon_right_title;
+    public static final int list_item_title = R.layout.list_item_title;
+    public static final int list_item_title_subtitle = R.layout.list_item_title_subtitle;
     public static final int notif_bar = R.layout.notif_bar;
     public static final int user_message_banner_content = R.layout.user_message_banner_content;
     public static final int view_circle_button = R.layout.view_circle_button;
