@@ -12,6 +12,7 @@ public final class DrawableRes {
     public static final int connection_banner_no_connection = R.drawable.connection_banner_no_connection;
     public static final int ic_close = R.drawable.ic_close;
     public static final int ic_done_white = R.drawable.ic_done_white;
+    public static final int swatch_background = R.drawable.swatch_background;
 
     private DrawableRes() {
     }

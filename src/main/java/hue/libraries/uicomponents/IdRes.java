@@ -6,6 +6,7 @@ import com.philips.lighting.hue2.R;
  * The view ids of this library's views, from the app's resources.
  */
 public final class IdRes {
+    public static final int colorpicker_last_selected_border = R.id.colorpicker_last_selected_border;
     public static final int connection_banner = R.id.connection_banner;
     public static final int connection_status = R.id.connection_status;
     public static final int cta_button = R.id.cta_button;
@@ -25,6 +26,7 @@ public final class IdRes {
     public static final int roundButtonBadge = R.id.roundButtonBadge;
     public static final int roundButtonIcon = R.id.roundButtonIcon;
     public static final int subtitle = R.id.subtitle;
+    public static final int text_input_field = R.id.text_input_field;
     public static final int title = R.id.title;
 
     private IdRes() {

@@ -16,9 +16,11 @@ public final class LayoutIds {
     public static final int list_item_title = R.layout.list_item_title;
     public static final int list_item_title_subtitle = R.layout.list_item_title_subtitle;
     public static final int notif_bar = R.layout.notif_bar;
+    public static final int swatches_swatch = R.layout.swatches_swatch;
     public static final int user_message_banner_content = R.layout.user_message_banner_content;
     public static final int view_circle_button = R.layout.view_circle_button;
     public static final int view_circle_button_with_badge = R.layout.view_circle_button_with_badge;
+    public static final int view_text_input_field = R.layout.view_text_input_field;
 
     private LayoutIds() {
     }

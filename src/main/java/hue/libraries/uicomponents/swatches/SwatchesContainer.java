@@ -7,8 +7,11 @@ import android.widget.LinearLayout;
 
 import androidx.lifecycle.Observer;
 
-import g.s;
-import g.z.d.k_2;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import hue.libraries.uicomponents.R;
 
@@ -19,15 +22,15 @@ public final class SwatchesContainer extends LinearLayout {
     /**
      * Starts as a shared no-op so clicks before setListener are ignored.
      */
-    private g.z.c.b_2<? super Integer, s> listener = DefaultIndexListener.INSTANCE;
+    private Function1<? super Integer, Unit> listener = DefaultIndexListener.INSTANCE;
     public List<Swatch> swatches;
     private final Observer<List<SwatchState>> swatchStatesObserver = new Observer<List<SwatchState>>() {
         @Override
         public final void onChanged(List<SwatchState> swatchStates) {
             // A null update is ignored; otherwise each pair applies a SwatchState to a Swatch.
             if (swatchStates != null) {
-                for (g.k_2 pair : g.u.h_2.f(swatchStates, getSwatches())) {
-                    ((Swatch) pair.d()).setState((SwatchState) pair.c());
+                for (Pair<SwatchState, Swatch> pair : CollectionsKt.zip(swatchStates, getSwatches())) {
+                    ((Swatch) pair.getSecond()).setState((SwatchState) pair.getFirst());
                 }
             }
         }
@@ -52,14 +55,14 @@ public final class SwatchesContainer extends LinearLayout {
 
     public SwatchesContainer(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        k_2.b(context, "context");
-        k_2.b(attributeSet, "attributeSet");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attributeSet, "attributeSet");
         LinearLayout.inflate(context, R.layout.swatches_container, this);
     }
 
-    public final g.z.c.b_2<Integer, s> getListener() {
+    public final Function1<Integer, Unit> getListener() {
         return
-                (g.z.c.b_2<Integer, s>) listener;
+                (Function1<Integer, Unit>) listener;
     }
 
     public final Observer<List<SwatchState>> getSwatchStatesObserver() {
@@ -76,7 +79,7 @@ public final class SwatchesContainer extends LinearLayout {
             return
                     list;
         }
-        k_2.c("swatches");
+        Intrinsics.throwUninitializedPropertyAccessException("swatches");
         throw null;
     }
 
@@ -85,7 +88,7 @@ public final class SwatchesContainer extends LinearLayout {
         super.onFinishInflate();
         // List order fixes each swatch's index, so first to fourth map to 0 to 3 in listener
         // calls.
-        swatches = g.u.h_2.c(new Swatch[]{(Swatch) findCachedViewById(R.id.first_swatch),
+        swatches = CollectionsKt.listOf(new Swatch[]{(Swatch) findCachedViewById(R.id.first_swatch),
                 (Swatch) findCachedViewById(R.id.second_swatch), (Swatch) findCachedViewById(R.id.third_swatch), (Swatch) findCachedViewById(R.id.fourth_swatch)});
 
         // Must follow building the list; setSwatches later does not rerun this, so indices and
@@ -93,13 +96,13 @@ public final class SwatchesContainer extends LinearLayout {
         setupSwatches();
     }
 
-    public final void setListener(g.z.c.b_2<? super Integer, s> listener) {
-        k_2.b(listener, "<set-?>");
+    public final void setListener(Function1<? super Integer, Unit> listener) {
+        Intrinsics.checkNotNullParameter(listener, "<set-?>");
         this.listener = listener;
     }
 
     public final void setSwatches(List<Swatch> list) {
-        k_2.b(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         swatches = list;
     }
 
@@ -115,7 +118,7 @@ public final class SwatchesContainer extends LinearLayout {
             }
             return;
         }
-        k_2.c("swatches");
+        Intrinsics.throwUninitializedPropertyAccessException("swatches");
         throw null;
     }
 }
