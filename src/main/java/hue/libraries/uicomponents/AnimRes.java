@@ -7,6 +7,7 @@ import com.philips.lighting.hue2.R;
  */
 public final class AnimRes {
     public static final int rotate_fade_from_mid = R.anim.rotate_fade_from_mid;
+    public static final int shake = R.anim.shake;
 
     private AnimRes() {
     }

@@ -6,10 +6,15 @@ import com.philips.lighting.hue2.R;
  * The view ids of this library's views, from the app's resources.
  */
 public final class IdRes {
+    public static final int bri_percentage = R.id.bri_percentage;
+    public static final int bri_slider = R.id.bri_slider;
+    public static final int card_bg = R.id.card_bg;
+    public static final int cell_icon = R.id.cell_icon;
     public static final int colorpicker_last_selected_border = R.id.colorpicker_last_selected_border;
     public static final int connection_banner = R.id.connection_banner;
     public static final int connection_status = R.id.connection_status;
     public static final int cta_button = R.id.cta_button;
+    public static final int hue_switch = R.id.hue_switch;
     public static final int icon = R.id.icon;
     public static final int image = R.id.image;
     public static final int list_item_badge_right = R.id.list_item_badge_right;

@@ -11,9 +11,17 @@ interface AnimationListenerProvider {
     var itemAnimation: AnimatorSet
 
     fun createAnimatorListener(onAnimationEnd: () -> Unit): Animator.AnimatorListener =
-        object : AnimatorListenerAdapter() {
+        AnimationListenerHelper.createAnimatorListener(this, onAnimationEnd)
+
+    object AnimationListenerHelper {
+        @JvmStatic
+        fun createAnimatorListener(
+            provider: AnimationListenerProvider,
+            onAnimationEnd: () -> Unit
+        ): Animator.AnimatorListener = object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 onAnimationEnd()
             }
         }
+    }
 }

@@ -15,6 +15,11 @@ interface BackgroundTintAware {
     object BackgroundTintHelper {
         @JvmStatic
         fun setBackGroundColorTint(view: BackgroundTintAware, color: Int?) {
+            setBackgroundTint(view, color)
+        }
+
+        @JvmStatic
+        fun setBackgroundTint(view: BackgroundTintAware, color: Int?) {
             view.coloredBackground.backgroundTintList = color?.let { ColorStateList.valueOf(it) }
         }
     }

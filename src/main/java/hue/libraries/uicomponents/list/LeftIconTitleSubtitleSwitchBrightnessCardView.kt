@@ -19,8 +19,8 @@ import android.widget.ImageView
 import androidx.annotation.ColorInt
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.ContextCompat
-import com.philips.lighting.hue.sdk.wrapper.device.light.brightnessToPercents
-import com.philips.lighting.hue2.b0.textColorForBackground
+import com.philips.lighting.hue.sdk.wrapper.device.light.AverageBrightnessComputerKt
+import com.philips.lighting.hue2.util.textColorForBackground
 import hue.libraries.uicomponents.AnimRes
 import hue.libraries.uicomponents.ColorRes
 import hue.libraries.uicomponents.DimenRes
@@ -419,7 +419,7 @@ class LeftIconTitleSubtitleSwitchBrightnessCardView @JvmOverloads constructor(
     private fun refreshBrightnessSlider() {
         // On API 29 and above, the slider is excluded only while the switch is off.
         if (Build.VERSION.SDK_INT >= 29 && !switchChecked) {
-            brightnessSlider.exclude()
+            brightnessSlider.clearExclusionRects()
         }
     }
 
@@ -460,7 +460,7 @@ class LeftIconTitleSubtitleSwitchBrightnessCardView @JvmOverloads constructor(
         brightnessChangeListener?.invoke(newBrightness, true)
 
         val percentageText = findViewById<FormatTextView>(IdRes.bri_percentage)
-        percentageText.setFormattedText("${newBrightness.brightnessToPercents()} %")
+        percentageText.setFormattedText("${AverageBrightnessComputerKt.brightnessToPercents(newBrightness)} %")
     }
 
     private fun View.fadeOut(): ViewPropertyAnimator {
