@@ -14,6 +14,13 @@ public final class IdRes {
     public static final int connection_banner = R.id.connection_banner;
     public static final int connection_status = R.id.connection_status;
     public static final int cta_button = R.id.cta_button;
+    public static final int header_back_button = R.id.header_back_button;
+    public static final int header_bar_title = R.id.header_bar_title;
+    public static final int header_bri_percentage = R.id.header_bri_percentage;
+    public static final int header_bri_slider = R.id.header_bri_slider;
+    public static final int header_bri_slider_off = R.id.header_bri_slider_off;
+    public static final int header_card_background_color = R.id.header_card_background_color;
+    public static final int header_right_placeholder = R.id.header_right_placeholder;
     public static final int hue_switch = R.id.hue_switch;
     public static final int icon = R.id.icon;
     public static final int image = R.id.image;

@@ -8,6 +8,7 @@ import com.philips.lighting.hue2.R;
 public final class LayoutIds {
     public static final int any_empty_screen = R.layout.any_empty_screen;
     public static final int connection_banner_content = R.layout.connection_banner_content;
+    public static final int headerbar_with_titlebar = R.layout.headerbar_with_titlebar;
     public static final int list_item_card_left_icon_title_subtitle_switch_brightness = R.layout.list_item_card_left_icon_title_subtitle_switch_brightness;
     public static final int list_item_left_icon_title = R.layout.list_item_left_icon_title;
     public static final int list_item_left_icon_title_subtitle = R.layout.list_item_left_icon_title_subtitle;
