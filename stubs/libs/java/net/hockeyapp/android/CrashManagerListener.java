@@ -7,4 +7,9 @@ public abstract class CrashManagerListener {
     public boolean shouldAutoUploadCrashes() {
         return false;
     }
+
+    /** Text sent along with a crash report; none by default. */
+    public String getDescription() {
+        return null;
+    }
 }

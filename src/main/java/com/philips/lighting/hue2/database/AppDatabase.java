@@ -1,6 +1,7 @@
 package com.philips.lighting.hue2.database;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -35,6 +36,17 @@ public class AppDatabase {
 
     public synchronized boolean isOpen() {
         return database != null && database.isOpen();
+    }
+
+    /** The stored home area, or null when none was set. */
+    public synchronized GeofenceData getGeofenceData() {
+        try (Cursor cursor = database.query("geofence", new String[]{"bridge_id", "latitude", "longitude", "radius"},
+                null, null, null, null, null, "1")) {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            return new GeofenceData(cursor.getString(0), cursor.getDouble(1), cursor.getDouble(2), cursor.getFloat(3));
+        }
     }
 
     public synchronized void close() {

@@ -19,6 +19,7 @@ public class AppPreferences {
     private static final String KEY_LAST_VERSION = "last_version_code";
     private static final String KEY_NEW_UPDATE = "new_update";
     private static final String KEY_ANALYTICS_STARTED = "analytics_started";
+    private static final String KEY_LAST_CONNECTED_BRIDGE = "last_connected_bridge";
 
     private final Context context;
     private final SharedPreferences preferences;
@@ -97,5 +98,14 @@ public class AppPreferences {
 
     public void setAnalyticsStarted(boolean started) {
         preferences.edit().putBoolean(KEY_ANALYTICS_STARTED, started).apply();
+    }
+
+    /** The id of the bridge the app was last connected to, or null. */
+    public String getLastConnectedBridgeId() {
+        return preferences.getString(KEY_LAST_CONNECTED_BRIDGE, null);
+    }
+
+    public void setLastConnectedBridgeId(String bridgeId) {
+        preferences.edit().putString(KEY_LAST_CONNECTED_BRIDGE, bridgeId).apply();
     }
 }

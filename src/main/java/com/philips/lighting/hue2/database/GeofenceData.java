@@ -1,0 +1,18 @@
+package com.philips.lighting.hue2.database;
+
+/**
+ * The home area the user set for coming home and leaving home: a circle around a point.
+ */
+public final class GeofenceData {
+    public final String bridgeId;
+    public final double latitude;
+    public final double longitude;
+    public final float radius;
+
+    public GeofenceData(String bridgeId, double latitude, double longitude, float radius) {
+        this.bridgeId = bridgeId;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.radius = radius;
+    }
+}
