@@ -15,7 +15,8 @@ public enum FeatureFlag {
     FAKE_BRIDGE_NEEDS_UPDATE_CLOUD_SIDE_LOAD(false),
     FAKE_NO_OF_CLOUD_SIDE_LOAD_UPDATES(false),
     CLOUD_SIDE_LOAD_RESULT(false),
-    SIDE_LOAD_DEV_FIRMWARE_FLAVOUR(false);
+    SIDE_LOAD_DEV_FIRMWARE_FLAVOUR(false),
+    HTTPS_LOCAL(false);
 
     private final boolean defaultValue;
 
