@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.philips.lighting.hue2.base.BaseFragment;
+import com.philips.lighting.hue2.navigation.BaseFragment;
 
 import timber.log.Timber;
 
@@ -69,12 +69,12 @@ public class DialogActivity extends MainActivity {
         super.onPostCreate(savedInstanceState);
         // The connection banner stays off while this activity is in front. onStop turns it back
         // on.
-        getBridgeManager().setConnectionBannerActive(false);
+        getBridgeSession().setConnectionBannerActive(false);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        getBridgeManager().setConnectionBannerActive(true);
+        getBridgeSession().setConnectionBannerActive(true);
     }
 }

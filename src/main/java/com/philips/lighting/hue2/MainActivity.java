@@ -27,20 +27,19 @@ import com.philips.lighting.hue2.analytics.FirstRunEvent;
 import com.philips.lighting.hue2.common.KeyboardListenerRegistry;
 import com.philips.lighting.hue2.common.SettingsProvider;
 import com.philips.lighting.hue2.common.bridge.BridgeSettings;
-import com.philips.lighting.hue2.common.features.FeatureFlags;
-import com.philips.lighting.hue2.common.view.ViewStyler;
+import com.philips.lighting.hue2.common.flags.FeatureFlagManager;
+import com.philips.lighting.hue2.common.style.ViewStyler;
 import com.philips.lighting.hue2.core.BackPressHandler;
 import com.philips.lighting.hue2.core.BridgeComponent;
 import com.philips.lighting.hue2.core.ConnectionHelper;
 import com.philips.lighting.hue2.core.FragmentCommandQueue;
 import com.philips.lighting.hue2.model.connection.ConnectionState2;
-import com.philips.lighting.hue2.data.BridgeManager;
-import com.philips.lighting.hue2.data.SceneRepository;
-import com.philips.lighting.hue2.data.repository.BridgeRepository;
+import com.philips.lighting.hue2.bridge.BridgeManager;
+import com.philips.lighting.hue2.core.SceneRepository;
+import com.philips.lighting.hue2.repository.BridgeRepository;
 import com.philips.lighting.hue2.dialog.DialogManager;
 import com.philips.lighting.hue2.fragment.entertainment.EntertainmentAreaConnection;
 import com.philips.lighting.hue2.fragment.faulty.FaultyLightsHandler;
-import com.philips.lighting.hue2.fragment.settings.LightsFragment;
 import com.philips.lighting.hue2.navigation.BaseFragment;
 import com.philips.lighting.hue2.navigation.FragmentNavigator;
 import com.philips.lighting.hue2.navigation.tracking.BridgeConnectionChecker;
@@ -182,7 +181,7 @@ public class MainActivity extends BaseActivity implements ActivityHost, Connecti
         return list;
     }
 
-    public FeatureFlags getViewComponent() {
+    public FeatureFlagManager getViewComponent() {
         return getHuePlayApplication().getFeatureFlags();
     }
 
@@ -368,8 +367,8 @@ public class MainActivity extends BaseActivity implements ActivityHost, Connecti
 
         // This runs only on first creation. After recreation the saved state is restored and the
         // launch intent is not handled a second time, so the bridge is not reconnected twice.
-        if (savedInstanceState == null && l() != null) {
-            l().i();
+        if (savedInstanceState == null && getSupportActionBar() != null) {
+            getSupportActionBar().hide();
             if (shouldUseSdk()) {
                 connectBridgeIfSupported();
                 handleIntent(getIntent());
@@ -472,7 +471,7 @@ public class MainActivity extends BaseActivity implements ActivityHost, Connecti
     }
 
     public SceneRepository getSessionState2() {
-        return getHuePlayApplication().getSceneRepository();
+        return getHuePlayApplication().getMainComponent();
     }
 
     public SettingsProvider getSettingsProvider() {
@@ -480,7 +479,7 @@ public class MainActivity extends BaseActivity implements ActivityHost, Connecti
     }
 
     public BridgeManager getBridgeSession() {
-        return getHuePlayApplication().getSceneRepository().getBridgeManager();
+        return getHuePlayApplication().getMainComponent().getBridgeManager();
     }
 
 
@@ -542,7 +541,7 @@ public class MainActivity extends BaseActivity implements ActivityHost, Connecti
                     break;
                 case 1:
                     // The group id is -1 when the extra is missing.
-                    navigationHelper.showLights(LightsFragment.Source.ROOM, intent.getIntExtra("hue.settings.GROUP_LIGHTS_GROUP_ID", -1));
+                    navigationHelper.showLights("ROOM", intent.getIntExtra("hue.settings.GROUP_LIGHTS_GROUP_ID", -1));
                     break;
                 case 2:
                     navigationHelper.showBridgeSoftwareUpdate(false);

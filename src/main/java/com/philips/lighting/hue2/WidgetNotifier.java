@@ -6,8 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-
-import androidx.core.content.ContextCompat;
+import android.os.Build;
 
 import com.philips.lighting.hue2.core.BridgeNotifier;
 
@@ -20,8 +19,12 @@ import java.util.List;
 public class WidgetNotifier extends BroadcastReceiver {
 
     public void register(Context context) {
-        ContextCompat.registerReceiver(context.getApplicationContext(), this,
-                new IntentFilter(BridgeNotifier.ACTION_ROOMS_CHANGED), ContextCompat.RECEIVER_NOT_EXPORTED);
+        IntentFilter filter = new IntentFilter(BridgeNotifier.ACTION_ROOMS_CHANGED);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.getApplicationContext().registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.getApplicationContext().registerReceiver(this, filter);
+        }
     }
 
     @Override

@@ -1,0 +1,78 @@
+package com.philips.lighting.hue2.bridge;
+
+import com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnection;
+import com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnectionCallback;
+import com.philips.lighting.hue.sdk.wrapper.connection.BridgeStateUpdatedCallback;
+import com.philips.lighting.hue.sdk.wrapper.connection.BridgeStateUpdatedEvent;
+import com.philips.lighting.hue.sdk.wrapper.connection.ConnectionState;
+import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
+import com.philips.lighting.hue.sdk.wrapper.domain.HueError;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Passes the current bridge's connection changes and state updates on to the app's listeners. A
+ * connection listener added late is told the last connection state at once, so it does not miss
+ * a connection made before it was added.
+ */
+public final class BridgeEvents {
+    private final List<BridgeStateUpdatedCallback> stateListeners = new CopyOnWriteArrayList<>();
+    private final List<BridgeConnectionCallback> connectionListeners = new CopyOnWriteArrayList<>();
+    private BridgeConnection lastConnection;
+    private ConnectionState lastState;
+
+    final BridgeStateUpdatedCallback stateCallback = new BridgeStateUpdatedCallback() {
+        @Override
+        public void onBridgeStateUpdated(Bridge bridge, BridgeStateUpdatedEvent event) {
+            for (BridgeStateUpdatedCallback listener : stateListeners) {
+                listener.onBridgeStateUpdated(bridge, event);
+            }
+        }
+    };
+
+    final BridgeConnectionCallback connectionCallback = new BridgeConnectionCallback() {
+        @Override
+        public void onConnectionStateChanged(BridgeConnection connection, ConnectionState state) {
+            synchronized (BridgeEvents.this) {
+                lastConnection = connection;
+                lastState = state;
+            }
+            for (BridgeConnectionCallback listener : connectionListeners) {
+                listener.onConnectionStateChanged(connection, state);
+            }
+        }
+
+        @Override
+        public void onConnectionError(BridgeConnection connection, List<HueError> errors) {
+            for (BridgeConnectionCallback listener : connectionListeners) {
+                listener.onConnectionError(connection, errors);
+            }
+        }
+    };
+
+    public void addListener(BridgeStateUpdatedCallback listener) {
+        stateListeners.add(listener);
+    }
+
+    public void addListener(BridgeConnectionCallback listener) {
+        register(listener);
+    }
+
+    public void register(BridgeConnectionCallback listener) {
+        BridgeConnection connection;
+        ConnectionState state;
+        synchronized (this) {
+            connectionListeners.add(listener);
+            connection = lastConnection;
+            state = lastState;
+        }
+        if (connection != null) {
+            listener.onConnectionStateChanged(connection, state);
+        }
+    }
+
+    public void unregister(BridgeConnectionCallback listener) {
+        connectionListeners.remove(listener);
+    }
+}

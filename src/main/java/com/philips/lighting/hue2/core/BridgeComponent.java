@@ -1,0 +1,72 @@
+package com.philips.lighting.hue2.core;
+
+import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
+import com.philips.lighting.hue2.HuePlayApplication;
+import com.philips.lighting.hue2.MainActivity;
+import com.philips.lighting.hue2.bridge.BridgeManager;
+import com.philips.lighting.hue2.common.SettingsProvider;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
+
+import io.reactivex.Observable;
+
+/**
+ * The application's connection to its current bridge as the screens use it. While a main screen
+ * is registered, the selected bridge is kept connected.
+ */
+public class BridgeComponent {
+    private final HuePlayApplication application;
+    private MainActivity host;
+
+    public BridgeComponent(HuePlayApplication application) {
+        this.application = application;
+    }
+
+    private BridgeManager bridges() {
+        return application.getBridgeManager();
+    }
+
+    public Observable<ConnectionState2> getConnectionStateObservable() {
+        return bridges().getConnectionStates();
+    }
+
+    public ConnectionState2 getConnectionState() {
+        BridgeManager manager = bridges();
+        return manager != null ? manager.getConnectionState() : ConnectionState2.NOT_CONNECTED;
+    }
+
+    public void connect() {
+        Bridge bridge = bridges().getSelectedBridge();
+        if (bridge != null) {
+            bridges().connect(bridge, false);
+        }
+    }
+
+    public void disconnect() {
+        bridges().disconnect();
+    }
+
+    public void reconnect() {
+        disconnect();
+        connect();
+    }
+
+    /** Reads the known bridges again, after one was added, and connects the current one. */
+    public void reload() {
+        bridges().reload();
+    }
+
+    public void register(MainActivity activity) {
+        host = activity;
+        if (!getConnectionState().isConnected()) {
+            connect();
+        }
+    }
+
+    public void release() {
+        host = null;
+    }
+
+    public SettingsProvider getSettingsProvider() {
+        return new SettingsProvider(application.getPreferences());
+    }
+}

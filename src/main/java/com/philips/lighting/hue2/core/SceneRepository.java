@@ -1,0 +1,35 @@
+package com.philips.lighting.hue2.core;
+
+import android.content.Context;
+
+import com.philips.lighting.hue2.bridge.BridgeManager;
+import com.philips.lighting.hue2.common.AppState;
+import com.philips.lighting.hue2.common.bridge.BridgeSettings;
+import com.philips.lighting.hue2.common.repository.RoomRepository;
+
+/**
+ * The application's main component: the bridges and the app's data about them, as the screens
+ * reach them.
+ */
+public class SceneRepository {
+    private final AppState appState;
+    private final BridgeManager bridgeManager;
+    private final RoomRepository roomRepository;
+    private final BridgeNotifier notifier;
+
+    public SceneRepository(AppState appState, BridgeManager bridgeManager, RoomRepository roomRepository,
+                           BridgeNotifier notifier, Context context) {
+        this.appState = appState;
+        this.bridgeManager = bridgeManager;
+        this.roomRepository = roomRepository;
+        this.notifier = notifier;
+    }
+
+    public BridgeManager getBridgeManager() {
+        return bridgeManager;
+    }
+
+    public BridgeSettings getBridgeSettings() {
+        return new BridgeSettings(bridgeManager.getCurrentBridge(), roomRepository);
+    }
+}

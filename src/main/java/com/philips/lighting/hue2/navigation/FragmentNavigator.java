@@ -1,0 +1,51 @@
+package com.philips.lighting.hue2.navigation;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.philips.lighting.hue2.MainActivity;
+
+/**
+ * Follows the main activity's screens: fragment transactions wait while the activity is paused,
+ * and the options menu is rebuilt whenever the back stack changes.
+ */
+public final class FragmentNavigator implements FragmentManager.OnBackStackChangedListener {
+    private MainActivity activity;
+
+    public FragmentNavigator(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onBackStackChanged() {
+        if (activity != null) {
+            activity.invalidateOptionsMenu();
+        }
+    }
+
+    /** Goes one screen back (or back to the first screen); false when there is nothing to go back to. */
+    public boolean goBack(boolean toFirst) {
+        FragmentManager manager = activity.getSupportFragmentManager();
+        if (manager.getBackStackEntryCount() == 0 || manager.isStateSaved()) {
+            return false;
+        }
+        if (toFirst) {
+            manager.popBackStack(manager.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        } else {
+            manager.popBackStack();
+        }
+        return true;
+    }
+
+    public void pause() {
+        activity.getSessionState().setActive(false);
+    }
+
+    public void resume() {
+        activity.getSessionState().setActive(true);
+    }
+
+    public void destroy() {
+        activity.getSessionState().clear();
+        activity = null;
+    }
+}

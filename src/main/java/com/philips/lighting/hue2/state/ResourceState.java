@@ -1,0 +1,146 @@
+package com.philips.lighting.hue2.state;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.philips.lighting.hue2.MainActivity;
+import com.philips.lighting.hue2.R;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+
+import timber.log.Timber;
+
+/**
+ * Opens the main activity's screens in its container. A screen is named by its class and made by
+ * its own static newInstance with the given arguments (a String given for an enum parameter is
+ * taken as the constant's name), so this class needs no compile-time link to the screens. The
+ * home screen is the first screen; every other one is put on the back stack. While the activity
+ * is paused, opening waits until it is resumed.
+ */
+public final class ResourceState {
+    static final String HOME = "com.philips.lighting.hue2.fragment.home.HomeFragment";
+    static final String ROOM_SCENES = "com.philips.lighting.hue2.fragment.scenes.RoomScenesFragment";
+    static final String BRIDGE_DETAILS = "com.philips.lighting.hue2.fragment.settings.BridgeDetailsFragment";
+    static final String LIGHTS = "com.philips.lighting.hue2.fragment.settings.LightsFragment";
+    static final String BRIDGE_SOFTWARE_UPDATE = "com.philips.lighting.hue2.fragment.softwareupdate.SoftwareUpdateAvailableFragment";
+    static final String ADD_LIGHTS = "com.philips.lighting.hue2.fragment.settings.AddLightsFragment";
+    static final String ADD_ENTERTAINMENT_AREA = "com.philips.lighting.hue2.fragment.entertainment.EntertainmentSetupFragment";
+
+    private MainActivity activity;
+
+    public ResourceState(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    public void showHome() {
+        open(HOME, false, 0, null);
+    }
+
+    public void showScene(int groupId, String sceneId) {
+        Timber.d("Showing the scenes of room %d for scene %s", groupId, sceneId);
+        open(ROOM_SCENES, true, groupId);
+    }
+
+    public void showBridgeDetails(String bridgeId) {
+        open(BRIDGE_DETAILS, true, bridgeId);
+    }
+
+    public void showLights(String source, int groupId) {
+        open(LIGHTS, true, source, groupId);
+    }
+
+    public void showBridgeSoftwareUpdate(boolean automatic) {
+        open(BRIDGE_SOFTWARE_UPDATE, true, activity.getBridge() != null ? activity.getBridge().getIdentifier() : null);
+    }
+
+    public void showAddLights() {
+        open(ADD_LIGHTS, true, "NORMAL");
+    }
+
+    public void showAddEntertainmentArea() {
+        open(ADD_ENTERTAINMENT_AREA, true);
+    }
+
+    public void navigateTo(final Fragment fragment) {
+        activity.getSessionState().run(() -> show(fragment, true));
+    }
+
+    public void release() {
+        activity = null;
+    }
+
+    private void open(final String className, final boolean addToBackStack, final Object... args) {
+        final MainActivity host = activity;
+        host.getSessionState().run(() -> {
+            Fragment fragment = create(className, args);
+            if (fragment != null && activity != null) {
+                show(fragment, addToBackStack);
+            }
+        });
+    }
+
+    private void show(Fragment fragment, boolean addToBackStack) {
+        FragmentManager manager = activity.getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction()
+                .replace(R.id.container, fragment, fragment.getClass().getName());
+        if (addToBackStack) {
+            transaction.addToBackStack(fragment.getClass().getName());
+        }
+        transaction.commit();
+    }
+
+    /** The screen made by its newInstance; null (and logged) when that class is not in the app. */
+    static Fragment create(String className, Object[] args) {
+        Class<?> screen;
+        try {
+            screen = Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            Timber.w("Screen %s is not in this build", className);
+            return null;
+        }
+        for (Method method : screen.getMethods()) {
+            if (!method.getName().equals("newInstance") || !Modifier.isStatic(method.getModifiers())
+                    || method.getParameterCount() != args.length) {
+                continue;
+            }
+            Object[] values = convert(method.getParameterTypes(), args);
+            if (values == null) {
+                continue;
+            }
+            try {
+                return (Fragment) method.invoke(null, values);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Cannot make " + className, e);
+            }
+        }
+        throw new IllegalArgumentException(className + " has no newInstance for " + args.length + " arguments");
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Object[] convert(Class<?>[] types, Object[] args) {
+        Object[] values = new Object[args.length];
+        for (int i = 0; i < args.length; i++) {
+            Object arg = args[i];
+            Class<?> type = types[i];
+            if (arg instanceof String && type.isEnum()) {
+                values[i] = Enum.valueOf((Class) type, (String) arg);
+            } else if (arg == null ? !type.isPrimitive() : box(type).isInstance(arg)) {
+                values[i] = arg;
+            } else {
+                return null;
+            }
+        }
+        return values;
+    }
+
+    private static Class<?> box(Class<?> type) {
+        if (type == int.class) {
+            return Integer.class;
+        }
+        if (type == boolean.class) {
+            return Boolean.class;
+        }
+        return type;
+    }
+}

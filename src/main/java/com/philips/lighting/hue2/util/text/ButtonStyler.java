@@ -1,0 +1,21 @@
+package com.philips.lighting.hue2.util.text;
+
+import android.content.res.Resources;
+import android.widget.TextView;
+
+/**
+ * Puts the app's texts on screen: a string resource with its styling (bold, italic spans) kept.
+ */
+public final class ButtonStyler {
+    private ButtonStyler() {
+    }
+
+    public static CharSequence format(Resources resources, int textRes) {
+        return resources.getText(textRes);
+    }
+
+    public static void apply(TextView view, int textRes, ButtonStyle style) {
+        view.setText(format(view.getResources(), textRes));
+        view.setAllCaps(style.isAllCaps());
+    }
+}
