@@ -10,16 +10,26 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnectionType;
+import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider;
+import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
+import com.philips.lighting.hue2.PairedBeforeApplication;
 
 import standin.bridge.BridgeStandIn;
 
@@ -27,22 +37,49 @@ import standin.bridge.BridgeStandIn;
  * The start command (README, "Start"): opens the app under Robolectric as a user does, with the
  * bridge stand-in running on 127.0.0.1, follows every activity the app itself starts and prints
  * where it lands. It asserts nothing; it runs only through the Maven profile "start".
+ * It starts the app twice: first as just installed (no bridge known), then as after an earlier
+ * run that paired the app with the stand-in (that run's pairing is replayed through the SDK into
+ * the app's storage before the app's own start: PairedBeforeApplication). The stand-in runs from
+ * before the application is created.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartApp {
     private static final int MAX_SCREENS = 10;
+    private static BridgeStandIn bridge;
 
-    @Test
-    public void start() throws Exception {
-        BridgeStandIn bridge = BridgeStandIn.start();
+    @BeforeClass
+    public static void startTheBridge() throws Exception {
+        bridge = BridgeStandIn.start();
         // discovery looks for bridges at the addresses this setting names
         System.setProperty("hue.bridge.address", "127.0.0.1");
-        try {
-            System.out.println("[start] bridge stand-in on 127.0.0.1:" + bridge.getPort());
-            System.out.println("[start] application: " + RuntimeEnvironment.getApplication().getClass().getName());
-            open();
-        } finally {
-            bridge.stop();
+        PairedBeforeApplication.standIn = bridge;
+        System.out.println("[start] bridge stand-in on 127.0.0.1:" + bridge.getPort());
+    }
+
+    @AfterClass
+    public static void stopTheBridge() {
+        bridge.stop();
+    }
+
+    @Test
+    public void a_firstStart() {
+        System.out.println("[start] -- first start, no bridge known");
+        System.out.println("[start] application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        open();
+    }
+
+    @Test
+    @Config(application = PairedBeforeApplication.class)
+    public void b_startWithTheBridgePairedBefore() {
+        System.out.println("[start] -- start after an earlier run paired the app with the stand-in");
+        System.out.println("[start] application: " + RuntimeEnvironment.getApplication().getClass().getSuperclass().getName());
+        open();
+        Bridge current = CurrentBridgeProvider.INSTANCE.getNullableBridge();
+        if (current != null) {
+            System.out.println("[start] current bridge: " + current.getIdentifier() + " \"" + current.getName() + "\", "
+                    + current.getBridgeConnection(BridgeConnectionType.LOCAL).getState());
+            current.getBridgeConnection(BridgeConnectionType.LOCAL).disconnect();
         }
     }
 
