@@ -11,11 +11,12 @@ import io.reactivex.Observable;
 
 /**
  * The application's connection to its current bridge as the screens use it. While a main screen
- * is registered, the selected bridge is kept connected.
+ * is registered, the selected bridge is kept connected; when the last one is released, the bridge
+ * is disconnected.
  */
 public class BridgeComponent {
     private final HuePlayApplication application;
-    private MainActivity host;
+    private int hosts;
 
     public BridgeComponent(HuePlayApplication application) {
         this.application = application;
@@ -55,15 +56,17 @@ public class BridgeComponent {
         bridges().reload();
     }
 
-    public void register(MainActivity activity) {
-        host = activity;
+    public synchronized void register(MainActivity activity) {
+        hosts++;
         if (!getConnectionState().isConnected()) {
             connect();
         }
     }
 
-    public void release() {
-        host = null;
+    public synchronized void release() {
+        if (hosts > 0 && --hosts == 0) {
+            disconnect();
+        }
     }
 
     public SettingsProvider getSettingsProvider() {

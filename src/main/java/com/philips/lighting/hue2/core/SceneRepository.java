@@ -12,17 +12,13 @@ import com.philips.lighting.hue2.common.repository.RoomRepository;
  * reach them.
  */
 public class SceneRepository {
-    private final AppState appState;
     private final BridgeManager bridgeManager;
     private final RoomRepository roomRepository;
-    private final BridgeNotifier notifier;
 
     public SceneRepository(AppState appState, BridgeManager bridgeManager, RoomRepository roomRepository,
                            BridgeNotifier notifier, Context context) {
-        this.appState = appState;
         this.bridgeManager = bridgeManager;
         this.roomRepository = roomRepository;
-        this.notifier = notifier;
     }
 
     public BridgeManager getBridgeManager() {

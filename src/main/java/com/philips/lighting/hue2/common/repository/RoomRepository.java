@@ -31,8 +31,4 @@ public class RoomRepository {
         store().replace(bridgeId, groups);
         appState.getCache().put("rooms_synced_" + bridgeId, time);
     }
-
-    public List<String> getNames(String bridgeId) {
-        return store().names(bridgeId);
-    }
 }

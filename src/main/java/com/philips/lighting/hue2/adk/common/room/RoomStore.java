@@ -2,11 +2,9 @@ package com.philips.lighting.hue2.adk.common.room;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -39,18 +37,6 @@ public final class RoomStore {
         } finally {
             db.endTransaction();
         }
-    }
-
-    /** The names of a bridge's stored groups, in display order. */
-    public List<String> names(String bridgeId) {
-        List<String> names = new ArrayList<>();
-        try (Cursor cursor = helper.getReadableDatabase().query("groups", new String[]{"name"}, "bridge_id = ?",
-                new String[]{bridgeId}, null, null, "position")) {
-            while (cursor.moveToNext()) {
-                names.add(cursor.getString(0));
-            }
-        }
-        return names;
     }
 
     /** Opens the room store of the application. */
