@@ -1,8 +1,14 @@
 package start;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,16 +16,26 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnectionType;
+import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider;
+import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
+import com.philips.lighting.hue2.PairedBeforeApplication;
 
 import standin.bridge.BridgeStandIn;
 
@@ -27,26 +43,55 @@ import standin.bridge.BridgeStandIn;
  * The start command (README, "Start"): opens the app under Robolectric as a user does, with the
  * bridge stand-in running on 127.0.0.1, follows every activity the app itself starts and prints
  * where it lands. It asserts nothing; it runs only through the Maven profile "start".
+ * It starts the app twice: first as just installed (no bridge known), then as after an earlier
+ * run that paired the app with the stand-in (that run's pairing is replayed through the SDK into
+ * the app's storage before the app's own start: PairedBeforeApplication). The stand-in runs from
+ * before the application is created.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartApp {
     private static final int MAX_SCREENS = 10;
+    private static BridgeStandIn bridge;
 
-    @Test
-    public void start() throws Exception {
-        BridgeStandIn bridge = BridgeStandIn.start();
+    @BeforeClass
+    public static void startTheBridge() throws Exception {
+        bridge = BridgeStandIn.start();
         // discovery looks for bridges at the addresses this setting names
         System.setProperty("hue.bridge.address", "127.0.0.1");
-        try {
-            System.out.println("[start] bridge stand-in on 127.0.0.1:" + bridge.getPort());
-            System.out.println("[start] application: " + RuntimeEnvironment.getApplication().getClass().getName());
-            open();
-        } finally {
-            bridge.stop();
+        PairedBeforeApplication.standIn = bridge;
+        System.out.println("[start] bridge stand-in on 127.0.0.1:" + bridge.getPort());
+    }
+
+    @AfterClass
+    public static void stopTheBridge() {
+        bridge.stop();
+    }
+
+    @Test
+    public void a_firstStart() throws Exception {
+        System.out.println("[start] -- first start, no bridge known");
+        System.out.println("[start] application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        bindServices();
+        open();
+    }
+
+    @Test
+    @Config(application = PairedBeforeApplication.class)
+    public void b_startWithTheBridgePairedBefore() throws Exception {
+        System.out.println("[start] -- start after an earlier run paired the app with the stand-in");
+        System.out.println("[start] application: " + RuntimeEnvironment.getApplication().getClass().getSuperclass().getName());
+        bindServices();
+        open();
+        Bridge current = CurrentBridgeProvider.INSTANCE.getNullableBridge();
+        if (current != null) {
+            System.out.println("[start] current bridge: " + current.getIdentifier() + " \"" + current.getName() + "\", "
+                    + current.getBridgeConnection(BridgeConnectionType.LOCAL).getState());
+            current.getBridgeConnection(BridgeConnectionType.LOCAL).disconnect();
         }
     }
 
-    private void open() {
+    private void open() throws InterruptedException {
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName);
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
@@ -67,7 +112,7 @@ public class StartApp {
             }
             System.out.println("[start] opening " + describe(intent));
             current = Robolectric.buildActivity(activityClass, intent).setup().get();
-            ShadowLooper.idleMainLooper();
+            settle();
             intent = Shadows.shadowOf(current).getNextStartedActivity();
             if (intent == null || !current.isFinishing()) {
                 break;
@@ -79,6 +124,34 @@ public class StartApp {
         if (intent != null) {
             System.out.println("[start] it also started " + describe(intent));
         }
+    }
+
+    /**
+     * Robolectric creates no service when an activity binds one: each service of the manifest is
+     * made here and its binder handed to whoever binds it.
+     */
+    private static void bindServices() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        PackageInfo info = application.getPackageManager().getPackageInfo(application.getPackageName(), PackageManager.GET_SERVICES);
+        if (info.services == null) {
+            return;
+        }
+        for (ServiceInfo service : info.services) {
+            Intent intent = new Intent().setClassName(application, service.name);
+            Class<? extends Service> serviceClass = Class.forName(service.name).asSubclass(Service.class);
+            IBinder binder = Robolectric.buildService(serviceClass, intent).create().get().onBind(intent);
+            Shadows.shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
+        }
+    }
+
+    /** Runs the main looper for a while: screens load their content on threads of their own. */
+    private static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + Long.getLong("hue.start.settleMs", 3000L);
+        do {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        } while (System.currentTimeMillis() < end);
+        ShadowLooper.idleMainLooper();
     }
 
     @SuppressWarnings("unchecked")
