@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -113,8 +114,11 @@ public class StartApp {
             System.out.println("[start] opening " + describe(intent));
             current = Robolectric.buildActivity(activityClass, intent).setup().get();
             settle();
+            ShadowActivity.IntentForResult forResult = Shadows.shadowOf(current).peekNextStartedActivityForResult();
             intent = Shadows.shadowOf(current).getNextStartedActivity();
-            if (intent == null || !current.isFinishing()) {
+            // an activity started for a result opens on top of the one waiting for that result
+            boolean onTop = forResult != null && forResult.requestCode >= 0;
+            if (intent == null || !current.isFinishing() && !onTop) {
                 break;
             }
         }
