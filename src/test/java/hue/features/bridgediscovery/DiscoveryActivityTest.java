@@ -30,6 +30,9 @@ import com.philips.lighting.hue.sdk.wrapper.appcore.home.HomeManagerImpl;
 import com.philips.lighting.hue.sdk.wrapper.appcore.home.HomeSettings;
 import com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnectionType;
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.BridgeInfo;
+import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider;
+import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
+import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue.sdk.wrapper.knownbridges.KnownBridges;
 
 import hue.features.bridgediscovery.ip.IpInputFragment;
@@ -52,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.net.InetAddress;
 import java.util.function.BooleanSupplier;
@@ -87,6 +91,11 @@ public class DiscoveryActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        Bridge current = CurrentBridgeProvider.INSTANCE.getNullableBridge();
+        if (current != null) {
+            current.getBridgeConnection(BridgeConnectionType.LOCAL).disconnect();
+        }
+        CurrentBridgeProvider.INSTANCE.reset$sdk_wrapper_release();
         standIn.stop();
         BuildersKt.runBlocking(Dispatchers.getIO(), (scope, continuation) -> binder.getConnectivityService().resetADK(continuation));
         System.clearProperty("hue.bridge.address");
@@ -242,5 +251,27 @@ public class DiscoveryActivityTest {
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void theBridgeAddedByDiscoveryBecomesTheMainScreensConnectedBridge() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowActivity.IntentForResult discovery = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(110, discovery.requestCode);
+        controller = Robolectric.buildActivity(DiscoveryActivity.class, discovery.intent).setup();
+        DiscoveryActivity activity = controller.get();
+        bridgeFound(activity);
+        activity.findViewById(R.id.setup_button).performClick();
+        waitFor("push-link screen", () -> shown(activity) instanceof PushLinkFragment);
+        standIn.pressLinkButton();
+        waitFor("the end of discovery", activity::isFinishing);
+
+        shadowOf(main).receiveResult(discovery.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        waitFor("the connected bridge", () -> CurrentBridgeProvider.INSTANCE.getNullableBridge() != null);
+
+        Bridge bridge = CurrentBridgeProvider.INSTANCE.getBridge();
+        assertEquals(BRIDGE_ID, bridge.getIdentifier());
+        assertTrue(bridge.getBridgeConnection(BridgeConnectionType.LOCAL).isConnected());
+        assertFalse(main.isFinishing());
     }
 }
