@@ -1,7 +1,12 @@
 package com.philips.lighting.hue2.common.style;
 
+import android.content.Context;
 import android.view.Gravity;
 import android.widget.TextView;
+
+import androidx.core.widget.TextViewCompat;
+
+import com.philips.lighting.hue2.R;
 
 /**
  * The app's look for message texts: centred, in sentence case.
@@ -14,5 +19,19 @@ public final class ViewStyler {
         }
         view.setGravity(Gravity.CENTER);
         view.setAllCaps(false);
+    }
+
+    /** The text appearance of a selected tab. */
+    public int getSelectedStyle(Context context) {
+        return R.style.TextStyle_TabSelected;
+    }
+
+    /** The text appearance of a tab that is not selected. */
+    public int getUnselectedStyle(Context context) {
+        return R.style.TextStyle_TabUnselected;
+    }
+
+    public void applyTextStyle(TextView view, int style) {
+        TextViewCompat.setTextAppearance(view, style);
     }
 }

@@ -15,10 +15,10 @@ public class HomeFragment_ViewBinding implements Unbinder {
   public HomeFragment_ViewBinding(HomeFragment target, View source) {
     this.target = target;
 
-    target.viewPager = Utils.b(source, R.id.home_viewpager, "field 'viewPager'", HuePagerView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.home_viewpager, "field 'viewPager'", HuePagerView.class);
     // The order of this list sets the tab indices used by HomeFragment: home 0, routines 1,
     // explore 2, settings 3.
-    target.homeTabViews = Utils.b(Utils.b(source, R.id.tab_home, "field 'homeTabViews'", HomeTabView.class), Utils.b(source, R.id.tab_routines, "field 'homeTabViews'", HomeTabView.class), Utils.b(source, R.id.tab_explore, "field 'homeTabViews'", HomeTabView.class), Utils.b(source, R.id.tab_settings, "field 'homeTabViews'", HomeTabView.class));
+    target.homeTabViews = Utils.listFilteringNull(Utils.findRequiredViewAsType(source, R.id.tab_home, "field 'homeTabViews'", HomeTabView.class), Utils.findRequiredViewAsType(source, R.id.tab_routines, "field 'homeTabViews'", HomeTabView.class), Utils.findRequiredViewAsType(source, R.id.tab_explore, "field 'homeTabViews'", HomeTabView.class), Utils.findRequiredViewAsType(source, R.id.tab_settings, "field 'homeTabViews'", HomeTabView.class));
   }
 
   @Override

@@ -20,9 +20,9 @@ public class HomeRoomsFragment_ViewBinding implements Unbinder {
     public HomeRoomsFragment_ViewBinding(HomeRoomsFragment target, View source) {
         this.target = target;
 
-        target.recyclerView = Utils.b(source, R.id.home_rooms_list, "field 'recyclerView'", EmptyRecyclerView.class);
-        target.emptyLayout = Utils.b(source, R.id.emptyLayout, "field 'emptyLayout'", EmptyScreenLayout.class);
-        target.createButton = Utils.b(source, R.id.cta_button, "field 'createButton'", Button.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.home_rooms_list, "field 'recyclerView'", EmptyRecyclerView.class);
+        target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.emptyLayout, "field 'emptyLayout'", EmptyScreenLayout.class);
+        target.createButton = Utils.findRequiredViewAsType(source, R.id.cta_button, "field 'createButton'", Button.class);
     }
 
     @Override

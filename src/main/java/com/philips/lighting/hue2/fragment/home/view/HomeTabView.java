@@ -12,8 +12,8 @@ import butterknife.ButterKnife;
 import com.philips.lighting.hue2.HuePlayApplication;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.StyleableAttrs;
-import com.philips.lighting.hue2.common.styling.ViewStyler;
-import com.philips.lighting.hue2.model.connection.ConnectionState;
+import com.philips.lighting.hue2.common.style.ViewStyler;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 
 import hue.libraries.uicomponents.connection.ConnectionAware;
 import hue.libraries.uicomponents.text.FormatTextView;
@@ -115,7 +115,7 @@ public class HomeTabView extends RelativeLayout {
             /*
             Check the current connection state.
              */
-            onConnectionStateChanged(HuePlayApplication.getConnectionMonitor().getConnectionState());
+            onConnectionStateChanged(HuePlayApplication.getInstance().getBridgeComponent().getConnectionState());
 
             connectionAware.registerConnectionAwareness();
         }
@@ -178,7 +178,7 @@ public class HomeTabView extends RelativeLayout {
      * Not connected or waiting for auth always shows an empty red badge and blocks
      * setBadgeVisibility until a connected state returns.
      */
-    private void onConnectionStateChanged(ConnectionState connectionState) {
+    private void onConnectionStateChanged(ConnectionState2 connectionState) {
         switch (connectionState) {
             case CONNECTING:
             case CONNECTED_LOCALLY:

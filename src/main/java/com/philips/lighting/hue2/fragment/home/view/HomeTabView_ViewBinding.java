@@ -21,11 +21,11 @@ public class HomeTabView_ViewBinding implements Unbinder {
   public HomeTabView_ViewBinding(HomeTabView target, View source) {
     this.target = target;
 
-    target.containerTab = Utils.b(source, R.id.tab_container, "field 'containerTab'", RelativeLayout.class);
-    target.iconTab = Utils.b(source, R.id.tab_icon, "field 'iconTab'", ImageView.class);
-    target.textTab = Utils.b(source, R.id.tab_text, "field 'textTab'", FormatTextView.class);
-    target.badgeTab = Utils.b(source, R.id.tab_badge, "field 'badgeTab'", FormatTextView.class);
-    target.disabledIv = Utils.b(source, R.id.imageview_tab_disabled, "field 'disabledIv'", ImageView.class);
+    target.containerTab = Utils.findRequiredViewAsType(source, R.id.tab_container, "field 'containerTab'", RelativeLayout.class);
+    target.iconTab = Utils.findRequiredViewAsType(source, R.id.tab_icon, "field 'iconTab'", ImageView.class);
+    target.textTab = Utils.findRequiredViewAsType(source, R.id.tab_text, "field 'textTab'", FormatTextView.class);
+    target.badgeTab = Utils.findRequiredViewAsType(source, R.id.tab_badge, "field 'badgeTab'", FormatTextView.class);
+    target.disabledIv = Utils.findRequiredViewAsType(source, R.id.imageview_tab_disabled, "field 'disabledIv'", ImageView.class);
   }
 
   @Override
