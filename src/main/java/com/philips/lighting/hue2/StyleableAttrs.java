@@ -12,6 +12,8 @@ public final class StyleableAttrs {
 
     public static final int[] AspectRatioRoundedImageView = R.styleable.AspectRatioRoundedImageView;
 
+    public static final int[] PageIndicatorsView = R.styleable.PageIndicatorsView;
+
     public static final int[] HomeTabView = R.styleable.HomeTabView;
 
     private StyleableAttrs() {

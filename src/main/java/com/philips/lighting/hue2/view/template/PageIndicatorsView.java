@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
-import androidx.d.a.a.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import butterknife.BindColor;
 import butterknife.BindDimen;
@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.AppResources;
+import com.philips.lighting.hue2.StyleableAttrs;
 
 /**
  * A row of inactive dots plus one separate active dot. The active dot slides over the dot of the
@@ -28,19 +28,19 @@ import com.philips.lighting.hue2.AppResources;
  */
 public class PageIndicatorsView extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.indicator_container)
     LinearLayout pageIndicatorsLayout;
-    @BindView
+    @BindView(R.id.indicator)
     ImageView currentPageIndicator;
-    @BindColor
+    @BindColor(R.color.white)
     int activeColor;
-    @BindColor
+    @BindColor(R.color.white_opaque_30)
     int inActiveColor;
-    @BindDimen
+    @BindDimen(R.dimen.cp_indicator_group_page_indicator_size)
     int indicatorSize;
-    @BindDimen
+    @BindDimen(R.dimen.cp_indicator_group_page_indicator_padding)
     int indicatorPadding;
-    @BindInt
+    @BindInt(android.R.integer.config_longAnimTime)
     int animationDuration;
 
     private int indicatorSpacing;
@@ -71,7 +71,7 @@ public class PageIndicatorsView extends FrameLayout {
         );
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.PageIndicatorsView, 0, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.PageIndicatorsView, 0, 0);
             try {
                 // Indices into the PageIndicatorsView styleable
                 indicatorPadding = a.getDimensionPixelSize(2, indicatorPadding);
@@ -144,7 +144,7 @@ public class PageIndicatorsView extends FrameLayout {
                 .animate()
                 .translationX(pageX)
                 .setDuration(animationDuration)
-                .setInterpolator(new b_2())
+                .setInterpolator(new FastOutSlowInInterpolator())
                 .start();
     }
 

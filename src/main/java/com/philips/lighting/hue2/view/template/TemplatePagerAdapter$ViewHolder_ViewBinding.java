@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.philips.lighting.hue2.R;
 
@@ -17,8 +17,8 @@ public class TemplatePagerAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.image = c_2.b(source, R.id.page_image, "field 'image'", ImageView.class);
-    target.title = c_2.b(source, R.id.page_title, "field 'title'", FormatTextView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.page_image, "field 'image'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.page_title, "field 'title'", FormatTextView.class);
   }
 
   @Override

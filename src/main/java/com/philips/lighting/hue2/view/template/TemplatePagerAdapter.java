@@ -1,7 +1,7 @@
 package com.philips.lighting.hue2.view.template;
 
 import android.content.Context;
-import android.support.v4.view.r;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.philips.lighting.hue2.R;
 
 import hue.libraries.uicomponents.text.FormatTextView;
@@ -21,7 +21,7 @@ import java.util.List;
  * Each page is a view inflated from template_page, and that view is also the key object the pager
  * keeps for the page.
  */
-public class TemplatePagerAdapter extends r {
+public class TemplatePagerAdapter extends PagerAdapter {
 
     private Context context;
     private List<TemplatePage> pages;
@@ -34,7 +34,7 @@ public class TemplatePagerAdapter extends r {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Inflated without attaching so the page view itself is returned; it is added to the
         // container explicitly below.
         View root = inflater.inflate(R.layout.template_page, container, false);
@@ -48,22 +48,22 @@ public class TemplatePagerAdapter extends r {
 
     private void bindPage(ViewHolder holder, TemplatePage page) {
         holder.title.setFormattedText(page.getTitle());
-        c_2.b(context).a(page.getImageResId()).a(holder.image);
+        Glide.with(context).load(page.getImageResId()).into(holder.image);
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // A null page list counts as zero pages.
         return pages == null ? 0 : pages.size();
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
