@@ -28,20 +28,21 @@ import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
 import com.philips.lighting.hue2.HuePlayApplication;
 import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.activity.BaseActivity;
+import hue.libraries.uicomponents.base.BaseActivity;
 import com.philips.lighting.hue2.bridge.BridgeEvents;
 import com.philips.lighting.hue2.bridge.EntertainmentManager;
-import com.philips.lighting.hue2.bridge.connection.BridgeConnectionState;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.common.domain.resources.api.GroupsApi;
 import com.philips.lighting.hue2.common.domain.resources.api.LightsApi;
 import com.philips.lighting.hue2.common.domain.services.LightsService;
 import com.philips.lighting.hue2.common.helpers.BridgeHelper;
-import com.philips.lighting.hue2.core.AppPreferences;
+import com.philips.lighting.hue2.preferences.AppPreferences;
 import com.philips.lighting.hue2.core.events.AppEventBus;
 import com.philips.lighting.hue2.core.settings.SettingsStore;
 import com.philips.lighting.hue2.core.touch.BridgeEventTouchListener;
 import com.philips.lighting.hue2.fragment.menu.MenuHelper;
 import com.philips.lighting.hue2.fragment.softwareupdate.SoftwareUpdateHelper;
+import com.philips.lighting.hue2.navigation.FragmentNavigator;
 import com.philips.lighting.hue2.navigation.SessionManager;
 import com.philips.lighting.hue2.session.BridgeSession;
 import com.philips.lighting.hue2.session.DeviceStore;
@@ -113,7 +114,7 @@ public abstract class BaseFragment extends Fragment
     connectionAware = new ConnectionAware<>(this, getContext());
     connectionAware.addListener(connectionListener);
 
-    getLifecycle().a(connectionAware);
+    getLifecycle().addObserver(connectionAware);
   }
 
   /**
@@ -127,7 +128,7 @@ public abstract class BaseFragment extends Fragment
     } else if (getActivity() instanceof MainActivity) {
       this.activity = (MainActivity) getActivity();
     } else {
-      f.a.a_2.e("Invalid activity type");
+      timber.log.Timber.e("Invalid activity type");
     }
   }
 
@@ -163,7 +164,7 @@ public abstract class BaseFragment extends Fragment
       return;
     }
 
-    activity.hideLoadingOverlay();
+    activity.setContentOverlay(false);
   }
 
   public void showLoadingOverlay() {
@@ -171,7 +172,7 @@ public abstract class BaseFragment extends Fragment
       return;
     }
 
-    activity.showLoadingOverlay();
+    activity.setContentOverlay(true);
   }
 
   protected void resetViewDestroyed() {
@@ -198,7 +199,7 @@ public abstract class BaseFragment extends Fragment
   @Override
   public void onResume() {
     super.onResume();
-    f.a.a_2.b("onResume() called for %s", getClass().getSimpleName());
+    timber.log.Timber.d("onResume() called for %s", getClass().getSimpleName());
 
     // The listener fires on this resume and is then replaced by the default, so a listener passed
     // to setFragmentOpenedListener is notified at most once.
@@ -241,12 +242,12 @@ public abstract class BaseFragment extends Fragment
     final ActionBar bar = activity.getSupportActionBar();
     if (bar != null) {
       if (shouldShowToolbar()) {
-        bar.b();
+        bar.show();
       } else {
-        bar.c();
+        bar.hide();
       }
     } else {
-      f.a.a_2.b("Action bar has been not initialized yet.");
+      timber.log.Timber.d("Action bar has been not initialized yet.");
     }
   }
 
@@ -265,17 +266,17 @@ public abstract class BaseFragment extends Fragment
         toolbar.setNavigationContentDescription(hasNavigation() ? getNavigationContentDescription() : null);
 
         if (shouldSetTitle()) {
-          f.a.a_2.b("updateToolbar() setting title for Fragment %s", getClass().getSimpleName());
+          timber.log.Timber.d("updateToolbar() setting title for Fragment %s", getClass().getSimpleName());
           // A non-empty getTitle2DToolbar wins over getTitleResId; a single space counts as
           // non-empty.
           if (has2DToolbarSubtitle()) {
-            activity.setTitleText(getTitle2DToolbar());
+            activity.setToolbarTitle(getTitle2DToolbar());
           } else {
-            activity.setTitleResource(getTitleResId());
+            activity.setToolbarTitleRes(getTitleResId());
           }
 
         } else {
-          f.a.a_2.b("updateToolbar() NOT setting title for Fragment %s", getClass().getSimpleName());
+          timber.log.Timber.d("updateToolbar() NOT setting title for Fragment %s", getClass().getSimpleName());
         }
 
         // ADD and REMOVE both refresh the create button, switch and more button; only IGNORE
@@ -312,7 +313,7 @@ public abstract class BaseFragment extends Fragment
       if (createButton != null) {
         // Set insets and visibility for Button
         final int horizontalInset = getResources().getDimensionPixelSize(R.dimen.toolbar_title_inset_start);
-        toolbar.a(isCreateButtonVisible() ? 0 : horizontalInset, 0);
+        toolbar.setContentInsetsRelative(isCreateButtonVisible() ? 0 : horizontalInset, 0);
         createButton.setVisibility(isCreateButtonVisible() ? View.VISIBLE : View.GONE);
 
         // A hidden create button gets a null listener, so a stale click handler cannot fire.
@@ -325,7 +326,7 @@ public abstract class BaseFragment extends Fragment
       // This runs after the title was set in updateToolbar2, so a visible create button always
       // blanks that title.
       if (isCreateButtonVisible()) {
-        activity.setTitleResource(R.string.empty_string);
+        activity.setToolbarTitleRes(R.string.empty_string);
       }
     }
   }
@@ -394,7 +395,7 @@ public abstract class BaseFragment extends Fragment
   @Override
   public void onDestroy() {
     super.onDestroy();
-    getHueApplication().getLeakWatcher(activity).watch(this);
+    getHueApplication().watch(this);
   }
 
   /**
@@ -410,7 +411,7 @@ public abstract class BaseFragment extends Fragment
       menu.clear();
 
       if (menuItemId != -1) {
-        actionBar.a(menuItemId);
+        actionBar.inflateMenu(menuItemId);
       }
 
       populateMenu(actionBar.getMenu());
@@ -418,7 +419,7 @@ public abstract class BaseFragment extends Fragment
   }
 
   public HuePlayApplication getHueApplication() {
-    return activity.getHueApplication();
+    return activity.getHuePlayApplication();
   }
 
   public void navigateBack() {
@@ -488,7 +489,7 @@ public abstract class BaseFragment extends Fragment
   }
 
   protected FragmentNavigator getCurrentFragment() {
-    return getMainActivity2().getFragmentNavigator();
+    return getMainActivity2().getFragmentCallbacks();
   }
 
   public Session getSession() {
@@ -508,7 +509,7 @@ public abstract class BaseFragment extends Fragment
   }
 
   private Drawable getNavigationIcon() {
-    return ContextCompat.a(activity.getActivityContext(), getNavigationIconRes());
+    return ContextCompat.getDrawable(activity.getContext(), getNavigationIconRes());
   }
 
   public void populateMenu(Menu menu) {
@@ -569,11 +570,11 @@ public abstract class BaseFragment extends Fragment
   }
 
   @Override
-  public BridgeConnectionState getBridgeConnectionState() {
-    return getHueApplication().getBridgeConnectionState();
+  public ConnectionState2 getBridgeConnectionState() {
+    return getHueApplication().getConnectionStateLiveData().getValue();
   }
 
-  protected void executePendingAction(@SuppressWarnings("unused") BridgeConnectionState currentConnectionState) {
+  protected void executePendingAction(@SuppressWarnings("unused") ConnectionState2 currentConnectionState) {
     // don't do anything by default.
   }
 
@@ -769,6 +770,15 @@ public abstract class BaseFragment extends Fragment
 
   protected int getTitleResId() {
     return R.string.General_App_Name;
+  }
+
+  /** MainActivity hands its activity results to the screen in its container. */
+  public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+    onActivityResult(requestCode, resultCode, data);
+  }
+
+  /** Called after the activity created its options menu; screens that add items override it. */
+  public void onOptionsMenuCreated() {
   }
 
   /**
