@@ -41,15 +41,15 @@ import com.philips.lighting.hue2.core.events.AppEventBus;
 import com.philips.lighting.hue2.core.settings.SettingsStore;
 import com.philips.lighting.hue2.core.touch.BridgeEventTouchListener;
 import com.philips.lighting.hue2.fragment.menu.MenuHelper;
-import com.philips.lighting.hue2.fragment.softwareupdate.SoftwareUpdateHelper;
+import com.philips.lighting.hue.sdk.wrapper.device.bridge.BridgeUpdateHelper;
 import com.philips.lighting.hue2.navigation.FragmentNavigator;
 import com.philips.lighting.hue2.navigation.SessionManager;
-import com.philips.lighting.hue2.session.BridgeSession;
+import com.philips.lighting.hue2.bridge.BridgeManager;
 import com.philips.lighting.hue2.session.DeviceStore;
 import com.philips.lighting.hue2.session.Session;
 import com.philips.lighting.hue2.session.settings.AppSettings;
 import com.philips.lighting.hue2.ui.DialogHelper;
-import com.philips.lighting.hue2.view.notifbar.BannerMessage;
+import hue.libraries.uicomponents.notifbar.MessageData;
 import com.philips.lighting.hue2.view.overlay.ConnectingOverlay;
 
 import hue.libraries.sdkwrapper.bridgeconnectivity.BridgeConnectivityAware;
@@ -371,10 +371,10 @@ public abstract class BaseFragment extends Fragment
   }
 
   private void updateCreateButtonEnabled(RoundedButton createButton) {
-    SoftwareUpdateHelper softwareUpdateHelper = new SoftwareUpdateHelper();
+    BridgeUpdateHelper softwareUpdateHelper = new BridgeUpdateHelper();
     // Enabled only while the bridge is available and no software update is in progress for the
     // current bridge.
-    createButton.setEnabled(isBridgeAvailable() && !softwareUpdateHelper.isUpdateInProgress(getBridge()));
+    createButton.setEnabled(isBridgeReachable() && !softwareUpdateHelper.isBridgeUpdatingNow(getBridge().getBridgeConfiguration().getSystemSoftwareUpdate()));
   }
 
   protected View.OnClickListener getNavigationClickListener() {
@@ -431,12 +431,11 @@ public abstract class BaseFragment extends Fragment
   }
 
   public Bridge getBridge() {
-    return getBridgeSession().getBridge();
+    return activity.getBridge();
   }
 
-  public BridgeSession getBridgeSession() {
-    // The cast throws ClassCastException if the active session is not a BridgeSession.
-    return (BridgeSession) getSession().getActiveSession();
+  public BridgeManager getBridgeSession() {
+    return activity.getBridgeSession();
   }
 
   public DeviceStore getDeviceStore() {
@@ -484,7 +483,7 @@ public abstract class BaseFragment extends Fragment
     return activity;
   }
 
-  public BaseActivity getHueActivity() {
+  public MainActivity getHueActivity() {
     return getMainActivity2();
   }
 
@@ -505,7 +504,7 @@ public abstract class BaseFragment extends Fragment
   }
 
   public BridgeEvents getBridgeEvents() {
-    return getHueActivity().getBridgeEvents();
+    return getHueActivity().getBridgeSession().getBridgeEvents();
   }
 
   private Drawable getNavigationIcon() {
@@ -665,12 +664,12 @@ public abstract class BaseFragment extends Fragment
     getHueActivity().getNotificationBar().clear();
   }
 
-  public void showNotificationBar(BannerMessage bannerMessage) {
-    getHueActivity().getNotificationBar().showBanner(bannerMessage);
+  public void showNotificationBar(MessageData bannerMessage) {
+    getHueActivity().getNotificationBar().showMessage(bannerMessage);
   }
 
-  public void showNotificationBarForLifecycle(BannerMessage bannerMessage) {
-    getHueActivity().getNotificationBar().showBannerForLifecycle(getLifecycle(), bannerMessage);
+  public void showNotificationBarForLifecycle(MessageData bannerMessage) {
+    getHueActivity().getNotificationBar().showMessageBanner(getLifecycle(), bannerMessage);
   }
   //endregion
 
