@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.philips.lighting.hue2.navigation.BaseFragment;
+import com.philips.lighting.hue2.fragment.BaseFragment;
 
 import timber.log.Timber;
 

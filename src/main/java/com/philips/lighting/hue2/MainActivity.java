@@ -5,8 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -40,7 +42,11 @@ import com.philips.lighting.hue2.repository.BridgeRepository;
 import com.philips.lighting.hue2.dialog.DialogManager;
 import com.philips.lighting.hue2.fragment.entertainment.EntertainmentAreaConnection;
 import com.philips.lighting.hue2.fragment.faulty.FaultyLightsHandler;
-import com.philips.lighting.hue2.navigation.BaseFragment;
+import com.philips.lighting.hue2.fragment.BaseFragment;
+import com.philips.lighting.hue2.bridge.EntertainmentManager;
+import com.philips.lighting.hue2.core.events.AppEventBus;
+import com.philips.lighting.hue2.navigation.SessionManager;
+import com.philips.lighting.hue2.session.Session;
 import com.philips.lighting.hue2.navigation.FragmentNavigator;
 import com.philips.lighting.hue2.navigation.tracking.BridgeConnectionChecker;
 import com.philips.lighting.hue2.navigation.tracking.PresenceTracker;
@@ -64,6 +70,8 @@ import hue.libraries.hueaction.HueActionLauncher;
 import hue.libraries.sdkwrapper.bridgeconnectivity.ConnectionStateProvider;
 import hue.libraries.sdkwrapper.bridgeconnectivity.ConnectivityService;
 import hue.libraries.uicomponents.base.BaseActivity;
+
+import hue.libraries.uicomponents.notifbar.NotifBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -635,4 +643,76 @@ public class MainActivity extends BaseActivity implements ActivityHost, Connecti
         return this;
     }
 
+    private Session session;
+    private final SessionManager sessionManager = new SessionManager(this);
+    private final EntertainmentManager entertainmentManager = new EntertainmentManager();
+    private final AppEventBus eventBus = new AppEventBus();
+    private NotifBar notificationBar;
+
+    public Session getSession() {
+        if (session == null) {
+            session = new Session(this);
+        }
+        return session;
+    }
+
+    public SessionManager getSessionManager() {
+        return sessionManager;
+    }
+
+    public EntertainmentManager getEntertainmentManager() {
+        return entertainmentManager;
+    }
+
+    public AppEventBus getEventBus() {
+        return eventBus;
+    }
+
+    /** The bar for banners, put over the screen container the first time it is asked for. */
+    public NotifBar getNotificationBar() {
+        if (notificationBar == null) {
+            notificationBar = NotifBar.attach(findViewById(R.id.container), getLifecycle());
+        }
+        return notificationBar;
+    }
+
+    /** Checks the toolbar menu's item of that id, if the menu has it. */
+    public void selectMenuItem(int menuItemId) {
+        final Toolbar toolbar = getToolbar();
+        final MenuItem item = toolbar == null ? null : toolbar.getMenu().findItem(menuItemId);
+        if (item != null) {
+            item.setChecked(true);
+        }
+    }
+
+    public void insertToolbarMenu(int menuRes) {
+        final Toolbar toolbar = getToolbar();
+        if (toolbar != null) {
+            toolbar.inflateMenu(menuRes);
+        }
+    }
+
+    public void setToolbarNavigationHidden(boolean hidden) {
+        final Toolbar toolbar = getToolbar();
+        if (toolbar == null) {
+            return;
+        }
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            final View child = toolbar.getChildAt(i);
+            if (child instanceof ImageButton && ((ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) {
+                child.setVisibility(hidden ? View.GONE : View.VISIBLE);
+            }
+        }
+    }
+
+    public void setToolbarMenuHidden(boolean hidden) {
+        final Toolbar toolbar = getToolbar();
+        if (toolbar == null) {
+            return;
+        }
+        final Menu menu = toolbar.getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            menu.getItem(i).setVisible(!hidden);
+        }
+    }
 }

@@ -35,7 +35,7 @@ import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.common.domain.resources.api.GroupsApi;
 import com.philips.lighting.hue2.common.domain.resources.api.LightsApi;
 import com.philips.lighting.hue2.common.domain.services.LightsService;
-import com.philips.lighting.hue2.common.helpers.BridgeHelper;
+import com.philips.lighting.hue.sdk.wrapper.domain.BridgeHelper;
 import com.philips.lighting.hue2.preferences.AppPreferences;
 import com.philips.lighting.hue2.core.events.AppEventBus;
 import com.philips.lighting.hue2.core.settings.SettingsStore;
@@ -50,7 +50,7 @@ import com.philips.lighting.hue2.session.Session;
 import com.philips.lighting.hue2.session.settings.AppSettings;
 import com.philips.lighting.hue2.ui.DialogHelper;
 import hue.libraries.uicomponents.notifbar.MessageData;
-import com.philips.lighting.hue2.view.overlay.ConnectingOverlay;
+import com.philips.lighting.hue2.OverlayManager;
 
 import hue.libraries.sdkwrapper.bridgeconnectivity.BridgeConnectivityAware;
 import hue.libraries.sdkwrapper.tasks.TaskRunner;
@@ -112,7 +112,7 @@ public abstract class BaseFragment extends Fragment
     setActivityFromContext(context);
 
     connectionAware = new ConnectionAware<>(this, getContext());
-    connectionAware.addListener(connectionListener);
+    connectionAware.addBehavior(connectionListener);
 
     getLifecycle().addObserver(connectionAware);
   }
@@ -385,9 +385,9 @@ public abstract class BaseFragment extends Fragment
   @Override
   public void onStop() {
     // activity must already be set here; the overlay is hidden before super.onStop().
-    ConnectingOverlay connectingOverlay = activity.getConnectingOverlay();
-    if (connectingOverlay != null && connectingOverlay.isShowing()) {
-      connectingOverlay.hide();
+    OverlayManager connectingOverlay = activity.getOverlayController();
+    if (connectingOverlay != null) {
+      connectingOverlay.dismiss();
     }
     super.onStop();
   }
@@ -657,11 +657,11 @@ public abstract class BaseFragment extends Fragment
   //region Display notifications/banners.
 
   public void showNotification(String message) {
-    getHueActivity().getNotificationBar().showMessage(message);
+    getHueActivity().getNotificationBar().showMessage(new MessageData(message, MessageData.Priority.NORMAL, message, 0, null, null, true, null, null, null));
   }
 
   public void clearNotifications() {
-    getHueActivity().getNotificationBar().clear();
+    getHueActivity().getNotificationBar().hideMessageBanner();
   }
 
   public void showNotificationBar(MessageData bannerMessage) {
@@ -769,6 +769,10 @@ public abstract class BaseFragment extends Fragment
 
   protected int getTitleResId() {
     return R.string.General_App_Name;
+  }
+
+  /** The toolbar's create button was clicked while this screen is in the container. */
+  public void onCreateClicked() {
   }
 
   /** MainActivity hands its activity results to the screen in its container. */

@@ -23,4 +23,14 @@ class BridgeHelper {
         val connection = bridge.getBridgeConnection(BridgeConnectionType.LOCAL)
         return (connection.connectionOptions as LocalBridgeConnectionOptions).connectionIp
     }
+
+    /** The bridge's local connection is up and its user name was accepted. */
+    fun isBridgeConnected(bridge: Bridge?): Boolean {
+        val connection = bridge?.getBridgeConnection(BridgeConnectionType.LOCAL) ?: return false
+        return connection.isConnected && connection.isAuthenticated
+    }
+
+    /** The bridge answers on its local connection. */
+    fun isBridgeReachable(bridge: Bridge?): Boolean =
+        bridge?.getBridgeConnection(BridgeConnectionType.LOCAL)?.isConnected ?: false
 }

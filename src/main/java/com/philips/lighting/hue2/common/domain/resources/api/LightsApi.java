@@ -1,0 +1,5 @@
+package com.philips.lighting.hue2.common.domain.resources.api;
+
+/** The current bridge's lights resource, as a bridge session hands it to its screens. */
+public final class LightsApi {
+}

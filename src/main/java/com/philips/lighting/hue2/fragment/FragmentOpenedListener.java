@@ -1,0 +1,6 @@
+package com.philips.lighting.hue2.fragment;
+
+/** Told when a screen was opened (resumed). */
+public interface FragmentOpenedListener {
+    void onFragmentOpened();
+}

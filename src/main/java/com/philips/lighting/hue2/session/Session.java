@@ -1,0 +1,29 @@
+package com.philips.lighting.hue2.session;
+
+import android.content.Context;
+
+import com.philips.lighting.hue2.core.settings.SettingsStore;
+import com.philips.lighting.hue2.preferences.AppPreferences;
+
+/** The main activity's session: the app's preferences and its device and settings stores. */
+public final class Session {
+    private final AppPreferences preferences;
+    private final DeviceStore deviceStore = new DeviceStore();
+    private final SettingsStore settingsStore = new SettingsStore();
+
+    public Session(Context context) {
+        preferences = new AppPreferences(context);
+    }
+
+    public AppPreferences getPreferences() {
+        return preferences;
+    }
+
+    public DeviceStore getDeviceStore() {
+        return deviceStore;
+    }
+
+    public SettingsStore getSettingsStore() {
+        return settingsStore;
+    }
+}
