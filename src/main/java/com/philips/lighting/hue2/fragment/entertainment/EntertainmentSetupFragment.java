@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.analytics.Analytics;
 import com.philips.lighting.hue2.analytics.EntertainmentSetupCountEvent;
-import com.philips.lighting.hue2.base.BaseFragment;
+import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.bridge.helpers.BridgeAccessFactory;
 import com.philips.lighting.hue2.common.callback.ResultCallback;
 import com.philips.lighting.hue2.common.groups.GroupManager;

@@ -21,7 +21,7 @@ import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.adk.common.room.RoomClassLabels;
 import com.philips.lighting.hue2.analytics.Analytics;
 import com.philips.lighting.hue2.analytics.EntertainmentEvent;
-import com.philips.lighting.hue2.base.BaseFragment;
+import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.bridge.helpers.BridgeAccessFactory;
 import com.philips.lighting.hue2.bridge.helpers.LightHelper;
 import com.philips.lighting.hue2.common.groups.GroupManager;

@@ -16,7 +16,7 @@ import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.analytics.Analytics;
 import com.philips.lighting.hue2.analytics.DragStateEvent;
 import com.philips.lighting.hue2.analytics.TestResultEvent;
-import com.philips.lighting.hue2.base.BaseFragment;
+import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.base.command.SaveLightLocationsCommand;
 import com.philips.lighting.hue2.command.FragmentCommandQueue;
 import com.philips.lighting.hue2.command.state.ConnectionState2;

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.analytics.Analytics;
 import com.philips.lighting.hue2.analytics.OnboardingDoneEvent;
-import com.philips.lighting.hue2.base.BaseFragment;
+import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.common.style.ViewStyler;
 import com.philips.lighting.hue2.ui.text.ButtonStyle;
 import com.philips.lighting.hue2.ui.text.ButtonStyler;

@@ -16,7 +16,7 @@ import com.philips.lighting.hue2.ui.text.ButtonStyle;
 import com.philips.lighting.hue2.ui.text.ButtonStyler;
 import com.philips.lighting.hue2.common.view.ViewStyler;
 import com.philips.lighting.hue2.bridge.info.BridgeIdentifierProvider;
-import com.philips.lighting.hue2.base.BaseFragment;
+import com.philips.lighting.hue2.fragment.BaseFragment;
 
 public class FaultyBridgeFragment extends BaseFragment {
     TextView faultyBridgeText;

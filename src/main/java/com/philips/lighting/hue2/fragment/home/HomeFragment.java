@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.analytics.Analytics;
 import com.philips.lighting.hue2.analytics.AnalyticsEvent;
-import com.philips.lighting.hue2.common.BaseFragment;
+import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.common.HomePagerAdapter;
 import com.philips.lighting.hue2.fragment.home.view.HomeTabView;
 import com.philips.lighting.hue2.fragment.softwareupdate.UpdateChecker;

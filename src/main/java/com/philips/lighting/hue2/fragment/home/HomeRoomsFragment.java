@@ -33,7 +33,7 @@ import com.philips.lighting.hue2.analytics.AppLimitedEvents;
 import com.philips.lighting.hue2.analytics.RoomBrightnessChangedEvent;
 import com.philips.lighting.hue2.analytics.RoomOpenedEvent;
 import com.philips.lighting.hue2.analytics.RoomToggledEvent;
-import com.philips.lighting.hue2.base.BaseFragment;
+import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.common.BridgeStateListener;
 import com.philips.lighting.hue2.common.bridgestate.BridgeStateFilter;
 import com.philips.lighting.hue2.common.control.GroupBrightnessSeekBarListener;

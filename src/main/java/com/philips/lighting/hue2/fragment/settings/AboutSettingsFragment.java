@@ -21,7 +21,7 @@ import com.philips.lighting.hue2.common.list.ItemListAdapter;
 import com.philips.lighting.hue2.common.list.decoration.SpacingItemDecoration;
 import com.philips.lighting.hue2.fragment.settings.items.AboutItem;
 import com.philips.lighting.hue2.fragment.settings.helpers.SettingsItemFactory;
-import com.philips.lighting.hue2.base.BaseFragment;
+import com.philips.lighting.hue2.fragment.BaseFragment;
 
 import app.bridge.core.data.SettingsDataSource;
 

@@ -19,7 +19,7 @@ import com.philips.lighting.hue2.analytics.Analytics;
 import com.philips.lighting.hue2.dialog.AppEventListener;
 import com.philips.lighting.hue2.dialog.DialogManager;
 import com.philips.lighting.hue2.dialog.SearchDialog;
-import com.philips.lighting.hue2.base.BaseFragment;
+import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.base.observers.BridgeObserver;
 
 import g.u.h_2;

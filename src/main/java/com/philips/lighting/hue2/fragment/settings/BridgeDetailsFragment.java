@@ -34,7 +34,7 @@ import com.philips.lighting.hue2.bridge.tools.BridgeConnector;
 import com.philips.lighting.hue2.bridge.tools.BridgeIdentifierProvider;
 import com.philips.lighting.hue2.model.connection.ConnectionState;
 import com.philips.lighting.hue2.dialog.DialogManager;
-import com.philips.lighting.hue2.base.BaseFragment;
+import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.utils.ui.ButtonStyler;
 import com.philips.lighting.hue2.view.formatters.connection.ConnectionLabelFormatter;
 import com.philips.lighting.hue2.view.formfield.bridge.BridgeEditForm;

@@ -22,7 +22,7 @@ import com.philips.lighting.hue2.common.style.ViewStyler;
 import com.philips.lighting.hue2.data.util.BridgeCacheHelper;
 import com.philips.lighting.hue2.data.util.ZgpSwitchChecker;
 import com.philips.lighting.hue2.manager.connection.ConnectionState2;
-import com.philips.lighting.hue2.base.BaseFragment;
+import com.philips.lighting.hue2.fragment.BaseFragment;
 
 import core.common.util.threading.BackgroundRunner;
 

@@ -35,7 +35,7 @@ import com.philips.lighting.hue2.manager.CommandQueue;
 import com.philips.lighting.hue2.manager.SensorSearchManager;
 import com.philips.lighting.hue2.manager.connection.ConnectionState2;
 import com.philips.lighting.hue2.error.ErrorMessage;
-import com.philips.lighting.hue2.base.BaseFragment;
+import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.base.SearchScheduler;
 import com.philips.lighting.hue2.repository.SceneRepository;
 import com.philips.lighting.hue2.repository.SensorToggler;

@@ -30,7 +30,7 @@ import com.philips.lighting.hue2.analytics.Analytics;
 import com.philips.lighting.hue2.analytics.AddLightEvent;
 import com.philips.lighting.hue2.analytics.LightsCountEvent;
 import com.philips.lighting.hue2.analytics.LightsViewEvent;
-import com.philips.lighting.hue2.base.BaseFragment;
+import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.base.ConnectionWatcher;
 import com.philips.lighting.hue2.base.observer.BridgeObserver;
 import com.philips.lighting.hue2.base.search.SearchController;

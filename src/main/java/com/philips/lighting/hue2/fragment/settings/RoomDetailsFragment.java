@@ -30,7 +30,7 @@ import com.philips.lighting.hue2.connection.state.ConnectionState2;
 import com.philips.lighting.hue2.data.operations.RoomOperation;
 import com.philips.lighting.hue2.fragment.settings.deletion.RoomDeleter;
 import com.philips.lighting.hue2.local.rooms.RoomSettingsStore;
-import com.philips.lighting.hue2.screen.BaseFragment;
+import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.utils.IconTinter;
 import com.philips.lighting.hue2.view.ButtonExplanationTextView;
 import com.philips.lighting.hue2.view.formfield.FormFieldView;

@@ -44,7 +44,7 @@ import com.philips.lighting.hue2.fragment.home.HomeRoomsFragment;
 import com.philips.lighting.hue2.fragment.settings.items.ListItemFactory;
 import com.philips.lighting.hue2.fragment.settings.items.RoomItemBuilder;
 import com.philips.lighting.hue2.fragment.settings.swipe.RecyclerSelectionHelper;
-import com.philips.lighting.hue2.screen.BaseFragment;
+import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.data.operations.RoomOperation;
 import com.philips.lighting.hue2.local.rooms.RoomSettingsStore;
 import com.philips.lighting.hue2.fragment.settings.deletion.RoomDeleter;

@@ -17,7 +17,7 @@ import com.google.common.collect.Lists;
 import com.google.common.primitives.Ints;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.adk.common.room.EmptyRoomFilter;
-import com.philips.lighting.hue2.base.BaseFragment;
+import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.bridge.cache.BridgeCacheHelper;
 import com.philips.lighting.hue2.bridge.domain.groups.util.GroupUtils;
 import com.philips.lighting.hue2.common.list.ItemListAdapter;

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.base.BaseFragment;
+import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.base.observer.BridgeObserver;
 import com.philips.lighting.hue2.common.callback.ResultCallback;
 import com.philips.lighting.hue2.common.style.ViewStyler;

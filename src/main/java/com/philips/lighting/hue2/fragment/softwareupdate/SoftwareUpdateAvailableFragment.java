@@ -22,7 +22,7 @@ import com.philips.lighting.hue2.fragment.home.HomeFragment;
 import com.philips.lighting.hue2.bridge.info.BridgeIdentifierProvider;
 import com.philips.lighting.hue2.connection.state.ConnectionState;
 import com.philips.lighting.hue2.messages.ErrorMessage;
-import com.philips.lighting.hue2.base.BaseFragment;
+import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.state.BridgeStateHolder;
 import com.philips.lighting.hue2.state.SideloadPolicy;
 import com.philips.lighting.hue2.preferences.AppPreferences;

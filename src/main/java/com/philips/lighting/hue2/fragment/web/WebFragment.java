@@ -31,7 +31,7 @@ import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.analytics.Analytics;
 import com.philips.lighting.hue2.analytics.PageErrorEvent;
 import com.philips.lighting.hue2.analytics.PageLoadedEvent;
-import com.philips.lighting.hue2.base.BaseFragment;
+import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.common.style.ViewStyler;
 import com.philips.lighting.hue2.network.util.HeaderFormatter;
 import com.philips.lighting.hue2.util.text.ButtonStyle;

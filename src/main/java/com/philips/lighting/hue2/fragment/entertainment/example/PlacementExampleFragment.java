@@ -14,7 +14,7 @@ import com.philips.lighting.hue2.ui.text.ButtonStyle;
 import com.philips.lighting.hue2.ui.text.ButtonStyler;
 import com.philips.lighting.hue2.common.view.ViewStyler;
 import com.philips.lighting.hue2.model.connection.ConnectionState;
-import com.philips.lighting.hue2.base.BaseFragment;
+import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.base.observer.BridgeObserver;
 
 import java.util.ArrayList;

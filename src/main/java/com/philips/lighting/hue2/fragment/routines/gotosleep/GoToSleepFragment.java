@@ -25,7 +25,7 @@ import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.analytics.ActiveRoutinesEvent;
 import com.philips.lighting.hue2.analytics.Analytics;
 import com.philips.lighting.hue2.analytics.DeletionType;
-import com.philips.lighting.hue2.base.BaseFragment;
+import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.common.BridgeStateListener;
 import com.philips.lighting.hue2.common.callback.ResultCallback;
 import com.philips.lighting.hue2.common.filter.BridgeStateFilter;

@@ -2,7 +2,7 @@ package com.philips.lighting.hue2.fragment.routines.gotosleep;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.philips.lighting.hue2.base.BaseFragment;
+import com.philips.lighting.hue2.fragment.BaseFragment;
 
 public class RoomLightsSelectionFragment extends BaseFragment {
 

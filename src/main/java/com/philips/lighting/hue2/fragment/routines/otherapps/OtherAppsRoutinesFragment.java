@@ -17,7 +17,7 @@ import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.analytics.Analytics;
 import com.philips.lighting.hue2.analytics.OtherAppsRoutinesEvent;
-import com.philips.lighting.hue2.base.BaseFragment;
+import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.bridge.BridgeManager;
 import com.philips.lighting.hue2.common.BridgeStateListener;
 import com.philips.lighting.hue2.common.helpers.BridgeStateFilter;

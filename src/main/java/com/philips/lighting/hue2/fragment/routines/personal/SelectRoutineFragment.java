@@ -27,7 +27,7 @@ import com.philips.lighting.hue2.fragment.routines.personal.ontrigger.OnTrigger;
 import com.philips.lighting.hue2.fragment.settings.items.ListItemFactory;
 import com.philips.lighting.hue2.fragment.settings.items.SettingsItem;
 import com.philips.lighting.hue2.time.model.TimeOfDay;
-import com.philips.lighting.hue2.ui.BaseFragment;
+import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.ui.FragmentVisitor;
 import com.philips.lighting.hue2.view.factory.LocationExplanationFactory;
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.base.BaseFragment;
+import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.base.FragmentVisitor;
 import com.philips.lighting.hue2.common.list.ItemListAdapter;
 import com.philips.lighting.hue2.common.list.ListItem;

@@ -38,7 +38,7 @@ import com.philips.lighting.hue2.fragment.settings.SelectionListFragment;
 import com.philips.lighting.hue2.fragment.settings.items.time.TimeListItem;
 import com.philips.lighting.hue2.fragment.settings.selection.RecyclerSelectionHelper;
 import com.philips.lighting.hue2.schedule.ScheduleActionBuilder;
-import com.philips.lighting.hue2.ui.BaseFragment;
+import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.ui.BaseRoutineFragment;
 import com.philips.lighting.hue2.ui.routine.RoutineEditView;
 import com.philips.lighting.hue2.view.notification.action.ManageClickListener;

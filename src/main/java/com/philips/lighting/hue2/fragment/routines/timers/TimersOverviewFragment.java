@@ -27,7 +27,7 @@ import com.philips.lighting.hue2.data.cache.BridgeCacheHelper;
 import com.philips.lighting.hue2.repository.BridgeRepository;
 import com.philips.lighting.hue2.connection.state.ConnectionState2;
 import com.philips.lighting.hue2.dialog.DialogManager;
-import com.philips.lighting.hue2.base.BaseFragment;
+import com.philips.lighting.hue2.fragment.BaseFragment;
 import shared.hue.core.events.BridgeEventListener;
 import shared.hue.core.threading.BackgroundRunner;
 

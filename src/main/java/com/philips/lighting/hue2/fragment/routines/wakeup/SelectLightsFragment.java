@@ -38,7 +38,7 @@ import com.philips.lighting.hue2.fragment.settings.items.CheckableItem;
 import com.philips.lighting.hue2.fragment.settings.items.ListItemFactory;
 import com.philips.lighting.hue2.fragment.settings.items.SettingsItem;
 import com.philips.lighting.hue2.data.cache.BridgeCacheHelper;
-import com.philips.lighting.hue2.base.BaseFragment;
+import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.base.FragmentVisitor;
 
 import timber.log.Timber;

@@ -16,7 +16,7 @@ import com.philips.lighting.hue2.bridge.helpers.BridgeUpdater;
 import com.philips.lighting.hue2.common.list.ItemListAdapter;
 import com.philips.lighting.hue2.common.list.decoration.SpacingItemDecoration;
 import com.philips.lighting.hue2.fragment.routines.personal.SelectTimeFragment;
-import com.philips.lighting.hue2.ui.BaseFragment;
+import com.philips.lighting.hue2.fragment.BaseFragment;
 
 /**
  * Lists sunrise/sunset offset items from the presenter. A chosen offset is applied and the list is

@@ -18,7 +18,7 @@ import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.analytics.AnalyticsEvents;
 import com.philips.lighting.hue2.analytics.AnalyticsTracker;
-import com.philips.lighting.hue2.base.BaseFragment;
+import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.bridge.connection.callback.BridgeConnectionCallback;
 import com.philips.lighting.hue2.bridge.connection.event.ConnectionEvent;
 import com.philips.lighting.hue2.bridge.util.BridgeHelper;

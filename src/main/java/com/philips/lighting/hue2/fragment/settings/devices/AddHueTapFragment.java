@@ -43,7 +43,7 @@ import com.philips.lighting.hue2.bridge.domain.callbacks.BridgeStateListener;
 import com.philips.lighting.hue2.bridge.cache.BridgeCacheHelper;
 import com.philips.lighting.hue2.managers.SensorSearchManager;
 import com.philips.lighting.hue2.managers.SensorSearchManager.SensorSearchListener;
-import com.philips.lighting.hue2.base.BaseFragment;
+import com.philips.lighting.hue2.fragment.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.analytics.Analytics;
 import com.philips.lighting.hue2.analytics.MotionSensorSelectedEvent;
-import com.philips.lighting.hue2.base.BaseFragment;
+import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.common.util.AppInstallChecker;
 
 import hue.base.features.flags.Feature;

@@ -27,7 +27,7 @@ import com.philips.lighting.hue2.fragment.settings.devices.search.SearchAdapter;
 import com.philips.lighting.hue2.fragment.settings.devices.setupdefaults.SetupDeviceDefaultsFragment;
 import com.philips.lighting.hue2.data.cache.BridgeCacheHelper;
 import com.philips.lighting.hue2.managers.SensorSearchManager;
-import com.philips.lighting.hue2.base.BaseFragment;
+import com.philips.lighting.hue2.fragment.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.Collections;

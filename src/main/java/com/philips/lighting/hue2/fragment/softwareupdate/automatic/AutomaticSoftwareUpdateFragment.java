@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.BridgeHelperV2;
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.base.BaseFragment;
+import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.common.list.ItemListAdapter;
 import com.philips.lighting.hue2.common.list.ListItem;
 import com.philips.lighting.hue2.common.list.decoration.SpacingItemDecoration;

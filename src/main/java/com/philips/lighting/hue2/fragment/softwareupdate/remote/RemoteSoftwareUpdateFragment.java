@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.base.BaseFragment;
+import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.bridge.connection.ConnectionState2;
 import com.philips.lighting.hue2.common.PeriodicTimer;
 import com.philips.lighting.hue2.common.list.ItemListAdapter;

@@ -17,7 +17,7 @@ import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.adk.common.room.Room;
 import com.philips.lighting.hue2.analytics.Analytics;
 import com.philips.lighting.hue2.analytics.LeavingHomeScreen;
-import com.philips.lighting.hue2.base.BaseFragment;
+import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.base.FragmentVisitor;
 import com.philips.lighting.hue2.base.routine.RoutineEditView;
 import com.philips.lighting.hue2.business.behavior.homeandaway.HomeAndAwaySettings;

@@ -15,7 +15,7 @@ import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.util.text.ButtonStyle;
 import com.philips.lighting.hue2.util.text.ButtonStyler;
 import com.philips.lighting.hue2.common.style.ViewStyler;
-import com.philips.lighting.hue2.base.BaseFragment;
+import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.base.FragmentVisitor;
 import com.philips.lighting.hue2.view.dialog.PermissionRationaleDialog;
 
