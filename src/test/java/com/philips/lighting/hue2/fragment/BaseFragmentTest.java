@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import standin.bridge.BridgeStandIn;
 
-/** The screens' shared base in the main activity: the action left for the next screen. */
+/** The screens' shared base in the main activity: the action left for the next screen, its banner. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PairedBeforeApplication.class)
 public class BaseFragmentTest {
@@ -98,5 +98,17 @@ public class BaseFragmentTest {
         open(main);
         assertEquals(2, tries[0]);
         assertNull(main.getEntertainmentManager().getPendingAction());
+    }
+
+    @Test
+    public void aScreensMessageShowsInTheMainActivitysBannerUntilCleared() {
+        MainActivity main = startMain();
+        BaseFragment screen = open(main);
+
+        screen.showNotification("Bridge busy");
+        assertEquals("Bridge busy", main.getNotificationBar().getMessageBannerIdentifier());
+
+        screen.clearNotifications();
+        assertEquals("", main.getNotificationBar().getMessageBannerIdentifier());
     }
 }
