@@ -53,8 +53,9 @@ public final class Analytics {
         }
     }
 
-    /** An event object is tracked by its name: an enum constant's name, else its class name. */
+    /** An event object is tracked by its name: an AnalyticsEvent's or an enum constant's name, else its class name. */
     public static void track(Object event) {
-        instance.trackEvent(event instanceof Enum ? ((Enum<?>) event).name() : event.getClass().getSimpleName());
+        instance.trackEvent(event instanceof AnalyticsEvent ? ((AnalyticsEvent) event).getName()
+                : event instanceof Enum ? ((Enum<?>) event).name() : event.getClass().getSimpleName());
     }
 }

@@ -17,6 +17,7 @@ import io.reactivex.Observable;
 public class BridgeComponent {
     private final HuePlayApplication application;
     private int hosts;
+    private final AccountService accountService = new AccountService();
 
     public BridgeComponent(HuePlayApplication application) {
         this.application = application;
@@ -71,5 +72,14 @@ public class BridgeComponent {
 
     public SettingsProvider getSettingsProvider() {
         return new SettingsProvider(application.getPreferences());
+    }
+
+    public Bridge getBridge() {
+        BridgeManager manager = bridges();
+        return manager != null ? manager.getSelectedBridge() : null;
+    }
+
+    public AccountService getAccountService() {
+        return accountService;
     }
 }

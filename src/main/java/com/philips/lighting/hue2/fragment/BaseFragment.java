@@ -28,6 +28,8 @@ import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
 import com.philips.lighting.hue2.HuePlayApplication;
 import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.R;
+import com.philips.lighting.hue2.core.BridgeComponent;
+import com.philips.lighting.hue2.state.ResourceState;
 import hue.libraries.uicomponents.base.BaseActivity;
 import com.philips.lighting.hue2.bridge.BridgeEvents;
 import com.philips.lighting.hue2.bridge.EntertainmentManager;
@@ -483,6 +485,28 @@ public abstract class BaseFragment extends Fragment
     return activity;
   }
 
+  public MainActivity getMainActivity() {
+    return getMainActivity2();
+  }
+
+  public BridgeComponent getAppComponent() {
+    return getMainActivity2().getAppComponent();
+  }
+
+  public ResourceState getNavigator() {
+    return getMainActivity2().getNavigationHelper();
+  }
+
+  /** The activity's screen container, over which overlays are laid. */
+  public ViewGroup getContainerView() {
+    return getMainActivity2().findViewById(R.id.container);
+  }
+
+  /** Back pressed while this screen shows; true when the screen has handled it. */
+  public boolean onBackPressed() {
+    return false;
+  }
+
   public MainActivity getHueActivity() {
     return getMainActivity2();
   }
@@ -662,6 +686,18 @@ public abstract class BaseFragment extends Fragment
 
   public void clearNotifications() {
     getHueActivity().getNotificationBar().hideMessageBanner();
+  }
+
+  public void showNotification(MessageData bannerMessage) {
+    showNotificationBar(bannerMessage);
+  }
+
+  public void dismissNotification(String identifier) {
+    getHueActivity().getNotificationBar().hideMessageBannerById(identifier);
+  }
+
+  public void dismissAllNotifications() {
+    clearNotifications();
   }
 
   public void showNotificationBar(MessageData bannerMessage) {

@@ -26,6 +26,9 @@ public final class ResourceState {
     static final String BRIDGE_SOFTWARE_UPDATE = "com.philips.lighting.hue2.fragment.softwareupdate.SoftwareUpdateAvailableFragment";
     static final String ADD_LIGHTS = "com.philips.lighting.hue2.fragment.settings.AddLightsFragment";
     static final String ADD_ENTERTAINMENT_AREA = "com.philips.lighting.hue2.fragment.entertainment.EntertainmentSetupFragment";
+    static final String FAULTY_BRIDGE = "com.philips.lighting.hue2.fragment.faulty.FaultyBridgeFragment";
+    static final String REMOTE_LOGIN = "com.philips.lighting.hue2.fragment.remotelogin.RemoteLogInFragment";
+    static final String DEVICES = "com.philips.lighting.hue2.fragment.settings.DevicesFragment";
 
     private MainActivity activity;
 
@@ -60,6 +63,19 @@ public final class ResourceState {
 
     public void showAddEntertainmentArea() {
         open(ADD_ENTERTAINMENT_AREA, true);
+    }
+
+    public void openFaultyBridge() {
+        open(FAULTY_BRIDGE, true);
+    }
+
+    public void openLogin() {
+        open(REMOTE_LOGIN, true);
+    }
+
+    /** A smart button is set up from the devices screen. */
+    public void openSmartButtonSetup() {
+        open(DEVICES, true);
     }
 
     public void navigateTo(final Fragment fragment) {

@@ -58,4 +58,13 @@ public class HuePagerView extends ViewPager {
     public void setScrollingEnabled(final boolean enabled) {
         this.scrollingEnabled = enabled;
     }
+
+    /** In limited mode the pages are locked to what the tabs select. */
+    public void setLimited(final boolean limited) {
+        setPagingLocked(limited);
+    }
+
+    public void addPageChangeListener(final OnPageChangeListener listener) {
+        addOnPageChangeListener(listener);
+    }
 }

@@ -29,6 +29,8 @@ import hue.libraries.uicomponents.notifbar.NotifBarMessageBuilder;
 
 import java.util.List;
 
+import timber.log.Timber;
+
 /**
  * The Homescreen fragment, consisting of 4 tabs - Home, Routines, Explore and Settings.
  */
@@ -279,7 +281,7 @@ public class HomeFragment extends BaseFragment implements HomeView, HomeTabsView
             homeTabViews.get(index).setTabSelected(true);
             presenter.onTabSelected(index);
         }  else {
-            l.a.a_2.a("Fragment is not active, navigation will be performed later");
+            Timber.d("Fragment is not active, navigation will be performed later");
             pendingTabIndex = index;
         }
     }
@@ -308,7 +310,7 @@ public class HomeFragment extends BaseFragment implements HomeView, HomeTabsView
 
     private View.OnClickListener softwareUpdateListener = v -> {
         dismissNotification(SOFTWARE_UPDATE_NOTIFICATION_IDENTIFIER);
-        startActivity(HueActionLauncher.Companion.createIntent(getActivity().getPackageName(), new CloudSideloadArgs(CompletionAction.DoNothing, false)));
+        startActivity(HueActionLauncher.INSTANCE.createIntent(getActivity().getPackageName(), new CloudSideloadArgs(CompletionAction.DoNothing, false)));
     };
 
     public void setupViewPager() {

@@ -1,0 +1,19 @@
+package com.philips.lighting.hue2.analytics;
+
+/**
+ * An app event that is tracked under its own name.
+ */
+public class AnalyticsEvent {
+
+    public static final AnalyticsEvent APP_LIMITED_BANNER_SHOWN = new AnalyticsEvent("app_limited_banner_shown");
+
+    private final String name;
+
+    public AnalyticsEvent(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,23 @@
+package com.philips.lighting.hue2.fragment.softwareupdate;
+
+import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
+import com.philips.lighting.hue.sdk.wrapper.domain.BridgeConfiguration;
+import com.philips.lighting.hue.sdk.wrapper.domain.SystemSoftwareUpdate;
+import com.philips.lighting.hue.sdk.wrapper.domain.SystemSoftwareUpdateState;
+
+/**
+ * Reads from a bridge's software update state whether an update waits to be installed.
+ */
+public class UpdateChecker {
+
+    public boolean isUpdateAvailable(Bridge bridge) {
+        BridgeConfiguration configuration = bridge.getBridgeConfiguration();
+        SystemSoftwareUpdate update = configuration != null ? configuration.getSystemSoftwareUpdate() : null;
+        if (update == null) {
+            return false;
+        }
+        SystemSoftwareUpdateState state = update.getUpdateState();
+        return state == SystemSoftwareUpdateState.ANY_READY_TO_INSTALL
+                || state == SystemSoftwareUpdateState.ALL_READY_TO_INSTALL;
+    }
+}
