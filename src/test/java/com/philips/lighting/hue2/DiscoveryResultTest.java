@@ -18,6 +18,7 @@ import com.philips.lighting.hue.sdk.wrapper.appcore.home.messages.OperationFinis
 import com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnectionType;
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider;
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
+import com.philips.lighting.hue2.fragment.home.HomeFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,7 +86,7 @@ public class DiscoveryResultTest {
     }
 
     @Test
-    public void aBridgeReturnedByDiscoveryBecomesTheConnectedBridge() throws Exception {
+    public void aBridgeReturnedByDiscoveryBecomesTheConnectedBridgeAndHomeShows() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowActivity.IntentForResult discovery = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(110, discovery.requestCode);
@@ -99,6 +100,8 @@ public class DiscoveryResultTest {
         assertEquals(BRIDGE_ID, bridge.getIdentifier());
         assertTrue(bridge.getBridgeConnection(BridgeConnectionType.LOCAL).isConnected());
         assertFalse(main.isFinishing());
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
     }
 
     @Test
