@@ -4,59 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 
 import java.time.Duration;
 
-import com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnectionType;
-import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider;
 import com.philips.lighting.hue2.MainActivity;
-import com.philips.lighting.hue2.PairedBeforeApplication;
+import com.philips.lighting.hue2.PairedAppTest;
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.activity.SplashScreenActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import standin.bridge.BridgeStandIn;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = PairedBeforeApplication.class)
-public class HomeFragmentTest {
-    private static BridgeStandIn standIn;
-
-    @BeforeClass
-    public static void startTheBridge() throws Exception {
-        System.clearProperty("hue.bridge.port");
-        standIn = BridgeStandIn.start();
-        PairedBeforeApplication.standIn = standIn;
-    }
-
-    @AfterClass
-    public static void stopTheBridge() {
-        standIn.stop();
-        System.clearProperty("hue.bridge.port");
-    }
-
-    @After
-    public void forgetTheBridge() {
-        if (CurrentBridgeProvider.INSTANCE.getNullableBridge() != null) {
-            CurrentBridgeProvider.INSTANCE.getNullableBridge().getBridgeConnection(BridgeConnectionType.LOCAL).disconnect();
-        }
-        CurrentBridgeProvider.INSTANCE.reset$sdk_wrapper_release();
-    }
+public class HomeFragmentTest extends PairedAppTest {
 
     private MainActivity start() {
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = startMain();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
