@@ -44,6 +44,8 @@ import com.philips.lighting.hue2.core.settings.SettingsStore;
 import com.philips.lighting.hue2.core.touch.BridgeEventTouchListener;
 import com.philips.lighting.hue2.fragment.menu.MenuHelper;
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.BridgeUpdateHelper;
+import com.philips.lighting.hue.sdk.wrapper.device.bridge.BridgeWrapper;
+import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider;
 import com.philips.lighting.hue2.navigation.FragmentNavigator;
 import com.philips.lighting.hue2.navigation.SessionManager;
 import com.philips.lighting.hue2.bridge.BridgeManager;
@@ -509,6 +511,24 @@ public abstract class BaseFragment extends Fragment
 
   public MainActivity getHueActivity() {
     return getMainActivity2();
+  }
+
+  public MainActivity getHostActivity() {
+    return getMainActivity2();
+  }
+
+  public BridgeManager getBridgeManager() {
+    return getBridgeSession();
+  }
+
+  public BridgeWrapper getBridgeWrapper() {
+    return CurrentBridgeProvider.INSTANCE.getBridgeWrapper();
+  }
+
+  /** Whether the app is connected to its bridge now. */
+  protected boolean isConnected() {
+    ConnectionState2 state = getBridgeConnectionState();
+    return state != null && state.isConnected();
   }
 
   protected FragmentNavigator getCurrentFragment() {
