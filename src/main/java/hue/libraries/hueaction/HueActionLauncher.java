@@ -14,6 +14,11 @@ public final class HueActionLauncher {
     static final String DISCOVERY_ACTIVITY = "hue.features.bridgediscovery.DiscoveryActivity";
     static final String ACTION_ONBOARD_DISCOVERY = "hue.features.bridgediscovery.ONBOARD_DISCOVERY";
     static final String EXTRA_CLOUD_SIDELOAD_ARGS = "CLOUD_SIDELOAD_ARGS";
+    static final String GROUP_DASHBOARD_ACTIVITY = "hue.feature.groupdashboard.GroupDashboardActivity";
+    static final String EXTRA_GROUP_ID = "GROUP_ID";
+    static final String ROOM_ZONE_ACTIVITY = "hue.features.roomzone.RoomZoneActivity";
+    static final String ACTION_ROOM_ZONE_OVERVIEW = "hue.features.zones.overview.ROOM_ZONE";
+    static final String ACTION_ROOM_ZONE_SELECTION = "hue.features.zones.selection.ROOM_ZONE";
 
     private HueActionLauncher() {
     }
@@ -27,6 +32,27 @@ public final class HueActionLauncher {
 
     public Intent createCloudSideloadIntent(String packageName, CloudSideloadArgs args) {
         return createIntent(packageName, args);
+    }
+
+    public Intent cloudSideloadIntent(String packageName, CloudSideloadArgs args) {
+        return createIntent(packageName, args);
+    }
+
+    /** The dashboard of a room or zone. */
+    public Intent roomIntent(Context context, int groupId) {
+        return new Intent()
+                .setClassName(context.getPackageName(), GROUP_DASHBOARD_ACTIVITY)
+                .putExtra(EXTRA_GROUP_ID, groupId);
+    }
+
+    /** The overview of the rooms and zones, to set them up. */
+    public Intent roomSetupIntent(Context context) {
+        return new Intent(ACTION_ROOM_ZONE_OVERVIEW).setClassName(context.getPackageName(), ROOM_ZONE_ACTIVITY);
+    }
+
+    /** Creating a room or a zone, starting with the choice between them. */
+    public Intent createRoomIntent(Context context) {
+        return new Intent(ACTION_ROOM_ZONE_SELECTION).setClassName(context.getPackageName(), ROOM_ZONE_ACTIVITY);
     }
 
     /** Bridge discovery as the first run shows it. */

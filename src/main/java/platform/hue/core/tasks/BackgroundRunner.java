@@ -1,10 +1,17 @@
 package platform.hue.core.tasks;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
- * Runs tasks off the main thread, one after the other, on a shared worker thread.
+ * Runs tasks off the main thread, one after the other, on a shared worker thread, or posts them to
+ * the main thread.
  */
 public final class BackgroundRunner {
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(runnable -> {
@@ -15,5 +22,18 @@ public final class BackgroundRunner {
 
     public void run(Runnable task) {
         EXECUTOR.execute(task);
+    }
+
+    public void runInBackground(Function0<Unit> task) {
+        EXECUTOR.execute(task::invoke);
+    }
+
+    /** Runs the task at once when called on the main thread, else posts it there. */
+    public void runOnMain(Function0<Unit> task) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.invoke();
+        } else {
+            new Handler(Looper.getMainLooper()).post(task::invoke);
+        }
     }
 }

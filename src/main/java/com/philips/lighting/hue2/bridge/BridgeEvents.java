@@ -9,6 +9,8 @@ import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
 import com.philips.lighting.hue.sdk.wrapper.domain.HueError;
 
 import java.util.List;
+
+import core.lib.common.bridge.BridgeEventListener;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -18,6 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class BridgeEvents {
     private final List<BridgeStateUpdatedCallback> stateListeners = new CopyOnWriteArrayList<>();
+    private final List<BridgeEventListener> eventListeners = new CopyOnWriteArrayList<>();
     private final List<BridgeConnectionCallback> connectionListeners = new CopyOnWriteArrayList<>();
     private BridgeConnection lastConnection;
     private ConnectionState lastState;
@@ -26,6 +29,9 @@ public final class BridgeEvents {
         @Override
         public void onBridgeStateUpdated(Bridge bridge, BridgeStateUpdatedEvent event) {
             for (BridgeStateUpdatedCallback listener : stateListeners) {
+                listener.onBridgeStateUpdated(bridge, event);
+            }
+            for (BridgeEventListener listener : eventListeners) {
                 listener.onBridgeStateUpdated(bridge, event);
             }
         }
@@ -50,6 +56,11 @@ public final class BridgeEvents {
             }
         }
     };
+
+    /** The screens' listeners of the bridge's state updates; they add and remove themselves. */
+    public List<BridgeEventListener> getStateListeners() {
+        return eventListeners;
+    }
 
     public void addListener(BridgeStateUpdatedCallback listener) {
         stateListeners.add(listener);

@@ -4,6 +4,9 @@ import com.philips.lighting.hue2.database.AppDatabase;
 import com.philips.lighting.hue2.preferences.AppPreferences;
 
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import com.philips.lighting.hue2.adk.common.room.HueGroup;
 
 /**
  * What the app's components share once the Application has set it up: the opened database, the
@@ -13,6 +16,7 @@ public final class AppState {
     private final AppDatabase database;
     private final AppPreferences preferences;
     private final Map<String, Object> cache;
+    private final Map<String, HueGroup.State> groupStates = new ConcurrentHashMap<>();
 
     public AppState(AppDatabase database, AppPreferences preferences, Map<String, Object> cache) {
         if (!database.isOpen()) {
@@ -36,5 +40,10 @@ public final class AppState {
 
     public Map<String, Object> getCache() {
         return cache;
+    }
+
+    /** The last state the app showed for each group, by bridge and group id (RoomsBinder). */
+    public Map<String, HueGroup.State> getGroupStates() {
+        return groupStates;
     }
 }

@@ -28,6 +28,8 @@ import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
 import com.philips.lighting.hue2.HuePlayApplication;
 import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.R;
+import com.philips.lighting.hue2.common.AppState;
+import com.philips.lighting.hue2.common.state.AppStateHolder;
 import com.philips.lighting.hue2.core.BridgeComponent;
 import com.philips.lighting.hue2.state.ResourceState;
 import hue.libraries.uicomponents.base.BaseActivity;
@@ -515,6 +517,10 @@ public abstract class BaseFragment extends Fragment
 
   public MainActivity getHostActivity() {
     return getMainActivity2();
+  }
+
+  public AppState getAppModel() {
+    return AppStateHolder.instance;
   }
 
   public BridgeManager getBridgeManager() {

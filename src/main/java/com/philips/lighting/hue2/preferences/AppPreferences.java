@@ -11,6 +11,7 @@ public class AppPreferences {
 
     private static final String KEY_INITIALIZED = "initialized";
     private static final String KEY_FIRST_RUN = "first_run";
+    private static final String KEY_ROOMS_FIRST = "rooms_first";
     private static final String KEY_LAST_EXIT_TIME = "last_exit_time";
     private static final String KEY_BOOT_TASK_RUN = "boot_task_run";
     private static final String KEY_ANALYTICS_OPTED_IN = "analytics_opted_in";
@@ -62,6 +63,15 @@ public class AppPreferences {
 
     public void setFirstRun(boolean firstRun) {
         preferences.edit().putBoolean(KEY_FIRST_RUN, firstRun).apply();
+    }
+
+    /** Whether home lists rooms before zones. */
+    public boolean isRoomsFirst() {
+        return preferences.getBoolean(KEY_ROOMS_FIRST, true);
+    }
+
+    public void setRoomsFirst(boolean roomsFirst) {
+        preferences.edit().putBoolean(KEY_ROOMS_FIRST, roomsFirst).apply();
     }
 
     public long getLastExitTime() {

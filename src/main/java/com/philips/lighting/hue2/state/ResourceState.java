@@ -57,6 +57,14 @@ public final class ResourceState {
         open(BRIDGE_SOFTWARE_UPDATE, true, activity.getBridge() != null ? activity.getBridge().getIdentifier() : null);
     }
 
+    public void openLightsSetup(String source) {
+        open(LIGHTS, true, source);
+    }
+
+    public void openAccessoriesSetup() {
+        open(DEVICES, true);
+    }
+
     public void showAddLights() {
         open(ADD_LIGHTS, true, "NORMAL");
     }

@@ -34,7 +34,7 @@ import timber.log.Timber;
 /**
  * The Homescreen fragment, consisting of 4 tabs - Home, Routines, Explore and Settings.
  */
-public class HomeFragment extends BaseFragment implements HomeView, HomeTabsView {
+public class HomeFragment extends BaseFragment implements HomeView, HomeTabsView, HomeTabsHost {
 
     HuePagerView viewPager;
 
@@ -78,6 +78,11 @@ public class HomeFragment extends BaseFragment implements HomeView, HomeTabsView
      */
     private int getCurrentTabIndex() {
         return viewPager == null ? 0 : viewPager.getCurrentItem();
+    }
+
+    @Override
+    public boolean isTabActive(int index) {
+        return getCurrentTabIndex() == index;
     }
 
     private void bindTabClicks() {

@@ -25,8 +25,8 @@ import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightType;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.GroupClass;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.adk.common.room.HueGroup;
-import com.philips.lighting.hue2.adk.common.room.HueRoom;
-import com.philips.lighting.hue2.adk.common.room.HueZone;
+import com.philips.lighting.hue2.adk.common.room.RoomV2;
+import com.philips.lighting.hue2.adk.common.room.Zone;
 import com.philips.lighting.hue2.adk.common.room.RoomFinder;
 import com.philips.lighting.hue2.analytics.Analytics;
 import com.philips.lighting.hue2.analytics.AppLimitedEvents;
@@ -35,14 +35,12 @@ import com.philips.lighting.hue2.analytics.RoomOpenedEvent;
 import com.philips.lighting.hue2.analytics.RoomToggledEvent;
 import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.common.BridgeStateListener;
-import com.philips.lighting.hue2.common.bridgestate.BridgeStateFilter;
+import com.philips.lighting.hue2.common.bridge.BridgeStateFilter;
 import com.philips.lighting.hue2.common.control.GroupBrightnessSeekBarListener;
-import com.philips.lighting.hue2.common.control.Room;
 import com.philips.lighting.hue2.common.list.ItemListAdapter;
 import com.philips.lighting.hue2.common.list.ListItem;
 import com.philips.lighting.hue2.control.groups.GroupPowerController;
 import com.philips.lighting.hue2.data.bridge.groups.home.HomeRoomFactory;
-import com.philips.lighting.hue2.fragment.settings.LightsFragment;
 import com.philips.lighting.hue2.fragment.settings.listitems.HeaderItems;
 import com.philips.lighting.hue2.fragment.settings.listitems.RoomListItem;
 import com.philips.lighting.hue2.fragment.softwareupdate.UpdateChecker;
@@ -59,13 +57,14 @@ import hue.libraries.uicomponents.emptyscreen.EmptyRecyclerView;
 import hue.libraries.uicomponents.emptyscreen.EmptyScreenConfig;
 import hue.libraries.uicomponents.emptyscreen.EmptyScreenLayout;
 import hue.libraries.uicomponents.notifbar.NotifBarMessageBuilder;
-import hue.shared.core.bridge.BridgeEventListener;
-import hue.shared.core.threading.BackgroundRunner;
+import core.lib.common.bridge.BridgeEventListener;
+import platform.hue.core.tasks.BackgroundRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -78,8 +77,8 @@ public class HomeRoomsFragment extends BaseFragment implements HomePage {
     private final HomeRoomsListUpdater itemUpdater;
     private final ItemLoader standardLoader;
     private final ItemLoader forceLoader;
-    public List<HueRoom> rooms;
-    private List<HueZone> zones;
+    public List<RoomV2> rooms;
+    private List<Zone> zones;
     private List<HueGroup> roomGroups;
     protected final BridgeEventListener bridgeListener;
     EmptyRecyclerView recyclerView;
@@ -158,7 +157,7 @@ public class HomeRoomsFragment extends BaseFragment implements HomePage {
                     break;
                 case R.id.menu_setup_lights:
                     tracker.track("EditLight", "Home");
-                    getNavigator().openLightsSetup(LightsFragment.Source.HOME_ROOMS);
+                    getNavigator().openLightsSetup("HOME_ROOMS");
                     break;
                 case R.id.menu_swap_rooms_zones:
                     AppPreferences prefs = getPreferences();
@@ -189,44 +188,42 @@ public class HomeRoomsFragment extends BaseFragment implements HomePage {
     }
 
     @Override
-    protected BaseFragment.AddButtonMode getAddButtonMode() {
+    protected BaseFragment.ToolbarButtonMode getToolbarButtonMode() {
         // The add button, FAB, search and sort all depend on this being the active, resumed tab.
-        return isFragmentResponsible() ? BaseFragment.AddButtonMode.ADD : BaseFragment.AddButtonMode.IGNORE;
+        return isFragmentResponsible() ? BaseFragment.ToolbarButtonMode.ADD : BaseFragment.ToolbarButtonMode.IGNORE;
     }
 
-    @Override
     protected boolean isHeaderEnabled() {
         return false;
     }
 
-    @Override
     protected boolean hasRooms() {
         return getBridgeWrapper().hasNotEmptyRooms()
                 || getBridgeWrapper().hasNotEmptyZones();
     }
 
     @Override
-    protected boolean shouldShowFab() {
+    protected boolean isCreateButtonVisible() {
         return isFragmentResponsible();
     }
 
     @Override
-    protected boolean shouldShowSearch() {
+    protected boolean isHueSwitchVisible() {
         return isFragmentResponsible();
     }
 
     @Override
-    protected boolean shouldShowSort() {
+    protected boolean isMoreButtonVisible() {
         return isFragmentResponsible();
     }
 
     @Override
-    protected CompoundButton.OnCheckedChangeListener createCheckedListener() {
+    protected CompoundButton.OnCheckedChangeListener getCheckedChangeListener() {
         return new ModeSwitchListener();
     }
 
     @Override
-    protected View.OnClickListener createMoreClickListener() {
+    protected View.OnClickListener getMoreClickListener() {
         return view -> {
             PopupMenu popup = new PopupMenu(getContext(), view);
             popup.setOnMenuItemClickListener(menuItemListener);
@@ -254,9 +251,9 @@ public class HomeRoomsFragment extends BaseFragment implements HomePage {
                     return null;
                 }
 
-                boolean hasOnOffLight = ((g.u.h_2) null)
-                        .a((Iterable) ((g.u.h_2) null)
-                                .e(room.getLights(), light -> light.isOn), light -> light.lightType == LightType.ON_OFF);
+                boolean hasOnOffLight = CollectionsKt
+                        .any(CollectionsKt
+                                .filter(room.getLights(), light -> light.isOn), light -> light.lightType == LightType.ON_OFF);
 
                 RoomListItem roomItem = new RoomListItem(room, room.getAllLightIds().size(), room.getOnLightIds().size(),
                         AverageBrightnessComputerKt.brightnessToPercents(room.getBrightness()), room.getState(),
@@ -308,8 +305,8 @@ public class HomeRoomsFragment extends BaseFragment implements HomePage {
     }
 
     @Override
-    protected void onBindToolbar(Toolbar toolbar) {
-        super.onBindToolbar(toolbar);
+    protected void updateMoreButton(Toolbar toolbar) {
+        super.updateMoreButton(toolbar);
 
         // The toolbar's more button is enabled only while connected and no bridge update is
         // required.
@@ -374,14 +371,12 @@ public class HomeRoomsFragment extends BaseFragment implements HomePage {
         startListening();
     }
 
-    @Override
     public void stopListening() {
         getBridgeManager().getBridgeStateListeners().remove(bridgeListener);
     }
 
-    @Override
     public void startListening() {
-        refreshToolbar();
+        updateToolbar2();
         bindRooms();
         updateToolbarSwitch();
         // The list is force-reloaded before the listener is added, so changes made while paused
@@ -392,9 +387,9 @@ public class HomeRoomsFragment extends BaseFragment implements HomePage {
     }
 
     @Override
-    protected void onEventReceived(ConnectionState2 connectionState) {
+    protected void executePendingAction(ConnectionState2 connectionState) {
         bindRooms();
-        refreshToolbar();
+        updateToolbar2();
         updateCreateButton();
     }
 
@@ -415,7 +410,7 @@ public class HomeRoomsFragment extends BaseFragment implements HomePage {
                 && parent.isTabActive(0)
                 && isResumed();
 
-        l.a.a_2.a("isFragmentResponsible() returned: %s", responsible);
+        timber.log.Timber.d("isFragmentResponsible() returned: %s", responsible);
         return responsible;
     }
 
@@ -521,7 +516,7 @@ public class HomeRoomsFragment extends BaseFragment implements HomePage {
             return;
         }
 
-        SwitchCompat aSwitch = (SwitchCompat) toolbarView.findViewById(R.id.toolbar_hue_switch);
+        SwitchCompat aSwitch = (SwitchCompat) toolbar.findViewById(R.id.toolbar_hue_switch);
 
         if (aSwitch != null) {
             taskRunner.runOnMain(() -> {
@@ -547,7 +542,7 @@ public class HomeRoomsFragment extends BaseFragment implements HomePage {
             taskRunner.runInBackground(() -> {
                 rooms = RoomsLoader.loadRooms(getContext());
                 zones = RoomsLoader.loadZones(getContext());
-                roomGroups = g.u.h_2.d(rooms, zones);
+                roomGroups = CollectionsKt.plus(rooms, zones);
 
                 taskRunner.runOnMain(() -> {
                     refreshContent();
@@ -591,7 +586,7 @@ public class HomeRoomsFragment extends BaseFragment implements HomePage {
             // An empty section adds neither a header nor items.
             if (!rooms.isEmpty()) {
                 items.add(createHeader(R.string.Subheader_YourRoom, first));
-                items.addAll(g.u.h_2.h(rooms, createRoomItemFactory()));
+                items.addAll(CollectionsKt.map(rooms, createRoomItemFactory()));
             }
 
             return items;
@@ -602,7 +597,7 @@ public class HomeRoomsFragment extends BaseFragment implements HomePage {
 
             if (!zones.isEmpty()) {
                 items.add(createHeader(R.string.Subheader_YourZones, first));
-                items.addAll(g.u.h_2.h(zones, createRoomItemFactory()));
+                items.addAll(CollectionsKt.map(zones, createRoomItemFactory()));
             }
 
             return items;
@@ -622,7 +617,7 @@ public class HomeRoomsFragment extends BaseFragment implements HomePage {
 
                 // The toolbar switch controls the whole home group built from the bridge, not a
                 // single room.
-                Room room = HomeRoomFactory.create(getBridge());
+                HueGroup room = HomeRoomFactory.create(getBridge());
                 settings.setOn(room, isChecked);
 
                 updateToolbarSwitch();

@@ -1,5 +1,7 @@
 package com.philips.lighting.hue2.fragment.softwareupdate;
 
+import com.philips.lighting.hue.sdk.wrapper.device.bridge.BridgeWrapper;
+import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider;
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
 import com.philips.lighting.hue.sdk.wrapper.domain.BridgeConfiguration;
 import com.philips.lighting.hue.sdk.wrapper.domain.SystemSoftwareUpdate;
@@ -19,5 +21,14 @@ public class UpdateChecker {
         SystemSoftwareUpdateState state = update.getUpdateState();
         return state == SystemSoftwareUpdateState.ANY_READY_TO_INSTALL
                 || state == SystemSoftwareUpdateState.ALL_READY_TO_INSTALL;
+    }
+
+    /**
+     * Whether the app is limited until the bridge installs a mandatory update: the cloud update
+     * service has one for the connected bridge.
+     */
+    public boolean isUpdateRequired(Bridge bridge) {
+        BridgeWrapper wrapper = CurrentBridgeProvider.INSTANCE.getNullableBridgeWrapper();
+        return bridge != null && wrapper != null && wrapper.getBridge() == bridge && wrapper.isCloudSideLoadAvailable();
     }
 }

@@ -45,14 +45,15 @@ public enum GroupClass {
     OTHER("Other"),
     UNKNOWN(null);
 
-    private final String value;
+    private final String className;
 
-    GroupClass(String value) {
-        this.value = value;
+    GroupClass(String className) {
+        this.className = className;
     }
 
-    public String getValue() {
-        return value;
+    /** The class's code, in the order above (OTHER is the last a user picks). */
+    public int getValue() {
+        return ordinal();
     }
 
     public static GroupClass fromValue(String value) {
@@ -60,7 +61,7 @@ public enum GroupClass {
             return NONE;
         }
         for (GroupClass groupClass : values()) {
-            if (value.equals(groupClass.value)) {
+            if (value.equals(groupClass.className)) {
                 return groupClass;
             }
         }

@@ -1,0 +1,19 @@
+package com.philips.lighting.hue2.common;
+
+import core.lib.common.bridge.BridgeEventListener;
+
+/**
+ * A screen's listener of the bridge's state updates, named after the screen for the log.
+ */
+public abstract class BridgeStateListener implements BridgeEventListener {
+    private final String name;
+
+    protected BridgeStateListener(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return "BridgeStateListener(" + name + ")";
+    }
+}

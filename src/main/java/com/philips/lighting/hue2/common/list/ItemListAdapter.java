@@ -1,0 +1,71 @@
+package com.philips.lighting.hue2.common.list;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Shows a list of ListItems; items of the same class share a view type.
+ */
+public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemViewHolder> {
+    private final List<ListItem> items = new ArrayList<>();
+    private final List<ListItem> viewTypes = new ArrayList<>();
+
+    public void setItems(List<? extends ListItem> newItems) {
+        items.clear();
+        items.addAll(newItems);
+    }
+
+    public List<ListItem> getItems() {
+        return Collections.unmodifiableList(new ArrayList<>(items));
+    }
+
+    public ListItem getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        Class<?> type = items.get(position).getClass();
+        for (int i = 0; i < viewTypes.size(); i++) {
+            if (viewTypes.get(i).getClass() == type) {
+                return i;
+            }
+        }
+        viewTypes.add(items.get(position));
+        return viewTypes.size() - 1;
+    }
+
+    @NonNull
+    @Override
+    public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ItemViewHolder(viewTypes.get(viewType).createView(parent));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
+        items.get(position).bind(holder.itemView, Collections.emptyList());
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ItemViewHolder holder, int position, @NonNull List<Object> payloads) {
+        items.get(position).bind(holder.itemView, payloads);
+    }
+
+    public static final class ItemViewHolder extends RecyclerView.ViewHolder {
+        ItemViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.philips.lighting.hue2.common.list;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * An entry of an ItemListAdapter: it makes its row view and binds itself to it. Extras carry what
+ * the screen needs back on a click.
+ */
+public abstract class ListItem {
+    public final Bundle extras = new Bundle();
+    private boolean clickCancelled;
+
+    public Bundle getExtras() {
+        return extras;
+    }
+
+    /** Identifies the item across reloads of its list. */
+    public abstract long getItemId();
+
+    public boolean isUnreachable() {
+        return false;
+    }
+
+    /** Called by a click listener that refuses the click; the row shows it. */
+    public void cancelClick() {
+        clickCancelled = true;
+    }
+
+    /** Starts a click: a cancelled earlier click no longer counts. */
+    protected void startClick() {
+        clickCancelled = false;
+    }
+
+    protected boolean isClickCancelled() {
+        return clickCancelled;
+    }
+
+    public abstract View createView(ViewGroup parent);
+
+    /** Binds the item; payloads name the parts to update, all when empty. */
+    public abstract void bind(View view, List<Object> payloads);
+}
