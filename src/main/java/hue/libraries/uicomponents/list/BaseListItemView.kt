@@ -8,7 +8,8 @@ import com.philips.lighting.hue2.R
 
 /**
  * Base of the list rows: inflates the row's layout into itself and takes the row's background
- * (a row type may give its own through [itemBackgroundRes]).
+ * (a row type may give its own through [itemBackgroundRes]); a row with a title shows the one its
+ * layout gives (listItemTitle).
  */
 abstract class BaseListItemView(
     context: Context,
@@ -23,5 +24,8 @@ abstract class BaseListItemView(
     init {
         LayoutInflater.from(context).inflate(layoutId, this, true)
         setBackgroundResource(itemBackgroundRes)
+        val values = context.obtainStyledAttributes(attrs, R.styleable.BaseListItemView, defStyleAttr, 0)
+        values.getString(R.styleable.BaseListItemView_listItemTitle)?.let { (this as? TitleAware)?.setTitle(it) }
+        values.recycle()
     }
 }

@@ -4,14 +4,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import timber.log.Timber;
 
 /**
  * The home screen's tabs in order (home, routines, explore, settings), each made by its class
- * name; a tab whose screen is not in this build is left out.
+ * name; a tab whose screen is not in this build keeps its place as an empty page, so that each
+ * tab stays at the index the home screen gives it.
  */
 public class HomePagerAdapter extends FragmentPagerAdapter {
 
@@ -23,29 +21,26 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
     };
 
     private final FragmentManager fragmentManager;
-    private final List<String> tabs = new ArrayList<>();
 
     public HomePagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.fragmentManager = fragmentManager;
-        for (String tab : TABS) {
-            try {
-                Class.forName(tab);
-                tabs.add(tab);
-            } catch (ClassNotFoundException e) {
-                Timber.w("Tab %s is not in this build", tab);
-            }
-        }
     }
 
     @Override
     public Fragment getItem(int position) {
-        String tab = tabs.get(position);
+        String tab = TABS[position];
+        try {
+            Class.forName(tab);
+        } catch (ClassNotFoundException e) {
+            Timber.w("Tab %s is not in this build", tab);
+            return new Fragment();
+        }
         return fragmentManager.getFragmentFactory().instantiate(Fragment.class.getClassLoader(), tab);
     }
 
     @Override
     public int getCount() {
-        return tabs.size();
+        return TABS.length;
     }
 }

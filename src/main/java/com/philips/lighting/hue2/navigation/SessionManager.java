@@ -2,6 +2,7 @@ package com.philips.lighting.hue2.navigation;
 
 import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.fragment.BaseFragment;
+import com.philips.lighting.hue2.preferences.AppPreferences;
 
 /**
  * The main activity's screen session: which screen class is registered as root, and where the
@@ -21,6 +22,10 @@ public final class SessionManager {
 
     public void setRootFragmentClass(Class<?> rootFragmentClass) {
         this.rootFragmentClass = rootFragmentClass;
+    }
+
+    public AppPreferences getPreferences() {
+        return activity.getSession().getPreferences();
     }
 
     public void onCreateClicked() {

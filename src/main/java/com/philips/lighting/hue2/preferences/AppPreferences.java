@@ -20,6 +20,7 @@ public class AppPreferences {
     private static final String KEY_NEW_UPDATE = "new_update";
     private static final String KEY_ANALYTICS_STARTED = "analytics_started";
     private static final String KEY_LAST_CONNECTED_BRIDGE = "last_connected_bridge";
+    private static final String KEY_WHATS_NEW_SEEN_VERSION = "whats_new_seen_version";
 
     private final Context context;
     private final SharedPreferences preferences;
@@ -90,6 +91,11 @@ public class AppPreferences {
 
     public boolean getCachedMigrationFlag() {
         return preferences.getBoolean(KEY_MIGRATION_FLAG, false);
+    }
+
+    /** Whether the What's New page of this app version was seen. */
+    public boolean isWhatsNewSeen() {
+        return preferences.getLong(KEY_WHATS_NEW_SEEN_VERSION, -1) == currentVersionCode();
     }
 
     public boolean isNewUpdate() {

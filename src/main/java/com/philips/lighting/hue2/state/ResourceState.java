@@ -13,8 +13,9 @@ import timber.log.Timber;
 
 /**
  * Opens the main activity's screens in its container. A screen is named by its class and made by
- * its own static newInstance with the given arguments (a String given for an enum parameter is
- * taken as the constant's name), so this class needs no compile-time link to the screens. The
+ * its own newInstance (static, or on its Companion) with the given arguments (a String given for
+ * an enum parameter is taken as the constant's name), or by its constructor when it has no
+ * newInstance and takes none, so this class needs no compile-time link to the screens. The
  * home screen is the first screen; every other one is put on the back stack. While the activity
  * is paused, opening waits until it is resumed.
  */
@@ -29,6 +30,12 @@ public final class ResourceState {
     static final String FAULTY_BRIDGE = "com.philips.lighting.hue2.fragment.faulty.FaultyBridgeFragment";
     static final String REMOTE_LOGIN = "com.philips.lighting.hue2.fragment.remotelogin.RemoteLogInFragment";
     static final String DEVICES = "com.philips.lighting.hue2.fragment.settings.DevicesFragment";
+    static final String FRIENDS_OF_HUE = "com.philips.lighting.hue2.fragment.home.web.FriendsOfHueWebFragment";
+    static final String APPS_WE_LIKE = "com.philips.lighting.hue2.fragment.home.web.AppsWeLikeWebFragment";
+    static final String GAMES_WE_LIKE = "com.philips.lighting.hue2.fragment.home.web.GamesWeLikeWebFragment";
+    static final String HUE_LABS = "com.philips.lighting.hue2.fragment.home.web.HueLabsWebFragment";
+    static final String HOW_TO = "com.philips.lighting.hue2.fragment.home.web.HowToWebFragment";
+    static final String WHATS_NEW = "com.philips.lighting.hue2.fragment.home.web.WhatsNewWebFragment";
 
     private MainActivity activity;
 
@@ -78,6 +85,32 @@ public final class ResourceState {
         open(DEVICES, true);
     }
 
+    public void openFriendsOfHue() {
+        open(FRIENDS_OF_HUE, true);
+    }
+
+    public void openAppsWeLike() {
+        open(APPS_WE_LIKE, true);
+    }
+
+    /** The entertainment entry shows the games that play with the lights. */
+    public void openEntertainment() {
+        open(GAMES_WE_LIKE, true);
+    }
+
+    /** A web page of the app's own, with the bridge's JavaScript interface. */
+    public void openUrl(String url) {
+        open(HUE_LABS, true, url);
+    }
+
+    public void openHowTo() {
+        open(HOW_TO, true);
+    }
+
+    public void openWhatsNew() {
+        open(WHATS_NEW, true);
+    }
+
     public void navigateTo(final Fragment fragment) {
         activity.getSessionState().run(() -> show(fragment, true));
     }
@@ -115,8 +148,28 @@ public final class ResourceState {
             Timber.w("Screen %s is not in this build", className);
             return null;
         }
-        for (Method method : screen.getMethods()) {
-            if (!method.getName().equals("newInstance") || !Modifier.isStatic(method.getModifiers())
+        Fragment fragment = make(screen, null, args);
+        Object companion = companionOf(screen);
+        if (fragment == null && companion != null) {
+            fragment = make(companion.getClass(), companion, args);
+        }
+        if (fragment == null && args.length == 0) {
+            try {
+                fragment = (Fragment) screen.getConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Cannot make " + className, e);
+            }
+        }
+        if (fragment == null) {
+            throw new IllegalArgumentException(className + " has no newInstance for " + args.length + " arguments");
+        }
+        return fragment;
+    }
+
+    /** Made by the newInstance of the class (static) or of the given companion; null when none fits. */
+    private static Fragment make(Class<?> type, Object companion, Object[] args) {
+        for (Method method : type.getMethods()) {
+            if (!method.getName().equals("newInstance") || Modifier.isStatic(method.getModifiers()) == (companion != null)
                     || method.getParameterCount() != args.length) {
                 continue;
             }
@@ -125,12 +178,21 @@ public final class ResourceState {
                 continue;
             }
             try {
-                return (Fragment) method.invoke(null, values);
+                return (Fragment) method.invoke(companion, values);
             } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("Cannot make " + className, e);
+                throw new IllegalStateException("Cannot make " + type.getName(), e);
             }
         }
-        throw new IllegalArgumentException(className + " has no newInstance for " + args.length + " arguments");
+        return null;
+    }
+
+    /** A Kotlin-style screen keeps its newInstance on its static Companion; null when it has none. */
+    private static Object companionOf(Class<?> screen) {
+        try {
+            return screen.getField("Companion").get(null);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

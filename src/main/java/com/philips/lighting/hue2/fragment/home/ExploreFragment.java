@@ -11,7 +11,7 @@ import com.philips.lighting.hue2.analytics.EventBus;
 import com.philips.lighting.hue2.analytics.ExploreHowToEvent;
 import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.helper.WhatsNewHelper;
-import com.philips.lighting.hue2.resources.ViewIds;
+import com.philips.lighting.hue2.ViewIds;
 import com.philips.lighting.hue2.urls.UrlProvider;
 
 import hue.libraries.uicomponents.list.LeftIconTitleSubtitleView;
@@ -94,7 +94,7 @@ public final class ExploreFragment extends BaseFragment implements HomeTabConten
 
     @Override
     public void onViewVisible() {
-        updateToolbar();
+        updateToolbar2();
     }
 
     @Override
@@ -161,7 +161,7 @@ public final class ExploreFragment extends BaseFragment implements HomeTabConten
             whatsNewView.setBadge(exclamationString);
         } else {
             ((LeftIconTitleSubtitleWithRightBadgeView) getCachedView(ViewIds.explore_what_is_new))
-                    .hideBadge();
+                    .clearBadge();
         }
     }
 

@@ -1,0 +1,19 @@
+package com.philips.lighting.hue2.helper;
+
+import com.philips.lighting.hue2.navigation.SessionManager;
+
+/**
+ * Whether the What's New entry of the Explore tab carries a badge: until the What's New page of
+ * this app version was seen.
+ */
+public final class WhatsNewHelper {
+    private final SessionManager sessionManager;
+
+    public WhatsNewHelper(SessionManager sessionManager) {
+        this.sessionManager = sessionManager;
+    }
+
+    public boolean shouldShowBadge() {
+        return !sessionManager.getPreferences().isWhatsNewSeen();
+    }
+}
