@@ -34,7 +34,7 @@ import timber.log.Timber;
 /**
  * The Homescreen fragment, consisting of 4 tabs - Home, Routines, Explore and Settings.
  */
-public class HomeFragment extends BaseFragment implements HomeView, HomeTabsView, HomeTabsHost {
+public class HomeFragment extends BaseFragment implements HomeView, HomeTabsView, HomeTabsHost, TabVisibilityProvider {
 
     HuePagerView viewPager;
 
@@ -218,6 +218,12 @@ public class HomeFragment extends BaseFragment implements HomeView, HomeTabsView
     @Override
     public boolean isTabSelected(int index) {
         return getCurrentTabIndex() == index;
+    }
+
+    /** The tab's page is on show: home is resumed and the tab is selected. */
+    @Override
+    public boolean isTabVisible(int index) {
+        return isResumed() && isTabSelected(index);
     }
 
     @Override
