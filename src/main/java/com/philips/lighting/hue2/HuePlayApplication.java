@@ -25,6 +25,7 @@ import com.philips.lighting.hue2.bridgeapi.builder.SdkBridgeBuilder;
 import com.philips.lighting.hue2.bridgeapi.sdk.config.model.BridgeConfig;
 import com.philips.lighting.hue2.bridgeapi.sdk.lookup.factory.BridgeLookupFactory;
 import com.philips.lighting.hue2.bridgeapi.sdk.monitor.ConnectionMonitor;
+import com.philips.lighting.hue2.bridge.connection.ConnectionStateBroadcaster;
 import com.philips.lighting.hue2.common.AppState;
 import com.philips.lighting.hue2.common.KeyboardListenerRegistry;
 import com.philips.lighting.hue2.common.OnProcessLifecycleListener;
@@ -315,6 +316,7 @@ public class HuePlayApplication extends Application implements BridgeConnectivit
 
         connectionMonitor = new ConnectionMonitor(Analytics.instance, bridgeManager);
         getConnectionStateLiveData().observeForever(connectionMonitor);
+        getConnectionStateLiveData().observeForever(new ConnectionStateBroadcaster(this));
 
         initAnalytics(appPreferences);
 
