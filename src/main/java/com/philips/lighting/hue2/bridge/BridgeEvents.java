@@ -7,6 +7,8 @@ import com.philips.lighting.hue.sdk.wrapper.connection.BridgeStateUpdatedEvent;
 import com.philips.lighting.hue.sdk.wrapper.connection.ConnectionState;
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
 import com.philips.lighting.hue.sdk.wrapper.domain.HueError;
+import com.philips.lighting.hue2.bridgeapi.connection.event.BridgeConnectionEvent;
+import com.philips.lighting.hue2.bridgeapi.connection.listener.BridgeConnectionListener;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -19,6 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class BridgeEvents {
     private final List<BridgeStateUpdatedCallback> stateListeners = new CopyOnWriteArrayList<>();
     private final List<BridgeConnectionCallback> connectionListeners = new CopyOnWriteArrayList<>();
+    private final List<BridgeConnectionListener> connectionEventListeners = new CopyOnWriteArrayList<>();
     private BridgeConnection lastConnection;
     private ConnectionState lastState;
 
@@ -40,6 +43,10 @@ public final class BridgeEvents {
             }
             for (BridgeConnectionCallback listener : connectionListeners) {
                 listener.onConnectionStateChanged(connection, state);
+            }
+            for (BridgeConnectionListener listener : connectionEventListeners) {
+                listener.connectionEventFromBridge(connection.getBridge(), connection.getConnectionType(),
+                        BridgeConnectionEvent.of(state));
             }
         }
 
@@ -74,5 +81,13 @@ public final class BridgeEvents {
 
     public void unregister(BridgeConnectionCallback listener) {
         connectionListeners.remove(listener);
+    }
+
+    public void addConnectionListener(BridgeConnectionListener listener) {
+        connectionEventListeners.add(listener);
+    }
+
+    public void removeConnectionListener(BridgeConnectionListener listener) {
+        connectionEventListeners.remove(listener);
     }
 }

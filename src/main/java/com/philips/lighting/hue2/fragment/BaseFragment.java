@@ -210,6 +210,7 @@ public abstract class BaseFragment extends Fragment
     fragmentOpenedListener.onFragmentOpened();
     fragmentOpenedListener = new DefaultFragmentOpenedListener();
 
+    getBridgeSession().setConnectionBannerActive(showsConnectionBanner());
     refreshFragmentState();
   }
 
@@ -813,6 +814,11 @@ public abstract class BaseFragment extends Fragment
 
   protected boolean isMoreButtonVisible() {
     return false;
+  }
+
+  /** Whether a lost bridge connection is shown while this screen is in front. */
+  protected boolean showsConnectionBanner() {
+    return true;
   }
 
   protected CompoundButton.OnCheckedChangeListener getCheckedChangeListener() {

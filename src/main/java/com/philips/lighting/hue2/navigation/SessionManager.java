@@ -1,5 +1,7 @@
 package com.philips.lighting.hue2.navigation;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.fragment.BaseFragment;
 
@@ -28,5 +30,26 @@ public final class SessionManager {
         if (screen != null) {
             screen.onCreateClicked();
         }
+    }
+
+    /** The main screen is presented modally when another activity started it for a result. */
+    public boolean isPresentedModally() {
+        return activity.getCallingActivity() != null;
+    }
+
+    /**
+     * Goes back to the latest screen of that simple class name on the back stack; when there is
+     * none, back to the first screen, which is under the back stack.
+     */
+    public void navigateBackTo(String screenName) {
+        FragmentManager manager = activity.getSupportFragmentManager();
+        for (int index = manager.getBackStackEntryCount() - 1; index >= 0; index--) {
+            String name = manager.getBackStackEntryAt(index).getName();
+            if (name != null && (name.equals(screenName) || name.endsWith("." + screenName))) {
+                manager.popBackStack(manager.getBackStackEntryAt(index).getId(), 0);
+                return;
+            }
+        }
+        activity.getFragmentCallbacks().goBack(true);
     }
 }

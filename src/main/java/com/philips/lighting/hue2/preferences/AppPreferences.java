@@ -20,6 +20,8 @@ public class AppPreferences {
     private static final String KEY_NEW_UPDATE = "new_update";
     private static final String KEY_ANALYTICS_STARTED = "analytics_started";
     private static final String KEY_LAST_CONNECTED_BRIDGE = "last_connected_bridge";
+    private static final String KEY_LOGGED_IN_REMOTELY = "logged_in_remotely";
+    private static final String KEY_REMOTE_ACCESS_ENABLED = "remote_access_enabled";
 
     private final Context context;
     private final SharedPreferences preferences;
@@ -107,5 +109,13 @@ public class AppPreferences {
 
     public void setLastConnectedBridgeId(String bridgeId) {
         preferences.edit().putString(KEY_LAST_CONNECTED_BRIDGE, bridgeId).apply();
+    }
+
+    public void setLoggedInRemotely(boolean loggedIn) {
+        preferences.edit().putBoolean(KEY_LOGGED_IN_REMOTELY, loggedIn).apply();
+    }
+
+    public void setRemoteAccessEnabled(boolean enabled) {
+        preferences.edit().putBoolean(KEY_REMOTE_ACCESS_ENABLED, enabled).apply();
     }
 }

@@ -1,10 +1,14 @@
 package com.philips.lighting.hue2.state;
 
+import android.content.Intent;
+import android.net.Uri;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.R;
+import com.philips.lighting.hue2.bridge.info.BridgeIdentifierProvider;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -28,6 +32,7 @@ public final class ResourceState {
     static final String ADD_ENTERTAINMENT_AREA = "com.philips.lighting.hue2.fragment.entertainment.EntertainmentSetupFragment";
     static final String FAULTY_BRIDGE = "com.philips.lighting.hue2.fragment.faulty.FaultyBridgeFragment";
     static final String REMOTE_LOGIN = "com.philips.lighting.hue2.fragment.remotelogin.RemoteLogInFragment";
+    static final String FAULTY_BRIDGE_HELP_URL_SETTING = "hue.bridge.faulty.help_url";
     static final String DEVICES = "com.philips.lighting.hue2.fragment.settings.DevicesFragment";
 
     private MainActivity activity;
@@ -67,6 +72,17 @@ public final class ResourceState {
 
     public void openFaultyBridge() {
         open(FAULTY_BRIDGE, true);
+    }
+
+    /** The help page about a faulty bridge, from the setting {@link #FAULTY_BRIDGE_HELP_URL_SETTING}. */
+    public void openFaultyBridgeHelp() {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(System.getProperty(FAULTY_BRIDGE_HELP_URL_SETTING, ""))));
+    }
+
+    /** The faulty bridge's notice is put off for this bridge; back to the screen before it. */
+    public void skipFaultyBridge() {
+        activity.getBridgeSession().skipFaultyBridge(new BridgeIdentifierProvider().getIdentifier(activity.getBridge()));
+        activity.getFragmentCallbacks().goBack(false);
     }
 
     public void openLogin() {

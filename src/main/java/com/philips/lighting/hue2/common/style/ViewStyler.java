@@ -31,6 +31,16 @@ public final class ViewStyler {
         return R.style.TextStyle_TabUnselected;
     }
 
+    /** The look of a body text. */
+    public void styleBody(TextView view) {
+        applyTextStyle(view, R.style.TextStyle_Body);
+    }
+
+    /** The look of a text button. */
+    public void styleButton(TextView view) {
+        applyTextStyle(view, R.style.TextStyle_Button);
+    }
+
     public void applyTextStyle(TextView view, int style) {
         TextViewCompat.setTextAppearance(view, style);
     }

@@ -12,9 +12,9 @@ import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.analytics.ButtonClickEvent;
 import com.philips.lighting.hue2.analytics.Analytics;
-import com.philips.lighting.hue2.ui.text.ButtonStyle;
-import com.philips.lighting.hue2.ui.text.ButtonStyler;
-import com.philips.lighting.hue2.common.view.ViewStyler;
+import com.philips.lighting.hue2.util.text.ButtonStyle;
+import com.philips.lighting.hue2.util.text.ButtonStyler;
+import com.philips.lighting.hue2.common.style.ViewStyler;
 import com.philips.lighting.hue2.bridge.info.BridgeIdentifierProvider;
 import com.philips.lighting.hue2.fragment.BaseFragment;
 
@@ -44,7 +44,7 @@ public class FaultyBridgeFragment extends BaseFragment {
         unbinder = ButterKnife.bind(this, view);
 
         // Style the text and buttons
-        ButtonStyler.applyTextRes(notNowButton, R.string.FaultyBridge_Button_NotNow, new ButtonStyle());
+        ButtonStyler.apply(notNowButton, R.string.FaultyBridge_Button_NotNow, new ButtonStyle());
         ViewStyler viewStyler = new ViewStyler();
         viewStyler.styleBody(faultyBridgeText);
         viewStyler.styleButton(notNowButton);
@@ -66,7 +66,7 @@ public class FaultyBridgeFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean canGoBack() {
+    public boolean canNavigateBack() {
         return false;
     }
 

@@ -2,7 +2,7 @@ package com.philips.lighting.hue2.fragment.remotelogin;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.f_2;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,19 +36,19 @@ import java.util.List;
  * only between onResume and onPause.
  */
 public class RemoteLogInFragment extends BaseFragment implements com.philips.lighting.hue2.bridgeapi.connection.listener.BridgeConnectionListener {
-    private com.philips.lighting.hue2.ui.text.TextFormatter textFormatter = new com.philips.lighting.hue2.ui.text.TextFormatter();
+    private com.philips.lighting.hue2.util.text.TextFormatter textFormatter = new com.philips.lighting.hue2.util.text.TextFormatter();
 
-    @BindView
+    @BindView(R.id.header)
     TextView header;
-    @BindView
+    @BindView(R.id.subtitle)
     TextView subtitle;
-    @BindView
+    @BindView(R.id.pager)
     ViewPager pager;
-    @BindView
+    @BindView(R.id.page_indicator)
     PageIndicatorsView pageIndicatorsView;
-    @BindView
+    @BindView(R.id.log_in_button)
     TextView logInButton;
-    @BindView
+    @BindView(R.id.log_out_button)
     TextView logOutButton;
 
     private int titleResId = R.string.Header_LogIn;
@@ -60,7 +60,7 @@ public class RemoteLogInFragment extends BaseFragment implements com.philips.lig
     private RemoteLogInFragment.Callback.Result pendingResult;
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             pageIndicatorsView.setCurrentPage(position);
         }
 
@@ -70,7 +70,7 @@ public class RemoteLogInFragment extends BaseFragment implements com.philips.lig
         }
 
         @Override
-        public void b(int position) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
@@ -101,7 +101,7 @@ public class RemoteLogInFragment extends BaseFragment implements com.philips.lig
     @Override
     public void onStart() {
         super.onStart();
-        com.philips.lighting.hue2.events.EventBus.post(RemoteLoginScreenEvent.INSTANCE);
+        com.philips.lighting.hue2.analytics.EventBus.post(RemoteLoginScreenEvent.INSTANCE);
     }
 
     @Override
@@ -109,19 +109,19 @@ public class RemoteLogInFragment extends BaseFragment implements com.philips.lig
         super.onResume();
         // This pairs with removal in onPause, so a paused screen never reacts to connection
         // events.
-        getConnectionNotifier().addConnectionListener(this);
+        getBridgeEvents().addConnectionListener(this);
     }
 
     @Override
     public void onPause() {
-        getConnectionNotifier().removeConnectionListener(this);
+        getBridgeEvents().removeConnectionListener(this);
         super.onPause();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        com.philips.lighting.hue2.events.EventBus.post(RemoteLoginScreenEvent.INSTANCE);
+        com.philips.lighting.hue2.analytics.EventBus.post(RemoteLoginScreenEvent.INSTANCE);
     }
 
     @Override
@@ -129,9 +129,9 @@ public class RemoteLogInFragment extends BaseFragment implements com.philips.lig
         // Only a modal screen reports a result, and only to pending fragments that implement
         // Callback. Without a log out, the result is CANCELLED.
         if (getSessionManager().isPresentedModally()) {
-            getPendingFragmentStore().forEachFragment(new com.philips.lighting.hue2.fragment.FragmentVisitor() {
+            getPendingFragmentStore().forEachFragment(new com.philips.lighting.hue2.base.FragmentVisitor() {
                 @Override
-                public boolean visit(f_2 fragment) {
+                public boolean visit(Fragment fragment) {
                     if (fragment instanceof Callback) {
                         ((Callback) fragment).onResult(pendingResult != null ? pendingResult
                                 : Callback.Result.CANCELLED);
@@ -152,7 +152,7 @@ public class RemoteLogInFragment extends BaseFragment implements com.philips.lig
 
         TemplatePagerAdapter pagerAdapter = new TemplatePagerAdapter(getContext(), pageResources);
         pager.setAdapter(pagerAdapter);
-        pager.a(pageChangeListener);
+        pager.addOnPageChangeListener(pageChangeListener);
     }
 
     private List<TemplatePage> hasToolbarSubtitle() {
@@ -168,7 +168,7 @@ public class RemoteLogInFragment extends BaseFragment implements com.philips.lig
         // creation.
         titleResId = R.string.Header_MyHue;
         // Exactly one of the two buttons is visible, chosen from the bridge's remote login state.
-        boolean loggedInRemotely = new RemoteConnectionHelper().isLoggedInRemotely(getBridgeSession().getBridge());
+        boolean loggedInRemotely = new RemoteConnectionHelper().isLoggedInRemotely(getBridgeSession().getCurrentBridge());
 
         if (loggedInRemotely) {
             logInButton.setVisibility(View.GONE);
@@ -191,8 +191,8 @@ public class RemoteLogInFragment extends BaseFragment implements com.philips.lig
             public void run() {
                 // This runs only after getBridgeSession().logOut() has returned, so the
                 // preferences are cleared after the session is logged out.
-                getUserPreferences().setLoggedInRemotely(false);
-                getUserPreferences().setRemoteAccessEnabled(false);
+                getPreferences().setLoggedInRemotely(false);
+                getPreferences().setRemoteAccessEnabled(false);
                 // Only a modally presented screen records LOGOUT. A pushed screen just navigates
                 // back.
                 if (getSessionManager().isPresentedModally()) {
@@ -211,14 +211,14 @@ public class RemoteLogInFragment extends BaseFragment implements com.philips.lig
         RemoteLogInFragment fragment = this;
         // The session log out runs off the main thread. afterLogOut is posted back to the main
         // thread because it changes preferences and calls the activity.
-        new hue.libraries.sdkwrapper.threading.ThreadDispatcher().runInBackground(() -> {
+        new hue.libraries.sdkwrapper.tasks.TaskRunner().execute(() -> {
             return fragment.logOutAndRun(afterLogOut);
         });
     }
 
     private Unit logOutAndRun(Runnable afterLogOut) {
         getBridgeSession().logOut();
-        new hue.libraries.sdkwrapper.threading.ThreadDispatcher().runOnMainThread(() -> {
+        new hue.libraries.sdkwrapper.tasks.TaskRunner().post(() -> {
             return runSafely(afterLogOut);
         });
         return Unit.INSTANCE;

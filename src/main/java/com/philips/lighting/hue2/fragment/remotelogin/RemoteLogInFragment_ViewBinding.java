@@ -23,14 +23,14 @@ public class RemoteLogInFragment_ViewBinding implements Unbinder {
     public RemoteLogInFragment_ViewBinding(final RemoteLogInFragment target, View source) {
         this.target = target;
 
-        target.header = Utils.b(source, R.id.header, "field 'header'", TextView.class);
-        target.subtitle = Utils.b(source, R.id.subtitle, "field 'subtitle'", TextView.class);
-        target.pager = Utils.b(source, R.id.pager, "field 'pager'", ViewPager.class);
-        target.pageIndicatorsView = Utils.b(source, R.id.page_indicator, "field 'pageIndicatorsView'", PageIndicatorsView.class);
+        target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", TextView.class);
+        target.subtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
+        target.pager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'pager'", ViewPager.class);
+        target.pageIndicatorsView = Utils.findRequiredViewAsType(source, R.id.page_indicator, "field 'pageIndicatorsView'", PageIndicatorsView.class);
         // Both buttons are required views. Each one is kept so unbind can detach its click
         // listener.
         View view = Utils.findRequiredView(source, R.id.log_in_button, "field 'logInButton' and method 'doLogIn'");
-        target.logInButton = Utils.c(view, R.id.log_in_button, "field 'logInButton'", TextView.class);
+        target.logInButton = Utils.castView(view, R.id.log_in_button, "field 'logInButton'", TextView.class);
         logInButtonView = view;
         // The debouncing listener filters rapid repeat clicks. doLogOut still needs its own flag,
         // because its background log out outlasts that window.
@@ -41,7 +41,7 @@ public class RemoteLogInFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.log_out_button, "field 'logOutButton' and method 'doLogOut'");
-        target.logOutButton = Utils.c(view, R.id.log_out_button, "field 'logOutButton'", TextView.class);
+        target.logOutButton = Utils.castView(view, R.id.log_out_button, "field 'logOutButton'", TextView.class);
         logOutButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

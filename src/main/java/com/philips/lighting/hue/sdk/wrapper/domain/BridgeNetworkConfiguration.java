@@ -6,10 +6,12 @@ package com.philips.lighting.hue.sdk.wrapper.domain;
 public class BridgeNetworkConfiguration {
     private final String ipAddress;
     private final Boolean dhcp;
+    private final String mac;
 
-    public BridgeNetworkConfiguration(String ipAddress, Boolean dhcp) {
+    public BridgeNetworkConfiguration(String ipAddress, Boolean dhcp, String mac) {
         this.ipAddress = ipAddress;
         this.dhcp = dhcp;
+        this.mac = mac;
     }
 
     public String getIpAddress() {
@@ -18,5 +20,9 @@ public class BridgeNetworkConfiguration {
 
     public Boolean getDhcp() {
         return dhcp;
+    }
+
+    public String getMac() {
+        return mac;
     }
 }
