@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import android.view.View
 import com.philips.lighting.hue2.activity.NotifBarHost
 import com.philips.lighting.hue2.data.connection.ConnectionProvider
-import com.philips.lighting.hue2.domain.connection.BridgeConnectionState
+import com.philips.lighting.hue2.model.connection.ConnectionState2 as BridgeConnectionState
 import hue.libraries.sdkwrapper.bridgeconnectivity.ConnectionStateSource
 import hue.libraries.uicomponents.connection.ConnectionAware
 
@@ -30,7 +30,7 @@ open class BannerCapableFragment : Fragment(), ConnectionStateSource {
 
         // onCreate runs after onAttach, so the context is set here.
         connectionAware = ConnectionAware(this, context!!)
-        connectionAware.setStateChangeListener(StateCallback)
+        connectionAware.addBehavior(StateCallback)
         lifecycle.addObserver(connectionAware)
     }
 
