@@ -2,6 +2,8 @@ package hue.libraries.uicomponents.base;
 
 import android.os.Bundle;
 
+import com.philips.lighting.hue2.HuePlayApplication;
+import com.philips.lighting.hue2.bridge.BridgeManager;
 import com.philips.lighting.hue2.model.connection.ConnectionState2;
 
 import hue.libraries.sdkwrapper.bridgeconnectivity.BridgeConnectivityMonitor;
@@ -18,6 +20,11 @@ public abstract class BaseActivity extends ActivityBase {
     /** The activity's reaction to connection states; none by default. */
     protected Function2<Object, ConnectionState2, Unit> createRequestCallback() {
         return null;
+    }
+
+    /** The app's bridge connection, whose lost-connection notice the activity can turn off. */
+    protected BridgeManager getConnectionAware() {
+        return HuePlayApplication.getInstance().getMainComponent().getBridgeManager();
     }
 
     @Override

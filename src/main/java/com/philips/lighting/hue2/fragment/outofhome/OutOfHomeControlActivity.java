@@ -9,11 +9,11 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.activity.presenter.PictureChooserPresenter;
-import com.philips.lighting.hue2.model.connection.ConnectionState;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 
-import core.ui.util.display.DisplayUtils;
+import core.lib.android.display.DisplayUtils;
 
-import hue.libraries.uicomponents.activity.BaseActivity;
+import hue.libraries.uicomponents.base.BaseActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -22,8 +22,8 @@ public final class OutOfHomeControlActivity extends BaseActivity {
 
     private final void showFragment(Fragment fragment) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(R.id.fragment_container, fragment);
-        transaction.a();
+        transaction.add(R.id.fragment_container, fragment);
+        transaction.commit();
     }
 
     private final OutOfHomeFragment buildArgs() {
@@ -38,13 +38,11 @@ public final class OutOfHomeControlActivity extends BaseActivity {
                 case 686970300:
 
                     if (action.equals("com.signify.hue.REMOTE_EXPLANATION_LOGIN")) {
-                        // The dataPayload argument is given as null with mask 4, so the factory's
-                        // default is used for it.
-                        return OutOfHomeFragment.FragmentFactory.create$default(
-                                OutOfHomeFragment.Companion,
+                        // No data payload for this action.
+                        return OutOfHomeFragment.Companion.create(
                                 StartupMode.SHOW_EXPLANATION,
                                 DisplayUtils.isTablet(this.getResources()),
-                                null, 4, null);
+                                null);
                     }
                     break;
 
@@ -65,11 +63,10 @@ public final class OutOfHomeControlActivity extends BaseActivity {
                 case -1882463340:
 
                     if (action.equals("com.signify.hue.REMOTE_IMMEDIATE_LOGIN")) {
-                        return OutOfHomeFragment.FragmentFactory.create$default(
-                                OutOfHomeFragment.Companion,
+                        return OutOfHomeFragment.Companion.create(
                                 StartupMode.START_IMMEDIATELY,
                                 DisplayUtils.isTablet(this.getResources()),
-                                null, 4, null);
+                                null);
                     }
                     break;
 
@@ -114,7 +111,7 @@ public final class OutOfHomeControlActivity extends BaseActivity {
     }
 
     @Override
-    protected Function2<Object, ConnectionState, Unit> createConnectionBehavior() {
-        return new PictureChooserPresenter(null, null, this, this, 3, null);
+    protected Function2<Object, ConnectionState2, Unit> createRequestCallback() {
+        return new PictureChooserPresenter(this, this);
     }
 }
