@@ -23,6 +23,7 @@ public class HomePresenter {
     private final AccountService accountService;
     private Disposable connectionStates;
     private boolean loggedOutBannerShown;
+    private boolean limited;
 
     public HomePresenter(HomeFragment view, BridgeComponent appComponent, UpdateChecker updateChecker,
                          Resources resources, AppPreferences preferences, AccountService accountService) {
@@ -80,6 +81,17 @@ public class HomePresenter {
         Bridge bridge = appComponent.getBridge();
         view.showOverlayIfNeeded(bridge != null, state.isConnected());
         view.setSettingsBadgeVisibility(bridge != null && updateChecker.isUpdateAvailable(bridge));
+        // Until the bridge has its mandatory update, home is limited to its first tab.
+        boolean updateRequired = bridge != null && updateChecker.isUpdateRequired(bridge);
+        if (updateRequired != limited) {
+            limited = updateRequired;
+            view.setLimitedMode(limited);
+            if (limited) {
+                view.showSoftwareUpdateBanner();
+            } else {
+                view.dismissSoftwareUpdateBanner();
+            }
+        }
         if (bridge != null && !loggedOutBannerShown && accountService.isLoggedOut(bridge)
                 && !view.isNotAuthenticatedBannerShown()) {
             loggedOutBannerShown = true;
