@@ -2,6 +2,7 @@ package platform.hue.core.tasks;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -19,6 +20,7 @@ public final class BackgroundRunner {
         thread.setDaemon(true);
         return thread;
     });
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public void run(Runnable task) {
         EXECUTOR.execute(task);
@@ -35,5 +37,15 @@ public final class BackgroundRunner {
         } else {
             new Handler(Looper.getMainLooper()).post(task::invoke);
         }
+    }
+
+    /** Runs the task on the main thread after the delay, unless the owner is unregistered first. */
+    public void postDelayed(Function0<Unit> task, Object owner, long delayMillis) {
+        MAIN.postAtTime(task::invoke, owner, SystemClock.uptimeMillis() + delayMillis);
+    }
+
+    /** Drops the owner's tasks that have not run yet. */
+    public void unregister(Object owner) {
+        MAIN.removeCallbacksAndMessages(owner);
     }
 }

@@ -44,4 +44,9 @@ public final class KeyboardListenerRegistry {
     public boolean isKeyboardShown(Activity activity) {
         return Boolean.TRUE.equals(keyboardShown.get(activity));
     }
+
+    /** Forgets whether the keyboard was shown; each registered activity measures it again on its next layout. */
+    public void clear() {
+        keyboardShown.clear();
+    }
 }

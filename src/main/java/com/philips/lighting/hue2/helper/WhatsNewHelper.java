@@ -16,4 +16,14 @@ public final class WhatsNewHelper {
     public boolean shouldShowBadge() {
         return !sessionManager.getPreferences().isWhatsNewSeen();
     }
+
+    /** The What's New page of this app version was shown. */
+    public void markSeen() {
+        sessionManager.getPreferences().setWhatsNewSeen();
+    }
+
+    /** The app version whose What's New page is shown. */
+    public String getCurrentVersion() {
+        return String.valueOf(sessionManager.getPreferences().currentVersionCode());
+    }
 }

@@ -50,7 +50,7 @@ public class AppPreferences {
         return preferences.getBoolean(KEY_INITIALIZED, false);
     }
 
-    private long currentVersionCode() {
+    public long currentVersionCode() {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).getLongVersionCode();
         } catch (Exception e) {
@@ -106,6 +106,10 @@ public class AppPreferences {
     /** Whether the What's New page of this app version was seen. */
     public boolean isWhatsNewSeen() {
         return preferences.getLong(KEY_WHATS_NEW_SEEN_VERSION, -1) == currentVersionCode();
+    }
+
+    public void setWhatsNewSeen() {
+        preferences.edit().putLong(KEY_WHATS_NEW_SEEN_VERSION, currentVersionCode()).apply();
     }
 
     public boolean isNewUpdate() {

@@ -5,6 +5,11 @@ import androidx.fragment.app.FragmentManager;
 
 import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.R;
+import com.philips.lighting.hue2.fragment.home.web.AppsWeLikeWebFragment;
+import com.philips.lighting.hue2.fragment.home.web.FriendsOfHueWebFragment;
+import com.philips.lighting.hue2.fragment.home.web.GamesWeLikeWebFragment;
+import com.philips.lighting.hue2.fragment.home.web.HowToWebFragment;
+import com.philips.lighting.hue2.fragment.home.web.WhatsNewWebFragment;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -30,12 +35,7 @@ public final class ResourceState {
     static final String FAULTY_BRIDGE = "com.philips.lighting.hue2.fragment.faulty.FaultyBridgeFragment";
     static final String REMOTE_LOGIN = "com.philips.lighting.hue2.fragment.remotelogin.RemoteLogInFragment";
     static final String DEVICES = "com.philips.lighting.hue2.fragment.settings.DevicesFragment";
-    static final String FRIENDS_OF_HUE = "com.philips.lighting.hue2.fragment.home.web.FriendsOfHueWebFragment";
-    static final String APPS_WE_LIKE = "com.philips.lighting.hue2.fragment.home.web.AppsWeLikeWebFragment";
-    static final String GAMES_WE_LIKE = "com.philips.lighting.hue2.fragment.home.web.GamesWeLikeWebFragment";
     static final String HUE_LABS = "com.philips.lighting.hue2.fragment.home.web.HueLabsWebFragment";
-    static final String HOW_TO = "com.philips.lighting.hue2.fragment.home.web.HowToWebFragment";
-    static final String WHATS_NEW = "com.philips.lighting.hue2.fragment.home.web.WhatsNewWebFragment";
 
     private MainActivity activity;
 
@@ -94,16 +94,16 @@ public final class ResourceState {
     }
 
     public void openFriendsOfHue() {
-        open(FRIENDS_OF_HUE, true);
+        navigateTo(new FriendsOfHueWebFragment());
     }
 
     public void openAppsWeLike() {
-        open(APPS_WE_LIKE, true);
+        navigateTo(new AppsWeLikeWebFragment());
     }
 
     /** The entertainment entry shows the games that play with the lights. */
     public void openEntertainment() {
-        open(GAMES_WE_LIKE, true);
+        navigateTo(new GamesWeLikeWebFragment());
     }
 
     /** A web page of the app's own, with the bridge's JavaScript interface. */
@@ -112,11 +112,11 @@ public final class ResourceState {
     }
 
     public void openHowTo() {
-        open(HOW_TO, true);
+        navigateTo(new HowToWebFragment());
     }
 
     public void openWhatsNew() {
-        open(WHATS_NEW, true);
+        navigateTo(new WhatsNewWebFragment());
     }
 
     public void navigateTo(final Fragment fragment) {

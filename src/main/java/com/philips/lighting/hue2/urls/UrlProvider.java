@@ -6,8 +6,41 @@ package com.philips.lighting.hue2.urls;
  */
 public final class UrlProvider {
     static final String HUE_LABS_URL_SETTING = "hue.explore.labs_url";
+    static final String FRIENDS_OF_HUE_URL_SETTING = "hue.explore.friends_of_hue_url";
+    static final String FRIENDS_OF_HUE_EXTERNAL_URL_SETTING = "hue.explore.friends_of_hue_external_url";
+    static final String APPS_WE_LIKE_URL_SETTING = "hue.explore.apps_we_like_url";
+    static final String GAMES_WE_LIKE_URL_SETTING = "hue.explore.games_we_like_url";
+    static final String GAMES_WE_LIKE_V1_URL_SETTING = "hue.explore.games_we_like_v1_url";
+    /** A "%s" in it takes the app version. */
+    static final String WHATS_NEW_URL_SETTING = "hue.explore.whats_new_url";
 
     public String getHueLabsUrl() {
         return System.getProperty(HUE_LABS_URL_SETTING, "");
+    }
+
+    public String getFriendsOfHueUrl() {
+        return System.getProperty(FRIENDS_OF_HUE_URL_SETTING, "");
+    }
+
+    /** The host whose links the Friends of Hue page opens in the device's browser. */
+    public String getFriendsOfHueExternalUrl() {
+        return System.getProperty(FRIENDS_OF_HUE_EXTERNAL_URL_SETTING, "");
+    }
+
+    public String getAppsWeLikeUrl() {
+        return System.getProperty(APPS_WE_LIKE_URL_SETTING, "");
+    }
+
+    public String getGamesWeLikeUrl() {
+        return System.getProperty(GAMES_WE_LIKE_URL_SETTING, "");
+    }
+
+    /** The games page for the first-generation bridge. */
+    public String getGamesWeLikeV1Url() {
+        return System.getProperty(GAMES_WE_LIKE_V1_URL_SETTING, "");
+    }
+
+    public String getWhatsNewUrl(String version) {
+        return String.format(System.getProperty(WHATS_NEW_URL_SETTING, ""), version);
     }
 }

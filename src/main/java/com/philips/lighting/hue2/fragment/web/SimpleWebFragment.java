@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import android.webkit.WebView;
 
-import c.j.g;
+import kotlin.text.StringsKt;
 
 import hue.libraries.common.browser.ExternalBrowser;
 
@@ -16,7 +16,7 @@ public abstract class SimpleWebFragment extends WebFragment {
 
     @Override
     protected boolean shouldOverrideUrl(@NonNull WebView view, @Nullable final String url) {
-        if (url != null && (g.a((CharSequence) url, (CharSequence) "play.google.com", false, 2, (Object) null) ||
+        if (url != null && (StringsKt.contains((CharSequence) url, (CharSequence) "play.google.com", false) ||
                         matchesExternalHost(url))
                 ) {
             new ExternalBrowser(getMainActivity()).openUrl(url);
@@ -35,7 +35,7 @@ public abstract class SimpleWebFragment extends WebFragment {
 
     private boolean matchesExternalHost(final String url) {
         for (String host : getExternalHosts()) {
-            if (g.a(url, host, false, 2, (Object) null)) {
+            if (StringsKt.contains(url, host, false)) {
                 return true;
             }
         }
@@ -43,30 +43,30 @@ public abstract class SimpleWebFragment extends WebFragment {
     }
 
     @Override
-    protected boolean isFailingUrlSameHost(String failingUrl) {
+    protected boolean shouldHandleError(String failingUrl) {
         final Uri failingUri = Uri.parse(failingUrl);
         final String failingHost = failingUri.getHost();
         final String lrcUrl = getUrl();
 
-        f.a.a_2.b("url :%s", lrcUrl);
-        f.a.a_2.b("failingUrl :%s", failingUrl);
-        f.a.a_2.b("host :%s", failingHost);
+        timber.log.Timber.d("url :%s", lrcUrl);
+        timber.log.Timber.d("failingUrl :%s", failingUrl);
+        timber.log.Timber.d("host :%s", failingHost);
 
-        return failingHost != null && g.a((CharSequence) lrcUrl, (CharSequence) failingHost, false, 2, (Object) null);
+        return failingHost != null && StringsKt.contains((CharSequence) lrcUrl, (CharSequence) failingHost, false);
     }
 
     @Override
-    public void loadPage() {
+    public void prepareLoad() {
         webView.loadUrl(getUrl());
     }
 
     @Override
-    public boolean handleBackPress() {
+    public boolean onBackPressed() {
         if (webView.canGoBack()) {
             webView.goBack();
             return false;
         }
-        return super.handleBackPress();
+        return super.onBackPressed();
     }
 
     @Override

@@ -40,10 +40,10 @@ import com.philips.lighting.hue2.util.text.ButtonStyler;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import l.a.a_2;
+import timber.log.Timber;
 
 import shared.common.network.NetworkAvailability;
-import shared.common.util.threading.BackgroundRunner;
+import platform.hue.core.tasks.BackgroundRunner;
 
 /**
  * Base for screens that show one web page with a progress view, an error view and a retry button.
@@ -81,7 +81,7 @@ public abstract class WebFragment extends BaseFragment {
     final public Function0<Unit> timeoutHandler = () -> {
         // A load that already succeeded or failed before the timeout makes this a no-op.
         if (loadState == LoadState.InProgress) {
-            a_2.a("loading timed-out", new Object[0]);
+            Timber.d("loading timed-out", new Object[0]);
             onLoadFailed();
         }
         return Unit.INSTANCE;
@@ -89,7 +89,7 @@ public abstract class WebFragment extends BaseFragment {
 
     final public WebChromeClient chromeClient = new WebChromeClient() {
         public void onProgressChanged(WebView view, int progress) {
-            a_2.a("onProgressChanged %d", progress);
+            Timber.d("onProgressChanged %d", progress);
         }
     };
 
@@ -97,7 +97,7 @@ public abstract class WebFragment extends BaseFragment {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            a_2.a("onPageFinished url: %s", url);
+            Timber.d("onPageFinished url: %s", url);
             // Only onPageStarted and startLoading set InProgress. Any other state means an error
             // or timeout already ended this load.
             boolean stillLoading = loadState == LoadState.InProgress;
@@ -119,7 +119,7 @@ public abstract class WebFragment extends BaseFragment {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            a_2.a("onPageStarted url: %s", url);
+            Timber.d("onPageStarted url: %s", url);
             // Every page start, not only the first, puts the state back to InProgress.
             loadState = LoadState.InProgress;
             super.onPageStarted(view, url, favicon);
@@ -131,7 +131,7 @@ public abstract class WebFragment extends BaseFragment {
             Uri uri = request.getUrl();
             String errorDetails = "Error code: " + error.getErrorCode() + " Description: " + error.getDescription();
             String requestDetails = "Method: " + request.getMethod() + "\nUri: " + uri + " \nHeaders: \n" + HeaderFormatter.format(request.getRequestHeaders());
-            a_2.a("onReceivedError: errorDetails[%s], requestDetails[%s]", errorDetails, requestDetails);
+            Timber.d("onReceivedError: errorDetails[%s], requestDetails[%s]", errorDetails, requestDetails);
 
             // Subclasses can exclude URLs, for example subresources, from failing the whole page.
             if (WebFragment.this.shouldHandleError(uri.toString())) {
@@ -157,7 +157,7 @@ public abstract class WebFragment extends BaseFragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            a_2.a("shouldOverrideUrlLoading: %s", url);
+            Timber.d("shouldOverrideUrlLoading: %s", url);
             return shouldOverrideUrlWithCheck(view, url);
         }
 
@@ -166,7 +166,7 @@ public abstract class WebFragment extends BaseFragment {
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             // A null request URL is passed on as an empty string.
             String url = request.getUrl() == null ? "" : request.getUrl().toString();
-            a_2.a("shouldOverrideUrlLoading: %s", url);
+            Timber.d("shouldOverrideUrlLoading: %s", url);
             return shouldOverrideUrlWithCheck(view, url);
         }
     };
@@ -193,7 +193,6 @@ public abstract class WebFragment extends BaseFragment {
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setDatabaseEnabled(true);
-        webView.getSettings().setAppCacheEnabled(true);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView.setBackgroundColor(Color.BLACK);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -216,8 +215,8 @@ public abstract class WebFragment extends BaseFragment {
         unbinder = ButterKnife.bind(this, view);
         ViewStyler viewStyler = new ViewStyler();
 
-        viewStyler.styleText(loadingErrorText);
-        viewStyler.styleText(loadingText);
+        viewStyler.style(loadingErrorText);
+        viewStyler.style(loadingText);
         ButtonStyler.apply(loadingErrorText, R.string.ErrorMessage_CantOpenWebPage, new ButtonStyle());
 
         configureWebView();
@@ -285,7 +284,7 @@ public abstract class WebFragment extends BaseFragment {
     }
 
     public void retry() {
-        a_2.a("retrying...", new Object[0]);
+        Timber.d("retrying...", new Object[0]);
         // The current load is stopped before startLoading resets the state and shows the progress
         // view again.
         webView.stopLoading();
@@ -297,13 +296,13 @@ public abstract class WebFragment extends BaseFragment {
         super.onPause();
         // The banner is forced on while paused. onResume sets it from isConnectionBannerActive,
         // which is false by default.
-        getHostActivity().getBannerController().setConnectionBannerActive(true);
+        getHostActivity().getNotificationBar().setConnectionBannerActive(true);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        getHostActivity().getBannerController().setConnectionBannerActive(isConnectionBannerActive());
+        getHostActivity().getNotificationBar().setConnectionBannerActive(isConnectionBannerActive());
     }
 
     /**
@@ -311,7 +310,7 @@ public abstract class WebFragment extends BaseFragment {
      * Failure shows the error and retry views.
      */
     private void updateLoadingViews(boolean startLoading, boolean succeed) {
-        a_2.a("onLoadingStateChanged: startLoading " + startLoading
+        Timber.d("onLoadingStateChanged: startLoading " + startLoading
                 + " succeed " + succeed, new Object[0]);
         if (startLoading) {
             progressBar.setVisibility(View.VISIBLE);
@@ -330,7 +329,7 @@ public abstract class WebFragment extends BaseFragment {
             retryLoadButtonWrapper.setVisibility(View.VISIBLE);
         }
 
-        updateViewState();
+        updateToolbar2();
     }
 
     @Override

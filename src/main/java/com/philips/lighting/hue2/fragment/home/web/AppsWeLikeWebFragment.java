@@ -30,7 +30,6 @@ public final class AppsWeLikeWebFragment extends SimpleWebFragment
 
     private HashMap viewCache;
 
-    @Override
     public void clearCache() {
         if(this.viewCache==null) {
             return;

@@ -43,7 +43,6 @@ public class FriendsOfHueWebFragment extends SimpleWebFragment {
 
     private HashMap viewCache;
 
-    @Override
     public void clearCache() {
         if (this.viewCache == null) {
             return;

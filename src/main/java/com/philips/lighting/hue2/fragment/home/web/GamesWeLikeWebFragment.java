@@ -41,7 +41,6 @@ public final class GamesWeLikeWebFragment extends SimpleWebFragment {
 
     private HashMap viewCache;
 
-    @Override
     public void clearCache() {
         if(this.viewCache==null) {
             return;

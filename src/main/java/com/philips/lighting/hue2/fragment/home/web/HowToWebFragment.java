@@ -30,7 +30,6 @@ public final class HowToWebFragment extends SimpleWebFragment {
 
     private HashMap viewCache;
 
-    @Override
     public void clearCache() {
         if(this.viewCache==null) {
             return;

@@ -52,7 +52,6 @@ public final class WhatsNewWebFragment extends SimpleWebFragment {
         return new UrlProvider().getWhatsNewUrl(version);
     }
 
-    @Override
     public void clearCache() {
         if (this.viewCache == null) {
             return;
