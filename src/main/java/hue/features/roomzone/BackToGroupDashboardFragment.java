@@ -4,6 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
+import androidx.navigation.NavArgsLazy;
+
+import kotlin.jvm.internal.Reflection;
+
+import timber.log.Timber;
 
 import java.util.HashMap;
 
@@ -15,13 +20,13 @@ public final class BackToGroupDashboardFragment extends Fragment {
     /**
      * Arguments are read through ArgumentsProvider, so an absent bundle throws on first access.
      */
-    private final a.o.e_2 argsDelegate$delegate = new a.o.e_2<>(g.z.d.p.a(BackToGroupDashboardFragmentArgs.class), new ArgumentsProvider(this));
+    private final NavArgsLazy<BackToGroupDashboardFragmentArgs> argsDelegate$delegate = new NavArgsLazy<>(Reflection.getOrCreateKotlinClass(BackToGroupDashboardFragmentArgs.class), new ArgumentsProvider(this));
     private HashMap _$_findViewCache;
 
     @Override
     public void onResume() {
         super.onResume();
-        l.a.a_2.a("zonesetup::BackToGroupDashboardFragment is reached, groupDeleted=" + getNavArgs().getGroupDeleted(), new Object[0]);
+        Timber.d("zonesetup::BackToGroupDashboardFragment is reached, groupDeleted=" + getNavArgs().getGroupDeleted(), new Object[0]);
         Intent putExtra = new Intent().putExtra("GROUP_DELETED_ARG", getNavArgs().getGroupDeleted());
         Activity activity = getActivity();
         if (activity != null) {
@@ -47,7 +52,7 @@ public final class BackToGroupDashboardFragment extends Fragment {
     }
 
     public final BackToGroupDashboardFragmentArgs getNavArgs() {
-        a.o.e_2 argsLazy = this.argsDelegate$delegate;
+        NavArgsLazy<BackToGroupDashboardFragmentArgs> argsLazy = this.argsDelegate$delegate;
         return (BackToGroupDashboardFragmentArgs) argsLazy.getValue();
     }
 

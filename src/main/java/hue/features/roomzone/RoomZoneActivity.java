@@ -5,7 +5,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import hue.libraries.uicomponents.activity.BaseActivity;
+import androidx.navigation.Navigation;
+
+import hue.libraries.uicomponents.base.BaseActivity;
 
 /**
  * Hosts the room/zone navigation graph chosen from the intent action, and handles the
@@ -19,7 +21,7 @@ public final class RoomZoneActivity extends BaseActivity {
         private Defaults() {
         }
 
-        public Defaults(g.z.d.g_2 marker) {
+        public Defaults(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -70,7 +72,7 @@ public final class RoomZoneActivity extends BaseActivity {
         // recreated from saved state.
         if (bundle == null) {
             int navGraphId = getNavGraphId();
-            a.o.a_2.a(this, RoomZoneId.room_zone_fragment_nav_host).b(navGraphId, createArgs());
+            Navigation.findNavController(this, RoomZoneId.room_zone_fragment_nav_host).setGraph(navGraphId, createArgs());
             // A hue2://zone-creation deep link opens the zone option screen directly
             String str = scheme;
             String str2 = null;
@@ -96,7 +98,7 @@ public final class RoomZoneActivity extends BaseActivity {
                 if (TextUtils.equals(str3, str4)) {
                     // This runs after the graph is set, so the option screen opens on top of the
                     // graph's start destination.
-                    a.o.a_2.a(this, RoomZoneId.room_zone_fragment_nav_host).b(RoomZoneId.roomZoneOptionZoneFragment);
+                    Navigation.findNavController(this, RoomZoneId.room_zone_fragment_nav_host).navigate(RoomZoneId.roomZoneOptionZoneFragment);
                 }
             }
         }

@@ -22,9 +22,9 @@ import androidx.navigation.fragment.navArgs
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.GroupClass
 import com.philips.lighting.hue2.adk.common.room.RoomClassLabels
 import com.philips.lighting.hue2.adk.common.room.RoomRepositoryProvider
-import com.philips.lighting.hue2.errors.ErrorMessage
+import com.philips.lighting.hue2.error.ErrorMessage
 
-import common.android.lifecycle.livedata.LiveDataBinder
+import app.core.arch.livedata.LiveDataBinder
 
 import hue.features.roomzone.dialog.DeleteDialog
 import hue.features.roomzone.dialog.NoLightsDialog
@@ -98,7 +98,7 @@ class RoomZoneFragment : BaseFragment() {
         room_zone_type.setOnClickListener {
             // The picker opens with the current group class, and its choice is handled in
             // onActivityResult.
-            startActivityForResult(HueActionLauncher.createIntent(context!!, viewModel.groupClass()), ICON_SELECTION_FOR_ROOM_FOR_RESULT)
+            startActivityForResult(HueActionLauncher.INSTANCE.createIntent(context!!, viewModel.groupClass()), ICON_SELECTION_FOR_ROOM_FOR_RESULT)
         }
         updateDefaultScenesVisibility()
         setupLightList(view)
@@ -107,7 +107,7 @@ class RoomZoneFragment : BaseFragment() {
             if (viewModel.shouldLaunchDeleteAction(context!!)) {
                 // The result comes back under ICON_SELECTION_COMPLETED_FOR_ROOM_FOR_RESULT, and
                 // onActivityResult moves to finalize only on RESULT_OK.
-                startActivityForResult(HueActionLauncher.createIntent(context!!, viewModel.groupId()), ICON_SELECTION_COMPLETED_FOR_ROOM_FOR_RESULT)
+                startActivityForResult(HueActionLauncher.INSTANCE.createIntent(context!!, viewModel.groupId()), ICON_SELECTION_COMPLETED_FOR_ROOM_FOR_RESULT)
             } else {
                 // When no external delete action is launched, deletion waits for the user to
                 // confirm in the dialog.
@@ -181,14 +181,14 @@ class RoomZoneFragment : BaseFragment() {
         /* Commit name when the field loses focus */
         name_form_field.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
-                viewModel.commitName(name_form_field.text)
+                viewModel.commitName(name_form_field.getText())
             }
         }
 
         /* Commit name and dismiss keyboard on DONE button */
         name_form_field.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                viewModel.commitName(name_form_field.text)
+                viewModel.commitName(name_form_field.getText())
                 dismissKeyboard()
                 true
             } else {
@@ -251,11 +251,11 @@ class RoomZoneFragment : BaseFragment() {
     private fun navigateBackToGroupDashboard() {
         val directions = BackToGroupDashboardFragmentArgs
                 .Builder()
-                .setGoBackToDashboard(true)
+                .setGroupDeleted(true)
                 .build()
                 .toBundle()
-        // This uses the same action as goToFinalize, but the bundle asks the target to go back to
-        // the dashboard.
+        // This uses the same action as goToFinalize, but the bundle tells the target the group was
+        // deleted.
         findNavController().navigate(R.id.action_roomZoneFragment_finalize, directions)
     }
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.activity.ComponentActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
 
 import hue.libraries.uicomponents.RoundedButton;
 
@@ -43,15 +44,15 @@ public final class RoomZoneOptionFragment extends Fragment {
                 // Room creation passes the RoomCreation singleton as the mode argument to the
                 // room/zone screen.
                 RoomZoneOptionFragmentDirections.ActionToRoomZone action = RoomZoneOptionFragmentDirections.actionToRoomZone(Mode.RoomCreation.INSTANCE);
-                androidx.navigation.fragment.a_2.a(RoomZoneOptionFragment.this).a(action);
+                NavHostFragment.findNavController(RoomZoneOptionFragment.this).navigate(action);
             }
         });
         ((RoundedButton) _$_findCachedViewById(RoomZoneId.room_zone_option_choose_zone_button)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The zone path navigates by action id with no arguments.
-                androidx.navigation.fragment.a_2.a(RoomZoneOptionFragment.this)
-                        .b(RoomZoneId.action_roomZoneOptionFragment_to_roomZoneOptionZoneFragment);
+                NavHostFragment.findNavController(RoomZoneOptionFragment.this)
+                        .navigate(RoomZoneId.action_roomZoneOptionFragment_to_roomZoneOptionZoneFragment);
             }
         });
     }

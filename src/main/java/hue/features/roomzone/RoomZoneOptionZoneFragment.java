@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
 
 import hue.libraries.uicomponents.RoundedButton;
 
@@ -37,7 +38,7 @@ public final class RoomZoneOptionZoneFragment extends Fragment {
         ((Toolbar) getCachedView(RoomZoneId.room_zone_option_zones_toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                androidx.navigation.fragment.a_2.a(RoomZoneOptionZoneFragment.this).g();
+                NavHostFragment.findNavController(RoomZoneOptionZoneFragment.this).navigateUp();
             }
         });
         ((RoundedButton) getCachedView(RoomZoneId.room_zone_option_zone_create_zone_button)).setOnClickListener(new View.OnClickListener() {
@@ -48,7 +49,7 @@ public final class RoomZoneOptionZoneFragment extends Fragment {
                 // navigation.
                 RoomZoneOptionZoneFragmentDirections.ZoneCreationAction actionToZoneCreation = RoomZoneOptionZoneFragmentDirections.actionToZoneCreation(Mode.ZoneCreation.INSTANCE);
                 Intrinsics.checkNotNullExpressionValue(actionToZoneCreation, "RoomZoneOptionZoneFragme…agment(Mode.ZoneCreation)");
-                androidx.navigation.fragment.a_2.a(RoomZoneOptionZoneFragment.this).a(actionToZoneCreation);
+                NavHostFragment.findNavController(RoomZoneOptionZoneFragment.this).navigate(actionToZoneCreation);
             }
         });
     }

@@ -3,6 +3,8 @@ package hue.libraries.hueaction;
 import android.content.Context;
 import android.content.Intent;
 
+import com.philips.lighting.hue2.analytics.DeletionType;
+
 /**
  * Builds the intents that open the app's feature screens. A feature screen is addressed by its
  * class name inside the given package, so callers need no compile-time link to it.
@@ -19,6 +21,10 @@ public final class HueActionLauncher {
     static final String ROOM_ZONE_ACTIVITY = "hue.features.roomzone.RoomZoneActivity";
     static final String ACTION_ROOM_ZONE_OVERVIEW = "hue.features.zones.overview.ROOM_ZONE";
     static final String ACTION_ROOM_ZONE_SELECTION = "hue.features.zones.selection.ROOM_ZONE";
+    static final String GROUP_ICON_CHOOSER_ACTIVITY = "com.philips.lighting.hue2.groupicon.GroupIconChooserActivity";
+    static final String EXTRA_GROUP_ICON_ARGS = "GROUP_ICON_ARGS";
+    static final String AFFECTED_RESOURCES_ACTIVITY = "com.philips.lighting.hue2.affectedresources.AffectedResourcesActivity";
+    static final String EXTRA_AFFECTED_RESOURCES_ARGS = "AFFECTED_RESOURCES_ARGS";
 
     private HueActionLauncher() {
     }
@@ -53,6 +59,20 @@ public final class HueActionLauncher {
     /** Creating a room or a zone, starting with the choice between them. */
     public Intent createRoomIntent(Context context) {
         return new Intent(ACTION_ROOM_ZONE_SELECTION).setClassName(context.getPackageName(), ROOM_ZONE_ACTIVITY);
+    }
+
+    /** The icon chooser of a room or zone, opened at its class. */
+    public Intent createIntent(Context context, GroupListIconArgs args) {
+        return new Intent()
+                .setClassName(context.getPackageName(), GROUP_ICON_CHOOSER_ACTIVITY)
+                .putExtra(EXTRA_GROUP_ICON_ARGS, args);
+    }
+
+    /** The resources that deleting the room with this id affects, to confirm the deletion. */
+    public Intent createIntent(Context context, int roomId) {
+        return new Intent()
+                .setClassName(context.getPackageName(), AFFECTED_RESOURCES_ACTIVITY)
+                .putExtra(EXTRA_AFFECTED_RESOURCES_ARGS, new AffectedResourcesArgs.Room(roomId, DeletionType.BUTTON));
     }
 
     /** Bridge discovery as the first run shows it. */

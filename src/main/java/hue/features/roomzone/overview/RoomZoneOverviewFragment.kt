@@ -10,9 +10,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.ItemTouchHelper
-import com.philips.lighting.hue2.adk.common.room.Group
+import com.philips.lighting.hue.sdk.wrapper.domain.resource.Group
 import com.philips.lighting.hue2.adk.common.room.RoomGroupType
-import com.philips.lighting.hue2.adk.common.room.RoomRepository
+import com.philips.lighting.hue2.common.repository.RoomRepository
 import com.philips.lighting.hue2.analytics.Analytics
 import com.philips.lighting.hue2.analytics.AnalyticsEvent
 import hue.features.roomzone.Mode
@@ -108,7 +108,7 @@ class RoomZoneOverviewFragment : Fragment() {
         setupRecyclerView(view)
         observeRooms()
         view.findViewById<RoundedButton>(RoomZoneId.room_zone_create_new_button).setOnClickListener {
-            Analytics.trackEvent(AnalyticsEvent.CREATE_NEW_ROOM_ZONE)
+            Analytics.track(AnalyticsEvent.CREATE_NEW_ROOM_ZONE)
             findNavController().navigate(RoomZoneId.action_roomZoneOverviewFragment_to_roomZoneOptionFragment)
         }
 
@@ -143,7 +143,7 @@ class RoomZoneOverviewFragment : Fragment() {
     private fun onItemClick(item: ListItem, view: View) {
         // Items without a group ignore clicks; only group items open the editor.
         if (item.hasGroup()) {
-            val groupId = (item.group as Group).identifier
+            val groupId = (item.group as Group).identifier.toInt()
             val action = RoomZoneOverviewNavigator.toGroupEditor(Mode.Edit(groupId))
             findNavController().navigate(action)
         }

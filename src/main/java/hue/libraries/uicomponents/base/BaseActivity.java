@@ -2,18 +2,30 @@ package hue.libraries.uicomponents.base;
 
 import android.os.Bundle;
 
+import com.philips.lighting.hue2.activity.NotifBarHost;
 import com.philips.lighting.hue2.model.connection.ConnectionState2;
 
 import hue.libraries.sdkwrapper.bridgeconnectivity.BridgeConnectivityMonitor;
+import hue.libraries.uicomponents.notifbar.NotifBar;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
  * An activity that follows the bridge connection: the callback it creates is called with the
- * activity and each connection state while the activity is started.
+ * activity and each connection state while the activity is started. Its notification bar is laid
+ * over its content when first asked for.
  */
-public abstract class BaseActivity extends ActivityBase {
+public abstract class BaseActivity extends ActivityBase implements NotifBarHost {
+    private NotifBar notifBar;
+
+    @Override
+    public NotifBar notifBar() {
+        if (notifBar == null) {
+            notifBar = NotifBar.attach(findViewById(android.R.id.content), getLifecycle());
+        }
+        return notifBar;
+    }
 
     /** The activity's reaction to connection states; none by default. */
     protected Function2<Object, ConnectionState2, Unit> createRequestCallback() {

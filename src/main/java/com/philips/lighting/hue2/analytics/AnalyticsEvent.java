@@ -6,6 +6,7 @@ package com.philips.lighting.hue2.analytics;
 public class AnalyticsEvent {
 
     public static final AnalyticsEvent APP_LIMITED_BANNER_SHOWN = new AnalyticsEvent("app_limited_banner_shown");
+    public static final AnalyticsEvent CREATE_NEW_ROOM_ZONE = new AnalyticsEvent("create_new_room_zone");
 
     private final String name;
 

@@ -51,6 +51,11 @@ public enum GroupClass {
         this.className = className;
     }
 
+    /** The "class" the bridge stores; null for UNKNOWN. */
+    public String getClassName() {
+        return className;
+    }
+
     /** The class's code, in the order above (OTHER is the last a user picks). */
     public int getValue() {
         return ordinal();

@@ -1,0 +1,9 @@
+package hue.libraries.uicomponents.list.decoration
+
+import android.content.Context
+import androidx.recyclerview.widget.DividerItemDecoration
+
+/**
+ * A divider between the rows of a list.
+ */
+class ListItemDecoration(context: Context) : DividerItemDecoration(context, VERTICAL)
