@@ -81,7 +81,8 @@ public final class BridgeStandIn {
     /** Changes a stored value directly, as a user would with another app or a switch. */
     public synchronized void set(String path, JsonNode value) {
         int cut = path.lastIndexOf('/');
-        ((ObjectNode) node(path.substring(0, cut).split("/"))).set(path.substring(cut + 1), value);
+        JsonNode parent = cut < 0 ? state : node(path.substring(0, cut).split("/"));
+        ((ObjectNode) parent).set(path.substring(cut + 1), value);
     }
 
     private JsonNode node(String[] segments) {
@@ -287,7 +288,11 @@ public final class BridgeStandIn {
         }
         ObjectNode item = (ObjectNode) state.path(segments[0]).get(segments[1]);
         if (segments.length == 2) {
-            return merge(item, request, address);
+            JsonNode reply = merge(item, request, address);
+            if (segments[0].equals("groups") && request.has("lights")) {
+                keepLightsInOneRoom(segments[1]);
+            }
+            return reply;
         }
         if (segments[0].equals("lights") && segments[2].equals("state")) {
             return setLightState(segments[1], request, address);
@@ -418,9 +423,34 @@ public final class BridgeStandIn {
             item.putObject("action").put("on", false);
         }
         list.set(Integer.toString(next), item);
+        if (segments[0].equals("groups")) {
+            keepLightsInOneRoom(Integer.toString(next));
+        }
         ArrayNode reply = mapper.createArrayNode();
         reply.addObject().putObject("success").put("id", Integer.toString(next));
         return reply;
+    }
+
+    /** A light is in one room at most: a room that takes lights takes them out of the others. */
+    private void keepLightsInOneRoom(String roomId) {
+        JsonNode room = state.path("groups").path(roomId);
+        if (!room.path("type").asText().equals("Room")) {
+            return;
+        }
+        java.util.Set<String> taken = new java.util.HashSet<String>();
+        room.path("lights").forEach(light -> taken.add(light.asText()));
+        for (String groupId : iterableKeys(state.path("groups"))) {
+            JsonNode other = state.path("groups").path(groupId);
+            if (!groupId.equals(roomId) && other.path("type").asText().equals("Room")) {
+                ArrayNode kept = mapper.createArrayNode();
+                other.path("lights").forEach(light -> {
+                    if (!taken.contains(light.asText())) {
+                        kept.add(light);
+                    }
+                });
+                ((ObjectNode) other).set("lights", kept);
+            }
+        }
     }
 
     private JsonNode delete(String[] segments, String address) {

@@ -1,0 +1,193 @@
+package hue.features.roomzone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider;
+import com.philips.lighting.hue2.MainActivity;
+import com.philips.lighting.hue2.PairedAppTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import hue.libraries.hueaction.HueActionLauncher;
+
+/** Creating, listing, changing and deleting rooms and zones of the bridge stand-in. */
+public class RoomZoneActivityTest extends PairedAppTest {
+    private JsonNode groupsBefore;
+
+    @Before
+    public void keepTheGroups() {
+        groupsBefore = standIn.get("groups").deepCopy();
+    }
+
+    @After
+    public void restoreTheGroups() {
+        standIn.set("groups", groupsBefore);
+    }
+
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            SystemClock.sleep(20);
+        }
+    }
+
+    /** The app connected to the stand-in, with its groups read. */
+    private static MainActivity connected() {
+        MainActivity main = startMain();
+        await(() -> CurrentBridgeProvider.INSTANCE.getNullableBridge() != null
+                && !CurrentBridgeProvider.INSTANCE.getNullableBridge().getBridgeState().getGroups().isEmpty());
+        return main;
+    }
+
+    private static RoomZoneActivity open(Intent intent) {
+        RoomZoneActivity activity = Robolectric.buildActivity(RoomZoneActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static List<TextView> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        List<TextView> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i).findViewById(R.id.list_item_title));
+        }
+        return rows;
+    }
+
+    private static void typeName(RoomZoneActivity activity, String name) {
+        EditText field = activity.findViewById(R.id.name_form_field).findViewById(R.id.text_input_field);
+        field.setText(name);
+    }
+
+    private static void save(RoomZoneActivity activity) {
+        Toolbar toolbar = activity.findViewById(R.id.rooms_zone_create_toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.save, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static JsonNode groupNamed(String name) {
+        Iterator<JsonNode> groups = standIn.get("groups").elements();
+        while (groups.hasNext()) {
+            JsonNode group = groups.next();
+            if (group.path("name").asText().equals(name)) {
+                return group;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homesPlusMakesARoomWithTheChosenLight() {
+        MainActivity main = connected();
+        RoomZoneActivity activity = open(HueActionLauncher.INSTANCE.createRoomIntent(main));
+
+        activity.findViewById(R.id.room_zone_option_create_room_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        typeName(activity, "Hall");
+        RecyclerView lights = activity.findViewById(R.id.room_zone_create_recycle_view);
+        for (TextView row : rows(lights)) {
+            if (row.getText().toString().equals("Hallway")) {
+                ((View) row.getParent().getParent().getParent()).performClick();
+            }
+        }
+        save(activity);
+
+        await(activity::isFinishing);
+        JsonNode hall = groupNamed("Hall");
+        assertNotNull(hall);
+        assertEquals("Room", hall.path("type").asText());
+        assertEquals("[\"3\"]", hall.path("lights").toString());
+    }
+
+    @Test
+    public void overviewListsTheBridgesRoomsThenZones() {
+        MainActivity main = connected();
+        RoomZoneActivity activity = open(HueActionLauncher.INSTANCE.roomSetupIntent(main));
+
+        List<String> titles = new ArrayList<>();
+        for (TextView row : rows(activity.findViewById(R.id.room_zone_overview_recycle_view))) {
+            titles.add(row.getText().toString());
+        }
+        assertEquals(List.of("Your rooms", "Living room", "Kitchen", "Bedroom", "Your zones", "Downstairs"), titles);
+    }
+
+    @Test
+    public void editingRenamesTheRoomOnTheBridge() {
+        connected();
+        RoomZoneActivity activity = open(new Intent("hue.features.zones.edit.ROOM_ZONE")
+                .setClass(org.robolectric.RuntimeEnvironment.getApplication(), RoomZoneActivity.class)
+                .putExtra("ROOM_ZONE_EDIT_GROUP_ID", 2));
+
+        typeName(activity, "Cooking");
+        save(activity);
+
+        await(() -> standIn.get("groups/2/name").asText().equals("Cooking"));
+        assertEquals("[\"4\"]", standIn.get("groups/2/lights").toString());
+    }
+
+    @Test
+    public void deletingAZoneRemovesItFromTheBridge() {
+        connected();
+        RoomZoneActivity activity = open(new Intent("hue.features.zones.edit.ROOM_ZONE")
+                .setClass(org.robolectric.RuntimeEnvironment.getApplication(), RoomZoneActivity.class)
+                .putExtra("ROOM_ZONE_EDIT_GROUP_ID", 4));
+
+        activity.findViewById(R.id.delete_button).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        await(activity::isFinishing);
+        assertFalse(standIn.get("groups").has("4"));
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("GROUP_DELETED_ARG", false));
+    }
+
+    @Test
+    public void aRoomWithoutANameIsNotSaved() {
+        MainActivity main = connected();
+        RoomZoneActivity activity = open(HueActionLauncher.INSTANCE.createRoomIntent(main));
+        activity.findViewById(R.id.room_zone_option_create_room_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int groups = standIn.get("groups").size();
+
+        typeName(activity, "   ");
+        save(activity);
+
+        assertFalse(((Toolbar) activity.findViewById(R.id.rooms_zone_create_toolbar)).getMenu().findItem(R.id.save).isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(activity.isFinishing());
+        assertEquals(groups, standIn.get("groups").size());
+    }
+}
