@@ -76,15 +76,37 @@ public class RoomZoneActivityTest extends PairedAppTest {
         return activity;
     }
 
-    private static List<TextView> rows(RecyclerView list) {
+    private static List<View> rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
-        List<TextView> rows = new ArrayList<>();
+        List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i).findViewById(R.id.list_item_title));
+            rows.add(list.getChildAt(i));
         }
         return rows;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the room/zone screen for a new room from the choice that home's "+" shows. */
+    private static RoomZoneActivity newRoom() {
+        MainActivity main = connected();
+        RoomZoneActivity activity = open(HueActionLauncher.INSTANCE.createRoomIntent(main));
+        activity.findViewById(R.id.room_zone_option_create_room_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static View lightRow(RoomZoneActivity activity, String name) {
+        for (View row : rows(activity.findViewById(R.id.room_zone_create_recycle_view))) {
+            if (text(row, R.id.list_item_title).equals(name)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + name);
     }
 
     private static void typeName(RoomZoneActivity activity, String name) {
@@ -111,18 +133,10 @@ public class RoomZoneActivityTest extends PairedAppTest {
 
     @Test
     public void homesPlusMakesARoomWithTheChosenLight() {
-        MainActivity main = connected();
-        RoomZoneActivity activity = open(HueActionLauncher.INSTANCE.createRoomIntent(main));
+        RoomZoneActivity activity = newRoom();
 
-        activity.findViewById(R.id.room_zone_option_create_room_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         typeName(activity, "Hall");
-        RecyclerView lights = activity.findViewById(R.id.room_zone_create_recycle_view);
-        for (TextView row : rows(lights)) {
-            if (row.getText().toString().equals("Hallway")) {
-                ((View) row.getParent().getParent().getParent()).performClick();
-            }
-        }
+        lightRow(activity, "Hallway").performClick();
         save(activity);
 
         await(activity::isFinishing);
@@ -138,8 +152,8 @@ public class RoomZoneActivityTest extends PairedAppTest {
         RoomZoneActivity activity = open(HueActionLauncher.INSTANCE.roomSetupIntent(main));
 
         List<String> titles = new ArrayList<>();
-        for (TextView row : rows(activity.findViewById(R.id.room_zone_overview_recycle_view))) {
-            titles.add(row.getText().toString());
+        for (View row : rows(activity.findViewById(R.id.room_zone_overview_recycle_view))) {
+            titles.add(text(row, R.id.list_item_title));
         }
         assertEquals(List.of("Your rooms", "Living room", "Kitchen", "Bedroom", "Your zones", "Downstairs"), titles);
     }
@@ -176,10 +190,7 @@ public class RoomZoneActivityTest extends PairedAppTest {
 
     @Test
     public void aRoomWithoutANameIsNotSaved() {
-        MainActivity main = connected();
-        RoomZoneActivity activity = open(HueActionLauncher.INSTANCE.createRoomIntent(main));
-        activity.findViewById(R.id.room_zone_option_create_room_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        RoomZoneActivity activity = newRoom();
         int groups = standIn.get("groups").size();
 
         typeName(activity, "   ");
@@ -189,5 +200,20 @@ public class RoomZoneActivityTest extends PairedAppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(activity.isFinishing());
         assertEquals(groups, standIn.get("groups").size());
+    }
+
+    @Test
+    public void aLightOfAnotherRoomMovesToTheNewRoom() {
+        RoomZoneActivity activity = newRoom();
+        typeName(activity, "Pantry");
+
+        View kitchenStrip = lightRow(activity, "Kitchen strip");
+        assertEquals("In Kitchen", text(kitchenStrip, R.id.list_item_subtitle));
+        kitchenStrip.performClick();
+        save(activity);
+
+        await(activity::isFinishing);
+        assertEquals("[\"4\"]", groupNamed("Pantry").path("lights").toString());
+        assertEquals("[]", standIn.get("groups/2/lights").toString());
     }
 }
