@@ -23,7 +23,9 @@ class RoomZoneOverviewViewModel(private val repository: RoomRepository) : ViewMo
         fun hasGroups() = rooms.isNotEmpty() || zones.isNotEmpty()
     }
 
-    private val state = MutableLiveData<GroupsState>(GroupsState(repository.getGroups(GroupType.ROOM), repository.getGroups(GroupType.ZONE)))
+    private var rooms = repository.getGroups(GroupType.ROOM)
+    private var zones = repository.getGroups(GroupType.ZONE)
+    private val state = MutableLiveData<GroupsState>(GroupsState(rooms, zones))
 
     val groups: LiveData<GroupsState> = state
 
@@ -39,16 +41,16 @@ class RoomZoneOverviewViewModel(private val repository: RoomRepository) : ViewMo
         }
     }
 
-    /** The groups of the kind now stand in the order of these rows. */
+    /** The groups of the kind now stand in the order of these rows; the list shows it already. */
     fun moveGroups(context: Context, kind: RoomZoneGroupKind, items: List<ListItem>) {
         val moved = items.mapNotNull { it.group as? Group }
-        val current = state.value!!
-        state.value = if (kind == RoomZoneGroupKind.ROOM) GroupsState(moved, current.zones()) else GroupsState(current.rooms(), moved)
+        if (kind == RoomZoneGroupKind.ROOM) rooms = moved else zones = moved
     }
 
+    /** Keeps the order once the dragged group is dropped. */
     fun saveReorder() {
-        val current = state.value!!
-        repository.saveOrder((current.rooms() + current.zones()).map { it.identifier })
+        repository.saveOrder((rooms + zones).map { it.identifier })
+        state.value = GroupsState(rooms, zones)
     }
 }
 
