@@ -14,6 +14,11 @@ public final class HueActionLauncher {
     static final String DISCOVERY_ACTIVITY = "hue.features.bridgediscovery.DiscoveryActivity";
     static final String ACTION_ONBOARD_DISCOVERY = "hue.features.bridgediscovery.ONBOARD_DISCOVERY";
     static final String EXTRA_CLOUD_SIDELOAD_ARGS = "CLOUD_SIDELOAD_ARGS";
+    static final String OUT_OF_HOME_ACTIVITY = "com.philips.lighting.hue2.fragment.outofhome.OutOfHomeControlActivity";
+    static final String ACTION_REMOTE_EXPLANATION_LOGIN = "com.signify.hue.REMOTE_EXPLANATION_LOGIN";
+    static final String ACTION_REMOTE_IMMEDIATE_LOGIN = "com.signify.hue.REMOTE_IMMEDIATE_LOGIN";
+    static final String POWER_ON_BEHAVIOR_ACTIVITY = "hue.features.poweronbehavior.PowerOnBehaviorActivity";
+    static final String ACTION_POWER_ON_BEHAVIOR = "com.signify.hue.setup.POWER_ON_BEHAVIOR";
 
     private HueActionLauncher() {
     }
@@ -27,6 +32,24 @@ public final class HueActionLauncher {
 
     public Intent createCloudSideloadIntent(String packageName, CloudSideloadArgs args) {
         return createIntent(packageName, args);
+    }
+
+    /** The out-of-home log-in, first explaining what it gives. */
+    public Intent actionIntent(Context context) {
+        return new Intent(ACTION_REMOTE_EXPLANATION_LOGIN)
+                .setClassName(context.getPackageName(), OUT_OF_HOME_ACTIVITY);
+    }
+
+    /** The out-of-home log-in started at once, for a user who was logged in before. */
+    public Intent alternateActionIntent(Context context) {
+        return new Intent(ACTION_REMOTE_IMMEDIATE_LOGIN)
+                .setClassName(context.getPackageName(), OUT_OF_HOME_ACTIVITY);
+    }
+
+    /** The lights' power-on behaviour setup. */
+    public Intent powerOnBehaviorIntent(Context context) {
+        return new Intent(ACTION_POWER_ON_BEHAVIOR)
+                .setClassName(context.getPackageName(), POWER_ON_BEHAVIOR_ACTIVITY);
     }
 
     /** Bridge discovery as the first run shows it. */

@@ -1,5 +1,7 @@
 package hue.libraries.uicomponents.list
 
+import android.content.Context
+import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
 import hue.libraries.uicomponents.text.FormatTextView
 
@@ -14,6 +16,8 @@ interface SubtitleAware {
     fun setSubtitle(res: Int) = SubtitleHelper.setSubtitle(this, res)
 
     fun setSubtitleAppearance(style: Int) = SubtitleHelper.setSubtitleAppearance(this, style)
+
+    fun setSubtitleColor(context: Context, colorRes: Int) = SubtitleHelper.setSubtitleColor(this, context, colorRes)
 
     object SubtitleHelper {
         @JvmStatic
@@ -34,6 +38,11 @@ interface SubtitleAware {
         @JvmStatic
         fun setSubtitleAppearance(view: SubtitleAware, style: Int) {
             TextViewCompat.setTextAppearance(view.subTitleView, style)
+        }
+
+        @JvmStatic
+        fun setSubtitleColor(view: SubtitleAware, context: Context, colorRes: Int) {
+            view.subTitleView.setTextColor(ContextCompat.getColor(context, colorRes))
         }
     }
 }

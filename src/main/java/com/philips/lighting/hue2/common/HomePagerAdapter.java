@@ -11,7 +11,8 @@ import timber.log.Timber;
 
 /**
  * The home screen's tabs in order (home, routines, explore, settings), each made by its class
- * name; a tab whose screen is not in this build is left out.
+ * name. The tabs keep their positions, which the tab bar selects by index: a tab whose screen is
+ * not in this build shows an empty page.
  */
 public class HomePagerAdapter extends FragmentPagerAdapter {
 
@@ -24,16 +25,18 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
 
     private final FragmentManager fragmentManager;
     private final List<String> tabs = new ArrayList<>();
+    private final List<String> missing = new ArrayList<>();
 
     public HomePagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.fragmentManager = fragmentManager;
         for (String tab : TABS) {
+            tabs.add(tab);
             try {
                 Class.forName(tab);
-                tabs.add(tab);
             } catch (ClassNotFoundException e) {
                 Timber.w("Tab %s is not in this build", tab);
+                missing.add(tab);
             }
         }
     }
@@ -41,6 +44,9 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         String tab = tabs.get(position);
+        if (missing.contains(tab)) {
+            return new Fragment();
+        }
         return fragmentManager.getFragmentFactory().instantiate(Fragment.class.getClassLoader(), tab);
     }
 

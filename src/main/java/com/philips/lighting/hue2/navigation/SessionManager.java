@@ -4,8 +4,9 @@ import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.fragment.BaseFragment;
 
 /**
- * The main activity's screen session: which screen class is registered as root, and where the
- * toolbar's create button goes (to the screen in the container).
+ * The main activity's screen session: which screen class is registered as root, where the
+ * toolbar's create button goes (to the screen in the container), and the routine screens that the
+ * home tabs open (through the activity's navigator).
  */
 public final class SessionManager {
     private final MainActivity activity;
@@ -28,5 +29,33 @@ public final class SessionManager {
         if (screen != null) {
             screen.onCreateClicked();
         }
+    }
+
+    public void openHomeAndAway() {
+        activity.getNavigationHelper().openHomeAndAway();
+    }
+
+    public void openWakeUp() {
+        activity.getNavigationHelper().openWakeUp();
+    }
+
+    public void openGoToSleep() {
+        activity.getNavigationHelper().openGoToSleep();
+    }
+
+    public void openPersonalRoutines() {
+        activity.getNavigationHelper().openPersonalRoutines();
+    }
+
+    public void openTimers() {
+        activity.getNavigationHelper().openTimers();
+    }
+
+    public void openRoutinesFromOtherApps() {
+        activity.getNavigationHelper().openRoutinesFromOtherApps();
+    }
+
+    public void openTimeZoneSettings() {
+        activity.getNavigationHelper().openTimeZoneSettings();
     }
 }

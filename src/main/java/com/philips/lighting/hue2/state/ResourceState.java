@@ -14,7 +14,8 @@ import timber.log.Timber;
 /**
  * Opens the main activity's screens in its container. A screen is named by its class and made by
  * its own static newInstance with the given arguments (a String given for an enum parameter is
- * taken as the constant's name), so this class needs no compile-time link to the screens. The
+ * taken as the constant's name), or by its public constructor when it has no newInstance and
+ * takes no arguments, so this class needs no compile-time link to the screens. The
  * home screen is the first screen; every other one is put on the back stack. While the activity
  * is paused, opening waits until it is resumed.
  */
@@ -29,6 +30,16 @@ public final class ResourceState {
     static final String FAULTY_BRIDGE = "com.philips.lighting.hue2.fragment.faulty.FaultyBridgeFragment";
     static final String REMOTE_LOGIN = "com.philips.lighting.hue2.fragment.remotelogin.RemoteLogInFragment";
     static final String DEVICES = "com.philips.lighting.hue2.fragment.settings.DevicesFragment";
+    static final String HOME_AND_AWAY = "com.philips.lighting.hue2.fragment.routines.homeandaway.HomeAndAwayFragment";
+    static final String WAKE_UP = "com.philips.lighting.hue2.fragment.routines.wakeup.WakeUpFragment";
+    static final String GO_TO_SLEEP = "com.philips.lighting.hue2.fragment.routines.gotosleep.GoToSleepFragment";
+    static final String PERSONAL_ROUTINES = "com.philips.lighting.hue2.fragment.routines.personal.PersonalRoutineFragment";
+    static final String TIMERS = "com.philips.lighting.hue2.fragment.routines.timers.TimersOverviewFragment";
+    static final String OTHER_APPS_ROUTINES = "com.philips.lighting.hue2.fragment.routines.otherapps.OtherAppsRoutinesFragment";
+    static final String TIME_ZONE = "com.philips.lighting.hue2.fragment.settings.EditTimeZoneFragment";
+    static final String ROOMS = "com.philips.lighting.hue2.fragment.settings.RoomsFragment";
+    static final String ADVANCED_SETTINGS = "com.philips.lighting.hue2.fragment.settings.advanced.AdvancedSettingsFragment";
+    static final String ABOUT = "com.philips.lighting.hue2.fragment.settings.AboutSettingsFragment";
 
     private MainActivity activity;
 
@@ -76,6 +87,54 @@ public final class ResourceState {
     /** A smart button is set up from the devices screen. */
     public void openSmartButtonSetup() {
         open(DEVICES, true);
+    }
+
+    public void openHomeAndAway() {
+        open(HOME_AND_AWAY, true);
+    }
+
+    public void openWakeUp() {
+        open(WAKE_UP, true);
+    }
+
+    public void openGoToSleep() {
+        open(GO_TO_SLEEP, true);
+    }
+
+    public void openPersonalRoutines() {
+        open(PERSONAL_ROUTINES, true);
+    }
+
+    public void openTimers() {
+        open(TIMERS, true);
+    }
+
+    public void openRoutinesFromOtherApps() {
+        open(OTHER_APPS_ROUTINES, true);
+    }
+
+    public void openTimeZoneSettings() {
+        open(TIME_ZONE, true);
+    }
+
+    public void openRoomsSetup() {
+        open(ROOMS, true, "SETTINGS");
+    }
+
+    public void openLightsSetup() {
+        open(LIGHTS, true, "SETTINGS");
+    }
+
+    public void openAccessoriesSetup() {
+        open(DEVICES, true);
+    }
+
+    public void openAdvancedSettings() {
+        open(ADVANCED_SETTINGS, true);
+    }
+
+    public void openAbout() {
+        open(ABOUT, true);
     }
 
     public void navigateTo(final Fragment fragment) {
@@ -126,6 +185,13 @@ public final class ResourceState {
             }
             try {
                 return (Fragment) method.invoke(null, values);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Cannot make " + className, e);
+            }
+        }
+        if (args.length == 0) {
+            try {
+                return (Fragment) screen.getConstructor().newInstance();
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("Cannot make " + className, e);
             }

@@ -34,7 +34,7 @@ import timber.log.Timber;
 /**
  * The Homescreen fragment, consisting of 4 tabs - Home, Routines, Explore and Settings.
  */
-public class HomeFragment extends BaseFragment implements HomeView, HomeTabsView {
+public class HomeFragment extends BaseFragment implements HomeView, HomeTabsView, TabVisibilityProvider {
 
     HuePagerView viewPager;
 
@@ -213,6 +213,12 @@ public class HomeFragment extends BaseFragment implements HomeView, HomeTabsView
     @Override
     public boolean isTabSelected(int index) {
         return getCurrentTabIndex() == index;
+    }
+
+    /** The pager shows one tab at a time: the selected one. */
+    @Override
+    public boolean isTabVisible(int index) {
+        return isTabSelected(index);
     }
 
     @Override

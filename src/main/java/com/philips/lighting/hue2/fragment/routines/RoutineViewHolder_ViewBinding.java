@@ -19,10 +19,10 @@ public class RoutineViewHolder_ViewBinding implements Unbinder {
     public RoutineViewHolder_ViewBinding(RoutineViewHolder target, View source) {
         this.target = target;
 
-        target.title = butterknife.internal.Utils.b(source, R.id.list_item_title, "field 'title'", TextView.class);
-        target.subtitle = butterknife.internal.Utils.b(source, R.id.list_item_explanation, "field 'subtitle'", TextView.class);
-        target.icon = butterknife.internal.Utils.b(source, R.id.list_item_left_icon, "field 'icon'", ImageView.class);
-        target.switchCompat = butterknife.internal.Utils.b(source, R.id.hue_switch, "field 'switchCompat'", SwitchCompat.class);
+        target.title = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.list_item_title, "field 'title'", TextView.class);
+        target.subtitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.list_item_explanation, "field 'subtitle'", TextView.class);
+        target.icon = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.list_item_left_icon, "field 'icon'", ImageView.class);
+        target.switchCompat = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.hue_switch, "field 'switchCompat'", SwitchCompat.class);
     }
 
     @Override

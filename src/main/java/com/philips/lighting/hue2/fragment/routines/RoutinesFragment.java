@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.ResourceIds.ViewIds;
-import com.philips.lighting.hue2.activity.BaseActivity;
-import com.philips.lighting.hue2.bridge.BridgeSession;
+import com.philips.lighting.hue2.MainActivity;
+import com.philips.lighting.hue2.bridge.BridgeManager;
 import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.fragment.home.HomeFragment;
 import com.philips.lighting.hue2.fragment.home.HomeTabContent;
 import com.philips.lighting.hue2.fragment.home.NonConfiguredTimezoneHandler;
 import com.philips.lighting.hue2.fragment.home.TabVisibilityProvider;
-import com.philips.lighting.hue2.session.SessionManager;
+import com.philips.lighting.hue2.navigation.SessionManager;
 import hue.libraries.uicomponents.notifbar.NotifBar;
 
 import hue.libraries.uicomponents.list.LeftIconTitleSubtitleView;
@@ -36,10 +36,10 @@ public final class RoutinesFragment extends BaseFragment implements HomeTabConte
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Lifecycle lifecycle = this.getLifecycle();
-        BaseActivity baseActivity = this.getHueActivity();
-        NotifBar bar = baseActivity.getNotifBar();
+        MainActivity baseActivity = this.getHueActivity();
+        NotifBar bar = baseActivity.getNotificationBar();
         SessionManager sessionManager = this.getSessionManager();
-        BridgeSession bridgeSession = this.getBridgeSession();
+        BridgeManager bridgeSession = this.getBridgeSession();
         // The handler is built in onCreate, so it already exists when onResume or isRootFragment
         // starts it.
         this.timezoneHandler = new NonConfiguredTimezoneHandler(lifecycle, bar, sessionManager, bridgeSession);

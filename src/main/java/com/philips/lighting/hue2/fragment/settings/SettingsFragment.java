@@ -12,7 +12,7 @@ import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.fragment.home.HomeTabContent;
 import com.philips.lighting.hue2.fragment.home.TabVisibilityProvider;
 import com.philips.lighting.hue2.fragment.login.LogInUrlHandler;
-import com.philips.lighting.hue2.settings.SettingsModel;
+import com.philips.lighting.hue2.settings.SettingsPresenter;
 import com.philips.lighting.hue2.settings.SettingsUI;
 
 /**
@@ -27,15 +27,15 @@ public class SettingsFragment extends BaseFragment implements LogInUrlHandler, H
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // A new SettingsModel is built each time the view is created, from the current bridge,
+        // A new SettingsPresenter is built each time the view is created, from the current bridge,
         // session and activity.
-        SettingsModel settingsModel = new SettingsModel(getBridge(), getBridgeSession().getLoginHandler(), getBridgeSession().getSettingsRepository(), getBridgeSession().getBridgeManager(), getMainActivity(), getSessionManager());
+        SettingsPresenter settingsModel = new SettingsPresenter(getBridge(), getBridgeSession(), getMainActivity());
         return new SettingsUI(settingsModel, getLifecycle()).createView(getLayoutInflater());
     }
 
     @Override
     public ReturnCode handleLogInUrl(String url) {
-        f.a.a_2.b("handleLogInUrl %s", url);
+        timber.log.Timber.d("handleLogInUrl %s", url);
         ReturnCode returnCode = ReturnCode.UNKNOWN;
         // A null or empty URL never reaches the login handler, and the method returns UNKNOWN.
         if (!Strings.isNullOrEmpty(url)) {
