@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.bridge.BridgeStandIn;
 
@@ -28,6 +29,7 @@ import standin.bridge.BridgeStandIn;
 @Config(application = PairedBeforeApplication.class)
 public abstract class PairedAppTest {
     protected static BridgeStandIn standIn;
+    private static ActivityController<MainActivity> main;
 
     @BeforeClass
     public static void startTheBridge() throws Exception {
@@ -44,6 +46,12 @@ public abstract class PairedAppTest {
 
     @After
     public void forgetTheBridge() {
+        // The activity goes as a user leaving it would, so what it still follows (the bridge's
+        // connection states) reaches no screen of a later test.
+        if (main != null) {
+            main.pause().stop().destroy();
+            main = null;
+        }
         if (CurrentBridgeProvider.INSTANCE.getNullableBridge() != null) {
             CurrentBridgeProvider.INSTANCE.getNullableBridge().getBridgeConnection(BridgeConnectionType.LOCAL).disconnect();
         }
@@ -58,6 +66,7 @@ public abstract class PairedAppTest {
     }
 
     protected static MainActivity startMain() {
-        return Robolectric.buildActivity(MainActivity.class, launch()).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, launch()).setup();
+        return main.get();
     }
 }
