@@ -7,8 +7,12 @@ import com.philips.lighting.hue.sdk.wrapper.connection.BridgeStateUpdatedEvent;
 import com.philips.lighting.hue.sdk.wrapper.connection.ConnectionState;
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
 import com.philips.lighting.hue.sdk.wrapper.domain.HueError;
+import com.philips.lighting.hue2.bridgeapi.connection.event.BridgeConnectionEvent;
+import com.philips.lighting.hue2.bridgeapi.connection.listener.BridgeConnectionListener;
 
 import java.util.List;
+
+import core.lib.common.bridge.BridgeEventListener;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -18,7 +22,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class BridgeEvents {
     private final List<BridgeStateUpdatedCallback> stateListeners = new CopyOnWriteArrayList<>();
+    private final List<BridgeEventListener> eventListeners = new CopyOnWriteArrayList<>();
     private final List<BridgeConnectionCallback> connectionListeners = new CopyOnWriteArrayList<>();
+    private final List<BridgeConnectionListener> connectionEventListeners = new CopyOnWriteArrayList<>();
     private BridgeConnection lastConnection;
     private ConnectionState lastState;
 
@@ -26,6 +32,9 @@ public final class BridgeEvents {
         @Override
         public void onBridgeStateUpdated(Bridge bridge, BridgeStateUpdatedEvent event) {
             for (BridgeStateUpdatedCallback listener : stateListeners) {
+                listener.onBridgeStateUpdated(bridge, event);
+            }
+            for (BridgeEventListener listener : eventListeners) {
                 listener.onBridgeStateUpdated(bridge, event);
             }
         }
@@ -41,6 +50,10 @@ public final class BridgeEvents {
             for (BridgeConnectionCallback listener : connectionListeners) {
                 listener.onConnectionStateChanged(connection, state);
             }
+            for (BridgeConnectionListener listener : connectionEventListeners) {
+                listener.connectionEventFromBridge(connection.getBridge(), connection.getConnectionType(),
+                        BridgeConnectionEvent.of(state));
+            }
         }
 
         @Override
@@ -50,6 +63,11 @@ public final class BridgeEvents {
             }
         }
     };
+
+    /** The screens' listeners of the bridge's state updates; they add and remove themselves. */
+    public List<BridgeEventListener> getStateListeners() {
+        return eventListeners;
+    }
 
     public void addListener(BridgeStateUpdatedCallback listener) {
         stateListeners.add(listener);
@@ -74,5 +92,13 @@ public final class BridgeEvents {
 
     public void unregister(BridgeConnectionCallback listener) {
         connectionListeners.remove(listener);
+    }
+
+    public void addConnectionListener(BridgeConnectionListener listener) {
+        connectionEventListeners.add(listener);
+    }
+
+    public void removeConnectionListener(BridgeConnectionListener listener) {
+        connectionEventListeners.remove(listener);
     }
 }

@@ -28,6 +28,8 @@ import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
 import com.philips.lighting.hue2.HuePlayApplication;
 import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.R;
+import com.philips.lighting.hue2.common.AppState;
+import com.philips.lighting.hue2.common.state.AppStateHolder;
 import com.philips.lighting.hue2.core.BridgeComponent;
 import com.philips.lighting.hue2.state.ResourceState;
 import hue.libraries.uicomponents.base.BaseActivity;
@@ -210,6 +212,7 @@ public abstract class BaseFragment extends Fragment
     fragmentOpenedListener.onFragmentOpened();
     fragmentOpenedListener = new DefaultFragmentOpenedListener();
 
+    getBridgeSession().setConnectionBannerActive(showsConnectionBanner());
     refreshFragmentState();
   }
 
@@ -517,6 +520,10 @@ public abstract class BaseFragment extends Fragment
     return getMainActivity2();
   }
 
+  public AppState getAppModel() {
+    return AppStateHolder.instance;
+  }
+
   public BridgeManager getBridgeManager() {
     return getBridgeSession();
   }
@@ -813,6 +820,11 @@ public abstract class BaseFragment extends Fragment
 
   protected boolean isMoreButtonVisible() {
     return false;
+  }
+
+  /** Whether a lost bridge connection is shown while this screen is in front. */
+  protected boolean showsConnectionBanner() {
+    return true;
   }
 
   protected CompoundButton.OnCheckedChangeListener getCheckedChangeListener() {

@@ -11,6 +11,7 @@ public class AppPreferences {
 
     private static final String KEY_INITIALIZED = "initialized";
     private static final String KEY_FIRST_RUN = "first_run";
+    private static final String KEY_ROOMS_FIRST = "rooms_first";
     private static final String KEY_LAST_EXIT_TIME = "last_exit_time";
     private static final String KEY_BOOT_TASK_RUN = "boot_task_run";
     private static final String KEY_ANALYTICS_OPTED_IN = "analytics_opted_in";
@@ -20,6 +21,9 @@ public class AppPreferences {
     private static final String KEY_NEW_UPDATE = "new_update";
     private static final String KEY_ANALYTICS_STARTED = "analytics_started";
     private static final String KEY_LAST_CONNECTED_BRIDGE = "last_connected_bridge";
+    private static final String KEY_WHATS_NEW_SEEN_VERSION = "whats_new_seen_version";
+    private static final String KEY_LOGGED_IN_REMOTELY = "logged_in_remotely";
+    private static final String KEY_REMOTE_ACCESS_ENABLED = "remote_access_enabled";
 
     private final Context context;
     private final SharedPreferences preferences;
@@ -64,6 +68,15 @@ public class AppPreferences {
         preferences.edit().putBoolean(KEY_FIRST_RUN, firstRun).apply();
     }
 
+    /** Whether home lists rooms before zones. */
+    public boolean isRoomsFirst() {
+        return preferences.getBoolean(KEY_ROOMS_FIRST, true);
+    }
+
+    public void setRoomsFirst(boolean roomsFirst) {
+        preferences.edit().putBoolean(KEY_ROOMS_FIRST, roomsFirst).apply();
+    }
+
     public long getLastExitTime() {
         return preferences.getLong(KEY_LAST_EXIT_TIME, 0L);
     }
@@ -92,6 +105,11 @@ public class AppPreferences {
         return preferences.getBoolean(KEY_MIGRATION_FLAG, false);
     }
 
+    /** Whether the What's New page of this app version was seen. */
+    public boolean isWhatsNewSeen() {
+        return preferences.getLong(KEY_WHATS_NEW_SEEN_VERSION, -1) == currentVersionCode();
+    }
+
     public boolean isNewUpdate() {
         return preferences.getBoolean(KEY_NEW_UPDATE, false);
     }
@@ -107,5 +125,13 @@ public class AppPreferences {
 
     public void setLastConnectedBridgeId(String bridgeId) {
         preferences.edit().putString(KEY_LAST_CONNECTED_BRIDGE, bridgeId).apply();
+    }
+
+    public void setLoggedInRemotely(boolean loggedIn) {
+        preferences.edit().putBoolean(KEY_LOGGED_IN_REMOTELY, loggedIn).apply();
+    }
+
+    public void setRemoteAccessEnabled(boolean enabled) {
+        preferences.edit().putBoolean(KEY_REMOTE_ACCESS_ENABLED, enabled).apply();
     }
 }

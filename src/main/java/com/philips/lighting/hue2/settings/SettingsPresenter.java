@@ -102,9 +102,9 @@ public final class SettingsPresenter extends BasePresenter<SettingsUI> {
         } else if (id == ViewIds.settings_hue_bridge) {
             navigator.showBridgeDetails(bridge == null ? null : bridge.getIdentifier());
         } else if (id == ViewIds.settings_room_zone_setup) {
-            navigator.openRoomsSetup();
+            activity.startActivity(HueActionLauncher.INSTANCE.roomSetupIntent(activity));
         } else if (id == ViewIds.settings_light_setup) {
-            navigator.openLightsSetup();
+            navigator.openLightsSetup("SETTINGS");
         } else if (id == ViewIds.settings_accessory_setup) {
             navigator.openAccessoriesSetup();
         } else if (id == ViewIds.settings_entertainment) {

@@ -1,10 +1,14 @@
 package com.philips.lighting.hue2.state;
 
+import android.content.Intent;
+import android.net.Uri;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.R;
+import com.philips.lighting.hue2.bridge.info.BridgeIdentifierProvider;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -13,9 +17,9 @@ import timber.log.Timber;
 
 /**
  * Opens the main activity's screens in its container. A screen is named by its class and made by
- * its own static newInstance with the given arguments (a String given for an enum parameter is
- * taken as the constant's name), or by its public constructor when it has no newInstance and
- * takes no arguments, so this class needs no compile-time link to the screens. The
+ * its own newInstance (static, or on its Companion) with the given arguments (a String given for
+ * an enum parameter is taken as the constant's name), or by its constructor when it has no
+ * newInstance and takes none, so this class needs no compile-time link to the screens. The
  * home screen is the first screen; every other one is put on the back stack. While the activity
  * is paused, opening waits until it is resumed.
  */
@@ -29,7 +33,14 @@ public final class ResourceState {
     static final String ADD_ENTERTAINMENT_AREA = "com.philips.lighting.hue2.fragment.entertainment.EntertainmentSetupFragment";
     static final String FAULTY_BRIDGE = "com.philips.lighting.hue2.fragment.faulty.FaultyBridgeFragment";
     static final String REMOTE_LOGIN = "com.philips.lighting.hue2.fragment.remotelogin.RemoteLogInFragment";
+    static final String FAULTY_BRIDGE_HELP_URL_SETTING = "hue.bridge.faulty.help_url";
     static final String DEVICES = "com.philips.lighting.hue2.fragment.settings.DevicesFragment";
+    static final String FRIENDS_OF_HUE = "com.philips.lighting.hue2.fragment.home.web.FriendsOfHueWebFragment";
+    static final String APPS_WE_LIKE = "com.philips.lighting.hue2.fragment.home.web.AppsWeLikeWebFragment";
+    static final String GAMES_WE_LIKE = "com.philips.lighting.hue2.fragment.home.web.GamesWeLikeWebFragment";
+    static final String HUE_LABS = "com.philips.lighting.hue2.fragment.home.web.HueLabsWebFragment";
+    static final String HOW_TO = "com.philips.lighting.hue2.fragment.home.web.HowToWebFragment";
+    static final String WHATS_NEW = "com.philips.lighting.hue2.fragment.home.web.WhatsNewWebFragment";
     static final String HOME_AND_AWAY = "com.philips.lighting.hue2.fragment.routines.homeandaway.HomeAndAwayFragment";
     static final String WAKE_UP = "com.philips.lighting.hue2.fragment.routines.wakeup.WakeUpFragment";
     static final String GO_TO_SLEEP = "com.philips.lighting.hue2.fragment.routines.gotosleep.GoToSleepFragment";
@@ -37,7 +48,6 @@ public final class ResourceState {
     static final String TIMERS = "com.philips.lighting.hue2.fragment.routines.timers.TimersOverviewFragment";
     static final String OTHER_APPS_ROUTINES = "com.philips.lighting.hue2.fragment.routines.otherapps.OtherAppsRoutinesFragment";
     static final String TIME_ZONE = "com.philips.lighting.hue2.fragment.settings.EditTimeZoneFragment";
-    static final String ROOMS = "com.philips.lighting.hue2.fragment.settings.RoomsFragment";
     static final String ADVANCED_SETTINGS = "com.philips.lighting.hue2.fragment.settings.advanced.AdvancedSettingsFragment";
     static final String ABOUT = "com.philips.lighting.hue2.fragment.settings.AboutSettingsFragment";
 
@@ -68,6 +78,14 @@ public final class ResourceState {
         open(BRIDGE_SOFTWARE_UPDATE, true, activity.getBridge() != null ? activity.getBridge().getIdentifier() : null);
     }
 
+    public void openLightsSetup(String source) {
+        open(LIGHTS, true, source);
+    }
+
+    public void openAccessoriesSetup() {
+        open(DEVICES, true);
+    }
+
     public void showAddLights() {
         open(ADD_LIGHTS, true, "NORMAL");
     }
@@ -80,6 +98,17 @@ public final class ResourceState {
         open(FAULTY_BRIDGE, true);
     }
 
+    /** The help page about a faulty bridge, from the setting {@link #FAULTY_BRIDGE_HELP_URL_SETTING}. */
+    public void openFaultyBridgeHelp() {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(System.getProperty(FAULTY_BRIDGE_HELP_URL_SETTING, ""))));
+    }
+
+    /** The faulty bridge's notice is put off for this bridge; back to the screen before it. */
+    public void skipFaultyBridge() {
+        activity.getBridgeSession().skipFaultyBridge(new BridgeIdentifierProvider().getIdentifier(activity.getBridge()));
+        activity.getFragmentCallbacks().goBack(false);
+    }
+
     public void openLogin() {
         open(REMOTE_LOGIN, true);
     }
@@ -87,6 +116,32 @@ public final class ResourceState {
     /** A smart button is set up from the devices screen. */
     public void openSmartButtonSetup() {
         open(DEVICES, true);
+    }
+
+    public void openFriendsOfHue() {
+        open(FRIENDS_OF_HUE, true);
+    }
+
+    public void openAppsWeLike() {
+        open(APPS_WE_LIKE, true);
+    }
+
+    /** The entertainment entry shows the games that play with the lights. */
+    public void openEntertainment() {
+        open(GAMES_WE_LIKE, true);
+    }
+
+    /** A web page of the app's own, with the bridge's JavaScript interface. */
+    public void openUrl(String url) {
+        open(HUE_LABS, true, url);
+    }
+
+    public void openHowTo() {
+        open(HOW_TO, true);
+    }
+
+    public void openWhatsNew() {
+        open(WHATS_NEW, true);
     }
 
     public void openHomeAndAway() {
@@ -115,18 +170,6 @@ public final class ResourceState {
 
     public void openTimeZoneSettings() {
         open(TIME_ZONE, true);
-    }
-
-    public void openRoomsSetup() {
-        open(ROOMS, true, "SETTINGS");
-    }
-
-    public void openLightsSetup() {
-        open(LIGHTS, true, "SETTINGS");
-    }
-
-    public void openAccessoriesSetup() {
-        open(DEVICES, true);
     }
 
     public void openAdvancedSettings() {
@@ -174,8 +217,28 @@ public final class ResourceState {
             Timber.w("Screen %s is not in this build", className);
             return null;
         }
-        for (Method method : screen.getMethods()) {
-            if (!method.getName().equals("newInstance") || !Modifier.isStatic(method.getModifiers())
+        Fragment fragment = make(screen, null, args);
+        Object companion = companionOf(screen);
+        if (fragment == null && companion != null) {
+            fragment = make(companion.getClass(), companion, args);
+        }
+        if (fragment == null && args.length == 0) {
+            try {
+                fragment = (Fragment) screen.getConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Cannot make " + className, e);
+            }
+        }
+        if (fragment == null) {
+            throw new IllegalArgumentException(className + " has no newInstance for " + args.length + " arguments");
+        }
+        return fragment;
+    }
+
+    /** Made by the newInstance of the class (static) or of the given companion; null when none fits. */
+    private static Fragment make(Class<?> type, Object companion, Object[] args) {
+        for (Method method : type.getMethods()) {
+            if (!method.getName().equals("newInstance") || Modifier.isStatic(method.getModifiers()) == (companion != null)
                     || method.getParameterCount() != args.length) {
                 continue;
             }
@@ -184,19 +247,21 @@ public final class ResourceState {
                 continue;
             }
             try {
-                return (Fragment) method.invoke(null, values);
+                return (Fragment) method.invoke(companion, values);
             } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("Cannot make " + className, e);
+                throw new IllegalStateException("Cannot make " + type.getName(), e);
             }
         }
-        if (args.length == 0) {
-            try {
-                return (Fragment) screen.getConstructor().newInstance();
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("Cannot make " + className, e);
-            }
+        return null;
+    }
+
+    /** A Kotlin-style screen keeps its newInstance on its static Companion; null when it has none. */
+    private static Object companionOf(Class<?> screen) {
+        try {
+            return screen.getField("Companion").get(null);
+        } catch (ReflectiveOperationException e) {
+            return null;
         }
-        throw new IllegalArgumentException(className + " has no newInstance for " + args.length + " arguments");
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -34,7 +34,7 @@ import timber.log.Timber;
 /**
  * The Homescreen fragment, consisting of 4 tabs - Home, Routines, Explore and Settings.
  */
-public class HomeFragment extends BaseFragment implements HomeView, HomeTabsView, TabVisibilityProvider {
+public class HomeFragment extends BaseFragment implements HomeView, HomeTabsView, HomeTabsHost, TabVisibilityProvider {
 
     HuePagerView viewPager;
 
@@ -78,6 +78,11 @@ public class HomeFragment extends BaseFragment implements HomeView, HomeTabsView
      */
     private int getCurrentTabIndex() {
         return viewPager == null ? 0 : viewPager.getCurrentItem();
+    }
+
+    @Override
+    public boolean isTabActive(int index) {
+        return getCurrentTabIndex() == index;
     }
 
     private void bindTabClicks() {
@@ -215,10 +220,10 @@ public class HomeFragment extends BaseFragment implements HomeView, HomeTabsView
         return getCurrentTabIndex() == index;
     }
 
-    /** The pager shows one tab at a time: the selected one. */
+    /** The tab's page is on show: home is resumed and the tab is selected. */
     @Override
     public boolean isTabVisible(int index) {
-        return isTabSelected(index);
+        return isResumed() && isTabSelected(index);
     }
 
     @Override

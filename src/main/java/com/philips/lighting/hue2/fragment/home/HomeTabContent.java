@@ -1,13 +1,21 @@
 package com.philips.lighting.hue2.fragment.home;
 
 /**
- * A screen shown as one of the home tabs: it takes over the toolbar when it becomes the tab on
- * show. The routines tab also stops its time zone check, the settings tab hears that it was
- * entered; the other tabs have neither.
+ * A page of the home screen's tabs; each tab takes the calls that concern it. The explore tab is
+ * told when it comes on show and when it goes; the routines and settings tabs take over the
+ * toolbar when they become the tab on show (isRootFragment); the routines tab stops its time zone
+ * check; the settings tab hears that it was entered.
  */
 public interface HomeTabContent {
 
-    void isRootFragment();
+    default void onViewVisible() {
+    }
+
+    default void onViewHidden() {
+    }
+
+    default void isRootFragment() {
+    }
 
     default void stopTimezoneHandler() {
     }

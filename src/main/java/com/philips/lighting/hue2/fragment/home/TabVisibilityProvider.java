@@ -1,7 +1,7 @@
 package com.philips.lighting.hue2.fragment.home;
 
 /**
- * The host of the home tabs, asked by a tab whether it is the one on show.
+ * The parent of the home tabs' pages: which tab is selected and which one is on show.
  */
 public interface TabVisibilityProvider {
 
