@@ -25,6 +25,11 @@ public final class HueActionLauncher {
     static final String EXTRA_GROUP_ICON_ARGS = "GROUP_ICON_ARGS";
     static final String AFFECTED_RESOURCES_ACTIVITY = "com.philips.lighting.hue2.affectedresources.AffectedResourcesActivity";
     static final String EXTRA_AFFECTED_RESOURCES_ARGS = "AFFECTED_RESOURCES_ARGS";
+    static final String OUT_OF_HOME_ACTIVITY = "com.philips.lighting.hue2.fragment.outofhome.OutOfHomeControlActivity";
+    static final String ACTION_REMOTE_EXPLANATION_LOGIN = "com.signify.hue.REMOTE_EXPLANATION_LOGIN";
+    static final String ACTION_REMOTE_IMMEDIATE_LOGIN = "com.signify.hue.REMOTE_IMMEDIATE_LOGIN";
+    static final String POWER_ON_BEHAVIOR_ACTIVITY = "hue.features.poweronbehavior.PowerOnBehaviorActivity";
+    static final String ACTION_POWER_ON_BEHAVIOR = "com.signify.hue.setup.POWER_ON_BEHAVIOR";
 
     private HueActionLauncher() {
     }
@@ -73,6 +78,24 @@ public final class HueActionLauncher {
         return new Intent()
                 .setClassName(context.getPackageName(), AFFECTED_RESOURCES_ACTIVITY)
                 .putExtra(EXTRA_AFFECTED_RESOURCES_ARGS, new AffectedResourcesArgs.Room(roomId, DeletionType.BUTTON));
+    }
+
+    /** The out-of-home log-in, first explaining what it gives. */
+    public Intent actionIntent(Context context) {
+        return new Intent(ACTION_REMOTE_EXPLANATION_LOGIN)
+                .setClassName(context.getPackageName(), OUT_OF_HOME_ACTIVITY);
+    }
+
+    /** The out-of-home log-in started at once, for a user who was logged in before. */
+    public Intent alternateActionIntent(Context context) {
+        return new Intent(ACTION_REMOTE_IMMEDIATE_LOGIN)
+                .setClassName(context.getPackageName(), OUT_OF_HOME_ACTIVITY);
+    }
+
+    /** The lights' power-on behaviour setup. */
+    public Intent powerOnBehaviorIntent(Context context) {
+        return new Intent(ACTION_POWER_ON_BEHAVIOR)
+                .setClassName(context.getPackageName(), POWER_ON_BEHAVIOR_ACTIVITY);
     }
 
     /** Bridge discovery as the first run shows it. */
