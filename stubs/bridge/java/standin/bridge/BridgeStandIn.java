@@ -4,7 +4,8 @@
  * /resourcelinks, /config, /capabilities) from state it keeps in memory, seeded from
  * standin/bridge/bridge.json. A new user name (POST /api with a devicetype) is granted only
  * within 30 s after pressLinkButton() (or POST /linkbutton); unknown user names get the
- * "unauthorized user" error. The port is the setting "hue.bridge.port" (0 or unset: a free port,
+ * "unauthorized user" error. A light search (POST /lights) joins the lights put in range with
+ * placeLightInRange and lists them under GET /lights/new. The port is the setting "hue.bridge.port" (0 or unset: a free port,
  * written back to that setting).
  */
 package standin.bridge;
@@ -42,6 +43,11 @@ public final class BridgeStandIn {
     private final SecureRandom random = new SecureRandom();
     private long linkButtonPressedAt = -LINK_BUTTON_WINDOW_MS;
     private final AtomicBoolean stopped = new AtomicBoolean();
+    /** Lights switched on near the bridge that no search has joined yet, in the order put there. */
+    private final java.util.List<ObjectNode> lightsInRange = new java.util.ArrayList<ObjectNode>();
+    /** What the last search found (id -> {"name"}) and when it ran ("none" before any). */
+    private ObjectNode newLights = mapper.createObjectNode();
+    private String lastScan = "none";
 
     private BridgeStandIn(int port) throws IOException {
         try (InputStream data = BridgeStandIn.class.getResourceAsStream("bridge.json")) {
@@ -71,6 +77,11 @@ public final class BridgeStandIn {
     /** Opens the window in which a new user name is granted. */
     public synchronized void pressLinkButton() {
         linkButtonPressedAt = System.currentTimeMillis();
+    }
+
+    /** A light is switched on near the bridge (a copy is kept); the next search joins it. */
+    public synchronized void placeLightInRange(JsonNode light) {
+        lightsInRange.add((ObjectNode) light.deepCopy());
     }
 
     /** The stored JSON at a path such as "lights/1/state" (a copy), for checks from outside. */
@@ -204,6 +215,9 @@ public final class BridgeStandIn {
         }
         if (segments.length == 1) {
             return readList(segments[0]);
+        }
+        if (segments.length == 2 && segments[0].equals("lights") && segments[1].equals("new")) {
+            return newLights.deepCopy().put("lastscan", lastScan);
         }
         JsonNode item = state.path(segments[0]).get(segments[1]);
         if (item == null) {
@@ -402,7 +416,10 @@ public final class BridgeStandIn {
     }
 
     private JsonNode create(String[] segments, String address, JsonNode request) {
-        if (segments.length != 1 || !isResource(segments[0]) || segments[0].equals("lights")) {
+        if (segments.length == 1 && segments[0].equals("lights")) {
+            return searchLights(request, address);
+        }
+        if (segments.length != 1 || !isResource(segments[0])) {
             return error(4, address, "method, POST, not available for resource, " + address);
         }
         if (!request.hasNonNull("name") && !segments[0].equals("scenes")) {
@@ -423,11 +440,54 @@ public final class BridgeStandIn {
         return reply;
     }
 
+    /**
+     * A search joins the lights in range, or with serial numbers ("deviceid") only those whose
+     * serial is given, each under the next free id; they stay listed under /lights/new until the
+     * next search. The stand-in's scan is over at once.
+     */
+    private JsonNode searchLights(JsonNode request, String address) {
+        java.util.List<String> serials = new java.util.ArrayList<String>();
+        for (JsonNode serial : request.path("deviceid")) {
+            serials.add(serial.asText().toUpperCase(Locale.ROOT));
+        }
+        if (serials.size() > 10) {
+            return error(7, address + "/deviceid", "invalid value, " + request.get("deviceid") + ", for parameter, deviceid");
+        }
+        newLights = mapper.createObjectNode();
+        ObjectNode lights = (ObjectNode) state.path("lights");
+        for (Iterator<ObjectNode> inRange = lightsInRange.iterator(); inRange.hasNext(); ) {
+            ObjectNode light = inRange.next();
+            if (!serials.isEmpty() && !serials.contains(light.path("serial").asText().toUpperCase(Locale.ROOT))) {
+                continue;
+            }
+            inRange.remove();
+            int next = 1;
+            while (lights.has(Integer.toString(next))) {
+                next++;
+            }
+            light.remove("serial");
+            lights.set(Integer.toString(next), light);
+            newLights.putObject(Integer.toString(next)).put("name", light.path("name").asText());
+        }
+        lastScan = now(state.path("config").path("timezone").asText("UTC"));
+        return success(address, mapper.getNodeFactory().textNode("Searching for new devices"));
+    }
+
     private JsonNode delete(String[] segments, String address) {
         if (segments.length != 2 || !isResource(segments[0]) || !state.path(segments[0]).has(segments[1])) {
             return error(3, address, "resource, " + address + ", not available");
         }
         ((ObjectNode) state.get(segments[0])).remove(segments[1]);
+        if (segments[0].equals("lights")) {
+            for (JsonNode group : state.path("groups")) {
+                ArrayNode members = (ArrayNode) group.path("lights");
+                for (int i = members.size() - 1; i >= 0; i--) {
+                    if (members.get(i).asText().equals(segments[1])) {
+                        members.remove(i);
+                    }
+                }
+            }
+        }
         ArrayNode reply = mapper.createArrayNode();
         reply.addObject().put("success", address + " deleted");
         return reply;

@@ -7,6 +7,8 @@ public class AnalyticsEvent {
 
     public static final AnalyticsEvent APP_LIMITED_BANNER_SHOWN = new AnalyticsEvent("app_limited_banner_shown");
 
+    public static final AnalyticsEvent RENAME_LIGHT = new AnalyticsEvent("rename_light");
+
     private final String name;
 
     public AnalyticsEvent(String name) {

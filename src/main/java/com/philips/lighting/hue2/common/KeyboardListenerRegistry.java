@@ -7,15 +7,19 @@ import android.view.ViewTreeObserver;
 
 import com.philips.lighting.hue2.common.helpers.ListenerStorage;
 
+import java.util.List;
 import java.util.WeakHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Follows whether the soft keyboard is shown over a registered activity: the keyboard counts as
- * shown while it covers more than a quarter of the activity's root view.
+ * shown while it covers more than a quarter of the activity's root view. Its listeners are told
+ * each time it comes up or goes away.
  */
-public final class KeyboardListenerRegistry {
+public final class KeyboardListenerRegistry implements KeyboardListenersManager {
     private final ListenerStorage storage;
     private final WeakHashMap<Activity, Boolean> keyboardShown = new WeakHashMap<>();
+    private final List<KeyboardListener> listeners = new CopyOnWriteArrayList<>();
 
     public KeyboardListenerRegistry(ListenerStorage storage) {
         this.storage = storage;
@@ -27,7 +31,17 @@ public final class KeyboardListenerRegistry {
             Rect visible = new Rect();
             root.getWindowVisibleDisplayFrame(visible);
             int height = root.getRootView().getHeight();
-            keyboardShown.put(activity, height > 0 && height - visible.bottom > height / 4);
+            boolean shown = height > 0 && height - visible.bottom > height / 4;
+            Boolean before = keyboardShown.put(activity, shown);
+            if (shown != Boolean.TRUE.equals(before)) {
+                for (KeyboardListener keyboardListener : listeners) {
+                    if (shown) {
+                        keyboardListener.onKeyboardShown();
+                    } else {
+                        keyboardListener.onKeyboardHidden();
+                    }
+                }
+            }
         };
         storage.put(activity, listener);
         root.getViewTreeObserver().addOnGlobalLayoutListener(listener);
@@ -43,6 +57,21 @@ public final class KeyboardListenerRegistry {
 
     public boolean isKeyboardShown(Activity activity) {
         return Boolean.TRUE.equals(keyboardShown.get(activity));
+    }
+
+    @Override
+    public boolean isKeyboardShown() {
+        return keyboardShown.containsValue(Boolean.TRUE);
+    }
+
+    @Override
+    public void addListener(KeyboardListener listener) {
+        listeners.add(listener);
+    }
+
+    @Override
+    public void removeListener(KeyboardListener listener) {
+        listeners.remove(listener);
     }
 
     /** Forgets whether the keyboard was shown; each registered activity measures it again on its next layout. */

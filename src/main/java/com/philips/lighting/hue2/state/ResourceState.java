@@ -32,6 +32,7 @@ public final class ResourceState {
     static final String HOME = "com.philips.lighting.hue2.fragment.home.HomeFragment";
     static final String ROOM_SCENES = "com.philips.lighting.hue2.fragment.scenes.RoomScenesFragment";
     static final String BRIDGE_DETAILS = "com.philips.lighting.hue2.fragment.settings.BridgeDetailsFragment";
+    static final String LIGHT_DETAILS = "com.philips.lighting.hue2.fragment.settings.LightDetailsFragment";
     static final String LIGHTS = "com.philips.lighting.hue2.fragment.settings.LightsFragment";
     static final String BRIDGE_SOFTWARE_UPDATE = "com.philips.lighting.hue2.fragment.softwareupdate.SoftwareUpdateAvailableFragment";
     static final String ADD_LIGHTS = "com.philips.lighting.hue2.fragment.settings.AddLightsFragment";
@@ -71,6 +72,10 @@ public final class ResourceState {
 
     public void openLightsSetup(String source) {
         open(LIGHTS, true, source);
+    }
+
+    public void openLightDetails(String lightUniqueIdentifier) {
+        open(LIGHT_DETAILS, true, lightUniqueIdentifier);
     }
 
     public void openAccessoriesSetup() {

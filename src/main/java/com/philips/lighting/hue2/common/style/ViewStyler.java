@@ -2,6 +2,7 @@ package com.philips.lighting.hue2.common.style;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.widget.TextViewCompat;
@@ -39,6 +40,31 @@ public final class ViewStyler {
     /** The look of a text button. */
     public void styleButton(TextView view) {
         applyTextStyle(view, R.style.TextStyle_Button);
+    }
+
+    /** The look of the explanation under a button. */
+    public void applyExplanationStyle(View view) {
+        applyTextStyle((TextView) view, R.style.TextStyle_Explanation);
+    }
+
+    /** The look of a details screen's title. */
+    public void applyTitleStyle(TextView view) {
+        applyTextStyle(view, R.style.TextStyle_BodyLargeBold);
+    }
+
+    /** The look of a field's label. */
+    public void applyLabelStyle(View view) {
+        applyTextStyle((TextView) view, R.style.TextStyle_BodyBold);
+    }
+
+    /** The look of a field's value. */
+    public void applyValueStyle(TextView view) {
+        applyTextStyle(view, R.style.TextStyle_Body);
+    }
+
+    /** The look of a warning. */
+    public void applyWarningStyle(TextView view) {
+        applyTextStyle(view, R.style.TextStyle_Warning);
     }
 
     public void applyTextStyle(TextView view, int style) {

@@ -17,12 +17,12 @@ import com.google.common.util.concurrent.Runnables;
 import com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnectionType;
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.adk.core.connection.ConnectionState;
 import com.philips.lighting.hue2.adk.core.listeners.ConnectionStateListener;
 import com.philips.lighting.hue2.adk.core.monitors.connection.ConnectionMonitor;
 import com.philips.lighting.hue2.adk.utils.BridgeUtils;
 import com.philips.lighting.hue2.common.rooms.Room;
-import com.philips.lighting.hue2.common.styling.ViewStyler;
+import com.philips.lighting.hue2.common.style.ViewStyler;
+import com.philips.lighting.hue2.model.connection.ConnectionState;
 import com.philips.lighting.hue2.view.ButtonExplanationTextView;
 import com.philips.lighting.hue2.view.formfield.FormFieldView;
 
@@ -53,43 +53,43 @@ public abstract class DeviceDetailsUI {
         }
     };
 
-    @BindView
+    @BindView(R.id.details_device_name)
     FormFieldView lightName;
 
-    @BindView
+    @BindView(R.id.details_device_room_name)
     View roomName;
 
-    @BindView
+    @BindView(R.id.details_device_icon)
     ImageView lightIcon;
 
-    @BindView
+    @BindView(R.id.details_device_model_value)
     TextView modelValue;
 
-    @BindView
+    @BindView(R.id.details_manufacturer_value)
     TextView manufacturerValue;
 
-    @BindView
+    @BindView(R.id.details_software_version_value)
     TextView softwareVersionValue;
 
-    @BindView
+    @BindView(R.id.details_device_room_name_value)
     TextView roomNameValue;
 
-    @BindView
+    @BindView(R.id.details_product_name)
     TextView productName;
 
-    @BindView
+    @BindView(R.id.details_device_unreachable_text)
     TextView unreachableText;
 
-    @BindView
+    @BindView(R.id.details_delete_device_button)
     View deleteButton;
 
-    @BindView
+    @BindView(R.id.details_delete_button_explanation)
     ButtonExplanationTextView deleteButtonExplanation;
 
-    @BindView
+    @BindView(R.id.details_software_version)
     View softwareVersion;
 
-    @BindView
+    @BindView(R.id.device_details)
     View deviceDetailsContainer;
 
     private Unbinder unbinder;
@@ -117,7 +117,7 @@ public abstract class DeviceDetailsUI {
         roomUnreachableHeight = resources.getDimensionPixelSize(R.dimen.light_details_height_with_room_and_unreachable);
     }
 
-    @OnClick
+    @OnClick(R.id.details_delete_device_button)
     void onDeleteButtonClicked() {
         deleteAction.run();
     }

@@ -17,15 +17,14 @@ import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightConfigurati
 import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightPoint;
 import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightSource;
 import com.philips.lighting.hue.sdk.wrapper.domain.device.light.MultiSourceLuminaire;
-import com.philips.lighting.hue.sdk.wrapper.knowledgebase.LightInfo;
+import com.philips.lighting.hue.sdk.wrapper.knowledgebase.DeviceInfo;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.analytics.AnalyticsEvent;
 import com.philips.lighting.hue2.analytics.EventBus;
 import com.philips.lighting.hue2.common.BridgeStateListener;
-import com.philips.lighting.hue2.connectivity.state.BridgeConnectionState;
-import com.philips.lighting.hue2.domain.model.callback.ResultCallback;
-import com.philips.lighting.hue2.domain.model.event.BridgeListener;
-import com.philips.lighting.hue2.domain.model.room.Room;
+import com.philips.lighting.hue2.adk.core.monitors.connection.ConnectionMonitor;
+import com.philips.lighting.hue2.common.callback.ResultCallback;
+import com.philips.lighting.hue2.common.rooms.Room;
 import com.philips.lighting.hue2.domain.util.BridgeStatus;
 import com.philips.lighting.hue2.domain.util.LightFinder;
 import com.philips.lighting.hue2.domain.util.LightUpdater;
@@ -34,15 +33,19 @@ import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.fragment.settings.deletion.DeletionRequest;
 import com.philips.lighting.hue2.fragment.settings.util.LightDeleter;
 import com.philips.lighting.hue2.knowledgebase.lookup.KnowledgeBaseLookup;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.util.DrawableTinter;
 import com.philips.lighting.hue2.util.text.StringUtil;
 import com.philips.lighting.hue2.view.formfield.listener.ActionsListener;
 import com.philips.lighting.hue2.view.formfield.validation.TextLengthValidator;
 
+import core.lib.common.bridge.BridgeEventListener;
+
 public class LightDetailsFragment extends BaseFragment {
 
     private LightUpdater lightPresenter;
-    private BridgeListener bridgeListener;
+    private BridgeEventListener bridgeListener;
+    private ConnectionMonitor connectionMonitor;
 
     private DeviceDetailsUI detailsUi;
 
@@ -73,23 +76,23 @@ public class LightDetailsFragment extends BaseFragment {
 
         detailsUi = new DeviceDetailsUI(getResources()) {
             @Override
-            public void onDeviceChanged() {
-                refreshUi();
+            public void refreshUi() {
+                LightDetailsFragment.this.refreshUi();
             }
         };
         detailsUi.setDeleteAction(new Runnable() {
             @Override
             public void run() {
                 LightPoint lightPoint = findLightPoint(lightIdentifier);
-                new LightDeleter(getBridge(), getRoomRepository(), getSceneRepository(), getPreferences()).
+                new LightDeleter(getBridge()).
                     delete(lightIdentifier, new DeletionRequest(lightPoint, "Button", new ResultCallback<Boolean>() {
                         @Override
-                        public void consume(Boolean wasDeleted) {
+                        public void onResult(Boolean wasDeleted) {
                             if (wasDeleted) {
                                 closeScreen();
                             }
                         }
-                    }), activity.getDialogHelper(), activity);
+                    }), activity);
             }
         });
 
@@ -140,7 +143,7 @@ public class LightDetailsFragment extends BaseFragment {
     }
 
     @Override
-    protected String getTitle() {
+    protected String getTitle2DToolbar() {
         return detailsUi.lightName.getText();
     }
 
@@ -148,22 +151,23 @@ public class LightDetailsFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
 
-        detailsUi.register(getDeviceListener());
-        getEventBus().register(bridgeListener);
+        connectionMonitor = new ConnectionMonitor(getBridgeEvents());
+        detailsUi.registerListener(connectionMonitor);
+        getBridgeEvents().getStateListeners().add(bridgeListener);
     }
 
     @Override
     public void onStop() {
         // Unregisters the same listeners that onStart registered, before super.onStop, so no
         // bridge or device update reaches a stopped fragment.
-        detailsUi.unregister(getDeviceListener());
-        getEventBus().unregister(bridgeListener);
+        detailsUi.unregisterListener(connectionMonitor);
+        getBridgeEvents().getStateListeners().remove(bridgeListener);
 
         super.onStop();
     }
 
     @Override
-    protected void executePendingAction(BridgeConnectionState bridgeConnectionState) {
+    protected void executePendingAction(ConnectionState2 bridgeConnectionState) {
         refreshUi();
     }
 
@@ -196,11 +200,11 @@ public class LightDetailsFragment extends BaseFragment {
             String lightName = lightPoint.getName();
             detailsUi.lightName.setText(lightName);
             detailsUi.lightName.setHint(lightName);
-            activity.updateToolbarTitle(lightName);
+            activity.setToolbarTitle(lightName);
         }
 
         Bridge bridge = getBridgeSession().getCurrentBridge();
-        detailsUi.setBridge(bridge);
+        detailsUi.updateDeleteButton(bridge);
 
         updateLightDetails(lightPoint);
     }
@@ -214,7 +218,7 @@ public class LightDetailsFragment extends BaseFragment {
         String productName = "";
         String softwareVersion = "";
 
-        Room room = lightPoint != null ? getRoomRepository().findRoomForLight(lightPoint, getBridge()) : null;
+        Room room = lightPoint != null ? new LightFinder().findRoom(getBridge(), lightPoint) : null;
         LightConfiguration lightConfiguration = null;
 
         if (isGroupedLight) {
@@ -241,7 +245,7 @@ public class LightDetailsFragment extends BaseFragment {
             lightConfiguration = lightPoint != null ? lightPoint.getLightConfiguration() : null;
             softwareVersion = lightPoint == null || lightPoint.getConfiguration() == null ? "" : lightPoint.getConfiguration().getSwVersion();
 
-            LightInfo lightInfo = KnowledgeBaseLookup.getLightInfo(lightPoint);
+            DeviceInfo lightInfo = KnowledgeBaseLookup.getLightInfo(lightPoint);
 
             productName = lightInfo != null ? lightInfo.getFriendlyName() : "";
         }
@@ -250,7 +254,7 @@ public class LightDetailsFragment extends BaseFragment {
         boolean isReachable = lightPoint == null || lightPoint.getLightState().isReachable();
         int iconResource = LightPointKt.getIcon(lightPoint);
 
-        detailsUi.updateRoom(room, isReachable);
+        detailsUi.updateLayoutHeight(room, isReachable);
 
         detailsUi.productName.setText(productName);
 

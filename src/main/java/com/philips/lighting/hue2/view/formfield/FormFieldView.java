@@ -26,6 +26,8 @@ import com.philips.lighting.hue2.view.formfield.validation.FormFieldValidator;
 
 import hue.libraries.uicomponents.text.FormatTextView;
 
+import timber.log.Timber;
+
 /**
  * Text field with a footer line that shows either explanation text or a validation error, and that
  * follows keyboard visibility.
@@ -90,6 +92,10 @@ public class FormFieldView extends LinearLayout {
         } else {
             return text;
         }
+    }
+
+    public boolean isEditing() {
+        return editing;
     }
 
     public boolean isValid() {
@@ -216,7 +222,7 @@ public class FormFieldView extends LinearLayout {
         // drops input. Any other non-zero error is shown while the text is kept.
         hueEditText.setFilters(new InputFilter[]{
                 (source, start, end, dest, dstart, dend) -> {
-                    l.a.a_2.a("filter() called with: source = [" + source + "], start = [" + start + "], end = [" + end + "], dest = [" + dest + "], dstart = [" + dstart + "], dend = [" + dend + "]");
+                    Timber.d("filter() called with: source = [" + source + "], start = [" + start + "], end = [" + end + "], dest = [" + dest + "], dstart = [" + dstart + "], dend = [" + dend + "]");
                     String filtered = null;
                     // end > start means characters are being inserted. Pure deletions are always
                     // kept.
@@ -233,12 +239,12 @@ public class FormFieldView extends LinearLayout {
                             showValidationError(errorState);
                         }
                         if ("".equals(filtered)) {
-                            l.a.a_2.a("\tRejecting input [" + resultingTxt + "]");
+                            Timber.d("\tRejecting input [" + resultingTxt + "]");
                         } else if (filtered == null) {
-                            l.a.a_2.a("\tAccepting input [" + resultingTxt + "]");
+                            Timber.d("\tAccepting input [" + resultingTxt + "]");
                         }
                     } else {
-                        l.a.a_2.a("\tAccepting original input");
+                        Timber.d("\tAccepting original input");
                     }
                     return filtered;
                 }
@@ -247,7 +253,7 @@ public class FormFieldView extends LinearLayout {
         hueEditText.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                l.a.a_2.a("afterTextChanged() called with: s = [" + s + "]");
+                Timber.d("afterTextChanged() called with: s = [" + s + "]");
                 actionsListener.onTextChanged(getText());
                 validate();
             }
@@ -261,7 +267,7 @@ public class FormFieldView extends LinearLayout {
     final KeyboardListener keyboardListener = new KeyboardListener() {
         @Override
         public void onKeyboardShown() {
-            l.a.a_2.a("0. Keyboard is shown, editing started");
+            Timber.d("0. Keyboard is shown, editing started");
             editing = true;
             hueEditText.setCursorVisible(true);
             actionsListener.onEditingStarted();
@@ -270,7 +276,7 @@ public class FormFieldView extends LinearLayout {
 
         @Override
         public void onKeyboardHidden() {
-            l.a.a_2.a("0. Keyboard is hidden, editing stopped");
+            Timber.d("0. Keyboard is hidden, editing stopped");
             // onEditingStopped is called before the hint may be filled in, so the filled text then
             // arrives through onTextChanged.
             editing = false;

@@ -3,7 +3,7 @@ package com.philips.lighting.hue2.view.formfield;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.b.d_2;
+import butterknife.internal.Utils;
 
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.view.HueEditText;
@@ -20,8 +20,8 @@ public class FormFieldView_ViewBinding implements Unbinder {
   public FormFieldView_ViewBinding(FormFieldView target, View source) {
     this.target = target;
 
-    target.hueEditText = d_2.b(source, R.id.form_field_text, "field 'hueEditText'", HueEditText.class);
-    target.explanationTextView = d_2.b(source, R.id.form_field_footer, "field 'explanationTextView'", FormatTextView.class);
+    target.hueEditText = Utils.findRequiredViewAsType(source, R.id.form_field_text, "field 'hueEditText'", HueEditText.class);
+    target.explanationTextView = Utils.findRequiredViewAsType(source, R.id.form_field_footer, "field 'explanationTextView'", FormatTextView.class);
   }
 
   @Override

@@ -249,6 +249,16 @@ public class BridgeState {
         return devices;
     }
 
+    /** The device of the type with the identifier (a luminaire's is its unique id); null if none. */
+    public Device getDevice(DomainType type, String identifier) {
+        for (Device device : getDevices()) {
+            if (device.getType() == type && device.getIdentifier().equals(identifier)) {
+                return device;
+            }
+        }
+        return null;
+    }
+
     public BridgeCapabilities getCapabilities() {
         return capabilities;
     }

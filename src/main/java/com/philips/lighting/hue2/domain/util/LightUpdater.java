@@ -1,0 +1,15 @@
+package com.philips.lighting.hue2.domain.util;
+
+import com.fasterxml.jackson.databind.node.JsonNodeFactory;
+import com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnectionType;
+import com.philips.lighting.hue.sdk.wrapper.connection.BridgeResponseCallback;
+import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightPoint;
+
+/** Changes a light's attributes on its bridge. */
+public class LightUpdater {
+    /** Gives the light a new name (PUT /lights/&lt;id&gt;); the callback may be null. */
+    public void rename(LightPoint light, String name, BridgeResponseCallback callback) {
+        light.getBridge().sendChange("PUT", "/lights/" + light.getIdentifier(),
+                JsonNodeFactory.instance.objectNode().put("name", name), BridgeConnectionType.LOCAL, callback);
+    }
+}
