@@ -458,6 +458,16 @@ public final class BridgeStandIn {
             return error(3, address, "resource, " + address + ", not available");
         }
         ((ObjectNode) state.get(segments[0])).remove(segments[1]);
+        if (segments[0].equals("lights")) {
+            for (JsonNode group : state.path("groups")) {
+                ArrayNode members = (ArrayNode) group.path("lights");
+                for (int i = members.size() - 1; i >= 0; i--) {
+                    if (members.get(i).asText().equals(segments[1])) {
+                        members.remove(i);
+                    }
+                }
+            }
+        }
         ArrayNode reply = mapper.createArrayNode();
         reply.addObject().put("success", address + " deleted");
         return reply;
