@@ -17,17 +17,17 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.philips.lighting.hue2.adk.common.room.GroupType;
-import com.philips.lighting.hue2.adk.common.room.Room;
+import com.philips.lighting.hue2.adk.common.room.HueGroup;
+import com.philips.lighting.hue2.adk.common.room.RoomV2;
 import com.philips.lighting.hue2.adk.common.room.Zone;
 import com.philips.lighting.hue2.analytics.Analytics;
 import com.philips.lighting.hue2.analytics.LightSelectedEvent;
 import com.philips.lighting.hue2.analytics.ToggleEvent;
-import com.philips.lighting.hue2.bridge.connection.ConnectionState;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.color.ColorConverter;
 
 import common.lib.utils.WindowUtils;
-import common.lib.utils.event.EventWrapper;
+import common.util.android.event.EventWrapper;
 
 import hue.feature.groupdashboard.screen.ScreenViewModel;
 import hue.feature.groupdashboard.views.lights.LightsList;
@@ -133,8 +133,8 @@ public final class GroupDashboardActivity extends BaseActivity implements Scenes
      * types.
      */
     private final int getMenuResId() {
-        GroupType groupType = this.model.getGroupType();
-        if (groupType instanceof Room) {
+        HueGroup groupType = this.model.getGroupType();
+        if (groupType instanceof RoomV2) {
             return R.menu.room_dashboard_menu;
         }
         if (groupType instanceof Zone) {
@@ -293,8 +293,8 @@ public final class GroupDashboardActivity extends BaseActivity implements Scenes
                     }
                 });
                 int color;
-                if (state instanceof HeaderBarState.SingleColor) {
-                    color = ColorConverter.toArgb(((HeaderBarState.SingleColor) state).getColor());
+                if (state instanceof HeaderBarState.Solid) {
+                    color = ColorConverter.toArgb(((HeaderBarState.Solid) state).getColor());
                 } else {
                     if (!(state instanceof HeaderBarState.MultiColor)) {
                         throw new NoWhenBranchMatchedException();
@@ -405,7 +405,7 @@ public final class GroupDashboardActivity extends BaseActivity implements Scenes
                         colorPickerResult = (ColorPickerResult) intent.getParcelableExtra("COLOR_PICKER_LIGHT_RESULT");
                     }
                     if (colorPickerResult instanceof ColorPickerResult.LightColorPickerResult) {
-                        String lightId = ((ColorPickerResult.LightColorPickerResult) colorPickerResult).getResultAction().getLightId();
+                        String lightId = ((ColorPickerResult.LightColorPickerResult) colorPickerResult).getLightId();
                         Analytics.track(new LightSelectedEvent(lightId));
                     }
                 }
@@ -413,7 +413,7 @@ public final class GroupDashboardActivity extends BaseActivity implements Scenes
                 String stringExtra = intent.getStringExtra("EXTRA_SCENE_ID");
                 // Consumed in onResume, which runs after onActivityResult when this activity
                 // returns to the foreground.
-                this.pendingSceneId = new EventWrapper<>(stringExtra, false, 2, null);
+                this.pendingSceneId = new EventWrapper<>(stringExtra);
             }
         }
     }
@@ -424,7 +424,7 @@ public final class GroupDashboardActivity extends BaseActivity implements Scenes
         // A scene id passed at launch is recalled on the first onResume, the same way as one
         // returned from the scene editor.
         if (getIntent().hasExtra("NEWLY_CREATED_SCENE_ID")) {
-            this.pendingSceneId = new EventWrapper<>(getIntent().getStringExtra("NEWLY_CREATED_SCENE_ID"), false, 2, null);
+            this.pendingSceneId = new EventWrapper<>(getIntent().getStringExtra("NEWLY_CREATED_SCENE_ID"));
         }
         // Defaults to -1 when the extra is missing. That value is passed to the factory unchanged.
         int intExtra = getIntent().getIntExtra("GROUP_ID", -1);
@@ -514,7 +514,7 @@ public final class GroupDashboardActivity extends BaseActivity implements Scenes
     }
 
     @Override
-    protected Function2<Object, ConnectionState, Unit> getConnectionStateHandler() {
+    protected Function2<Object, ConnectionState2, Unit> createRequestCallback() {
         // Connection state changes are ignored on this screen.
         return NoOpSecondArgHandler.INSTANCE;
     }

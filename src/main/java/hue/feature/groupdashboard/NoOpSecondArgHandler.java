@@ -1,6 +1,6 @@
 package hue.feature.groupdashboard;
 
-import com.philips.lighting.hue2.bridge.connection.ConnectionState;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -17,13 +17,13 @@ final class NoOpSecondArgHandler extends Lambda implements Function2 {
         super(2);
     }
 
-    public final void handle(Object obj, ConnectionState connectionState) {
+    public final void handle(Object obj, ConnectionState2 connectionState) {
         // Both arguments are ignored.
     }
 
     @Override
     public Object invoke(Object obj, Object connectionState) {
-        handle(obj, (ConnectionState) connectionState);
+        handle(obj, (ConnectionState2) connectionState);
         return Unit.INSTANCE;
     }
 }

@@ -84,4 +84,15 @@ public class MessageData {
     public boolean hasLowerPriorityThan(MessageData other) {
         return priority.compareTo(other.priority) < 0;
     }
+
+    /** Builds the bar's messages. */
+    public static final class NotifBarMessageBuilder {
+
+        /** A message with a button that runs the action and dismisses the message. */
+        public MessageData build(String message, String buttonText, kotlin.jvm.functions.Function0<kotlin.Unit> action,
+                String identifier) {
+            return new MessageData(identifier, Priority.NORMAL, message, 0, buttonText, view -> action.invoke(), true,
+                    null, null, null);
+        }
+    }
 }

@@ -10,8 +10,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import util.arch.lifecycle.livedata.LiveDataBinder
-import util.arch.lifecycle.observer.ObserverWrapper
+import app.core.arch.livedata.LiveDataBinder
+import common.base.android.observer.ObserverWrapper
 import hue.feature.groupdashboard.GroupDashboardViewModel
 import hue.feature.groupdashboard.R
 import hue.libraries.uicomponents.list.item.ExtraColoredListItem
@@ -19,7 +19,7 @@ import hue.libraries.uicomponents.list.item.LightListItem
 import hue.libraries.uicomponents.list.item.ListItem
 import hue.libraries.uicomponents.list.item.PlaceholderListItem
 import hue.libraries.uicomponents.notifbar.MessageData
-import hue.libraries.uicomponents.notifbar.NotifBarHost
+import com.philips.lighting.hue2.activity.NotifBarHost
 import hue.libraries.uicomponents.widgets.TouchInterceptLayout
 
 class LightsList @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
@@ -72,7 +72,7 @@ class LightsList @JvmOverloads constructor(context: Context, attrs: AttributeSet
         // The host activity must implement NotifBarHost, or showing the sync banner throws
         // ClassCastException.
         val notifBar = (activity as NotifBarHost).notifBar()
-        notifBar.show(lifecycle,
+        notifBar.showMessageBanner(lifecycle,
                 MessageData.NotifBarMessageBuilder()
                         .build(resources.getString(R.string.ConnorSetup_CurrentlyInSync),
                                 resources.getString(R.string.Button_StopSync),

@@ -16,7 +16,7 @@ import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider
 import com.philips.lighting.hue2.adk.common.room.RoomRepositoryProvider
 import com.philips.lighting.hue2.model.bridge.store.BridgeModelStore
 import common.core.android.receiver.ConnectionObserver
-import common.core.livedata.event.EventWrapper
+import common.util.android.event.EventWrapper
 import hue.feature.groupdashboard.GroupDashboardViewModel
 import hue.feature.groupdashboard.R
 import hue.feature.groupdashboard.views.scenes.dialogs.SceneCreationDialog
@@ -24,8 +24,8 @@ import hue.feature.groupdashboard.views.scenes.dialogs.SceneDeleteDialog
 import hue.feature.groupdashboard.views.scenes.dialogs.SceneNameDialogs
 import hue.libraries.uicomponents.emptyscreen.EmptyRecyclerView
 import hue.libraries.uicomponents.emptyscreen.EmptyScreenConfig
-import hue.libraries.uicomponents.list.items.ListItem
-import hue.libraries.uicomponents.list.items.ListItems
+import hue.libraries.uicomponents.list.item.ListItem
+import hue.libraries.uicomponents.list.item.ListItems
 import hue.libraries.uicomponents.widgets.TouchInterceptLayout
 import kotlinx.android.synthetic.main.scenes_list.view.*
 
@@ -44,8 +44,8 @@ class ScenesList @JvmOverloads constructor(context : Context, attrs : AttributeS
         // to that activity, so every ScenesList in it shares the same instances.
         val activity = context as FragmentActivity
         groupViewModel = ViewModelProviders.of(activity).get(GroupDashboardViewModel::class.java)
-        val bridgeWrapper = CurrentBridgeProvider.getBridgeWrapper()
-        val bridgeModelStore = BridgeModelStore(CurrentBridgeProvider.getBridgeWrapper())
+        val bridgeWrapper = CurrentBridgeProvider.INSTANCE.bridgeWrapper
+        val bridgeModelStore = BridgeModelStore(CurrentBridgeProvider.INSTANCE.bridgeWrapper)
         val adk_roomList = RoomRepositoryProvider.get()
 
         val factory = SceneListViewModelFactory(bridgeWrapper, groupViewModel, bridgeModelStore, adk_roomList, context)
@@ -58,14 +58,14 @@ class ScenesList @JvmOverloads constructor(context : Context, attrs : AttributeS
         dragCallback.setOnDragEnded { model.onDragFinished() }
 
         adapter = SceneListAdapter(context, model::showBottomSheetDialog, { listItem, view -> {
-            model.onSceneClicked(listItem.data() as SceneData)
+            model.onSceneClicked(listItem.data as SceneData)
             Unit
         }.invoke()
         }, { items : List<ListItem> -> model.saveSceneOrder(context, items) }, dragCallback)
         group_scenes_board.adapter = adapter
         // Two columns.
         group_scenes_board.layoutManager = GridLayoutManager(context, 2)
-        group_scenes_board.emptyView = emptyLayout
+        group_scenes_board.setEmptyView(emptyLayout)
 
         val spacing = activity.resources.getDimensionPixelOffset(R.dimen.scene_grid_item_spacing)
         group_scenes_board.addItemDecoration(SceneGridSpacingDecoration(spacing))

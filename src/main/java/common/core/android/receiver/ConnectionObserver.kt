@@ -1,0 +1,41 @@
+package common.core.android.receiver
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Build
+
+/**
+ * Receives, while registered, the app's broadcasts that name a resource to be removed, and hands
+ * the resource's identifier to the callback.
+ */
+class ConnectionObserver(private val onRemove: (String) -> Unit) : BroadcastReceiver() {
+
+    override fun onReceive(context: Context, intent: Intent) {
+        intent.getStringExtra(EXTRA_IDENTIFIER)?.let(onRemove)
+    }
+
+    fun register(context: Context) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(this, IntentFilter(ACTION_REMOVE), Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            context.registerReceiver(this, IntentFilter(ACTION_REMOVE))
+        }
+    }
+
+    fun unregister(context: Context) {
+        context.unregisterReceiver(this)
+    }
+
+    companion object {
+        const val ACTION_REMOVE = "common.core.android.receiver.REMOVE"
+        const val EXTRA_IDENTIFIER = "IDENTIFIER"
+
+        /** Asks the registered observers to remove the resource. */
+        @JvmStatic
+        fun sendRemove(context: Context, identifier: String) {
+            context.sendBroadcast(Intent(ACTION_REMOVE).setPackage(context.packageName).putExtra(EXTRA_IDENTIFIER, identifier))
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package hue.feature.groupdashboard.views.scenes.dialogs
+
+import android.app.Dialog
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProviders
+import common.core.android.receiver.ConnectionObserver
+import hue.feature.groupdashboard.R
+import hue.feature.groupdashboard.views.scenes.RoomZoneDirections
+import hue.feature.groupdashboard.views.scenes.SceneListViewModel
+
+/**
+ * Asks before the scene waiting for deletion is deleted; on yes it asks the scenes list to
+ * delete it.
+ */
+class SceneDeleteDialog : DialogFragment() {
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val model = ViewModelProviders.of(requireActivity()).get(SceneListViewModel::class.java)
+        val deletion = model.sceneState().value as? RoomZoneDirections.ZoneDeletion
+        return AlertDialog.Builder(requireContext())
+                .setMessage(R.string.Scene_DeleteQuestion)
+                .setPositiveButton(R.string.Button_Delete) { _, _ ->
+                    deletion?.let { ConnectionObserver.sendRemove(requireContext(), it.sceneId) }
+                }
+                .setNegativeButton(android.R.string.cancel, null)
+                .create()
+    }
+}
