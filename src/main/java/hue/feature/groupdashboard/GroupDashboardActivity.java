@@ -36,7 +36,6 @@ import hue.feature.groupdashboard.views.scenes.ScenesList;
 import hue.feature.groupdashboard.views.scenes.scenesmodel.SceneNameCallbacks;
 import hue.feature.groupdashboard.views.scenes.scenesmodel.ScenesViewModel;
 import hue.feature.groupdashboard.views.scenes.scenesmodel.ScenesViewModelFactory;
-import hue.feature.groupdashboard.views.spectrum.GroupSpectrum;
 import hue.feature.groupdashboard.views.spectrum.SpectrumViewModel;
 import hue.libraries.hueaction.ColorPickerResult;
 import hue.libraries.hueaction.HueActionLauncher;
@@ -89,7 +88,7 @@ public final class GroupDashboardActivity extends BaseActivity implements Scenes
     private ScreenViewModel currentScreenViewModel;
     private LightsList lightsList;
     private ScenesList scenesList;
-    private GroupSpectrum spectrumList;
+    private View spectrumList;
     /**
      * Only one of these two buttons is set, chosen by the spectrum type in setupButtons. The other
      * stays null.
@@ -184,7 +183,7 @@ public final class GroupDashboardActivity extends BaseActivity implements Scenes
     private final void createLightsList() {
         LightsList lights = this.lightsList;
         if (lights == null) {
-            LightsList.Factory factory = LightsList.FACTORY;
+            LightsList.Factory factory = LightsList.Factory;
             FrameLayout frameLayout = (FrameLayout) findCachedViewById(R.id.group_dashboard_content);
             lights = factory.inflate(this, frameLayout);
         }
@@ -255,11 +254,10 @@ public final class GroupDashboardActivity extends BaseActivity implements Scenes
     }
 
     private final void createSpectrumView() {
-        GroupSpectrum groupSpectrum = this.spectrumList;
+        View groupSpectrum = this.spectrumList;
         if (groupSpectrum == null) {
-            GroupSpectrum.Factory factory = GroupSpectrum.factory;
             FrameLayout frameLayout = (FrameLayout) findCachedViewById(R.id.group_dashboard_content);
-            groupSpectrum = factory.create(this, frameLayout);
+            groupSpectrum = SpectrumScreen.create(this, frameLayout);
         }
         this.spectrumList = groupSpectrum;
     }
@@ -534,8 +532,10 @@ public final class GroupDashboardActivity extends BaseActivity implements Scenes
             ScenesList scenesList2 = this.scenesList;
             attachView(scenesList2, scenesList2.getModel());
         } else if (Intrinsics.areEqual(dashboardScreen, DashboardScreen.Spectrum.INSTANCE)) {
-            GroupSpectrum groupSpectrum = this.spectrumList;
-            attachView(groupSpectrum, groupSpectrum.getModel());
+            View groupSpectrum = this.spectrumList;
+            if (groupSpectrum != null) {
+                attachView(groupSpectrum, SpectrumScreen.model(groupSpectrum));
+            }
         }
     }
 
