@@ -9,6 +9,7 @@ import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge
 import com.philips.lighting.hue2.HuePlayApplication
 import com.philips.lighting.hue2.adk.common.room.HueGroup
+import com.philips.lighting.hue2.color.ColorConverter
 import common.util.android.event.EventWrapper
 import core.lib.common.bridge.BridgeEventListener
 import hue.libraries.hueaction.ColorPickerArgs
@@ -80,7 +81,7 @@ class GroupDashboardViewModel(private val groupId: Int, context: Context) : View
         }
         val on = group.state == HueGroup.State.ON
         val slider = if (group.state == HueGroup.State.UNREACHABLE) SliderVisibility.Hidden else SliderVisibility.Visible
-        val colors = group.lightColors
+        val colors = group.lightColors.map { ColorConverter.toArgb(it) }.toIntArray()
         val brightness = if (on) group.brightness else header.value?.brightness ?: 0
         header.postValue(if (colors.size > 1) {
             HeaderBarState.MultiColor(group.name, brightness, on, slider, colors)
@@ -124,6 +125,6 @@ class GroupDashboardViewModel(private val groupId: Int, context: Context) : View
 
     private companion object {
         /** The header's colour when no light of the group is on. */
-        const val DEFAULT_COLOR = 0xFFFFFF
+        const val DEFAULT_COLOR = -0x1
     }
 }

@@ -4,7 +4,17 @@ import android.view.View
 import hue.feature.groupdashboard.R
 import hue.libraries.uicomponents.emptyscreen.EmptyRecyclerView
 import hue.libraries.uicomponents.emptyscreen.EmptyScreenLayout
+import java.util.WeakHashMap
 
-/** Views of layout scenes_list inside a view. */
-val View.group_scenes_board: EmptyRecyclerView get() = findViewById(R.id.group_scenes_board)
-val View.emptyLayout: EmptyScreenLayout get() = findViewById(R.id.emptyLayout)
+/**
+ * Views of layout scenes_list inside a view, each looked up once per view and kept, so a view
+ * found stays found when its id changes later.
+ */
+private val found = WeakHashMap<View, MutableMap<Int, View>>()
+
+@Suppress("UNCHECKED_CAST")
+private fun <T : View> View.cached(id: Int): T =
+        found.getOrPut(this) { mutableMapOf() }.getOrPut(id) { findViewById<View>(id) } as T
+
+val View.group_scenes_board: EmptyRecyclerView get() = cached(R.id.group_scenes_board)
+val View.emptyLayout: EmptyScreenLayout get() = cached(R.id.emptyLayout)

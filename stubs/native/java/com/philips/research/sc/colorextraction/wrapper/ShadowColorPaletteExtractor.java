@@ -1,15 +1,19 @@
 /*
  * Part of the replacement of the native colour-extraction library (stubs/native): a Robolectric
- * shadow of ColorPaletteExtractor. It skips loading the native library and does the extraction in
- * Java: the picture's pixels (RGBA, one byte each) are sorted into coarse colour boxes, the most
- * filled boxes give the palette (each box's average colour, weighted by its share of the pixels),
- * and the averages are the mean light level and the colour temperature of the mean colour.
+ * shadow of ColorPaletteExtractor, whose extract(Bitmap, int) copies the picture's pixels into a
+ * buffer for the native library. The shadow skips loading that library and does the extraction in
+ * Java from the bitmap's pixels: they are sorted into coarse colour boxes (transparent pixels
+ * left out), the most filled boxes give the palette (each box's average colour, weighted by its
+ * share of the pixels), and the averages are the mean light level (0-1) and the colour
+ * temperature (mired) of the mean colour.
  */
 package com.philips.research.sc.colorextraction.wrapper;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,27 +30,22 @@ public class ShadowColorPaletteExtractor {
     }
 
     @Implementation
-    protected static int extract(@org.robolectric.annotation.ClassName(
-            "com.philips.research.sc.colorextraction.wrapper.ColorPaletteExtractor$ImageData") Object imageData,
-            int maxColors, ColorPaletteExtractorResult out) {
-        byte[] data = ReflectionHelpers.getField(imageData, "data");
-        int width = ReflectionHelpers.getField(imageData, "w");
-        int height = ReflectionHelpers.getField(imageData, "h");
-        int stride = ReflectionHelpers.getField(imageData, "stride");
-
+    protected static ColorPaletteExtractorResult extract(Bitmap image, int maxNumColors) {
+        ColorPaletteExtractorResult out = new ColorPaletteExtractorResult();
+        out.rgbPalette = new ArrayList<>();
         Map<Integer, long[]> boxes = new HashMap<>();
         long pixels = 0;
         double light = 0;
         long[] sum = new long[3];
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                int i = y * stride + x * 4;
-                int r = data[i] & 0xFF;
-                int g = data[i + 1] & 0xFF;
-                int b = data[i + 2] & 0xFF;
-                if ((data[i + 3] & 0xFF) == 0) {
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                int pixel = image.getPixel(x, y);
+                if (Color.alpha(pixel) == 0) {
                     continue;
                 }
+                int r = Color.red(pixel);
+                int g = Color.green(pixel);
+                int b = Color.blue(pixel);
                 long[] box = boxes.computeIfAbsent((r >> 5) << 6 | (g >> 5) << 3 | (b >> 5), key -> new long[4]);
                 box[0] += r;
                 box[1] += g;
@@ -60,18 +59,18 @@ public class ShadowColorPaletteExtractor {
             }
         }
         if (pixels == 0) {
-            return 0;
+            return out;
         }
         List<long[]> ordered = new ArrayList<>(boxes.values());
         ordered.sort((a, b) -> Long.compare(b[3], a[3]));
-        for (long[] box : ordered.subList(0, Math.min(maxColors, ordered.size()))) {
-            int color = 0xFF000000 | (int) (box[0] / box[3]) << 16 | (int) (box[1] / box[3]) << 8 | (int) (box[2] / box[3]);
+        for (long[] box : ordered.subList(0, Math.min(maxNumColors, ordered.size()))) {
+            int color = Color.rgb((int) (box[0] / box[3]), (int) (box[1] / box[3]), (int) (box[2] / box[3]));
             out.rgbPalette.add(new ColorPoint(color, box[3] / (float) pixels));
         }
         out.averageBrightness = (float) (light / pixels);
         out.averageCTBrightness = out.averageBrightness;
         out.averageCT = mired(sum[0] / (double) pixels / 255, sum[1] / (double) pixels / 255, sum[2] / (double) pixels / 255);
-        return 0;
+        return out;
     }
 
     /** The colour temperature (mired) of an sRGB colour, by McCamy's formula on its xy point. */
