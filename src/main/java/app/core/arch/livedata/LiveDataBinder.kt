@@ -5,10 +5,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 
 /**
- * Hands each value of a live data to a function while the owner is active.
+ * Binds a LiveData to a function for the life of the owner.
  */
 object LiveDataBinder {
-    fun <T> bind(liveData: LiveData<T>, owner: LifecycleOwner, onValue: (T) -> Unit) {
-        liveData.observe(owner, Observer { value -> onValue(value) })
+    @JvmStatic
+    fun <T> bind(liveData: LiveData<T>, owner: LifecycleOwner, consumer: (T) -> Unit) {
+        liveData.observe(owner, Observer { consumer(it) })
     }
 }

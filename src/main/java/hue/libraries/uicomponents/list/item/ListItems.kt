@@ -5,10 +5,14 @@ package hue.libraries.uicomponents.list.item
  */
 object ListItems {
     fun create(value: Any, title: String, subtitle: String, id: String, checked: Boolean, checkable: Boolean): ListItem =
-        ListItem(value, title, subtitle, id, checked, checkable)
+        ListItem(value, true, id, title, subtitle, checked, checkable)
 
-    fun header(title: String): ListItem = ListItem(null, title, null, "header:$title", false, false, isHeader = true)
+    fun header(title: String): ListItem = ListItem(null, false, "header:$title", title, null, isHeader = true)
 
     fun group(group: Any, id: String, title: String, subtitle: String): ListItem =
-        ListItem(group, title, subtitle, id, false, false, group)
+        ListItem(group, true, id, title, subtitle, group = group)
+
+    /** A row that stands for the object with the id and nothing else. */
+    @JvmStatic
+    fun of(data: Any, id: String): ListItem = ListItem(data, true, id)
 }
