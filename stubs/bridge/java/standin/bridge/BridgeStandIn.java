@@ -209,7 +209,38 @@ public final class BridgeStandIn {
         if (item == null) {
             return error(3, address, "resource, " + address + ", not available");
         }
+        if (segments[0].equals("scenes")) {
+            return withVersion(item);
+        }
         return segments[0].equals("groups") ? withGroupState(item) : item;
+    }
+
+    /** A scene with its "version": 2 when the bridge keeps its light states, 1 when not. */
+    private JsonNode withVersion(JsonNode scene) {
+        ObjectNode copy = scene.deepCopy();
+        copy.put("version", scene.has("lightstates") ? 2 : 1);
+        return copy;
+    }
+
+    /** The light states the lights have now, as a scene keeps them. */
+    private ObjectNode currentStates(JsonNode lightIds) {
+        ObjectNode lightStates = mapper.createObjectNode();
+        for (JsonNode lightId : lightIds) {
+            JsonNode lightState = state.path("lights").path(lightId.asText()).path("state");
+            ObjectNode stored = lightStates.putObject(lightId.asText());
+            stored.set("on", lightState.path("on"));
+            if (lightState.has("bri")) {
+                stored.set("bri", lightState.get("bri"));
+            }
+            String colorMode = lightState.path("colormode").asText("");
+            if (colorMode.equals("hs")) {
+                stored.set("hue", lightState.get("hue"));
+                stored.set("sat", lightState.get("sat"));
+            } else if (!colorMode.isEmpty() && lightState.has(colorMode)) {
+                stored.set(colorMode, lightState.get(colorMode));
+            }
+        }
+        return lightStates;
     }
 
     private JsonNode readList(String resource) {
@@ -221,7 +252,7 @@ public final class BridgeStandIn {
             if (resource.equals("groups")) {
                 value = withGroupState(value);
             } else if (resource.equals("scenes")) {
-                value = ((ObjectNode) value.deepCopy()).without("lightstates");
+                value = ((ObjectNode) withVersion(value)).without("lightstates");
             }
             list.set(item.getKey(), value);
         }
@@ -286,6 +317,15 @@ public final class BridgeStandIn {
             return error(3, address, "resource, " + address + ", not available");
         }
         ObjectNode item = (ObjectNode) state.path(segments[0]).get(segments[1]);
+        if (segments[0].equals("scenes") && segments.length == 2) {
+            return writeScene(item, request, address);
+        }
+        if (segments[0].equals("scenes") && segments.length == 4 && segments[2].equals("lightstates")) {
+            if (!item.path("lightstates").has(segments[3])) {
+                return error(3, address, "resource, " + address + ", not available");
+            }
+            return merge((ObjectNode) item.get("lightstates").get(segments[3]), request, address);
+        }
         if (segments.length == 2) {
             return merge(item, request, address);
         }
@@ -299,6 +339,40 @@ public final class BridgeStandIn {
             return merge((ObjectNode) item.get(segments[2]), request, address);
         }
         return error(3, address, "resource, " + address + ", not available");
+    }
+
+    /**
+     * A scene takes a new name or lights as given; "storelightstate" keeps the lights' current
+     * states as the scene's.
+     */
+    private JsonNode writeScene(ObjectNode scene, JsonNode request, String address) {
+        ArrayNode reply = mapper.createArrayNode();
+        Iterator<Map.Entry<String, JsonNode>> fields = request.fields();
+        while (fields.hasNext()) {
+            Map.Entry<String, JsonNode> field = fields.next();
+            String fieldAddress = address + "/" + field.getKey();
+            if (field.getKey().equals("storelightstate")) {
+                if (field.getValue().asBoolean()) {
+                    scene.set("lightstates", currentStates(scene.path("lights")));
+                }
+            } else if (field.getKey().equals("lights")) {
+                scene.set("lights", field.getValue());
+                ObjectNode lightStates = currentStates(field.getValue());
+                for (JsonNode lightId : field.getValue()) {
+                    if (scene.path("lightstates").has(lightId.asText())) {
+                        lightStates.set(lightId.asText(), scene.get("lightstates").get(lightId.asText()));
+                    }
+                }
+                scene.set("lightstates", lightStates);
+            } else if (!scene.has(field.getKey())) {
+                reply.add(error(6, fieldAddress, "parameter, " + field.getKey() + ", not available").get(0));
+                continue;
+            } else {
+                scene.set(field.getKey(), field.getValue());
+            }
+            reply.addObject().putObject("success").set(fieldAddress, field.getValue());
+        }
+        return reply;
     }
 
     /** Sets the fields given on an object, each only if it exists there already. */
@@ -416,6 +490,22 @@ public final class BridgeStandIn {
         ObjectNode item = request.deepCopy();
         if (segments[0].equals("groups") && !item.has("action")) {
             item.putObject("action").put("on", false);
+        }
+        if (segments[0].equals("scenes")) {
+            if (item.path("type").asText().equals("GroupScene")) {
+                JsonNode group = state.path("groups").get(item.path("group").asText());
+                if (group == null) {
+                    return error(7, address + "/group", "invalid value, " + item.path("group").asText() + ", for parameter, group");
+                }
+                item.set("lights", group.path("lights").deepCopy());
+            }
+            if (item.path("lights").size() == 0) {
+                return error(5, address, "invalid/missing parameters in body");
+            }
+            if (!item.has("lightstates")) {
+                item.set("lightstates", currentStates(item.path("lights")));
+            }
+            item.put("locked", false);
         }
         list.set(Integer.toString(next), item);
         ArrayNode reply = mapper.createArrayNode();

@@ -204,6 +204,12 @@ public class HuePlayApplication extends Application implements BridgeConnectivit
 
     private ConnectionMonitor connectionMonitor;
 
+    /** Scenes can be edited while the app is connected to its bridge. */
+    public boolean isSceneEditingEnabled() {
+        ConnectionState2 state = getBridgeManager().getConnectionState();
+        return state != null && state.isConnected();
+    }
+
     public BridgeManager getBridgeManager() {
         return bridgeManager;
     }

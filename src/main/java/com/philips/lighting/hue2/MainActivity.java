@@ -271,6 +271,11 @@ public class MainActivity extends BaseActivity implements ActivityHost, Connecti
     /**
      * Does nothing when the layout has no toolbar.
      */
+    /** Whether confirm buttons of destructive actions show in red (a setting of the app's look). */
+    public boolean isRedButtonStyleEnabled() {
+        return getResources().getBoolean(R.bool.red_button_style);
+    }
+
     public void setProgressSpinnerVisible(boolean visible) {
         final ViewGroup toolbar = getToolbar();
         if (toolbar != null) {

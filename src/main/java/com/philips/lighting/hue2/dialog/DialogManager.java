@@ -1,5 +1,9 @@
 package com.philips.lighting.hue2.dialog;
 
+import android.content.Context;
+
+import androidx.appcompat.app.AlertDialog;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -21,5 +25,29 @@ public final class DialogManager {
 
     public synchronized void initialize() {
         showing.clear();
+    }
+
+    /** Whether one of the app's dialogs is showing. */
+    public synchronized boolean isShowing() {
+        return !showing.isEmpty();
+    }
+
+    /** Shows the dialog unless one of its kind is showing already. */
+    public void show(Context context, final ManagedDialog dialog) {
+        final String key = dialog.getClass().getName();
+        synchronized (this) {
+            if (!showing.add(key)) {
+                return;
+            }
+        }
+        AlertDialog shown = dialog.create(context);
+        shown.setOnDismissListener(d -> {
+            synchronized (DialogManager.this) {
+                showing.remove(key);
+            }
+            dialog.onDismissed();
+        });
+        shown.show();
+        dialog.onShown(this);
     }
 }

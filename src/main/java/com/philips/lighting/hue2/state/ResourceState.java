@@ -8,12 +8,14 @@ import androidx.fragment.app.FragmentManager;
 
 import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.R;
+import com.philips.lighting.hue2.adk.model.scene.SceneData;
 import com.philips.lighting.hue2.bridge.info.BridgeIdentifierProvider;
 import com.philips.lighting.hue2.fragment.home.web.AppsWeLikeWebFragment;
 import com.philips.lighting.hue2.fragment.home.web.FriendsOfHueWebFragment;
 import com.philips.lighting.hue2.fragment.home.web.GamesWeLikeWebFragment;
 import com.philips.lighting.hue2.fragment.home.web.HowToWebFragment;
 import com.philips.lighting.hue2.fragment.home.web.WhatsNewWebFragment;
+import com.philips.lighting.hue2.fragment.scenes.RoomScenesFragment;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -30,7 +32,6 @@ import timber.log.Timber;
  */
 public final class ResourceState {
     static final String HOME = "com.philips.lighting.hue2.fragment.home.HomeFragment";
-    static final String ROOM_SCENES = "com.philips.lighting.hue2.fragment.scenes.RoomScenesFragment";
     static final String BRIDGE_DETAILS = "com.philips.lighting.hue2.fragment.settings.BridgeDetailsFragment";
     static final String LIGHTS = "com.philips.lighting.hue2.fragment.settings.LightsFragment";
     static final String BRIDGE_SOFTWARE_UPDATE = "com.philips.lighting.hue2.fragment.softwareupdate.SoftwareUpdateAvailableFragment";
@@ -52,9 +53,36 @@ public final class ResourceState {
         open(HOME, false, 0, null);
     }
 
+    /**
+     * The scenes of a room, with the scene to recall there (null for none). Until the room screen
+     * that hosts them joins the build, the scenes stand on their own and keep the toolbar current.
+     */
     public void showScene(int groupId, String sceneId) {
         Timber.d("Showing the scenes of room %d for scene %s", groupId, sceneId);
-        open(ROOM_SCENES, true, groupId);
+        RoomScenesFragment scenes = RoomScenesFragment.newInstance(groupId);
+        scenes.setSceneId(sceneId);
+        scenes.setCallback(new RoomScenesFragment.SceneListener() {
+            @Override
+            public void onScenesChanged(SceneData scene, int[] values) {
+                Timber.d("Scene %s recalled", scene.getIdentifier());
+            }
+
+            @Override
+            public void onSceneListEmpty() {
+                Timber.d("Room %d has no scenes", groupId);
+            }
+
+            @Override
+            public void onSceneListUpdated() {
+                activity.invalidateOptionsMenu();
+            }
+        });
+        navigateTo(scenes);
+    }
+
+    /** Back to the screen before the current one. */
+    public void goBack() {
+        activity.getFragmentCallbacks().goBack(false);
     }
 
     public void showBridgeDetails(String bridgeId) {

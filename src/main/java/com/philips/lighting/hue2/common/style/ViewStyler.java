@@ -41,6 +41,16 @@ public final class ViewStyler {
         applyTextStyle(view, R.style.TextStyle_Button);
     }
 
+    /** The look of an option's label. */
+    public void applyLabelStyle(TextView view) {
+        applyTextStyle(view, R.style.TextStyle_Body);
+    }
+
+    /** The look of an option that stands out from the labels. */
+    public void applyValueStyle(TextView view) {
+        applyTextStyle(view, R.style.TextStyle_Button);
+    }
+
     public void applyTextStyle(TextView view, int style) {
         TextViewCompat.setTextAppearance(view, style);
     }

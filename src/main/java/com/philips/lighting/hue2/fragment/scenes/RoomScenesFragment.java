@@ -18,19 +18,21 @@ import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.adk.model.scene.SceneData;
 import com.philips.lighting.hue2.common.scenegroup.SceneGroup;
 import com.philips.lighting.hue2.common.scenes.SceneEditPolicy;
-import com.philips.lighting.hue2.connection.event.BridgeConnectionEvent;
+import com.philips.lighting.hue2.bridgeapi.connection.event.BridgeConnectionEvent;
 import com.philips.lighting.hue2.data.groups.SceneGroupProvider;
 import com.philips.lighting.hue2.dialog.ConfirmDialog;
 import com.philips.lighting.hue2.dialog.DialogManager;
 import com.philips.lighting.hue2.dialog.InputDialog;
 import com.philips.lighting.hue2.fragment.BaseFragment;
-import com.philips.lighting.hue2.view.EmptyRecyclerView;
-import com.philips.lighting.hue2.view.empty_screen.EmptyScreenContent;
-import com.philips.lighting.hue2.view.empty_screen.EmptyScreenLayout;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.view.scene.SceneAdapter;
 import com.philips.lighting.hue2.view.scene.SceneTouchCallback;
 import com.philips.lighting.hue2.view.scene.decoration.GridSpacingItemDecoration;
-import com.philips.lighting.hue2.view.scene.item.SceneItem;
+import com.philips.lighting.hue2.view.scene.model.SceneItem;
+
+import hue.libraries.uicomponents.emptyscreen.EmptyRecyclerView;
+import hue.libraries.uicomponents.emptyscreen.EmptyScreenConfig;
+import hue.libraries.uicomponents.emptyscreen.EmptyScreenLayout;
 
 /**
  * Shows the scenes of one room in a two-column grid. The presenter does the work and this fragment
@@ -38,7 +40,7 @@ import com.philips.lighting.hue2.view.scene.item.SceneItem;
  */
 public class RoomScenesFragment extends BaseFragment implements ScenesView {
 
-    @BindView
+    @BindView(R.id.emptyLayout)
     EmptyScreenLayout emptyLayout;
 
     public interface SceneListener {
@@ -47,7 +49,7 @@ public class RoomScenesFragment extends BaseFragment implements ScenesView {
         void onSceneListUpdated();
     }
 
-    @BindView
+    @BindView(R.id.scenes_board)
     EmptyRecyclerView scenesBoard;
 
     private SceneListener callback;
@@ -74,11 +76,10 @@ public class RoomScenesFragment extends BaseFragment implements ScenesView {
     }
 
     @Override
-    protected boolean hasToolbar() {
+    protected boolean shouldShowToolbar() {
         return false;
     }
 
-    @Override
     protected boolean hasBottomNavigation() {
         return false;
     }
@@ -95,14 +96,13 @@ public class RoomScenesFragment extends BaseFragment implements ScenesView {
 
     @Override
     public void clickScene(int position) {
-        View view = scenesBoard.getLayoutManager().c(position);
+        View view = scenesBoard.getLayoutManager().findViewByPosition(position);
         // If no view comes back for the position, nothing is clicked.
         if (view != null) {
             view.performClick();
         }
     }
 
-    @Override
     public boolean shouldTrackScreen() {
         return false;
     }
@@ -117,9 +117,8 @@ public class RoomScenesFragment extends BaseFragment implements ScenesView {
 
         // The presenter is given the listener held at this point. setCallback must therefore run
         // before onCreate, or the presenter gets null.
-        SceneGroup scenesGroup = SceneGroupProvider.from(activity.getBridgeWrapper()).getSceneGroup(roomId);
-        presenter = new ScenesPresenter(activity.getBridgeWrapper(), activity.getSceneRepository(), activity.getGroupRepository(),
-                activity.getAnalytics(), activity.getSettings(), scenesGroup, callback, activity);
+        SceneGroup scenesGroup = SceneGroupProvider.from(getBridgeWrapper()).getSceneGroup(roomId);
+        presenter = new ScenesPresenter(getBridgeWrapper(), scenesGroup, callback, activity);
     }
 
     @Override
@@ -135,7 +134,7 @@ public class RoomScenesFragment extends BaseFragment implements ScenesView {
         scenesBoard.setClipToPadding(false);
         scenesBoard.setEmptyView(emptyLayout);
 
-        emptyLayout.bindContent(null, new EmptyScreenContent(
+        emptyLayout.bindViewModel(null, new EmptyScreenConfig(
                 R.id.empty_add_first_scene,
                 getString(R.string.EmptyScreen_ScenesHeading),
                 getString(R.string.EmptyScreen_ScenesSubtext),
@@ -143,7 +142,7 @@ public class RoomScenesFragment extends BaseFragment implements ScenesView {
                 getString(R.string.Button_AddFirstScene)));
 
         // The empty layout shows the first-scene text and image, but its add button is hidden.
-        emptyLayout.hideButton();
+        emptyLayout.hideCtaButton();
 
         // Attached only after binding, because view callbacks such as setSceneAdapter and
         // scrollToPosition use scenesBoard.
@@ -163,7 +162,7 @@ public class RoomScenesFragment extends BaseFragment implements ScenesView {
     }
 
     @Override
-    protected void onConnectionEvent(BridgeConnectionEvent event) {
+    protected void executePendingAction(ConnectionState2 event) {
         // The presenter works offline whenever the bridge reports it is disconnected.
         presenter.setOffline(!event.isConnected());
     }
@@ -203,7 +202,7 @@ public class RoomScenesFragment extends BaseFragment implements ScenesView {
             return;
         }
 
-        DialogManager.getInstance().show(getContext(), new InputDialog(R.string.Popup_RenameTitle, -1, scene.getName(), mainActivity, getContext()) {
+        DialogManager.getInstance().show(getContext(), new InputDialog(R.string.Popup_RenameTitle, -1, scene.getName(), activity, getContext()) {
             @Override
             public void onShown(DialogManager manager) {
                 super.onShown(manager);
@@ -233,8 +232,8 @@ public class RoomScenesFragment extends BaseFragment implements ScenesView {
                 setConnected(event.isConnected());
             }
         }.setPositiveButtonText(R.string.Button_Delete)
-                .setPositiveButtonColor(mainActivity.isRedButtonStyleEnabled() ? R.color.red : -1)
-                .setRedButtonStyle(mainActivity.isRedButtonStyleEnabled())
+                .setPositiveButtonColor(activity.isRedButtonStyleEnabled() ? R.color.red : -1)
+                .setRedButtonStyle(activity.isRedButtonStyleEnabled())
                 .setOnConfirm(() -> removeScene(scene)));
     }
 
@@ -320,7 +319,7 @@ public class RoomScenesFragment extends BaseFragment implements ScenesView {
 
     @Override
     public void onLoadingChanged(boolean isLoading) {
-        refreshLoadingState();
+        activity.setProgressSpinnerVisible(isLoading);
     }
 
     @Override

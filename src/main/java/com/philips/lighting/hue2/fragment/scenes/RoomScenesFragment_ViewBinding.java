@@ -6,8 +6,9 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.view.EmptyRecyclerView;
-import com.philips.lighting.hue2.view.empty_screen.EmptyScreenLayout;
+
+import hue.libraries.uicomponents.emptyscreen.EmptyRecyclerView;
+import hue.libraries.uicomponents.emptyscreen.EmptyScreenLayout;
 
 /**
  * Binds the scenes list and the empty-state layout of a RoomScenesFragment to views found under

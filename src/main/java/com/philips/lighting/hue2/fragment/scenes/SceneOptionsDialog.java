@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.common.styling.ViewStyler;
+import com.philips.lighting.hue2.common.style.ViewStyler;
 import com.philips.lighting.hue2.view.scene.model.SceneItem;
 
 /**
@@ -20,13 +20,13 @@ import com.philips.lighting.hue2.view.scene.model.SceneItem;
  */
 public class SceneOptionsDialog extends BottomSheetDialog {
 
-    @BindView
+    @BindView(R.id.btn_scene_edit)
     TextView editButton;
 
-    @BindView
+    @BindView(R.id.btn_scene_rename)
     TextView renameButton;
 
-    @BindView
+    @BindView(R.id.btn_scene_delete)
     TextView deleteButton;
 
     public SceneOptionsDialog(Context context) {

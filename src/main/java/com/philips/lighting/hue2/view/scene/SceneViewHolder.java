@@ -29,7 +29,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.c.d.a.u;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.philips.lighting.hue2.HuePlayApplication;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.common.lighttypes.BulbTypeResolver;
@@ -283,15 +286,15 @@ public class SceneViewHolder extends RecyclerView.ViewHolder implements View.OnC
         final int radius = resources.getDimensionPixelSize(R.dimen.scene_item_thumb_radius);
         // May be null when the scene has no image name and no known type.
         String url = getThumbnailUrl();
-        com.b.a.c_2.b(context)
-                .a(url)
-                .a(new com.b.a.g.g()
-                        .a(new u(radius))
-                        .b(true)
-                        .b(com.b.a.c.b.i.b)
-                        .b(R.drawable.scene_thumb_placeholder)
-                        .c(R.drawable.scene_thumb_placeholder))
-                .a(thumbImageView);
+        Glide.with(context)
+                .load(url)
+                .apply(new RequestOptions()
+                        .transform(new RoundedCorners(radius))
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .placeholder(R.drawable.scene_thumb_placeholder)
+                        .error(R.drawable.scene_thumb_placeholder))
+                .into(thumbImageView);
     }
 
     /**

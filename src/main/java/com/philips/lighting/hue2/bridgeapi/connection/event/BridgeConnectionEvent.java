@@ -10,6 +10,10 @@ public enum BridgeConnectionEvent {
     WAITING_FOR_AUTHENTICATION,
     CONNECTED;
 
+    public boolean isConnected() {
+        return this == CONNECTED;
+    }
+
     public static BridgeConnectionEvent of(ConnectionState state) {
         return valueOf(state.name());
     }

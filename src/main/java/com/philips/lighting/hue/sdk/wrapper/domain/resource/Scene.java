@@ -18,6 +18,9 @@ import java.util.List;
 public class Scene extends DomainObject {
     private final String groupIdentifier;
     private final List<String> lightIds = new ArrayList<String>();
+    private final int version;
+    private final String appData;
+    private final int appDataVersion;
 
     public Scene(Bridge bridge, String identifier, JsonNode scene) {
         super(bridge, identifier, scene.path("name").asText());
@@ -25,6 +28,9 @@ public class Scene extends DomainObject {
         for (JsonNode lightId : scene.path("lights")) {
             lightIds.add(lightId.asText());
         }
+        version = scene.path("version").asInt(1);
+        appData = scene.path("appdata").hasNonNull("data") ? scene.path("appdata").get("data").asText() : null;
+        appDataVersion = scene.path("appdata").path("version").asInt(0);
     }
 
     @Override
@@ -41,6 +47,24 @@ public class Scene extends DomainObject {
 
     public List<String> getLightIds() {
         return lightIds;
+    }
+
+    /**
+     * 2 for a scene whose light states the bridge keeps (and can give out and change one by one);
+     * 1 for an older one.
+     */
+    public int getVersion() {
+        return version;
+    }
+
+    /** What an app stored with the scene (its "appdata" data); null when none. */
+    public String getAppData() {
+        return appData;
+    }
+
+    /** The version an app gave its "appdata"; 0 when none. */
+    public int getAppDataVersion() {
+        return appDataVersion;
     }
 
     /**

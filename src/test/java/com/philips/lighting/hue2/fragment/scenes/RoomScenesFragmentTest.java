@@ -1,0 +1,93 @@
+package com.philips.lighting.hue2.fragment.scenes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider;
+import com.philips.lighting.hue2.MainActivity;
+import com.philips.lighting.hue2.PairedAppTest;
+import com.philips.lighting.hue2.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The scenes of a room: a tap recalls one on the bridge, its options delete it. */
+public class RoomScenesFragmentTest extends PairedAppTest {
+
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            SystemClock.sleep(20);
+        }
+    }
+
+    private static RecyclerView board(MainActivity main) {
+        return main.findViewById(R.id.scenes_board);
+    }
+
+    /** The card of the scene with this name, laid out. */
+    private static View card(MainActivity main, String name) {
+        RecyclerView board = board(main);
+        board.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        board.layout(0, 0, 480, 2000);
+        for (int i = 0; i < board.getChildCount(); i++) {
+            View child = board.getChildAt(i);
+            if (((TextView) child.findViewById(R.id.scene_name)).getText().toString().equals(name)) {
+                return child;
+            }
+        }
+        throw new AssertionError("no card " + name);
+    }
+
+    private static MainActivity livingRoomScenes() {
+        MainActivity main = startMain();
+        await(() -> CurrentBridgeProvider.INSTANCE.getNullableBridge() != null
+                && !CurrentBridgeProvider.INSTANCE.getNullableBridge().getBridgeState().getScenes().isEmpty());
+        main.getNavigationHelper().showScene(1, null);
+        await(() -> board(main) != null && board(main).getAdapter().getItemCount() == 2);
+        return main;
+    }
+
+    @Test
+    public void tappingASceneRecallsItOnTheRoomsLightsAndItsOptionsDeleteIt() {
+        MainActivity main = livingRoomScenes();
+
+        card(main, "Relax").performClick();
+        await(() -> standIn.get("lights/2/state/on").asBoolean());
+        assertEquals(144, standIn.get("lights/1/state/bri").asInt());
+        assertEquals(447, standIn.get("lights/1/state/ct").asInt());
+        assertEquals(144, standIn.get("lights/2/state/bri").asInt());
+
+        await(() -> card(main, "Relax").findViewById(R.id.scene_edit_button).getVisibility() == View.VISIBLE);
+        card(main, "Relax").findViewById(R.id.scene_edit_button).performClick();
+        Dialog options = ShadowDialog.getLatestDialog();
+        options.findViewById(R.id.btn_scene_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(confirm.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        await(() -> standIn.get("scenes").size() == 3);
+        assertFalse(standIn.get("scenes").has("Hb3oNdyl5fGkzQ1"));
+        await(() -> board(main).getAdapter().getItemCount() == 1);
+    }
+}
