@@ -2,6 +2,7 @@ package com.philips.lighting.hue2.core;
 
 import android.content.Context;
 
+import com.philips.lighting.hue2.analytics.ScreenTracker;
 import com.philips.lighting.hue2.bridge.BridgeManager;
 import com.philips.lighting.hue2.common.AppState;
 import com.philips.lighting.hue2.common.bridge.BridgeSettings;
@@ -14,6 +15,7 @@ import com.philips.lighting.hue2.common.repository.RoomRepository;
 public class SceneRepository {
     private final BridgeManager bridgeManager;
     private final RoomRepository roomRepository;
+    private final ScreenTracker screenTracker = new ScreenTracker();
 
     public SceneRepository(AppState appState, BridgeManager bridgeManager, RoomRepository roomRepository,
                            BridgeNotifier notifier, Context context) {
@@ -23,6 +25,14 @@ public class SceneRepository {
 
     public BridgeManager getBridgeManager() {
         return bridgeManager;
+    }
+
+    public RoomRepository getRoomRepository() {
+        return roomRepository;
+    }
+
+    public ScreenTracker getScreenTracker() {
+        return screenTracker;
     }
 
     public BridgeSettings getBridgeSettings() {

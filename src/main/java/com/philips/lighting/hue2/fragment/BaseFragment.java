@@ -30,7 +30,9 @@ import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.common.AppState;
 import com.philips.lighting.hue2.common.state.AppStateHolder;
+import com.philips.lighting.hue2.common.repository.RoomRepository;
 import com.philips.lighting.hue2.core.BridgeComponent;
+import com.philips.lighting.hue2.core.SceneRepository;
 import com.philips.lighting.hue2.state.ResourceState;
 import hue.libraries.uicomponents.base.BaseActivity;
 import com.philips.lighting.hue2.bridge.BridgeEvents;
@@ -496,6 +498,15 @@ public abstract class BaseFragment extends Fragment
 
   public BridgeComponent getAppComponent() {
     return getMainActivity2().getAppComponent();
+  }
+
+  /** The application's main component. */
+  public SceneRepository getAppComponents() {
+    return getHueApplication().getMainComponent();
+  }
+
+  public RoomRepository getRoomRepository() {
+    return getAppComponents().getRoomRepository();
   }
 
   public ResourceState getNavigator() {

@@ -1,5 +1,6 @@
 package com.philips.lighting.hue2.state;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -32,6 +33,7 @@ import timber.log.Timber;
  */
 public final class ResourceState {
     static final String HOME = "com.philips.lighting.hue2.fragment.home.HomeFragment";
+    static final String ROOM = "com.philips.lighting.hue2.fragment.room.RoomFragment";
     static final String BRIDGE_DETAILS = "com.philips.lighting.hue2.fragment.settings.BridgeDetailsFragment";
     static final String LIGHTS = "com.philips.lighting.hue2.fragment.settings.LightsFragment";
     static final String BRIDGE_SOFTWARE_UPDATE = "com.philips.lighting.hue2.fragment.softwareupdate.SoftwareUpdateAvailableFragment";
@@ -78,6 +80,12 @@ public final class ResourceState {
             }
         });
         navigateTo(scenes);
+    }
+
+    /** The room screen, on the page given (0 lights, 1 scenes, 2 colours). */
+    public void openRoom(int roomId, Context context, int page) {
+        Timber.d("Opening room %d on page %d", roomId, page);
+        open(ROOM, true, roomId);
     }
 
     /** Back to the screen before the current one. */

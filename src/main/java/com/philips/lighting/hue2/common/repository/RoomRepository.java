@@ -1,9 +1,16 @@
 package com.philips.lighting.hue2.common.repository;
 
+import com.philips.lighting.hue.sdk.wrapper.device.bridge.BridgeGroupsAndLightsKt;
+import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
+import com.philips.lighting.hue.sdk.wrapper.domain.resource.Group;
 import com.philips.lighting.hue2.adk.common.room.HueGroup;
 import com.philips.lighting.hue2.adk.common.room.RoomStore;
+import com.philips.lighting.hue2.adk.core.rooms.RoomDetails;
 import com.philips.lighting.hue2.common.AppState;
+import com.philips.lighting.hue2.common.room.RoomFilter;
+import com.philips.lighting.hue2.common.rooms.Room;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,5 +37,19 @@ public class RoomRepository {
     public void save(String bridgeId, List<HueGroup> groups, long time) {
         store().replace(bridgeId, groups);
         appState.getCache().put("rooms_synced_" + bridgeId, time);
+    }
+
+    /** The bridge's rooms that pass the filter, in the bridge's order. */
+    public List<Room> getRooms(Bridge bridge, RoomFilter filter) {
+        List<Room> rooms = new ArrayList<>();
+        for (Group group : BridgeGroupsAndLightsKt.getRoomGroups(bridge, filter.getEmptyRoomFilter())) {
+            rooms.add(BridgeGroupsAndLightsKt.group2Room(bridge, group));
+        }
+        return rooms;
+    }
+
+    /** The room or zone with this id as the bridge holds it now. */
+    public RoomDetails getRoomDetails(int roomId, Bridge bridge) {
+        return new RoomDetails(BridgeGroupsAndLightsKt.getRoomOrZone(bridge, roomId));
     }
 }

@@ -14,18 +14,17 @@ import butterknife.ButterKnife;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.adk.core.listeners.TrackingScreen;
 import com.philips.lighting.hue2.adk.core.rooms.RoomDetails;
-import com.philips.lighting.hue2.adk.core.rooms.RoomFilter;
 import com.philips.lighting.hue2.common.SimpleTrackingScreen;
 import com.philips.lighting.hue2.common.list.ListItem;
-import com.philips.lighting.hue2.common.list.ListItemAdapter;
+import com.philips.lighting.hue2.common.list.ItemListAdapter;
 import com.philips.lighting.hue2.common.list.decorations.ListDividerDecoration;
+import com.philips.lighting.hue2.common.room.RoomFilter;
 import com.philips.lighting.hue2.common.rooms.Room;
 import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.fragment.home.HomeRoomHelper;
 import com.philips.lighting.hue2.fragment.scenes.createscene.items.RoomSelectionItem;
-import com.philips.lighting.hue2.fragment.settings.items.HeaderItem;
+import com.philips.lighting.hue2.fragment.settings.listitems.HeaderItems;
 import com.philips.lighting.hue2.presenter.CreateScenePresenter;
-import com.philips.lighting.hue2.util.text.ButtonStyler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +37,7 @@ public class CreateSceneRoomSelectionFragment extends BaseFragment implements Ro
 
     private CreateScenePresenter presenter;
 
-    @BindView
+    @BindView(android.R.id.list)
     RecyclerView recyclerView;
 
     private TrackingScreen trackedScreen;
@@ -73,7 +72,7 @@ public class CreateSceneRoomSelectionFragment extends BaseFragment implements Ro
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ListItemAdapter adapter = new ListItemAdapter();
+        ItemListAdapter adapter = new ItemListAdapter();
         // Items are built once per view creation; room changes show up only when the view is
         // created again.
         adapter.setItems(createRoomItems());
@@ -88,7 +87,7 @@ public class CreateSceneRoomSelectionFragment extends BaseFragment implements Ro
     }
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return R.string.CreateScene;
     }
 
@@ -112,7 +111,7 @@ public class CreateSceneRoomSelectionFragment extends BaseFragment implements Ro
         RoomDetails roomModel = getRoomRepository().getRoomDetails(room.getIdentifier(), getBridge());
         // An unavailable room does not start scene creation; the room screen is opened instead.
         if (roomModel.isAvailable()) {
-            presenter.onRoomSelected(roomModel, getUiHost().getMainView(), getLifecycle());
+            presenter.onRoomSelected(roomModel, getMainActivity().getRootView(), getLifecycle());
         } else {
             getNavigator().openRoom(room.getIdentifier(), getContext(), 1);
         }
@@ -124,7 +123,7 @@ public class CreateSceneRoomSelectionFragment extends BaseFragment implements Ro
      */
     private List<ListItem> createRoomItems() {
         List<ListItem> items = new ArrayList<>();
-        items.add(HeaderItem.builder().setTitle(ButtonStyler.fromResource(getResources(), R.string.CreateScene_Where)).build());
+        items.add(HeaderItems.createFirst(R.string.CreateScene_Where));
 
         List<Room> roomItems = getRoomRepository().getRooms(getBridge(), RoomFilter.EXCLUDE_EMPTY_ROOMS);
         for (int i = 0; i < roomItems.size(); i++) {

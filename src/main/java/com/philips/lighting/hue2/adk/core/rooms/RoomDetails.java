@@ -1,0 +1,31 @@
+package com.philips.lighting.hue2.adk.core.rooms;
+
+import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightPoint;
+import com.philips.lighting.hue2.common.rooms.Room;
+
+/** A room of the bridge with the state of its lights now. */
+public final class RoomDetails {
+    private final Room room;
+
+    public RoomDetails(Room room) {
+        this.room = room;
+    }
+
+    public int getIdentifier() {
+        return room.getIdentifier();
+    }
+
+    public String getName() {
+        return room.getName();
+    }
+
+    /** A room can take a scene while one of its lights answers the bridge. */
+    public boolean isAvailable() {
+        for (LightPoint light : room.getLights()) {
+            if (Boolean.TRUE.equals(light.getLightState().isReachable())) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,13 @@
+package com.philips.lighting.hue2.common.list.decorations;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.DividerItemDecoration;
+
+/** A thin line between the rows of a vertical list. */
+public class ListDividerDecoration extends DividerItemDecoration {
+
+    public ListDividerDecoration(Context context) {
+        super(context, VERTICAL);
+    }
+}
