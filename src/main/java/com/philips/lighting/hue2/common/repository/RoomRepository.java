@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnectionType;
 import com.philips.lighting.hue.sdk.wrapper.connection.BridgeResponseCallback;
+import com.philips.lighting.hue.sdk.wrapper.device.bridge.BridgeGroupsAndLightsKt;
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider;
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
 import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightPoint;
@@ -13,7 +14,10 @@ import com.philips.lighting.hue.sdk.wrapper.domain.resource.GroupClass;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.GroupType;
 import com.philips.lighting.hue2.adk.common.room.HueGroup;
 import com.philips.lighting.hue2.adk.common.room.RoomStore;
+import com.philips.lighting.hue2.adk.core.rooms.RoomDetails;
 import com.philips.lighting.hue2.common.AppState;
+import com.philips.lighting.hue2.common.room.RoomFilter;
+import com.philips.lighting.hue2.common.rooms.Room;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,6 +56,20 @@ public class RoomRepository {
     public void save(String bridgeId, List<HueGroup> groups, long time) {
         store().replace(bridgeId, groups);
         appState.getCache().put("rooms_synced_" + bridgeId, time);
+    }
+
+    /** The bridge's rooms that pass the filter, in the bridge's order. */
+    public List<Room> getRooms(Bridge bridge, RoomFilter filter) {
+        List<Room> rooms = new ArrayList<>();
+        for (Group group : BridgeGroupsAndLightsKt.getRoomGroups(bridge, filter.getEmptyRoomFilter())) {
+            rooms.add(BridgeGroupsAndLightsKt.group2Room(bridge, group));
+        }
+        return rooms;
+    }
+
+    /** The room or zone with this id as the bridge holds it now. */
+    public RoomDetails getRoomDetails(int roomId, Bridge bridge) {
+        return new RoomDetails(BridgeGroupsAndLightsKt.getRoomOrZone(bridge, roomId));
     }
 
     /** The connected bridge's groups of this type, in the order the user gave them. */
