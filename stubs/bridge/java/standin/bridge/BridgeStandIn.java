@@ -41,6 +41,8 @@ public final class BridgeStandIn {
     private final HttpServer server;
     private final SecureRandom random = new SecureRandom();
     private long linkButtonPressedAt = -LINK_BUTTON_WINDOW_MS;
+    /** Reads of the config that still show an install running before it ends. */
+    private int installReadsLeft;
     private final AtomicBoolean stopped = new AtomicBoolean();
 
     private BridgeStandIn(int port) throws IOException {
@@ -243,11 +245,55 @@ public final class BridgeStandIn {
     }
 
     private ObjectNode config() {
+        advanceSoftwareUpdate();
         ObjectNode config = state.path("config").deepCopy();
         config.put("UTC", now("UTC"));
         config.put("localtime", now(config.path("timezone").asText("UTC")));
         config.put("linkbutton", System.currentTimeMillis() - linkButtonPressedAt <= LINK_BUTTON_WINDOW_MS);
         return config;
+    }
+
+    /**
+     * Starts installing the updates that are ready: the system (and the bridge, when its own
+     * update is among them) goes to "installing". Nothing ready: an invalid value.
+     */
+    private JsonNode install(ObjectNode swupdate2, JsonNode value, String address) {
+        String updateState = swupdate2.path("state").asText();
+        if (!value.asBoolean() || !(updateState.equals("anyreadytoinstall") || updateState.equals("allreadytoinstall"))) {
+            return error(7, address, "invalid value, " + value + ", for parameter, install");
+        }
+        swupdate2.put("state", "installing");
+        ObjectNode bridge = (ObjectNode) swupdate2.get("bridge");
+        if (bridge != null && bridge.path("state").asText().equals("readytoinstall")) {
+            bridge.put("state", "installing");
+        }
+        swupdate2.put("lastchange", now("UTC"));
+        installReadsLeft = 1;
+        return success(address, value);
+    }
+
+    /**
+     * The software update moves on as the config is read, as the bridge's does while it works: a
+     * check for updates ends (the stand-in has no source of new updates), and an install ends,
+     * after one more read that still shows it, with no update left.
+     */
+    private void advanceSoftwareUpdate() {
+        ObjectNode swupdate2 = (ObjectNode) state.path("config").get("swupdate2");
+        if (swupdate2 == null) {
+            return;
+        }
+        if (swupdate2.path("checkforupdate").asBoolean()) {
+            swupdate2.put("checkforupdate", false);
+        }
+        if (swupdate2.path("state").asText().equals("installing") && installReadsLeft-- <= 0) {
+            swupdate2.put("state", "noupdates");
+            swupdate2.put("lastchange", now("UTC"));
+            ObjectNode bridge = (ObjectNode) swupdate2.get("bridge");
+            if (bridge != null && bridge.path("state").asText().equals("installing")) {
+                bridge.put("state", "noupdates");
+                bridge.put("lastinstall", now("UTC"));
+            }
+        }
     }
 
     private JsonNode publicConfig() {
@@ -311,6 +357,8 @@ public final class BridgeStandIn {
             if (field.getKey().equals("linkbutton") && address.equals("/config") && field.getValue().asBoolean()) {
                 pressLinkButton();
                 reply.addObject().putObject("success").set(fieldAddress, field.getValue());
+            } else if (field.getKey().equals("install") && address.equals("/config/swupdate2")) {
+                reply.add(install(target, field.getValue(), fieldAddress).get(0));
             } else if (!target.has(field.getKey())) {
                 reply.add(error(6, fieldAddress, "parameter, " + field.getKey() + ", not available").get(0));
             } else if (target.get(field.getKey()).isObject() && field.getValue().isObject()) {

@@ -1,5 +1,6 @@
 package com.philips.lighting.hue2;
 
+import com.philips.lighting.hue2.state.BridgeStateHolder;
 import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
@@ -206,6 +207,13 @@ public class HuePlayApplication extends Application implements BridgeConnectivit
 
     public BridgeManager getBridgeManager() {
         return bridgeManager;
+    }
+
+    private final BridgeStateHolder bridgeStateHolder = new BridgeStateHolder();
+
+    /** The bridge firmware update's listeners and progress, shared by the screens. */
+    public BridgeStateHolder getBridgeStateHolder() {
+        return bridgeStateHolder;
     }
 
     /**

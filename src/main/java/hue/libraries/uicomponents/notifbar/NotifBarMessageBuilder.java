@@ -1,9 +1,12 @@
 package hue.libraries.uicomponents.notifbar;
 
+import android.content.res.Resources;
 import android.view.View;
 
+import com.philips.lighting.hue2.error.ErrorMessage;
+
 /**
- * Builds a banner message with one button; the button's click is left to its listener.
+ * Builds banner messages: one with a button, whose click is left to its listener, or an error.
  */
 public class NotifBarMessageBuilder {
 
@@ -11,5 +14,11 @@ public class NotifBarMessageBuilder {
                              String identifier) {
         return new MessageData(identifier, MessageData.Priority.NORMAL, message, 0, buttonText,
                 buttonClickListener, false, null, null, null);
+    }
+
+    /** An error message with no button, above messages of normal priority. */
+    public MessageData build(ErrorMessage errorMessage, Resources resources) {
+        return new MessageData(errorMessage.name(), MessageData.Priority.HIGH,
+                resources.getString(errorMessage.getMessageRes()), 0, null, null, true, null, null, null);
     }
 }

@@ -24,6 +24,8 @@ public class AppPreferences {
     private static final String KEY_WHATS_NEW_SEEN_VERSION = "whats_new_seen_version";
     private static final String KEY_LOGGED_IN_REMOTELY = "logged_in_remotely";
     private static final String KEY_REMOTE_ACCESS_ENABLED = "remote_access_enabled";
+    private static final String KEY_UPDATE_DEFERRED_UNTIL = "update_deferred_until_";
+    private static final long DAY_MS = 24 * 60 * 60 * 1000L;
 
     private final Context context;
     private final SharedPreferences preferences;
@@ -137,5 +139,24 @@ public class AppPreferences {
 
     public void setRemoteAccessEnabled(boolean enabled) {
         preferences.edit().putBoolean(KEY_REMOTE_ACCESS_ENABLED, enabled).apply();
+    }
+
+    /** The bridge's mandatory update is put off until tomorrow. */
+    public void postponeUpdate(String bridgeId) {
+        deferUpdate(bridgeId, DAY_MS);
+    }
+
+    /** The bridge's update is brought up again in a week. */
+    public void remindLater(String bridgeId) {
+        deferUpdate(bridgeId, 7 * DAY_MS);
+    }
+
+    /** The bridge's update was taken: nothing is put off for it any more. */
+    public void acknowledgeUpdate(String bridgeId) {
+        preferences.edit().remove(KEY_UPDATE_DEFERRED_UNTIL + bridgeId).apply();
+    }
+
+    private void deferUpdate(String bridgeId, long forMs) {
+        preferences.edit().putLong(KEY_UPDATE_DEFERRED_UNTIL + bridgeId, System.currentTimeMillis() + forMs).apply();
     }
 }

@@ -41,6 +41,7 @@ public final class ResourceState {
     static final String FAULTY_BRIDGE_HELP_URL_SETTING = "hue.bridge.faulty.help_url";
     static final String DEVICES = "com.philips.lighting.hue2.fragment.settings.DevicesFragment";
     static final String HUE_LABS = "com.philips.lighting.hue2.fragment.home.web.HueLabsWebFragment";
+    static final String SOFTWARE_UPDATE = "com.philips.lighting.hue2.fragment.softwareupdate.remote.RemoteSoftwareUpdateFragment";
 
     private MainActivity activity;
 
@@ -67,6 +68,37 @@ public final class ResourceState {
 
     public void showBridgeSoftwareUpdate(boolean automatic) {
         open(BRIDGE_SOFTWARE_UPDATE, true, activity.getBridge() != null ? activity.getBridge().getIdentifier() : null);
+    }
+
+    /** The bridge's software update settings. */
+    public void showSoftwareUpdate() {
+        open(SOFTWARE_UPDATE, true);
+    }
+
+    /** One screen back. */
+    public void popBackStack() {
+        activity.getFragmentCallbacks().goBack(false);
+    }
+
+    /**
+     * Back to the newest screen of that tag (a class's simple name); a tag on no screen of the back
+     * stack names the first screen, which is not on it.
+     */
+    public void popBackStackTo(String tag) {
+        FragmentManager manager = activity.getSupportFragmentManager();
+        for (int i = manager.getBackStackEntryCount() - 1; i >= 0; i--) {
+            String name = manager.getBackStackEntryAt(i).getName();
+            if (name != null && (name.equals(tag) || name.endsWith("." + tag))) {
+                manager.popBackStack(name, 0);
+                return;
+            }
+        }
+        activity.getFragmentCallbacks().goBack(true);
+    }
+
+    /** Leaves the screen in front. */
+    public void close() {
+        activity.getFragmentCallbacks().goBack(false);
     }
 
     public void openLightsSetup(String source) {

@@ -1,13 +1,31 @@
 package com.philips.lighting.hue2.bridge.info;
 
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
+import com.philips.lighting.hue.sdk.wrapper.domain.BridgePortalConfiguration;
+import com.philips.lighting.hue.sdk.wrapper.domain.SystemSoftwareUpdate;
+import com.philips.lighting.hue.sdk.wrapper.domain.SystemSoftwareUpdateState;
 
 /**
- * The identifier of a bridge; none for no bridge.
+ * The identifier of a bridge (none for no bridge), and what its update state allows.
  */
 public class BridgeIdentifierProvider {
 
     public String getIdentifier(Bridge bridge) {
         return bridge != null ? bridge.getIdentifier() : null;
+    }
+
+    /** Whether the bridge's software update is in that state; false for no bridge. */
+    public boolean hasUpdateState(Bridge bridge, SystemSoftwareUpdateState state) {
+        SystemSoftwareUpdate update = bridge != null ? bridge.getBridgeConfiguration().getSystemSoftwareUpdate() : null;
+        return update != null && update.getUpdateState() == state;
+    }
+
+    /**
+     * Whether the bridge can install its update on its own through its portal connection, so that
+     * nobody has to watch it.
+     */
+    public boolean isUpdateEligible(Bridge bridge) {
+        BridgePortalConfiguration portal = bridge != null ? bridge.getBridgeConfiguration().getPortalConfiguration() : null;
+        return portal != null && Boolean.TRUE.equals(portal.getPortalServices());
     }
 }

@@ -13,27 +13,28 @@ import butterknife.ButterKnife;
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
 import com.philips.lighting.hue.sdk.wrapper.domain.SystemSoftwareUpdateState;
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.ui.text.ButtonStyle;
-import com.philips.lighting.hue2.ui.text.ButtonStyler;
+import com.philips.lighting.hue2.util.text.ButtonStyle;
+import com.philips.lighting.hue2.util.text.ButtonStyler;
 import com.philips.lighting.hue2.common.FirmwareErrorType;
 import com.philips.lighting.hue2.common.callback.ResultCallback;
 import com.philips.lighting.hue2.common.style.ViewStyler;
 import com.philips.lighting.hue2.fragment.home.HomeFragment;
 import com.philips.lighting.hue2.bridge.info.BridgeIdentifierProvider;
-import com.philips.lighting.hue2.connection.state.ConnectionState;
-import com.philips.lighting.hue2.messages.ErrorMessage;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
+import com.philips.lighting.hue2.error.ErrorMessage;
 import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.state.BridgeStateHolder;
-import com.philips.lighting.hue2.state.SideloadPolicy;
 import com.philips.lighting.hue2.preferences.AppPreferences;
 
-import hue.shared.features.flags.FeatureFlag;
-import hue.shared.features.flags.FeatureFlags;
+import shared.base.app.featureflags.FeatureFlag;
+import shared.base.app.featureflags.FeatureFlags;
 
-import hue.libraries.uicomponents.notifbar.MessageData;
+import hue.libraries.uicomponents.notifbar.NotifBarMessageBuilder;
 import hue.libraries.uicomponents.text.FormatTextView;
 
 import java.util.Objects;
+
+import timber.log.Timber;
 
 /**
  * Screen that offers a bridge firmware update, runs it, and shows its progress and outcome. The
@@ -99,7 +100,7 @@ public class SoftwareUpdateAvailableFragment extends BaseFragment {
     private void navigateAfterUpdate(boolean shouldPostpone) {
         String homeTag = HomeFragment.class.getSimpleName();
         String softwareAvailableTag = SoftwareUpdateAvailableFragment.class.getSimpleName();
-        if (fragmentHost.getBackStack().contains(softwareAvailableTag)) {
+        if (getMainActivity().getBackStackNames().contains(softwareAvailableTag)) {
             getNavigator().popBackStack();
         }
         else if (shouldPostpone) {
@@ -112,8 +113,8 @@ public class SoftwareUpdateAvailableFragment extends BaseFragment {
 
     protected FirmwareUpdateCallback updateListener;
 
-    private Bridge getBridge() {
-        return getBridgeRegistry().findBridge(bridgeId);
+    public Bridge getBridge() {
+        return getBridgeManager().findBridge(bridgeId);
     }
 
     /**
@@ -141,14 +142,14 @@ public class SoftwareUpdateAvailableFragment extends BaseFragment {
             // rechecked before deciding. A missing bridge or a still-available update counts as
             // failure.
             if (firmwareErrorType == FirmwareErrorType.CheckForInstallResetTimeout) {
-                l.a.a_2.a("Finishing fw update on error with additional check whether bridgeWrapper fw is up to date.", new Object[0]);
-                fragment.updateManager.checkUpdateState(fragment.getCurrentBridge(), fragment.getBridgeController(), new Runnable() {
+                Timber.d("Finishing fw update on error with additional check whether bridgeWrapper fw is up to date.", new Object[0]);
+                fragment.updateManager.checkUpdateState(fragment.getBridge(), fragment.getBridgeManager(), new Runnable() {
                     @Override
                     public void run() {
-                        Bridge bridge = fragment.getCurrentBridge();
+                        Bridge bridge = fragment.getBridge();
                         boolean updateFailed = false;
                         if (bridge != null && !bridgeChecker.isUpdateAvailable(bridge)) {
-                            l.a.a_2.a("Bridge fw is up to date.", new Object[0]);
+                            Timber.d("Bridge fw is up to date.", new Object[0]);
                         }
                         else {
                             updateFailed = true;
@@ -162,13 +163,12 @@ public class SoftwareUpdateAvailableFragment extends BaseFragment {
                 });
             }
             else {
-                l.a.a_2.a("Finishing fw update on error normally.", new Object[0]);
+                Timber.d("Finishing fw update on error normally.", new Object[0]);
                 fragment.getUpdateController().finish(true, fragment.updateCompletedCallback);
             }
         }
     }
 
-    @Override
     protected boolean isNavigationBlocked() {
         return false;
     }
@@ -194,27 +194,27 @@ public class SoftwareUpdateAvailableFragment extends BaseFragment {
      * The notifier listener is added in both cases.
      */
     public void startSoftwareUpdate(boolean shouldUpdate) {
-        l.a.a_2.a("software update started", new Object[0]);
+        Timber.d("software update started", new Object[0]);
 
         if (!shouldUpdate) {
             getUpdateController().setProgress(0);
             showUpdateState(2);
             getUpdateController().start();
             resetUi();
-            getMainActivity().getBannerController().setConnectionBannerActive(false);
+            getMainActivity().getNotificationBar().setConnectionBannerActive(false);
         }
         getUpdateService().getSoftwareUpdateNotifier().addListener(updateListener);
     }
 
     public void showNotification(boolean result) {
         if(result) {
-            showNotificationBar(new MessageData.NotifBarMessageBuilder()
+            showNotificationBar(new NotifBarMessageBuilder()
                     .build(ErrorMessage.SOFTWARE_UPDATE_FAILED, getResources()));
         }
     }
 
     public BridgeStateHolder getUpdateService() {
-        return getAppComponents().getBridgeStateHolder();
+        return getHueApplication().getBridgeStateHolder();
     }
 
     public ProgressPresenter getUpdateController() {
@@ -222,7 +222,7 @@ public class SoftwareUpdateAvailableFragment extends BaseFragment {
     }
 
     public void resetUi() {
-        invalidateTitle();
+        updateToolbar2();
     }
 
     /**
@@ -230,10 +230,10 @@ public class SoftwareUpdateAvailableFragment extends BaseFragment {
      * see the same decision.
      */
     public void performUpdate() {
-        boolean bridgeUpdateRequired = isUpdateRequired(getCurrentBridge());
+        boolean bridgeUpdateRequired = isUpdateRequired(getBridge());
         startSoftwareUpdate(bridgeUpdateRequired);
 
-        updateManager.startUpdate(getCurrentBridge(), bridgeUpdateRequired, getBridgeController(), new ResultCallback<Boolean>() {
+        updateManager.startUpdate(getBridge(), bridgeUpdateRequired, getBridgeManager(), new ResultCallback<Boolean>() {
             @Override
             public void onResult(Boolean result) {
             // The manager reports success as true, which is inverted here into the "failed" flag
@@ -273,23 +273,22 @@ public class SoftwareUpdateAvailableFragment extends BaseFragment {
         unbinder = ButterKnife.bind(this, view);
 
         ViewStyler viewStyler = new ViewStyler();
-        viewStyler.applyBodyStyle(updateExplanationText);
-        viewStyler.applyStatusStyle(updatingText);
-        viewStyler.applyStatusStyle(updateSuccessText);
-        viewStyler.applyPrimaryButtonStyle(gotoUpdateButton);
-        viewStyler.applyPrimaryButtonStyle(doneButton);
-        viewStyler.applySecondaryButtonStyle(reminderButton);
-        viewStyler.applySecondaryButtonStyle(postPoneButton);
+        viewStyler.styleBody(updateExplanationText);
+        viewStyler.style(updatingText);
+        viewStyler.style(updateSuccessText);
+        viewStyler.styleButton(gotoUpdateButton);
+        viewStyler.styleButton(doneButton);
+        viewStyler.styleButton(reminderButton);
+        viewStyler.styleButton(postPoneButton);
 
-        ButtonStyler.setText(updateSuccessText, R.string.UpdateAvailable_Success, new ButtonStyle());
-        ButtonStyler.setText(reminderButton, R.string.Button_RemindMeWeek, new ButtonStyle());
-        ButtonStyler.setText(postPoneButton, R.string.Button_PostponeMandatoryUpdate, new ButtonStyle());
+        ButtonStyler.apply(updateSuccessText, R.string.UpdateAvailable_Success, new ButtonStyle());
+        ButtonStyler.apply(reminderButton, R.string.Button_RemindMeWeek, new ButtonStyle());
+        ButtonStyler.apply(postPoneButton, R.string.Button_PostponeMandatoryUpdate, new ButtonStyle());
         updateExplanationText.setFormattedText(explanationTextRes);
 
-        boolean sideloadEnabled = FeatureFlags.isEnabled(FeatureFlag.SIDELOAD_DEV_BRIDGE_FW);
-        // The FORCE_MINI_APP_MODE flag shows the mandatory group even when the update is not
+        // The FAKE_BRIDGE_NEEDS_UPDATE_CLOUD_SIDE_LOAD flag shows the mandatory group even when the update is not
         // mandatory.
-        if (updateChecker.isMandatoryUpdate(getBridge(), new SideloadPolicy(sideloadEnabled)) || FeatureFlags.isEnabled(FeatureFlag.FORCE_MINI_APP_MODE)) {
+        if (updateChecker.isUpdateRequired(getBridge()) || FeatureFlags.isEnabled(FeatureFlag.FAKE_BRIDGE_NEEDS_UPDATE_CLOUD_SIDE_LOAD)) {
             updateExplanationText.setFormattedText(mandatoryExplanationRes);
             showUpdateState(1);
         }
@@ -320,7 +319,7 @@ public class SoftwareUpdateAvailableFragment extends BaseFragment {
     }
 
     protected void onDoneButtonClicked() {
-        getUpdatePreferences().acknowledgeUpdate(bridgeId);
+        getPreferences().acknowledgeUpdate(bridgeId);
         navigateAfterUpdate(false);
     }
 
@@ -333,14 +332,14 @@ public class SoftwareUpdateAvailableFragment extends BaseFragment {
         // Only an empty id skips postponeUpdate. A null id is not equal to "" and still reaches
         // it.
         if (!Objects.equals(bridgeId, "")) {
-            getUpdatePreferences().postponeUpdate(bridgeId);
+            getPreferences().postponeUpdate(bridgeId);
         }
         updateTracker.trackMandatoryAction("postpone");
         navigateAfterUpdate(true);
     }
 
     protected void onReminderButtonClicked() {
-        getUpdatePreferences().remindLater(bridgeId);
+        getPreferences().remindLater(bridgeId);
         updateTracker.trackOptionalAction("remind");
         navigateAfterUpdate(false);
     }
@@ -361,7 +360,7 @@ public class SoftwareUpdateAvailableFragment extends BaseFragment {
      * false shows the success group.
      */
     public void onUpdateCompleted(boolean result) {
-        l.a.a_2.a("software update completed successfully : " + !result, new Object[0]);
+        Timber.d("software update completed successfully : " + !result, new Object[0]);
         if (result) {
             showUpdateState(1);
         } else {
@@ -371,7 +370,7 @@ public class SoftwareUpdateAvailableFragment extends BaseFragment {
         // In both cases progress resets, the banner returns and the listener is removed, so a
         // later update must add it again.
         getUpdateController().setProgress(0);
-        getMainActivity().getBannerController().setConnectionBannerActive(true);
+        getMainActivity().getNotificationBar().setConnectionBannerActive(true);
         getUpdateController().stop();
         showNotification(result);
 
@@ -383,7 +382,7 @@ public class SoftwareUpdateAvailableFragment extends BaseFragment {
      * fall back to the non-mandatory group. Nothing happens while the UI is unavailable.
      */
     public void showUpdateState(int state) {
-        if (isUiUnavailable()) {
+        if (isViewDestroyed()) {
             return;
         }
 
@@ -441,7 +440,7 @@ public class SoftwareUpdateAvailableFragment extends BaseFragment {
     }
 
     @Override
-    protected void onConnectionStateChanged(ConnectionState connectionState) {
+    protected void executePendingAction(ConnectionState2 connectionState) {
         updateButton.setEnabled(connectionState.isConnected());
     }
 
@@ -460,7 +459,7 @@ public class SoftwareUpdateAvailableFragment extends BaseFragment {
     }
 
     @Override
-    public boolean shouldShowBanner() {
+    protected boolean showsConnectionBanner() {
         return false;
     }
 }

@@ -1,5 +1,6 @@
 package com.philips.lighting.hue2.fragment.softwareupdate;
 
+import com.philips.lighting.hue.sdk.wrapper.device.bridge.BridgeUpdateHelper;
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.BridgeWrapper;
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider;
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
@@ -8,7 +9,8 @@ import com.philips.lighting.hue.sdk.wrapper.domain.SystemSoftwareUpdate;
 import com.philips.lighting.hue.sdk.wrapper.domain.SystemSoftwareUpdateState;
 
 /**
- * Reads from a bridge's software update state whether an update waits to be installed.
+ * Reads from a bridge's software update state whether an update waits to be installed, is
+ * required or is being installed.
  */
 public class UpdateChecker {
 
@@ -30,5 +32,17 @@ public class UpdateChecker {
     public boolean isUpdateRequired(Bridge bridge) {
         BridgeWrapper wrapper = CurrentBridgeProvider.INSTANCE.getNullableBridgeWrapper();
         return bridge != null && wrapper != null && wrapper.getBridge() == bridge && wrapper.isCloudSideLoadAvailable();
+    }
+
+    /** Whether the bridge's own firmware update is downloaded and ready to install. */
+    public boolean isReadyForUpdate(Bridge bridge) {
+        SystemSoftwareUpdate update = bridge != null ? bridge.getBridgeConfiguration().getSystemSoftwareUpdate() : null;
+        return update != null && new BridgeUpdateHelper().havePortalUpdateForBridge(update);
+    }
+
+    /** Whether the bridge is installing updates now. */
+    public boolean isUpdating(Bridge bridge) {
+        SystemSoftwareUpdate update = bridge != null ? bridge.getBridgeConfiguration().getSystemSoftwareUpdate() : null;
+        return update != null && update.getUpdateState() == SystemSoftwareUpdateState.INSTALLING;
     }
 }

@@ -9,8 +9,8 @@ import com.philips.lighting.hue.sdk.wrapper.domain.resource.timepattern.TimePatt
 import com.philips.lighting.hue.sdk.wrapper.utilities.JsonMapperProvider;
 
 /**
- * The bridge's /config. Built to send a change, only the name and the software update's auto
- * install are sent, when set.
+ * The bridge's /config. Built to send a change, only the name and the software update's fields
+ * set for sending are sent.
  */
 public class BridgeConfiguration extends DeviceConfiguration {
     private String bridgeId;
@@ -49,8 +49,8 @@ public class BridgeConfiguration extends DeviceConfiguration {
         if (getName() != null) {
             node.put("name", getName());
         }
-        if (systemSoftwareUpdate != null && systemSoftwareUpdate.getAutoInstall() != null) {
-            node.putObject("swupdate2").set("autoinstall", systemSoftwareUpdate.getAutoInstall().toJson());
+        if (systemSoftwareUpdate != null && systemSoftwareUpdate.toJson().size() > 0) {
+            node.set("swupdate2", systemSoftwareUpdate.toJson());
         }
         return node;
     }

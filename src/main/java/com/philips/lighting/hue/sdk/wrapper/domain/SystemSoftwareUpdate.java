@@ -1,7 +1,9 @@
 package com.philips.lighting.hue.sdk.wrapper.domain;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.philips.lighting.hue.sdk.wrapper.domain.device.DeviceSoftwareUpdate;
+import com.philips.lighting.hue.sdk.wrapper.utilities.JsonMapperProvider;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -11,12 +13,14 @@ import java.util.TimeZone;
 
 /**
  * The bridge's "swupdate2": the update state of the system and of the bridge itself, and the
- * automatic install setting. Built to send a change, only the auto install is sent.
+ * automatic install setting. Built to send a change, the auto install and the requests to check
+ * for updates and to install them are sent, when set.
  */
 public class SystemSoftwareUpdate {
     private SystemSoftwareUpdateState updateState;
     private DeviceSoftwareUpdate bridgeSoftwareUpdate;
     private Boolean checkForUpdate;
+    private Boolean install;
     private SystemSoftwareUpdateAutoInstall autoInstall;
     private Date lastChange;
     private SystemSoftwareUpdateVersion version;
@@ -57,6 +61,29 @@ public class SystemSoftwareUpdate {
 
     public Boolean getCheckForUpdate() {
         return checkForUpdate;
+    }
+
+    public void setCheckForUpdate(Boolean checkForUpdate) {
+        this.checkForUpdate = checkForUpdate;
+    }
+
+    /** Asks the bridge to install the updates that are ready. */
+    public void setInstall(Boolean install) {
+        this.install = install;
+    }
+
+    ObjectNode toJson() {
+        ObjectNode node = JsonMapperProvider.getJsonMapper().createObjectNode();
+        if (autoInstall != null) {
+            node.set("autoinstall", autoInstall.toJson());
+        }
+        if (checkForUpdate != null) {
+            node.put("checkforupdate", checkForUpdate);
+        }
+        if (install != null) {
+            node.put("install", install);
+        }
+        return node;
     }
 
     public SystemSoftwareUpdateAutoInstall getAutoInstall() {

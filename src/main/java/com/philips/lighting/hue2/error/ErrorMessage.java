@@ -1,0 +1,20 @@
+package com.philips.lighting.hue2.error;
+
+import com.philips.lighting.hue2.R;
+
+/**
+ * An error the app shows in its banner: the banner's identifier and its text.
+ */
+public enum ErrorMessage {
+    SOFTWARE_UPDATE_FAILED(R.string.SoftwareUpdate_Failed);
+
+    private final int messageRes;
+
+    ErrorMessage(int messageRes) {
+        this.messageRes = messageRes;
+    }
+
+    public int getMessageRes() {
+        return messageRes;
+    }
+}

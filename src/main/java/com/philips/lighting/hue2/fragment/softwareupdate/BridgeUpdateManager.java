@@ -1,0 +1,72 @@
+package com.philips.lighting.hue2.fragment.softwareupdate;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnectionType;
+import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
+import com.philips.lighting.hue.sdk.wrapper.domain.BridgeConfiguration;
+import com.philips.lighting.hue.sdk.wrapper.domain.ReturnCode;
+import com.philips.lighting.hue.sdk.wrapper.domain.SystemSoftwareUpdate;
+import com.philips.lighting.hue2.bridge.BridgeManager;
+import com.philips.lighting.hue2.common.callback.ResultCallback;
+import com.philips.lighting.hue2.preferences.AppPreferences;
+import com.philips.lighting.hue2.state.BridgeStateHolder;
+
+/**
+ * Asks the bridge to install its ready firmware update, or to check for updates, through its
+ * config's software update ("swupdate2").
+ */
+public class BridgeUpdateManager {
+    private final BridgeStateHolder stateHolder;
+    private final AppPreferences preferences;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public BridgeUpdateManager(BridgeStateHolder stateHolder, AppPreferences preferences) {
+        this.stateHolder = stateHolder;
+        this.preferences = preferences;
+    }
+
+    /**
+     * Sends the install request; the callback gets whether the bridge took it. An install the
+     * bridge took is followed by the software update notifier, unless the bridge installs it on its
+     * own (required), and nothing stays put off for the bridge.
+     */
+    public void startUpdate(final Bridge bridge, final boolean required, BridgeManager bridgeManager, final ResultCallback<Boolean> callback) {
+        if (bridge == null || !bridgeManager.getConnectionState().isConnected()) {
+            callback.onResult(false);
+            return;
+        }
+        SystemSoftwareUpdate update = new SystemSoftwareUpdate();
+        update.setInstall(true);
+        BridgeConfiguration configuration = new BridgeConfiguration();
+        configuration.setSystemSoftwareUpdate(update);
+        bridge.updateConfiguration(configuration, BridgeConnectionType.LOCAL_REMOTE, (updated, returnCode, responses, errors) -> {
+            boolean accepted = returnCode == ReturnCode.SUCCESS;
+            if (accepted) {
+                preferences.acknowledgeUpdate(bridge.getIdentifier());
+                if (!required) {
+                    stateHolder.getSoftwareUpdateNotifier().onInstallStarted(bridge);
+                }
+            }
+            mainHandler.post(() -> callback.onResult(accepted));
+        });
+    }
+
+    /**
+     * Has the bridge check for updates and reads its config again, then runs the task on the main
+     * thread; without a connection the task runs on the state last read.
+     */
+    public void checkUpdateState(Bridge bridge, BridgeManager bridgeManager, final Runnable done) {
+        if (bridge == null || !bridgeManager.getConnectionState().isConnected()) {
+            mainHandler.post(done);
+            return;
+        }
+        SystemSoftwareUpdate update = new SystemSoftwareUpdate();
+        update.setCheckForUpdate(true);
+        BridgeConfiguration configuration = new BridgeConfiguration();
+        configuration.setSystemSoftwareUpdate(update);
+        bridge.updateConfiguration(configuration, BridgeConnectionType.LOCAL_REMOTE,
+                (updated, returnCode, responses, errors) -> mainHandler.post(done));
+    }
+}

@@ -1,0 +1,84 @@
+package com.philips.lighting.hue2.fragment.softwareupdate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.node.TextNode;
+import com.philips.lighting.hue2.MainActivity;
+import com.philips.lighting.hue2.PairedAppTest;
+import com.philips.lighting.hue2.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import shared.base.app.featureflags.FeatureFlag;
+import shared.base.app.featureflags.FeatureFlagOverrides;
+import shared.base.app.featureflags.FeatureFlags;
+
+/** The bridge update screen, opened as the app's update intent opens it, on the stand-in's ready update. */
+public class SoftwareUpdateAvailableFragmentTest extends PairedAppTest {
+
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            SystemClock.sleep(20);
+        }
+    }
+
+    private static String updateState() {
+        return standIn.get("config/swupdate2/state").asText();
+    }
+
+    /** Home connected to the stand-in, whose bridge has its update ready; then the update screen. */
+    private static MainActivity updateScreen() {
+        standIn.set("config/swupdate2/state", TextNode.valueOf("allreadytoinstall"));
+        standIn.set("config/swupdate2/bridge/state", TextNode.valueOf("readytoinstall"));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch()).setup();
+        MainActivity main = controller.get();
+        await(() -> main.getBridge() != null && main.getBridge().getIdentifier() != null);
+        controller.newIntent(new Intent("hue.settings.BRIDGE_SOFTWARE_UPDATE_SCREEN"));
+        await(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SoftwareUpdateAvailableFragment
+                && main.findViewById(R.id.update_explanation) != null);
+        return main;
+    }
+
+    @Test
+    public void theReadyUpdateIsOfferedWithTheWayToTheUpdateSettings() {
+        MainActivity main = updateScreen();
+
+        assertEquals(View.VISIBLE, main.findViewById(R.id.non_mandatory).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.mandatory).getVisibility());
+        assertEquals(main.getString(R.string.SoftwareUpdate_NonMandatoryUpdate),
+                ((TextView) main.findViewById(R.id.update_explanation)).getText().toString());
+    }
+
+    @Test
+    public void aRequiredUpdateIsInstalledOnTheBridge() {
+        new FeatureFlagOverrides(RuntimeEnvironment.getApplication())
+                .set(FeatureFlag.FAKE_BRIDGE_NEEDS_UPDATE_CLOUD_SIDE_LOAD, true);
+        FeatureFlags.load();
+        MainActivity main = updateScreen();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.mandatory).getVisibility());
+
+        main.findViewById(R.id.update_bridge_button).performClick();
+
+        await(() -> main.findViewById(R.id.update_successful).getVisibility() == View.VISIBLE);
+        assertTrue(updateState(), updateState().equals("installing") || updateState().equals("noupdates"));
+    }
+}
