@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.philips.lighting.hue.sdk.wrapper.sideloader.SideloadStage;
-import com.philips.lighting.hue2.bridge.connection.ConnectionState;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 
 import hue.libraries.hueaction.CloudSideloadArgs;
 import hue.libraries.hueaction.CompletionAction;
@@ -28,6 +28,7 @@ import hue.libraries.uicomponents.activity.NotifBarActivity;
 import hue.libraries.uicomponents.list.TitleSubtitleView;
 import hue.libraries.uicomponents.notifbar.MessageData;
 import hue.libraries.uicomponents.notifbar.NotifBar;
+import hue.libraries.uicomponents.notifbar.NotifBarMessageBuilder;
 import hue.libraries.uicomponents.text.FormatTextView;
 
 import java.util.Arrays;
@@ -166,7 +167,7 @@ public final class SideloadActivity extends NotifBarActivity {
       SideloadActivity.this.boundToService = true;
       SideloadService service = ((SideloadService.ServiceBinder)binder).getService();
       SideloadActivity activity = SideloadActivity.this;
-      LiveData<ConnectionState> connectionState = new ProxyBridgeConnectionState(activity).getConnectionStateLiveData();
+      LiveData<ConnectionState2> connectionState = new ProxyBridgeConnectionState(activity).getConnectionStateLiveData();
       Intrinsics.checkExpressionValueIsNotNull(connectionState, "ProxyBridgeConnectionSta…geConnectionStateLiveData");
       // ViewModelProviders returns the instance already held for this activity when there is one,
       // so the factory's state and mandatory flag only take effect the first time; a later
@@ -360,12 +361,12 @@ public final class SideloadActivity extends NotifBarActivity {
     Intrinsics.checkExpressionValueIsNotNull(doneButton, "software_update_done_button");
     doneButton.setVisibility(8);
     NotifBar notifBar = this.getNotifBar();
-    MessageData.NotifBarMessageBuilder builder = new MessageData.NotifBarMessageBuilder();
+    NotifBarMessageBuilder builder = new NotifBarMessageBuilder();
     String text = this.getString(R.string.ErrorBanner_SoftwareUpdateCheckFailed);
     Intrinsics.checkExpressionValueIsNotNull(text, "getString(R.string.Error…oftwareUpdateCheckFailed)");
     // In mask 30 (binary 11110) bits 1 to 4 are set, so every builder parameter after the text
     // keeps its default.
-    notifBar.showMessage(MessageData.NotifBarMessageBuilder.build$default(builder, text, null, null, null, null, 30, null));
+    notifBar.showMessage(builder.build(text, null, null, null));
   }
 
   /**
@@ -392,10 +393,10 @@ public final class SideloadActivity extends NotifBarActivity {
     doneGroup.setVisibility(8);
     ((TitleSubtitleView)this.getCachedView(R.id.software_update_standard_text)).setSubTitle(this.getResources().getString(R.string.SoftwareUpdate_TryAgain));
     NotifBar notifBar = this.getNotifBar();
-    MessageData.NotifBarMessageBuilder builder = new MessageData.NotifBarMessageBuilder();
+    NotifBarMessageBuilder builder = new NotifBarMessageBuilder();
     String text = this.getString(R.string.ErrorBanner_UpdateFailed);
     Intrinsics.checkExpressionValueIsNotNull(text, "getString(R.string.ErrorBanner_UpdateFailed)");
-    notifBar.showMessage(MessageData.NotifBarMessageBuilder.build$default(builder, text, null, null, null, null, 30, null));
+    notifBar.showMessage(builder.build(text, null, null, null));
   }
 
   /**
@@ -424,10 +425,10 @@ public final class SideloadActivity extends NotifBarActivity {
     Intrinsics.checkExpressionValueIsNotNull(doneGroup, "software_update_done_group");
     doneGroup.setVisibility(8);
     ((FormatTextView)this.getCachedView(R.id.software_update_explanation_text)).setFormattedText(R.string.SoftwareUpdate_MandatoryUpdate);
-    MessageData.NotifBarMessageBuilder builder = new MessageData.NotifBarMessageBuilder();
+    NotifBarMessageBuilder builder = new NotifBarMessageBuilder();
     String text = this.getString(R.string.ErrorBanner_SoftwareUpdateRemote);
     Intrinsics.checkExpressionValueIsNotNull(text, "getString(R.string.Error…ner_SoftwareUpdateRemote)");
-    MessageData message = MessageData.NotifBarMessageBuilder.build$default(builder, text, null, null, null, null, 30, null);
+    MessageData message = builder.build(text, null, null, null);
     // Unlike the other banners, this one cannot be dismissed by the user.
     message.setDismissible(false);
     this.getNotifBar().showMessage(message);
@@ -576,7 +577,7 @@ public final class SideloadActivity extends NotifBarActivity {
 
     // The branches test singleton states by equality and data states by type; a state matching no
     // branch leaves the screen unchanged.
-    viewModel.getViewStateLiveData().a(this, new Observer<SideloadViewState>() {
+    viewModel.getViewStateLiveData().observe(this, new Observer<SideloadViewState>() {
       @Override
       public final void onChanged(SideloadViewState it) {
         if (Intrinsics.areEqual(it, SideloadViewState.MandatoryUpdate.INSTANCE) || Intrinsics.areEqual(it, SideloadViewState.MandatoryUpdateRemote.INSTANCE)) {
@@ -603,7 +604,7 @@ public final class SideloadActivity extends NotifBarActivity {
     }
 
     // Only Completed is handled, so other cloud results are ignored.
-    viewModel.getCloudResultLiveData().a(this, new Observer<CloudResultEvent>() {
+    viewModel.getCloudResultLiveData().observe(this, new Observer<CloudResultEvent>() {
       @Override
       public final void onChanged(CloudResultEvent it) {
         if (Intrinsics.areEqual(it, CloudResultEvent.Completed.INSTANCE)) {

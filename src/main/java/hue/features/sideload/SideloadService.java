@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider;
 import com.philips.lighting.hue.sdk.wrapper.sideloader.SideloadResult;
@@ -30,7 +30,7 @@ public final class SideloadService extends IntentService {
     public CloudSideloadArgs cloudSideloadArgs;
     private ProgressCallback progressCallback;
     private SideloadStatusBarNotification sideloadStatusBarNotification;
-    private final r<SideloadState> stateLiveData = new r();
+    private final MutableLiveData<SideloadState> stateLiveData = new MutableLiveData<>();
 
     public final class ServiceBinder extends Binder {
         public final SideloadService getService() {
@@ -53,13 +53,13 @@ public final class SideloadService extends IntentService {
     }
 
     private final void runSideload() {
-        // When getSideloadState().b() yields InProgress, nothing is started, so a second sideload
+        // When getSideloadState().getValue() yields InProgress, nothing is started, so a second sideload
         // intent cannot launch another firmware update.
-        if (!(getSideloadState().b() instanceof SideloadState.InProgress)) {
+        if (!(getSideloadState().getValue() instanceof SideloadState.InProgress)) {
             this.progressCallback = new ProgressCallback(getSideloadState());
             SideloadResult downloadAndUpdateFirmware = CurrentBridgeProvider.INSTANCE.getBridgeWrapper().downloadAndUpdateFirmware(this.progressCallback);
             // Any result other than SUCCESS, failure or otherwise, ends as Done(false).
-            getSideloadState().a(new SideloadState.Done(downloadAndUpdateFirmware == SideloadResult.SUCCESS));
+            getSideloadState().postValue(new SideloadState.Done(downloadAndUpdateFirmware == SideloadResult.SUCCESS));
             cancelNotification();
         }
     }
@@ -88,7 +88,7 @@ public final class SideloadService extends IntentService {
         this.binder = new ServiceBinder();
     }
 
-    public final r<SideloadState> getSideloadState() {
+    public final MutableLiveData<SideloadState> getSideloadState() {
         return this.stateLiveData;
     }
 
@@ -107,7 +107,7 @@ public final class SideloadService extends IntentService {
         super.onCreate();
         // Every new service instance starts from NotStarted, whatever a previous instance ended
         // with.
-        getSideloadState().b(SideloadState.NotStarted.INSTANCE);
+        getSideloadState().setValue(SideloadState.NotStarted.INSTANCE);
         this.sideloadStatusBarNotification = new SideloadStatusBarNotification(this);
     }
 

@@ -11,6 +11,7 @@ public final class HueActionLauncher {
     public static final HueActionLauncher INSTANCE = new HueActionLauncher();
 
     static final String SIDELOAD_ACTIVITY = "hue.features.sideload.SideloadActivity";
+    static final String MAIN_ACTIVITY = "com.philips.lighting.hue2.MainActivity";
     static final String DISCOVERY_ACTIVITY = "hue.features.bridgediscovery.DiscoveryActivity";
     static final String ACTION_ONBOARD_DISCOVERY = "hue.features.bridgediscovery.ONBOARD_DISCOVERY";
     static final String EXTRA_CLOUD_SIDELOAD_ARGS = "CLOUD_SIDELOAD_ARGS";
@@ -36,6 +37,11 @@ public final class HueActionLauncher {
 
     public Intent cloudSideloadIntent(String packageName, CloudSideloadArgs args) {
         return createIntent(packageName, args);
+    }
+
+    /** The app's main screen. */
+    public Intent createMainScreenIntent(String packageName) {
+        return new Intent().setClassName(packageName, MAIN_ACTIVITY);
     }
 
     /** The dashboard of a room or zone. */

@@ -20,7 +20,7 @@ public class MessageData {
     private final int iconRes;
     private final String buttonText;
     private final View.OnClickListener buttonClickListener;
-    private final boolean dismissibleOnClick;
+    private boolean dismissibleOnClick;
     private final MessageBannerListener listener;
     private final String trackingCategory;
     private final String trackingAction;
@@ -67,6 +67,10 @@ public class MessageData {
 
     public boolean isDismissibleOnClick() {
         return dismissibleOnClick;
+    }
+
+    public void setDismissible(boolean dismissible) {
+        this.dismissibleOnClick = dismissible;
     }
 
     public MessageBannerListener getListener() {
