@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.b0.DimensionUtils;
+import com.philips.lighting.hue2.util.DimensionUtils;
 import com.philips.lighting.hue2.common.v.IconRenderer;
 import com.philips.lighting.hue2.common.v.RemoteAction;
 import com.philips.lighting.hue2.common.v.WidgetEvent;

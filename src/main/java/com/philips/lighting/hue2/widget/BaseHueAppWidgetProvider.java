@@ -1,0 +1,162 @@
+package com.philips.lighting.hue2.widget;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnectionType;
+import com.philips.lighting.hue.sdk.wrapper.connection.BridgeResponseCallback;
+import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider;
+import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
+import com.philips.lighting.hue.sdk.wrapper.domain.ReturnCode;
+import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightState;
+import com.philips.lighting.hue.sdk.wrapper.domain.resource.Group;
+import com.philips.lighting.hue.sdk.wrapper.domain.resource.Scene;
+import com.philips.lighting.hue2.common.v.RemoteAction;
+import com.philips.lighting.hue2.common.v.WidgetEvent;
+
+import java.util.Collections;
+
+/**
+ * A home-screen widget that does its action on the current bridge: a tap recalls the action's
+ * scene, and the next tap turns its room or zone off, and so on. While the bridge works the
+ * widget shows its progress; when the bridge cannot be reached, its overlay.
+ */
+public abstract class BaseHueAppWidgetProvider extends AppWidgetProvider {
+    public static final String ACTION_WIDGET_RECALL = "com.philips.lighting.hue2.widget.ACTION_WIDGET_RECALL";
+    public static final String ACTION_WIDGET_OFF = "com.philips.lighting.hue2.widget.ACTION_WIDGET_OFF";
+    static final String EXTRA_REMOTE_ACTION_ID = "com.philips.lighting.hue2.widget.REMOTE_ACTION_ID";
+
+    private final WidgetHelper widgetHelper = new WidgetHelper();
+
+    public abstract boolean hasActiveWidgets(Context context);
+
+    /** The state of this type's widget last tapped; null when none was. */
+    public abstract WidgetInfo getWidgetInfo(Context context);
+
+    public abstract void updateWidget(Context context, WidgetInfo widgetInfo, AppWidgetManager appWidgetManager);
+
+    public abstract void saveWidgetInfo(Context context, WidgetInfo widgetInfo);
+
+    public abstract void resetWidget(Context context);
+
+    /** The broadcast a tap on a widget sends to its provider: the action with the widget and its remote action. */
+    public static PendingIntent createActionPendingIntent(Context context, String action, int appWidgetId, long remoteActionId, Class<?> provider) {
+        Intent intent = new Intent(context, provider)
+                .setAction(action)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
+                .putExtra(EXTRA_REMOTE_ACTION_ID, remoteActionId);
+        // The data makes each widget's intent its own, as extras do not tell pending intents apart.
+        intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    /** Asks every widget provider of the app to draw its widgets again. */
+    public static void updateAllWidgets(Context context) {
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        for (AppWidgetProviderInfo info : manager.getInstalledProviders()) {
+            ComponentName provider = info.provider;
+            if (!provider.getPackageName().equals(context.getPackageName())) {
+                continue;
+            }
+            context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                    .setComponent(provider)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, manager.getAppWidgetIds(provider)));
+        }
+    }
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        WidgetInfo last = getWidgetInfo(context);
+        for (int appWidgetId : appWidgetIds) {
+            RemoteAction remoteAction = widgetHelper.getWidgetStore(context).getRemoteAction(appWidgetId);
+            WidgetInfo info = last != null && last.appWidgetId == appWidgetId ? last
+                    : new WidgetInfo(appWidgetId, remoteAction != null ? remoteAction.getId() : -1L, ACTION_WIDGET_RECALL, false, false);
+            updateWidget(context, info, appWidgetManager);
+        }
+    }
+
+    @Override
+    public void onDeleted(Context context, int[] appWidgetIds) {
+        for (int appWidgetId : appWidgetIds) {
+            widgetHelper.getWidgetStore(context).removeRemoteAction(appWidgetId);
+        }
+    }
+
+    @Override
+    public void onDisabled(Context context) {
+        resetWidget(context);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        super.onReceive(context, intent);
+        String action = intent.getAction();
+        if ((ACTION_WIDGET_RECALL.equals(action) || ACTION_WIDGET_OFF.equals(action)) && hasActiveWidgets(context)) {
+            int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+            RemoteAction remoteAction = widgetHelper.getWidgetStore(context).getRemoteAction(appWidgetId);
+            if (remoteAction != null && remoteAction.getId() == intent.getLongExtra(EXTRA_REMOTE_ACTION_ID, -1L)) {
+                perform(context.getApplicationContext(), action, appWidgetId, remoteAction, goAsync());
+            }
+        }
+    }
+
+    /** Subclasses add what they tell the user; here a deleted scene takes the widget's action away. */
+    protected void handleEvent(Context context, WidgetEvent event, WidgetInfo widgetInfo) {
+        if (event == WidgetEvent.SceneDeleted) {
+            widgetHelper.getWidgetStore(context).removeRemoteAction(widgetInfo.appWidgetId);
+        }
+    }
+
+    protected void showToast(final Context context, final String message, final int duration) {
+        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, message, duration).show());
+    }
+
+    private void perform(final Context context, final String action, final int appWidgetId, final RemoteAction remoteAction,
+                         final PendingResult pendingResult) {
+        final AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        show(context, manager, new WidgetInfo(appWidgetId, remoteAction.getId(), action, true, false));
+        Bridge bridge = CurrentBridgeProvider.INSTANCE.getNullableBridge();
+        BridgeResponseCallback done = (updated, returnCode, responses, errors) -> {
+            boolean success = returnCode == ReturnCode.SUCCESS;
+            String next = success ? (ACTION_WIDGET_RECALL.equals(action) ? ACTION_WIDGET_OFF : ACTION_WIDGET_RECALL) : action;
+            show(context, manager, new WidgetInfo(appWidgetId, remoteAction.getId(), next, false, !success));
+            pendingResult.finish();
+        };
+        if (bridge == null || !remoteAction.getBridgeIdentifier().equals(bridge.getIdentifier())) {
+            done.handleCallback(bridge, ReturnCode.NOT_CONNECTED, Collections.emptyList(), Collections.emptyList());
+        } else if (ACTION_WIDGET_RECALL.equals(action)) {
+            Scene scene = bridge.getBridgeState().getScene(remoteAction.getSceneId());
+            if (scene == null) {
+                WidgetInfo info = new WidgetInfo(appWidgetId, remoteAction.getId(), action, false, false);
+                handleEvent(context, WidgetEvent.SceneDeleted, info);
+                show(context, manager, info);
+                pendingResult.finish();
+            } else {
+                scene.recall(BridgeConnectionType.LOCAL_REMOTE, done);
+            }
+        } else {
+            Group group = bridge.getBridgeState().getGroup(String.valueOf(remoteAction.getGroupId()));
+            LightState off = new LightState();
+            off.setOn(false);
+            if (group == null) {
+                done.handleCallback(bridge, ReturnCode.ERROR, Collections.emptyList(), Collections.emptyList());
+            } else {
+                group.apply(off, BridgeConnectionType.LOCAL_REMOTE, done);
+            }
+        }
+    }
+
+    private void show(Context context, AppWidgetManager manager, WidgetInfo info) {
+        saveWidgetInfo(context, info);
+        updateWidget(context, info, manager);
+    }
+}
