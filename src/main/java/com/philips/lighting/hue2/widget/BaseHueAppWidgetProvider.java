@@ -3,8 +3,6 @@ package com.philips.lighting.hue2.widget;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
-import android.appwidget.AppWidgetProviderInfo;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -57,20 +55,6 @@ public abstract class BaseHueAppWidgetProvider extends AppWidgetProvider {
         // The data makes each widget's intent its own, as extras do not tell pending intents apart.
         intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
         return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-    }
-
-    /** Asks every widget provider of the app to draw its widgets again. */
-    public static void updateAllWidgets(Context context) {
-        AppWidgetManager manager = AppWidgetManager.getInstance(context);
-        for (AppWidgetProviderInfo info : manager.getInstalledProviders()) {
-            ComponentName provider = info.provider;
-            if (!provider.getPackageName().equals(context.getPackageName())) {
-                continue;
-            }
-            context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
-                    .setComponent(provider)
-                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, manager.getAppWidgetIds(provider)));
-        }
     }
 
     @Override
