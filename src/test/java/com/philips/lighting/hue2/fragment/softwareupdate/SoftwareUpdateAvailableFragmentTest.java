@@ -47,8 +47,12 @@ public class SoftwareUpdateAvailableFragmentTest extends PairedAppTest {
 
     /** Home connected to the stand-in, whose bridge has its update ready; then the update screen. */
     private static MainActivity updateScreen() {
-        standIn.set("config/swupdate2/state", TextNode.valueOf("allreadytoinstall"));
-        standIn.set("config/swupdate2/bridge/state", TextNode.valueOf("readytoinstall"));
+        return updateScreen("allreadytoinstall", "readytoinstall");
+    }
+
+    private static MainActivity updateScreen(String systemState, String bridgeState) {
+        standIn.set("config/swupdate2/state", TextNode.valueOf(systemState));
+        standIn.set("config/swupdate2/bridge/state", TextNode.valueOf(bridgeState));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch()).setup();
         MainActivity main = controller.get();
         await(() -> main.getBridge() != null && main.getBridge().getIdentifier() != null);
@@ -68,11 +72,15 @@ public class SoftwareUpdateAvailableFragmentTest extends PairedAppTest {
                 ((TextView) main.findViewById(R.id.update_explanation)).getText().toString());
     }
 
-    @Test
-    public void aRequiredUpdateIsInstalledOnTheBridge() {
+    private static void requireTheUpdate() {
         new FeatureFlagOverrides(RuntimeEnvironment.getApplication())
                 .set(FeatureFlag.FAKE_BRIDGE_NEEDS_UPDATE_CLOUD_SIDE_LOAD, true);
         FeatureFlags.load();
+    }
+
+    @Test
+    public void aRequiredUpdateIsInstalledOnTheBridge() {
+        requireTheUpdate();
         MainActivity main = updateScreen();
         assertEquals(View.VISIBLE, main.findViewById(R.id.mandatory).getVisibility());
 
@@ -80,5 +88,18 @@ public class SoftwareUpdateAvailableFragmentTest extends PairedAppTest {
 
         await(() -> main.findViewById(R.id.update_successful).getVisibility() == View.VISIBLE);
         assertTrue(updateState(), updateState().equals("installing") || updateState().equals("noupdates"));
+    }
+
+    @Test
+    public void anInstallTheBridgeRefusesEndsOnTheRequiredUpdateAgain() {
+        requireTheUpdate();
+        MainActivity main = updateScreen("noupdates", "noupdates");
+
+        main.findViewById(R.id.update_bridge_button).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.group_update_in_progress).getVisibility());
+
+        await(() -> main.findViewById(R.id.mandatory).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.update_successful).getVisibility());
+        assertEquals("noupdates", updateState());
     }
 }
