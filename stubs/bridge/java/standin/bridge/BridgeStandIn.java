@@ -4,8 +4,10 @@
  * /resourcelinks, /config, /capabilities) from state it keeps in memory, seeded from
  * standin/bridge/bridge.json. A new user name (POST /api with a devicetype) is granted only
  * within 30 s after pressLinkButton() (or POST /linkbutton); unknown user names get the
- * "unauthorized user" error. The port is the setting "hue.bridge.port" (0 or unset: a free port,
- * written back to that setting).
+ * "unauthorized user" error. A software update install (swupdate2 "install") moves a ready update
+ * to installing and, one config read later, to no update; a check for updates ends on the next
+ * read. The port is the setting "hue.bridge.port" (0 or unset: a free port, written back to that
+ * setting).
  */
 package standin.bridge;
 

@@ -28,9 +28,10 @@ public class BridgeUpdateManager {
     }
 
     /**
-     * Sends the install request; the callback gets whether the bridge took it. An install the
-     * bridge took is followed by the software update notifier, unless the bridge installs it on its
-     * own (required), and nothing stays put off for the bridge.
+     * Sends the install request. When the bridge installs on its own (required), the callback gets
+     * whether the bridge took it; otherwise it gets only a refusal, and an install the bridge took
+     * is followed by the software update notifier, whose listeners learn how it ends. Once the
+     * bridge took it, nothing stays put off for the bridge.
      */
     public void startUpdate(final Bridge bridge, final boolean required, BridgeManager bridgeManager, final ResultCallback<Boolean> callback) {
         if (bridge == null || !bridgeManager.getConnectionState().isConnected()) {
@@ -47,6 +48,7 @@ public class BridgeUpdateManager {
                 preferences.acknowledgeUpdate(bridge.getIdentifier());
                 if (!required) {
                     stateHolder.getSoftwareUpdateNotifier().onInstallStarted(bridge);
+                    return;
                 }
             }
             mainHandler.post(() -> callback.onResult(accepted));

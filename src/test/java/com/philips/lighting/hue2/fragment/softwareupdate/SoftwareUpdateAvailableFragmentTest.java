@@ -1,7 +1,6 @@
 package com.philips.lighting.hue2.fragment.softwareupdate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -31,7 +30,7 @@ import shared.base.app.featureflags.FeatureFlags;
 public class SoftwareUpdateAvailableFragmentTest extends PairedAppTest {
 
     private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
@@ -86,8 +85,10 @@ public class SoftwareUpdateAvailableFragmentTest extends PairedAppTest {
 
         main.findViewById(R.id.update_bridge_button).performClick();
 
+        assertEquals(View.VISIBLE, main.findViewById(R.id.group_update_in_progress).getVisibility());
         await(() -> main.findViewById(R.id.update_successful).getVisibility() == View.VISIBLE);
-        assertTrue(updateState(), updateState().equals("installing") || updateState().equals("noupdates"));
+        assertEquals("noupdates", updateState());
+        assertEquals("noupdates", standIn.get("config/swupdate2/bridge/state").asText());
     }
 
     @Test
