@@ -1,16 +1,20 @@
 package com.philips.lighting.hue2.error;
 
-/**
- * A message telling the user that something failed, as a string resource.
- */
-public final class ErrorMessage {
-    private final int textResId;
+import com.philips.lighting.hue2.R;
 
-    public ErrorMessage(int textResId) {
-        this.textResId = textResId;
+/**
+ * An error the app shows in its banner: the banner's identifier and its text.
+ */
+public enum ErrorMessage {
+    SOFTWARE_UPDATE_FAILED(R.string.SoftwareUpdate_Failed);
+
+    private final int messageRes;
+
+    ErrorMessage(int messageRes) {
+        this.messageRes = messageRes;
     }
 
-    public int getTextResId() {
-        return textResId;
+    public int getMessageRes() {
+        return messageRes;
     }
 }
