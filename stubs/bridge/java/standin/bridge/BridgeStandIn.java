@@ -289,6 +289,9 @@ public final class BridgeStandIn {
         ObjectNode item = (ObjectNode) state.path(segments[0]).get(segments[1]);
         if (segments.length == 2) {
             JsonNode reply = merge(item, request, address);
+            if (segments[0].equals("schedules") && request.has("status")) {
+                startIfTimer(item);
+            }
             if (segments[0].equals("groups") && request.has("lights")) {
                 keepLightsInOneRoom(segments[1]);
             }
@@ -423,6 +426,9 @@ public final class BridgeStandIn {
             item.putObject("action").put("on", false);
         }
         list.set(Integer.toString(next), item);
+        if (segments[0].equals("schedules")) {
+            startIfTimer(item);
+        }
         if (segments[0].equals("groups")) {
             keepLightsInOneRoom(Integer.toString(next));
         }
@@ -431,7 +437,14 @@ public final class BridgeStandIn {
         return reply;
     }
 
-    /** A light is in one room at most: a room that takes lights takes them out of the others. */
+    /** An enabled timer ("PT..." or "R.../PT...") counts its time from now: its start time is set. */
+    private void startIfTimer(ObjectNode schedule) {
+        if (schedule.path("localtime").asText().matches("(R\\d*/)?PT.*") && schedule.path("status").asText("enabled").equals("enabled")) {
+            schedule.put("starttime", now("UTC"));
+        }
+    }
+
+        /** A light is in one room at most: a room that takes lights takes them out of the others. */
     private void keepLightsInOneRoom(String roomId) {
         JsonNode room = state.path("groups").path(roomId);
         if (!room.path("type").asText().equals("Room")) {

@@ -47,6 +47,7 @@ public final class ResourceState {
     static final String GO_TO_SLEEP = "com.philips.lighting.hue2.fragment.routines.gotosleep.GoToSleepFragment";
     static final String PERSONAL_ROUTINES = "com.philips.lighting.hue2.fragment.routines.personal.PersonalRoutineFragment";
     static final String TIMERS = "com.philips.lighting.hue2.fragment.routines.timers.TimersOverviewFragment";
+    static final String TIMER_EDITOR = "com.philips.lighting.hue2.fragment.routines.timers.EditTimerFragment";
     static final String OTHER_APPS_ROUTINES = "com.philips.lighting.hue2.fragment.routines.otherapps.OtherAppsRoutinesFragment";
     static final String TIME_ZONE = "com.philips.lighting.hue2.fragment.settings.EditTimeZoneFragment";
     static final String ADVANCED_SETTINGS = "com.philips.lighting.hue2.fragment.settings.advanced.AdvancedSettingsFragment";
@@ -167,6 +168,11 @@ public final class ResourceState {
 
     public void openTimers() {
         open(TIMERS, true);
+    }
+
+    /** A timer's editor; an empty id makes a new timer. */
+    public void openTimer(String timerId) {
+        open(TIMER_EDITOR, true, timerId);
     }
 
     public void openRoutinesFromOtherApps() {

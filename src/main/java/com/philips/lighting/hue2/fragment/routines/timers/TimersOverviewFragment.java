@@ -17,19 +17,16 @@ import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.analytics.Analytics;
 import com.philips.lighting.hue2.analytics.ScreenViewEvent;
-import com.philips.lighting.hue2.util.ui.ButtonStyle;
-import com.philips.lighting.hue2.util.ui.ButtonStyler;
+import com.philips.lighting.hue2.util.text.ButtonStyle;
+import com.philips.lighting.hue2.util.text.ButtonStyler;
 import com.philips.lighting.hue2.common.BridgeStateListener;
 import com.philips.lighting.hue2.fragment.routines.Routine;
 import com.philips.lighting.hue2.fragment.routines.ReorderCallback;
 import com.philips.lighting.hue2.fragment.routines.RoutineItemDecoration;
-import com.philips.lighting.hue2.data.cache.BridgeCacheHelper;
-import com.philips.lighting.hue2.repository.BridgeRepository;
-import com.philips.lighting.hue2.connection.state.ConnectionState2;
-import com.philips.lighting.hue2.dialog.DialogManager;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.fragment.BaseFragment;
-import shared.hue.core.events.BridgeEventListener;
-import shared.hue.core.threading.BackgroundRunner;
+import core.lib.common.bridge.BridgeEventListener;
+import platform.hue.core.tasks.BackgroundRunner;
 
 import hue.libraries.uicomponents.emptyscreen.EmptyRecyclerView;
 import hue.libraries.uicomponents.emptyscreen.EmptyScreenConfig;
@@ -74,7 +71,7 @@ public class TimersOverviewFragment extends BaseFragment implements TimersView {
         timersList.setEmptyView(emptyLayout);
 
         timersList.addItemDecoration(new RoutineItemDecoration());
-        timersList.setLayoutManager(new LinearLayoutManager(getActivityContext()));
+        timersList.setLayoutManager(new LinearLayoutManager(getHostActivity()));
         timersList.setAdapter(timersAdapter);
         emptyLayout.bindViewModel(
             createAddClickListener(),
@@ -95,21 +92,21 @@ public class TimersOverviewFragment extends BaseFragment implements TimersView {
     }
 
     @Override
-    protected void onConnectionStateChanged(ConnectionState2 connectionState) {
+    protected void executePendingAction(ConnectionState2 connectionState) {
         refreshTimers();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         BridgeWrapper bridgeWrapper = getBridgeWrapper();
-        TimersRepository timersRepository = new TimersRepository(new BridgeCacheHelper(), new BridgeRepository(), bridgeWrapper);
-        TimerNotifier timerActionDispatcher = new TimerNotifier(getContext(), DialogManager.getInstance());
+        TimersRepository timersRepository = new TimersRepository(bridgeWrapper);
+        TimerNotifier timerActionDispatcher = new TimerNotifier(getContext());
         // The presenter must exist before timersDataManager and the adapter listener, since both
         // are handed to it.
-        presenter = new TimersPresenter(bridgeWrapper.getBridge(), this, timersRepository, timerActionDispatcher, getNavigator(), new BackgroundRunner());
-        timersDataManager = new TimersDataManager(bridgeWrapper.getBridge(), getServices(), getContext(), presenter);
+        presenter = new TimersPresenter(this, timersRepository, timerActionDispatcher, getNavigator(), new BackgroundRunner());
+        timersDataManager = new TimersDataManager(getContext(), presenter);
         timersAdapter = new HueListAdapter<>(timersDataManager);
-        timersAdapter.setListener(presenter.getItemListener());
+        timersAdapter.setOnItemClickListener(presenter.getItemListener());
         timerItemMapper = new TimerListMapper(getResources(), bridgeWrapper.getBridge());
         View view = inflater.inflate(R.layout.any_recycler_view, container, false);
         // The binding must come before setupViews, which reads emptyLayout, timersList and
@@ -132,7 +129,7 @@ public class TimersOverviewFragment extends BaseFragment implements TimersView {
         super.onPause();
         // This pairs with the register in onResume, so bridge updates refresh the list only while
         // resumed.
-        getBridgeEvents().unregister(bridgeStateListener);
+        getBridgeEvents().getStateListeners().remove(bridgeStateListener);
     }
 
     @Override
@@ -143,7 +140,7 @@ public class TimersOverviewFragment extends BaseFragment implements TimersView {
         // while paused.
         refreshTimers();
 
-        getBridgeEvents().register(bridgeStateListener);
+        getBridgeEvents().getStateListeners().add(bridgeStateListener);
     }
 
     @Override
@@ -169,7 +166,7 @@ public class TimersOverviewFragment extends BaseFragment implements TimersView {
     }
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return R.string.Header_Timers;
     }
 

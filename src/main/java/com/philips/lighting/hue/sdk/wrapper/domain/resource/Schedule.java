@@ -16,12 +16,14 @@ public class Schedule extends DomainObject {
     private final TimePattern localTime;
     private final ScheduleStatus status;
     private final JsonNode command;
+    private final String startTime;
 
     public Schedule(Bridge bridge, String identifier, JsonNode schedule) {
         super(bridge, identifier, schedule.path("name").asText());
         localTime = TimePattern.fromString(schedule.path("localtime").asText(null));
         status = ScheduleStatus.fromValue(schedule.path("status").asText());
         command = schedule.path("command");
+        startTime = schedule.path("starttime").asText(null);
     }
 
     @Override
@@ -43,6 +45,11 @@ public class Schedule extends DomainObject {
 
     public JsonNode getCommand() {
         return command;
+    }
+
+    /** When a timer was last started, in the bridge's UTC ("yyyy-MM-ddTHH:mm:ss"); null if never. */
+    public String getStartTime() {
+        return startTime;
     }
 
     public void updateStatus(ScheduleStatus newStatus, BridgeConnectionType connectionType,

@@ -1,0 +1,14 @@
+package hue.libraries.uicomponents.list.adapter;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Makes and fills the rows of a HueListAdapter for one kind of item.
+ */
+public interface HueAdapter<T> {
+    RecyclerView.ViewHolder createViewHolder(ViewGroup parent);
+
+    void bindViewHolder(RecyclerView.ViewHolder holder, T item);
+}
