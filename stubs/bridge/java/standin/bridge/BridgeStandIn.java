@@ -377,6 +377,9 @@ public final class BridgeStandIn {
         }
         if (segments.length == 2) {
             JsonNode reply = merge(item, request, address);
+            if (segments[0].equals("schedules") && request.has("status")) {
+                startIfTimer(item);
+            }
             if (segments[0].equals("groups") && request.has("lights")) {
                 keepLightsInOneRoom(segments[1]);
             }
@@ -563,6 +566,9 @@ public final class BridgeStandIn {
             item.put("locked", false);
         }
         list.set(Integer.toString(next), item);
+        if (segments[0].equals("schedules")) {
+            startIfTimer(item);
+        }
         if (segments[0].equals("groups")) {
             keepLightsInOneRoom(Integer.toString(next));
         }
@@ -571,7 +577,14 @@ public final class BridgeStandIn {
         return reply;
     }
 
-    /** A light is in one room at most: a room that takes lights takes them out of the others. */
+    /** An enabled timer ("PT..." or "R.../PT...") counts its time from now: its start time is set. */
+    private void startIfTimer(ObjectNode schedule) {
+        if (schedule.path("localtime").asText().matches("(R\\d*/)?PT.*") && schedule.path("status").asText("enabled").equals("enabled")) {
+            schedule.put("starttime", now("UTC"));
+        }
+    }
+
+        /** A light is in one room at most: a room that takes lights takes them out of the others. */
     private void keepLightsInOneRoom(String roomId) {
         JsonNode room = state.path("groups").path(roomId);
         if (!room.path("type").asText().equals("Room")) {
