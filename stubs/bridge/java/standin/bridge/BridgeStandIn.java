@@ -24,11 +24,13 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class BridgeStandIn {
@@ -275,6 +277,10 @@ public final class BridgeStandIn {
             }
             int total = family.equals("clip") ? 250 : 64;
             sensors.putObject(family).put("available", total - used).put("total", total);
+        }
+        ArrayNode timeZones = capabilities.putObject("timezones").putArray("values");
+        for (String zone : new TreeSet<>(Arrays.asList(TimeZone.getAvailableIDs()))) {
+            timeZones.add(zone);
         }
         return capabilities;
     }

@@ -1,6 +1,8 @@
 package hue.libraries.uicomponents.notifbar;
 
 import android.content.res.Resources;
+
+import com.philips.lighting.hue2.messages.MessageType;
 import android.view.View;
 
 import com.philips.lighting.hue2.error.ErrorMessage;
@@ -14,6 +16,11 @@ public class NotifBarMessageBuilder {
                              String identifier) {
         return new MessageData(identifier, MessageData.Priority.NORMAL, message, 0, buttonText,
                 buttonClickListener, false, null, null, null);
+    }
+
+    /** A banner with the message's text and no button. */
+    public MessageData build(MessageType messageType, Resources resources) {
+        return build(new ErrorMessage(messageType.getTextResId()), resources);
     }
 
     /** A banner with the error's text and no button. */

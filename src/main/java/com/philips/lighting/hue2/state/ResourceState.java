@@ -51,6 +51,9 @@ public final class ResourceState {
     static final String TIME_ZONE = "com.philips.lighting.hue2.fragment.settings.EditTimeZoneFragment";
     static final String ADVANCED_SETTINGS = "com.philips.lighting.hue2.fragment.settings.advanced.AdvancedSettingsFragment";
     static final String ABOUT = "com.philips.lighting.hue2.fragment.settings.AboutSettingsFragment";
+    static final String CLEAN_UP = "com.philips.lighting.hue2.fragment.settings.cleanup.CleanupFragment";
+    static final String NETWORK_SETTINGS = "com.philips.lighting.hue2.fragment.settings.NetworkSettingsFragment";
+    static final String ZIGBEE_CHANNEL = "com.philips.lighting.hue2.fragment.settings.ChannelChangeFragment";
 
     private MainActivity activity;
 
@@ -183,6 +186,18 @@ public final class ResourceState {
 
     public void openAbout() {
         open(ABOUT, true);
+    }
+
+    public void showCleanUp() {
+        open(CLEAN_UP, true);
+    }
+
+    public void showNetworkSettings() {
+        open(NETWORK_SETTINGS, true);
+    }
+
+    public void showZigbeeChannel(String bridgeIdentifier) {
+        open(ZIGBEE_CHANNEL, true, bridgeIdentifier);
     }
 
     public void navigateTo(final Fragment fragment) {

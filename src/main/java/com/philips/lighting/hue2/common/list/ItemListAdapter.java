@@ -20,6 +20,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
     public void setItems(List<? extends ListItem> newItems) {
         items.clear();
         items.addAll(newItems);
+        notifyDataSetChanged();
     }
 
     public List<ListItem> getItems() {
@@ -55,11 +56,14 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
 
     @Override
     public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
-        items.get(position).bind(holder.itemView, Collections.emptyList());
+        onBindViewHolder(holder, position, Collections.emptyList());
     }
 
     @Override
     public void onBindViewHolder(@NonNull ItemViewHolder holder, int position, @NonNull List<Object> payloads) {
+        if (items.get(position).getId() != View.NO_ID) {
+            holder.itemView.setId(items.get(position).getId());
+        }
         items.get(position).bind(holder.itemView, payloads);
     }
 

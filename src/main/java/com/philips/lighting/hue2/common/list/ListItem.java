@@ -13,9 +13,19 @@ import java.util.List;
 public abstract class ListItem {
     public final Bundle extras = new Bundle();
     private boolean clickCancelled;
+    private int id = View.NO_ID;
 
     public Bundle getExtras() {
         return extras;
+    }
+
+    /** The id its row view gets, so the row can be found in the screen's views. */
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getId() {
+        return id;
     }
 
     /** Identifies the item across reloads of its list. */
@@ -43,4 +53,9 @@ public abstract class ListItem {
 
     /** Binds the item; payloads name the parts to update, all when empty. */
     public abstract void bind(View view, List<Object> payloads);
+
+    /** Told of a click on an item's row. */
+    public interface ItemClickListener {
+        void onItemClick(ListItem item);
+    }
 }

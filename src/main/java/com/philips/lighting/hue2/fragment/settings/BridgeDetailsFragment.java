@@ -22,28 +22,29 @@ import com.philips.lighting.hue2.common.list.ItemListAdapter;
 import com.philips.lighting.hue2.common.list.ListItem;
 import com.philips.lighting.hue2.common.list.decoration.SpacingItemDecoration;
 import com.philips.lighting.hue2.common.callback.ResultCallback;
-import com.philips.lighting.hue2.common.state.BridgeStateFilter;
+import com.philips.lighting.hue2.common.bridge.BridgeStateFilter;
 import com.philips.lighting.hue2.common.state.BridgeStateTouchListener;
 import com.philips.lighting.hue2.fragment.settings.items.BridgeInfoItem;
 import com.philips.lighting.hue2.fragment.settings.items.SettingsItem;
 import com.philips.lighting.hue2.fragment.settings.items.SettingsItemImpl;
 import com.philips.lighting.hue2.fragment.settings.helpers.TimeZoneManager;
-import com.philips.lighting.hue2.bridge.monitor.listeners.BridgeConnectionCallbacks;
-import com.philips.lighting.hue2.bridge.monitor.listeners.BridgeStateListener;
+import com.philips.lighting.hue2.bridgeapi.connection.listener.BridgeConnectionListener;
+import com.philips.lighting.hue2.common.BridgeStateListener;
 import com.philips.lighting.hue2.bridge.tools.BridgeConnector;
-import com.philips.lighting.hue2.bridge.tools.BridgeIdentifierProvider;
-import com.philips.lighting.hue2.model.connection.ConnectionState;
-import com.philips.lighting.hue2.dialog.DialogManager;
+import com.philips.lighting.hue2.bridge.info.BridgeIdentifierProvider;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.fragment.BaseFragment;
-import com.philips.lighting.hue2.utils.ui.ButtonStyler;
+import com.philips.lighting.hue2.util.text.ButtonStyler;
 import com.philips.lighting.hue2.view.formatters.connection.ConnectionLabelFormatter;
 import com.philips.lighting.hue2.view.formfield.bridge.BridgeEditForm;
-import com.philips.lighting.hue2.view.formfield.listeners.ActionsListener;
-import com.philips.lighting.hue2.view.formfield.validators.LengthValidator;
+import com.philips.lighting.hue2.view.formfield.actions.FormFieldActionsListener;
+import com.philips.lighting.hue2.view.formfield.validation.TextLengthValidator;
 
-import app.bridge.core.events.BridgeEventListener;
+import core.lib.common.bridge.BridgeEventListener;
 
 import java.util.LinkedList;
+
+import timber.log.Timber;
 import java.util.List;
 import java.util.Locale;
 
@@ -83,19 +84,19 @@ public class BridgeDetailsFragment extends BaseFragment {
     private ItemListAdapter settingsAdapter = null;
 
     // Refreshes the views on config heartbeats coming from the bridge shown here
-    private final BridgeEventListener heartbeatListener = new BridgeStateListener(BridgeStateUpdatedEvent.BRIDGE_CONFIG, 10000) {
+    private final BridgeEventListener heartbeatListener = new BridgeStateListener("Settings_Bridge_Details") {
         @Override
         public void onBridgeStateUpdated(Bridge bridge, BridgeStateUpdatedEvent updatedEvent) {
         	// Ignores null events, events from other bridges and events the shared filter holds
         	// back.
         	if (updatedEvent == null || !matchesBridge(bridge) || BridgeStateFilter.getInstance().isFiltered(updatedEvent)) {
-        		l.a.a_2.a("bridgeStateEventFromBridge heartbeat from NON current bridgeWrapper", new Object[0]);
+        		Timber.d("bridgeStateEventFromBridge heartbeat from NON current bridgeWrapper", new Object[0]);
         		return;
 			}
 
 			// Passing false keeps a name the user is still editing.
 			updateViews(bridge, false);
-			l.a.a_2.a("bridgeStateEventFromBridge heartbeat from current bridgeWrapper", new Object[0]);
+			Timber.d("bridgeStateEventFromBridge heartbeat from current bridgeWrapper", new Object[0]);
         }
     };
 
@@ -103,7 +104,7 @@ public class BridgeDetailsFragment extends BaseFragment {
 	 * The heartbeat follows this bridge's connection: resumed on CONNECTED and paused on
 	 * DISCONNECTED or RECOVERY. The views refresh on every event for this bridge.
 	 */
-	private final BridgeConnectionCallbacks connectionListener = ((bridge, connectionType, connectionState) -> {
+	private final BridgeConnectionListener connectionListener = ((bridge, connectionType, connectionState) -> {
 		if (matchesBridge(bridge)) {
 
 			switch (connectionState) {
@@ -111,7 +112,6 @@ public class BridgeDetailsFragment extends BaseFragment {
 					resumeHeartbeat();
 					break;
 				case DISCONNECTED:
-				case RECOVERY:
 					pauseHeartbeat();
 					break;
 				default:
@@ -119,17 +119,17 @@ public class BridgeDetailsFragment extends BaseFragment {
 			}
 
 			updateViews(bridge, false);
-			l.a.a_2.a("connectionEventFromBridge connection event %s", connectionState.name());
+			Timber.d("connectionEventFromBridge connection event %s", connectionState.name());
 
 		} else {
-			l.a.a_2.a("connectionEventFromBridge connection event from NON current bridgeWrapper", new Object[0]);
+			Timber.d("connectionEventFromBridge connection event from NON current bridgeWrapper", new Object[0]);
 		}
 	});
 
-	private Bridge getBridge() {
+	public Bridge getBridge() {
     	// The bridge is looked up by identifier on each call, so later calls reflect repository
     	// changes.
-    	return getBridgeRepository().getBridge(bridgeIdentifier);
+    	return getBridgeSession().getKnownBridge(bridgeIdentifier);
 	}
 
     /**
@@ -154,7 +154,7 @@ public class BridgeDetailsFragment extends BaseFragment {
             ListItem result = cleanUp.setClickListener(new ListItem.ItemClickListener() {
                 @Override
                 public void onItemClick(ListItem item) {
-                    getFragmentCallbacks().showCleanUp();
+                    getNavigator().showCleanUp();
                 }
             });
             result.setId(R.id.settings_cleanup);
@@ -167,7 +167,7 @@ public class BridgeDetailsFragment extends BaseFragment {
 			ListItem result = networkSettings.setClickListener(new ListItem.ItemClickListener() {
 				@Override
 				public void onItemClick(ListItem item) {
-					getFragmentCallbacks().showNetworkSettings();
+					getNavigator().showNetworkSettings();
 				}
 			});
 			result.setId(R.id.settings_network_settings);
@@ -177,11 +177,11 @@ public class BridgeDetailsFragment extends BaseFragment {
 		if (isCurrentBridge()) {
 			SettingsItem timeZoneItem = new SettingsItemImpl();
 			timeZoneItem.setTitle(Integer.valueOf(R.string.BridgeDetails_TimeZoneLabel));
-			timeZoneItem.setSubtitle(TimeZoneManager.getTimeZoneName(getCurrentBridge()));
+			timeZoneItem.setSubtitle(TimeZoneManager.getTimeZoneName(getBridge()));
 			ListItem result = timeZoneItem.setClickListener(new ListItem.ItemClickListener() {
 				@Override
 				public void onItemClick(ListItem item) {
-					getFragmentCallbacks().showTimeZoneSettings();
+					getNavigator().openTimeZoneSettings();
 				}
 			});
 			result.setId(R.id.settings_time_zone);
@@ -195,14 +195,14 @@ public class BridgeDetailsFragment extends BaseFragment {
 			SettingsItem result = zigbeeItem.setClickListener(new ListItem.ItemClickListener() {
 				@Override
 				public void onItemClick(ListItem item) {
-					getFragmentCallbacks().showZigbeeChannel(bridgeIdentifier);
+					getNavigator().showZigbeeChannel(bridgeIdentifier);
 				}
 			});
 			result.setId(R.id.settings_zigbee);
 
             // The null check must come first because the comparison with 0 unboxes. A null or 0
             // channel leaves the subtitle empty.
-            Integer currentChannel = getCurrentBridge().getBridgeConfiguration().getNetworkConfiguration().getZigbeeChannel();
+            Integer currentChannel = getBridge().getBridgeConfiguration().getNetworkConfiguration().getZigbeeChannel();
             if (currentChannel != null && currentChannel != 0) {
             	result.setSubtitle(ButtonStyler.formatChannel(getResources(), R.string.ZigbeeChannel_Channel, currentChannel));
             }
@@ -229,11 +229,11 @@ public class BridgeDetailsFragment extends BaseFragment {
     private boolean isEditable() {
 		// Editing needs the connected bridge plus either a remote session or a remote connection
 		// state.
-		return isCurrentBridge() && (getBridgeSession().getSession().isRemote() || getConnectionState() == ConnectionState.CONNECTED_REMOTELY);
+		return isCurrentBridge() && getBridgeSession().getConnectionState() == ConnectionState2.CONNECTED_REMOTELY;
 	}
 
     private boolean isCurrentBridge() {
-        Bridge connectedBridge = getBridgeRepository().getConnectedBridge();
+        Bridge connectedBridge = getBridgeSession().getCurrentBridge();
         Bridge thisBridge = getBridge();
         // A missing connected bridge or a missing bridge for this identifier counts as not
         // current.
@@ -241,22 +241,22 @@ public class BridgeDetailsFragment extends BaseFragment {
     }
 
 	private boolean canShowAdvanced() {
-		return isCurrentBridge() && isAdmin();
+		return isCurrentBridge();
 	}
 
 	private void resumeHeartbeat() {
 		// The isResumed check stops an edit finishing while paused from re-registering after
 		// onPause removed the listener.
-		if (matchesBridge(getBridgeRepository().getConnectedBridge()) && isResumed()) {
-			getHeartbeatManager().addListener(heartbeatListener);
+		if (matchesBridge(getBridgeSession().getCurrentBridge()) && isResumed()) {
+			getBridgeEvents().getStateListeners().add(heartbeatListener);
 		}
 	}
 
 	private void pauseHeartbeat() {
 		// Removal is limited to the case where this is the connected bridge; onPause removes the
 		// listener without that check.
-		if (matchesBridge(getBridgeRepository().getConnectedBridge())) {
-			getHeartbeatManager().removeListener(heartbeatListener);
+		if (matchesBridge(getBridgeSession().getCurrentBridge())) {
+			getBridgeEvents().getStateListeners().remove(heartbeatListener);
 		}
 	}
 
@@ -279,10 +279,10 @@ public class BridgeDetailsFragment extends BaseFragment {
 	private void applyBridgeName(String bridgeName) {
 		editForm.setDisplayName(bridgeName);
 		editForm.setOriginalName(bridgeName);
-		activity.setBridgeName(bridgeName);
+		activity.setToolbarTitle(bridgeName);
 	}
     protected String getSubtitle() {
-        return ConnectionLabelFormatter.getLabel(activity, getConnectionState(), isCurrentBridge());
+        return ConnectionLabelFormatter.getLabel(activity, getBridgeSession().getConnectionState(), isCurrentBridge());
     }
 
     public ItemListAdapter getSettingsAdapter() {
@@ -294,7 +294,7 @@ public class BridgeDetailsFragment extends BaseFragment {
     }
 
 	void forgetBridge() {
-		ForgetBridgeTask forgetBridgeTask = new ForgetBridgeTask(activity, bridgeIdentifier, activity.getSessionManager(), DialogManager.getInstance(), backPressListener);
+		ForgetBridgeTask forgetBridgeTask = new ForgetBridgeTask(activity, bridgeIdentifier, backPressListener);
 		forgetBridgeTask.run();
 	}
 
@@ -306,7 +306,7 @@ public class BridgeDetailsFragment extends BaseFragment {
 		Bundle bundle = getArguments();
 		// Expects the arguments set by newInstance; a missing identifier becomes an empty string.
 		bridgeIdentifier = bundle.getString("bridgeIdentifier", "");
-		bridgeDetails = activity.getSettingsProvider().getBridgeDetails(bridgeIdentifier);
+		bridgeDetails = getBridgeSession().getBridgeDetails(bridgeIdentifier);
 	}
 
 	@Override
@@ -322,20 +322,20 @@ public class BridgeDetailsFragment extends BaseFragment {
 		editForm.setEditable(true);
 		editForm.setSelectable(true);
 
-		editForm.setActionsListener(new ActionsListener() {
+		editForm.setActionsListener(new FormFieldActionsListener() {
 			@Override
-			public void onEditStarted() {
-				l.a.a_2.a("1. Pausing heartbeat for editing", new Object[0]);
+			public void onEditingStarted() {
+				Timber.d("1. Pausing heartbeat for editing", new Object[0]);
 				// Pausing during edits stops heartbeat refreshes from interfering with the name
 				// being typed.
 				pauseHeartbeat();
 			}
 
 			@Override
-			public void onEditFinished() {
+			public void onEditingStopped() {
 				// A rename is sent only for the connected bridge, a valid name and an actual
 				// change. The heartbeat resumes in every case.
-				if (isCurrentBridge() && getConnectionState().isConnected()) {
+				if (isCurrentBridge() && getBridgeSession().getConnectionState().isConnected()) {
 					String name = editForm.getText();
 					String originalName = editForm.getOriginalName();
 					if (editForm.isValid() && !originalName.equals(name)) {
@@ -345,13 +345,13 @@ public class BridgeDetailsFragment extends BaseFragment {
 						bridgeConnector.renameBridge(getBridge(), name, null);
 					}
 				}
-				l.a.a_2.a("1. Resuming heartbeat after editing", new Object[0]);
+				Timber.d("1. Resuming heartbeat after editing", new Object[0]);
 				resumeHeartbeat();
 			}
 		});
 
 		// Bridge names must be 4 to 16 characters long
-		editForm.addValidator(new LengthValidator(4, 16) {
+		editForm.addValidator(new TextLengthValidator(4, 16) {
 			{
 				setErrorMessage(1, R.string.FormFieldBridge_InvalidName);
 			}
@@ -365,8 +365,8 @@ public class BridgeDetailsFragment extends BaseFragment {
 	@Override
 	public void onPause() {
 		// Removed unconditionally, matching the registrations made in onResume.
-		getHeartbeatManager().removeListener(heartbeatListener);
-		getConnectionStateProvider().removeListener(connectionListener);
+		getBridgeEvents().getStateListeners().remove(heartbeatListener);
+		getBridgeEvents().removeConnectionListener(connectionListener);
 		super.onPause();
 	}
 
@@ -377,14 +377,14 @@ public class BridgeDetailsFragment extends BaseFragment {
 		// The full refresh on resume overwrites any unsaved name in the form.
 		updateViews(getBridge(), true);
 
-		getConnectionStateProvider().addListener(connectionListener);
+		getBridgeEvents().addConnectionListener(connectionListener);
 		resumeHeartbeat();
 	}
 
 	@Override
-	protected void onBridgeStateChanged(ConnectionState state) {
+	protected void executePendingAction(ConnectionState2 state) {
         if (isCurrentBridge()) {
-        	updateViews(getCurrentBridge(), false);
+        	updateViews(getBridge(), false);
 		}
 	}
 
@@ -404,7 +404,7 @@ public class BridgeDetailsFragment extends BaseFragment {
 			applyBridgeName(getBridgeIdentifier(bridge));
 		}
 
-		editForm.setSaveEnabled(getConnectionState().isConnected());
+		editForm.setSaveEnabled(getBridgeSession().getConnectionState().isConnected());
 		refreshSettingsList();
 	}
 

@@ -22,7 +22,7 @@ public class BridgeDetailsFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.bridgeDetailList = Utils.b(source, R.id.bridge_detail_list, "field 'bridgeDetailList'", RecyclerView.class);
+        target.bridgeDetailList = Utils.findRequiredViewAsType(source, R.id.bridge_detail_list, "field 'bridgeDetailList'", RecyclerView.class);
         // One view is used both as a field and as the click target, and is kept here so unbind can
         // clear its listener.
         view = Utils.findRequiredView(source, R.id.delete_bridge_button, "field 'deleteBridgeButton' and method 'forgetBridge'");

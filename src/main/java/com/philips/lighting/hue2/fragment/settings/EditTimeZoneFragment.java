@@ -24,13 +24,13 @@ import com.google.common.collect.Lists;
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.fragment.BaseFragment;
-import com.philips.lighting.hue2.common.callback.Callback;
+import com.philips.lighting.hue2.common.callback.ResultCallback;
 import com.philips.lighting.hue2.common.list.ListItem;
-import com.philips.lighting.hue2.common.list.ListItemAdapter;
+import com.philips.lighting.hue2.common.list.ItemListAdapter;
 import com.philips.lighting.hue2.common.list.decoration.ListDividerDecoration;
-import com.philips.lighting.hue2.common.style.TextStyler;
+import com.philips.lighting.hue2.common.style.ViewStyler;
 import com.philips.lighting.hue2.fragment.settings.items.TimeZoneItem;
-import com.philips.lighting.hue2.fragment.settings.timezone.TimeZoneManager;
+import com.philips.lighting.hue2.fragment.settings.helpers.TimeZoneManager;
 import com.philips.lighting.hue2.messages.MessageType;
 
 import core.async.util.thread.MainThreadRunner;
@@ -53,7 +53,7 @@ import java.util.List;
  */
 public class EditTimeZoneFragment extends BaseFragment {
 
-    protected ListItemAdapter adapter = new ListItemAdapter();
+    protected ItemListAdapter adapter = new ItemListAdapter();
     protected RecyclerView recyclerViewTimeZoneList;
     protected ViewGroup emptyLayout;
     protected ViewGroup listLayout;
@@ -70,7 +70,7 @@ public class EditTimeZoneFragment extends BaseFragment {
      * Bridge results are posted back to the main thread before any view is touched. An empty list
      * counts as a failed load and shows the retry controls instead of the list.
      */
-    private final Callback<List<String>> loadCallback = new Callback<List<String>>() {
+    private final ResultCallback<List<String>> loadCallback = new ResultCallback<List<String>>() {
         @Override
         public void onResult(final List<String> timeZones) {
             new MainThreadRunner().post(
@@ -79,7 +79,7 @@ public class EditTimeZoneFragment extends BaseFragment {
                     public Unit invoke() {
                         // The fragment may have been detached by the time the fetch returns, and
                         // then its views must not be used.
-                        if (isNotAttached()) {
+                        if (!isAdded()) {
                             return Unit.INSTANCE;
                         }
                         if (!timeZones.isEmpty()) {
@@ -104,9 +104,9 @@ public class EditTimeZoneFragment extends BaseFragment {
             );
         }
     };
-    private final ListItem.ClickListener itemListener = new ListItem.ClickListener() {
+    private final ListItem.ItemClickListener itemListener = new ListItem.ItemClickListener() {
         @Override
-        public void onClick(ListItem listItem) {
+        public void onItemClick(ListItem listItem) {
             // The extra holds the text the row was built from, which is a display name, so
             // currentTimeZone holds a display name from here on.
             currentTimeZone = listItem.extras.getString(CURRENT_TIME_ZONE, "");
@@ -121,7 +121,7 @@ public class EditTimeZoneFragment extends BaseFragment {
                 if (bridge != null) {
                     // Loading stays on until the result arrives, and isBackAllowed refuses back
                     // navigation in the meantime.
-                    getMainActivity().setLoading(true);
+                    getMainActivity().setProgressSpinnerVisible(true);
                     new TimeZoneManager().setTimeZone(bridge, getCurrentTimeZoneName(), new Function1<Boolean, Unit>() {
                         @Override
                         public Unit invoke(final Boolean success) {
@@ -129,7 +129,7 @@ public class EditTimeZoneFragment extends BaseFragment {
                                 new Function0<Unit>() {
                                     @Override
                                     public Unit invoke() {
-                                        getMainActivity().setLoading(false);
+                                        getMainActivity().setProgressSpinnerVisible(false);
                                         if (success) {
                                             getMainActivity().onBackPressed();
                                         } else {
@@ -197,12 +197,11 @@ public class EditTimeZoneFragment extends BaseFragment {
         return new EditTimeZoneFragment();
     }
 
-    @Override
     public boolean isBackAllowed() {
-        return !getMainActivity().isLoading();
+        return !getMainActivity().isProgressSpinnerShowing();
     }
 
-    public ListItemAdapter getAdapter() {
+    public ItemListAdapter getAdapter() {
         return adapter;
     }
 
@@ -328,9 +327,9 @@ public class EditTimeZoneFragment extends BaseFragment {
 
         searchView.setIconifiedByDefault(false);
 
-        TextStyler viewStyler = new TextStyler();
-        viewStyler.applyStyle(textViewLoading);
-        viewStyler.applyStyle(errorText);
+        ViewStyler viewStyler = new ViewStyler();
+        viewStyler.style(textViewLoading);
+        viewStyler.style((TextView) errorText);
 
         recyclerViewTimeZoneList.addItemDecoration(new ListDividerDecoration(getContext()));
         recyclerViewTimeZoneList.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -361,6 +360,6 @@ public class EditTimeZoneFragment extends BaseFragment {
     }
 
     private void showError(MessageType message) {
-        showNotifBar(new NotifBarMessageBuilder().build(message, getResources()));
+        showNotificationBar(new NotifBarMessageBuilder().build(message, getResources()));
     }
 }

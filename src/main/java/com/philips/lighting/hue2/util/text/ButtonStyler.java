@@ -14,6 +14,11 @@ public final class ButtonStyler {
         return resources.getText(textRes);
     }
 
+    /** A Zigbee channel in its label, e.g. "Channel 25". */
+    public static String formatChannel(Resources resources, int textRes, int channel) {
+        return resources.getString(textRes, channel);
+    }
+
     public static void apply(TextView view, int textRes, ButtonStyle style) {
         view.setText(format(view.getResources(), textRes));
         view.setAllCaps(style.isAllCaps());

@@ -27,7 +27,8 @@ public class BridgeConfiguration extends DeviceConfiguration {
         super(config);
         bridgeId = text(config, "bridgeid");
         networkConfiguration = new BridgeNetworkConfiguration(text(config, "ipaddress"),
-                config.has("dhcp") ? config.get("dhcp").asBoolean() : null, text(config, "mac"));
+                config.has("dhcp") ? config.get("dhcp").asBoolean() : null, text(config, "mac"),
+                config.has("zigbeechannel") ? config.get("zigbeechannel").asInt() : null);
         version = new BridgeVersion(text(config, "swversion"), text(config, "apiversion"));
         systemSoftwareUpdate = SystemSoftwareUpdate.fromConfig(config);
         TimePattern utc = TimePattern.fromString(text(config, "UTC"));

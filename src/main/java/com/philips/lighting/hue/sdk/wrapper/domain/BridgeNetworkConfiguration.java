@@ -7,11 +7,13 @@ public class BridgeNetworkConfiguration {
     private final String ipAddress;
     private final Boolean dhcp;
     private final String mac;
+    private final Integer zigbeeChannel;
 
-    public BridgeNetworkConfiguration(String ipAddress, Boolean dhcp, String mac) {
+    public BridgeNetworkConfiguration(String ipAddress, Boolean dhcp, String mac, Integer zigbeeChannel) {
         this.ipAddress = ipAddress;
         this.dhcp = dhcp;
         this.mac = mac;
+        this.zigbeeChannel = zigbeeChannel;
     }
 
     public String getIpAddress() {
@@ -24,5 +26,10 @@ public class BridgeNetworkConfiguration {
 
     public String getMac() {
         return mac;
+    }
+
+    /** The channel the bridge's Zigbee network uses; null when unknown. */
+    public Integer getZigbeeChannel() {
+        return zigbeeChannel;
     }
 }

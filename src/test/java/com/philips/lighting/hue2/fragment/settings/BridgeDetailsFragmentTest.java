@@ -1,0 +1,104 @@
+package com.philips.lighting.hue2.fragment.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.philips.lighting.hue2.MainActivity;
+import com.philips.lighting.hue2.PairedAppTest;
+import com.philips.lighting.hue2.R;
+import com.philips.lighting.hue2.common.KeyboardListener;
+import com.philips.lighting.hue2.fragment.home.HomeFragment;
+import com.philips.lighting.hue2.view.formfield.FormFieldView;
+
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The bridge's details, opened from the settings tab: its name and time zone are changed on the bridge. */
+public class BridgeDetailsFragmentTest extends PairedAppTest {
+
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            SystemClock.sleep(20);
+        }
+    }
+
+    private static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** The bridge row of the settings tab is clicked. */
+    private static MainActivity openBridgeDetails() {
+        MainActivity main = startMain();
+        await(() -> main.getBridge() != null && main.getBridge().getIdentifier() != null && shown(main) instanceof HomeFragment);
+        HomeFragment home = (HomeFragment) shown(main);
+        home.getView().findViewById(R.id.tab_settings).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment tab : home.getChildFragmentManager().getFragments()) {
+            if (tab instanceof SettingsFragment && tab.isResumed()) {
+                tab.getView().findViewById(R.id.settings_hue_bridge).performClick();
+            }
+        }
+        await(() -> shown(main) instanceof BridgeDetailsFragment && main.findViewById(R.id.bridge_name_field) != null);
+        return main;
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theBridgeRowShowsTheBridgeAndANewNameRenamesIt() throws Exception {
+        MainActivity main = openBridgeDetails();
+        FormFieldView name = main.findViewById(R.id.bridge_name_field);
+        assertEquals("Stand-in bridge", name.getText());
+        assertEquals("001788fffe2a3b4c", text(main, R.id.bridge_info_identifier));
+        assertEquals(standIn.get("config/mac").asText().replace(":", "").toUpperCase(), text(main, R.id.bridge_info_serial_number));
+        assertEquals("Connected", text(main, R.id.bridge_info_connection));
+
+        name.setText("Attic bridge");
+        Field listener = FormFieldView.class.getDeclaredField("keyboardListener");
+        listener.setAccessible(true);
+        ((KeyboardListener) listener.get(name)).onKeyboardShown();
+        ((KeyboardListener) listener.get(name)).onKeyboardHidden();
+
+        await(() -> standIn.get("config/name").asText().equals("Attic bridge"));
+    }
+
+    @Test
+    public void aTimeZoneChosenFromTheBridgesListIsSetOnTheBridge() {
+        MainActivity main = openBridgeDetails();
+        RecyclerView details = main.findViewById(R.id.bridge_detail_list);
+        details.scrollToPosition(details.getAdapter().getItemCount() - 1);
+        await(() -> main.findViewById(R.id.settings_time_zone) != null);
+        main.findViewById(R.id.settings_time_zone).performClick();
+        await(() -> shown(main) instanceof EditTimeZoneFragment
+                && ((RecyclerView) main.findViewById(R.id.recycler_view_timezone_list)).getAdapter().getItemCount() > 100);
+
+        ((SearchView) main.findViewById(R.id.search_view_timezone)).setQuery("new_york", false);
+        RecyclerView list = main.findViewById(R.id.recycler_view_timezone_list);
+        await(() -> list.getChildCount() == 1);
+        View row = list.getChildAt(0);
+        assertEquals("America/New York", ((TextView) row.findViewById(R.id.time_zone_name)).getText().toString());
+        row.performClick();
+
+        await(() -> standIn.get("config/timezone").asText().equals("America/New_York"));
+        await(() -> shown(main) instanceof BridgeDetailsFragment);
+    }
+}
