@@ -23,6 +23,12 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
         notifyDataSetChanged();
     }
 
+    /** Puts the item in the place of the one at the position and rebinds only that row. */
+    public void replaceItem(ListItem item, int position) {
+        items.set(position, item);
+        notifyItemChanged(position);
+    }
+
     public List<ListItem> getItems() {
         return Collections.unmodifiableList(new ArrayList<>(items));
     }

@@ -17,12 +17,12 @@ class HomeRoomsListUpdater {
     }
 
     void update(List<ListItem> items, Mode mode) {
-        boolean sameItems = mode == Mode.STANDARD && sameIds(adapter.getItems(), items);
-        adapter.setItems(items);
-        if (sameItems) {
-            adapter.notifyItemRangeChanged(0, items.size());
+        if (mode == Mode.STANDARD && sameIds(adapter.getItems(), items)) {
+            for (int i = 0; i < items.size(); i++) {
+                adapter.replaceItem(items.get(i), i);
+            }
         } else {
-            adapter.notifyDataSetChanged();
+            adapter.setItems(items);
         }
     }
 
