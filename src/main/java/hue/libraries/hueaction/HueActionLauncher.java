@@ -19,6 +19,16 @@ public final class HueActionLauncher {
     static final String ROOM_ZONE_ACTIVITY = "hue.features.roomzone.RoomZoneActivity";
     static final String ACTION_ROOM_ZONE_OVERVIEW = "hue.features.zones.overview.ROOM_ZONE";
     static final String ACTION_ROOM_ZONE_SELECTION = "hue.features.zones.selection.ROOM_ZONE";
+    static final String ACTION_ROOM_ZONE_EDIT = "hue.features.zones.edit.ROOM_ZONE";
+    static final String EXTRA_ROOM_ZONE_EDIT_GROUP_ID = "ROOM_ZONE_EDIT_GROUP_ID";
+    static final String MAIN_ACTIVITY = "com.philips.lighting.hue2.MainActivity";
+    static final String ACTION_GROUP_LIGHTS = "hue.settings.GROUP_LIGHTS_VIEW";
+    static final String EXTRA_GROUP_LIGHTS_GROUP_ID = "hue.settings.GROUP_LIGHTS_GROUP_ID";
+    static final String SCENE_EDITOR_ACTIVITY = "com.philips.lighting.hue2.fragment.scenes.editscene.NewSceneEditorActivity";
+    static final String EXTRA_ROOM_ID = "EXTRA_ROOM_ID";
+    static final String EXTRA_SCENE_ID = "EXTRA_SCENE_ID";
+    static final String LIGHT_COLOR_PICKER_ACTIVITY = "hue.features.colorpicker.light.LightColorPickerActivity";
+    static final String EXTRA_COLOR_PICKER_LIGHT_ARG = "COLOR_PICKER_LIGHT_ARG";
 
     private HueActionLauncher() {
     }
@@ -53,6 +63,41 @@ public final class HueActionLauncher {
     /** Creating a room or a zone, starting with the choice between them. */
     public Intent createRoomIntent(Context context) {
         return new Intent(ACTION_ROOM_ZONE_SELECTION).setClassName(context.getPackageName(), ROOM_ZONE_ACTIVITY);
+    }
+
+    /** The lights setup of a room or zone. */
+    public Intent createLightsIntent(Context context, int groupId) {
+        return new Intent(ACTION_GROUP_LIGHTS).setClassName(context.getPackageName(), MAIN_ACTIVITY)
+                .putExtra(EXTRA_GROUP_LIGHTS_GROUP_ID, groupId);
+    }
+
+    /** Editing a room or zone. */
+    public Intent createGroupIntent(Context context, int groupId) {
+        return new Intent(ACTION_ROOM_ZONE_EDIT).setClassName(context.getPackageName(), ROOM_ZONE_ACTIVITY)
+                .putExtra(EXTRA_ROOM_ZONE_EDIT_GROUP_ID, groupId);
+    }
+
+    /** A new scene for a room or zone. */
+    public Intent createSceneIntent(Context context, int groupId) {
+        return createIntent(context, new SceneEditorArgs(groupId, null));
+    }
+
+    /** The scene editor for the group's scene (a new one without a scene id). */
+    public Intent createIntent(Context context, SceneEditorArgs args) {
+        return new Intent().setClassName(context.getPackageName(), SCENE_EDITOR_ACTIVITY)
+                .putExtra(EXTRA_ROOM_ID, args.getGroupId())
+                .putExtra(EXTRA_SCENE_ID, args.getSceneId());
+    }
+
+    /** The app's screen that answers an intent action. */
+    public Intent intentFor(Context context, String action) {
+        return new Intent(action).setPackage(context.getPackageName());
+    }
+
+    /** The colour or brightness picker of one light. */
+    public Intent createIntent(Context context, ColorPickerArgs args) {
+        return new Intent().setClassName(context.getPackageName(), LIGHT_COLOR_PICKER_ACTIVITY)
+                .putExtra(EXTRA_COLOR_PICKER_LIGHT_ARG, args);
     }
 
     /** Bridge discovery as the first run shows it. */

@@ -44,7 +44,7 @@ public final class LightBrightnessPickerFragment extends Fragment {
     FragmentActivity activity = this.getActivity();
     // Scoped to the activity, so this returns the instance the activity already created from its
     // DimOnlyLightArgs. This default-argument factory is only used if no such instance exists yet.
-    ViewModel viewModel = ViewModelProviders.of(activity, new LightBrightnessViewModelFactory(null, 1, null)).get(LightBrightnessViewModel.class);
+    ViewModel viewModel = ViewModelProviders.of(activity, new LightBrightnessViewModelFactory(null)).get(LightBrightnessViewModel.class);
     this.model = (LightBrightnessViewModel) viewModel;
     return inflater.inflate(R.layout.fragment_brightness_picker_light, container, false);
   }
@@ -66,7 +66,7 @@ public final class LightBrightnessPickerFragment extends Fragment {
       public final void onBackClicked() {
         // The activity handles Close through onBackPressed, which is what returns the picker
         // result to the caller.
-        LightBrightnessPickerFragment.getModel(LightBrightnessPickerFragment.this).getActions().setValue(new EventWrapper(ColorPickerAction.Close.INSTANCE, false, 2, null));
+        LightBrightnessPickerFragment.getModel(LightBrightnessPickerFragment.this).getActions().setValue(new EventWrapper(ColorPickerAction.Close.INSTANCE));
       }
 
       BackButtonAction() {

@@ -13,11 +13,11 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.navigation.fragment.NavHostFragment;
 
-import com.philips.lighting.hue2.bridge.state.ConnectionState2;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 
 import common.feature.colorpicker.ColorPickerAction;
 import common.feature.colorpicker.R;
-import common.util.android.WindowUtils;
+import common.lib.utils.WindowUtils;
 import common.util.android.event.EventWrapper;
 
 import hue.libraries.hueaction.ColorPickerArgs;
@@ -98,10 +98,10 @@ public final class LightColorPickerActivity extends BaseActivity {
     // and adding it again would create a duplicate.
     if (savedInstanceState == null) {
       NavHostFragment navHostFragment = NavHostFragment.create(navGraphId);
-      FragmentTransaction transaction = this.getSupportFragmentManager().a();
-      transaction.a(R.id.color_picker_fragment_container, navHostFragment);
-      transaction.b(navHostFragment);
-      transaction.a();
+      FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+      transaction.add(R.id.color_picker_fragment_container, navHostFragment);
+      transaction.setPrimaryNavigationFragment(navHostFragment);
+      transaction.commit();
     }
 
   }
@@ -112,11 +112,11 @@ public final class LightColorPickerActivity extends BaseActivity {
     // Cleared on every start, not only on create.
     Window window = this.getWindow();
     // 67108864 is WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
-    WindowUtils.setFlag(window, 67108864, false);
+    WindowUtils.setWindowFlag(window, 67108864, false);
   }
 
   @Override
-  protected Function2<Object, ConnectionState2, Unit> getStateHandler() {
+  protected Function2<Object, ConnectionState2, Unit> createRequestCallback() {
     // Connection state changes are ignored while this picker is shown.
     return NoOpCallback.INSTANCE;
   }

@@ -7,6 +7,7 @@ import com.philips.lighting.hue2.bridge.BridgeManager;
 import com.philips.lighting.hue2.model.connection.ConnectionState2;
 
 import hue.libraries.sdkwrapper.bridgeconnectivity.BridgeConnectivityMonitor;
+import hue.libraries.uicomponents.notifbar.NotifBar;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -16,6 +17,7 @@ import kotlin.jvm.functions.Function2;
  * activity and each connection state while the activity is started.
  */
 public abstract class BaseActivity extends ActivityBase {
+    private NotifBar notificationBar;
 
     /** The activity's reaction to connection states; none by default. */
     protected Function2<Object, ConnectionState2, Unit> createRequestCallback() {
@@ -25,6 +27,14 @@ public abstract class BaseActivity extends ActivityBase {
     /** The app's bridge connection, whose lost-connection notice the activity can turn off. */
     protected BridgeManager getConnectionAware() {
         return HuePlayApplication.getInstance().getMainComponent().getBridgeManager();
+    }
+
+    /** The bar for banners, put over the activity's content the first time it is asked for. */
+    public NotifBar getNotificationBar() {
+        if (notificationBar == null) {
+            notificationBar = NotifBar.attach(findViewById(android.R.id.content), getLifecycle());
+        }
+        return notificationBar;
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.philips.research.sc.colorextraction.wrapper;
 
 import android.graphics.Bitmap;
 
-import l.a.a_2;
+import timber.log.Timber;
 
 public class ColorAlgorithmWrapper {
 
@@ -34,7 +34,7 @@ public class ColorAlgorithmWrapper {
         int desWidth = (int) (width * sclfct);
         int desHeight = (int) (height * sclfct);
 
-        a_2.a("Downscaling image to %dx%d", desWidth, desHeight);
+        Timber.d("Downscaling image to %dx%d", desWidth, desHeight);
         return Bitmap.createScaledBitmap(image, desWidth, desHeight, false);
     }
 
@@ -63,7 +63,7 @@ public class ColorAlgorithmWrapper {
     private ColorAlgorithmResult extractColors(final Bitmap image, final int maxNumColors) {
 
         if (image == null) {
-            a_2.a("Not extracting colors - image cannot be null");
+            Timber.d("Not extracting colors - image cannot be null");
             return null;
         }
 
@@ -81,7 +81,7 @@ public class ColorAlgorithmWrapper {
             imageToProcess.recycle();
         }
 
-        a_2.a("Extracted colors for image");
+        Timber.d("Extracted colors for image");
         return result;
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
-import l.a.a_2;
+import timber.log.Timber;
 
 public class ColorPaletteExtractor {
 
@@ -35,7 +35,7 @@ public class ColorPaletteExtractor {
 
         int retVal = extract(imageData, maxNumColors, result);
         // The return code is only logged. The result is returned whatever the code is.
-        a_2.a("Extract colors result code: " + retVal);
+        Timber.d("Extract colors result code: " + retVal);
 
         return result;
     }
