@@ -10,6 +10,16 @@ public final class ViewIds {
     public static final int explore_hue_entertainment = R.id.explore_hue_entertainment;
     public static final int explore_hue_labs = R.id.explore_hue_labs;
     public static final int explore_what_is_new = R.id.explore_what_is_new;
+    public static final int settings_about = R.id.settings_about;
+    public static final int settings_accessory_setup = R.id.settings_accessory_setup;
+    public static final int settings_advanced = R.id.settings_advanced;
+    public static final int settings_entertainment = R.id.settings_entertainment;
+    public static final int settings_hue_bridge = R.id.settings_hue_bridge;
+    public static final int settings_light_setup = R.id.settings_light_setup;
+    public static final int settings_my_hue = R.id.settings_my_hue;
+    public static final int settings_power_on_behavior = R.id.settings_power_on_behavior;
+    public static final int settings_room_zone_setup = R.id.settings_room_zone_setup;
+    public static final int settings_software_update = R.id.settings_software_update;
 
     private ViewIds() {
     }

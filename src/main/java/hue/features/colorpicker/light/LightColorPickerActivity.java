@@ -76,7 +76,7 @@ public final class LightColorPickerActivity extends BaseActivity {
       navGraphId = R.navigation.light_brightness_picker_nav_graph;
     }
 
-    this.getNotificationBar();
+    this.notifBar();
     this.viewModel.getActions().observe(this, new Observer<EventWrapper<? extends ColorPickerAction>>() {
       @Override
       public final void onChanged(EventWrapper<? extends ColorPickerAction> event) {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.philips.lighting.hue2.HuePlayApplication;
 import com.philips.lighting.hue2.bridge.BridgeManager;
+import com.philips.lighting.hue2.activity.NotifBarHost;
 import com.philips.lighting.hue2.model.connection.ConnectionState2;
 
 import hue.libraries.sdkwrapper.bridgeconnectivity.BridgeConnectivityMonitor;
@@ -14,10 +15,19 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * An activity that follows the bridge connection: the callback it creates is called with the
- * activity and each connection state while the activity is started.
+ * activity and each connection state while the activity is started. Its notification bar is laid
+ * over its content when first asked for.
  */
-public abstract class BaseActivity extends ActivityBase {
-    private NotifBar notificationBar;
+public abstract class BaseActivity extends ActivityBase implements NotifBarHost {
+    private NotifBar notifBar;
+
+    @Override
+    public NotifBar notifBar() {
+        if (notifBar == null) {
+            notifBar = NotifBar.attach(findViewById(android.R.id.content), getLifecycle());
+        }
+        return notifBar;
+    }
 
     /** The activity's reaction to connection states; none by default. */
     protected Function2<Object, ConnectionState2, Unit> createRequestCallback() {
@@ -27,14 +37,6 @@ public abstract class BaseActivity extends ActivityBase {
     /** The app's bridge connection, whose lost-connection notice the activity can turn off. */
     protected BridgeManager getConnectionAware() {
         return HuePlayApplication.getInstance().getMainComponent().getBridgeManager();
-    }
-
-    /** The bar for banners, put over the activity's content the first time it is asked for. */
-    public NotifBar getNotificationBar() {
-        if (notificationBar == null) {
-            notificationBar = NotifBar.attach(findViewById(android.R.id.content), getLifecycle());
-        }
-        return notificationBar;
     }
 
     @Override

@@ -32,6 +32,7 @@ public final class ResourceState {
     static final String HOME = "com.philips.lighting.hue2.fragment.home.HomeFragment";
     static final String ROOM_SCENES = "com.philips.lighting.hue2.fragment.scenes.RoomScenesFragment";
     static final String BRIDGE_DETAILS = "com.philips.lighting.hue2.fragment.settings.BridgeDetailsFragment";
+    static final String LIGHT_DETAILS = "com.philips.lighting.hue2.fragment.settings.LightDetailsFragment";
     static final String LIGHTS = "com.philips.lighting.hue2.fragment.settings.LightsFragment";
     static final String BRIDGE_SOFTWARE_UPDATE = "com.philips.lighting.hue2.fragment.softwareupdate.SoftwareUpdateAvailableFragment";
     static final String ADD_LIGHTS = "com.philips.lighting.hue2.fragment.settings.AddLightsFragment";
@@ -41,6 +42,15 @@ public final class ResourceState {
     static final String FAULTY_BRIDGE_HELP_URL_SETTING = "hue.bridge.faulty.help_url";
     static final String DEVICES = "com.philips.lighting.hue2.fragment.settings.DevicesFragment";
     static final String HUE_LABS = "com.philips.lighting.hue2.fragment.home.web.HueLabsWebFragment";
+    static final String HOME_AND_AWAY = "com.philips.lighting.hue2.fragment.routines.homeandaway.HomeAndAwayFragment";
+    static final String WAKE_UP = "com.philips.lighting.hue2.fragment.routines.wakeup.WakeUpFragment";
+    static final String GO_TO_SLEEP = "com.philips.lighting.hue2.fragment.routines.gotosleep.GoToSleepFragment";
+    static final String PERSONAL_ROUTINES = "com.philips.lighting.hue2.fragment.routines.personal.PersonalRoutineFragment";
+    static final String TIMERS = "com.philips.lighting.hue2.fragment.routines.timers.TimersOverviewFragment";
+    static final String OTHER_APPS_ROUTINES = "com.philips.lighting.hue2.fragment.routines.otherapps.OtherAppsRoutinesFragment";
+    static final String TIME_ZONE = "com.philips.lighting.hue2.fragment.settings.EditTimeZoneFragment";
+    static final String ADVANCED_SETTINGS = "com.philips.lighting.hue2.fragment.settings.advanced.AdvancedSettingsFragment";
+    static final String ABOUT = "com.philips.lighting.hue2.fragment.settings.AboutSettingsFragment";
 
     private MainActivity activity;
 
@@ -71,6 +81,10 @@ public final class ResourceState {
 
     public void openLightsSetup(String source) {
         open(LIGHTS, true, source);
+    }
+
+    public void openLightDetails(String lightUniqueIdentifier) {
+        open(LIGHT_DETAILS, true, lightUniqueIdentifier);
     }
 
     public void openAccessoriesSetup() {
@@ -133,6 +147,42 @@ public final class ResourceState {
 
     public void openWhatsNew() {
         navigateTo(new WhatsNewWebFragment());
+    }
+
+    public void openHomeAndAway() {
+        open(HOME_AND_AWAY, true);
+    }
+
+    public void openWakeUp() {
+        open(WAKE_UP, true);
+    }
+
+    public void openGoToSleep() {
+        open(GO_TO_SLEEP, true);
+    }
+
+    public void openPersonalRoutines() {
+        open(PERSONAL_ROUTINES, true);
+    }
+
+    public void openTimers() {
+        open(TIMERS, true);
+    }
+
+    public void openRoutinesFromOtherApps() {
+        open(OTHER_APPS_ROUTINES, true);
+    }
+
+    public void openTimeZoneSettings() {
+        open(TIME_ZONE, true);
+    }
+
+    public void openAdvancedSettings() {
+        open(ADVANCED_SETTINGS, true);
+    }
+
+    public void openAbout() {
+        open(ABOUT, true);
     }
 
     public void navigateTo(final Fragment fragment) {

@@ -1,0 +1,18 @@
+package hue.libraries.uicomponents.list.item
+
+/**
+ * Makes the rows of the lists.
+ */
+object ListItems {
+    fun create(value: Any, title: String, subtitle: String, id: String, checked: Boolean, checkable: Boolean): ListItem =
+        ListItem(value, true, id, title, subtitle, checked, checkable)
+
+    fun header(title: String): ListItem = ListItem(null, false, "header:$title", title, null, isHeader = true)
+
+    fun group(group: Any, id: String, title: String, subtitle: String): ListItem =
+        ListItem(group, true, id, title, subtitle, group = group)
+
+    /** A row that stands for the object with the id and nothing else. */
+    @JvmStatic
+    fun of(data: Any, id: String): ListItem = ListItem(data, true, id)
+}
