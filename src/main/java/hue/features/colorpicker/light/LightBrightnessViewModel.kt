@@ -34,9 +34,9 @@ class LightBrightnessViewModel(private val args: ColorPickerArgs.DimOnlyLightArg
         brightness = brightnessPercentage.coerceIn(1, 254)
         state.value = headerState(brightness)
         val light = CurrentBridgeProvider.INSTANCE.bridge?.bridgeState?.getLightPoint(args.lightId) ?: return
-        light.updateState(LightState().apply {
-            setOn(true)
-            setBrightness(brightness)
+        light.updateState(LightState().also {
+            it.setOn(true)
+            it.setBrightness(brightness)
         }, BridgeConnectionType.LOCAL) { _, _, _, errors ->
             if (errors.isNotEmpty()) Timber.w("Light %s not dimmed: %s", args.lightId, errors)
         }
