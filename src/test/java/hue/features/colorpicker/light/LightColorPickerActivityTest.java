@@ -2,24 +2,35 @@ package hue.features.colorpicker.light;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider;
 import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.PairedAppTest;
+import com.philips.lighting.hue2.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import hue.feature.groupdashboard.GroupDashboardActivity;
 import hue.libraries.hueaction.ColorPickerArgs;
 import hue.libraries.hueaction.ColorPickerResult;
 import hue.libraries.hueaction.HeaderExtra;
@@ -65,5 +76,38 @@ public class LightColorPickerActivityTest extends PairedAppTest {
                 shadow.getResultIntent().getParcelableExtra("COLOR_PICKER_LIGHT_RESULT");
         assertEquals("3", result.getLightId());
         assertEquals(50, result.getBrightness());
+    }
+
+    @Test
+    public void onARoomsDashboardOnlyADimOnlyLightOpensThePicker() throws Exception {
+        ObjectMapper json = new ObjectMapper();
+        standIn.set("groups/1/lights", json.readTree("[\"1\", \"2\", \"3\"]"));
+        try {
+            GroupDashboardActivity dashboard = Robolectric.buildActivity(GroupDashboardActivity.class,
+                    HueActionLauncher.INSTANCE.roomIntent(startMain(), 1)).setup().get();
+            await(() -> dashboard.findViewById(R.id.rv_group_lights) != null);
+            RecyclerView lights = dashboard.findViewById(R.id.rv_group_lights);
+            await(() -> lights.getAdapter().getItemCount() == 3);
+            lights.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            lights.layout(0, 0, 480, 4000);
+            List<String> titles = new ArrayList<>();
+            for (int i = 0; i < lights.getChildCount(); i++) {
+                titles.add(((TextView) lights.getChildAt(i).findViewById(R.id.light_card_title)).getText().toString());
+            }
+
+            lights.getChildAt(titles.indexOf("Sofa lamp")).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(dashboard).getNextStartedActivity());
+
+            lights.getChildAt(titles.indexOf("Hallway")).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowOf(dashboard).getNextStartedActivity();
+            assertEquals(LightColorPickerActivity.class.getName(), intent.getComponent().getClassName());
+            ColorPickerArgs.DimOnlyLightArgs args = intent.getParcelableExtra("COLOR_PICKER_LIGHT_ARG");
+            assertEquals("3", args.getLightId());
+        } finally {
+            standIn.set("groups/1/lights", json.readTree("[\"1\", \"2\"]"));
+        }
     }
 }

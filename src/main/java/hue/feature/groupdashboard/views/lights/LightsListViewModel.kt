@@ -15,7 +15,6 @@ import hue.feature.groupdashboard.GroupDashboardViewModel
 import hue.feature.groupdashboard.screen.ScreenViewModel
 import hue.libraries.hueaction.ColorPickerArgs
 import hue.libraries.hueaction.HeaderExtra
-import hue.libraries.hueaction.SpectrumArg
 import timber.log.Timber
 
 /**
@@ -52,16 +51,14 @@ class LightsListViewModel(private val groupViewModel: GroupDashboardViewModel) :
                 BridgeConnectionType.LOCAL) { _, _, _, errors -> if (errors.isNotEmpty()) Timber.w("Stream not stopped: %s", errors) }
     }
 
-    /** Opens the light's colour picker, or its brightness picker when it only dims. */
+    /**
+     * Opens the brightness picker of a light that only dims. A light with colour or white shades
+     * opens nothing: the picker's colour screen (LightColorPickerFragment) is not in the build.
+     */
     fun lightClicked(card: LightCard) {
         val light = card.light
-        val args = if (light.isColorPickingSupported) {
-            ColorPickerArgs.LightColorPickerArgs(light.identifier, light.rgbColor,
-                    if (light.isColorCapable) SpectrumArg.Color else SpectrumArg.ColorTemperature, light.brightness, HeaderExtra.None)
-        } else {
-            ColorPickerArgs.DimOnlyLightArgs(light.identifier, light.brightness, HeaderExtra.None)
-        }
-        groupViewModel.openLight(args)
+        if (light.isColorPickingSupported) return
+        groupViewModel.openLight(ColorPickerArgs.DimOnlyLightArgs(light.identifier, light.brightness, HeaderExtra.None))
     }
 
     fun toggleLight(card: LightCard, on: Boolean) {
