@@ -1,5 +1,6 @@
 package com.philips.lighting.hue2.state;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -8,12 +9,14 @@ import androidx.fragment.app.FragmentManager;
 
 import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.R;
+import com.philips.lighting.hue2.adk.model.scene.SceneData;
 import com.philips.lighting.hue2.bridge.info.BridgeIdentifierProvider;
 import com.philips.lighting.hue2.fragment.home.web.AppsWeLikeWebFragment;
 import com.philips.lighting.hue2.fragment.home.web.FriendsOfHueWebFragment;
 import com.philips.lighting.hue2.fragment.home.web.GamesWeLikeWebFragment;
 import com.philips.lighting.hue2.fragment.home.web.HowToWebFragment;
 import com.philips.lighting.hue2.fragment.home.web.WhatsNewWebFragment;
+import com.philips.lighting.hue2.fragment.scenes.RoomScenesFragment;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -30,7 +33,7 @@ import timber.log.Timber;
  */
 public final class ResourceState {
     static final String HOME = "com.philips.lighting.hue2.fragment.home.HomeFragment";
-    static final String ROOM_SCENES = "com.philips.lighting.hue2.fragment.scenes.RoomScenesFragment";
+    static final String ROOM = "com.philips.lighting.hue2.fragment.room.RoomFragment";
     static final String BRIDGE_DETAILS = "com.philips.lighting.hue2.fragment.settings.BridgeDetailsFragment";
     static final String LIGHT_DETAILS = "com.philips.lighting.hue2.fragment.settings.LightDetailsFragment";
     static final String LIGHTS = "com.philips.lighting.hue2.fragment.settings.LightsFragment";
@@ -62,9 +65,42 @@ public final class ResourceState {
         open(HOME, false, 0, null);
     }
 
+    /**
+     * The scenes of a room, with the scene to recall there (null for none). Until the room screen
+     * that hosts them joins the build, the scenes stand on their own and keep the toolbar current.
+     */
     public void showScene(int groupId, String sceneId) {
         Timber.d("Showing the scenes of room %d for scene %s", groupId, sceneId);
-        open(ROOM_SCENES, true, groupId);
+        RoomScenesFragment scenes = RoomScenesFragment.newInstance(groupId);
+        scenes.setSceneId(sceneId);
+        scenes.setCallback(new RoomScenesFragment.SceneListener() {
+            @Override
+            public void onScenesChanged(SceneData scene, int[] values) {
+                Timber.d("Scene %s recalled", scene.getIdentifier());
+            }
+
+            @Override
+            public void onSceneListEmpty() {
+                Timber.d("Room %d has no scenes", groupId);
+            }
+
+            @Override
+            public void onSceneListUpdated() {
+                activity.invalidateOptionsMenu();
+            }
+        });
+        navigateTo(scenes);
+    }
+
+    /** The room screen, on the page given (0 lights, 1 scenes, 2 colours). */
+    public void openRoom(int roomId, Context context, int page) {
+        Timber.d("Opening room %d on page %d", roomId, page);
+        open(ROOM, true, roomId);
+    }
+
+    /** Back to the screen before the current one. */
+    public void goBack() {
+        activity.getFragmentCallbacks().goBack(false);
     }
 
     public void showBridgeDetails(String bridgeId) {
