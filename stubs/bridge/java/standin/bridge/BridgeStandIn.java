@@ -4,8 +4,10 @@
  * /resourcelinks, /config, /capabilities) from state it keeps in memory, seeded from
  * standin/bridge/bridge.json. A new user name (POST /api with a devicetype) is granted only
  * within 30 s after pressLinkButton() (or POST /linkbutton); unknown user names get the
- * "unauthorized user" error. The port is the setting "hue.bridge.port" (0 or unset: a free port,
- * written back to that setting).
+ * "unauthorized user" error. A software update install (swupdate2 "install") moves a ready update
+ * to installing and, one config read later, to no update; a check for updates ends on the next
+ * read. The port is the setting "hue.bridge.port" (0 or unset: a free port, written back to that
+ * setting).
  */
 package standin.bridge;
 
@@ -41,6 +43,8 @@ public final class BridgeStandIn {
     private final HttpServer server;
     private final SecureRandom random = new SecureRandom();
     private long linkButtonPressedAt = -LINK_BUTTON_WINDOW_MS;
+    /** Reads of the config that still show an install running before it ends. */
+    private int installReadsLeft;
     private final AtomicBoolean stopped = new AtomicBoolean();
 
     private BridgeStandIn(int port) throws IOException {
@@ -275,11 +279,55 @@ public final class BridgeStandIn {
     }
 
     private ObjectNode config() {
+        advanceSoftwareUpdate();
         ObjectNode config = state.path("config").deepCopy();
         config.put("UTC", now("UTC"));
         config.put("localtime", now(config.path("timezone").asText("UTC")));
         config.put("linkbutton", System.currentTimeMillis() - linkButtonPressedAt <= LINK_BUTTON_WINDOW_MS);
         return config;
+    }
+
+    /**
+     * Starts installing the updates that are ready: the system (and the bridge, when its own
+     * update is among them) goes to "installing". Nothing ready: an invalid value.
+     */
+    private JsonNode install(ObjectNode swupdate2, JsonNode value, String address) {
+        String updateState = swupdate2.path("state").asText();
+        if (!value.asBoolean() || !(updateState.equals("anyreadytoinstall") || updateState.equals("allreadytoinstall"))) {
+            return error(7, address, "invalid value, " + value + ", for parameter, install");
+        }
+        swupdate2.put("state", "installing");
+        ObjectNode bridge = (ObjectNode) swupdate2.get("bridge");
+        if (bridge != null && bridge.path("state").asText().equals("readytoinstall")) {
+            bridge.put("state", "installing");
+        }
+        swupdate2.put("lastchange", now("UTC"));
+        installReadsLeft = 1;
+        return success(address, value);
+    }
+
+    /**
+     * The software update moves on as the config is read, as the bridge's does while it works: a
+     * check for updates ends (the stand-in has no source of new updates), and an install ends,
+     * after one more read that still shows it, with no update left.
+     */
+    private void advanceSoftwareUpdate() {
+        ObjectNode swupdate2 = (ObjectNode) state.path("config").get("swupdate2");
+        if (swupdate2 == null) {
+            return;
+        }
+        if (swupdate2.path("checkforupdate").asBoolean()) {
+            swupdate2.put("checkforupdate", false);
+        }
+        if (swupdate2.path("state").asText().equals("installing") && installReadsLeft-- <= 0) {
+            swupdate2.put("state", "noupdates");
+            swupdate2.put("lastchange", now("UTC"));
+            ObjectNode bridge = (ObjectNode) swupdate2.get("bridge");
+            if (bridge != null && bridge.path("state").asText().equals("installing")) {
+                bridge.put("state", "noupdates");
+                bridge.put("lastinstall", now("UTC"));
+            }
+        }
     }
 
     private JsonNode publicConfig() {
@@ -329,6 +377,9 @@ public final class BridgeStandIn {
         }
         if (segments.length == 2) {
             JsonNode reply = merge(item, request, address);
+            if (segments[0].equals("schedules") && request.has("status")) {
+                startIfTimer(item);
+            }
             if (segments[0].equals("groups") && request.has("lights")) {
                 keepLightsInOneRoom(segments[1]);
             }
@@ -390,6 +441,8 @@ public final class BridgeStandIn {
             if (field.getKey().equals("linkbutton") && address.equals("/config") && field.getValue().asBoolean()) {
                 pressLinkButton();
                 reply.addObject().putObject("success").set(fieldAddress, field.getValue());
+            } else if (field.getKey().equals("install") && address.equals("/config/swupdate2")) {
+                reply.add(install(target, field.getValue(), fieldAddress).get(0));
             } else if (!target.has(field.getKey())) {
                 reply.add(error(6, fieldAddress, "parameter, " + field.getKey() + ", not available").get(0));
             } else if (target.get(field.getKey()).isObject() && field.getValue().isObject()) {
@@ -513,6 +566,9 @@ public final class BridgeStandIn {
             item.put("locked", false);
         }
         list.set(Integer.toString(next), item);
+        if (segments[0].equals("schedules")) {
+            startIfTimer(item);
+        }
         if (segments[0].equals("groups")) {
             keepLightsInOneRoom(Integer.toString(next));
         }
@@ -521,7 +577,14 @@ public final class BridgeStandIn {
         return reply;
     }
 
-    /** A light is in one room at most: a room that takes lights takes them out of the others. */
+    /** An enabled timer ("PT..." or "R.../PT...") counts its time from now: its start time is set. */
+    private void startIfTimer(ObjectNode schedule) {
+        if (schedule.path("localtime").asText().matches("(R\\d*/)?PT.*") && schedule.path("status").asText("enabled").equals("enabled")) {
+            schedule.put("starttime", now("UTC"));
+        }
+    }
+
+        /** A light is in one room at most: a room that takes lights takes them out of the others. */
     private void keepLightsInOneRoom(String roomId) {
         JsonNode room = state.path("groups").path(roomId);
         if (!room.path("type").asText().equals("Room")) {

@@ -13,6 +13,7 @@ public final class HueActionLauncher {
     public static final HueActionLauncher INSTANCE = new HueActionLauncher();
 
     static final String SIDELOAD_ACTIVITY = "hue.features.sideload.SideloadActivity";
+    static final String MAIN_ACTIVITY = "com.philips.lighting.hue2.MainActivity";
     static final String DISCOVERY_ACTIVITY = "hue.features.bridgediscovery.DiscoveryActivity";
     static final String ACTION_ONBOARD_DISCOVERY = "hue.features.bridgediscovery.ONBOARD_DISCOVERY";
     static final String EXTRA_CLOUD_SIDELOAD_ARGS = "CLOUD_SIDELOAD_ARGS";
@@ -32,7 +33,6 @@ public final class HueActionLauncher {
     static final String ACTION_POWER_ON_BEHAVIOR = "com.signify.hue.setup.POWER_ON_BEHAVIOR";
     static final String ACTION_ROOM_ZONE_EDIT = "hue.features.zones.edit.ROOM_ZONE";
     static final String EXTRA_ROOM_ZONE_EDIT_GROUP_ID = "ROOM_ZONE_EDIT_GROUP_ID";
-    static final String MAIN_ACTIVITY = "com.philips.lighting.hue2.MainActivity";
     static final String ACTION_GROUP_LIGHTS = "hue.settings.GROUP_LIGHTS_VIEW";
     static final String EXTRA_GROUP_LIGHTS_GROUP_ID = "hue.settings.GROUP_LIGHTS_GROUP_ID";
     static final String SCENE_EDITOR_ACTIVITY = "com.philips.lighting.hue2.fragment.scenes.editscene.NewSceneEditorActivity";
@@ -57,6 +57,11 @@ public final class HueActionLauncher {
 
     public Intent cloudSideloadIntent(String packageName, CloudSideloadArgs args) {
         return createIntent(packageName, args);
+    }
+
+    /** The app's main screen. */
+    public Intent createMainScreenIntent(String packageName) {
+        return new Intent().setClassName(packageName, MAIN_ACTIVITY);
     }
 
     /** The dashboard of a room or zone. */

@@ -6,7 +6,7 @@ import android.view.View;
 import com.philips.lighting.hue2.error.ErrorMessage;
 
 /**
- * Builds a banner message with one button; the button's click is left to its listener.
+ * Builds banner messages: one with a button, whose click is left to its listener, or an error.
  */
 public class NotifBarMessageBuilder {
 
@@ -16,9 +16,9 @@ public class NotifBarMessageBuilder {
                 buttonClickListener, false, null, null, null);
     }
 
-    /** A banner with the error's text and no button. */
+    /** An error message with no button, above messages of normal priority. */
     public MessageData build(ErrorMessage errorMessage, Resources resources) {
-        String message = resources.getString(errorMessage.getTextResId());
-        return new MessageData(message, MessageData.Priority.NORMAL, message, 0, null, null, true, null, null, null);
+        return new MessageData(errorMessage.name(), MessageData.Priority.HIGH,
+                resources.getString(errorMessage.getMessageRes()), 0, null, null, true, null, null, null);
     }
 }

@@ -50,10 +50,12 @@ public final class ResourceState {
     static final String GO_TO_SLEEP = "com.philips.lighting.hue2.fragment.routines.gotosleep.GoToSleepFragment";
     static final String PERSONAL_ROUTINES = "com.philips.lighting.hue2.fragment.routines.personal.PersonalRoutineFragment";
     static final String TIMERS = "com.philips.lighting.hue2.fragment.routines.timers.TimersOverviewFragment";
+    static final String TIMER_EDITOR = "com.philips.lighting.hue2.fragment.routines.timers.EditTimerFragment";
     static final String OTHER_APPS_ROUTINES = "com.philips.lighting.hue2.fragment.routines.otherapps.OtherAppsRoutinesFragment";
     static final String TIME_ZONE = "com.philips.lighting.hue2.fragment.settings.EditTimeZoneFragment";
     static final String ADVANCED_SETTINGS = "com.philips.lighting.hue2.fragment.settings.advanced.AdvancedSettingsFragment";
     static final String ABOUT = "com.philips.lighting.hue2.fragment.settings.AboutSettingsFragment";
+    static final String SOFTWARE_UPDATE = "com.philips.lighting.hue2.fragment.softwareupdate.remote.RemoteSoftwareUpdateFragment";
 
     private MainActivity activity;
 
@@ -113,6 +115,37 @@ public final class ResourceState {
 
     public void showBridgeSoftwareUpdate(boolean automatic) {
         open(BRIDGE_SOFTWARE_UPDATE, true, activity.getBridge() != null ? activity.getBridge().getIdentifier() : null);
+    }
+
+    /** The bridge's software update settings. */
+    public void showSoftwareUpdate() {
+        open(SOFTWARE_UPDATE, true);
+    }
+
+    /** One screen back. */
+    public void popBackStack() {
+        activity.getFragmentCallbacks().goBack(false);
+    }
+
+    /**
+     * Back to the newest screen of that tag (a class's simple name); a tag on no screen of the back
+     * stack names the first screen, which is not on it.
+     */
+    public void popBackStackTo(String tag) {
+        FragmentManager manager = activity.getSupportFragmentManager();
+        for (int i = manager.getBackStackEntryCount() - 1; i >= 0; i--) {
+            String name = manager.getBackStackEntryAt(i).getName();
+            if (name != null && (name.equals(tag) || name.endsWith("." + tag))) {
+                manager.popBackStack(name, 0);
+                return;
+            }
+        }
+        activity.getFragmentCallbacks().goBack(true);
+    }
+
+    /** Leaves the screen in front. */
+    public void close() {
+        activity.getFragmentCallbacks().goBack(false);
     }
 
     public void openLightsSetup(String source) {
@@ -203,6 +236,11 @@ public final class ResourceState {
 
     public void openTimers() {
         open(TIMERS, true);
+    }
+
+    /** A timer's editor; an empty id makes a new timer. */
+    public void openTimer(String timerId) {
+        open(TIMER_EDITOR, true, timerId);
     }
 
     public void openRoutinesFromOtherApps() {
