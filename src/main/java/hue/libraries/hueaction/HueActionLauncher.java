@@ -137,6 +137,11 @@ public final class HueActionLauncher {
                 .putExtra(EXTRA_SCENE_ID, args.getSceneId());
     }
 
+    /** The app's screen that answers an intent action. */
+    public Intent intentFor(Context context, String action) {
+        return new Intent(action).setPackage(context.getPackageName());
+    }
+
     /** The colour or brightness picker of one light. */
     public Intent createIntent(Context context, ColorPickerArgs args) {
         return new Intent().setClassName(context.getPackageName(), LIGHT_COLOR_PICKER_ACTIVITY)
