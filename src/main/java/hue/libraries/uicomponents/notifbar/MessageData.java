@@ -14,7 +14,7 @@ public class MessageData {
         HIGH
     }
 
-    private final String identifier;
+    private String identifier;
     private final Priority priority;
     private final String message;
     private final int iconRes;
@@ -43,6 +43,11 @@ public class MessageData {
 
     public String getIdentifier() {
         return identifier;
+    }
+
+    /** Identifies the message, so that it can be hidden by this tag. */
+    public void setTag(String tag) {
+        this.identifier = tag;
     }
 
     public Priority getPriority() {

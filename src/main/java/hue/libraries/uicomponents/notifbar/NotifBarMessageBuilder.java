@@ -18,6 +18,11 @@ public class NotifBarMessageBuilder {
                 buttonClickListener, false, null, null, null);
     }
 
+    /** A banner with the text and no button, identified by its text. */
+    public MessageData setText(String message) {
+        return new MessageData(message, MessageData.Priority.NORMAL, message, 0, null, null, true, null, null, null);
+    }
+
     /** A banner with the message's text and no button. */
     public MessageData build(MessageType messageType, Resources resources) {
         String message = resources.getString(messageType.getTextResId());

@@ -6,6 +6,7 @@ import com.philips.lighting.hue2.R;
  * An error the app shows in its banner: the banner's identifier and its text.
  */
 public enum ErrorMessage {
+    LIGHTS_NOT_FOUND(R.string.Lights_NotFound),
     SOFTWARE_UPDATE_FAILED(R.string.SoftwareUpdate_Failed);
 
     private final int messageRes;

@@ -70,6 +70,14 @@ public class AppPreferences {
         preferences.edit().putBoolean(KEY_FIRST_RUN, firstRun).apply();
     }
 
+    public boolean hasOverlayBeenShown(String key) {
+        return preferences.getBoolean(key, false);
+    }
+
+    public void setOverlayShown(String key) {
+        preferences.edit().putBoolean(key, true).apply();
+    }
+
     /** Whether home lists rooms before zones. */
     public boolean isRoomsFirst() {
         return preferences.getBoolean(KEY_ROOMS_FIRST, true);

@@ -17,6 +17,13 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
     private final List<ListItem> items = new ArrayList<>();
     private final List<ListItem> viewTypes = new ArrayList<>();
 
+    public ItemListAdapter() {
+    }
+
+    public ItemListAdapter(List<? extends ListItem> items) {
+        this.items.addAll(items);
+    }
+
     public void setItems(List<? extends ListItem> newItems) {
         items.clear();
         items.addAll(newItems);

@@ -1,6 +1,7 @@
 package com.philips.lighting.hue2.data.bridge;
 
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
+import com.philips.lighting.hue.sdk.wrapper.domain.device.Device;
 import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightPoint;
 
 import java.util.ArrayList;
@@ -21,6 +22,17 @@ public class LightPointResolver {
             LightPoint lightPoint = bridge.getBridgeState().getLightPoint(identifier);
             if (lightPoint != null) {
                 lights.add(lightPoint);
+            }
+        }
+        return lights;
+    }
+
+    /** How many of the devices are lights. */
+    public static int countLights(List<Device> devices) {
+        int lights = 0;
+        for (Device device : devices) {
+            if (device instanceof LightPoint) {
+                lights++;
             }
         }
         return lights;

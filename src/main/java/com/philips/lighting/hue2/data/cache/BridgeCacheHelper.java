@@ -1,16 +1,22 @@
 package com.philips.lighting.hue2.data.cache;
 
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
+import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightPoint;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.Group;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.GroupType;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Reads groups of the bridge's cached state, keyed by their identifiers in bridge order.
  */
 public class BridgeCacheHelper {
+
+    public List<LightPoint> getLights(Bridge bridge) {
+        return bridge.getBridgeState().getLights();
+    }
 
     public Map<String, Group> getAllRooms(Bridge bridge) {
         Map<String, Group> rooms = new LinkedHashMap<String, Group>();

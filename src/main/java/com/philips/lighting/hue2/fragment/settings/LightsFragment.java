@@ -32,7 +32,6 @@ import com.philips.lighting.hue2.analytics.LightsCountEvent;
 import com.philips.lighting.hue2.analytics.LightsViewEvent;
 import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.base.ConnectionWatcher;
-import com.philips.lighting.hue2.base.observer.BridgeObserver;
 import com.philips.lighting.hue2.base.search.SearchController;
 import com.philips.lighting.hue2.common.BridgeStateListener;
 import com.philips.lighting.hue2.common.bridge.BridgeStateFilter;
@@ -50,30 +49,31 @@ import com.philips.lighting.hue2.fragment.settings.list.RecyclerSelectionHelper;
 import com.philips.lighting.hue2.fragment.settings.list.RoomClickListener;
 import com.philips.lighting.hue2.fragment.settings.list.RoomTracker;
 import com.philips.lighting.hue2.fragment.settings.list.SelectionCallbacks;
-import com.philips.lighting.hue2.helpers.bridge.BridgeCacheHelper;
-import com.philips.lighting.hue2.helpers.bridge.LightPointResolver;
-import com.philips.lighting.hue2.helpers.navigation.ClickListeners;
-import com.philips.lighting.hue2.messages.ErrorMessage;
+import com.philips.lighting.hue2.data.cache.BridgeCacheHelper;
+import com.philips.lighting.hue2.data.bridge.LightPointResolver;
+import com.philips.lighting.hue2.common.listeners.ClickListeners;
+import com.philips.lighting.hue2.error.ErrorMessage;
 import com.philips.lighting.hue2.preferences.AppPreferences;
 import com.philips.lighting.hue2.search.LightsStore;
 import com.philips.lighting.hue2.search.SensorSearchManager;
-import com.philips.lighting.hue2.search.state.ConnectionState2;
-import com.philips.lighting.hue2.ui.style.ButtonStyle;
-import com.philips.lighting.hue2.ui.style.ButtonStyler;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
+import com.philips.lighting.hue2.util.text.ButtonStyle;
+import com.philips.lighting.hue2.util.text.ButtonStyler;
 import com.philips.lighting.hue2.view.overlay.OverlayAlignment;
 import com.philips.lighting.hue2.view.overlay.OverlayEdge;
 import com.philips.lighting.hue2.view.overlay.OverlayItem;
-import com.philips.lighting.hue2.view.overlay.OverlayManager;
+import com.philips.lighting.hue2.OverlayManager;
 
 import hue.libraries.uicomponents.emptyscreen.EmptyScreenLayout;
 import hue.libraries.uicomponents.emptyscreen.EmptyScreenConfig;
 import hue.libraries.uicomponents.notifbar.MessageData;
+import hue.libraries.uicomponents.notifbar.NotifBarMessageBuilder;
 
 import kotlin.Unit;
 
-import shared.lib.android.display.DisplayUtils;
-import shared.lib.bridge.events.BridgeEventListener;
-import shared.lib.bridge.threading.BackgroundRunner;
+import core.lib.android.display.DisplayUtils;
+import core.lib.common.bridge.BridgeEventListener;
+import platform.hue.core.tasks.BackgroundRunner;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -107,7 +107,7 @@ public class LightsFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 Analytics.track(AddLightEvent.ADD_LIGHT);
-                getDashboard().getNavigator().openAddLights(AddLightsFragment.SourceType.NORMAL);
+                getNavigator().showAddLights();
             }
         };
     }
@@ -151,22 +151,21 @@ public class LightsFragment extends BaseFragment {
             @Override
             public void onBridgeStateUpdated(Bridge bridge, BridgeStateUpdatedEvent eventType) {
                 if (!listController.isSelecting() && !
-                        BridgeStateFilter.getInstance().shouldIgnore(eventType)) {
+                        BridgeStateFilter.getInstance().isFiltered(eventType)) {
                     refreshLights();
                 }
                 updateLightSelection();
             }
         };
-        roomSource = new RoomClickListener(getDashboard().getRoomProvider());
-        lightSource = new LightClickListener(getDashboard().getNavigator());
+        roomSource = new RoomClickListener(getNavigator());
+        lightSource = new LightClickListener(getNavigator());
         // Calling getDeviceFinder() here also fills deviceFinder, which updateLightSelection reads
         // directly without the lazy check.
         roomListener = new RoomTracker(
                 new DomainType[] { DomainType.LIGHT_POINT }, getDeviceFinder(), getBridgeState2(), getBridge());
 
-        activity.getRoomNotifier().addListener(roomListener);
+        getBridgeManager().getBridgeStateListeners().add(roomListener);
 
-        getHostActivity().getBridgeLiveData().observe(this, new BridgeObserver(this, getSettings()));
     }
 
     @Override
@@ -203,7 +202,7 @@ public class LightsFragment extends BaseFragment {
         stateListener = getBridgeState2().addListener(new SensorSearchManager.ConnectionStateListener() {
             @Override
             public void onConnectionStateChanged(boolean active) {
-                new BackgroundRunner().execute(() -> {
+                new BackgroundRunner().runOnMain(() -> {
                     refreshLightsState();
                     return Unit.INSTANCE;
                 });
@@ -228,9 +227,9 @@ public class LightsFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         // Pairs with the addListener call in onCreate.
-        activity.getRoomNotifier().removeListener(roomListener);
+        getBridgeManager().getBridgeStateListeners().remove(roomListener);
         super.onDestroy();
-        OverlayManager overlayManager = activity.getOverlayManager();
+        OverlayManager overlayManager = activity.getOverlayController();
         if (overlayManager != null) {
             overlayManager.hide();
         }
@@ -255,7 +254,7 @@ public class LightsFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         // Pairs with the add in onResume. onSearchFinished may already have removed this listener.
-        getBridgeEventBus().removeListener(stateListener);
+        getBridgeManager().getBridgeStateListeners().remove(stateListener);
     }
 
     @Override
@@ -264,7 +263,7 @@ public class LightsFragment extends BaseFragment {
         if (DisplayUtils.isTablet(getResources())) {
             refreshSearchIfNeeded();
         }
-        getBridgeEventBus().addListener(stateListener);
+        getBridgeManager().getBridgeStateListeners().add(stateListener);
         updateOnboardingButton();
         updateLightSelection();
     }
@@ -277,7 +276,7 @@ public class LightsFragment extends BaseFragment {
         // while the fragment is started.
         getLightsStore().setListener(bridgeCallback);
         getBridgeState2().addListener(bridgeCallback);
-        getBridgeEventBus().addListener(lightsListener);
+        getBridgeManager().getBridgeStateListeners().add(lightsListener);
         refreshSearchIfNeeded();
         updateOnboardingButton();
         connectionWatcher.start();
@@ -288,7 +287,7 @@ public class LightsFragment extends BaseFragment {
         super.onStop();
         getBridgeState2().removeListener(bridgeCallback);
         getLightsStore().setListener(null);
-        getBridgeEventBus().removeListener(lightsListener);
+        getBridgeManager().getBridgeStateListeners().remove(lightsListener);
         connectionWatcher.stop();
 
         // A search still running when the fragment stops is recorded with the current light count
@@ -312,9 +311,9 @@ public class LightsFragment extends BaseFragment {
         }
 
         if (getSource() == Source.ONBOARDING) {
-            // backPressed is set by the navigation icon's listener. Coming from the icon,
+            // navigatingUp is set by the navigation icon's listener. Coming from the icon,
             // onboarding finishes; otherwise the bridge-not-found dialog is shown.
-            if (backPressed) {
+            if (navigatingUp) {
                 getOnboardingNavigator().finishOnboarding();
             } else {
                 showNextOnboardingStep();
@@ -327,26 +326,20 @@ public class LightsFragment extends BaseFragment {
     }
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return R.string.Header_LightsTitle;
     }
 
     @Override
-    protected int getMenuRes() {
-        return (getSource() == Source.ONBOARDING) ? R.menu.light_menu : super.getMenuRes();
+    protected int getMenuResId() {
+        return (getSource() == Source.ONBOARDING) ? R.menu.light_menu : super.getMenuResId();
     }
 
     @Override
-    protected int getBackIconRes() {
+    protected int getNavigationIconRes() {
         // The close icon appears only for the ONBOARDING source once onboarding is already done.
         return (!isOnboardingIncomplete() && getSource() == Source.ONBOARDING) ?
-                R.drawable.generic_popover_close : super.getBackIconRes();
-    }
-
-    @Override
-    protected boolean hideNavigation() {
-        // Navigation is hidden once onboarding is done and shown while it is still incomplete.
-        return !isOnboardingIncomplete();
+                R.drawable.generic_popover_close : super.getNavigationIconRes();
     }
 
     @Override
@@ -354,7 +347,7 @@ public class LightsFragment extends BaseFragment {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                backPressed = true;
+                navigatingUp = true;
 
                 // For ONBOARDING, the base listener runs, or the default back action if the base
                 // returns null. The other sources advance the onboarding navigator.
@@ -389,7 +382,7 @@ public class LightsFragment extends BaseFragment {
                 }
 
                 if (!bannerShown) {
-                    showBanner(new MessageData.NotifBarMessageBuilder().build(ErrorMessage
+                    showNotificationBar(new NotifBarMessageBuilder().build(ErrorMessage
                             .LIGHTS_NOT_FOUND, getResources()));
                     bannerShown = true;
                 }
@@ -399,7 +392,7 @@ public class LightsFragment extends BaseFragment {
 
     private List<ListItem> buildLightItems() {
         return new RoomItemsBuilder(
-                getDashboard(), roomSource, lightSource, createBannerListener())
+                getHostActivity(), roomSource, lightSource, createBannerListener())
                 .build(EmptyRoomFilter.INCLUDE_EMPTY,
                         CurrentBridgeProvider.INSTANCE.getBridgeWrapper());
     }
@@ -433,7 +426,7 @@ public class LightsFragment extends BaseFragment {
     }
 
     private boolean isOnboardingIncomplete() {
-        return !new AppPreferences(getContext()).isOnboardingDone();
+        return new AppPreferences(getContext()).isFirstRun();
     }
 
     private boolean isSearchActive() {
@@ -441,7 +434,7 @@ public class LightsFragment extends BaseFragment {
     }
 
     public SensorSearchManager getBridgeState2() {
-        return getProvider().getSensorSearchManager();
+        return getBridgeManager().getSensorSearchManager();
     }
 
     private void updateLightSelection() {
@@ -475,7 +468,7 @@ public class LightsFragment extends BaseFragment {
             if (lightsListView.getAdapter().getItemCount() > 0) {
                 View scrollItemIcon = lightsListView.findViewById(R.id.list_item_right_icon);
                 if (scrollItemIcon != null) {
-                    CharSequence msgText = ButtonStyler.getStyledText(getResources(),
+                    CharSequence msgText = ButtonStyler.format(getResources(),
                             R.string.Onboarding_OverlayLightsRename);
                     OverlayItem renameOverlay =
                             new OverlayItem(scrollItemIcon, msgText, R.id.overlay_lights_rename);
@@ -485,9 +478,9 @@ public class LightsFragment extends BaseFragment {
                 }
             }
 
-            Toolbar toolbar = getDashboard().getToolbar();
+            Toolbar toolbar = getHostActivity().getToolbar();
             if (toolbar != null) {
-                CharSequence msgText = ButtonStyler.getStyledText(getResources(), R.string
+                CharSequence msgText = ButtonStyler.format(getResources(), R.string
                         .Onboarding_OverlayLightsNext);
                 OverlayItem nextOverlay =
                         new OverlayItem(toolbar, msgText, R.id.overlay_lights_nextbutton);
@@ -500,7 +493,7 @@ public class LightsFragment extends BaseFragment {
             }
 
             if (createNewButton != null) {
-                CharSequence msgText = ButtonStyler.getStyledText(getResources(), R.string
+                CharSequence msgText = ButtonStyler.format(getResources(), R.string
                         .Onboarding_OverlayLigtsPlus);
                 OverlayItem addOverlay =
                         new OverlayItem(createNewButton, msgText, R.id.overlay_lights_addbutton);
@@ -509,7 +502,7 @@ public class LightsFragment extends BaseFragment {
                 overlays.add(addOverlay);
             }
 
-            OverlayManager overlayManager = activity.getOverlayManager();
+            OverlayManager overlayManager = activity.getOverlayController();
 
             if (overlayManager != null) {
                 overlayManager.show(overlays);
@@ -517,19 +510,19 @@ public class LightsFragment extends BaseFragment {
 
                 // The connection banner is suppressed while overlays are up and restored by the
                 // dismiss callback.
-                getHostContainer().getBanner().setConnectionBannerActive(false);
-                overlayManager.setOnDismiss(() -> getHostContainer().getBanner().setConnectionBannerActive(true));
+                getBridgeSession().setConnectionBannerActive(false);
+                overlayManager.setOnDismiss(() -> getBridgeSession().setConnectionBannerActive(true));
             }
         }
     }
 
     private void showSearchingBanner() {
-        MessageData message = new MessageData.NotifBarMessageBuilder()
+        MessageData message = new NotifBarMessageBuilder()
                 .setText(getString(R.string.SearchDevices_Searching));
         // refreshLightsState hides this banner by its tag, and the user cannot dismiss it.
         message.setTag("SEARCHING_LIGHTS_BANNER");
         message.setDismissible(false);
-        showBanner(message);
+        showNotificationBar(message);
     }
 
     private void refreshLightsState() {
@@ -538,7 +531,7 @@ public class LightsFragment extends BaseFragment {
         if (isSearchActive()) {
             showSearchingBanner();
         } else {
-            hideBanner("SEARCHING_LIGHTS_BANNER");
+            dismissNotification("SEARCHING_LIGHTS_BANNER");
         }
     }
 
@@ -573,7 +566,7 @@ public class LightsFragment extends BaseFragment {
     // The empty screen stays hidden while a search is running
     private void updateVisibility() {
         boolean hasLights = hasLights(getBridge());
-        boolean hasLightsInRoom = hasRoomLights(getBridge(), getRoomFilter());
+        boolean hasLightsInRoom = hasRoomLights(getBridge(), RoomFilter.EXCLUDE_EMPTY_ROOMS);
 
         // With no lights anywhere and none in the room, the empty screen shows and the list is
         // gone. During a search, both are gone. With any lights, the list is visible and the empty
@@ -601,24 +594,28 @@ public class LightsFragment extends BaseFragment {
     }
 
     public LightsStore getLightsStore() {
-        return getProvider().getLightsStore();
+        return getBridgeManager().getLightsStore();
     }
 
     public DeviceFinder getDeviceFinder() {
         // Fetched from the app component on the first call and reused after that.
         if (deviceFinder == null) {
-            deviceFinder = getAppComponent().getDeviceFinder();
+            deviceFinder = new DeviceFinder();
         }
 
         return deviceFinder;
     }
 
+    private OnboardingNavigator getOnboardingNavigator() {
+        return new OnboardingNavigator(getNavigator(), getPreferences(), getBridgeState2());
+    }
+
     public void showNextOnboardingStep() {
-        DialogManager.getInstance().showDialog(activity, new BridgeNotFoundDialog(getOnboardingNavigator()));
+        DialogManager.getInstance().show(activity, new BridgeNotFoundDialog(getOnboardingNavigator()));
     }
 
     @Override
-    protected void onConnectionChanged(ConnectionState2 connectionState) {
+    protected void executePendingAction(ConnectionState2 connectionState) {
         updateLights();
 
         if (connectionState.isConnected()) {
@@ -626,7 +623,7 @@ public class LightsFragment extends BaseFragment {
         } else {
             // Losing the connection navigates back only during the first run. Otherwise the list
             // has just been rebuilt above.
-            if (getSettings().isFirstRun()) {
+            if (getPreferences().isFirstRun()) {
                 navigateBack();
             }
         }
@@ -652,7 +649,7 @@ public class LightsFragment extends BaseFragment {
                 // Null entries and devices that are not light sources are skipped. Each remaining
                 // light's flag is cleared by its unique identifier.
                 if (light != null && light.isOfType(DomainType.LIGHT_SOURCE)) {
-                    getLightFlags().setFlag(light.getConfiguration().getUniqueIdentifier(), false);
+                    getLightsStore().setFlag(light.getConfiguration().getUniqueIdentifier(), false);
                 }
             }
         }
@@ -660,15 +657,15 @@ public class LightsFragment extends BaseFragment {
         @Override
         public void onSearchFinished(Bridge bridge, final List<Device> devices, List<HueError> errors) {
             // The search is over, so the search-state listener is taken off the bus.
-            getBridgeEventBus().removeListener(stateListener);
-            new BackgroundRunner().execute(() -> {
+            getBridgeManager().getBridgeStateListeners().remove(stateListener);
+            new BackgroundRunner().runOnMain(() -> {
                 boolean hasLights = hasLights(getBridge());
 
                 // The UI is touched only when a LightsFragment is the current fragment.
                 if (isLightsFragmentOnTop()) {
                     refreshLightsState();
                     MessageData banner = new LightBannerBuilder(getBridge(), getResources()).buildMessage(devices);
-                    showBanner(banner);
+                    showNotificationBar(banner);
                     setLightsPresent(hasLights);
                     bannerShown = true;
                 }
@@ -685,8 +682,8 @@ public class LightsFragment extends BaseFragment {
 
         private boolean isLightsFragmentOnTop() {
             // Any LightsFragment instance counts, not only this one.
-            return activity.getCurrentFragment() != null &&
-                    activity.getCurrentFragment() instanceof LightsFragment;
+            return activity.getContainerFragment() != null &&
+                    activity.getContainerFragment() instanceof LightsFragment;
         }
     };
 

@@ -2,6 +2,7 @@ package com.philips.lighting.hue.sdk.wrapper.domain.device;
 
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
 import com.philips.lighting.hue.sdk.wrapper.domain.DomainObject;
+import com.philips.lighting.hue.sdk.wrapper.domain.DomainType;
 
 import java.util.Collections;
 import java.util.List;
@@ -20,5 +21,9 @@ public abstract class Device extends DomainObject {
 
     public List<Device> getDevices() {
         return Collections.emptyList();
+    }
+
+    public boolean isOfType(DomainType type) {
+        return getType() == type;
     }
 }
