@@ -1,6 +1,7 @@
 package com.philips.lighting.hue2;
 
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -58,6 +59,12 @@ public class OverlayManager {
             hint.setId(item.getId());
             hint.setText(item.getText());
             hint.setTextColor(Color.WHITE);
+            if (item.isRounded()) {
+                GradientDrawable bubble = new GradientDrawable();
+                bubble.setColor(Color.DKGRAY);
+                bubble.setCornerRadius(16f);
+                hint.setBackground(bubble);
+            }
             int[] at = new int[2];
             item.getTarget().getLocationInWindow(at);
             int x = at[0] - origin[0] + item.getOffsetX()

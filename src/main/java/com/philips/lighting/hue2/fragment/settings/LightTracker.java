@@ -14,15 +14,15 @@ class LightTracker {
     /** Takes the devices as the current lights and gives those not seen at the previous call. */
     List<Device> track(List<Device> devices) {
         List<Device> added = new ArrayList<>();
-        List<String> current = new ArrayList<>();
         for (Device device : devices) {
-            current.add(device.getIdentifier());
             if (!tracked.isEmpty() && !tracked.contains(device.getIdentifier())) {
                 added.add(device);
             }
         }
         tracked.clear();
-        tracked.addAll(current);
+        for (Device device : devices) {
+            tracked.add(device.getIdentifier());
+        }
         return added;
     }
 }
