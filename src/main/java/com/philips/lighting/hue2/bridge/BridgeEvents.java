@@ -1,5 +1,8 @@
 package com.philips.lighting.hue2.bridge;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnection;
 import com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnectionCallback;
 import com.philips.lighting.hue.sdk.wrapper.connection.BridgeStateUpdatedCallback;
@@ -23,6 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class BridgeEvents {
     private final List<BridgeStateUpdatedCallback> stateListeners = new CopyOnWriteArrayList<>();
     private final List<BridgeEventListener> eventListeners = new CopyOnWriteArrayList<>();
+    private final Handler mainThread = new Handler(Looper.getMainLooper());
     private final List<BridgeConnectionCallback> connectionListeners = new CopyOnWriteArrayList<>();
     private final List<BridgeConnectionListener> connectionEventListeners = new CopyOnWriteArrayList<>();
     private BridgeConnection lastConnection;
@@ -34,9 +38,12 @@ public final class BridgeEvents {
             for (BridgeStateUpdatedCallback listener : stateListeners) {
                 listener.onBridgeStateUpdated(bridge, event);
             }
-            for (BridgeEventListener listener : eventListeners) {
-                listener.onBridgeStateUpdated(bridge, event);
-            }
+            // The screens' listeners touch their views: they hear of the update on the main thread.
+            mainThread.post(() -> {
+                for (BridgeEventListener listener : eventListeners) {
+                    listener.onBridgeStateUpdated(bridge, event);
+                }
+            });
         }
     };
 
