@@ -47,6 +47,7 @@ public final class ResourceState {
     static final String HUE_LABS = "com.philips.lighting.hue2.fragment.home.web.HueLabsWebFragment";
     static final String HOME_AND_AWAY = "com.philips.lighting.hue2.fragment.routines.homeandaway.HomeAndAwayFragment";
     static final String WAKE_UP = "com.philips.lighting.hue2.fragment.routines.wakeup.WakeUpFragment";
+    static final String WAKE_UP_EDITOR = "com.philips.lighting.hue2.fragment.routines.wakeup.EditWakeUpRoutineFragment";
     static final String GO_TO_SLEEP = "com.philips.lighting.hue2.fragment.routines.gotosleep.GoToSleepFragment";
     static final String PERSONAL_ROUTINES = "com.philips.lighting.hue2.fragment.routines.personal.PersonalRoutineFragment";
     static final String TIMERS = "com.philips.lighting.hue2.fragment.routines.timers.TimersOverviewFragment";
@@ -227,6 +228,11 @@ public final class ResourceState {
 
     public void openWakeUp() {
         open(WAKE_UP, true);
+    }
+
+    /** A wake-up's editor; an empty id makes a new wake-up. */
+    public void openWakeUp(String scheduleId) {
+        open(WAKE_UP_EDITOR, true, scheduleId);
     }
 
     public void openGoToSleep() {

@@ -39,8 +39,8 @@ import com.philips.lighting.hue2.fragment.routines.personal.RoutineIconHelper;
 import com.philips.lighting.hue2.fragment.routines.wakeup.data.BridgeGroupSource;
 import com.philips.lighting.hue2.fragment.settings.DeviceActionHandler;
 import com.philips.lighting.hue2.model.connection.ConnectionState2;
-import com.philips.lighting.hue2.ui.button.ButtonStyle;
-import com.philips.lighting.hue2.ui.button.ButtonStyler;
+import com.philips.lighting.hue2.util.text.ButtonStyle;
+import com.philips.lighting.hue2.util.text.ButtonStyler;
 
 import hue.libraries.uicomponents.emptyscreen.EmptyRecyclerView;
 import hue.libraries.uicomponents.emptyscreen.EmptyScreenConfig;
@@ -110,14 +110,14 @@ public class WakeUpFragment extends BaseFragment {
             public void onStatusChanged(RoutineItem item, boolean activated) {
                 // The toggle goes straight to the bridge controller by routine id. The list is not
                 // refreshed here.
-                new RoutineToggler().setEnabled(mainActivity.getBridgeController(), item.getId(), activated);
+                new RoutineToggler().setEnabled(getBridgeWrapper(), item.getId(), activated);
             }
         };
     }
 
     private Function2<RoutineItem, Integer, Unit> createActivateCallback() {
         return (RoutineItem item, Integer position) -> {
-            getMainActivity().getNavigator().openWakeUp(item.getId());
+            getNavigator().openWakeUp(item.getId());
             return Unit.INSTANCE;
         };
     }
@@ -229,8 +229,8 @@ public class WakeUpFragment extends BaseFragment {
             return new ArrayList<>();
         }
 
-        final BridgeGroupSource pGroupSource = new BridgeGroupSource(getBridgeManager().getBridge());
-        final Bridge connectedBridge = mainActivity.getBridgeProvider().getBridge();
+        final BridgeGroupSource pGroupSource = new BridgeGroupSource(getBridgeManager().getCurrentBridge());
+        final Bridge connectedBridge = getBridge();
 
         List<Schedule> schedules = Lists.newArrayList(Iterables.filter(
                 new BridgeGroupSource(connectedBridge).getSchedules(connectedBridge),
@@ -249,7 +249,7 @@ public class WakeUpFragment extends BaseFragment {
                 return new RoutineItem(
                         schedule.getIdentifier(),
                         schedule.getName(),
-                        new RoutineMapper(mainActivity, getBridgeManager(), getResourceProvider()).getDescription(schedule),
+                        new RoutineMapper(getMainActivity(), getBridgeManager(), getResources()).getDescription(schedule),
                         RoutineIconHelper.getState(bridge, schedule),
                         R.drawable.routines_wake_up
                 );
@@ -293,8 +293,8 @@ public class WakeUpFragment extends BaseFragment {
     }
 
     @Override
-    protected void onConnectionStateChanged(ConnectionState2 connectionState2) {
-        super.onConnectionStateChanged(connectionState2);
+    protected void executePendingAction(ConnectionState2 connectionState2) {
+        super.executePendingAction(connectionState2);
         // A connection change can turn swipe-to-delete on or off, so the list is rebuilt.
         refreshList();
     }
@@ -307,12 +307,12 @@ public class WakeUpFragment extends BaseFragment {
         Analytics.track(new RoutineCountEvent(countActiveSchedules()));
         // Registration in onStart is paired with unregistration in onStop, so no bridge events
         // arrive while stopped.
-        getBridgeEventBus().register(bridgeListener);
+        getBridgeEvents().getStateListeners().add(bridgeListener);
     }
 
     @Override
     public void onStop() {
-        getBridgeEventBus().unregister(bridgeListener);
+        getBridgeEvents().getStateListeners().remove(bridgeListener);
 
         super.onStop();
     }
@@ -333,15 +333,15 @@ public class WakeUpFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean showNavigationIcon() {
         return true;
     }
 
     public void showDeviceSettings(Device device, ResultCallback<Boolean> result) {
-        new DeviceActionHandler(getBridge(), getFragmentHost(), getContext()).handle(device, result, false);
+        new DeviceActionHandler(getBridge(), getContext()).handle(device, result, false);
     }
 
     public void showRoutineDialog(AppEventListener listener) {
-        DialogManager.getInstance().show(mainActivity, listener);
+        DialogManager.getInstance().show(getMainActivity(), listener);
     }
 }
