@@ -632,7 +632,7 @@ public abstract class BaseFragment extends Fragment
 
   @Override
   public ConnectionState2 getBridgeConnectionState() {
-    return getHueApplication().getConnectionStateLiveData().getValue();
+    return getBridgeManager().getConnectionState();
   }
 
   protected void executePendingAction(@SuppressWarnings("unused") ConnectionState2 currentConnectionState) {

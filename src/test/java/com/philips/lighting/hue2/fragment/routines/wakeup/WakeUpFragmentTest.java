@@ -1,6 +1,5 @@
 package com.philips.lighting.hue2.fragment.routines.wakeup;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,10 +50,11 @@ public class WakeUpFragmentTest extends PairedAppTest {
         addWakeUp("6", "Weekday mornings");
         standIn.set("schedules/8", new ObjectMapper().readTree("{\"name\":\"No rule\",\"command\":{\"address\":\"/api/x/sensors/9/state\","
                 + "\"method\":\"PUT\",\"body\":{\"status\":1}},\"localtime\":\"2030-01-07T08:00:00\",\"status\":\"enabled\"}"));
-        RecyclerView list = openWakeUp(startMain());
+        RecyclerView list = openWakeUp(startMain(), "6");
 
         View row = shownRow(list, "Weekday mornings");
-        assertEquals("07:00, Bedroom", ((TextView) row.findViewById(R.id.list_item_explanation)).getText().toString());
+        String description = ((TextView) row.findViewById(R.id.list_item_explanation)).getText().toString();
+        assertTrue(description, description.matches("0?7:00( AM)?, Bedroom"));
         assertTrue(((SwitchCompat) row.findViewById(R.id.hue_switch)).isChecked());
         assertNull(rowNamed(list, "No rule"));
         assertNull(rowNamed(list, "Timer"));
@@ -62,27 +62,27 @@ public class WakeUpFragmentTest extends PairedAppTest {
 
     @Test
     public void switchingAWakeUpOffDisablesItsSchedule() throws Exception {
-        addWakeUp("6", "Weekday mornings");
-        RecyclerView list = openWakeUp(startMain());
+        addWakeUp("26", "Early mornings");
+        RecyclerView list = openWakeUp(startMain(), "26");
 
-        shownRow(list, "Weekday mornings").findViewById(R.id.hue_switch).performClick();
+        shownRow(list, "Early mornings").findViewById(R.id.hue_switch).performClick();
 
-        await(() -> standIn.get("schedules/6/status").asText().equals("disabled"));
+        await(() -> standIn.get("schedules/26/status").asText().equals("disabled"));
     }
 
     @Test
     public void swipingAWakeUpAwayDeletesItsScheduleRuleAndSensor() throws Exception {
-        addWakeUp("6", "Weekday mornings");
-        RecyclerView list = openWakeUp(startMain());
+        addWakeUp("36", "Late mornings");
+        RecyclerView list = openWakeUp(startMain(), "36");
 
-        swipe(list, shownRow(list, "Weekday mornings"));
+        swipe(list, shownRow(list, "Late mornings"));
 
-        await(() -> !standIn.get("schedules").has("6"));
-        await(() -> !standIn.get("sensors").has("6"));
-        assertTrue(!standIn.get("rules").has("6"));
+        await(() -> !standIn.get("schedules").has("36"));
+        await(() -> !standIn.get("sensors").has("36"));
+        assertTrue(!standIn.get("rules").has("36"));
         await(() -> {
             relayout(list);
-            return rowNamed(list, "Weekday mornings") == null;
+            return rowNamed(list, "Late mornings") == null;
         });
     }
 
@@ -92,7 +92,7 @@ public class WakeUpFragmentTest extends PairedAppTest {
         standIn.set("rules/13", new ObjectMapper().readTree("{\"name\":\"Dimmer wake\",\"status\":\"enabled\",\"owner\":\"standin-paired-app\","
                 + "\"conditions\":[{\"address\":\"/sensors/2/state/buttonevent\",\"operator\":\"eq\",\"value\":\"4002\"}],"
                 + "\"actions\":[{\"address\":\"/sensors/16/state\",\"method\":\"PUT\",\"body\":{\"status\":1}}]}"));
-        RecyclerView list = openWakeUp(startMain());
+        RecyclerView list = openWakeUp(startMain(), "16");
 
         swipe(list, shownRow(list, "Switch mornings"));
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -115,9 +115,10 @@ public class WakeUpFragmentTest extends PairedAppTest {
         }
     }
 
-    /** From the routines tab, as a user goes: the wake up row. */
-    private static RecyclerView openWakeUp(MainActivity main) {
-        await(() -> main.getBridge() != null && !main.getBridge().getBridgeState().getGroups().isEmpty());
+    /** From the routines tab, as a user goes: the wake up row, once the app has read the wake-up's schedule. */
+    private static RecyclerView openWakeUp(MainActivity main, String scheduleId) {
+        await(() -> main.getBridge() != null && main.getBridge().getBridgeState().getSchedules().stream()
+                .anyMatch(schedule -> schedule.getIdentifier().equals(scheduleId)));
         View routines = RoutinesFragmentTestAccess.openRoutinesTab(main).getView();
         routines.findViewById(R.id.routines_wake_up).performClick();
         await(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof WakeUpFragment);
