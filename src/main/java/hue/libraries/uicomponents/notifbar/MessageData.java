@@ -14,7 +14,7 @@ public class MessageData {
         HIGH
     }
 
-    private final String identifier;
+    private String identifier;
     private final Priority priority;
     private final String message;
     private final int iconRes;
@@ -39,6 +39,11 @@ public class MessageData {
         this.listener = listener;
         this.trackingCategory = trackingCategory;
         this.trackingAction = trackingAction;
+    }
+
+    /** The identifier the message is dismissed by. */
+    public void setTag(String tag) {
+        this.identifier = tag;
     }
 
     public String getIdentifier() {
@@ -87,6 +92,12 @@ public class MessageData {
 
     /** Builds the bar's messages. */
     public static final class NotifBarMessageBuilder {
+
+        /** An error message, identified by its text. */
+        public MessageData build(com.philips.lighting.hue2.error.ErrorMessage error, android.content.res.Resources resources) {
+            String message = resources.getString(error.getTextResId());
+            return new MessageData(message, Priority.HIGH, message, 0, null, null, true, null, null, null);
+        }
 
         /** A message with a button that runs the action and dismisses the message. */
         public MessageData build(String message, String buttonText, kotlin.jvm.functions.Function0<kotlin.Unit> action,

@@ -20,4 +20,9 @@ public final class DisplayUtils {
     public static boolean isTablet() {
         return configuration != null && configuration.smallestScreenWidthDp >= TABLET_MIN_WIDTH_DP;
     }
+
+    /** The margin kept around a screen's content. */
+    public static int getMargin(Resources resources) {
+        return resources.getDimensionPixelSize(com.philips.lighting.hue2.R.dimen.screen_margin);
+    }
 }

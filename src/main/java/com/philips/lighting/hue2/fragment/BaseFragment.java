@@ -35,6 +35,7 @@ import com.philips.lighting.hue2.state.ResourceState;
 import hue.libraries.uicomponents.base.BaseActivity;
 import com.philips.lighting.hue2.bridge.BridgeEvents;
 import com.philips.lighting.hue2.bridge.EntertainmentManager;
+import com.philips.lighting.hue2.fragment.entertainment.EntertainmentSetupState;
 import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.common.domain.resources.api.GroupsApi;
 import com.philips.lighting.hue2.common.domain.resources.api.LightsApi;
@@ -644,6 +645,11 @@ public abstract class BaseFragment extends Fragment
 
   protected EntertainmentManager getPendingFragmentStore() {
     return getMainActivity2().getEntertainmentManager();
+  }
+
+  /** The entertainment area being set up. */
+  protected EntertainmentSetupState getSetupSession() {
+    return EntertainmentSetupState.INSTANCE;
   }
 
   /**

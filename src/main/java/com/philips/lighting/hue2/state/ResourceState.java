@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.bridge.info.BridgeIdentifierProvider;
+import com.philips.lighting.hue2.fragment.entertainment.EntertainmentSetupMode;
 import com.philips.lighting.hue2.fragment.home.web.AppsWeLikeWebFragment;
 import com.philips.lighting.hue2.fragment.home.web.FriendsOfHueWebFragment;
 import com.philips.lighting.hue2.fragment.home.web.GamesWeLikeWebFragment;
@@ -37,6 +38,11 @@ public final class ResourceState {
     static final String BRIDGE_SOFTWARE_UPDATE = "com.philips.lighting.hue2.fragment.softwareupdate.SoftwareUpdateAvailableFragment";
     static final String ADD_LIGHTS = "com.philips.lighting.hue2.fragment.settings.AddLightsFragment";
     static final String ADD_ENTERTAINMENT_AREA = "com.philips.lighting.hue2.fragment.entertainment.EntertainmentSetupFragment";
+    static final String ENTERTAINMENT_LIGHT_SELECTION = "com.philips.lighting.hue2.fragment.entertainment.EntertainmentLightSelectionFragment";
+    static final String ENTERTAINMENT_LIGHT_WARNING = "com.philips.lighting.hue2.fragment.entertainment.EntertainmentLightSelectionWarningFragment";
+    static final String ENTERTAINMENT_INFO = "com.philips.lighting.hue2.fragment.entertainment.example.PlacementExampleFragment";
+    static final String ENTERTAINMENT_PLACEMENT = "com.philips.lighting.hue2.fragment.entertainment.LightsPlacementFragment";
+    static final String ENTERTAINMENT_TESTING = "com.philips.lighting.hue2.fragment.entertainment.LightsTestingFragment";
     static final String FAULTY_BRIDGE = "com.philips.lighting.hue2.fragment.faulty.FaultyBridgeFragment";
     static final String REMOTE_LOGIN = "com.philips.lighting.hue2.fragment.remotelogin.RemoteLogInFragment";
     static final String FAULTY_BRIDGE_HELP_URL_SETTING = "hue.bridge.faulty.help_url";
@@ -97,6 +103,42 @@ public final class ResourceState {
 
     public void showAddEntertainmentArea() {
         open(ADD_ENTERTAINMENT_AREA, true);
+    }
+
+    /** The lights of a new entertainment area (or, editing, of the one being changed). */
+    public void showLightSelection(java.util.List<String> lightIds, boolean editing) {
+        open(ENTERTAINMENT_LIGHT_SELECTION, true, lightIds, editing);
+    }
+
+    /** Lights that do not take part well in an entertainment area were picked. */
+    public void showLightSelectionWarning(java.util.ArrayList<String> lightIds, java.util.ArrayList<String> notRecommended) {
+        open(ENTERTAINMENT_LIGHT_WARNING, true, lightIds, notRecommended);
+    }
+
+    /** How lights are placed in an entertainment area. */
+    public void showEntertainmentInfo() {
+        open(ENTERTAINMENT_INFO, true);
+    }
+
+    /** Where the picked lights stand in the new entertainment area. */
+    public void showLightsPlacement(java.util.ArrayList<String> lightIds) {
+        open(ENTERTAINMENT_PLACEMENT, true, lightIds);
+    }
+
+    /** Where the lights of the entertainment area with this group id stand, to change it. */
+    public void showSetup(String groupId) {
+        java.util.ArrayList<String> lightIds = new java.util.ArrayList<>();
+        com.philips.lighting.hue.sdk.wrapper.domain.resource.Group group =
+                activity.getBridge() == null ? null : activity.getBridge().getBridgeState().getGroup(groupId);
+        if (group != null) {
+            lightIds.addAll(group.getLightIds());
+        }
+        open(ENTERTAINMENT_PLACEMENT, true, lightIds);
+    }
+
+    /** The saved entertainment area: its lights are tested. */
+    public void showSetupDetails(String groupId, EntertainmentSetupMode mode) {
+        open(ENTERTAINMENT_TESTING, true, groupId, mode.name(), "Connection", false);
     }
 
     public void openFaultyBridge() {

@@ -43,4 +43,14 @@ public abstract class ListItem {
 
     /** Binds the item; payloads name the parts to update, all when empty. */
     public abstract void bind(View view, List<Object> payloads);
+
+    /** Gets the clicks on an item. */
+    public interface ClickListener {
+        void onClick(ListItem item);
+    }
+
+    /** Gets the clicks on an item. */
+    public interface ItemClickListener {
+        void onItemClick(ListItem item);
+    }
 }

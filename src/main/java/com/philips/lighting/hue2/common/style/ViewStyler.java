@@ -67,6 +67,17 @@ public final class ViewStyler {
         applyTextStyle(view, R.style.TextStyle_Warning);
     }
 
+    /** The look of a text with a link in it: the link is followed when tapped. */
+    public void applyLinkStyle(TextView view) {
+        applyTextStyle(view, R.style.TextStyle_Body);
+        view.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
+    }
+
+    /** The look of a title in the toolbar. */
+    public void styleToolbarText(TextView view) {
+        applyTextStyle(view, R.style.TextStyle_BodyBold);
+    }
+
     public void applyTextStyle(TextView view, int style) {
         TextViewCompat.setTextAppearance(view, style);
     }

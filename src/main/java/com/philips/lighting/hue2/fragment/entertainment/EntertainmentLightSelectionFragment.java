@@ -29,7 +29,7 @@ import com.philips.lighting.hue2.common.style.ViewStyler;
 import com.philips.lighting.hue2.fragment.entertainment.items.LightSelectionItemsBuilder;
 import com.philips.lighting.hue2.fragment.entertainment.presenter.EntertainmentLightSelectionPresenter;
 import com.philips.lighting.hue2.fragment.entertainment.view.EntertainmentLightSelectionView;
-import com.philips.lighting.hue2.model.connection.ConnectionState;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 
 import java.util.Collections;
 import java.util.List;
@@ -68,13 +68,13 @@ public class EntertainmentLightSelectionFragment extends BaseFragment implements
     }
 
     @Override
-    protected int getNavigationIconResId() {
-        return !editing ? R.drawable.generic_popover_close : super.getNavigationIconResId();
+    protected int getNavigationIconRes() {
+        return !editing ? R.drawable.generic_popover_close : super.getNavigationIconRes();
     }
 
     @Override
     public void showLoading() {
-        setProgressVisible(true);
+        showLoadingOverlay();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class EntertainmentLightSelectionFragment extends BaseFragment implements
             presenter.confirmDiscard();
             return false;
         }
-        return presenter.onBack(hostActivity.getNavigationState());
+        return presenter.onBack();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class EntertainmentLightSelectionFragment extends BaseFragment implements
     public void onCreate(Bundle savedInstanceState) {
         // editing is false when the arguments or the key are missing.
         editing = getArguments() != null && getArguments().containsKey("KEY_EDITING") && getArguments().getBoolean("KEY_EDITING");
-        presenter = new EntertainmentLightSelectionPresenter(getLightRepository(), this, editing, getNavigator());
+        presenter = new EntertainmentLightSelectionPresenter(getBridge(), this, editing, getNavigator());
         // The presenter and its initial ids are in place before super.onCreate runs.
         presenter.setInitialLightIds(getInitialLightIds());
         if (savedInstanceState != null) {
@@ -177,7 +177,7 @@ public class EntertainmentLightSelectionFragment extends BaseFragment implements
     }
 
     @Override
-    protected void onConnectionStateChanged(ConnectionState connectionState) {
+    protected void executePendingAction(ConnectionState2 connectionState) {
         updateUi();
     }
 
@@ -193,20 +193,21 @@ public class EntertainmentLightSelectionFragment extends BaseFragment implements
 
     public void refreshAdapter() {
         adapter.setItems(selectionController.buildItems(listener));
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onFinished() {
         // Set before the back press so onBackPressed skips the discard confirmation.
         finished = true;
-        setProgressVisible(false);
+        hideLoadingOverlay();
         getActivity().onBackPressed();
     }
 
     @Override
     public void setSummaryVisible(boolean visible) {
         // Nothing happens when the toolbar has no content view.
-        ViewGroup toolbarContent = getToolbarHost().getToolbarContent();
+        ViewGroup toolbarContent = toolbar;
 
         if (toolbarContent != null) {
             // The parent check keeps the view from being added twice; addView throws for a child

@@ -14,23 +14,22 @@ import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.analytics.Analytics;
 import com.philips.lighting.hue2.analytics.EntertainmentSetupCountEvent;
 import com.philips.lighting.hue2.fragment.BaseFragment;
-import com.philips.lighting.hue2.bridge.helpers.BridgeAccessFactory;
 import com.philips.lighting.hue2.common.callback.ResultCallback;
 import com.philips.lighting.hue2.common.groups.GroupManager;
 import com.philips.lighting.hue2.common.list.ItemListAdapter;
 import com.philips.lighting.hue2.common.list.ListItem;
 import com.philips.lighting.hue2.common.list.decoration.SpacingItemDecoration;
-import com.philips.lighting.hue2.connectivity.state.ConnectionState2;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.fragment.entertainment.items.SetupListItemBuilder;
 import com.philips.lighting.hue2.fragment.entertainment.presenter.EntertainmentSetupPresenter;
 import com.philips.lighting.hue2.fragment.entertainment.view.EntertainmentSetupView;
 import com.philips.lighting.hue2.fragment.settings.list.RecyclerSelectionHelper;
-import com.philips.lighting.hue2.messages.ErrorMessage;
-import com.philips.lighting.hue2.styling.text.ButtonStyle;
-import com.philips.lighting.hue2.styling.text.ButtonStyler;
+import com.philips.lighting.hue2.error.ErrorMessage;
+import com.philips.lighting.hue2.util.text.ButtonStyle;
+import com.philips.lighting.hue2.util.text.ButtonStyler;
 import com.philips.lighting.hue2.tasks.DeleteGroupTask;
 
-import core.util.async.runner.BackgroundRunner;
+import platform.hue.core.tasks.BackgroundRunner;
 
 import hue.libraries.uicomponents.RoundedButton;
 import hue.libraries.uicomponents.emptyscreen.EmptyRecyclerView;
@@ -95,7 +94,7 @@ public class EntertainmentSetupFragment extends BaseFragment implements Entertai
     }
 
     private void setupCreateButton() {
-        ButtonStyler.setText(createNewButton, R.string.Button_AddEntertainmentSetup, new ButtonStyle());
+        ButtonStyler.apply(createNewButton, R.string.Button_AddEntertainmentSetup, new ButtonStyle());
         createNewButton.setOnClickListener(createAddClickListener());
     }
 
@@ -105,7 +104,7 @@ public class EntertainmentSetupFragment extends BaseFragment implements Entertai
 
     @Override
     public void showConnectionBanner() {
-        showBanner(new MessageData.NotifBarMessageBuilder().build(ErrorMessage.NO_CONNECTION, getResources()));
+        showNotificationBar(new MessageData.NotifBarMessageBuilder().build(ErrorMessage.NO_CONNECTION, getResources()));
     }
 
     @Override
@@ -113,12 +112,12 @@ public class EntertainmentSetupFragment extends BaseFragment implements Entertai
         MessageData message = new MessageData.NotifBarMessageBuilder().build(ErrorMessage.ENTERTAINMENT_REMOTE_ERROR, getResources());
         // dismissRemoteErrorBanner() hides the banner by this tag, so the two strings must match.
         message.setTag("banner_error_ent_remote");
-        showBanner(message);
+        showNotificationBar(message);
     }
 
     @Override
     public void dismissRemoteErrorBanner() {
-        hideBanner("banner_error_ent_remote");
+        dismissNotification("banner_error_ent_remote");
     }
 
     @Override
@@ -153,7 +152,7 @@ public class EntertainmentSetupFragment extends BaseFragment implements Entertai
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created once per fragment instance. The item-removal callback deletes groups through it.
-        sdkWrapper = new GroupManager(getHueSdk(), BridgeAccessFactory.create(getBridge(), getBridgeState()), getAppExecutor());
+        sdkWrapper = new GroupManager(getBridge());
     }
 
     @Override
@@ -181,17 +180,13 @@ public class EntertainmentSetupFragment extends BaseFragment implements Entertai
 
         // A new presenter is made each time the view is created. onStart, onResume, onPause and
         // onDestroyView all depend on it being set here.
-        presenter = new EntertainmentSetupPresenter(this.getBridgeManager(), this, getActivityContext());
+        presenter = new EntertainmentSetupPresenter(this.getBridgeManager(), this, getContext());
         actionHandler = new SetupListItemBuilder(presenter);
 
         // The helper is not stored. Its change and removal events reach groupCallbacks.
         new RecyclerSelectionHelper(entertainmentSetupList, groupCallbacks);
-        entertainmentSetupList.setLayoutManager(new LinearLayoutManager(getActivityContext()));
+        entertainmentSetupList.setLayoutManager(new LinearLayoutManager(getContext()));
         entertainmentSetupList.setAdapter(getAdapter());
-
-        // onStateUpdate forwards to the presenter, so registering must come after the presenter is
-        // assigned.
-        registerForUpdates();
 
         return view;
     }
@@ -224,31 +219,32 @@ public class EntertainmentSetupFragment extends BaseFragment implements Entertai
     @Override
     public void startSetup() {
         // Once the view is detached there is nothing to fill, so no items are built.
-        if (isDetachedFromView()) {
+        if (isViewDestroyed()) {
             return;
         }
         BackgroundRunner runner = new BackgroundRunner();
-        // The items are built off the main thread. The builder receives the negation of
-        // isReadOnly().
-        runner.execute(() -> {
-            List<ListItem> items = actionHandler.build(itemListener, !isReadOnly());
+        // The items are built on the main thread, as the list shows them. Rows open only while
+        // the bridge is connected.
+        runner.runOnMain(() -> {
+            List<ListItem> items = actionHandler.build(itemListener, isBridgeConnected());
             adapter.setItems(items);
+            adapter.notifyDataSetChanged();
             return Unit.INSTANCE;
         });
     }
 
     @Override
     public void refresh() {
-        refreshView();
+        startSetup();
     }
 
     @Override
-    protected void onStateUpdate(ConnectionState2 state) {
+    protected void executePendingAction(ConnectionState2 state) {
         presenter.onStateUpdate(state);
     }
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return R.string.Settings_ConnorSetup;
     }
 }

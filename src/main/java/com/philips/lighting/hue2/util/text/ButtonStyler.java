@@ -14,6 +14,11 @@ public final class ButtonStyler {
         return resources.getText(textRes);
     }
 
+    /** The string resource with the arguments put in. */
+    public static String format(Resources resources, int textRes, Object... args) {
+        return resources.getString(textRes, args);
+    }
+
     public static void apply(TextView view, int textRes, ButtonStyle style) {
         view.setText(format(view.getResources(), textRes));
         view.setAllCaps(style.isAllCaps());

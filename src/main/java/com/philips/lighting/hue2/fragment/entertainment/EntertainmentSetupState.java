@@ -1,0 +1,50 @@
+package com.philips.lighting.hue2.fragment.entertainment;
+
+import com.philips.lighting.hue.sdk.wrapper.domain.resource.Group;
+
+/**
+ * The entertainment area being set up: its name and, when an existing area is changed, its group.
+ * Standalone when the setup was started for another app, which gets control back at its end.
+ */
+public final class EntertainmentSetupState {
+    public static final EntertainmentSetupState INSTANCE = new EntertainmentSetupState();
+
+    private String name = "";
+    private Group group;
+    private boolean standaloneFlow;
+
+    private EntertainmentSetupState() {
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /** A new area: the name is set and no group is changed. */
+    public void setName(String name) {
+        this.name = name;
+        this.group = null;
+    }
+
+    /** An existing area is changed. */
+    public void setGroup(Group group) {
+        this.group = group;
+        this.name = group.getName();
+    }
+
+    public boolean hasGroup() {
+        return group != null;
+    }
+
+    public Group getGroup() {
+        return group;
+    }
+
+    public boolean isStandaloneFlow() {
+        return standaloneFlow;
+    }
+
+    public void setStandaloneFlow(boolean standaloneFlow) {
+        this.standaloneFlow = standaloneFlow;
+    }
+}

@@ -1,0 +1,33 @@
+package com.philips.lighting.hue2.fragment.entertainment;
+
+import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
+import com.philips.lighting.hue2.state.ResourceState;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * After the lights of an area were picked: a warning first when some are not recommended, else
+ * their placement.
+ */
+public class LightSelectionRouter {
+    private final Bridge bridge;
+
+    public LightSelectionRouter(Bridge bridge) {
+        this.bridge = bridge;
+    }
+
+    public void proceedFromSelection(ResourceState navigator, List<String> selected, List<String> notRecommended) {
+        List<String> known = new ArrayList<>();
+        for (String lightId : selected) {
+            if (bridge.getBridgeState().getLightPoint(lightId) != null) {
+                known.add(lightId);
+            }
+        }
+        if (notRecommended.isEmpty()) {
+            navigator.showLightsPlacement(new ArrayList<>(known));
+        } else {
+            navigator.showLightSelectionWarning(new ArrayList<>(known), new ArrayList<>(notRecommended));
+        }
+    }
+}
