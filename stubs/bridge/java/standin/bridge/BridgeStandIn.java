@@ -288,7 +288,18 @@ public final class BridgeStandIn {
         }
         ObjectNode item = (ObjectNode) state.path(segments[0]).get(segments[1]);
         if (segments.length == 2) {
-            JsonNode reply = merge(item, request, address);
+            JsonNode refused = refuseEntertainmentLights(item.path("type").asText(), request, address);
+            if (refused != null) {
+                return refused;
+            }
+            ObjectNode fields = request.deepCopy();
+            JsonNode locations = fields.remove("locations");
+            ArrayNode reply = (ArrayNode) merge(item, fields, address);
+            if (locations != null && item.has("locations")) {
+                // An area's locations are given whole: lights left out lose theirs.
+                item.set("locations", locations);
+                reply.addObject().putObject("success").set(address + "/locations", locations);
+            }
             if (segments[0].equals("groups") && request.has("lights")) {
                 keepLightsInOneRoom(segments[1]);
             }
@@ -413,6 +424,10 @@ public final class BridgeStandIn {
         if (!request.hasNonNull("name") && !segments[0].equals("scenes")) {
             return error(5, address, "invalid/missing parameters in body");
         }
+        JsonNode refused = refuseEntertainmentLights(request.path("type").asText(), request, address);
+        if (refused != null) {
+            return refused;
+        }
         ObjectNode list = (ObjectNode) state.path(segments[0]);
         int next = 1;
         while (list.has(Integer.toString(next))) {
@@ -422,6 +437,12 @@ public final class BridgeStandIn {
         if (segments[0].equals("groups") && !item.has("action")) {
             item.putObject("action").put("on", false);
         }
+        if (item.path("type").asText().equals("Entertainment")) {
+            // The bridge streams to an area through a proxy light it picks: the first one.
+            ObjectNode stream = item.putObject("stream");
+            stream.put("proxymode", "auto").put("proxynode", "/lights/" + item.path("lights").path(0).asText())
+                    .put("active", false).putNull("owner");
+        }
         list.set(Integer.toString(next), item);
         if (segments[0].equals("groups")) {
             keepLightsInOneRoom(Integer.toString(next));
@@ -429,6 +450,20 @@ public final class BridgeStandIn {
         ArrayNode reply = mapper.createArrayNode();
         reply.addObject().putObject("success").put("id", Integer.toString(next));
         return reply;
+    }
+
+    /** An entertainment area takes colour lights only; null when these lights are fine. */
+    private JsonNode refuseEntertainmentLights(String type, JsonNode request, String address) {
+        if (!type.equals("Entertainment")) {
+            return null;
+        }
+        for (JsonNode light : request.path("lights")) {
+            String lightType = state.path("lights").path(light.asText()).path("type").asText();
+            if (!lightType.equals("Extended color light") && !lightType.equals("Color light")) {
+                return error(7, address + "/lights", "invalid value, " + light.asText() + ", for parameter, lights");
+            }
+        }
+        return null;
     }
 
     /** A light is in one room at most: a room that takes lights takes them out of the others. */

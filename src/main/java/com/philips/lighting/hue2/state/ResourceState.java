@@ -43,6 +43,7 @@ public final class ResourceState {
     static final String ENTERTAINMENT_INFO = "com.philips.lighting.hue2.fragment.entertainment.example.PlacementExampleFragment";
     static final String ENTERTAINMENT_PLACEMENT = "com.philips.lighting.hue2.fragment.entertainment.LightsPlacementFragment";
     static final String ENTERTAINMENT_TESTING = "com.philips.lighting.hue2.fragment.entertainment.LightsTestingFragment";
+    static final String ENTERTAINMENT_READY = "com.philips.lighting.hue2.fragment.entertainment.ReadyToEntertainFragment";
     static final String FAULTY_BRIDGE = "com.philips.lighting.hue2.fragment.faulty.FaultyBridgeFragment";
     static final String REMOTE_LOGIN = "com.philips.lighting.hue2.fragment.remotelogin.RemoteLogInFragment";
     static final String FAULTY_BRIDGE_HELP_URL_SETTING = "hue.bridge.faulty.help_url";
@@ -139,6 +140,21 @@ public final class ResourceState {
     /** The saved entertainment area: its lights are tested. */
     public void showSetupDetails(String groupId, EntertainmentSetupMode mode) {
         open(ENTERTAINMENT_TESTING, true, groupId, mode.name(), "Connection", false);
+    }
+
+    /** The end of an entertainment area's setup. */
+    public void showReadyToEntertain() {
+        open(ENTERTAINMENT_READY, true);
+    }
+
+    /** One screen back. */
+    public void goBack() {
+        activity.getSessionState().run(() -> activity.getFragmentCallbacks().goBack(false));
+    }
+
+    /** Back to the screen of this class, as it was opened last. */
+    public void popToFragment(String className) {
+        activity.getSessionState().run(() -> activity.getSupportFragmentManager().popBackStack(className, 0));
     }
 
     public void openFaultyBridge() {

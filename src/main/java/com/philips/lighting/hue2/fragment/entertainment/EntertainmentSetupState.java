@@ -1,6 +1,7 @@
 package com.philips.lighting.hue2.fragment.entertainment;
 
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.Group;
+import com.philips.lighting.hue.sdk.wrapper.domain.resource.GroupClass;
 
 /**
  * The entertainment area being set up: its name and, when an existing area is changed, its group.
@@ -11,6 +12,7 @@ public final class EntertainmentSetupState {
 
     private String name = "";
     private Group group;
+    private GroupClass groupClass = GroupClass.TV;
     private boolean standaloneFlow;
 
     private EntertainmentSetupState() {
@@ -20,16 +22,22 @@ public final class EntertainmentSetupState {
         return name;
     }
 
-    /** A new area: the name is set and no group is changed. */
+    /** A new area (in front of a TV): the name is set and no group is changed. */
     public void setName(String name) {
         this.name = name;
         this.group = null;
+        this.groupClass = GroupClass.TV;
+    }
+
+    public GroupClass getGroupClass() {
+        return groupClass;
     }
 
     /** An existing area is changed. */
     public void setGroup(Group group) {
         this.group = group;
         this.name = group.getName();
+        this.groupClass = group.getGroupClass();
     }
 
     public boolean hasGroup() {

@@ -22,11 +22,10 @@ import com.philips.lighting.hue2.adk.common.room.RoomClassLabels;
 import com.philips.lighting.hue2.analytics.Analytics;
 import com.philips.lighting.hue2.analytics.EntertainmentEvent;
 import com.philips.lighting.hue2.fragment.BaseFragment;
-import com.philips.lighting.hue2.bridge.helpers.BridgeAccessFactory;
 import com.philips.lighting.hue2.bridge.helpers.LightHelper;
 import com.philips.lighting.hue2.common.groups.GroupManager;
-import com.philips.lighting.hue2.common.styling.ViewStyler;
-import com.philips.lighting.hue2.connectivity.state.ConnectionState2;
+import com.philips.lighting.hue2.common.style.ViewStyler;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.fragment.entertainment.placement.LightsPlacementPresenter;
 import com.philips.lighting.hue2.fragment.entertainment.placement.PlacementController;
 import com.philips.lighting.hue2.fragment.entertainment.placement.PlacementModel;
@@ -34,10 +33,9 @@ import com.philips.lighting.hue2.fragment.entertainment.view.DragGestureDetector
 import com.philips.lighting.hue2.fragment.entertainment.view.EntertainmentPlacementLayout;
 import com.philips.lighting.hue2.fragment.entertainment.view.LightPlacementView;
 import com.philips.lighting.hue2.fragment.entertainment.view.LightsPlacementScreen;
-import com.philips.lighting.hue2.messages.ErrorMessage;
-import com.philips.lighting.hue2.preferences.AppPreferences;
-import com.philips.lighting.hue2.styling.text.ButtonStyle;
-import com.philips.lighting.hue2.styling.text.ButtonStyler;
+import com.philips.lighting.hue2.error.ErrorMessage;
+import com.philips.lighting.hue2.util.text.ButtonStyle;
+import com.philips.lighting.hue2.util.text.ButtonStyler;
 import com.philips.lighting.hue2.utils.common.CollectionUtils;
 import com.philips.lighting.hue2.utils.common.ErrorUtils;
 import com.philips.lighting.hue2.view.HueScrollView;
@@ -127,10 +125,10 @@ public class LightsPlacementFragment extends BaseFragment implements LightsPlace
         TextView explanationTextView = view.findViewById(R.id.entertainment_footer_explanation);
 
         if (hasUserSelectedLights()) {
-            ButtonStyler.setText(explanationTextView, R.string.ConnorSetup_DragLightsExisting,
+            ButtonStyler.apply(explanationTextView, R.string.ConnorSetup_DragLightsExisting,
                     new ButtonStyle());
         } else {
-            ButtonStyler.setText(explanationTextView, R.string.ConnorSetup_DragLights,
+            ButtonStyler.apply(explanationTextView, R.string.ConnorSetup_DragLights,
                     new ButtonStyle());
         }
 
@@ -144,12 +142,12 @@ public class LightsPlacementFragment extends BaseFragment implements LightsPlace
         // onSetupCompleted resets both.
         testing = true;
         doneButton.setEnabled(false);
-        setLoading(true);
+        showLoadingOverlay();
         presenter.startTest(this);
     }
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return this.titleRes;
     }
 
@@ -162,15 +160,15 @@ public class LightsPlacementFragment extends BaseFragment implements LightsPlace
 
     @Override
     public String getRoomName() {
-        String name = new AppPreferences(getContext()).getSetupRoomName();
+        String name = getSetupSession().getName();
         // When no room name is saved (null or empty), the localized name of the stored room class
         // is used.
         return Strings.isNullOrEmpty(name) ? getContext().getString(
-                RoomClassLabels.INSTANCE.getNameResource(getGroupClass())) : name;
+                RoomClassLabels.labelFor(getGroupClass())) : name;
     }
 
     @Override
-    protected boolean canNavigateBack() {
+    public boolean canNavigateBack() {
         return !testing;
     }
 
@@ -200,7 +198,7 @@ public class LightsPlacementFragment extends BaseFragment implements LightsPlace
 
     @Override
     public GroupClass getGroupClass() {
-        return new AppPreferences(getContext()).getSetupRoomClass();
+        return getSetupSession().getGroupClass();
     }
 
     @Override
@@ -236,9 +234,8 @@ public class LightsPlacementFragment extends BaseFragment implements LightsPlace
                 getArguments().getStringArrayList("USER_SELECTED_LIGHTS") :
                 Lists.newArrayList();
         this.presenter = new LightsPlacementPresenter(this,
-                new GroupManager(getHueSdk(), BridgeAccessFactory.create(getBridge(), getBridgeState()), getAppExecutor()),
+                new GroupManager(getBridge()),
                 getSetupSession(),
-                getAppState(),
                 this.selectedLights,
                 getBridge());
     }
@@ -310,7 +307,7 @@ public class LightsPlacementFragment extends BaseFragment implements LightsPlace
         if (stopped) {
             showDragState();
         } else {
-            getMainActivity().goBack(true);
+            getMainActivity().getFragmentCallbacks().goBack(false);
         }
     }
 
@@ -325,9 +322,9 @@ public class LightsPlacementFragment extends BaseFragment implements LightsPlace
         // Test state is reset whatever the result, so the button and back navigation work again.
         testing = false;
         doneButton.setEnabled(true);
-        setLoading(false);
+        hideLoadingOverlay();
 
-        Timber.a("onConnorSetupCompleted %s", ErrorUtils.describe(result, errorList));
+        Timber.d("onConnorSetupCompleted %s", ErrorUtils.describe(result, errorList));
 
         // Success also needs a group id that is non-empty and not "-1". Anything else shows a
         // banner built from errorList.
@@ -337,13 +334,13 @@ public class LightsPlacementFragment extends BaseFragment implements LightsPlace
         } else {
             ErrorMessage error = ErrorMessage.fromErrors(errorList);
             MessageData bannerData = new MessageData.NotifBarMessageBuilder().build(error, getResources());
-            showBanner(bannerData);
+            showNotificationBar(bannerData);
         }
     }
 
     @Override
-    protected void onStateUpdate(ConnectionState2 state) {
-        super.onStateUpdate(state);
+    protected void executePendingAction(ConnectionState2 state) {
+        super.executePendingAction(state);
         updateDoneButton(state.isConnected());
     }
 

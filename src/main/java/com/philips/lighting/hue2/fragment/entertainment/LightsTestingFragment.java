@@ -18,8 +18,8 @@ import com.philips.lighting.hue2.analytics.DragStateEvent;
 import com.philips.lighting.hue2.analytics.TestResultEvent;
 import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.base.command.SaveLightLocationsCommand;
-import com.philips.lighting.hue2.command.FragmentCommandQueue;
-import com.philips.lighting.hue2.command.state.ConnectionState2;
+import com.philips.lighting.hue2.bridge.EntertainmentManager;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.common.group.GroupModeResolver;
 import com.philips.lighting.hue2.common.style.ViewStyler;
 import com.philips.lighting.hue2.data.bridge.BridgeCacheHelper;
@@ -60,7 +60,7 @@ public class LightsTestingFragment extends BaseFragment implements LightsTesting
 
     private void applyStyles() {
         ViewStyler styler = new ViewStyler();
-        styler.styleText(explanationText);
+        styler.styleBody(explanationText);
         styler.styleButton(itWorksButton);
         styler.styleButton(itDoesntWorksButton);
         styler.styleButton(allGoodButton);
@@ -115,9 +115,9 @@ public class LightsTestingFragment extends BaseFragment implements LightsTesting
 
     @Override
     public void setControlsEnabled(boolean enabled) {
-        // While isReadOnly() is true, the buttons keep their current enabled state whatever the
-        // presenter asks.
-        if (!isReadOnly()) {
+        // While the bridge is not connected, the buttons keep their current enabled state whatever
+        // the presenter asks.
+        if (isBridgeConnected()) {
             itDoesntWorksButton.setEnabled(enabled);
             itWorksButton.setEnabled(enabled);
             allGoodButton.setEnabled(enabled);
@@ -130,7 +130,7 @@ public class LightsTestingFragment extends BaseFragment implements LightsTesting
     }
 
     @Override
-    protected boolean canNavigateBack() {
+    public boolean canNavigateBack() {
         return !presenter.isBusy();
     }
 
@@ -150,7 +150,7 @@ public class LightsTestingFragment extends BaseFragment implements LightsTesting
             if (getTestingType() == TestingType.Connection) {
                 savePlacement();
             }
-            mainActivity.navigateBack(true);
+            getMainActivity().getFragmentCallbacks().goBack(false);
         });
 
         return false;
@@ -189,7 +189,7 @@ public class LightsTestingFragment extends BaseFragment implements LightsTesting
 
     @Override
     public void onSkip() {
-        setProgressVisible(false);
+        hideLoadingOverlay();
     }
 
     @Override
@@ -201,8 +201,8 @@ public class LightsTestingFragment extends BaseFragment implements LightsTesting
             // The command gets the identifier from the resolver, not the raw group argument.
             String groupId = createGroupModeResolver().getIdentifier(group);
             List<GroupLightLocation> lightPositions = getLightPositions();
-            FragmentCommandQueue commandQueue = getCommandQueue();
-            commandQueue.enqueue(new SaveLightLocationsCommand(commandQueue, lightPositions, proxyMode, groupId));
+            EntertainmentManager commandQueue = getPendingFragmentStore();
+            commandQueue.forEachFragment(new SaveLightLocationsCommand(lightPositions, proxyMode, groupId));
         }
     }
 
@@ -239,7 +239,7 @@ public class LightsTestingFragment extends BaseFragment implements LightsTesting
         // Null when the caller passed no flow type.
         flowType = (FlowType) getArguments().getSerializable("FLOW_TYPE");
 
-        presenter = new LightsTestingPresenter(getContext(), getGroup(), this, flowType, getTestingType(), getNavigation(), getBridge());
+        presenter = new LightsTestingPresenter(getContext(), getGroup(), this, flowType, getTestingType(), getNavigator(), getBridge());
         // If the argument is missing, the default is true.
         presenter.setControlsDisabled(getArguments().getBoolean("KEY_DISABLE_CONTROLS", true));
     }
@@ -275,8 +275,8 @@ public class LightsTestingFragment extends BaseFragment implements LightsTesting
     }
 
     @Override
-    protected void onLightStateChanged(ConnectionState2 state) {
-        presenter.onConnectionChanged(state.getState());
+    protected void executePendingAction(ConnectionState2 state) {
+        presenter.onConnectionChanged(state);
     }
 
     @Override
@@ -296,7 +296,10 @@ public class LightsTestingFragment extends BaseFragment implements LightsTesting
                 break;
         }
 
-        showProgress(true, true, true, messageResId);
+        showLoadingOverlay();
+        if (messageResId != -1) {
+            showNotification(getString(messageResId));
+        }
     }
 
     public interface PlacementListener {

@@ -14,8 +14,8 @@ import com.philips.lighting.hue2.analytics.Analytics;
 import com.philips.lighting.hue2.analytics.OnboardingDoneEvent;
 import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.common.style.ViewStyler;
-import com.philips.lighting.hue2.ui.text.ButtonStyle;
-import com.philips.lighting.hue2.ui.text.ButtonStyler;
+import com.philips.lighting.hue2.util.text.ButtonStyle;
+import com.philips.lighting.hue2.util.text.ButtonStyler;
 
 /**
  * Closing screen of the entertainment setup. It has no back button, and the confirm button is its
@@ -45,11 +45,11 @@ public class ReadyToEntertainFragment extends BaseFragment {
 
         // Apply styles
         ViewStyler viewStyler = new ViewStyler();
-        viewStyler.applyStyle(header, viewStyler.headerStyle(getContext()));
-        viewStyler.applyStyle(body, viewStyler.bodyStyle(getContext()));
-        ButtonStyler.setText(header, R.string.Existing_Connor_Done, new ButtonStyle());
-        ButtonStyler.setText(body, R.string.Existing_Connor_DoneBullet1, new ButtonStyle());
-        ButtonStyler.setText(confirmButton, R.string.Button_GotIt, new ButtonStyle());
+        viewStyler.applyTitleStyle(header);
+        viewStyler.styleBody(body);
+        ButtonStyler.apply(header, R.string.Existing_Connor_Done, new ButtonStyle());
+        ButtonStyler.apply(body, R.string.Existing_Connor_DoneBullet1, new ButtonStyle());
+        ButtonStyler.apply(confirmButton, R.string.Button_GotIt, new ButtonStyle());
 
         return rootView;
     }
@@ -62,7 +62,7 @@ public class ReadyToEntertainFragment extends BaseFragment {
             getActivity().finish();
         } else {
             // Return to the entertainment setup screen in the back stack.
-            getNavigation().popToFragment(EntertainmentSetupFragment.class.getSimpleName());
+            getNavigator().popToFragment(EntertainmentSetupFragment.class.getName());
         }
     }
 
@@ -72,7 +72,7 @@ public class ReadyToEntertainFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean hasBackButton() {
+    protected boolean showNavigationIcon() {
         return false;
     }
 
