@@ -113,12 +113,12 @@ public final class ResourceState {
 
     /** Lights that do not take part well in an entertainment area were picked. */
     public void showLightSelectionWarning(java.util.ArrayList<String> lightIds, java.util.ArrayList<String> notRecommended) {
-        open(ENTERTAINMENT_LIGHT_WARNING, true, lightIds, notRecommended);
+        open(ENTERTAINMENT_LIGHT_WARNING, true, notRecommended, lightIds);
     }
 
-    /** How lights are placed in an entertainment area. */
+    /** How lights are placed in an entertainment area (no lights picked yet). */
     public void showEntertainmentInfo() {
-        open(ENTERTAINMENT_INFO, true);
+        open(ENTERTAINMENT_INFO, true, new java.util.ArrayList<String>());
     }
 
     /** Where the picked lights stand in the new entertainment area. */

@@ -20,8 +20,8 @@ import com.philips.lighting.hue2.common.list.ItemListAdapter;
 import com.philips.lighting.hue2.common.list.decoration.SpacingItemDecoration;
 import com.philips.lighting.hue2.common.style.ViewStyler;
 import com.philips.lighting.hue2.fragment.entertainment.items.WarningItemsBuilder;
-import com.philips.lighting.hue2.ui.style.ButtonStyle;
-import com.philips.lighting.hue2.ui.style.ButtonStyler;
+import com.philips.lighting.hue2.util.text.ButtonStyle;
+import com.philips.lighting.hue2.util.text.ButtonStyler;
 
 import java.util.ArrayList;
 
@@ -50,6 +50,7 @@ public class EntertainmentLightSelectionWarningFragment extends BaseFragment {
 
     private void refreshList() {
         adapter.setItems(presenter.buildItems(nonRecommendedLights));
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -83,7 +84,7 @@ public class EntertainmentLightSelectionWarningFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_connor_lights_selection_warning, container, false);
         unbinder = ButterKnife.bind(this, view);
 
-        new ViewStyler().styleBodyText(textViewInfo);
+        new ViewStyler().styleBody(textViewInfo);
         // The info text gets body styling first, then the button style with the more-information
         // label.
         ButtonStyler.apply(textViewInfo, R.string.ConnorSetup_MoreInformation, new ButtonStyle());

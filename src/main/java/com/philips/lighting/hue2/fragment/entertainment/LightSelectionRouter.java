@@ -30,4 +30,9 @@ public class LightSelectionRouter {
             navigator.showLightSelectionWarning(new ArrayList<>(known), new ArrayList<>(notRecommended));
         }
     }
+
+    /** The user saw which lights are not recommended and goes on with the picked ones. */
+    public void proceedFromWarning(ResourceState navigator, List<String> selected) {
+        proceedFromSelection(navigator, selected, new ArrayList<>());
+    }
 }

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.TextNode;
 import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.PairedAppTest;
 import com.philips.lighting.hue2.R;
@@ -138,5 +139,32 @@ public class EntertainmentSetupTest extends PairedAppTest {
         assertEquals(0.8, locations.path("4").path(1).asDouble(), 1e-6);
         assertEquals("[\"1\",\"4\"]", standIn.get("groups/5/lights").toString());
         await(() -> shown(main) instanceof LightsTestingFragment);
+    }
+
+    @Test
+    public void aLightNotRecommendedForAnAreaIsShownBeforeThePlacement() {
+        JsonNode hallwayType = standIn.get("lights/3/type");
+        standIn.set("lights/3/type", new TextNode("Color light"));
+        try {
+            MainActivity main = entertainmentAreas();
+            main.findViewById(R.id.button_create_new).performClick();
+            await(() -> shown(main) instanceof EntertainmentLightSelectionFragment);
+            RecyclerView lights = main.findViewById(R.id.list);
+            await(() -> lights.getChildCount() == 4);
+            row(lights, "Hallway").performClick();
+            row(lights, "Sofa lamp").performClick();
+            main.findViewById(R.id.entertainment_continue_button).performClick();
+
+            await(() -> shown(main) instanceof EntertainmentLightSelectionWarningFragment);
+            RecyclerView warned = main.findViewById(R.id.recycler_view);
+            await(() -> warned.getChildCount() == 1);
+            row(warned, "Hallway");
+            main.findViewById(R.id.entertainment_understand_button).performClick();
+            await(() -> shown(main) instanceof LightsPlacementFragment);
+            EntertainmentPlacementLayout placement = main.findViewById(R.id.entertainment_lights_placement_layout);
+            assertEquals(2, placement.getLightPlacementViews().size());
+        } finally {
+            standIn.set("lights/3/type", hallwayType);
+        }
     }
 }

@@ -10,12 +10,11 @@ import butterknife.ButterKnife;
 
 import com.google.common.collect.Lists;
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.ui.text.ButtonStyle;
-import com.philips.lighting.hue2.ui.text.ButtonStyler;
-import com.philips.lighting.hue2.common.view.ViewStyler;
-import com.philips.lighting.hue2.model.connection.ConnectionState;
+import com.philips.lighting.hue2.util.text.ButtonStyle;
+import com.philips.lighting.hue2.util.text.ButtonStyler;
+import com.philips.lighting.hue2.common.style.ViewStyler;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.fragment.BaseFragment;
-import com.philips.lighting.hue2.base.observer.BridgeObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +35,7 @@ public class PlacementExampleFragment extends BaseFragment {
     private ArrayList<String> selectedLightIds;
 
     private void applyInstructionText() {
-        ButtonStyler.applyText(explanation, ButtonStyler.getStyledText(getResources(), R.string.ConnorSetup_PlacementInstruction), new ButtonStyle());
+        ButtonStyler.apply(explanation, R.string.ConnorSetup_PlacementInstruction, new ButtonStyle());
 
         ViewStyler viewStyler = new ViewStyler();
         viewStyler.styleBody(explanation);
@@ -61,8 +60,8 @@ public class PlacementExampleFragment extends BaseFragment {
     }
 
     @Override
-    protected void onConnectionStateChanged(ConnectionState state) {
-        super.onConnectionStateChanged(state);
+    protected void executePendingAction(ConnectionState2 state) {
+        super.executePendingAction(state);
 
         gotItButton.setEnabled(state.isConnected());
     }
@@ -84,7 +83,6 @@ public class PlacementExampleFragment extends BaseFragment {
             selectedLightIds = Lists.newArrayList();
         }
 
-        getHueApplication().getConnectionMonitor().addObserver(this, new BridgeObserver(this, getBridgeManager()));
     }
 
     @Override
