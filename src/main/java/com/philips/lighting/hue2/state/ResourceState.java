@@ -10,6 +10,7 @@ import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.bridge.info.BridgeIdentifierProvider;
 import com.philips.lighting.hue2.fragment.entertainment.EntertainmentSetupMode;
+import com.philips.lighting.hue2.fragment.entertainment.EntertainmentSetupState;
 import com.philips.lighting.hue2.fragment.home.web.AppsWeLikeWebFragment;
 import com.philips.lighting.hue2.fragment.home.web.FriendsOfHueWebFragment;
 import com.philips.lighting.hue2.fragment.home.web.GamesWeLikeWebFragment;
@@ -102,7 +103,9 @@ public final class ResourceState {
         open(ADD_LIGHTS, true, "NORMAL");
     }
 
+    /** The entertainment areas; opened for another app (its intent), the setup hands back to it at its end. */
     public void showAddEntertainmentArea() {
+        EntertainmentSetupState.INSTANCE.setStandaloneFlow("hue.settings.ADD_ENTERTAINMENT_AREA".equals(activity.getIntent().getAction()));
         open(ADD_ENTERTAINMENT_AREA, true);
     }
 

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.TextNode;
+import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightType;
 import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.PairedAppTest;
 import com.philips.lighting.hue2.R;
@@ -147,6 +148,8 @@ public class EntertainmentSetupTest extends PairedAppTest {
         standIn.set("lights/3/type", new TextNode("Color light"));
         try {
             MainActivity main = entertainmentAreas();
+            // The app reads the lights again from the bridge it was paired with.
+            await(() -> main.getBridge().getBridgeState().getLightPoint("3").getLightType() == LightType.COLOR);
             main.findViewById(R.id.button_create_new).performClick();
             await(() -> shown(main) instanceof EntertainmentLightSelectionFragment);
             RecyclerView lights = main.findViewById(R.id.list);
