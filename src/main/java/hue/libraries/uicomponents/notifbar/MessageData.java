@@ -41,13 +41,13 @@ public class MessageData {
         this.trackingAction = trackingAction;
     }
 
-    public String getIdentifier() {
-        return identifier;
-    }
-
-    /** Identifies the message, so that it can be hidden by this tag. */
+    /** The identifier the message is dismissed by. */
     public void setTag(String tag) {
         this.identifier = tag;
+    }
+
+    public String getIdentifier() {
+        return identifier;
     }
 
     public Priority getPriority() {
@@ -96,6 +96,12 @@ public class MessageData {
 
     /** Builds the bar's messages. */
     public static final class NotifBarMessageBuilder {
+
+        /** An error message, identified by its text. */
+        public MessageData build(com.philips.lighting.hue2.error.ErrorMessage error, android.content.res.Resources resources) {
+            String message = resources.getString(error.getMessageRes());
+            return new MessageData(message, Priority.HIGH, message, 0, null, null, true, null, null, null);
+        }
 
         /** A message with a button that runs the action and dismisses the message. */
         public MessageData build(String message, String buttonText, kotlin.jvm.functions.Function0<kotlin.Unit> action,

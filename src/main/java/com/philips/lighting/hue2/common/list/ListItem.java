@@ -54,7 +54,12 @@ public abstract class ListItem {
     /** Binds the item; payloads name the parts to update, all when empty. */
     public abstract void bind(View view, List<Object> payloads);
 
-    /** Told of a click on an item's row. */
+    /** Gets the clicks on an item. */
+    public interface ClickListener {
+        void onClick(ListItem item);
+    }
+
+    /** Gets the clicks on an item. */
     public interface ItemClickListener {
         void onItemClick(ListItem item);
     }

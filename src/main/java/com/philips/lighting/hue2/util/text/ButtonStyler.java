@@ -19,6 +19,11 @@ public final class ButtonStyler {
         return resources.getString(textRes, channel);
     }
 
+    /** The string resource with the arguments put in. */
+    public static String format(Resources resources, int textRes, Object... args) {
+        return resources.getString(textRes, args);
+    }
+
     public static void apply(TextView view, int textRes, ButtonStyle style) {
         view.setText(format(view.getResources(), textRes));
         view.setAllCaps(style.isAllCaps());

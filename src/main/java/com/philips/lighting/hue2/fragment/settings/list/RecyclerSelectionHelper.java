@@ -3,14 +3,21 @@ package com.philips.lighting.hue2.fragment.settings.list;
 import android.view.MotionEvent;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.philips.lighting.hue2.common.callback.ResultCallback;
+import com.philips.lighting.hue2.common.list.ItemListAdapter;
+import com.philips.lighting.hue2.common.list.ListItem;
+
 /**
- * Knows whether the user is selecting a row of the list: from a touch going down on a row until it
- * is lifted or cancelled.
+ * Follows the user's hand on a list: with SelectionCallbacks, whether a row is being selected (from
+ * a touch going down on a row until it is lifted or cancelled); with a Callback, a row swiped
+ * aside is removed: the callback removes what it stands for and then hears that the list's items
+ * changed, and a refused removal puts the row back.
  */
 public class RecyclerSelectionHelper {
-    private final SelectionCallbacks callbacks;
+    private SelectionCallbacks callbacks;
     private boolean selecting;
 
     public RecyclerSelectionHelper(RecyclerView listView, SelectionCallbacks callbacks) {
@@ -36,6 +43,29 @@ public class RecyclerSelectionHelper {
         });
     }
 
+    public RecyclerSelectionHelper(RecyclerView recyclerView, Callback callback) {
+        new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
+            @Override
+            public boolean onMove(RecyclerView view, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
+                return false;
+            }
+
+            @Override
+            public void onSwiped(RecyclerView.ViewHolder holder, int direction) {
+                ItemListAdapter adapter = (ItemListAdapter) recyclerView.getAdapter();
+                int position = holder.getAdapterPosition();
+                ListItem item = adapter.getItem(position);
+                callback.onItemRemoved(item, removed -> {
+                    if (removed) {
+                        callback.onItemsChanged(item, changed -> { });
+                    } else {
+                        adapter.notifyItemChanged(position);
+                    }
+                });
+            }
+        }).attachToRecyclerView(recyclerView);
+    }
+
     public boolean isSelecting() {
         return selecting;
     }
@@ -50,5 +80,12 @@ public class RecyclerSelectionHelper {
         } else {
             callbacks.onSelectionEnded();
         }
+    }
+
+    /** Told of a removed row and of the list's changed items. */
+    public interface Callback {
+        void onItemsChanged(ListItem selected, ResultCallback<Boolean> resultCallback);
+
+        void onItemRemoved(ListItem selected, ResultCallback<Boolean> resultCallback);
     }
 }
