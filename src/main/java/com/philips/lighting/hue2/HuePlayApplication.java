@@ -66,13 +66,14 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import hue.libraries.sdkwrapper.bridgeconnectivity.BridgeConnectivity;
+import hue.libraries.sdkwrapper.bridgeconnectivity.BridgeConnectionOwner;
 import hue.libraries.sdkwrapper.web.AppVersionJavascriptInterface;
 
 import timber.log.Timber;
 
 import java.util.HashMap;
 
-public class HuePlayApplication extends Application implements BridgeConnectivity, ObjectWatcher {
+public class HuePlayApplication extends Application implements BridgeConnectivity, BridgeConnectionOwner, ObjectWatcher {
 
     static {
         // Runs once when the class is loaded, before any instance exists or onCreate is called.
@@ -199,6 +200,22 @@ public class HuePlayApplication extends Application implements BridgeConnectivit
     @Override
     public void reconnect() {
         getBridgeComponent().reconnect();
+    }
+
+    /** A background job (sideload, geofence) bound the bridge service: it needs the bridge connected. */
+    @Override
+    public void onBridgeServiceBound() {
+        connect();
+    }
+
+    @Override
+    public void onBridgeServiceUnbound() {
+        Timber.i("The bridge service is no longer bound");
+    }
+
+    @Override
+    public void onWifiConnected() {
+        reconnect();
     }
 
     BridgeManager bridgeManager;
