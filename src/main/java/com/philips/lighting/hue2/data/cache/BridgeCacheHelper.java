@@ -14,6 +14,11 @@ import java.util.Map;
  */
 public class BridgeCacheHelper {
 
+    /** The group with this id; null without a bridge or such a group. */
+    public Group getGroup(Bridge bridge, String groupId) {
+        return bridge == null || groupId == null ? null : bridge.getBridgeState().getGroup(groupId);
+    }
+
     public List<LightPoint> getLights(Bridge bridge) {
         return bridge.getBridgeState().getLights();
     }

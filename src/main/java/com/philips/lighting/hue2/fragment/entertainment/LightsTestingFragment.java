@@ -22,7 +22,7 @@ import com.philips.lighting.hue2.bridge.EntertainmentManager;
 import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.common.group.GroupModeResolver;
 import com.philips.lighting.hue2.common.style.ViewStyler;
-import com.philips.lighting.hue2.data.bridge.BridgeCacheHelper;
+import com.philips.lighting.hue2.data.cache.BridgeCacheHelper;
 import com.philips.lighting.hue2.fragment.entertainment.placement.PlacementController;
 import com.philips.lighting.hue2.fragment.entertainment.testing.LightsTestingPresenter;
 import com.philips.lighting.hue2.fragment.entertainment.testing.LightsTestingView;

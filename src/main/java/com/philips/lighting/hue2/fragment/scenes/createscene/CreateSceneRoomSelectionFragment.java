@@ -17,7 +17,7 @@ import com.philips.lighting.hue2.adk.core.rooms.RoomDetails;
 import com.philips.lighting.hue2.common.SimpleTrackingScreen;
 import com.philips.lighting.hue2.common.list.ListItem;
 import com.philips.lighting.hue2.common.list.ItemListAdapter;
-import com.philips.lighting.hue2.common.list.decorations.ListDividerDecoration;
+import com.philips.lighting.hue2.common.list.decoration.ListDividerDecoration;
 import com.philips.lighting.hue2.common.room.RoomFilter;
 import com.philips.lighting.hue2.common.rooms.Room;
 import com.philips.lighting.hue2.fragment.BaseFragment;
