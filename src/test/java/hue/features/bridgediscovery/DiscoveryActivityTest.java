@@ -70,6 +70,7 @@ public class DiscoveryActivityTest {
     private BridgeStandIn standIn;
     private ConnectivityBinder binder;
     private ActivityController<DiscoveryActivity> controller;
+    private ActivityController<MainActivity> main;
 
     @Before
     public void setUp() throws Exception {
@@ -90,6 +91,9 @@ public class DiscoveryActivityTest {
     public void tearDown() throws Exception {
         if (controller != null) {
             controller.pause().stop().destroy();
+        }
+        if (main != null) {
+            main.pause().stop().destroy();
         }
         Bridge current = CurrentBridgeProvider.INSTANCE.getNullableBridge();
         if (current != null) {
@@ -255,7 +259,8 @@ public class DiscoveryActivityTest {
 
     @Test
     public void theBridgeAddedByDiscoveryBecomesTheMainScreensConnectedBridge() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        this.main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = this.main.get();
         ShadowActivity.IntentForResult discovery = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(110, discovery.requestCode);
         controller = Robolectric.buildActivity(DiscoveryActivity.class, discovery.intent).setup();

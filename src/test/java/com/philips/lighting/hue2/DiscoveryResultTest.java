@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -43,6 +44,7 @@ public class DiscoveryResultTest {
     private static final String BRIDGE_ID = "001788fffe2a3b4c";
     private BridgeStandIn standIn;
     private ConnectivityBinder binder;
+    private ActivityController<MainActivity> main;
 
     @Before
     public void setUp() throws Exception {
@@ -57,12 +59,19 @@ public class DiscoveryResultTest {
 
     @After
     public void tearDown() {
+        main.pause().stop().destroy();
         Bridge bridge = CurrentBridgeProvider.INSTANCE.getNullableBridge();
         if (bridge != null) {
             bridge.getBridgeConnection(BridgeConnectionType.LOCAL).disconnect();
         }
         CurrentBridgeProvider.INSTANCE.reset$sdk_wrapper_release();
         standIn.stop();
+    }
+
+    /** The main screen, which goes again as a user leaving it would once the test ends. */
+    private MainActivity startMain() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        return main.get();
     }
 
     /** What the discovery screens do through the bound service: a home with the bridge, made active. */
@@ -87,7 +96,7 @@ public class DiscoveryResultTest {
 
     @Test
     public void aBridgeReturnedByDiscoveryBecomesTheConnectedBridgeAndHomeShows() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         ShadowActivity.IntentForResult discovery = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(110, discovery.requestCode);
 
@@ -106,7 +115,7 @@ public class DiscoveryResultTest {
 
     @Test
     public void aCancelledDiscoveryClosesTheMainScreen() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         ShadowActivity.IntentForResult discovery = shadowOf(main).getNextStartedActivityForResult();
 
         shadowOf(main).receiveResult(discovery.intent, Activity.RESULT_CANCELED, null);

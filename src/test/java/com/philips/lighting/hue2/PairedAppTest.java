@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnectionType;
+import com.philips.lighting.hue.sdk.wrapper.connection.BridgeStateCacheType;
+import com.philips.lighting.hue.sdk.wrapper.connection.LocalBridgeConnection;
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider;
 import com.philips.lighting.hue2.activity.SplashScreenActivity;
 
@@ -17,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import standin.bridge.BridgeStandIn;
 
@@ -58,15 +63,38 @@ public abstract class PairedAppTest {
         CurrentBridgeProvider.INSTANCE.reset$sdk_wrapper_release();
     }
 
-    /** Opens the launcher as a user does; the intent of the screen it goes on to. */
+    /**
+     * Opens the launcher as a user does; the intent of the screen it goes on to. The app read the
+     * bridge when its Application started, before the test's body put anything on the stand-in:
+     * first the app reads it again, as its next heartbeat would, so that it starts from what the
+     * test put there.
+     */
     protected static Intent launch() {
+        readTheBridgeAgain();
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         assertTrue(splash.isFinishing());
         return shadowOf(splash).getNextStartedActivity();
     }
 
+    private static void readTheBridgeAgain() {
+        LocalBridgeConnection connection = (LocalBridgeConnection) CurrentBridgeProvider.INSTANCE.getBridge()
+                .getBridgeConnection(BridgeConnectionType.LOCAL);
+        connection.getHeartbeatManager().performOneHeartbeat(BridgeStateCacheType.FULL_CONFIG);
+        CountDownLatch read = new CountDownLatch(1);
+        connection.execute(read::countDown);
+        try {
+            assertTrue("The bridge was not read again", read.await(10, TimeUnit.SECONDS));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     protected static MainActivity startMain() {
+        return startMainController().get();
+    }
+
+    protected static ActivityController<MainActivity> startMainController() {
         main = Robolectric.buildActivity(MainActivity.class, launch()).setup();
-        return main.get();
+        return main;
     }
 }

@@ -13,7 +13,6 @@ import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.PairedAppTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class StartChainTest extends PairedAppTest {
 
@@ -22,7 +21,7 @@ public class StartChainTest extends PairedAppTest {
         Intent next = launch();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = startMain();
 
         assertEquals("001788fffe2a3b4c", main.getBridge().getIdentifier());
         assertTrue(main.getBridge().getBridgeConnection(BridgeConnectionType.LOCAL).isConnected());

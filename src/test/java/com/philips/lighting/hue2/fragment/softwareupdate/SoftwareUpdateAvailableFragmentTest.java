@@ -15,7 +15,6 @@ import com.philips.lighting.hue2.PairedAppTest;
 import com.philips.lighting.hue2.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -52,7 +51,7 @@ public class SoftwareUpdateAvailableFragmentTest extends PairedAppTest {
     private static MainActivity updateScreen(String systemState, String bridgeState) {
         standIn.set("config/swupdate2/state", TextNode.valueOf(systemState));
         standIn.set("config/swupdate2/bridge/state", TextNode.valueOf(bridgeState));
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch()).setup();
+        ActivityController<MainActivity> controller = startMainController();
         MainActivity main = controller.get();
         await(() -> main.getBridge() != null && main.getBridge().getIdentifier() != null);
         controller.newIntent(new Intent("hue.settings.BRIDGE_SOFTWARE_UPDATE_SCREEN"));
