@@ -18,25 +18,25 @@ import androidx.fragment.app.FragmentActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnectionType;
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider;
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
-import com.philips.lighting.hue2.PairedBeforeApplication;
+import com.philips.lighting.hue2.R;
+
+import hue.features.bridgediscovery.DiscoveryActivity;
 
 import standin.bridge.BridgeStandIn;
 
@@ -44,15 +44,15 @@ import standin.bridge.BridgeStandIn;
  * The start command (README, "Start"): opens the app under Robolectric as a user does, with the
  * bridge stand-in running on 127.0.0.1, follows every activity the app itself starts and prints
  * where it lands. It asserts nothing; it runs only through the Maven profile "start".
- * It starts the app twice: first as just installed (no bridge known), then as after an earlier
- * run that paired the app with the stand-in (that run's pairing is replayed through the SDK into
- * the app's storage before the app's own start: PairedBeforeApplication). The stand-in runs from
- * before the application is created.
+ * The app starts as just installed (no bridge known): on the discovery screen the user presses the
+ * stand-in's link button and taps set-up of the bridge found, and the screen that asked for the
+ * discovery goes on with its result. Then the app is opened again from the launcher, now with the
+ * bridge it was paired with.
  */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartApp {
     private static final int MAX_SCREENS = 10;
+    private static final long USER_STEP_MS = 60000L;
     private static BridgeStandIn bridge;
 
     @BeforeClass
@@ -60,7 +60,6 @@ public class StartApp {
         bridge = BridgeStandIn.start();
         // discovery looks for bridges at the addresses this setting names
         System.setProperty("hue.bridge.address", "127.0.0.1");
-        PairedBeforeApplication.standIn = bridge;
         System.out.println("[start] bridge stand-in on 127.0.0.1:" + bridge.getPort());
     }
 
@@ -70,19 +69,12 @@ public class StartApp {
     }
 
     @Test
-    public void a_firstStart() throws Exception {
+    public void start() throws Exception {
         System.out.println("[start] -- first start, no bridge known");
         System.out.println("[start] application: " + RuntimeEnvironment.getApplication().getClass().getName());
         bindServices();
         open();
-    }
-
-    @Test
-    @Config(application = PairedBeforeApplication.class)
-    public void b_startWithTheBridgePairedBefore() throws Exception {
-        System.out.println("[start] -- start after an earlier run paired the app with the stand-in");
-        System.out.println("[start] application: " + RuntimeEnvironment.getApplication().getClass().getSuperclass().getName());
-        bindServices();
+        System.out.println("[start] -- the app opened again from the launcher");
         open();
         Bridge current = CurrentBridgeProvider.INSTANCE.getNullableBridge();
         if (current != null) {
@@ -103,6 +95,9 @@ public class StartApp {
         intent.setClassName(packageName, launcher.activityInfo.name);
 
         Activity current = null;
+        // the screen waiting for the result of the one on top of it, and what it asked for
+        Activity waiting = null;
+        ShadowActivity.IntentForResult asked = null;
         for (int screen = 0; screen < MAX_SCREENS && intent != null; screen++) {
             String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
             Class<? extends Activity> activityClass = loadActivity(name);
@@ -114,10 +109,24 @@ public class StartApp {
             System.out.println("[start] opening " + describe(intent));
             current = Robolectric.buildActivity(activityClass, intent).setup().get();
             settle();
+            if (current instanceof DiscoveryActivity && waiting != null) {
+                setUpTheBridgeFound((DiscoveryActivity) current);
+                System.out.println("[start] " + name + " ends with result " + Shadows.shadowOf(current).getResultCode()
+                        + "; back to " + waiting.getClass().getName());
+                Shadows.shadowOf(waiting).receiveResult(asked.intent, Shadows.shadowOf(current).getResultCode(),
+                        Shadows.shadowOf(current).getResultIntent());
+                current = waiting;
+                waiting = null;
+                settle();
+            }
             ShadowActivity.IntentForResult forResult = Shadows.shadowOf(current).peekNextStartedActivityForResult();
             intent = Shadows.shadowOf(current).getNextStartedActivity();
             // an activity started for a result opens on top of the one waiting for that result
             boolean onTop = forResult != null && forResult.requestCode >= 0;
+            if (onTop) {
+                waiting = current;
+                asked = forResult;
+            }
             if (intent == null || !current.isFinishing() && !onTop) {
                 break;
             }
@@ -128,6 +137,37 @@ public class StartApp {
         if (intent != null) {
             System.out.println("[start] it also started " + describe(intent));
         }
+    }
+
+    /**
+     * What a user does on the discovery screen once it shows the bridge found: presses the
+     * bridge's link button, then taps set-up; the screen ends when the bridge is added.
+     */
+    private static void setUpTheBridgeFound(DiscoveryActivity discovery) throws InterruptedException {
+        if (!waitFor(() -> discovery.findViewById(R.id.setup_button) != null
+                && discovery.findViewById(R.id.setup_button).getVisibility() == View.VISIBLE)) {
+            System.out.println("[start] no bridge to set up");
+            return;
+        }
+        print(discovery);
+        System.out.println("[start] pressing the bridge's link button, tapping set-up");
+        bridge.pressLinkButton();
+        discovery.findViewById(R.id.setup_button).performClick();
+        if (!waitFor(discovery::isFinishing)) {
+            System.out.println("[start] the discovery did not end");
+        }
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + USER_STEP_MS;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        return true;
     }
 
     /**
