@@ -57,7 +57,6 @@ class GroupDashboardViewModel(private val groupId: Int, context: Context) : View
 
     private fun readGroup(): HueGroup? {
         val wrapper = CurrentBridgeProvider.INSTANCE.nullableBridgeWrapper ?: return null
-        wrapper.syncCacheWithBridge()
         return wrapper.getGroup(groupId)
     }
 

@@ -52,7 +52,6 @@ class SceneListViewModel(
     private fun orderKey() = bridgeWrapper.bridge.identifier + "/" + groupId
 
     fun reloadScenes() {
-        bridgeWrapper.syncCacheWithBridge()
         state.postValue(RoomZoneDirections.Scenes(scenes()))
     }
 

@@ -20,20 +20,12 @@ final class RoomsLoader {
     }
 
     static List<RoomV2> loadRooms(Context context) {
-        BridgeWrapper wrapper = synced();
+        BridgeWrapper wrapper = CurrentBridgeProvider.INSTANCE.getNullableBridgeWrapper();
         return wrapper == null ? Collections.<RoomV2>emptyList() : wrapper.getRooms(EmptyRoomFilter.EXCLUDE_EMPTY);
     }
 
     static List<Zone> loadZones(Context context) {
-        BridgeWrapper wrapper = synced();
-        return wrapper == null ? Collections.<Zone>emptyList() : wrapper.getZones(EmptyRoomFilter.EXCLUDE_EMPTY);
-    }
-
-    private static BridgeWrapper synced() {
         BridgeWrapper wrapper = CurrentBridgeProvider.INSTANCE.getNullableBridgeWrapper();
-        if (wrapper != null) {
-            wrapper.syncCacheWithBridge();
-        }
-        return wrapper;
+        return wrapper == null ? Collections.<Zone>emptyList() : wrapper.getZones(EmptyRoomFilter.EXCLUDE_EMPTY);
     }
 }

@@ -22,8 +22,8 @@ import java.util.List;
 import hue.libraries.uicomponents.list.HeaderView;
 
 /**
- * The rows of the lights screen: each room's header followed by its lights (from the light cache,
- * brought up to the bridge's state first), then the lights in no room under a header of their own. The banner listener is told whether the
+ * The rows of the lights screen: each room's header followed by its lights (from the light cache),
+ * then the lights in no room under a header of their own. The banner listener is told whether the
  * bridge has no lights at all.
  */
 class RoomItemsBuilder {
@@ -43,7 +43,6 @@ class RoomItemsBuilder {
     List<ListItem> build(EmptyRoomFilter filter, BridgeWrapper bridgeWrapper) {
         List<ListItem> items = new ArrayList<>();
         int lightCount = 0;
-        bridgeWrapper.syncCacheWithBridge();
         for (RoomV2 room : bridgeWrapper.getRooms(filter)) {
             HeaderItem header = new HeaderItem(room.getName(), room.getId(), roomListener);
             header.getExtras().putBoolean("roomHeaderMarker", true);
