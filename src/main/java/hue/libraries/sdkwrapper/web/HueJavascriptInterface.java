@@ -57,6 +57,9 @@ public interface HueJavascriptInterface {
     void close();
 
     @JavascriptInterface
+    void operationCompleted(boolean success);
+
+    @JavascriptInterface
     void openApp(String packageName, String activityName);
 
     enum Deeplink {
@@ -195,6 +198,8 @@ public interface HueJavascriptInterface {
         void close();
 
         void deeplink(Deeplink deeplink);
+
+        void operationCompleted(boolean success);
 
         void injectJavascript(String str);
 

@@ -7,9 +7,9 @@ import com.philips.lighting.hue.sdk.wrapper.connection.RequestCallback;
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.BridgeKt;
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
 import com.philips.lighting.hue.sdk.wrapper.domain.HueError;
-import com.philips.lighting.hue2.bridge.connection.ConnectionState;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 
-import hue.common.util.execution.BackgroundRunner;
+import platform.hue.core.tasks.BackgroundRunner;
 import hue.common.util.execution.ExecutionHelper;
 
 import kotlin.NoWhenBranchMatchedException;
@@ -17,7 +17,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
 
-import hue.libraries.sdkwrapper.bridgeconnectivity.ConnectionStateProvider;
+import hue.libraries.sdkwrapper.bridgeconnectivity.ConnectionStateSource;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class HueJavascriptInterfaceImpl implements HueJavascriptInterface {
 
     private final Bridge bridge;
-    private final ConnectionStateProvider connectionStateProvider;
+    private final ConnectionStateSource connectionStateProvider;
     private final ExecutionHelper executionHelper;
     /**
      * Version of this JavaScript contract reported to the page, separate from the app version.
@@ -39,7 +39,7 @@ public class HueJavascriptInterfaceImpl implements HueJavascriptInterface {
     /**
      * Uses a BackgroundRunner as the executor by default.
      */
-    public HueJavascriptInterfaceImpl(@NotNull Bridge bridge, @NotNull ConnectionStateProvider connectionStateProvider, @NotNull WebViewOwner webViewOwner) {
+    public HueJavascriptInterfaceImpl(@NotNull Bridge bridge, @NotNull ConnectionStateSource connectionStateProvider, @NotNull WebViewOwner webViewOwner) {
         this(bridge, connectionStateProvider, webViewOwner, new BackgroundRunner());
     }
 
@@ -47,7 +47,7 @@ public class HueJavascriptInterfaceImpl implements HueJavascriptInterface {
      * Lets a different ExecutionHelper be supplied, so the dispatch of owner calls can be
      * replaced.
      */
-    public HueJavascriptInterfaceImpl(@NotNull Bridge bridge, @NotNull ConnectionStateProvider connectionStateProvider, @NotNull WebViewOwner webViewOwner, @NotNull ExecutionHelper executionHelper) {
+    public HueJavascriptInterfaceImpl(@NotNull Bridge bridge, @NotNull ConnectionStateSource connectionStateProvider, @NotNull WebViewOwner webViewOwner, @NotNull ExecutionHelper executionHelper) {
         super();
         this.bridge = bridge;
         this.connectionStateProvider = connectionStateProvider;
@@ -139,7 +139,7 @@ public class HueJavascriptInterfaceImpl implements HueJavascriptInterface {
     @JavascriptInterface
     @Override
     public String getConnectionStatus() {
-        ConnectionState connectionState = connectionStateProvider.getConnectionState();
+        ConnectionState2 connectionState = connectionStateProvider.getConnectionState();
         return connectionStateName(connectionState);
     }
 
@@ -190,6 +190,19 @@ public class HueJavascriptInterfaceImpl implements HueJavascriptInterface {
     }
 
 
+    /** The page tells that its task (a set-up, a reconnection) has ended, well or not. */
+    @JavascriptInterface
+    @Override
+    public void operationCompleted(final boolean success) {
+        executionHelper.execute(new Function0<Unit>() {
+            @Override
+            public Unit invoke() {
+                webViewOwner.operationCompleted(success);
+                return Unit.INSTANCE;
+            }
+        });
+    }
+
     @JavascriptInterface
     @Override
     public void close() {
@@ -207,7 +220,7 @@ public class HueJavascriptInterfaceImpl implements HueJavascriptInterface {
     ////
 
     @Override
-    public void onBridgeConnectionStateChanged(@NotNull final ConnectionState connectionState) {
+    public void onBridgeConnectionStateChanged(@NotNull final ConnectionState2 connectionState) {
         executionHelper.execute(new Function0<Unit>() {
             @Override
             public Unit invoke() {
@@ -297,7 +310,7 @@ public class HueJavascriptInterfaceImpl implements HueJavascriptInterface {
     // Helpers
     /////
 
-    private final String connectionStateName(@NotNull ConnectionState connectionState) {
+    private final String connectionStateName(@NotNull ConnectionState2 connectionState) {
         // Folds the six connection states into the three strings the page understands. For
         // example, CONNECTED_BOTH becomes "connected" and WAITING_FOR_AUTH becomes "connecting".
         switch (connectionState) {
@@ -316,7 +329,7 @@ public class HueJavascriptInterfaceImpl implements HueJavascriptInterface {
     }
 
     @NotNull
-    private final String buildConnectionStatusScript(@NotNull ConnectionState connectionState) {
+    private final String buildConnectionStatusScript(@NotNull ConnectionState2 connectionState) {
         // trimMargin strips the leading blanks and the "|" from each line, so the Java indentation
         // never reaches the script. For example, "    |event.status = ..." becomes "event.status =
         // ...".

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import hue.common.util.execution.ExecutionHelper;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -14,7 +16,7 @@ import kotlin.jvm.functions.Function0;
  * Runs tasks off the main thread, one after the other, on a shared worker thread, or posts them to
  * the main thread.
  */
-public final class BackgroundRunner {
+public final class BackgroundRunner implements ExecutionHelper {
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(runnable -> {
         Thread thread = new Thread(runnable, "background-runner");
         thread.setDaemon(true);
@@ -37,6 +39,12 @@ public final class BackgroundRunner {
         } else {
             new Handler(Looper.getMainLooper()).post(task::invoke);
         }
+    }
+
+    /** An executed task runs on the main thread. */
+    @Override
+    public void execute(Function0<Unit> task) {
+        runOnMain(task);
     }
 
     /** Runs the task on the main thread after the delay, unless the owner is unregistered first. */

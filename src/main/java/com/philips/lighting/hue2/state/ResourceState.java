@@ -17,6 +17,9 @@ import com.philips.lighting.hue2.fragment.home.web.AppsWeLikeWebFragment;
 import com.philips.lighting.hue2.fragment.home.web.FriendsOfHueWebFragment;
 import com.philips.lighting.hue2.fragment.home.web.GamesWeLikeWebFragment;
 import com.philips.lighting.hue2.fragment.home.web.HowToWebFragment;
+import com.philips.lighting.hue2.fragment.home.web.HueLabsWebFragment;
+import com.philips.lighting.hue2.fragment.home.web.OutdoorMotionSensorCommissioningFragment;
+import com.philips.lighting.hue2.fragment.home.web.TapOrFoHSwitchReconnectFragment;
 import com.philips.lighting.hue2.fragment.home.web.WhatsNewWebFragment;
 import com.philips.lighting.hue2.fragment.scenes.RoomScenesFragment;
 
@@ -267,7 +270,22 @@ public final class ResourceState {
 
     /** A web page of the app's own, with the bridge's JavaScript interface. */
     public void openUrl(String url) {
-        open(HUE_LABS, true, url);
+        navigateTo(HueLabsWebFragment.Companion.newInstance(url));
+    }
+
+    /** The page that sets up an outdoor motion sensor. */
+    public void openAddOutdoorMotionSensor() {
+        navigateTo(new OutdoorMotionSensorCommissioningFragment());
+    }
+
+    /** The page that reconnects the taps and other makers' switches after a channel change. */
+    public void showSwitchReconnect() {
+        navigateTo(new TapOrFoHSwitchReconnectFragment());
+    }
+
+    /** The reconnection page has ended: back to where it was opened from. */
+    public void finishReconnect() {
+        activity.getFragmentCallbacks().goBack(false);
     }
 
     public void openHowTo() {

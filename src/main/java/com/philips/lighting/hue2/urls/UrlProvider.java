@@ -13,6 +13,12 @@ public final class UrlProvider {
     static final String GAMES_WE_LIKE_V1_URL_SETTING = "hue.explore.games_we_like_v1_url";
     /** A "%s" in it takes the app version. */
     static final String WHATS_NEW_URL_SETTING = "hue.explore.whats_new_url";
+    static final String FOH_SWITCH_LIST_URL_SETTING = "hue.accessory.foh_switch_list_url";
+    static final String FOH_SWITCH_COMMISSIONING_URL_SETTING = "hue.accessory.foh_switch_commissioning_url";
+    static final String SWITCH_RECONNECT_URL_SETTING = "hue.accessory.switch_reconnect_url";
+    static final String OUTDOOR_MOTION_SENSOR_COMMISSIONING_URL_SETTING = "hue.accessory.outdoor_motion_sensor_commissioning_url";
+    /** A "%s" in it takes the sensor's id. */
+    static final String SENSOR_CONFIGURATION_URL_SETTING = "hue.accessory.sensor_configuration_url";
 
     public String getHueLabsUrl() {
         return System.getProperty(HUE_LABS_URL_SETTING, "");
@@ -42,5 +48,27 @@ public final class UrlProvider {
 
     public String getWhatsNewUrl(String version) {
         return String.format(System.getProperty(WHATS_NEW_URL_SETTING, ""), version);
+    }
+
+    /** The accessory set-up pages, which get the bridge's JavaScript interface. */
+    public String getFoHSwitchListUrl() {
+        return System.getProperty(FOH_SWITCH_LIST_URL_SETTING, "");
+    }
+
+    public String getFoHSwitchCommissioningUrl() {
+        return System.getProperty(FOH_SWITCH_COMMISSIONING_URL_SETTING, "");
+    }
+
+    /** Reconnecting taps and other makers' switches after the bridge changed its channel. */
+    public String getSwitchReconnectUrl() {
+        return System.getProperty(SWITCH_RECONNECT_URL_SETTING, "");
+    }
+
+    public String getOutdoorMotionSensorCommissioningUrl() {
+        return System.getProperty(OUTDOOR_MOTION_SENSOR_COMMISSIONING_URL_SETTING, "");
+    }
+
+    public String getSensorConfigurationUrl(String sensorId) {
+        return String.format(System.getProperty(SENSOR_CONFIGURATION_URL_SETTING, ""), sensorId);
     }
 }

@@ -3,15 +3,15 @@ package com.philips.lighting.hue2.fragment.web;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.f.a.m;
-import c.p;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-import com.philips.lighting.hue2.connectivity.bridge.BridgeConnectionState;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.fragment.BaseFragment;
 
 import hue.libraries.sdkwrapper.web.HueJavascriptInterfaceImpl;
 
-final class BridgeStateListener implements m {
+final class BridgeStateListener implements Function2 {
 
     private final HueJavascriptInterfaceImpl javascriptInterface;
 
@@ -21,11 +21,11 @@ final class BridgeStateListener implements m {
 
     @Override
     public Object invoke(Object baseFragment, Object bridgeConnectionState) {
-        onBridgeStateChanged((BaseFragment) baseFragment, (BridgeConnectionState) bridgeConnectionState);
-        return p.a;
+        onBridgeStateChanged((BaseFragment) baseFragment, (ConnectionState2) bridgeConnectionState);
+        return Unit.INSTANCE;
     }
 
-    public void onBridgeStateChanged(@Nullable BaseFragment baseFragment, @NonNull final BridgeConnectionState bridgeConnectionState) {
+    public void onBridgeStateChanged(@Nullable BaseFragment baseFragment, @NonNull final ConnectionState2 bridgeConnectionState) {
         javascriptInterface.onBridgeConnectionStateChanged(bridgeConnectionState);
     }
 }

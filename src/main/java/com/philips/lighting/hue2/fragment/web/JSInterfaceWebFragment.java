@@ -1,6 +1,7 @@
 package com.philips.lighting.hue2.fragment.web;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.MenuRes;
@@ -11,23 +12,37 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.i_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import com.philips.lighting.hue2.R;
+import com.philips.lighting.hue2.analytics.AnalyticsEvent;
 import com.philips.lighting.hue2.analytics.EventBus;
+import com.philips.lighting.hue2.fragment.BaseFragment;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 
 import hue.libraries.common.browser.ExternalBrowser;
+import hue.libraries.sdkwrapper.bridgeconnectivity.ConnectionStateSource;
 import hue.libraries.sdkwrapper.web.HueJavascriptInterface;
 import hue.libraries.sdkwrapper.web.HueJavascriptInterface.HeaderBar;
 import hue.libraries.sdkwrapper.web.HueJavascriptInterfaceImpl;
+import hue.libraries.uicomponents.connection.ConnectionAware;
 
 /**
  * Web fragment that exposes a JavaScript interface named "Hue" to the loaded page.
  */
-public abstract class JSInterfaceWebFragment extends SimpleWebFragment implements HueJavascriptInterface.WebViewOwner {
+public abstract class JSInterfaceWebFragment extends SimpleWebFragment implements HueJavascriptInterface.WebViewOwner, ConnectionStateSource {
     private HueJavascriptInterface javascriptInterface;
     private String pageTitle = "";
     private HeaderBar headerBar = HeaderBar.Companion.getDefaultHeaderBar();
+    /** Hands the bridge's connection states to the page while this screen is started. */
+    private ConnectionAware<BaseFragment> bridgeStateObserver;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        bridgeStateObserver = new ConnectionAware<>(this, requireContext());
+        getLifecycle().addObserver(bridgeStateObserver);
+    }
 
     @Override
     @Nullable
@@ -56,7 +71,7 @@ public abstract class JSInterfaceWebFragment extends SimpleWebFragment implement
             case HEADER_BAR_NONE:
                 return R.drawable.ic_arrow_back_white;
             default:
-                throw new i_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -76,7 +91,7 @@ public abstract class JSInterfaceWebFragment extends SimpleWebFragment implement
             case HEADER_BAR_NEXT:
                 return R.menu.next_menu;
             default:
-                throw new i_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -91,7 +106,7 @@ public abstract class JSInterfaceWebFragment extends SimpleWebFragment implement
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitle2DToolbar() {
         return pageTitle;
     }
 
@@ -106,8 +121,8 @@ public abstract class JSInterfaceWebFragment extends SimpleWebFragment implement
     }
 
     @Override
-    public boolean handleMenuItemClick(MenuItem item) {
-        return javascriptInterface.onMenuItemClicked(headerBar) || super.handleMenuItemClick(item);
+    public boolean onMenuItemClick(MenuItem item) {
+        return javascriptInterface.onMenuItemClicked(headerBar) || super.onMenuItemClick(item);
     }
 
     /* WebViewOwner methods */
@@ -152,13 +167,13 @@ public abstract class JSInterfaceWebFragment extends SimpleWebFragment implement
 
     @Override
     public void logAnalyticsEvent(@NonNull String eventName, @NonNull String paramsJson) {
-        EventBus.INSTANCE.logEvent(eventName, paramsJson);
+        EventBus.post(new AnalyticsEvent(eventName));
     }
 
 
     private HueJavascriptInterfaceImpl createJavascriptInterface() {
         HueJavascriptInterfaceImpl javascriptInterface = new HueJavascriptInterfaceImpl(getBridge(), this, this);
-        bridgeStateObserver.subscribe(new BridgeStateListener(javascriptInterface));
+        bridgeStateObserver.addBehavior(new BridgeStateListener(javascriptInterface));
         return javascriptInterface;
     }
 
@@ -168,5 +183,41 @@ public abstract class JSInterfaceWebFragment extends SimpleWebFragment implement
         if (context != null) {
             new ExternalBrowser(context).openUrl(url);
         }
+    }
+
+    /** The app of that package when it is installed, else the fallback page in the browser. */
+    @Override
+    public void openApp(@NonNull String packageId, @NonNull String fallbackUrl) {
+        Context context = getContext();
+        if (context != null) {
+            Intent launch = context.getPackageManager().getLaunchIntentForPackage(packageId);
+            if (launch != null) {
+                startActivity(launch);
+            } else {
+                openInExternalBrowser(fallbackUrl);
+            }
+        }
+    }
+
+    @Override
+    public void deeplink(@NonNull HueJavascriptInterface.Deeplink deeplink) {
+        switch (deeplink) {
+            case BRIDGE_DETAILS_SCREEN:
+                getNavigator().showBridgeDetails(getBridge().getIdentifier());
+                break;
+            case ACCESSORY_OVERVIEW:
+                getNavigator().openAccessoriesSetup();
+                break;
+            case ADD_LIGHTS:
+                getNavigator().showAddLights();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public ConnectionState2 getConnectionState() {
+        return getBridgeConnectionState();
     }
 }

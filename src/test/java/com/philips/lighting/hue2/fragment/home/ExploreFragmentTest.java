@@ -11,9 +11,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.PairedAppTest;
 import com.philips.lighting.hue2.R;
@@ -29,22 +26,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import timber.log.Timber;
-
 public class ExploreFragmentTest extends PairedAppTest {
 
     private static final String[] PAGE_SETTINGS = {"hue.explore.friends_of_hue_url", "hue.explore.friends_of_hue_external_url",
             "hue.explore.apps_we_like_url", "hue.explore.games_we_like_url", "hue.explore.games_we_like_v1_url",
             "hue.explore.how_to_url", "hue.explore.whats_new_url"};
-
-    /** What the navigator logs; it names the pages that are not in this build. */
-    private final List<String> log = new ArrayList<>();
-    private final Timber.Tree tree = new Timber.Tree() {
-        @Override
-        protected void log(int priority, String tag, String message, Throwable t) {
-            log.add(message);
-        }
-    };
 
     @Before
     public void pointThePagesAtThisMachine() {
@@ -55,12 +41,10 @@ public class ExploreFragmentTest extends PairedAppTest {
         System.setProperty("hue.explore.games_we_like_v1_url", "http://127.0.0.1/games-v1");
         System.setProperty("hue.explore.how_to_url", "http://127.0.0.1/how-to");
         System.setProperty("hue.explore.whats_new_url", "http://127.0.0.1/whats-new/%s");
-        Timber.plant(tree);
     }
 
     @After
     public void uproot() {
-        Timber.uproot(tree);
         for (String setting : PAGE_SETTINGS) {
             System.clearProperty(setting);
         }
@@ -112,12 +96,6 @@ public class ExploreFragmentTest extends PairedAppTest {
             assertEquals(page[1], main.getContainerFragment().getClass());
             assertEquals(page[2], shadowOf(webViewOf(main)).getLastLoadedUrl());
         }
-
-        // The labs page is not in this build: its row only names it.
-        view.findViewById(R.id.explore_hue_labs).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(log.contains("Screen com.philips.lighting.hue2.fragment.home.web.HueLabsWebFragment is not in this build"));
-        assertEquals(WhatsNewWebFragment.class, main.getContainerFragment().getClass());
 
         // What's New was shown, so back on the Explore tab its badge is gone.
         main.getSupportFragmentManager().popBackStackImmediate(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);

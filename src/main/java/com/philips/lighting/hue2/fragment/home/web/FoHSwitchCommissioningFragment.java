@@ -18,14 +18,12 @@ public final class FoHSwitchCommissioningFragment extends JSInterfaceWebFragment
     /**
      * Turns on the JavaScript interface that JSInterfaceWebFragment offers, for this page.
      */
-    @Override
     protected boolean isJsInterfaceEnabled() {
         return true;
     }
 
     private HashMap viewCache;
 
-    @Override
     public void clearCache() {
         if(this.viewCache==null) {
             return;

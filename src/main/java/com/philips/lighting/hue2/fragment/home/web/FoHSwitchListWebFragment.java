@@ -18,7 +18,6 @@ public final class FoHSwitchListWebFragment extends JSInterfaceWebFragment {
     /**
      * Turns on the JavaScript interface of JSInterfaceWebFragment for this page.
      */
-    @Override
     protected boolean isJsInterfaceEnabled() {
         return true;
     }
@@ -26,7 +25,6 @@ public final class FoHSwitchListWebFragment extends JSInterfaceWebFragment {
 
     private HashMap viewCache;
 
-    @Override
     public void clearCache() {
         if(this.viewCache==null) {
             return;

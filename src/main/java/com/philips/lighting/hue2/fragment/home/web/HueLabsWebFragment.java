@@ -38,7 +38,6 @@ public final class HueLabsWebFragment extends JSInterfaceWebFragment {
     /**
      * Turns on the JavaScript interface of JSInterfaceWebFragment for this page.
      */
-    @Override
     protected boolean isJsInterfaceEnabled() {
         return true;
     }
@@ -76,7 +75,6 @@ public final class HueLabsWebFragment extends JSInterfaceWebFragment {
 
     private HashMap viewCache;
 
-    @Override
     public void clearCache() {
         if(this.viewCache==null) {
             return;

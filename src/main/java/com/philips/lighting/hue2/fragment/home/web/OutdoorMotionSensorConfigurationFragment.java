@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.fragment.web.JSInterfaceWebFragment;
-import com.philips.lighting.hue2.url.WebUrlProvider;
+import com.philips.lighting.hue2.urls.UrlProvider;
 
 import java.util.HashMap;
 
@@ -15,7 +15,6 @@ public final class OutdoorMotionSensorConfigurationFragment extends JSInterfaceW
    public static final OutdoorMotionSensorConfigurationFragment.Companion FACTORY = new OutdoorMotionSensorConfigurationFragment.Companion((DefaultConstructorMarker)null);
    private HashMap cachedViews;
 
-   @Override
    public void clearViewCache() {
       if(this.cachedViews != null) {
          this.cachedViews.clear();
@@ -28,8 +27,8 @@ public final class OutdoorMotionSensorConfigurationFragment extends JSInterfaceW
     * failing.
     */
    @Override
-   public String getPageUrl() {
-      WebUrlProvider urlProvider = new WebUrlProvider();
+   public String getUrl() {
+      UrlProvider urlProvider = new UrlProvider();
       Bundle arguments = this.getArguments();
       String sensorId;
       if(arguments != null) {
@@ -49,7 +48,7 @@ public final class OutdoorMotionSensorConfigurationFragment extends JSInterfaceW
    }
 
    @Override
-   protected boolean isTitleEnabled() {
+   protected boolean shouldSetTitle() {
       return true;
    }
 
@@ -71,7 +70,7 @@ public final class OutdoorMotionSensorConfigurationFragment extends JSInterfaceW
       }
 
       /**
-       * Stores the id under "sensorId", the key getPageUrl reads back; renaming one key without
+       * Stores the id under "sensorId", the key getUrl reads back; renaming one key without
        * the other silently yields the empty-id URL.
        */
       public final OutdoorMotionSensorConfigurationFragment newInstance(String identifier) {

@@ -25,7 +25,6 @@ public class TapOrFoHSwitchReconnectFragment extends JSInterfaceWebFragment {
     /**
      * Turns on the JavaScript interface of JSInterfaceWebFragment for this page.
      */
-    @Override
     protected boolean isJsInterfaceEnabled() {
         return true;
     }
@@ -33,7 +32,6 @@ public class TapOrFoHSwitchReconnectFragment extends JSInterfaceWebFragment {
 
     private HashMap viewCache;
 
-    @Override
     public void clearCache() {
         if(this.viewCache==null) {
             return;
