@@ -1,22 +1,28 @@
 package com.philips.lighting.hue2;
 
-import android.appwidget.AppWidgetManager;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
-import com.philips.lighting.hue2.core.BridgeNotifier;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
-import java.util.List;
+import com.philips.lighting.hue2.core.BridgeNotifier;
+import com.philips.lighting.hue2.widget.BaseHueAppWidgetProvider;
 
 /**
  * Keeps the app's home-screen widgets current: when a bridge's rooms change, each widget provider
- * of this app is asked to update its widgets.
+ * of this app is asked to update its widgets. It also makes the widgets' notifications.
  */
 public class WidgetNotifier extends BroadcastReceiver {
+    static final int NOTIFICATION_ID = 1002;
+    private static final String CHANNEL_ID = "widgets";
+    private static final String SCENE_DELETED_TAG = "widget_scene_deleted";
 
     public void register(Context context) {
         IntentFilter filter = new IntentFilter(BridgeNotifier.ACTION_ROOMS_CHANGED);
@@ -29,22 +35,31 @@ public class WidgetNotifier extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        AppWidgetManager manager = AppWidgetManager.getInstance(context);
-        if (manager == null) {
-            return;
+        BaseHueAppWidgetProvider.updateAllWidgets(context);
+    }
+
+    public int getNotificationId() {
+        return NOTIFICATION_ID;
+    }
+
+    /** The notification of the service that keeps the widgets working. */
+    public Notification buildNotification(Context context) {
+        return builder(context).setContentText(context.getString(R.string.Notification_WidgetsActive)).setOngoing(true).build();
+    }
+
+    /** Tells that a scene of the widget of that id is no longer on its bridge (one notice a widget). */
+    public void onSceneDeleted(Context context, int appWidgetId) {
+        NotificationManagerCompat.from(context).notify(SCENE_DELETED_TAG, appWidgetId,
+                builder(context).setContentText(context.getString(R.string.Notification_WidgetSceneDeleted)).setAutoCancel(true).build());
+    }
+
+    private NotificationCompat.Builder builder(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(CHANNEL_ID, context.getString(R.string.Notification_WidgetsChannel), NotificationManager.IMPORTANCE_LOW));
         }
-        List<android.appwidget.AppWidgetProviderInfo> providers = manager.getInstalledProviders();
-        for (android.appwidget.AppWidgetProviderInfo info : providers) {
-            ComponentName provider = info.provider;
-            if (!provider.getPackageName().equals(context.getPackageName())) {
-                continue;
-            }
-            int[] ids = manager.getAppWidgetIds(provider);
-            if (ids.length > 0) {
-                context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
-                        .setComponent(provider)
-                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids));
-            }
-        }
+        return new NotificationCompat.Builder(context, CHANNEL_ID)
+                .setSmallIcon(android.R.drawable.ic_dialog_info)
+                .setContentTitle(context.getString(R.string.app_name));
     }
 }

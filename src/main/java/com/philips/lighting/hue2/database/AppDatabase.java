@@ -21,6 +21,7 @@ public class AppDatabase {
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE geofence (bridge_id TEXT PRIMARY KEY, latitude REAL NOT NULL, "
                         + "longitude REAL NOT NULL, radius REAL NOT NULL)");
+                db.execSQL(RemoteActionDao.CREATE_TABLE);
             }
 
             @Override
@@ -47,6 +48,10 @@ public class AppDatabase {
             }
             return new GeofenceData(cursor.getString(0), cursor.getDouble(1), cursor.getDouble(2), cursor.getFloat(3));
         }
+    }
+
+    public synchronized RemoteActionDao getRemoteActionDao() {
+        return new RemoteActionDao(database);
     }
 
     public synchronized void close() {

@@ -25,6 +25,7 @@ public class AppPreferences {
     private static final String KEY_LOGGED_IN_REMOTELY = "logged_in_remotely";
     private static final String KEY_REMOTE_ACCESS_ENABLED = "remote_access_enabled";
     private static final String KEY_UPDATE_DEFERRED_UNTIL = "update_deferred_until_";
+    private static final String KEY_HAS_WIDGET_SPAN = "has_widget_span";
     private static final long DAY_MS = 24 * 60 * 60 * 1000L;
 
     private final Context context;
@@ -60,6 +61,15 @@ public class AppPreferences {
         } catch (Exception e) {
             return 0;
         }
+    }
+
+    /** Whether the launcher reported the widget's span in cells (some launchers' resize broadcast). */
+    public boolean hasWidgetSpan() {
+        return preferences.getBoolean(KEY_HAS_WIDGET_SPAN, false);
+    }
+
+    public void setHasWidgetSpan(boolean hasWidgetSpan) {
+        preferences.edit().putBoolean(KEY_HAS_WIDGET_SPAN, hasWidgetSpan).apply();
     }
 
     public boolean isFirstRun() {

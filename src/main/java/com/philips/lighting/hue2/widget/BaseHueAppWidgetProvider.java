@@ -3,9 +3,12 @@ package com.philips.lighting.hue2.widget;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
@@ -20,8 +23,11 @@ import com.philips.lighting.hue.sdk.wrapper.domain.resource.Group;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.Scene;
 import com.philips.lighting.hue2.common.v.RemoteAction;
 import com.philips.lighting.hue2.common.v.WidgetEvent;
+import com.philips.lighting.hue2.database.RemoteActionDao;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * A home-screen widget that does its action on the current bridge: a tap recalls the action's
@@ -57,6 +63,42 @@ public abstract class BaseHueAppWidgetProvider extends AppWidgetProvider {
         return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
+    /** Each widget of the app is drawn again by its provider. */
+    public static void updateAllWidgets(Context context) {
+        for (Map.Entry<ComponentName, int[]> widgets : widgetIds(context).entrySet()) {
+            context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                    .setComponent(widgets.getKey())
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgets.getValue()));
+        }
+    }
+
+    /** The ids of the app's widgets on the home screen, by their provider. */
+    private static Map<ComponentName, int[]> widgetIds(Context context) {
+        Map<ComponentName, int[]> ids = new HashMap<>();
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        if (manager != null) {
+            for (AppWidgetProviderInfo info : manager.getInstalledProviders()) {
+                int[] providerIds = manager.getAppWidgetIds(info.provider);
+                if (info.provider.getPackageName().equals(context.getPackageName()) && providerIds.length > 0) {
+                    ids.put(info.provider, providerIds);
+                }
+            }
+        }
+        return ids;
+    }
+
+    private RemoteActionDao remoteActionDao(Context context) {
+        return widgetHelper.getDatabaseHelper(context).getDatabase().getRemoteActionDao();
+    }
+
+    /** From Android O, a service in the foreground keeps the app's widgets working while there are any. */
+    @Override
+    public void onEnabled(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.startForegroundService(new Intent(context, WidgetActivationService.class));
+        }
+    }
+
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         WidgetInfo last = getWidgetInfo(context);
@@ -78,17 +120,28 @@ public abstract class BaseHueAppWidgetProvider extends AppWidgetProvider {
     @Override
     public void onDisabled(Context context) {
         resetWidget(context);
+        if (widgetIds(context).isEmpty()) {
+            context.stopService(new Intent(context, WidgetActivationService.class));
+        }
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        // The host of the tests hands a broadcast addressed to one provider to every provider whose
+        // filter takes its action; another provider's widget is none of this one's business.
+        ComponentName addressee = intent.getComponent();
+        if (addressee != null && !addressee.getClassName().equals(getClass().getName())) {
+            return;
+        }
         super.onReceive(context, intent);
         String action = intent.getAction();
         if ((ACTION_WIDGET_RECALL.equals(action) || ACTION_WIDGET_OFF.equals(action)) && hasActiveWidgets(context)) {
             int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
-            RemoteAction remoteAction = widgetHelper.getWidgetStore(context).getRemoteAction(appWidgetId);
-            if (remoteAction != null && remoteAction.getId() == intent.getLongExtra(EXTRA_REMOTE_ACTION_ID, -1L)) {
-                perform(context.getApplicationContext(), action, appWidgetId, remoteAction, goAsync());
+            for (RemoteAction remoteAction : widgetHelper.getWidgetStore(context).getRemoteActions(appWidgetId, remoteActionDao(context))) {
+                if (remoteAction.getId() == intent.getLongExtra(EXTRA_REMOTE_ACTION_ID, -1L)) {
+                    perform(context.getApplicationContext(), action, appWidgetId, remoteAction, goAsync());
+                    return;
+                }
             }
         }
     }
@@ -96,7 +149,7 @@ public abstract class BaseHueAppWidgetProvider extends AppWidgetProvider {
     /** Subclasses add what they tell the user; here a deleted scene takes the widget's action away. */
     protected void handleEvent(Context context, WidgetEvent event, WidgetInfo widgetInfo) {
         if (event == WidgetEvent.SceneDeleted) {
-            widgetHelper.getWidgetStore(context).removeRemoteAction(widgetInfo.appWidgetId);
+            widgetHelper.getWidgetStore(context).removeRemoteAction(widgetInfo.appWidgetId, widgetInfo.remoteActionId, remoteActionDao(context));
         }
     }
 

@@ -19,7 +19,7 @@ import com.philips.lighting.hue2.WidgetNotifier;
 import com.philips.lighting.hue2.common.v.IconRenderer;
 import com.philips.lighting.hue2.common.v.RemoteAction;
 import com.philips.lighting.hue2.common.v.WidgetEvent;
-import com.philips.lighting.hue2.y.AppPreferences;
+import com.philips.lighting.hue2.preferences.AppPreferences;
 
 import java.util.List;
 

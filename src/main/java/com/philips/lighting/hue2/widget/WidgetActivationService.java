@@ -7,6 +7,8 @@ import android.os.IBinder;
 
 import com.philips.lighting.hue2.WidgetNotifier;
 
+import timber.log.Timber;
+
 public class WidgetActivationService extends Service
 {
     @Override
@@ -49,6 +51,6 @@ public class WidgetActivationService extends Service
     @Override
     public void onDestroy()
     {
-        l.a.a_2.a("onDestroy", new Object[0]);
+        Timber.d("onDestroy");
     }
 }

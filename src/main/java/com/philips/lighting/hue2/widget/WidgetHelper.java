@@ -5,17 +5,43 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import com.philips.lighting.hue2.R;
+import com.philips.lighting.hue2.common.AppState;
+import com.philips.lighting.hue2.common.state.AppStateHolder;
 import com.philips.lighting.hue2.common.v.IconRenderer;
 
 /**
- * What the widget providers need around a widget: its store, its icon renderer and its size.
+ * What the widget providers need around a widget: its store, the app's database, its icon
+ * renderer and its size.
  */
 public class WidgetHelper {
     /** The width in dp of a one-cell widget, at which the off label has its own size. */
     private static final float CELL_WIDTH_DP = 72f;
+    /** The most rows and columns of cells that a widget lays out (its layouts widget_4x1, widget_4x2). */
+    private static final int MAX_ROWS = 2;
+    private static final int MAX_COLUMNS = 4;
 
     public WidgetStore getWidgetStore(Context context) {
         return new WidgetStore(context);
+    }
+
+    /** What holds the app's database: the state the Application set up. */
+    public AppState getDatabaseHelper(Context context) {
+        return AppStateHolder.instance;
+    }
+
+    /** The widget's height in cells; one while the launcher has told no size. */
+    public int getCellSize(Context context, int appWidgetId) {
+        return cells(getWidgetHeightDp(context, appWidgetId), 1, MAX_ROWS);
+    }
+
+    /** The widget's width in cells; all four while the launcher has told no size. */
+    public int getColumnCount(Context context, int appWidgetId) {
+        return cells(getWidgetWidthDp(context, appWidgetId), MAX_COLUMNS, MAX_COLUMNS);
+    }
+
+    /** A launcher gives n cells 70n - 30 dp. */
+    private static int cells(int sizeDp, int unknown, int max) {
+        return sizeDp <= 0 ? unknown : Math.max(1, Math.min(max, (sizeDp + 30) / 70));
     }
 
     public IconRenderer getIconRenderer(Context context) {

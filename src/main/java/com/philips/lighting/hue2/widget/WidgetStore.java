@@ -5,20 +5,25 @@ import android.content.SharedPreferences;
 
 import com.philips.lighting.hue2.common.v.IconRenderer;
 import com.philips.lighting.hue2.common.v.RemoteAction;
+import com.philips.lighting.hue2.database.RemoteActionDao;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.List;
+
 import timber.log.Timber;
 
 /**
- * What the home-screen widgets keep: each widget's action (with the widget's type), and per
- * widget type the state of the widget last tapped.
+ * What the home-screen widgets keep: each widget's action (with the widget's type), or, for a
+ * widget of several actions, its type here and its actions in the database; and per widget type
+ * the state of the widget last tapped.
  */
 public class WidgetStore {
     static final String FILE_NAME = "hue_widgets";
     private static final String ACTION = "action_";
     private static final String INFO = "info_";
+    private static final String WIDGET = "widget_";
 
     private final SharedPreferences preferences;
 
@@ -46,15 +51,44 @@ public class WidgetStore {
         }
     }
 
+    /** The widget of that id now does these actions, in this order. */
+    public void saveRemoteActions(int appWidgetId, IconRenderer.WidgetType type, List<RemoteAction> remoteActions, RemoteActionDao dao) {
+        dao.deleteForWidget(appWidgetId);
+        for (RemoteAction remoteAction : remoteActions) {
+            dao.insert(appWidgetId, remoteAction);
+        }
+        preferences.edit().putString(WIDGET + appWidgetId, type.name()).apply();
+    }
+
+    /** The actions of the widget of that id: its own one, if any, then those of the database. */
+    public List<RemoteAction> getRemoteActions(int appWidgetId, RemoteActionDao dao) {
+        List<RemoteAction> remoteActions = dao.getForWidget(appWidgetId);
+        RemoteAction remoteAction = getRemoteAction(appWidgetId);
+        if (remoteAction != null) {
+            remoteActions.add(0, remoteAction);
+        }
+        return remoteActions;
+    }
+
     public void removeRemoteAction(int appWidgetId) {
-        preferences.edit().remove(ACTION + appWidgetId).apply();
+        preferences.edit().remove(ACTION + appWidgetId).remove(WIDGET + appWidgetId).apply();
+    }
+
+    /** The widget of that id no longer does the action of that id. */
+    public void removeRemoteAction(int appWidgetId, long remoteActionId, RemoteActionDao dao) {
+        RemoteAction remoteAction = getRemoteAction(appWidgetId);
+        if (remoteAction != null && remoteAction.getId() == remoteActionId) {
+            preferences.edit().remove(ACTION + appWidgetId).apply();
+        }
+        dao.delete(appWidgetId, remoteActionId);
     }
 
     /** Whether a widget of that type has an action. */
     public boolean hasWidgets(IconRenderer.WidgetType type) {
         for (String key : preferences.getAll().keySet()) {
             JSONObject json = key.startsWith(ACTION) ? read(key) : null;
-            if (json != null && type.name().equals(json.optString("type"))) {
+            if (json != null && type.name().equals(json.optString("type"))
+                    || key.startsWith(WIDGET) && type.name().equals(preferences.getString(key, null))) {
                 return true;
             }
         }
