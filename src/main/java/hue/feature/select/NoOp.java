@@ -1,6 +1,6 @@
 package hue.feature.select;
 
-import com.philips.lighting.hue2.bridge.connection.ConnectionState2;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * A shared, stateless callback that does nothing except reject null arguments.
  */
-final class NoOp extends Lambda implements Function2<Object, ConnectionState2, Unit> {
+final class NoOp extends Lambda<Unit> implements Function2<Object, ConnectionState2, Unit> {
     public static final NoOp INSTANCE = new NoOp();
 
     NoOp() {

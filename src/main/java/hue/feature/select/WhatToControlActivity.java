@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.navigation.Navigation;
 
 import com.philips.lighting.hue2.adk.common.room.GroupId;
-import com.philips.lighting.hue2.bridge.connection.ConnectionState2;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 
 import app.core.arch.event.EventWrapper;
 import app.select.resources.R;
@@ -48,7 +48,7 @@ public final class WhatToControlActivity extends BaseActivity {
             if (preSelection == null) {
                 preSelection = WhatToControl.Nothing.INSTANCE;
             }
-            sharedViewModel.getWhatToControl().b(preSelection);
+            sharedViewModel.getWhatToControl().setValue(preSelection);
         }
 
         // An event whose content is null is ignored.
@@ -82,8 +82,8 @@ public final class WhatToControlActivity extends BaseActivity {
                     } else if (event instanceof WhatToSelectEvent.RoomsChosen) {
                         // A room choice replaces the whole selection, including any zone or home
                         // value, and the activity stays open.
-                        sharedViewModel.getWhatToControl().b(new WhatToControl.Rooms(((WhatToSelectEvent.RoomsChosen) event).getRoomIds()));
-                        Navigation.findNavController(WhatToControlActivity.this, R.id.whatToControlNavHost).h();
+                        sharedViewModel.getWhatToControl().setValue(new WhatToControl.Rooms(((WhatToSelectEvent.RoomsChosen) event).getRoomIds()));
+                        Navigation.findNavController(WhatToControlActivity.this, R.id.whatToControlNavHost).navigateUp();
                     } else if (event instanceof WhatToSelectEvent.ZoneChosen) {
                         Option<GroupId> zoneId = ((WhatToSelectEvent.ZoneChosen) event).getZoneId();
                         WhatToControl selection;
@@ -95,11 +95,11 @@ public final class WhatToControlActivity extends BaseActivity {
                             if (!(zoneId instanceof Some)) {
                                 throw new NoWhenBranchMatchedException();
                             }
-                            GroupId id = (GroupId) ((Some) zoneId).getT();
+                            GroupId id = (GroupId) ((Some) zoneId).getValue();
                             selection = new WhatToControl.Zone(id);
                         }
-                        sharedViewModel.getWhatToControl().b(selection);
-                        Navigation.findNavController(WhatToControlActivity.this, R.id.whatToControlNavHost).h();
+                        sharedViewModel.getWhatToControl().setValue(selection);
+                        Navigation.findNavController(WhatToControlActivity.this, R.id.whatToControlNavHost).navigateUp();
                     } else if ((Intrinsics.areEqual(event, WhatToSelectEvent.HomeChosen.INSTANCE) ^ true) && (Intrinsics.areEqual(event, WhatToSelectEvent.BackPressed.INSTANCE) ^ true)) {
                         throw new NoWhenBranchMatchedException();
                     } else {
@@ -124,7 +124,7 @@ public final class WhatToControlActivity extends BaseActivity {
      * The returned callback ignores its arguments.
      */
     @Override
-    protected Function2<Object, ConnectionState2, Unit> getSelectionCallback() {
+    protected Function2<Object, ConnectionState2, Unit> createRequestCallback() {
         return NoOp.INSTANCE;
     }
 

@@ -48,7 +48,7 @@ public final class WhatToSelectFragment extends Fragment {
             // This screen's own model is fragment-scoped and built by a factory so it can be
             // handed the shared model.
             final WhatToSelectViewModel viewModel = (WhatToSelectViewModel) ViewModelProviders.of(this, new WhatToSelectViewModelFactory(sharedViewModel)).get(WhatToSelectViewModel.class);
-            final class StateObserver extends Lambda implements Function1<WhatToSelectState, Unit> {
+            final class StateObserver extends Lambda<Unit> implements Function1<WhatToSelectState, Unit> {
                 StateObserver() {
                     super(1);
                 }
@@ -94,8 +94,8 @@ public final class WhatToSelectFragment extends Fragment {
                     return Unit.INSTANCE;
                 }
             }
-            LiveDataBinder.observe(viewModel.getState(), this, new StateObserver());
-            final class SelectionObserver extends Lambda implements Function1<WhatToControl, Unit> {
+            LiveDataBinder.bind(viewModel.getState(), this, new StateObserver());
+            final class SelectionObserver extends Lambda<Unit> implements Function1<WhatToControl, Unit> {
                 SelectionObserver() {
                     super(1);
                 }
@@ -147,7 +147,7 @@ public final class WhatToSelectFragment extends Fragment {
                 }
             }
 
-            LiveDataBinder.observe(sharedViewModel.getWhatToControl(), this, new SelectionObserver());
+            LiveDataBinder.bind(sharedViewModel.getWhatToControl(), this, new SelectionObserver());
             Toolbar toolbar = (Toolbar) getCachedView(R.id.whattoselect_toolbar);
             toolbar.setNavigationOnClickListener(new NavigationClickListener(viewModel));
             TitleView titleView = (TitleView) getCachedView(R.id.whattoselect_alllights);

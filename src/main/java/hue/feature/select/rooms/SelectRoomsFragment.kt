@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
+import app.select.resources.R
 import com.philips.lighting.hue2.adk.common.room.GroupId
 import hue.feature.select.GroupChoice
 import hue.feature.select.SelectViewModel

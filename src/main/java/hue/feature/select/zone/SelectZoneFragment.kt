@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import app.select.resources.R
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider
 import com.philips.lighting.hue2.adk.common.room.GroupId
 import hue.feature.select.SelectViewModel
@@ -20,9 +21,9 @@ import hue.libraries.uicomponents.list.adapter.ListAdapter
 import hue.libraries.uicomponents.list.decoration.ListItemDecoration
 import hue.libraries.uicomponents.list.item.ListItem
 import hue.libraries.uicomponents.list.item.ListItems
-import b.b.a_2
-import b.b.b_2
-import b.b.c_2
+import arrow.core.None
+import arrow.core.Option
+import arrow.core.Some
 
 class SelectZoneFragment : Fragment() {
 
@@ -83,10 +84,10 @@ class SelectZoneFragment : Fragment() {
     /**
      * Only a WhatToControl.Zone argument carries an id into the view model.
      */
-    private fun SelectZoneFragmentArgs.toZoneIds(): b_2<GroupId> {
+    private fun SelectZoneFragmentArgs.toZoneIds(): Option<GroupId> {
         return when (val control = selectedZone) {
-            is WhatToControl.Zone -> c_2(control.zoneId)
-            else -> a_2.b
+            is WhatToControl.Zone -> Some(control.zoneId)
+            else -> None
         }
     }
 
@@ -112,7 +113,7 @@ class SelectZoneFragment : Fragment() {
 
     private fun createViewModelFactory(selectViewModel: SelectViewModel, context: Context): ZoneViewModelFactory {
         // Reads whichever bridge is current at attach time.
-        val bridgeResources = CurrentBridgeProvider.getBridgeWrapper()
+        val bridgeResources = CurrentBridgeProvider.INSTANCE.bridgeWrapper
         val maybeGroupId = initialSelection.toZoneIds()
         return ZoneViewModelFactory(selectViewModel, bridgeResources, maybeGroupId, context)
     }
