@@ -10,9 +10,9 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.philips.lighting.hue.sdk.wrapper.domain.clip.LightArchetype
-import com.philips.lighting.hue2.bridge.connection.ConnectionState
+import com.philips.lighting.hue2.model.connection.ConnectionState2
 import hue.libraries.hueaction.LightIconChooserArgs
-import hue.libraries.uicomponents.activity.BaseActivity
+import hue.libraries.uicomponents.base.BaseActivity
 import hue.libraries.uicomponents.list.adapter.ListAdapter
 import hue.libraries.uicomponents.list.item.GroupClassListItem
 import hue.libraries.uicomponents.list.item.HeaderListItem
@@ -61,7 +61,7 @@ class LightIconChooserActivity : BaseActivity() {
     private fun readArchetype(intent: Intent) = LightArchetype.values()[intent.extras!!.getParcelable<LightIconChooserArgs>("GROUP_ICON_ARGS")!!.lightArchetypeOrdinal]
 
     // Connection changes are not handled on this screen.
-    override fun getNoOpCallback(): (Any, ConnectionState) -> Unit = { _, _ -> }
+    override fun createRequestCallback(): (Any, ConnectionState2) -> Unit = { _, _ -> }
 
     private fun onIconPressed(listItem: ListItem, view: View) {
         if (listItem is GroupClassListItem) {

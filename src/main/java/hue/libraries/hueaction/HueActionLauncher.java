@@ -40,6 +40,7 @@ public final class HueActionLauncher {
     static final String EXTRA_SCENE_ID = "EXTRA_SCENE_ID";
     static final String LIGHT_COLOR_PICKER_ACTIVITY = "hue.features.colorpicker.light.LightColorPickerActivity";
     static final String EXTRA_COLOR_PICKER_LIGHT_ARG = "COLOR_PICKER_LIGHT_ARG";
+    static final String LIGHT_ICON_CHOOSER_ACTIVITY = "hue.features.lighticonchooser.LightIconChooserActivity";
     static final String WHAT_TO_CONTROL_ACTIVITY = "hue.feature.select.WhatToControlActivity";
     static final String EXTRA_CURRENT_SELECTION = "hue.features.select.EXTRA.currentselection";
 
@@ -148,6 +149,12 @@ public final class HueActionLauncher {
     public Intent createIntent(Context context, ColorPickerArgs args) {
         return new Intent().setClassName(context.getPackageName(), LIGHT_COLOR_PICKER_ACTIVITY)
                 .putExtra(EXTRA_COLOR_PICKER_LIGHT_ARG, args);
+    }
+
+    /** The icon chooser of a light, opened at its archetype; it answers under the same extra. */
+    public Intent createIntent(Context context, LightIconChooserArgs args) {
+        return new Intent().setClassName(context.getPackageName(), LIGHT_ICON_CHOOSER_ACTIVITY)
+                .putExtra(EXTRA_GROUP_ICON_ARGS, args);
     }
 
     /** The choice of what to control (all lights, rooms or a zone), opened at the current one; it answers under the same extra. */

@@ -10,6 +10,8 @@ public final class ViewIds {
     public static final int explore_hue_entertainment = R.id.explore_hue_entertainment;
     public static final int explore_hue_labs = R.id.explore_hue_labs;
     public static final int explore_what_is_new = R.id.explore_what_is_new;
+    public static final int group_icon_chooser_recycle_view = R.id.group_icon_chooser_recycle_view;
+    public static final int group_icon_chooser_toolbar = R.id.group_icon_chooser_toolbar;
     public static final int settings_about = R.id.settings_about;
     public static final int settings_accessory_setup = R.id.settings_accessory_setup;
     public static final int settings_advanced = R.id.settings_advanced;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.GroupClass
 import com.philips.lighting.hue2.R
 import com.philips.lighting.hue2.ViewIds
-import com.philips.lighting.hue2.model.state.ConnectionState2
+import com.philips.lighting.hue2.model.connection.ConnectionState2
 import hue.libraries.hueaction.GroupListIconArgs
 import hue.libraries.uicomponents.list.adapter.ListAdapter
 import hue.libraries.uicomponents.list.item.GroupClassListItem
@@ -50,10 +50,10 @@ class GroupIconChooserActivity : BaseActivity() {
         listAdapter.updateItems(viewModel.createListItems(this))
     }
 
-    override fun createNoOpCallback(): (item: Any, connectionState: ConnectionState2) -> Unit = NoOpSelectionHandler
+    override fun createRequestCallback(): (item: Any, connectionState: ConnectionState2) -> Unit = NoOpSelectionHandler
 
     // region No-op callback handed to the base activity
-    private object NoOpSelectionHandler : (item: Any, connectionState: ConnectionState2) -> Unit {
+    private object NoOpSelectionHandler : (Any, ConnectionState2) -> Unit {
         /**
          * Every callback the base activity routes here is ignored.
          */

@@ -1,6 +1,8 @@
 package com.philips.lighting.hue2.fragment.settings;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -13,6 +15,7 @@ import com.philips.lighting.hue.sdk.wrapper.connection.BridgeStateUpdatedEvent;
 import com.philips.lighting.hue.sdk.wrapper.device.light.LightPointKt;
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
 import com.philips.lighting.hue.sdk.wrapper.domain.DomainType;
+import com.philips.lighting.hue.sdk.wrapper.domain.clip.LightArchetype;
 import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightConfiguration;
 import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightPoint;
 import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightSource;
@@ -41,7 +44,11 @@ import com.philips.lighting.hue2.view.formfield.validation.TextLengthValidator;
 
 import core.lib.common.bridge.BridgeEventListener;
 
+import hue.libraries.hueaction.HueActionLauncher;
+import hue.libraries.hueaction.LightIconChooserArgs;
+
 public class LightDetailsFragment extends BaseFragment {
+    private static final int ICON_SELECTION_REQUEST = 300;
 
     private LightUpdater lightPresenter;
     private BridgeEventListener bridgeListener;
@@ -139,7 +146,24 @@ public class LightDetailsFragment extends BaseFragment {
 
         refreshUi();
 
+        // The light's icon opens the icon chooser at its archetype; the choice is stored in onActivityResult.
+        detailsUi.lightIcon.setOnClickListener(view -> {
+            LightPoint lightPoint = findLightPoint(lightIdentifier);
+            if (lightPoint != null) {
+                startActivityForResult(HueActionLauncher.INSTANCE.createIntent(getContext(),
+                        new LightIconChooserArgs(LightPointKt.getArchetype(lightPoint).ordinal())), ICON_SELECTION_REQUEST);
+            }
+        });
+
         return lightView;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        LightPoint lightPoint = findLightPoint(lightIdentifier);
+        if (requestCode == ICON_SELECTION_REQUEST && resultCode == Activity.RESULT_OK && lightPoint != null) {
+            lightPresenter.setArchetype(lightPoint, (LightArchetype) data.getSerializableExtra("GROUP_ICON_ARGS"), null);
+        }
     }
 
     @Override
