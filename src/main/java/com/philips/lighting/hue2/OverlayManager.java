@@ -98,7 +98,8 @@ public class OverlayManager {
 
     /** The hints of a screen, shown once each; the key marks them shown in the preferences. */
     public enum OverlayType {
-        LIGHT("overlay_lights");
+        LIGHT("overlay_lights"),
+        EDIT_ROOM("overlay_edit_room");
 
         private final String key;
 

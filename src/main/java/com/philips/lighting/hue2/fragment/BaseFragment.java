@@ -510,6 +510,11 @@ public abstract class BaseFragment extends Fragment
     return getAppComponents().getRoomRepository();
   }
 
+  /** Hands something to a screen of the main activity once the navigation asked for is done. */
+  public FragmentDispatcher getFragmentDispatcher() {
+    return new FragmentDispatcher(activity.getSupportFragmentManager());
+  }
+
   public ResourceState getNavigator() {
     return getMainActivity2().getNavigationHelper();
   }

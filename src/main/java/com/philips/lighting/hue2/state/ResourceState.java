@@ -19,6 +19,8 @@ import com.philips.lighting.hue2.fragment.home.web.GamesWeLikeWebFragment;
 import com.philips.lighting.hue2.fragment.home.web.HowToWebFragment;
 import com.philips.lighting.hue2.fragment.home.web.WhatsNewWebFragment;
 import com.philips.lighting.hue2.fragment.scenes.RoomScenesFragment;
+import com.philips.lighting.hue2.fragment.settings.EditRoomFragment;
+import com.philips.lighting.hue2.fragment.settings.RoomDetailsFragment;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -119,6 +121,16 @@ public final class ResourceState {
 
     public void showBridgeDetails(String bridgeId) {
         open(BRIDGE_DETAILS, true, bridgeId);
+    }
+
+    /** A room's details in the settings: name, class, lights, delete. */
+    public void showRoomDetails(int roomId) {
+        navigateTo(RoomDetailsFragment.newInstance(roomId));
+    }
+
+    /** A new room, made in the settings' room editor. */
+    public void showAddRoom() {
+        navigateTo(EditRoomFragment.newInstance(-1));
     }
 
     public void showLights(String source, int groupId) {

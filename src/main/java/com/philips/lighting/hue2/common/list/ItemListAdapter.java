@@ -36,6 +36,37 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
         notifyItemChanged(position);
     }
 
+    /** Rebinds the item's row. */
+    public void updateItem(ListItem item) {
+        int position = items.indexOf(item);
+        if (position >= 0) {
+            notifyItemChanged(position);
+        }
+    }
+
+    /** Rebinds the item's row with the payload (the parts to update). */
+    public void refreshItem(ListItem item, Object payload) {
+        int position = items.indexOf(item);
+        if (position >= 0) {
+            notifyItemChanged(position, payload);
+        }
+    }
+
+    /** Rebinds every row. */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
+    /** The first item whose extras hold the key; null if none. */
+    public ListItem findItemByKey(String key) {
+        for (ListItem item : items) {
+            if (item.extras.containsKey(key)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
     public List<ListItem> getItems() {
         return Collections.unmodifiableList(new ArrayList<>(items));
     }

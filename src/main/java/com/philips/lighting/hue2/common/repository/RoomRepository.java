@@ -12,6 +12,7 @@ import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightPoint;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.Group;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.GroupClass;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.GroupType;
+import com.philips.lighting.hue2.adk.common.room.EmptyRoomFilter;
 import com.philips.lighting.hue2.adk.common.room.HueGroup;
 import com.philips.lighting.hue2.adk.common.room.RoomStore;
 import com.philips.lighting.hue2.adk.core.rooms.RoomDetails;
@@ -94,8 +95,9 @@ public class RoomRepository {
         return index < 0 ? order.size() + Integer.parseInt(group.getIdentifier()) : index;
     }
 
+    /** The bridge's group ids in the order the user gave them (none given: empty). */
     @SuppressWarnings("unchecked")
-    private List<String> getOrder(Bridge bridge) {
+    public List<String> getOrder(Bridge bridge) {
         Object order = appState.getCache().get("rooms_order_" + bridge.getIdentifier());
         return order instanceof List ? (List<String>) order : Collections.<String>emptyList();
     }
@@ -132,6 +134,33 @@ public class RoomRepository {
     public void updateGroup(int id, String name, GroupClass groupClass, List<String> lightIds,
             BridgeResponseCallback callback) {
         send("PUT", "/groups/" + id, groupJson(name, groupClass, lightIds), callback);
+    }
+
+    /** Creates the room (an identifier below 0: a room not on the bridge yet) or changes it to its name, class and lights. */
+    public void save(Room room, BridgeResponseCallback callback) {
+        List<String> lightIds = new ArrayList<>();
+        for (LightPoint light : room.getLights()) {
+            lightIds.add(light.getIdentifier());
+        }
+        if (room.getIdentifier() < 0) {
+            createGroup(GroupType.ROOM, room.getName(), room.getGroupClass(), lightIds, callback);
+        } else {
+            updateGroup(room.getIdentifier(), room.getName(), room.getGroupClass(), lightIds, callback);
+        }
+    }
+
+    /** Whether another room of the connected bridge (than the one with that id) has this name. */
+    public boolean hasRoomNamed(String name, int exceptRoomId, EmptyRoomFilter filter) {
+        Bridge bridge = CurrentBridgeProvider.INSTANCE.getNullableBridge();
+        if (bridge == null) {
+            return false;
+        }
+        for (Group group : BridgeGroupsAndLightsKt.getRoomGroups(bridge, filter)) {
+            if (group.getName().equals(name) && !group.getIdentifier().equals(Integer.toString(exceptRoomId))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Deletes a room or zone (DELETE /groups/&lt;id&gt;). */

@@ -6,7 +6,8 @@ import com.philips.lighting.hue2.adk.common.room.EmptyRoomFilter;
 
 /** Which rooms a list of rooms gives. */
 public enum RoomFilter {
-    EXCLUDE_EMPTY_ROOMS(EmptyRoomFilter.EXCLUDE_EMPTY);
+    EXCLUDE_EMPTY_ROOMS(EmptyRoomFilter.EXCLUDE_EMPTY),
+    INCLUDE_EMPTY_ROOMS(EmptyRoomFilter.INCLUDE_EMPTY);
 
     private final EmptyRoomFilter emptyRoomFilter;
 

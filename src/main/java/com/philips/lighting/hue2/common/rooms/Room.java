@@ -4,16 +4,18 @@ import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightPoint;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.GroupClass;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.GroupType;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A room (or other group) with the bridge's light points in it.
+ * A room (or other group) with the bridge's light points in it. A screen that changes a room
+ * changes its name, class and lights here before saving it.
  */
 public abstract class Room {
     private final int identifier;
-    private final String name;
-    private final GroupClass groupClass;
-    private final List<LightPoint> lights;
+    private String name;
+    private GroupClass groupClass;
+    private List<LightPoint> lights;
     private final GroupType groupType;
 
     protected Room(int identifier, String name, GroupClass groupClass, List<LightPoint> lights,
@@ -43,5 +45,32 @@ public abstract class Room {
 
     public GroupType getGroupType() {
         return groupType;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setGroupClass(GroupClass groupClass) {
+        this.groupClass = groupClass;
+    }
+
+    public int getLightCount() {
+        return lights.size();
+    }
+
+    /** The unique identifiers of its lights. */
+    public List<String> getLightIds() {
+        List<String> ids = new ArrayList<>();
+        for (LightPoint light : lights) {
+            ids.add(light.getLightConfiguration().getUniqueIdentifier());
+        }
+        return ids;
+    }
+
+    /** The room, now with these lights. */
+    public Room withLights(List<LightPoint> lights) {
+        this.lights = lights;
+        return this;
     }
 }

@@ -25,6 +25,7 @@ import com.google.common.base.Strings;
 import com.google.common.collect.Iterables;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Sets;
+import com.philips.lighting.hue.sdk.wrapper.device.bridge.BridgeGroupsAndLightsKt;
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.BridgeHelperV2;
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.BridgeWrapper;
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider;
@@ -42,36 +43,32 @@ import com.philips.lighting.hue2.adk.common.room.RoomClassLabels;
 import com.philips.lighting.hue2.analytics.Analytics;
 import com.philips.lighting.hue2.analytics.RoomEvents;
 import com.philips.lighting.hue2.base.BaseRoutineFragment;
-import com.philips.lighting.hue2.base.bridge.BridgeObserver;
 import com.philips.lighting.hue2.base.feature.SceneFeatureChecker;
 import com.philips.lighting.hue2.common.list.ItemListAdapter;
-import com.philips.lighting.hue2.common.list.ItemViewHolder;
 import com.philips.lighting.hue2.common.list.ListItem;
 import com.philips.lighting.hue2.common.list.decoration.SpacingItemDecoration;
-import com.philips.lighting.hue2.common.model.Room;
-import com.philips.lighting.hue2.common.notification.message.NotificationMessage;
-import com.philips.lighting.hue2.data.bridge.room.RoomLookup;
+import com.philips.lighting.hue2.common.repository.RoomRepository;
+import com.philips.lighting.hue2.common.room.RoomFilter;
+import com.philips.lighting.hue2.common.rooms.Room;
+import com.philips.lighting.hue2.domain.util.LightFinder;
 import com.philips.lighting.hue2.dialog.DialogManager;
 import com.philips.lighting.hue2.error.ErrorMessage;
 import com.philips.lighting.hue2.fragment.settings.items.CheckableItem;
-import com.philips.lighting.hue2.fragment.settings.items.LightSelectionItem;
-import com.philips.lighting.hue2.fragment.settings.items.RoomTypeItem;
 import com.philips.lighting.hue2.fragment.settings.items.SettingsItem;
+import com.philips.lighting.hue2.fragment.settings.items.SettingsItemImpl;
+import com.philips.lighting.hue2.fragment.settings.roomclass.RoomClassConsumer;
 import com.philips.lighting.hue2.fragment.settings.room.RoomEditor;
 import com.philips.lighting.hue2.scene.defaults.RoomScenesHelper;
-import com.philips.lighting.hue2.util.BundleBuilder;
-import com.philips.lighting.hue2.util.IconTinter;
-import com.philips.lighting.hue2.util.RoomIdPredicate;
-import com.philips.lighting.hue2.util.logging.RoutineLogger;
+import com.philips.lighting.hue2.util.DrawableTinter;
 import com.philips.lighting.hue2.util.text.ButtonStyler;
 import com.philips.lighting.hue2.view.ViewTreeLayoutListener;
 import com.philips.lighting.hue2.view.formfield.listener.ActionsListener;
 import com.philips.lighting.hue2.view.formfield.text.TextFormField;
 import com.philips.lighting.hue2.view.formfield.validation.RoomIdFormField;
-import com.philips.lighting.hue2.view.overlay.OverlayAnchor;
-import com.philips.lighting.hue2.view.overlay.OverlayGravity;
-import com.philips.lighting.hue2.view.overlay.OverlayHighlight;
-import com.philips.lighting.hue2.view.overlay.OverlayManager;
+import com.philips.lighting.hue2.OverlayManager;
+import com.philips.lighting.hue2.view.overlay.OverlayAlignment;
+import com.philips.lighting.hue2.view.overlay.OverlayEdge;
+import com.philips.lighting.hue2.view.overlay.OverlayItem;
 
 import hue.libraries.hueaction.GroupListIconArgs;
 import hue.libraries.hueaction.HueActionLauncher;
@@ -83,10 +80,12 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import timber.log.Timber;
+
 /**
  * Fragment used to create a room or change the settings of an existing one.
  */
-public class EditRoomFragment extends BaseRoutineFragment implements RoomEditor.Callback {
+public class EditRoomFragment extends BaseRoutineFragment implements RoomEditor.Callback, RoomClassConsumer {
 
     /**
      * Missing from the arguments means a new room (-1), matching the placeholder's identifier.
@@ -134,9 +133,9 @@ public class EditRoomFragment extends BaseRoutineFragment implements RoomEditor.
      * @return A fragment to edit the room with the given identifier.
      */
     public static EditRoomFragment newInstance(int roomId) {
-        BundleBuilder bundleBuilder = new BundleBuilder();
-        bundleBuilder.put(EXTRA_ROOM_ID, roomId);
-        return createWithArguments(bundleBuilder.build());
+        Bundle arguments = new Bundle();
+        arguments.putInt(EXTRA_ROOM_ID, roomId);
+        return createWithArguments(arguments);
     }
 
     private static EditRoomFragment createWithArguments(Bundle arguments) {
@@ -147,14 +146,14 @@ public class EditRoomFragment extends BaseRoutineFragment implements RoomEditor.
 
     @Override
     public void onSaveClicked() {
-        RoutineLogger.instance.debug("SAVEROOM", "EditRoomFragment is saving the room");
+        Timber.d("SAVEROOM: EditRoomFragment is saving the room");
         startSaving();
-        showNotifBar(new NotifBarMessageBuilder().message(getString(R.string.Notification_SaveRoomTime)));
+        showNotification(new NotifBarMessageBuilder().setText(getString(R.string.Notification_SaveRoomTime)));
     }
 
     @Override
     public void onRoomSaved(final int roomId) {
-        RoutineLogger.instance.info("SAVEROOM", "EditRoomFragment is done saving the room");
+        Timber.i("SAVEROOM: EditRoomFragment is done saving the room");
         // With a sensor identifier from the arguments, a notification for the saved room is queued
         // and the navigator goes back; otherwise the activity's back press closes the screen.
         if (!Strings.isNullOrEmpty(sensorIdentifier)) {
@@ -171,9 +170,9 @@ public class EditRoomFragment extends BaseRoutineFragment implements RoomEditor.
             // An empty error list also counts as only too-many-scenes errors, so it gets the
             // generic message too.
             if (hasOnlyTooManyScenesErrors(errors)) {
-                showNotifBar(new NotifBarMessageBuilder().message(ErrorMessage.GENERIC, getResources()));
+                showNotification(new NotifBarMessageBuilder().build(ErrorMessage.GENERIC, getResources()));
             } else {
-                showNotifBar(new NotifBarMessageBuilder().message(ErrorMessage.messageFor(errors), getResources()));
+                showNotification(new NotifBarMessageBuilder().build(ErrorMessage.fromErrors(errors), getResources()));
             }
         }
     }
@@ -197,7 +196,6 @@ public class EditRoomFragment extends BaseRoutineFragment implements RoomEditor.
         return room.getName();
     }
 
-    @Override
     public String getNameText() {
         return nameField.getText();
     }
@@ -231,7 +229,7 @@ public class EditRoomFragment extends BaseRoutineFragment implements RoomEditor.
         super.onAttach(context);
 
         roomClassLabels = RoomClassLabels.INSTANCE;
-        roomEditor = new RoomEditor(DialogManager.getInstance(), getResources(), getBridgeWrapper(), getBridgeConnection(), getRoomLookup());
+        roomEditor = new RoomEditor(getResources(), getRoomRepository());
         roomEditor.setCallback(this);
     }
 
@@ -250,7 +248,7 @@ public class EditRoomFragment extends BaseRoutineFragment implements RoomEditor.
         newLightIds = MoreObjects.firstNonNull(arguments.getStringArrayList(EXTRA_NEW_LIGHT), Collections.emptyList());
 
         // Iterables.find throws NoSuchElementException when no room has the given identifier.
-        room = (roomId == -1) ? new NewRoomPlaceholder(getResources()) : Iterables.find(getRooms(), RoomIdPredicate.forId(roomId));
+        room = (roomId == -1) ? new NewRoomPlaceholder(getResources()) : Iterables.find(getRooms(), candidate -> candidate.getIdentifier() == roomId);
         initialName = !isNewRoom() ? room.getName() : "";
         nameField.setText(initialName);
         nameField.setHint(initialName);
@@ -258,7 +256,7 @@ public class EditRoomFragment extends BaseRoutineFragment implements RoomEditor.
         nameField.setShowError(true);
         nameField.setActionsListener(new NameChangeListener());
         // The validator gets the room's identifier; for a new room that is -1.
-        nameField.setValidator(new RoomIdFormField(getHostActivity().getGroupRepository(), room.getIdentifier()));
+        nameField.setValidator(new RoomIdFormField(getRoomRepository(), room.getIdentifier()));
 
         inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
 
@@ -267,13 +265,11 @@ public class EditRoomFragment extends BaseRoutineFragment implements RoomEditor.
         BridgeWrapper bridge = getBridgeWrapper();
 
         // Checked by default when the helper reports that scenes cannot be added to this room.
-        defaultScenesChecked = !RoomScenesHelper.canAddScenes(getBridgeConnection(), bridge, room);
+        defaultScenesChecked = !RoomScenesHelper.canAddScenes(bridge, room);
 
         // && binds tighter than ||: the row is shown when the scene feature is unavailable and the
         // room is new or the box starts checked.
         hasDefaultScenesItem = !isSceneFeatureAvailable() && isNewRoom() || !isSceneFeatureAvailable() && defaultScenesChecked;
-
-        getAppViewModel().getBridgeState().observe(this, new BridgeObserver(this, getOverlayPreferences()));
     }
 
     @Override
@@ -304,7 +300,7 @@ public class EditRoomFragment extends BaseRoutineFragment implements RoomEditor.
     public void onDestroy() {
         super.onDestroy();
 
-        OverlayManager overlayManager = activity.getOverlayManager();
+        OverlayManager overlayManager = activity.getOverlayController();
 
         // The activity may have no overlay manager.
         if (overlayManager != null) {
@@ -333,7 +329,7 @@ public class EditRoomFragment extends BaseRoutineFragment implements RoomEditor.
 
         // Overlays are scheduled only when the scene feature is available and the bridge has no
         // rooms at all, empty ones included, and only after the view has been laid out.
-        if (getView() != null && isSceneFeatureAvailable() && !getHostActivity().getRoomManager().hasRooms(getBridge(), EmptyRoomFilter.INCLUDE_EMPTY)) {
+        if (getView() != null && isSceneFeatureAvailable() && !BridgeGroupsAndLightsKt.hasRoom(getBridge(), EmptyRoomFilter.INCLUDE_EMPTY)) {
             getView().getViewTreeObserver().addOnGlobalLayoutListener(
                 layoutListener = new ViewTreeLayoutListener(getView()) {
                 @Override
@@ -361,7 +357,7 @@ public class EditRoomFragment extends BaseRoutineFragment implements RoomEditor.
     }
 
     private boolean isNameValid() {
-        return nameField.getValidator().validate(getNameText());
+        return nameField.getValidator().isValid(getNameText());
     }
 
     public void updateRoomView() {
@@ -385,6 +381,12 @@ public class EditRoomFragment extends BaseRoutineFragment implements RoomEditor.
 
             onRoomTypeSelected(groupClass);
         }
+    }
+
+    /** A class chosen in the grid of room classes. */
+    @Override
+    public void consume(GroupClass roomClass) {
+        onRoomTypeSelected(roomClass);
     }
 
     private void onRoomTypeSelected(GroupClass groupClass) {
@@ -437,19 +439,19 @@ public class EditRoomFragment extends BaseRoutineFragment implements RoomEditor.
         List<ListItem> items = new LinkedList<>();
         items.add(nameField);
 
-        SettingsItem roomTypeItem = new RoomTypeItem();
+        SettingsItem roomTypeItem = new SettingsItemImpl();
         roomTypeItem.setSubtitle(getContext().getString(roomClassLabels.labelFor(room.getGroupClass())));
-        roomTypeItem.setTitleRes(R.string.RoomsDetails_RoomType);
+        roomTypeItem.setTitle(R.string.RoomsDetails_RoomType);
         ListItem item = roomTypeItem.setClickListener(new ListItem.ItemClickListener() {
             @Override
             public void onItemClick(ListItem item) {
                 // Records whether the user kept the suggested type label as the name, so picking a
                 // new type can replace it.
                 roomTypeChanged = nameField.getText().equals(getContext().getString(roomClassLabels.labelFor(room.getGroupClass())));
-                startActivityForResult(HueActionLauncher.INSTANCE.createGroupIconIntent(getContext(), getRoomIconArgs(room.getGroupClass())), ICON_SELECTION_REQUEST);
+                startActivityForResult(HueActionLauncher.INSTANCE.createIntent(getContext(), getRoomIconArgs(room.getGroupClass())), ICON_SELECTION_REQUEST);
             }
         });
-        item.setItemId(R.id.list_item_room);
+        item.setId(R.id.list_item_room);
         items.add(item);
 
         if (hasDefaultScenesItem) {
@@ -458,8 +460,8 @@ public class EditRoomFragment extends BaseRoutineFragment implements RoomEditor.
             items.add(defaultScenesItem);
         }
 
-        SettingsItem lightSelectionItem = new LightSelectionItem();
-        lightSelectionItem.setTitleRes(R.string.RoomsDetails_LightSelection);
+        SettingsItem lightSelectionItem = new SettingsItemImpl();
+        lightSelectionItem.setTitle(R.string.RoomsDetails_LightSelection);
         items.add(lightSelectionItem);
 
         lightItems = createLightItems();
@@ -486,7 +488,7 @@ public class EditRoomFragment extends BaseRoutineFragment implements RoomEditor.
             }
 
             @Override
-            public void bind(ItemViewHolder holder, List<Object> payloads) {
+            public void bind(View holder, List<Object> payloads) {
                 super.bind(holder, payloads);
 
                 // Alpha resources are percentages; a value of 40 gives 0.4.
@@ -495,7 +497,7 @@ public class EditRoomFragment extends BaseRoutineFragment implements RoomEditor.
 
                 // The checkbox may be absent from the bound view, so it is looked up before being
                 // changed.
-                if (holder.itemView != null && findCheckBox(holder) != null) {
+                if (holder != null && findCheckBox(holder) != null) {
                     findCheckBox(holder).setEnabled(isEnabled());
                     findCheckBox(holder).setAlpha(!isEnabled() ? disabled : enabled);
                 }
@@ -520,7 +522,7 @@ public class EditRoomFragment extends BaseRoutineFragment implements RoomEditor.
 
         // The row is usable only when the room has at least one light and a bridge is selected;
         // otherwise it is hidden and unchecked.
-        if (room.getLightIds().size() > 0 && activity.getSelectedBridge() != null) {
+        if (room.getLightIds().size() > 0 && activity.getBridge() != null) {
             // A new room defaults to checked until the user toggles the box.
             if (isNewRoom() && !defaultScenesTouched) {
                 visibleEnabledContent[0] = true;
@@ -553,7 +555,7 @@ public class EditRoomFragment extends BaseRoutineFragment implements RoomEditor.
 
         item.setTitle(getResources().getString(R.string.RoomsDetails_AddDefaultScenes));
         item.setIconTint(Color.WHITE);
-        item.setItemId(R.id.list_item_checkable);
+        item.setId(R.id.list_item_checkable);
         // Lets findDefaultScenesItem find this row by key.
         item.extras.putBoolean(ADD_DEFAULT_SCENES_ITEM_KEY, true);
     }
@@ -583,13 +585,13 @@ public class EditRoomFragment extends BaseRoutineFragment implements RoomEditor.
 
     private List<LightPoint> getAllLightPoints() {
         BridgeWrapper bridge = CurrentBridgeProvider.INSTANCE.getBridgeWrapper();
-        RoomLookup roomLookup = getRoomLookup();
+        RoomRepository roomLookup = getRoomRepository();
 
-        List<LightPoint> allLightPoints = g.u.h_2
-            .h(bridge.getOrderedUnAssignedLights(), light -> light.lightPoint);
+        List<LightPoint> allLightPoints = Lists.newArrayList(
+            Lists.transform(bridge.getOrderedUnAssignedLights(), light -> light.getLightPoint()));
 
         // Appends the lights of every room, empty rooms included, after the unassigned lights.
-        for (Room r : roomLookup.getRooms(bridge.getBridge(), EmptyRoomFilter.INCLUDE_EMPTY)) {
+        for (Room r : roomLookup.getRooms(bridge.getBridge(), RoomFilter.INCLUDE_EMPTY_ROOMS)) {
             allLightPoints.addAll(r.getLights());
         }
 
@@ -597,7 +599,7 @@ public class EditRoomFragment extends BaseRoutineFragment implements RoomEditor.
     }
 
     private List<Room> getRooms() {
-        return getRoomLookup().getRooms(getBridge(), EmptyRoomFilter.INCLUDE_EMPTY);
+        return getRoomRepository().getRooms(getBridge(), RoomFilter.INCLUDE_EMPTY_ROOMS);
     }
 
     private void updateLightSelection() {
@@ -623,7 +625,7 @@ public class EditRoomFragment extends BaseRoutineFragment implements RoomEditor.
     private Collection<String> getCheckedLightIds() {
         // Rows without a light identifier map to an empty string, and the set drops duplicates.
         return Sets.newHashSet(
-            Iterables.transform(getCheckedLightItems(), ListItem.extraFunction("lightUniqueIdentifier", "")));
+            Iterables.transform(getCheckedLightItems(), item -> item.extras.getString("lightUniqueIdentifier", "")));
     }
 
     private Collection<ListItem> createLightItems() {
@@ -637,16 +639,16 @@ public class EditRoomFragment extends BaseRoutineFragment implements RoomEditor.
                 final String lightId = light.getLightConfiguration().getUniqueIdentifier();
                 final String luminaireId = light.getLightConfiguration().getLuminaireUniqueId();
                 final String lightName = light.getName();
-                final Room room = getRoomLookup().findRoomByLight(light, getBridge());
+                final Room room = new LightFinder().findRoom(getBridge(), light);
                 // A light can be assigned when it is in no room, already in this room, or its room
                 // has this room's identifier.
                 final boolean isAssignableLight = room == null || lightIds.contains(lightId) || room.getIdentifier() == EditRoomFragment.this.room.getIdentifier();
 
                 final CheckableItem item = new CheckableItem();
-                item.setItemId(R.id.list_item_light);
+                item.setId(R.id.list_item_light);
                 item.setTitle(lightName);
-                IconTinter colorCorrection = new IconTinter();
-                Drawable icon = ContextCompat.c(EditRoomFragment.this.activity, LightPointKt.getIcon(light));
+                DrawableTinter colorCorrection = new DrawableTinter();
+                Drawable icon = ContextCompat.getDrawable(EditRoomFragment.this.activity, LightPointKt.getIcon(light));
                 item.setIcon(colorCorrection.tint(icon, -1));
                 item.extras.putString("lightUniqueIdentifier", lightId);
                 item.extras.putString("luminaireId", luminaireId);
@@ -706,8 +708,9 @@ public class EditRoomFragment extends BaseRoutineFragment implements RoomEditor.
         if (isChecked) {
             item.setSubtitle(getNameText());
         } else {
-            String lightId = item.getString("lightUniqueIdentifier", "");
-            Room existingRoom = getRoomLookup().findRoomByLightId(lightId, getBridge());
+            String lightId = item.extras.getString("lightUniqueIdentifier", "");
+            LightPoint light = new LightFinder().findByUniqueId(getBridge(), lightId);
+            Room existingRoom = light == null ? null : new LightFinder().findRoom(getBridge(), light);
             // An unchecked light shows the name of the other room it belongs to; otherwise its
             // subtitle is cleared.
             if (existingRoom != null && existingRoom.getIdentifier() != room.getIdentifier()) {
@@ -754,7 +757,7 @@ public class EditRoomFragment extends BaseRoutineFragment implements RoomEditor.
     }
 
     private boolean shouldShowOverlays() {
-        boolean defaultScreen = !getHostActivity().getRoomManager().hasRooms(getBridge(), EmptyRoomFilter.EXCLUDE_EMPTY);
+        boolean defaultScreen = !BridgeGroupsAndLightsKt.hasRoom(getBridge(), EmptyRoomFilter.EXCLUDE_EMPTY);
         // True for an existing room; the placeholder's -1 gives false.
         boolean newRoom = room.getIdentifier() > 0;
 
@@ -764,12 +767,12 @@ public class EditRoomFragment extends BaseRoutineFragment implements RoomEditor.
     }
 
     private boolean isEditRoomOverlayPending() {
-        return !getOverlayPreferences().isOverlayShown(OverlayManager.OverlayType.EDIT_ROOM.getKey());
+        return !getPreferences().hasOverlayBeenShown(OverlayManager.OverlayType.EDIT_ROOM.getKey());
     }
 
     private void showOverlays() {
         if (isEditRoomOverlayPending()) {
-            List<OverlayHighlight> overlays = new CopyOnWriteArrayList<>();
+            List<OverlayItem> overlays = new CopyOnWriteArrayList<>();
 
             // Name and room type overlays need more than two rows laid out.
             if (editRoomContentListView.getChildCount() > 2) {
@@ -778,20 +781,19 @@ public class EditRoomFragment extends BaseRoutineFragment implements RoomEditor.
                 View nameInput = nameItem.findViewById(R.id.form_field_text);
 
                 if (nameInput != null) {
-                    String title = ButtonStyler.title(getResources(), R.string.Onboarding_OverlayRoomsName);
-                    OverlayHighlight overlay = new OverlayHighlight(nameInput, title, R.id.overlay_room_roomname);
-                    overlay.setAnchor(OverlayAnchor.TOP_RIGHT);
-                    overlay.setGravity(OverlayGravity.END);
-                    overlay.setDismissable(true);
+                    String title = ButtonStyler.format(getResources(), R.string.Onboarding_OverlayRoomsName).toString();
+                    OverlayItem overlay = new OverlayItem(nameInput, title, R.id.overlay_room_roomname);
+                    overlay.setAlignment(OverlayAlignment.BOTTOM_RIGHT);
+                    overlay.setEdge(OverlayEdge.END);
                     overlays.add(overlay);
                 }
 
                 View widget = editRoomContentListView.findViewById(R.id.list_item_current_setting);
 
                 if (widget != null) {
-                    String title = ButtonStyler.title(getResources(), R.string.Onboarding_OverlayRoomsType);
-                    OverlayHighlight overlay = new OverlayHighlight(widget, title, R.id.overlay_room_roomtype);
-                    overlay.setAnchor(OverlayAnchor.BOTTOM_LEFT);
+                    String title = ButtonStyler.format(getResources(), R.string.Onboarding_OverlayRoomsType).toString();
+                    OverlayItem overlay = new OverlayItem(widget, title, R.id.overlay_room_roomtype);
+                    overlay.setAlignment(OverlayAlignment.BOTTOM_LEFT);
                     overlays.add(overlay);
                 }
             }
@@ -804,39 +806,34 @@ public class EditRoomFragment extends BaseRoutineFragment implements RoomEditor.
                 View checkbox = lightItem != null ? lightItem.findViewById(R.id.list_item_checkbox) : null;
 
                 if (checkbox != null) {
-                    String title = ButtonStyler.title(getResources(), R.string.Onboarding_OverlayRoomsLights);
-                    OverlayHighlight overlay = new OverlayHighlight(checkbox, title, R.id.overlay_room_whichlights);
-                    overlay.setAnchor(OverlayAnchor.BOTTOM_RIGHT);
+                    String title = ButtonStyler.format(getResources(), R.string.Onboarding_OverlayRoomsLights).toString();
+                    OverlayItem overlay = new OverlayItem(checkbox, title, R.id.overlay_room_whichlights);
+                    overlay.setAlignment(OverlayAlignment.BOTTOM_RIGHT);
                     overlays.add(overlay);
                 }
             }
 
-            OverlayManager overlay = activity.getOverlayManager();
+            OverlayManager overlay = activity.getOverlayController();
 
             if (overlay != null) {
-                overlay.setOverlays(overlays);
-                overlay.setOnOverlayClickListener((view, event) -> {
-                    // Any click on an overlay marks the edit room overlays as shown, so they are
+                overlay.show(overlays);
+                overlay.setOnDismiss(() -> {
+                    // A tap on the overlays marks the edit room overlays as shown, so they are
                     // not offered again.
-                    getOverlayPreferences().setOverlayShown(OverlayManager.OverlayType.EDIT_ROOM.getKey());
-                    return false;
-                });
-
-                overlay.setOnDismissListener(() -> {
-                    this.getAppUi().getConnectionBanner().setConnectionBannerActive(true);
+                    getPreferences().setOverlayShown(OverlayManager.OverlayType.EDIT_ROOM.getKey());
+                    this.getBridgeSession().setConnectionBannerActive(true);
                 });
 
                 overlay.show();
                 // The connection banner is off while overlays show; the dismiss listener turns it
                 // back on.
-                this.getAppUi().getConnectionBanner().setConnectionBannerActive(false);
+                this.getBridgeSession().setConnectionBannerActive(false);
             }
         }
     }
 
     public void showNotification(String sensorIdentifier, int roomId) {
-        NotificationMessage message = new NotificationMessage(sensorIdentifier);
-        getNotificationServices().getNotificationQueue().add(message, Collections.singletonList(roomId));
+        showNotification(new NotifBarMessageBuilder().setText(getString(R.string.Notification_SensorRoomSaved)));
         getNavigator().goBack();
     }
 
@@ -850,7 +847,7 @@ public class EditRoomFragment extends BaseRoutineFragment implements RoomEditor.
         }
 
         @Override
-        public void onNameEditingDone() {
+        public void onActionPerformed() {
             updateSaveButton();
             refreshCheckedItems();
         }
@@ -861,7 +858,7 @@ public class EditRoomFragment extends BaseRoutineFragment implements RoomEditor.
         private NewRoomPlaceholder(Resources resources) {
             // Placeholder with identifier -1, the create title as name, living room class and no
             // lights.
-            super(-1, ButtonStyler.title(resources, R.string.Header_RoomCreateTitle), GroupClass.LIVING_ROOM, Collections.emptyList(), GroupType.ROOM);
+            super(-1, ButtonStyler.format(resources, R.string.Header_RoomCreateTitle).toString(), GroupClass.LIVING_ROOM, Collections.emptyList(), GroupType.ROOM);
         }
     }
 }

@@ -16,18 +16,18 @@ import butterknife.ButterKnife;
 
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.GroupClass;
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.adk.resources.roomclass.RoomClassIconProvider;
-import com.philips.lighting.hue2.adk.resources.roomclass.RoomClassIconProviderImpl;
 import com.philips.lighting.hue2.common.list.ListItem;
-import com.philips.lighting.hue2.common.list.ListItemAdapter;
+import com.philips.lighting.hue2.common.list.ItemListAdapter;
 import com.philips.lighting.hue2.common.list.decoration.SpacingItemDecoration;
 import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.fragment.FragmentFilter;
-import com.philips.lighting.hue2.fragment.features.NavigationFeature;
 import com.philips.lighting.hue2.fragment.settings.items.RoomClassItem;
 import com.philips.lighting.hue2.fragment.settings.roomclass.RoomClassConsumer;
 import com.philips.lighting.hue2.fragment.settings.roomclass.RoomClassNameProvider;
 import com.philips.lighting.hue2.util.DrawableTinter;
+
+import hue.libraries.uicomponents.icons.GroupClassIconMapper;
+import hue.libraries.uicomponents.icons.IconMapper;
 
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -38,10 +38,10 @@ import java.util.List;
  */
 public class RoomClassesFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.room_types_grid)
     RecyclerView roomTypesGrid;
 
-    private RoomClassIconProvider iconProvider;
+    private IconMapper iconProvider;
     private RoomClassNameProvider nameProvider;
     private GroupClass roomClass;
 
@@ -58,7 +58,7 @@ public class RoomClassesFragment extends BaseFragment {
     @Override
     public void onAttach(final Context context) {
         super.onAttach(context);
-        iconProvider = new RoomClassIconProviderImpl();
+        iconProvider = new GroupClassIconMapper();
         nameProvider = new RoomClassNameProvider(context.getResources());
     }
 
@@ -73,8 +73,6 @@ public class RoomClassesFragment extends BaseFragment {
         else {
             roomClass = GroupClass.LIVING_ROOM;
         }
-
-        fragmentFeatures.add(new NavigationFeature(getNavigationHost()));
     }
 
     @Override
@@ -92,8 +90,8 @@ public class RoomClassesFragment extends BaseFragment {
         roomTypesGrid.addItemDecoration(new SpacingItemDecoration(getContext()));
 
         // Three columns per row.
-        roomTypesGrid.setLayoutManager(new GridLayoutManager(getViewContext(), 3));
-        roomTypesGrid.setAdapter(new ListItemAdapter(buildRoomClassItems()));
+        roomTypesGrid.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        roomTypesGrid.setAdapter(new ItemListAdapter(buildRoomClassItems()));
     }
 
     private List<ListItem> buildRoomClassItems() {
@@ -103,10 +101,10 @@ public class RoomClassesFragment extends BaseFragment {
         final List<GroupClass> excludeItems = Arrays.asList(GroupClass.NONE, GroupClass.UNKNOWN, GroupClass.TV, GroupClass.FREE);
         for (final GroupClass groupClass : GroupClass.values()) {
             if (!excludeItems.contains(groupClass) && groupClass.getValue() <= GroupClass.OTHER.getValue()) {
-                items.add(new RoomClassItem(nameProvider.getName(groupClass), roomClass == groupClass, new DrawableTinter().tint(ContextCompat.getDrawable(mainActivity, iconProvider.getIconRes(groupClass)), -1), nameProvider.getName(groupClass))
-                        .withClickListener((roomClass != groupClass) ? new ListItem.ListItemClickListener() {
+                items.add(new RoomClassItem(nameProvider.getName(groupClass), roomClass == groupClass, new DrawableTinter().tint(ContextCompat.getDrawable(activity, iconProvider.getIconRes(groupClass)), -1), nameProvider.getName(groupClass))
+                        .withClickListener((roomClass != groupClass) ? new ListItem.ItemClickListener() {
                             @Override
-                            public void onItemClicked(final ListItem item) {
+                            public void onItemClick(final ListItem item) {
                                 // Set before dispatching, so consumers receive the newly picked
                                 // class.
                                 roomClass = groupClass;

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.ButterKnife;
 
 import com.philips.lighting.hue.sdk.wrapper.connection.BridgeStateUpdatedEvent;
-import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider;
+import com.philips.lighting.hue.sdk.wrapper.device.bridge.BridgeGroupsAndLightsKt;
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.adk.common.room.EmptyRoomFilter;
@@ -24,21 +24,20 @@ import com.philips.lighting.hue2.analytics.Analytics;
 import com.philips.lighting.hue2.analytics.DeletionType;
 import com.philips.lighting.hue2.analytics.RoomNameEvent;
 import com.philips.lighting.hue2.common.BridgeStateListener;
-import com.philips.lighting.hue2.common.model.Room;
-import com.philips.lighting.hue2.common.styling.ViewStyler;
-import com.philips.lighting.hue2.connection.state.ConnectionState2;
-import com.philips.lighting.hue2.data.operations.RoomOperation;
+import com.philips.lighting.hue2.common.rooms.Room;
+import com.philips.lighting.hue2.common.style.ViewStyler;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.fragment.settings.deletion.RoomDeleter;
-import com.philips.lighting.hue2.local.rooms.RoomSettingsStore;
 import com.philips.lighting.hue2.fragment.BaseFragment;
-import com.philips.lighting.hue2.utils.IconTinter;
+import com.philips.lighting.hue2.util.DrawableTinter;
 import com.philips.lighting.hue2.view.ButtonExplanationTextView;
 import com.philips.lighting.hue2.view.formfield.FormFieldView;
 import com.philips.lighting.hue2.view.formfield.listener.ActionsListener;
-import com.philips.lighting.hue2.view.formfield.validation.LengthValidator;
+import com.philips.lighting.hue2.view.formfield.validation.TextLengthValidator;
 
-import core.sdk.bridge.events.BridgeEventListener;
-import core.sdk.bridge.threading.BackgroundRunner;
+import core.lib.common.bridge.BridgeEventListener;
+
+import platform.hue.core.tasks.BackgroundRunner;
 
 import hue.libraries.uicomponents.icons.GroupClassIconMapper;
 
@@ -80,11 +79,11 @@ public class RoomDetailsFragment extends BaseFragment {
     private void setupLabelViews() {
         ViewStyler viewStyler = new ViewStyler();
         viewStyler.applyLabelStyle(groupClass);
-        viewStyler.applyHeadingStyle(roomNameTextView);
+        viewStyler.applyTitleStyle(roomNameTextView);
         viewStyler.applyValueStyle(roomTypeValue);
         viewStyler.applyLabelStyle(numberOfLights);
         viewStyler.applyValueStyle(numberOfLightsValue);
-        viewStyler.applyHelperStyle(buttonExplanationText);
+        viewStyler.applyExplanationStyle(buttonExplanationText);
     }
 
     /**
@@ -92,7 +91,7 @@ public class RoomDetailsFragment extends BaseFragment {
      * -1 fallback.
      */
     private Room getRoom() {
-        return getBridgeRepository().findRoom(roomId, getBridge());
+        return BridgeGroupsAndLightsKt.getRoomOrZone(getBridge(), roomId);
     }
 
     /**
@@ -116,11 +115,11 @@ public class RoomDetailsFragment extends BaseFragment {
         if (room != null) {
             roomNameTextView.setText(room.getName());
             roomTypeValue.setText(
-                    getContext().getString(RoomClassLabels.INSTANCE.getLabelResId(room.getGroupClass())));
+                    getContext().getString(RoomClassLabels.labelFor(room.getGroupClass())));
             numberOfLightsValue.setText(String.valueOf(room.getLights().size()));
-            roomIcon.setImageDrawable(new IconTinter().tint(
-                    ContextCompat.getDrawable(mainActivity, new GroupClassIconMapper().getIconRes(room.getGroupClass())), Color.WHITE));
-            deleteButton.setEnabled(isRemovable());
+            roomIcon.setImageDrawable(new DrawableTinter().tint(
+                    ContextCompat.getDrawable(activity, new GroupClassIconMapper().getIconRes(room.getGroupClass())), Color.WHITE));
+            deleteButton.setEnabled(isBridgeConnected());
         } else {
             Timber.e("Room has been deleted from bridgeWrapper. Cannot display it correctly.");
         }
@@ -133,7 +132,7 @@ public class RoomDetailsFragment extends BaseFragment {
         // open.
         if (requestCode == 14
                 && resultCode == Activity.RESULT_OK) {
-            mainActivity.onBackPressed();
+            activity.onBackPressed();
         }
     }
 
@@ -155,7 +154,7 @@ public class RoomDetailsFragment extends BaseFragment {
         room = getRoom();
         if (room == null) {
             // The room is missing, cannot display room information. Navigate back.
-            mainActivity.onBackPressed();
+            activity.onBackPressed();
         }
     }
 
@@ -171,20 +170,20 @@ public class RoomDetailsFragment extends BaseFragment {
         // Names must be 1 to 32 characters and unused by any other room. Empty rooms count too, so
         // a name held by a room without lights is rejected. The own roomId is passed so keeping
         // the current name is not a duplicate.
-        roomNameFormField.setValidator(new LengthValidator(1, 32) {
+        roomNameFormField.setValidator(new TextLengthValidator(1, 32) {
             {
-                addMessage(1, R.string.Popup_InvalidNameTitle);
-                addMessage(2, R.string.FormFieldRoom_DuplicateName);
+                setErrorMessage(1, R.string.Popup_InvalidNameTitle);
+                setErrorMessage(2, R.string.FormFieldRoom_DuplicateName);
             }
 
             @Override
-            public int validate(String name) {
+            public int validationError(String name) {
                 // The duplicate check runs before the length check, so a duplicate name always
                 // reports code 2.
-                if (mainActivity.getBridgeRepository().hasRoomNamed(name, roomId, EmptyRoomFilter.INCLUDE_EMPTY)) {
+                if (getRoomRepository().hasRoomNamed(name, roomId, EmptyRoomFilter.INCLUDE_EMPTY)) {
                     return 2;
                 } else {
-                    return super.validate(name);
+                    return super.validationError(name);
                 }
             }
         });
@@ -197,10 +196,10 @@ public class RoomDetailsFragment extends BaseFragment {
             }
 
             @Override
-            public void onFocusLost() {
+            public void onActionPerformed() {
                 // No save happens while another fragment is the container, or when the text is
                 // invalid or the room is missing.
-                if (mainActivity.getContainerFragment() == RoomDetailsFragment.this
+                if (activity.getContainerFragment() == RoomDetailsFragment.this
                         && nameChanged && roomNameFormField.isValid()
                         && room != null) {
                     Analytics.track(RoomNameEvent.CHANGED);
@@ -211,9 +210,9 @@ public class RoomDetailsFragment extends BaseFragment {
                     // The hint and toolbar follow the new name so both match what is sent to the
                     // bridge.
                     roomNameFormField.setHint(roomName);
-                    mainActivity.setToolbarTitle(roomName);
+                    activity.setToolbarTitle(roomName);
 
-                    getMainActivity().getBridgeRepository().save(RoomOperation.Kind.UPDATE, room);
+                    getRoomRepository().save(room, null);
                 }
             }
         });
@@ -229,18 +228,14 @@ public class RoomDetailsFragment extends BaseFragment {
      * delete keeps it open.
      */
     void onDeleteButtonClicked() {
-        RoomOperation roomOperation = RoomOperation.create(getBridge(), getBridgeRepository());
-        RoomSettingsStore roomSettingsStore = new RoomSettingsStore(getSessionState(), getSettings());
-        RoomDeleter roomDeleter = new RoomDeleter(DeletionType.BUTTON, roomOperation, roomSettingsStore);
+        RoomDeleter roomDeleter = new RoomDeleter(DeletionType.BUTTON, getRoomRepository());
         roomDeleter.start(this,
-                this,
                 roomId,
                 success -> {
                     if (success) {
                         getMainActivity().onBackPressed();
                     }
-                }, getBridgeUpdater().get(), getSettings().getConfiguration(), mainActivity.getSettingsProvider(), getDialogHelper(),
-                CurrentBridgeProvider.INSTANCE.getBridgeWrapper());
+                });
     }
 
     @Override
@@ -249,10 +244,10 @@ public class RoomDetailsFragment extends BaseFragment {
         // A missing room closes the screen. The back press is posted through BackgroundRunner
         // instead of being called inside onResume.
         if (room != null) {
-            mainActivity.setToolbarTitle(room.getName());
+            activity.setToolbarTitle(room.getName());
         } else {
-            new BackgroundRunner().post(() -> {
-                mainActivity.onBackPressed();
+            new BackgroundRunner().runOnMain(() -> {
+                activity.onBackPressed();
                 return Unit.INSTANCE;
             });
         }
@@ -263,17 +258,17 @@ public class RoomDetailsFragment extends BaseFragment {
         super.onStart();
         // Paired with the unregister in onStop, so the listener is registered at most once while
         // started.
-        getEventBus().register(bridgeStateListener);
+        getBridgeEvents().getStateListeners().add(bridgeStateListener);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        getEventBus().unregister(bridgeStateListener);
+        getBridgeEvents().getStateListeners().remove(bridgeStateListener);
     }
 
     @Override
-    protected void onConnectionStateChanged(ConnectionState2 state) {
+    protected void executePendingAction(ConnectionState2 state) {
         updateRoomViews();
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +25,6 @@ import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.adk.common.room.RoomClassLabels;
 import com.philips.lighting.hue2.adk.common.room.EmptyRoomFilter;
-import com.philips.lighting.hue2.adk.common.room.RoomNamesStore;
 import com.philips.lighting.hue2.analytics.Analytics;
 import com.philips.lighting.hue2.analytics.DeletionType;
 import com.philips.lighting.hue2.analytics.RoomAddEvent;
@@ -32,30 +32,31 @@ import com.philips.lighting.hue2.analytics.RoomCountEvent;
 import com.philips.lighting.hue2.analytics.RoomDeleteEvent;
 import com.philips.lighting.hue2.analytics.RoomInfoEvent;
 import com.philips.lighting.hue2.analytics.RoomReorderEvent;
-import com.philips.lighting.hue2.utils.styling.ButtonStyle;
-import com.philips.lighting.hue2.utils.styling.ButtonStyler;
+import com.philips.lighting.hue2.util.text.ButtonStyle;
+import com.philips.lighting.hue2.util.text.ButtonStyler;
 import com.philips.lighting.hue2.common.BridgeStateListener;
 import com.philips.lighting.hue2.common.list.ItemListAdapter;
 import com.philips.lighting.hue2.common.list.ListItem;
 import com.philips.lighting.hue2.common.list.decoration.SpacingItemDecoration;
 import com.philips.lighting.hue2.common.callback.ResultCallback;
-import com.philips.lighting.hue2.connection.state.ConnectionState2;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.fragment.home.HomeRoomsFragment;
-import com.philips.lighting.hue2.fragment.settings.items.ListItemFactory;
 import com.philips.lighting.hue2.fragment.settings.items.RoomItemBuilder;
-import com.philips.lighting.hue2.fragment.settings.swipe.RecyclerSelectionHelper;
+import com.philips.lighting.hue2.fragment.settings.list.RecyclerSelectionHelper;
 import com.philips.lighting.hue2.fragment.BaseFragment;
-import com.philips.lighting.hue2.data.operations.RoomOperation;
-import com.philips.lighting.hue2.local.rooms.RoomSettingsStore;
+import com.philips.lighting.hue2.common.repository.RoomRepository;
 import com.philips.lighting.hue2.fragment.settings.deletion.RoomDeleter;
 import com.philips.lighting.hue2.screen.onboarding.OnboardingTracker;
 import com.philips.lighting.hue2.preferences.AppPreferences;
-import com.philips.lighting.hue2.dialog.ConfirmationDialog;
+import com.philips.lighting.hue2.dialog.ConfirmDialog;
 import com.philips.lighting.hue2.dialog.DialogManager;
-import com.philips.lighting.hue2.screen.observer.BridgeObserver;
-import com.philips.lighting.hue2.common.model.Room;
+import com.philips.lighting.hue.sdk.wrapper.device.bridge.BridgeGroupsAndLightsKt;
+import com.philips.lighting.hue2.common.room.RoomFilter;
+import com.philips.lighting.hue2.common.rooms.Room;
 
-import core.sdk.bridge.events.BridgeEventListener;
+import core.lib.common.bridge.BridgeEventListener;
+
+import hue.libraries.hueaction.HueActionLauncher;
 
 import hue.libraries.uicomponents.emptyscreen.EmptyRecyclerView;
 import hue.libraries.uicomponents.emptyscreen.EmptyScreenConfig;
@@ -109,14 +110,12 @@ public class RoomsFragment extends BaseFragment
 
     boolean nextEnabled;
 
-    private final RecyclerSelectionHelper.Listener swipeDeleteListener = new RecyclerSelectionHelper.Listener() {
+    private final RecyclerSelectionHelper.Callback swipeDeleteListener = new RecyclerSelectionHelper.Callback() {
         @Override
-        public void onSwipeDelete(final ListItem item, final ResultCallback<Boolean> callback) {
+        public void onItemRemoved(final ListItem item, final ResultCallback<Boolean> callback) {
             final int roomId = item.extras.getInt("roomId");
-            final RoomOperation roomOperation = RoomOperation.create(getBridge(), getBridgeRepository());
-            RoomSettingsStore roomSettingsStore = new RoomSettingsStore(getSessionState(), getSettings());
 
-            final RoomDeleter roomDeleter = new RoomDeleter(DeletionType.SWIPED, roomOperation, roomSettingsStore) {
+            final RoomDeleter roomDeleter = new RoomDeleter(DeletionType.SWIPED, getRoomRepository()) {
                 @Override
                 public void onConfirmed() {
                     callback.onResult(true);
@@ -128,21 +127,18 @@ public class RoomsFragment extends BaseFragment
                 }
             };
             roomDeleter.start(RoomsFragment.this,
-                    RoomsFragment.this,
                     roomId,
                     success -> {
                         if (success) {
                             setNextEnabled(hasNonEmptyRooms());
                         }
-                    }, getBridgeUpdater().get(), getSettings().getConfiguration(), RoomsFragment.this.mainActivity.getSettingsProvider(),
-                    getDialogHelper(),
-                    CurrentBridgeProvider.INSTANCE.getBridgeWrapper());
+                    });
         }
 
         @Override
-        public void onReorder(final ListItem item, final ResultCallback<Boolean> callback) {
-            final RoomNamesStore roomNamesStore = new RoomNamesStore(getContext(), getBridge().getIdentifier());
-            final List<String> storedInitialOrder = roomNamesStore.getOrder();
+        public void onItemsChanged(final ListItem item, final ResultCallback<Boolean> callback) {
+            final RoomRepository roomNamesStore = getRoomRepository();
+            final List<String> storedInitialOrder = roomNamesStore.getOrder(getBridge());
 
             final List<ListItem> currentItems = getRoomsAdapter().getItems();
             final Iterable<String> currentRoomOrder = Iterables.transform(currentItems, roomIdExtractor);
@@ -153,7 +149,7 @@ public class RoomsFragment extends BaseFragment
                 Analytics.track(RoomReorderEvent.TRIGGERED);
             }
 
-            roomNamesStore.setOrder(currentOrderStrings);
+            roomNamesStore.saveOrder(currentOrderStrings);
             callback.onResult(true);
         }
     };
@@ -161,7 +157,7 @@ public class RoomsFragment extends BaseFragment
     private View.OnClickListener getAddRoomClickListener() {
         return v -> {
             Analytics.track(RoomAddEvent.TAPPED);
-            getNavigationHelper().showAddRoom();
+            getNavigator().showAddRoom();
         };
     }
 
@@ -171,23 +167,23 @@ public class RoomsFragment extends BaseFragment
     }
 
     private List<Room> getAllRooms() {
-        return getBridgeRepository().getRooms(getBridge(), EmptyRoomFilter.INCLUDE_EMPTY);
+        return getRoomRepository().getRooms(getBridge(), RoomFilter.INCLUDE_EMPTY_ROOMS);
     }
 
     private ListItem.ItemClickListener roomClickListener = new ListItem.ItemClickListener() {
         @Override
-        public void onClick(final ListItem item) {
+        public void onItemClick(final ListItem item) {
             final Bundle extras = item.extras;
             final int roomId = extras.getInt("roomId", -1);
 
             // Items without a non-negative roomId are ignored. A room not found, or without a
             // class, is reported as GroupClass.NONE.
             if (roomId > -1) {
-                Room room = mainActivity.getBridgeSettings().findRoom(roomId, RoomsFragment.this.getBridge());
+                Room room = BridgeGroupsAndLightsKt.getRoomOrZone(RoomsFragment.this.getBridge(), roomId);
                 GroupClass groupClass = (room != null && room.getGroupClass() != null) ? room.getGroupClass() : GroupClass.NONE;
                 Analytics.track(new RoomDeleteEvent(groupClass.getValue()));
 
-                RoomsFragment.this.getMainActivity().getEventBus().openRoom(roomId);
+                RoomsFragment.this.startActivity(HueActionLauncher.INSTANCE.roomIntent(getContext(), roomId));
             }
         }
     };
@@ -204,7 +200,7 @@ public class RoomsFragment extends BaseFragment
 
     private void setupAddButton() {
         ButtonStyle style = new ButtonStyle();
-        ButtonStyler.style(createNewButton, R.string.Button_AddRoom, style);
+        ButtonStyler.apply(createNewButton, R.string.Button_AddRoom, style);
         createNewButton.setOnClickListener(getAddRoomClickListener());
     }
 
@@ -212,6 +208,17 @@ public class RoomsFragment extends BaseFragment
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getHostActivity());
         roomsList.setLayoutManager(layoutManager);
         roomsList.setAdapter(getRoomsAdapter());
+    }
+
+    /** The simple class names of the screens on the back stack, oldest first. */
+    private List<String> getFragmentStack() {
+        List<String> names = new LinkedList<>();
+        FragmentManager manager = activity.getSupportFragmentManager();
+        for (int i = 0; i < manager.getBackStackEntryCount(); i++) {
+            String name = String.valueOf(manager.getBackStackEntryAt(i).getName());
+            names.add(name.substring(name.lastIndexOf('.') + 1));
+        }
+        return names;
     }
 
     private boolean isLightsFragmentInBackStack() {
@@ -236,11 +243,11 @@ public class RoomsFragment extends BaseFragment
     private String getLightCountText(int lightCount) {
         switch (lightCount) {
             case 0:
-                return ButtonStyler.getString(getResources(), R.string.RoomsDetails_MultipleLights, 0);
+                return ButtonStyler.format(getResources(), R.string.RoomsDetails_MultipleLights, 0);
             case 1:
-                return ButtonStyler.getString(getResources(), R.string.RoomsDetails_OneLight);
+                return ButtonStyler.format(getResources(), R.string.RoomsDetails_OneLight).toString();
             default:
-                return ButtonStyler.getString(getResources(), R.string.RoomsDetails_MultipleLights, lightCount);
+                return ButtonStyler.format(getResources(), R.string.RoomsDetails_MultipleLights, lightCount);
         }
     }
 
@@ -250,12 +257,12 @@ public class RoomsFragment extends BaseFragment
     public void setNextEnabled(boolean nextEnabled) {
         if (this.nextEnabled != nextEnabled) {
             this.nextEnabled = nextEnabled;
-            updateMenuItems();
+            updateMenu();
         }
     }
 
     @Override
-    protected boolean isHeaderEnabled() {
+    protected boolean shouldShowToolbar() {
         // During setup the header is hidden unless the lights step is in the back stack.
         return !needsSetup() || isLightsFragmentInBackStack();
     }
@@ -288,10 +295,10 @@ public class RoomsFragment extends BaseFragment
         // activity. This method always returns false.
         if (needsSetup()) {
             if (isLightsFragmentInBackStack()) {
-                getNavigationHelper().popBackStackTo(LightsFragment.class.getSimpleName());
+                getNavigator().popBackStackTo(LightsFragment.class.getSimpleName());
             } else {
                 new OnboardingTracker().trackExit();
-                mainActivity.finish();
+                activity.finish();
             }
             return false;
         }
@@ -302,27 +309,27 @@ public class RoomsFragment extends BaseFragment
         // back to navigateBack, guarded by the abort confirmation.
         if (getScreenSource() == ScreenSource.HOME_ROOMS &&
                 getFragmentStack().contains(homeRoomsClassName)) {
-            getNavigationHelper().popBackStackTo(homeRoomsClassName);
+            getNavigator().popBackStackTo(homeRoomsClassName);
         } else if (getScreenSource() == ScreenSource.ONBOARDING &&
                 getFragmentStack().contains(lightsFragmentClassName)) {
-            getNavigationHelper().popBackStackTo(lightsFragmentClassName);
+            getNavigator().popBackStackTo(lightsFragmentClassName);
         } else if (getScreenSource() == ScreenSource.SETTINGS &&
                 getFragmentStack().contains(SettingsFragment.class.getSimpleName())) {
-            getNavigationHelper().popBackStackTo(homeRoomsClassName);
+            getNavigator().popBackStackTo(homeRoomsClassName);
         } else {
-            runOrConfirmAbort(() -> getNavigationHelper().navigateBack());
+            runOrConfirmAbort(() -> navigateBack());
         }
 
         return false;
     }
 
     protected boolean hasNonEmptyRooms() {
-        return getBridgeRepository().hasRooms(getBridge(), EmptyRoomFilter.EXCLUDE_EMPTY);
+        return BridgeGroupsAndLightsKt.hasRoom(getBridge(), EmptyRoomFilter.EXCLUDE_EMPTY);
     }
 
     public void onNextButtonClicked() {
         new OnboardingTracker().trackNext();
-        getNavigationHelper().navigateNext();
+        getNavigator().goBack();
     }
 
     /**
@@ -334,9 +341,9 @@ public class RoomsFragment extends BaseFragment
         List<ListItem> items = Lists.newLinkedList(Lists.transform(getAllRooms(), new Function<Room, ListItem>() {
             @Override
             public ListItem apply(final Room room) {
-                RoomItemBuilder builder = ListItemFactory.create(getContext().getString(RoomClassLabels.INSTANCE.getLabelResId(room.getGroupClass())));
+                RoomItemBuilder builder = new RoomItemBuilder(getContext().getString(RoomClassLabels.labelFor(room.getGroupClass())));
                 builder.extras.putInt("roomId", room.getIdentifier());
-                builder.extras.putBoolean("isRemovable", isRemovable());
+                builder.extras.putBoolean("isRemovable", isBridgeConnected());
                 builder.extras.putBoolean("isDraggable", true);
                 builder.setTitle(room.getName());
                 builder.setIcon(groupClassIconMapper.getIconRes(room.getGroupClass()));
@@ -346,12 +353,11 @@ public class RoomsFragment extends BaseFragment
                 builder.setClickListener(roomClickListener);
                 builder.setInfoClickListener(new ListItem.ItemClickListener() {
                     @Override
-                    public void onClick(final ListItem roomItem) {
-                        super.onClick(roomItem);
+                    public void onItemClick(final ListItem roomItem) {
                         Analytics.track(RoomInfoEvent.TAPPED);
                         // Captures this room's id at build time, so the info tap opens the room
                         // the item was built for.
-                        getNavigationHelper().showRoomDetails(room.getIdentifier());
+                        getNavigator().showRoomDetails(room.getIdentifier());
                     }
                 });
 
@@ -373,7 +379,7 @@ public class RoomsFragment extends BaseFragment
 
     public boolean needsSetup() {
         AppPreferences preferences = new AppPreferences(getContext());
-        return !preferences.isSetupComplete();
+        return preferences.isFirstRun();
     }
 
     public boolean isOnboarding() {
@@ -381,8 +387,8 @@ public class RoomsFragment extends BaseFragment
     }
 
     @Override
-    public void updateMenuItems() {
-        super.updateMenuItems();
+    public void updateMenu() {
+        super.updateMenu();
         setMenuItemEnabled(R.id.nextButton, nextEnabled);
     }
 
@@ -392,7 +398,7 @@ public class RoomsFragment extends BaseFragment
     public void refreshRooms() {
         List<ListItem> items = createRoomItems();
         setNextEnabled(hasNonEmptyRooms());
-        getRoomsAdapter().submitItems(items);
+        getRoomsAdapter().setItems(items);
         showEmptyScreen();
     }
 
@@ -405,14 +411,12 @@ public class RoomsFragment extends BaseFragment
             public void onBridgeStateUpdated(final Bridge bridge, final BridgeStateUpdatedEvent updateEvent) {
                 // A skipped update is dropped, not queued; the next refresh comes on resume or on
                 // a connection change.
-                if (!swipeDeleteHelper.isSelectionActive()) {
+                if (!swipeDeleteHelper.isSelecting()) {
                     // don't update collection while items are swiped out
                     refreshRooms();
                 }
             }
         };
-
-        getHostActivity().getConnectionStateObservable().observe(this, new BridgeObserver(this, getBridgeStateHandler()));
     }
 
     @Override
@@ -436,7 +440,7 @@ public class RoomsFragment extends BaseFragment
         // Sets the field directly, bypassing the change check, so the menu is refreshed
         // unconditionally on the next line.
         nextEnabled = hasNonEmptyRooms();
-        updateMenuItems();
+        updateMenu();
 
         return rootView;
     }
@@ -450,14 +454,14 @@ public class RoomsFragment extends BaseFragment
         if (hasNonEmptyRooms()) {
             action.run();
         } else {
-            if (!onboardingComplete) {
+            if (needsSetup()) {
                 DialogManager dialogManager = DialogManager.getInstance();
-                MainActivity mainActivity = this.mainActivity;
-                ConfirmationDialog confirmationDialog = new ConfirmationDialog(-1, R.string.Popup_AbortOnboarding);
-                confirmationDialog.setButtonColor(R.color.red);
-                confirmationDialog.setPositiveText(R.string.Button_Abort);
+                MainActivity mainActivity = this.activity;
+                ConfirmDialog confirmationDialog = new ConfirmDialog(-1, R.string.Popup_AbortOnboarding);
+                confirmationDialog.setPositiveButtonColor(R.color.red);
+                confirmationDialog.setPositiveButtonText(R.string.Button_Abort);
                 confirmationDialog.setCancelable(false);
-                confirmationDialog.setOnPositive(action);
+                confirmationDialog.setOnConfirm(action);
                 confirmationDialog.setOnCancel(new Runnable() {
                     @Override
                     public void run() {
@@ -503,7 +507,7 @@ public class RoomsFragment extends BaseFragment
     public void onPause() {
         super.onPause();
         // Paired with the register in onResume, so updates arrive only while resumed.
-        getEventBus().unregister(bridgeStateListener);
+        getBridgeEvents().getStateListeners().remove(bridgeStateListener);
     }
 
     @Override
@@ -511,7 +515,7 @@ public class RoomsFragment extends BaseFragment
         super.onResume();
         // Refreshing before registering catches changes missed while paused.
         refreshRooms();
-        getEventBus().register(bridgeStateListener);
+        getBridgeEvents().getStateListeners().add(bridgeStateListener);
     }
 
     @Override
@@ -522,7 +526,7 @@ public class RoomsFragment extends BaseFragment
     }
 
     @Override
-    protected void onConnectionStateChanged(ConnectionState2 state) {
+    protected void executePendingAction(ConnectionState2 state) {
         refreshRooms();
     }
 }

@@ -7,6 +7,8 @@ import com.philips.lighting.hue2.R;
  * The text shown for each room class (string GroupClass_&lt;name&gt;).
  */
 public final class RoomClassLabels {
+    public static final RoomClassLabels INSTANCE = new RoomClassLabels();
+
     private RoomClassLabels() {
     }
 
