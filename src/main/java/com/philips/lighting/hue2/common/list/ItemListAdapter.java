@@ -36,6 +36,12 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
         notifyItemChanged(position);
     }
 
+    /** Moves the item at one position to another. */
+    public void moveItem(int from, int to) {
+        items.add(to, items.remove(from));
+        notifyItemMoved(from, to);
+    }
+
     /** Rebinds the item's row. */
     public void updateItem(ListItem item) {
         int position = items.indexOf(item);

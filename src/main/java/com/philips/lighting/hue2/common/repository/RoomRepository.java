@@ -22,7 +22,9 @@ import com.philips.lighting.hue2.common.rooms.Room;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The app's copy of each bridge's rooms and zones, and the rooms and zones of the connected bridge
@@ -59,11 +61,23 @@ public class RoomRepository {
         appState.getCache().put("rooms_synced_" + bridgeId, time);
     }
 
-    /** The bridge's rooms that pass the filter, in the bridge's order. */
+    /** The bridge's rooms that pass the filter, in the order the user gave them. */
     public List<Room> getRooms(Bridge bridge, RoomFilter filter) {
+        List<Group> groups = new ArrayList<>(BridgeGroupsAndLightsKt.getRoomGroups(bridge, filter.getEmptyRoomFilter()));
+        final List<String> order = getOrder(bridge);
+        Collections.sort(groups, (a, b) -> Integer.compare(rank(order, a), rank(order, b)));
         List<Room> rooms = new ArrayList<>();
-        for (Group group : BridgeGroupsAndLightsKt.getRoomGroups(bridge, filter.getEmptyRoomFilter())) {
+        for (Group group : groups) {
             rooms.add(BridgeGroupsAndLightsKt.group2Room(bridge, group));
+        }
+        return rooms;
+    }
+
+    /** The bridge's rooms that pass the filter, by their ids. */
+    public Map<Integer, Room> getRoomsById(Bridge bridge, EmptyRoomFilter filter) {
+        Map<Integer, Room> rooms = new LinkedHashMap<>();
+        for (Group group : BridgeGroupsAndLightsKt.getRoomGroups(bridge, filter)) {
+            rooms.put(Integer.parseInt(group.getIdentifier()), BridgeGroupsAndLightsKt.group2Room(bridge, group));
         }
         return rooms;
     }

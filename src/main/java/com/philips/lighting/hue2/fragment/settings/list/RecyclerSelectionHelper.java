@@ -14,7 +14,9 @@ import com.philips.lighting.hue2.common.list.ListItem;
  * Follows the user's hand on a list: with SelectionCallbacks, whether a row is being selected (from
  * a touch going down on a row until it is lifted or cancelled); with a Callback, a row swiped
  * aside is removed: the callback removes what it stands for and then hears that the list's items
- * changed, and a refused removal puts the row back.
+ * changed, and a refused removal puts the row back; a row whose extras say "isDraggable" is moved by
+ * dragging it, and once dropped the callback hears that the list's items changed. A row whose
+ * extras say "isRemovable" false is not swiped aside.
  */
 public class RecyclerSelectionHelper {
     private SelectionCallbacks callbacks;
@@ -45,9 +47,30 @@ public class RecyclerSelectionHelper {
 
     public RecyclerSelectionHelper(RecyclerView recyclerView, Callback callback) {
         new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
+            private ListItem dragged;
+
+            @Override
+            public int getMovementFlags(@NonNull RecyclerView view, @NonNull RecyclerView.ViewHolder holder) {
+                ListItem item = ((ItemListAdapter) view.getAdapter()).getItem(holder.getAdapterPosition());
+                return makeMovementFlags(item.extras.getBoolean("isDraggable") ? ItemTouchHelper.UP | ItemTouchHelper.DOWN : 0,
+                        item.extras.getBoolean("isRemovable", true) ? ItemTouchHelper.LEFT : 0);
+            }
+
             @Override
             public boolean onMove(RecyclerView view, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
-                return false;
+                ItemListAdapter adapter = (ItemListAdapter) view.getAdapter();
+                dragged = adapter.getItem(from.getAdapterPosition());
+                adapter.moveItem(from.getAdapterPosition(), to.getAdapterPosition());
+                return true;
+            }
+
+            @Override
+            public void clearView(@NonNull RecyclerView view, @NonNull RecyclerView.ViewHolder holder) {
+                super.clearView(view, holder);
+                if (dragged != null) {
+                    callback.onItemsChanged(dragged, changed -> { });
+                    dragged = null;
+                }
             }
 
             @Override
