@@ -12,6 +12,7 @@ import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightPoint;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.Group;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.GroupClass;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.GroupType;
+import com.philips.lighting.hue2.adk.common.room.EmptyRoomFilter;
 import com.philips.lighting.hue2.adk.common.room.HueGroup;
 import com.philips.lighting.hue2.adk.common.room.RoomStore;
 import com.philips.lighting.hue2.adk.core.rooms.RoomDetails;
@@ -21,7 +22,9 @@ import com.philips.lighting.hue2.common.rooms.Room;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The app's copy of each bridge's rooms and zones, and the rooms and zones of the connected bridge
@@ -58,11 +61,23 @@ public class RoomRepository {
         appState.getCache().put("rooms_synced_" + bridgeId, time);
     }
 
-    /** The bridge's rooms that pass the filter, in the bridge's order. */
+    /** The bridge's rooms that pass the filter, in the order the user gave them. */
     public List<Room> getRooms(Bridge bridge, RoomFilter filter) {
+        List<Group> groups = new ArrayList<>(BridgeGroupsAndLightsKt.getRoomGroups(bridge, filter.getEmptyRoomFilter()));
+        final List<String> order = getOrder(bridge);
+        Collections.sort(groups, (a, b) -> Integer.compare(rank(order, a), rank(order, b)));
         List<Room> rooms = new ArrayList<>();
-        for (Group group : BridgeGroupsAndLightsKt.getRoomGroups(bridge, filter.getEmptyRoomFilter())) {
+        for (Group group : groups) {
             rooms.add(BridgeGroupsAndLightsKt.group2Room(bridge, group));
+        }
+        return rooms;
+    }
+
+    /** The bridge's rooms that pass the filter, by their ids. */
+    public Map<Integer, Room> getRoomsById(Bridge bridge, EmptyRoomFilter filter) {
+        Map<Integer, Room> rooms = new LinkedHashMap<>();
+        for (Group group : BridgeGroupsAndLightsKt.getRoomGroups(bridge, filter)) {
+            rooms.put(Integer.parseInt(group.getIdentifier()), BridgeGroupsAndLightsKt.group2Room(bridge, group));
         }
         return rooms;
     }
@@ -94,8 +109,9 @@ public class RoomRepository {
         return index < 0 ? order.size() + Integer.parseInt(group.getIdentifier()) : index;
     }
 
+    /** The bridge's group ids in the order the user gave them (none given: empty). */
     @SuppressWarnings("unchecked")
-    private List<String> getOrder(Bridge bridge) {
+    public List<String> getOrder(Bridge bridge) {
         Object order = appState.getCache().get("rooms_order_" + bridge.getIdentifier());
         return order instanceof List ? (List<String>) order : Collections.<String>emptyList();
     }
@@ -132,6 +148,33 @@ public class RoomRepository {
     public void updateGroup(int id, String name, GroupClass groupClass, List<String> lightIds,
             BridgeResponseCallback callback) {
         send("PUT", "/groups/" + id, groupJson(name, groupClass, lightIds), callback);
+    }
+
+    /** Creates the room (an identifier below 0: a room not on the bridge yet) or changes it to its name, class and lights. */
+    public void save(Room room, BridgeResponseCallback callback) {
+        List<String> lightIds = new ArrayList<>();
+        for (LightPoint light : room.getLights()) {
+            lightIds.add(light.getIdentifier());
+        }
+        if (room.getIdentifier() < 0) {
+            createGroup(GroupType.ROOM, room.getName(), room.getGroupClass(), lightIds, callback);
+        } else {
+            updateGroup(room.getIdentifier(), room.getName(), room.getGroupClass(), lightIds, callback);
+        }
+    }
+
+    /** Whether another room of the connected bridge (than the one with that id) has this name. */
+    public boolean hasRoomNamed(String name, int exceptRoomId, EmptyRoomFilter filter) {
+        Bridge bridge = CurrentBridgeProvider.INSTANCE.getNullableBridge();
+        if (bridge == null) {
+            return false;
+        }
+        for (Group group : BridgeGroupsAndLightsKt.getRoomGroups(bridge, filter)) {
+            if (group.getName().equals(name) && !group.getIdentifier().equals(Integer.toString(exceptRoomId))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Deletes a room or zone (DELETE /groups/&lt;id&gt;). */
