@@ -10,7 +10,10 @@ import androidx.fragment.app.FragmentManager;
 import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.adk.model.scene.SceneData;
+import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider;
+import com.philips.lighting.hue2.base.FragmentVisitor;
 import com.philips.lighting.hue2.bridge.info.BridgeIdentifierProvider;
+import com.philips.lighting.hue2.common.ruleinfo.RuleLister;
 import com.philips.lighting.hue2.fragment.entertainment.EntertainmentSetupMode;
 import com.philips.lighting.hue2.fragment.entertainment.EntertainmentSetupState;
 import com.philips.lighting.hue2.fragment.home.web.AppsWeLikeWebFragment;
@@ -18,7 +21,15 @@ import com.philips.lighting.hue2.fragment.home.web.FriendsOfHueWebFragment;
 import com.philips.lighting.hue2.fragment.home.web.GamesWeLikeWebFragment;
 import com.philips.lighting.hue2.fragment.home.web.HowToWebFragment;
 import com.philips.lighting.hue2.fragment.home.web.WhatsNewWebFragment;
+import com.philips.lighting.hue2.fragment.routines.gotosleep.EditGoToSleepRoutineFragment;
+import com.philips.lighting.hue2.fragment.routines.gotosleep.GoToSleepFragment;
+import com.philips.lighting.hue2.fragment.routines.otherapps.OtherAppsRoutinesFragment;
+import com.philips.lighting.hue2.fragment.routines.personal.SelectTimeFragment;
+import com.philips.lighting.hue2.fragment.routines.timers.EditTimerFragment;
+import com.philips.lighting.hue2.fragment.routines.wakeup.EditWakeUpRoutineFragment;
+import com.philips.lighting.hue2.fragment.routines.wakeup.SelectLightsFragment;
 import com.philips.lighting.hue2.fragment.scenes.RoomScenesFragment;
+import com.philips.lighting.hue2.fragment.settings.SelectionListFragment;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -288,11 +299,36 @@ public final class ResourceState {
 
     /** A wake-up's editor; an empty id makes a new wake-up. */
     public void openWakeUp(String scheduleId) {
-        open(WAKE_UP_EDITOR, true, scheduleId);
+        navigateTo(EditWakeUpRoutineFragment.newInstance(scheduleId));
+    }
+
+    /** The lights of a room (0: the whole home) to pick for a routine; null ids preselect the recommended ones. */
+    public void showSelectLights(int roomId, Iterable<String> lightIds) {
+        navigateTo(SelectLightsFragment.newInstance(roomId, lightIds));
+    }
+
+    /** How long a routine fades (or how far it moves), as the arguments say. */
+    public void showFragment(SelectTimeFragment.SelectTimeArgs args) {
+        navigateTo(SelectTimeFragment.newInstance(args));
+    }
+
+    /** A choice from a list, as the builder says. */
+    public void open(SelectionListFragment.Builder builder) {
+        navigateTo(SelectionListFragment.newInstance(builder));
+    }
+
+    /** The screen of this class, made without arguments. */
+    public void navigate(String screenClassName) {
+        open(screenClassName, true);
     }
 
     public void openGoToSleep() {
-        open(GO_TO_SLEEP, true);
+        navigateTo(GoToSleepFragment.newInstance());
+    }
+
+    /** A go-to-sleep routine's editor; an empty id makes a new one. */
+    public void showGoToSleepDetails(String resourceLinkId) {
+        navigateTo(EditGoToSleepRoutineFragment.newInstance(resourceLinkId));
     }
 
     public void openPersonalRoutines() {
@@ -305,11 +341,11 @@ public final class ResourceState {
 
     /** A timer's editor; an empty id makes a new timer. */
     public void openTimer(String timerId) {
-        open(TIMER_EDITOR, true, timerId);
+        navigateTo(EditTimerFragment.newInstance(timerId, CurrentBridgeProvider.INSTANCE.getBridgeWrapper(), new RuleLister(), activity));
     }
 
     public void openRoutinesFromOtherApps() {
-        open(OTHER_APPS_ROUTINES, true);
+        navigateTo(OtherAppsRoutinesFragment.newInstance());
     }
 
     public void openTimeZoneSettings() {
@@ -334,6 +370,25 @@ public final class ResourceState {
 
     public void showZigbeeChannel(String bridgeIdentifier) {
         open(ZIGBEE_CHANNEL, true, bridgeIdentifier);
+    }
+
+    /**
+     * Hands the screens, newest first (the one in front, then those on the back stack), to the
+     * visitor until it takes one.
+     */
+    public void visitFragments(FragmentVisitor visitor) {
+        FragmentManager manager = activity.getSupportFragmentManager();
+        java.util.Set<Fragment> visited = new java.util.HashSet<>();
+        Fragment front = manager.findFragmentById(R.id.container);
+        if (front != null && visited.add(front) && visitor.visit(front)) {
+            return;
+        }
+        for (int i = manager.getBackStackEntryCount() - 1; i >= 0; i--) {
+            Fragment screen = manager.findFragmentByTag(manager.getBackStackEntryAt(i).getName());
+            if (screen != null && visited.add(screen) && visitor.visit(screen)) {
+                return;
+            }
+        }
     }
 
     public void navigateTo(final Fragment fragment) {

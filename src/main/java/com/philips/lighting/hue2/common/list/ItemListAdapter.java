@@ -77,6 +77,9 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
         if (items.get(position).getId() != View.NO_ID) {
             holder.itemView.setId(items.get(position).getId());
         }
+        if (items.get(position).getBackground() != 0) {
+            holder.itemView.setBackgroundResource(items.get(position).getBackground());
+        }
         items.get(position).bind(holder.itemView, payloads);
     }
 

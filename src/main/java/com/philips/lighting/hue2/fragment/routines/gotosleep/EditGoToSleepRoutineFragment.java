@@ -15,9 +15,6 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import appconfig.core.flags.features.Feature;
-import appconfig.core.flags.features.FeatureFlags;
-
 import butterknife.ButterKnife;
 
 import com.google.common.base.Strings;
@@ -27,23 +24,22 @@ import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightPoint;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.ResourceLink;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.Schedule;
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.adk.common.room.Group;
+import com.philips.lighting.hue.sdk.wrapper.domain.resource.Group;
+import com.philips.lighting.hue.sdk.wrapper.domain.resource.GroupType;
 import com.philips.lighting.hue2.adk.common.room.GroupId;
-import com.philips.lighting.hue2.adk.common.room.Room;
 import com.philips.lighting.hue2.analytics.Analytics;
 import com.philips.lighting.hue2.analytics.DeletionType;
 import com.philips.lighting.hue2.analytics.RoutineSaveEvent;
 import com.philips.lighting.hue2.analytics.RoutineUpdateEvent;
-import com.philips.lighting.hue2.base.actions.RoutineEditView;
+import com.philips.lighting.hue2.base.routine.RoutineEditView;
 import com.philips.lighting.hue2.common.callback.ResultCallback;
 import com.philips.lighting.hue2.common.format.TimeFormatter;
 import com.philips.lighting.hue2.common.list.ItemListAdapter;
 import com.philips.lighting.hue2.common.list.ListItem;
 import com.philips.lighting.hue2.common.time.TimeProvider;
-import com.philips.lighting.hue2.errors.ErrorMessage;
+import com.philips.lighting.hue2.error.ErrorMessage;
 import com.philips.lighting.hue2.fragment.routines.WhatToControlFormatter;
 import com.philips.lighting.hue2.fragment.routines.personal.SelectTimeFragment;
-import com.philips.lighting.hue2.fragment.settings.SelectRoomFragment;
 import com.philips.lighting.hue2.fragment.settings.items.ArrowItem;
 import com.philips.lighting.hue2.fragment.settings.items.LightSelectionState;
 import com.philips.lighting.hue2.fragment.settings.items.ListItemFactory;
@@ -51,11 +47,11 @@ import com.philips.lighting.hue2.fragment.settings.items.SettingsItem;
 import com.philips.lighting.hue2.fragment.settings.items.SubHeaderItem;
 import com.philips.lighting.hue2.fragment.settings.items.TimeSettingItem;
 import com.philips.lighting.hue2.fragment.settings.items.delete.DeleteItem;
-import com.philips.lighting.hue2.fragment.settings.selection.RecyclerSelectionHelper;
+import com.philips.lighting.hue2.fragment.settings.list.RecyclerSelectionHelper;
 import com.philips.lighting.hue2.helpers.time.TimeHelper;
 import com.philips.lighting.hue2.schedules.core.parser.ScheduleParser;
-import com.philips.lighting.hue2.utils.logging.RoutineLogger;
-import com.philips.lighting.hue2.utils.text.ButtonStyler;
+import com.philips.lighting.hue2.util.logging.RoutineLogger;
+import com.philips.lighting.hue2.util.text.ButtonStyler;
 import com.philips.lighting.hue2.view.formfield.validation.LengthValidator;
 import com.philips.lighting.hue2.view.formfield.validation.Validator;
 
@@ -71,8 +67,11 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
+import java.util.stream.Collectors;
 
-public class EditGoToSleepRoutineFragment extends com.philips.lighting.hue2.base.BaseEditFragment implements
+import timber.log.Timber;
+
+public class EditGoToSleepRoutineFragment extends com.philips.lighting.hue2.base.BaseRoutineFragment implements
         RoutineEditView, SelectTimeFragment.SelectTimeListener, RoutineCreator.SaveListener, RoutineUpdater.UpdateListener {
     protected RecyclerView recyclerViewEditGoToSleep;
     protected TextInput routineNameField;
@@ -85,18 +84,10 @@ public class EditGoToSleepRoutineFragment extends com.philips.lighting.hue2.base
                     SelectTimeFragment.SelectTimeArgs args = new SelectTimeFragment.SelectTimeArgs();
                     args.setDuration(RoomZoneDirections.getInstance().getFadeMinutes());
                     args.setScreenType(3);
-                    EditGoToSleepRoutineFragment.this.getFragmentNavigator().showFragment(args);
+                    EditGoToSleepRoutineFragment.this.getNavigator().showFragment(args);
                     break;
                 case SELECTOR_WHERE:
-                    SelectRoomFragment.Builder builder = new SelectRoomFragment.Builder(SelectRoomFragment.SelectionType.MULTIPLE);
-                    builder.setTitleRes(R.string.Where);
-                    builder.setIncludeHome(true);
-                    builder.setIncludeZones(true);
-                    builder.setSelectedRoomIds(RoomZoneDirections.getInstance().getRoomIds());
-                    // The in-app room selector uses a separate request code from the external
-                    // picker.
-                    builder.setRequestCode(4);
-                    showRoomSelector(builder);
+                    showRoomSelector();
                 default:
                     break;
             }
@@ -156,7 +147,7 @@ public class EditGoToSleepRoutineFragment extends com.philips.lighting.hue2.base
     private List<ListItem> buildItems() {
         List<ListItem> result = new LinkedList<>();
         SettingsItem settingsItem = ListItemFactory.create();
-        settingsItem.setTitle(ButtonStyler.getStyledText(getResources(), R.string.GoToSleep_Explanation));
+        settingsItem.setTitle(ButtonStyler.format(getResources(), R.string.GoToSleep_Explanation));
 
         settingsItem.setMaxLines(4);
         settingsItem.hideArrow();
@@ -184,11 +175,10 @@ public class EditGoToSleepRoutineFragment extends com.philips.lighting.hue2.base
         timeSettingItem.setHour(String.format("%02d", hour));
         timeSettingItem.setMinute(String.format("%02d", RoomZoneDirections.getInstance().getStartMinute()));
         timeSettingItem.setAmPm(TimeFormatter.format(RoomZoneDirections.getInstance().getStartHour()));
-        timeSettingItem.setIs24Hour(!(new TimeHelper().is24HourFormat(activity)));
+        timeSettingItem.setIs24Hour(new TimeHelper().is24HourFormat(activity));
         timeSettingItem.setClickListener(new ListItem.ItemClickListener() {
             @Override
             public void onItemClick(ListItem item) {
-                super.onItemClick(item);
                 // The picker always gets the stored 24-hour values; the last argument decides how
                 // it displays them.
                 TimePickerDialog timePickerDialog = new TimePickerDialog(requireContext(), timeSetListener, RoomZoneDirections.getInstance().getStartHour(), RoomZoneDirections.getInstance().getStartMinute(), new TimeHelper().is24HourFormat(requireContext()));
@@ -238,7 +228,7 @@ public class EditGoToSleepRoutineFragment extends com.philips.lighting.hue2.base
             deleteItem.setTitleRes(R.string.Button_Delete);
             deleteItem.setId(R.id.list_item_normal_08);
             deleteItem.extras.putString("resourceLinkId", resourceLinkId);
-            deleteItem.setEnabled(isEditing());
+            deleteItem.setEnabled(!isReadOnly());
 
             result.add(deleteItem);
         }
@@ -279,17 +269,17 @@ public class EditGoToSleepRoutineFragment extends com.philips.lighting.hue2.base
             if (firstId == 0) {
                 return WhatToControl.Home.INSTANCE;
             } else {
-                final Group group = getBridgeManager().getGroup(firstId);
+                final Group group = getRoomRepository().getGroup(firstId);
                 // A zone target carries just the first group's id; a rooms target carries every
                 // selected id.
-                return group instanceof Room ? new WhatToControl.Rooms(g.u.h_2.h(roomIds, GroupId::new)) : new WhatToControl.Zone(new GroupId(group.getId())
+                return group.getGroupType() == GroupType.ROOM ? new WhatToControl.Rooms(roomIds.stream().map(GroupId::new).collect(Collectors.toList())) : new WhatToControl.Zone(new GroupId(Integer.parseInt(group.getIdentifier()))
                 );
             }
         }
     }
 
     private String getDurationText() {
-        return RoomZoneDirections.getInstance().getFadeMinutes() + " " + ButtonStyler.getStyledText(getResources(), R.string.TimeStamp_Minutes);
+        return RoomZoneDirections.getInstance().getFadeMinutes() + " " + ButtonStyler.format(getResources(), R.string.TimeStamp_Minutes);
     }
 
     /**
@@ -298,12 +288,12 @@ public class EditGoToSleepRoutineFragment extends com.philips.lighting.hue2.base
      */
     private void onNameChanged(String name) {
         if (name.isEmpty()) {
-            textInputState.b(new TextInputState.Invalid(name, originalName, R.string.FormFieldBridge_InvalidName));
+            textInputState.setValue(new TextInputState.Invalid(name, originalName, R.string.FormFieldBridge_InvalidName));
         } else if (nameValidator.validate(name)) {
-            textInputState.b(new TextInputState.Valid(name, name));
+            textInputState.setValue(new TextInputState.Valid(name, name));
             RoomZoneDirections.getInstance().setName(name);
         } else {
-            textInputState.b(new TextInputState.Invalid(name, originalName, R.string.FormFieldLight_InvalidName));
+            textInputState.setValue(new TextInputState.Invalid(name, originalName, R.string.FormFieldLight_InvalidName));
         }
         updateUi();
     }
@@ -332,7 +322,7 @@ public class EditGoToSleepRoutineFragment extends com.philips.lighting.hue2.base
                 int index = scheduleParser.converter.toMinutes(gts);
                 toggleItem.setSelectedIndex(index);
             } else {
-                l.a.a_2.e("There is no resource link with id " + resourceLinkId + " in bridgeWrapper cache.");
+                Timber.e("There is no resource link with id " + resourceLinkId + " in bridgeWrapper cache.");
             }
         } else {
             RoomZoneDirections.getInstance().setName(RoomZoneDirections.getInstance().getDefaultName(requireContext(), getBridge()));
@@ -353,7 +343,7 @@ public class EditGoToSleepRoutineFragment extends com.philips.lighting.hue2.base
 
         // The loaded name is kept so Invalid states can fall back to it while the user types.
         originalName = RoomZoneDirections.getInstance().getName();
-        textInputState.b(new TextInputState.TextValue(RoomZoneDirections.getInstance().getName(), RoomZoneDirections.getInstance().getName()));
+        textInputState.setValue(new TextInputState.TextValue(RoomZoneDirections.getInstance().getName(), RoomZoneDirections.getInstance().getName()));
 
         // Deferred until the UI is ready, because it reads state that is bound to the name field.
         runOnUiReady(() -> isNameValid());
@@ -412,7 +402,7 @@ public class EditGoToSleepRoutineFragment extends com.philips.lighting.hue2.base
     }
 
     private void showEmptyError() {
-        showMessage(new NotifBarMessageBuilder().build(ErrorMessage.NO_ITEMS, getResources()));
+        showNotification(new NotifBarMessageBuilder().build(ErrorMessage.NO_ITEMS, getResources()));
     }
 
     private void refreshItems() {
@@ -427,13 +417,13 @@ public class EditGoToSleepRoutineFragment extends com.philips.lighting.hue2.base
     }
 
     @Override
-    protected String getSubtitleText() {
+    protected String getSubtitle() {
         // A new routine shows no subtitle.
-        return isNewRoutine() ? "" : super.getSubtitleText();
+        return isNewRoutine() ? "" : super.getSubtitle();
     }
 
     @Override
-    protected void onSaveAction() {
+    protected void onSave() {
         Bridge bridge = getBridge();
         if (bridge != null) {
             RoomZoneDirections scene = RoomZoneDirections.getInstance();
@@ -443,14 +433,11 @@ public class EditGoToSleepRoutineFragment extends com.philips.lighting.hue2.base
 
             List<LightPoint> lights = scene.getLightPoints();
 
-            int minute = 600;
-            int fadeTimeSecondsStart = FadeTimeOptions.getFadeTimes(lights, getResources(), minute);
-            scene.setStartHour(fadeTimeSecondsStart);
             int fadeSeconds = FadeTimeOptions.getFadeSeconds(lights, getResources(), scene.getFadeTime());
             scene.setFadeDuration(fadeSeconds);
 
-            // The fade index, start hour and fade duration are written to the scene before the
-            // room check. A rejected save therefore still leaves them changed.
+            // The fade index and fade duration are written to the scene before the room check. A
+            // rejected save therefore still leaves them changed.
             if (validateHasItems()) {
                 TimeHelper timeHelper = new TimeHelper();
                 if (isNewRoutine()) {
@@ -531,18 +518,12 @@ public class EditGoToSleepRoutineFragment extends com.philips.lighting.hue2.base
         performAction();
     }
 
-    private void showRoomSelector(final SelectRoomFragment.Builder fragmentBuilder) {
-        // The zone-routines flag switches between the external action picker and the in-app room
-        // selector.
-        if (FeatureFlags.isEnabled(Feature.ZONE_ROUTINES)) {
-            startActivityForResult(HueActionLauncher.INSTANCE.createIntent(getContext(), getWhatToControl()), 32117);
-        } else {
-            getFragmentNavigator().showFragment(fragmentBuilder);
-        }
+    private void showRoomSelector() {
+        startActivityForResult(HueActionLauncher.INSTANCE.createIntent(getContext(), getWhatToControl()), 32117);
     }
 
-    private final RecyclerSelectionHelper.SelectionListener
-            roomRemovedListener = new RecyclerSelectionHelper.SelectionListener() {
+    private final RecyclerSelectionHelper.Callback
+            roomRemovedListener = new RecyclerSelectionHelper.Callback() {
         @Override
         public void onItemRemoved(ListItem item, ResultCallback<Boolean> deleteConfirmed) {
             hideKeyboard();
@@ -576,7 +557,7 @@ public class EditGoToSleepRoutineFragment extends com.philips.lighting.hue2.base
     public void onUpdateResult(boolean failed, List<HueError> errors) {
         showProgress(failed);
         if (failed) {
-            showMessage(new NotifBarMessageBuilder().build(ErrorMessage.fromHueErrors(errors), getResources()));
+            showNotification(new NotifBarMessageBuilder().build(ErrorMessage.fromErrors(errors), getResources()));
         } else {
             activity.onBackPressed();
         }
@@ -605,7 +586,7 @@ public class EditGoToSleepRoutineFragment extends com.philips.lighting.hue2.base
     @Override
     public void onTimeSelected(SelectTimeFragment.TimeSelection timeSelection) {
         hideKeyboard();
-        RoomZoneDirections.getInstance().setFadeDuration(timeSelection.getDuration());
+        RoomZoneDirections.getInstance().setFadeMinutes(timeSelection.getDuration());
         refreshItems();
     }
 
@@ -624,7 +605,7 @@ public class EditGoToSleepRoutineFragment extends com.philips.lighting.hue2.base
     public void onSaveResult(boolean failed, List<HueError> errors) {
         showProgress(failed);
         if (failed) {
-            showMessage(new NotifBarMessageBuilder().build(ErrorMessage.fromHueErrors(errors), getResources()));
+            showNotification(new NotifBarMessageBuilder().build(ErrorMessage.fromErrors(errors), getResources()));
         } else {
             activity.onBackPressed();
         }
@@ -633,7 +614,7 @@ public class EditGoToSleepRoutineFragment extends com.philips.lighting.hue2.base
     }
 
     @Override
-    protected int getTitleResource() {
+    protected int getTitleResId() {
         return R.string.Header_NewGoToSleep;
     }
 }

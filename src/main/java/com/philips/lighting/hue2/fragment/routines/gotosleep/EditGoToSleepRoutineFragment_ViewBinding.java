@@ -22,8 +22,8 @@ public class EditGoToSleepRoutineFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.recyclerViewEditGoToSleep = Utils.b(source, R.id.recycler_view_edit_gotosleep, "field 'recyclerViewEditGoToSleep'", RecyclerView.class);
-    target.routineNameField = Utils.b(source, R.id.routine_name_input, "field 'routineNameField'", TextInput.class);
+    target.recyclerViewEditGoToSleep = Utils.findRequiredViewAsType(source, R.id.recycler_view_edit_gotosleep, "field 'recyclerViewEditGoToSleep'", RecyclerView.class);
+    target.routineNameField = Utils.findRequiredViewAsType(source, R.id.routine_name_input, "field 'routineNameField'", TextInput.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import android.widget.Button;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import bridge.state.events.listener.BridgeEventListener;
+import core.lib.common.bridge.BridgeEventListener;
 
 import butterknife.ButterKnife;
 
@@ -22,23 +22,23 @@ import com.philips.lighting.hue.sdk.wrapper.domain.resource.ResourceLink;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.Schedule;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.ScheduleStatus;
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.analytics.ActiveRoutinesEvent;
+import com.philips.lighting.hue2.analytics.RoutineCountEvent;
 import com.philips.lighting.hue2.analytics.Analytics;
 import com.philips.lighting.hue2.analytics.DeletionType;
 import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.common.BridgeStateListener;
 import com.philips.lighting.hue2.common.callback.ResultCallback;
-import com.philips.lighting.hue2.common.filter.BridgeStateFilter;
+import com.philips.lighting.hue2.common.bridge.BridgeStateFilter;
 import com.philips.lighting.hue2.fragment.routines.ReorderCallback;
 import com.philips.lighting.hue2.fragment.routines.Routine;
 import com.philips.lighting.hue2.fragment.routines.RoutineItemDecoration;
 import com.philips.lighting.hue2.fragment.routines.RoutineListAdapter;
 import com.philips.lighting.hue2.fragment.routines.description.RoutineDescriptionBuilder;
-import com.philips.lighting.hue2.fragment.routines.model.RoutineListItem;
+import com.philips.lighting.hue2.fragment.routines.model.RoutineItem;
 import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.util.logging.RoutineLogger;
-import com.philips.lighting.hue2.util.styling.ButtonStyle;
-import com.philips.lighting.hue2.util.styling.ButtonStyler;
+import com.philips.lighting.hue2.util.text.ButtonStyle;
+import com.philips.lighting.hue2.util.text.ButtonStyler;
 
 import hue.libraries.uicomponents.emptyscreen.EmptyRecyclerView;
 import hue.libraries.uicomponents.emptyscreen.EmptyScreenConfig;
@@ -73,13 +73,13 @@ public class GoToSleepFragment extends BaseFragment {
     /** Deletions in progress; bridge updates are ignored while any are pending. */
     private int pendingDeletionCount = 0;
 
-    private HueListAdapter<RoutineListItem> adapter;
+    private HueListAdapter<RoutineItem> adapter;
 
     /**
      * Opens the detail screen for the tapped routine's id; the position argument is not used.
      */
-    public final Function2<RoutineListItem, Integer, Unit> itemToggleListener = (routineListItem, position) -> {
-        getHueActivity().getNavigator().showGoToSleepDetails(routineListItem.getId());
+    public final Function2<RoutineItem, Integer, Unit> itemToggleListener = (routineListItem, position) -> {
+        getNavigator().showGoToSleepDetails(routineListItem.getId());
         return Unit.INSTANCE;
     };
 
@@ -90,9 +90,9 @@ public class GoToSleepFragment extends BaseFragment {
     /**
      * Created once, lazily, so the recycler view and the swipe callback share the same adapter.
      */
-    public HueListAdapter<RoutineListItem> getAdapter() {
+    public HueListAdapter<RoutineItem> getAdapter() {
         if (adapter == null) {
-            RoutineListAdapter<RoutineListItem> listAdapter = new RoutineListAdapter<>(createStatusListener());
+            RoutineListAdapter<RoutineItem> listAdapter = new RoutineListAdapter<>(createStatusListener());
             adapter = new HueListAdapter<>(listAdapter);
             adapter.setOnItemClickListener(itemToggleListener);
         }
@@ -117,10 +117,10 @@ public class GoToSleepFragment extends BaseFragment {
      * Writes the toggled state to the item's resource link on the bridge. The result is ignored
      * and the list is not reloaded here.
      */
-    private RoutineListAdapter.StatusListener<RoutineListItem> createStatusListener() {
-        return new RoutineListAdapter.StatusListener<RoutineListItem>() {
+    private RoutineListAdapter.StatusListener<RoutineItem> createStatusListener() {
+        return new RoutineListAdapter.StatusListener<RoutineItem>() {
             @Override
-            public void onStatusChanged(RoutineListItem item, boolean status) {
+            public void onStatusChanged(RoutineItem item, boolean status) {
                 RoutineStatusUpdater statusUpdater = new RoutineStatusUpdater();
                 statusUpdater.updateStatus(getBridge().getBridgeState().getResourceLink(item.getId()), status, new ResultCallback<Boolean>() {
                     @Override
@@ -135,7 +135,7 @@ public class GoToSleepFragment extends BaseFragment {
      * The same listener serves the create button and the empty screen action.
      */
     private View.OnClickListener createAddClickListener() {
-        return v -> getRoutineNavigator().showGoToSleepDetails("");
+        return v -> getNavigator().showGoToSleepDetails("");
     }
 
     private ReorderCallback createSwipeDeleteCallback() {
@@ -156,7 +156,7 @@ public class GoToSleepFragment extends BaseFragment {
 
     private void setupRecyclerView() {
 
-        goToSleepList.setLayoutManager(new LinearLayoutManager(getFragmentContext()));
+        goToSleepList.setLayoutManager(new LinearLayoutManager(getHostActivity()));
         goToSleepList.setAdapter(getAdapter());
 
         refreshList();
@@ -167,9 +167,9 @@ public class GoToSleepFragment extends BaseFragment {
      * itemTouchHelper must already exist.
      */
     private void refreshList() {
-        List<RoutineListItem> routines = loadRoutines();
+        List<RoutineItem> routines = loadRoutines();
         getAdapter().setItems(routines);
-        if (isEditable()) {
+        if (isConnected()) {
             itemTouchHelper.attachToRecyclerView(goToSleepList);
         } else {
             itemTouchHelper.attachToRecyclerView(null);
@@ -192,7 +192,7 @@ public class GoToSleepFragment extends BaseFragment {
             public void onBridgeStateUpdated(Bridge bridge, BridgeStateUpdatedEvent eventType) {
                 // Only full configurations trigger a reload, and none while any deletion is
                 // pending.
-                if (pendingDeletionCount == 0 && !BridgeStateFilter.getInstance().shouldFilter(eventType)) {
+                if (pendingDeletionCount == 0 && !BridgeStateFilter.getInstance().isFiltered(eventType)) {
                     switch (eventType) {
                         case FULL_CONFIG:
                             refreshList();
@@ -234,27 +234,27 @@ public class GoToSleepFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Analytics.track(new ActiveRoutinesEvent(countEnabledRoutines()));
+        Analytics.track(new RoutineCountEvent(countEnabledRoutines()));
         // Registered here and removed in onStop, so updates arrive only while the fragment is
         // started.
-        getBridgeEventManager().register(bridgeStateListener);
+        getBridgeEvents().getStateListeners().add(bridgeStateListener);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        getBridgeEventManager().unregister(bridgeStateListener);
+        getBridgeEvents().getStateListeners().remove(bridgeStateListener);
     }
 
     @Override
-    protected void onConnectionStateChanged(ConnectionState2 into) {
-        super.onConnectionStateChanged(into);
+    protected void executePendingAction(ConnectionState2 into) {
+        super.executePendingAction(into);
         // Reloads even while deletions are pending, unlike the bridge listener.
         refreshList();
     }
 
     private void deleteRoutine(String id) {
-        new DeleteConfirmationDialog(bridge, new DeleteConfirmationDialog.Callback() {
+        new DeleteConfirmationDialog(getHueActivity(), new DeleteConfirmationDialog.Callback() {
             @Override
             public void onConfirmed(boolean success) {
                 // Only a confirmation lowers the counter; the list is reloaded whatever success
@@ -276,30 +276,30 @@ public class GoToSleepFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean isBackVisible() {
+    protected boolean showNavigationIcon() {
         return true;
     }
 
-    public List<RoutineListItem> loadRoutines() {
+    public List<RoutineItem> loadRoutines() {
         // No bridge means an empty list rather than an error.
         if (getBridge() == null) {
             return new ArrayList<>();
         }
 
-        List<ResourceLink> scheduleLinks = new FadeTimeOptions().getScheduleLinks(getHueActivity().getCurrentBridge(), getHueActivity().getResources());
+        List<ResourceLink> scheduleLinks = new FadeTimeOptions().getScheduleLinks(getBridge(), getHueActivity().getResources());
 
 
         // Lists.transform returns a lazy view; copying it converts each link once and yields a
         // modifiable list.
-        return Lists.newArrayList(Lists.transform(scheduleLinks, new Function<ResourceLink, RoutineListItem>() {
+        return Lists.newArrayList(Lists.transform(scheduleLinks, new Function<ResourceLink, RoutineItem>() {
 
             @Override
-            public RoutineListItem apply(ResourceLink input) {
-                Schedule schedule = new FadeTimeOptions().getSchedule(input, bridge.getCurrentBridge());
+            public RoutineItem apply(ResourceLink input) {
+                Schedule schedule = new FadeTimeOptions().getSchedule(input, getBridge());
                 // An item counts as enabled only when its schedule status value equals ENABLED.
-                RoutineListItem item = new RoutineListItem(input.getIdentifier(),
+                RoutineItem item = new RoutineItem(input.getIdentifier(),
                         input.getName(),
-                        new RoutineDescriptionBuilder(bridge, getFragmentResources()).build(schedule),
+                        new RoutineDescriptionBuilder(getBridgeManager(), getResources()).build(schedule),
                         schedule.getStatus().getValue() == ScheduleStatus.ENABLED.getValue(),
                         R.drawable.go_to_sleep);
 

@@ -16,13 +16,13 @@ import com.philips.lighting.hue.sdk.wrapper.connection.BridgeStateUpdatedEvent;
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.analytics.Analytics;
-import com.philips.lighting.hue2.analytics.OtherAppsRoutinesEvent;
+import com.philips.lighting.hue2.analytics.RoutineCountEvent;
 import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.bridge.BridgeManager;
 import com.philips.lighting.hue2.common.BridgeStateListener;
-import com.philips.lighting.hue2.common.helpers.BridgeStateFilter;
-import com.philips.lighting.hue2.common.helpers.ViewStyler;
-import com.philips.lighting.hue2.dialog.ConfirmationDialog;
+import com.philips.lighting.hue2.common.bridge.BridgeStateFilter;
+import com.philips.lighting.hue2.common.style.ViewStyler;
+import com.philips.lighting.hue2.dialog.ConfirmDialog;
 import com.philips.lighting.hue2.dialog.DialogManager;
 import com.philips.lighting.hue2.fragment.routines.ReorderCallback;
 import com.philips.lighting.hue2.fragment.routines.Routine;
@@ -31,11 +31,11 @@ import com.philips.lighting.hue2.fragment.routines.RoutineItemDecoration;
 import com.philips.lighting.hue2.fragment.routines.RoutineListAdapter;
 import com.philips.lighting.hue2.fragment.routines.timers.TimerActionHandler;
 import com.philips.lighting.hue2.fragment.routines.timers.TimersDataManager;
-import com.philips.lighting.hue2.monitor.connection.ConnectionState2;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.util.text.ButtonStyle;
 import com.philips.lighting.hue2.util.text.ButtonStyler;
 
-import shared.core.bridge.events.BridgeEventListener;
+import core.lib.common.bridge.BridgeEventListener;
 
 import hue.libraries.uicomponents.emptyscreen.EmptyRecyclerView;
 import hue.libraries.uicomponents.list.adapter.HueAdapter;
@@ -68,7 +68,7 @@ public class OtherAppsRoutinesFragment
      * timerHelper and routinesPresenter to be set, so call it only after onCreateView has created
      * both.
      */
-    private List<HueAdapter<?, ?>> getAdapters() {
+    private List<HueAdapter<?>> getAdapters() {
         return Arrays.asList(timerHelper, new RoutineListAdapter<>(routinesPresenter));
     }
 
@@ -78,13 +78,13 @@ public class OtherAppsRoutinesFragment
     }
 
     private void bindDescriptions(View parent) {
-        ButtonStyler.setFormattedText(emptyText, R.string.FromOtherApps_EmptyDescription, new ButtonStyle());
+        ButtonStyler.apply(emptyText, R.string.FromOtherApps_EmptyDescription, new ButtonStyle());
         ViewStyler viewStyler = new ViewStyler();
-        viewStyler.applyEmptyStyle(emptyText);
+        viewStyler.applyExplanationStyle(emptyText);
 
         TextView descriptionText = (TextView) parent.findViewById(R.id.list_item_info_text);
-        ButtonStyler.setFormattedText(descriptionText, R.string.FromOtherApps_Description, new ButtonStyle());
-        viewStyler.applyInfoStyle(descriptionText);
+        ButtonStyler.apply(descriptionText, R.string.FromOtherApps_Description, new ButtonStyle());
+        viewStyler.styleBody(descriptionText);
     }
 
     public static OtherAppsRoutinesFragment newInstance() {
@@ -93,7 +93,7 @@ public class OtherAppsRoutinesFragment
 
     @Override
     public BridgeManager getBridgeManager() {
-        return getAppBridgeManager();
+        return super.getBridgeManager();
     }
 
     @Override
@@ -106,18 +106,18 @@ public class OtherAppsRoutinesFragment
         // While the dialog is open, filtered bridge updates do not reload the list under it.
         // Confirm and cancel both resume the filter, so any new way out of the dialog must resume
         // it too.
-        BridgeStateFilter.getInstance().pause();
+        BridgeStateFilter.getInstance().hold(BridgeStateUpdatedEvent.values());
         DialogManager dialogManager = DialogManager.getInstance();
         Context context = getContext();
-        ConfirmationDialog dialog = new ConfirmationDialog(-1, R.string.FromOtherApps_DeleteConfirmation);
-        dialog.setConfirmText(R.string.Button_Delete);
-        dialog.setConfirmColor(R.color.red);
+        ConfirmDialog dialog = new ConfirmDialog(-1, R.string.FromOtherApps_DeleteConfirmation);
+        dialog.setPositiveButtonText(R.string.Button_Delete);
+        dialog.setPositiveButtonColor(R.color.red);
         dialog.setOnConfirm(() -> {
-            BridgeStateFilter.getInstance().resume();
+            BridgeStateFilter.getInstance().release(BridgeStateUpdatedEvent.values());
             routinesPresenter.deleteRoutine(id);
         });
         dialog.setOnCancel(() -> {
-            BridgeStateFilter.getInstance().resume();
+            BridgeStateFilter.getInstance().release(BridgeStateUpdatedEvent.values());
             // Cancel reloads the list instead of leaving it as it was shown when the dialog
             // opened.
             routinesPresenter.loadRoutines();
@@ -133,7 +133,7 @@ public class OtherAppsRoutinesFragment
         bridgeStateListener = new BridgeStateListener("Other_Routines_Overview") {
             @Override
             public void onBridgeStateUpdated(Bridge bridge, BridgeStateUpdatedEvent event) {
-                if (routinesPresenter != null && !BridgeStateFilter.getInstance().shouldIgnore(event)) {
+                if (routinesPresenter != null && !BridgeStateFilter.getInstance().isFiltered(event)) {
                     routinesPresenter.loadRoutines();
                 }
             }
@@ -152,7 +152,7 @@ public class OtherAppsRoutinesFragment
 
         // timerHelper must exist before getAdapters builds the adapter list. It is released in
         // onDestroyView.
-        timerHelper = new TimersDataManager(getBridge(), getAppBridgeManager(), getContext(), createRefreshAction());
+        timerHelper = new TimersDataManager(getContext(), createRefreshAction());
         listAdapter = new HueListAdapter<>(getAdapters());
 
         list.setEmptyView(emptyText);
@@ -179,22 +179,22 @@ public class OtherAppsRoutinesFragment
     @Override
     public void onStart() {
         super.onStart();
-        getBridgeStateNotifier().addListener(bridgeStateListener);
+        getBridgeEvents().getStateListeners().add(bridgeStateListener);
         // The routine count is tracked both when the screen starts and when it stops.
-        Analytics.track(new OtherAppsRoutinesEvent(routinesPresenter.getRoutineCount()));
+        Analytics.track(new RoutineCountEvent(routinesPresenter.getRoutineCount()));
     }
 
     @Override
     public void onStop() {
         // This mirrors onStart, so no bridge updates arrive while the fragment is stopped.
-        getBridgeStateNotifier().removeListener(bridgeStateListener);
+        getBridgeEvents().getStateListeners().remove(bridgeStateListener);
         super.onStop();
-        Analytics.track(new OtherAppsRoutinesEvent(routinesPresenter.getRoutineCount()));
+        Analytics.track(new RoutineCountEvent(routinesPresenter.getRoutineCount()));
     }
 
     @Override
-    protected void onConnectionStateChanged(ConnectionState2 connectionState) {
-        super.onConnectionStateChanged(connectionState);
+    protected void executePendingAction(ConnectionState2 connectionState) {
+        super.executePendingAction(connectionState);
         routinesPresenter.loadRoutines();
     }
 
@@ -210,7 +210,7 @@ public class OtherAppsRoutinesFragment
 
         // Attaching to null detaches the helper. Drag-to-reorder therefore works only in edit
         // mode, and this is re-checked on every refresh.
-        if (isEditMode()) {
+        if (isConnected()) {
             itemTouchHelper.attachToRecyclerView(list);
         } else {
             itemTouchHelper.attachToRecyclerView(null);

@@ -28,23 +28,21 @@ import com.philips.lighting.hue2.common.list.ItemListAdapter;
 import com.philips.lighting.hue2.common.list.ListItem;
 import com.philips.lighting.hue2.common.list.decoration.SpacingItemDecoration;
 import com.philips.lighting.hue2.common.ruleinfo.RuleLister;
-import com.philips.lighting.hue2.common.state.LightState;
-import com.philips.lighting.hue2.debug.espresso.RoutineLogger;
+import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightState;
+import com.philips.lighting.hue2.util.logging.RoutineLogger;
 import com.philips.lighting.hue2.dialog.DialogManager;
 import com.philips.lighting.hue2.error.ErrorMessage;
-import com.philips.lighting.hue2.events.connection.ConnectionState2;
-import com.philips.lighting.hue2.fragment.settings.SelectRoomFragment;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.fragment.settings.SelectionListFragment;
 import com.philips.lighting.hue2.fragment.settings.items.time.TimeListItem;
-import com.philips.lighting.hue2.fragment.settings.selection.RecyclerSelectionHelper;
+import com.philips.lighting.hue2.fragment.settings.list.RecyclerSelectionHelper;
+import com.philips.lighting.hue2.fragment.routines.wakeup.helpers.RoutineSettingsStore;
 import com.philips.lighting.hue2.schedule.ScheduleActionBuilder;
 import com.philips.lighting.hue2.fragment.BaseFragment;
-import com.philips.lighting.hue2.ui.BaseRoutineFragment;
-import com.philips.lighting.hue2.ui.routine.RoutineEditView;
+import com.philips.lighting.hue2.base.BaseRoutineFragment;
+import com.philips.lighting.hue2.base.routine.RoutineEditView;
 import com.philips.lighting.hue2.view.notification.action.ManageClickListener;
 
-import hue.base.features.flags.Feature;
-import hue.base.features.flags.FeatureFlags;
 import hue.feature.select.SelectResultParser;
 import hue.libraries.hueaction.HueActionLauncher;
 import hue.libraries.uicomponents.notifbar.MessageData;
@@ -65,9 +63,9 @@ public class EditTimerFragment extends BaseRoutineFragment implements EditTimerV
     private DeleteConfirmObserver deleteObserver = new DeleteConfirmObserver();
     private TimePickListener timeSetListener = new TimePickListener();
 
-    private final RecyclerSelectionHelper.Listener settingsListener = new RecyclerSelectionHelper.Listener() {
+    private final RecyclerSelectionHelper.ItemSelectionListener settingsListener = new RecyclerSelectionHelper.ItemSelectionListener() {
         @Override
-        public void onSelect(ListItem item, ResultCallback<Boolean> resultCallback) {
+        public void onItemSelected(ListItem item, ResultCallback<Boolean> resultCallback) {
             presenter.onItemClicked(item,
                     getResources());
         }
@@ -77,7 +75,7 @@ public class EditTimerFragment extends BaseRoutineFragment implements EditTimerV
      * The message is built on each run, so resources are read while the fragment is attached, not
      * when the field is initialised.
      */
-    private final Runnable validationErrorRunnable = () -> showMessage(new MessageData.NotifBarMessageBuilder()
+    private final Runnable validationErrorRunnable = () -> showNotification(new MessageData.NotifBarMessageBuilder()
             .build(ErrorMessage.VALIDATION_FAILED, getResources()));
 
     /**
@@ -95,7 +93,7 @@ public class EditTimerFragment extends BaseRoutineFragment implements EditTimerV
 
     @Override
     public void updateItemAt(ListItem item, int position) {
-        adapter.updateItem(item, position);
+        adapter.replaceItem(item, position);
     }
 
     @Override
@@ -109,11 +107,11 @@ public class EditTimerFragment extends BaseRoutineFragment implements EditTimerV
         } else {
             timerSettingsParcelable = getArguments().getParcelable("timersettings");
         }
-        BridgeWrapper bridge = getCurrentBridgeWrapper();
+        BridgeWrapper bridge = getBridgeWrapper();
         TimerModel model = TimerModel.fromParcelable(timerSettingsParcelable, bridge, getResources());
         // The presenter must exist before onCreateView and onViewCreated, which use it. The close
         // action reads the field when it runs, not now.
-        setPresenter(new EditTimerPresenter(this, model, bridge, getAppComponent().getScheduleManager()));
+        setPresenter(new EditTimerPresenter(this, model, bridge, new RoutineSettingsStore()));
         setCloseAction(() -> presenter.onClose());
     }
 
@@ -134,7 +132,7 @@ public class EditTimerFragment extends BaseRoutineFragment implements EditTimerV
         // The presenter gets the current bridge, context and bridge state before the views are
         // refreshed.
         refreshPresenter();
-        refreshViews();
+        updateUi();
     }
 
     @Override
@@ -160,14 +158,14 @@ public class EditTimerFragment extends BaseRoutineFragment implements EditTimerV
     }
 
     @Override
-    protected int getHeaderResId() {
+    protected int getTitleResId() {
         return R.string.Header_NewTimer;
     }
 
     @Override
     public void onSaveStarted() {
         RoutineLogger.INSTANCE.begin("TIMERROUTINE", "Start of save timer");
-        updateLoading();
+        showLoadingOverlay();
     }
 
     @Override
@@ -196,30 +194,30 @@ public class EditTimerFragment extends BaseRoutineFragment implements EditTimerV
         return new TimeItemClickListener();
     }
 
-    private class DeleteClickListener extends ListItem.ItemClickListener {
+    private class DeleteClickListener implements ListItem.ItemClickListener {
         @Override
-        public void onClick(ListItem unusedEntity) {
+        public void onItemClick(ListItem unusedEntity) {
             // Nothing is deleted here. deleteObserver gets the user's answer.
-            new TimerNotifier(getContext(), DialogManager.getInstance()).confirm(deleteObserver, R.string.FromOtherApps_DeleteConfirmation);
+            new TimerNotifier(getContext()).confirm(deleteObserver, R.string.FromOtherApps_DeleteConfirmation);
         }
     }
 
     private class DeleteConfirmObserver implements ResultCallback<Boolean> {
         @Override
-        public void onConfirmed(Boolean result) {
+        public void onResult(Boolean result) {
             // Only an explicit TRUE deletes. False or null leaves the timer as it is.
             if (Boolean.TRUE.equals(result)) {
                 RoutineLogger.INSTANCE.begin("DELETETIMER", "Disable espresso during deletion");
                 dismissLoading();
-                presenter.delete(getCurrentBridgeWrapper());
+                presenter.delete(getBridgeWrapper());
             }
         }
     }
 
-    private class TimeItemClickListener extends ListItem.ItemClickListener {
+    private class TimeItemClickListener implements ListItem.ItemClickListener {
 
         @Override
-        public void onClick(ListItem entity) {
+        public void onItemClick(ListItem entity) {
             // Assumes this handler is only attached to TimeListItem entries. Any other item throws
             // ClassCastException.
             TimeListItem timeData = (TimeListItem) entity;
@@ -236,7 +234,7 @@ public class EditTimerFragment extends BaseRoutineFragment implements EditTimerV
     }
 
     public void dismissLoading() {
-        updateLoading();
+        hideLoadingOverlay();
     }
 
     public void setPresenter(EditTimerPresenter p) {
@@ -245,7 +243,7 @@ public class EditTimerFragment extends BaseRoutineFragment implements EditTimerV
     }
 
     private void refreshPresenter() {
-        presenter.refresh(getBridgeManager(), getCurrentBridgeWrapper(), getContext(), getBridgeState());
+        presenter.refresh(getBridgeManager(), getBridgeWrapper(), getContext(), getBridge().getBridgeState());
     }
 
     /**
@@ -277,7 +275,7 @@ public class EditTimerFragment extends BaseRoutineFragment implements EditTimerV
 
     @Override
     public void openSettings() {
-        getNavigator().openSettings(new ScheduleActionBuilder().build());
+        getNavigator().navigate(new ScheduleActionBuilder().build());
     }
 
     @Override
@@ -287,22 +285,17 @@ public class EditTimerFragment extends BaseRoutineFragment implements EditTimerV
 
     @Override
     public void onDaysSelected(List<Integer> daysOfWeek, Bundle args) {
-        presenter.onSelectionChanged(daysOfWeek, getCurrentBridge(), CurrentBridgeProvider.INSTANCE.getBridgeWrapper(), getResources());
+        presenter.onSelectionChanged(daysOfWeek, getBridge(), CurrentBridgeProvider.INSTANCE.getBridgeWrapper(), getResources());
     }
 
     @Override
-    public void openRoomSelection(SelectRoomFragment.Builder builder) {
-        // With ZONE_ROUTINES, selection runs in a separate activity and the result comes back
-        // through onActivityResult with request code 1091. Otherwise the in-app room selection is
-        // opened.
-        if (FeatureFlags.isEnabled(Feature.ZONE_ROUTINES)) {
-            Intent intent = HueActionLauncher.INSTANCE.createSelectIntent(
-                    getContext(),
-                    presenter.getSelectedGroups());
-            startActivityForResult(intent, 1091);
-        } else {
-            getNavigator().open(builder);
-        }
+    public void openRoomSelection() {
+        // The selection runs in a separate activity and the result comes back through
+        // onActivityResult with request code 1091.
+        Intent intent = HueActionLauncher.INSTANCE.createIntent(
+                getContext(),
+                presenter.getSelectedGroups());
+        startActivityForResult(intent, 1091);
     }
 
     @Override
@@ -313,7 +306,7 @@ public class EditTimerFragment extends BaseRoutineFragment implements EditTimerV
                 && resultCode == Activity.RESULT_OK) {
             presenter.onSelectionChanged(
                     SelectResultParser.parse(data)
-                    , getCurrentBridge(),
+                    , getBridge(),
                     CurrentBridgeProvider.INSTANCE.getBridgeWrapper(),
                     getResources());
         }
@@ -326,7 +319,7 @@ public class EditTimerFragment extends BaseRoutineFragment implements EditTimerV
     }
 
     @Override
-    protected void saveIfValid() {
+    protected void onSave() {
         // An invalid state shows the validation message instead of saving.
         if (checkCanSave()) {
             presenter.save();
@@ -358,7 +351,7 @@ public class EditTimerFragment extends BaseRoutineFragment implements EditTimerV
 
     @Override
     public void onItemSelected(ListItem entity) {
-        adapter.refreshItem(entity);
+        adapter.notifyItemChanged(adapter.getItems().indexOf(entity));
     }
 
     private void showTimePicker(int hours, int minutes, TimePickerDialog.OnTimeSetListener listener) {
@@ -380,21 +373,21 @@ public class EditTimerFragment extends BaseRoutineFragment implements EditTimerV
                                 new ManageClickListener(presenter)) : new MessageData.NotifBarMessageBuilder()
                         .build(errorMessage, getResources());
 
-        showMessage(message);
+        showNotification(message);
         RoutineLogger.INSTANCE.end("TIMERROUTINE", "Fail of save timer");
     }
 
     @Override
     public void onSaveErrors(Iterable<HueError> errors) {
         setInputEnabled(true);
-        showMessage(new MessageData.NotifBarMessageBuilder()
+        showNotification(new MessageData.NotifBarMessageBuilder()
                 .build(ErrorMessage.fromErrors(errors), getResources()));
     }
 
     @Override
-    protected void onEventReceived(ConnectionState2 connectionState) {
+    protected void executePendingAction(ConnectionState2 connectionState) {
         // The base class handles the event before the presenter sees the new state.
-        super.onEventReceived(connectionState);
-        presenter.onConnectionChanged(connectionState.getState());
+        super.executePendingAction(connectionState);
+        presenter.onConnectionChanged(connectionState);
     }
 }

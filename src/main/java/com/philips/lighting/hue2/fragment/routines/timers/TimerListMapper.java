@@ -3,10 +3,13 @@ package com.philips.lighting.hue2.fragment.routines.timers;
 import android.content.res.Resources;
 
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
+import com.philips.lighting.hue.sdk.wrapper.domain.clip.ClipAction;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.Group;
+import com.philips.lighting.hue.sdk.wrapper.domain.resource.Rule;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.Schedule;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.timepattern.TimerPattern;
 import com.philips.lighting.hue2.R;
+import com.philips.lighting.hue2.common.ruleinfo.RuleLister;
 import com.philips.lighting.hue2.fragment.routines.Routine;
 
 import java.text.ParseException;
@@ -41,8 +44,22 @@ public class TimerListMapper {
         return items;
     }
 
+    /** The group the timer's command acts on; for a timer that sets a sensor, those its rules act on. */
     private String describeTarget(Schedule timer) {
-        String[] address = timer.getCommand().path("address").asText().split("/");
+        List<String> names = new ArrayList<>();
+        for (Rule rule : new RuleLister().getRules(bridge, timer)) {
+            for (ClipAction action : rule.getActions()) {
+                String name = describeGroup(action.getAddress());
+                if (!name.isEmpty()) {
+                    names.add(name);
+                }
+            }
+        }
+        return names.isEmpty() ? describeGroup(timer.getCommand().path("address").asText()) : android.text.TextUtils.join(", ", names);
+    }
+
+    private String describeGroup(String groupAddress) {
+        String[] address = groupAddress.split("/");
         for (int i = 0; i + 1 < address.length; i++) {
             if (address[i].equals("groups")) {
                 if (address[i + 1].equals("0")) {

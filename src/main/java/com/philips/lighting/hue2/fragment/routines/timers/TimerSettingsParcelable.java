@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.philips.lighting.hue2.common.routine.clip.parcel.light.LightCondition;
-import com.philips.lighting.hue2.domain.schedule.TimeOfDay;
+import com.philips.lighting.hue2.model.rule.TimeOfDay;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.fragment.routines.Routine;
+import com.philips.lighting.hue2.fragment.routines.RoutineActionHandler;
 
 import hue.libraries.uicomponents.list.adapter.HueAdapter;
 
@@ -27,7 +28,7 @@ public class TimersDataManager implements HueAdapter<Routine.TimerItem> {
     private static final long TICK_MS = 1000L;
 
     private final Context context;
-    private final TimersPresenter presenter;
+    private final RoutineActionHandler presenter;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<TimerViewHolder, Routine.TimerItem> shown = new WeakHashMap<>();
     private final Runnable tick = new Runnable() {
@@ -44,9 +45,14 @@ public class TimersDataManager implements HueAdapter<Routine.TimerItem> {
         }
     };
 
-    public TimersDataManager(Context context, TimersPresenter presenter) {
+    public TimersDataManager(Context context, RoutineActionHandler presenter) {
         this.context = context;
         this.presenter = presenter;
+    }
+
+    @Override
+    public boolean handles(Object item) {
+        return item instanceof Routine.TimerItem;
     }
 
     @Override

@@ -5,6 +5,7 @@ import com.philips.lighting.hue.sdk.wrapper.domain.resource.Schedule;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.fragment.routines.ReorderCallback;
 import com.philips.lighting.hue2.fragment.routines.Routine;
+import com.philips.lighting.hue2.fragment.routines.RoutineActionHandler;
 import com.philips.lighting.hue2.state.ResourceState;
 
 import java.util.List;
@@ -17,7 +18,7 @@ import platform.hue.core.tasks.BackgroundRunner;
  * The timers list: a row opens its timer, its button starts or stops it, a swipe deletes it once
  * confirmed. While a swiped row waits for its answer the list is not rebuilt under it.
  */
-public class TimersPresenter implements ReorderCallback.RoutineSwipeListener<Routine.TimerItem> {
+public class TimersPresenter implements ReorderCallback.RoutineSwipeListener<Routine.TimerItem>, RoutineActionHandler {
     private final TimersView view;
     private final TimersRepository repository;
     private final TimerNotifier notifier;
@@ -56,6 +57,7 @@ public class TimersPresenter implements ReorderCallback.RoutineSwipeListener<Rou
         return "timers_overview";
     }
 
+    @Override
     public void onTimerToggled(Routine.TimerItem item) {
         repository.setRunning(item.getId(), !item.isEnabled(), refreshWhenDone);
     }

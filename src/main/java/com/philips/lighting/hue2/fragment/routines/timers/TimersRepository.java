@@ -7,13 +7,14 @@ import com.philips.lighting.hue.sdk.wrapper.domain.resource.Schedule;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.ScheduleStatus;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.timepattern.TimerPattern;
 import com.philips.lighting.hue.sdk.wrapper.utilities.JsonMapperProvider;
+import com.philips.lighting.hue2.fragment.routines.wakeup.data.BridgeGroupSource;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The bridge's timers: its schedules whose time is a timer ("PT..."), started, stopped and deleted
- * on the bridge.
+ * The bridge's timers: its schedules whose time is a timer ("PT...") of the app's kind, started,
+ * stopped and deleted on the bridge.
  */
 public class TimersRepository {
     private final BridgeWrapper bridgeWrapper;
@@ -25,11 +26,20 @@ public class TimersRepository {
     public List<Schedule> getTimers() {
         List<Schedule> timers = new ArrayList<>();
         for (Schedule schedule : bridgeWrapper.getBridge().getBridgeState().getSchedules()) {
-            if (schedule.getLocalTime() instanceof TimerPattern) {
+            if (schedule.getLocalTime() instanceof TimerPattern && isOwnTimer(schedule)) {
                 timers.add(schedule);
             }
         }
         return timers;
+    }
+
+    /**
+     * A timer of the app's kind: its command acts on a group, or sets a CLIP sensor whose rules
+     * do. Other timers are those of other apps.
+     */
+    public static boolean isOwnTimer(Schedule timer) {
+        String address = timer.getCommand().path("address").asText();
+        return address.matches("(/api/[^/]+)?/groups/[^/]+/action") || BridgeGroupSource.getSensorId(timer) != null;
     }
 
     /** Starting a timer (enabling it) makes the bridge count its time from now. */

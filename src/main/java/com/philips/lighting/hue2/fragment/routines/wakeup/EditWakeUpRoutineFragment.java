@@ -23,29 +23,29 @@ import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.common.list.ItemListAdapter;
 import com.philips.lighting.hue2.common.list.ListItem;
 import com.philips.lighting.hue2.common.list.decoration.SpacingItemDecoration;
-import com.philips.lighting.hue2.common.callbacks.ResultCallback;
-import com.philips.lighting.hue2.common.format.ScheduleTextFormatter;
-import com.philips.lighting.hue2.connection.state.ConnectionState2;
+import com.philips.lighting.hue2.common.callback.ResultCallback;
+import com.philips.lighting.hue2.common.scene.ScheduleTextFormatter;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.fragment.routines.personal.SelectTimeFragment;
-import com.philips.lighting.hue2.fragment.routines.wakeup.helpers.BridgeGroupSource;
+import com.philips.lighting.hue2.fragment.routines.wakeup.data.BridgeGroupSource;
 import com.philips.lighting.hue2.fragment.routines.wakeup.helpers.RoutineSettingsMapper;
 import com.philips.lighting.hue2.fragment.routines.wakeup.helpers.RoutineSettingsStore;
 import com.philips.lighting.hue2.fragment.routines.wakeup.helpers.RoutineTextProvider;
 import com.philips.lighting.hue2.fragment.routines.wakeup.helpers.RoutineValidator;
 import com.philips.lighting.hue2.fragment.settings.items.LightSelectionState;
-import com.philips.lighting.hue2.fragment.settings.selection.RecyclerSelectionHelper;
-import com.philips.lighting.hue2.fragment.settings.DeviceActionHelper;
+import com.philips.lighting.hue2.fragment.settings.list.RecyclerSelectionHelper;
+import com.philips.lighting.hue2.fragment.settings.DeviceActionHandler;
 import com.philips.lighting.hue2.data.cache.BridgeCacheHelper;
 import com.philips.lighting.hue2.dialog.DialogRequest;
 import com.philips.lighting.hue2.dialog.DialogManager;
-import com.philips.lighting.hue2.errors.ErrorType;
+import com.philips.lighting.hue2.error.ErrorMessage;
 import com.philips.lighting.hue2.base.BaseRoutineFragment;
 import com.philips.lighting.hue2.base.callbacks.MultiSelectListener;
-import com.philips.lighting.hue2.navigation.ScheduleActionBuilder;
+import com.philips.lighting.hue2.schedule.ScheduleActionBuilder;
 
-import hue.feature.select.SelectionResults;
-import hue.libraries.hueaction.HueActionIntents;
-import hue.libraries.uicomponents.notifbar.NotifBarMessage;
+import hue.feature.select.SelectResultParser;
+import hue.libraries.hueaction.HueActionLauncher;
+import hue.libraries.uicomponents.notifbar.MessageData;
 import hue.libraries.uicomponents.text.input.TextInput;
 
 import java.util.List;
@@ -99,14 +99,14 @@ public class EditWakeUpRoutineFragment extends BaseRoutineFragment implements
         return lightsAdapter;
     }
 
-    private void showRoutineNotification(ErrorType errorType) {
+    private void showRoutineNotification(ErrorMessage errorType) {
         // Only MANAGE_REQUIRED gets a Manage action bound to the presenter; every other error
         // shows a plain message.
-        if (errorType == ErrorType.MANAGE_REQUIRED) {
-            showNotification(new NotifBarMessage.Builder()
-                .buildWithAction(errorType, getResources(), getString(R.string.Button_Manage), new com.philips.lighting.hue2.view.notification.actions.ManageAction(presenter)));
+        if (errorType == ErrorMessage.MANAGE_REQUIRED) {
+            showNotification(new MessageData.NotifBarMessageBuilder()
+                .build(errorType, getResources(), getString(R.string.Button_Manage), new com.philips.lighting.hue2.view.notification.action.ManageClickListener(presenter)));
         } else {
-            showNotification(new NotifBarMessage.Builder()
+            showNotification(new MessageData.NotifBarMessageBuilder()
                 .build(errorType, getResources()));
         }
     }
@@ -176,12 +176,12 @@ public class EditWakeUpRoutineFragment extends BaseRoutineFragment implements
     }
 
     private void showNoLightsNotification() {
-        showNotification(new NotifBarMessage.Builder().build(ErrorType.NO_LIGHTS_SELECTED, getResources()));
+        showNotification(new MessageData.NotifBarMessageBuilder().build(ErrorMessage.NO_LIGHTS_SELECTED, getResources()));
     }
 
     @Override
     public boolean is24HourFormat() {
-        return DateFormat.is24HourFormat(mainActivity);
+        return DateFormat.is24HourFormat(activity);
     }
 
     @Override
@@ -214,12 +214,12 @@ public class EditWakeUpRoutineFragment extends BaseRoutineFragment implements
 
     @Override
     public void lockEditing(boolean locked) {
-        setEditingEnabled(!locked);
+        setInputEnabled(!locked);
     }
 
     @Override
     public void openActionPicker() {
-        Intent intent = HueActionIntents.INSTANCE.create(getContext(), presenter.getActions());
+        Intent intent = HueActionLauncher.INSTANCE.createIntent(getContext(), presenter.getActions());
         // Request code 42 must match the check in onActivityResult.
         startActivityForResult(intent, 42);
     }
@@ -239,7 +239,7 @@ public class EditWakeUpRoutineFragment extends BaseRoutineFragment implements
         // Cancelled or other results leave the actions unchanged.
         if (requestCode == 42 &&
             resultCode == Activity.RESULT_OK) {
-            presenter.onActionsPicked(SelectionResults.parse(data));
+            presenter.onActionsPicked(SelectResultParser.parse(data));
         }
     }
 
@@ -268,9 +268,9 @@ public class EditWakeUpRoutineFragment extends BaseRoutineFragment implements
             new BridgeCacheHelper(),
             wakeUpAlarmHelper,
             getBridgeWrapper());
-        presenter = new WakeUpRoutinePresenter(this, settings, interactor, getNavigator(), getRoutineContext(), getBridgeWrapper());
+        presenter = new WakeUpRoutinePresenter(this, settings, interactor, getNavigator(), getContext(), getBridgeWrapper());
 
-        itemsBuilder = new WakeUpItemsBuilder(getListContext(), presenter);
+        itemsBuilder = new WakeUpItemsBuilder(getContext(), presenter);
 
         String uniqueId = "";
         if (getArguments() != null) {
@@ -279,7 +279,7 @@ public class EditWakeUpRoutineFragment extends BaseRoutineFragment implements
         // With no arguments an empty id is loaded, along with the default name.
         presenter.load(uniqueId, settings.getDefaultName(getBridge(), getResources()));
 
-        setExitAction(() -> presenter.onLeave());
+        setCloseAction(() -> presenter.onLeave());
 
         // The presenter is loaded before super.onCreate runs.
         super.onCreate(savedInstanceState);
@@ -323,7 +323,7 @@ public class EditWakeUpRoutineFragment extends BaseRoutineFragment implements
 
     @Override
     public void updateTitle() {
-        refreshTitle();
+        updateToolbar2();
     }
 
     @Override
@@ -350,7 +350,7 @@ public class EditWakeUpRoutineFragment extends BaseRoutineFragment implements
 
     @Override
     public void goBack() {
-        mainActivity.onBackPressed();
+        activity.onBackPressed();
     }
 
     @Override
@@ -369,13 +369,13 @@ public class EditWakeUpRoutineFragment extends BaseRoutineFragment implements
     }
 
     @Override
-    protected void onConnectionStateChanged(ConnectionState2 connectionState) {
-        super.onConnectionStateChanged(connectionState);
+    protected void executePendingAction(ConnectionState2 connectionState) {
+        super.executePendingAction(connectionState);
         refreshItems();
     }
 
     @Override
-    public void onSaveCompleted(boolean success, ErrorType errorType) {
+    public void onSaveCompleted(boolean success, ErrorMessage errorType) {
         // On success editing stays locked while going back. On failure it is unlocked again and
         // the error is shown.
         lockEditing(success);
@@ -388,16 +388,16 @@ public class EditWakeUpRoutineFragment extends BaseRoutineFragment implements
 
     @Override
     public void handleDevice(Device device, ResultCallback<Boolean> resultCallback) {
-        new DeviceActionHelper(getBridge(), getViewController(), getContext()).handle(device, resultCallback, false);
+        new DeviceActionHandler(getBridge(), getContext()).handle(device, resultCallback, false);
     }
 
     @Override
     public void showDialog(DialogRequest callback) {
-        DialogManager.getInstance().show(mainActivity, callback);
+        DialogManager.getInstance().show(activity, callback);
     }
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return R.string.Header_NewWakeUp;
     }
 }

@@ -25,15 +25,15 @@ import com.philips.lighting.hue.sdk.wrapper.domain.resource.GroupClass;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.GroupType;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.adk.common.room.BridgeRoom;
-import com.philips.lighting.hue2.util.IconHelper;
+import com.philips.lighting.hue2.util.DrawableTinter;
 import com.philips.lighting.hue2.util.LightPredicates;
-import com.philips.lighting.hue2.util.ui.ButtonStyler;
+import com.philips.lighting.hue2.util.text.ButtonStyler;
 import com.philips.lighting.hue2.util.LightRecommendation;
 import com.philips.lighting.hue2.common.list.ItemListAdapter;
 import com.philips.lighting.hue2.common.list.ListItem;
 import com.philips.lighting.hue2.common.list.decoration.SpacingItemDecoration;
 import com.philips.lighting.hue2.common.callbacks.SelectionCallback;
-import com.philips.lighting.hue2.common.model.Room;
+import com.philips.lighting.hue2.common.rooms.Room;
 import com.philips.lighting.hue2.fragment.settings.items.CheckableItem;
 import com.philips.lighting.hue2.fragment.settings.items.ListItemFactory;
 import com.philips.lighting.hue2.fragment.settings.items.SettingsItem;
@@ -77,8 +77,8 @@ public class SelectLightsFragment extends BaseFragment {
 
                 CheckableItem item = new CheckableItem();
                 item.setTitle(lightPoint.getName());
-                item.setIcon(new IconHelper().create(
-                    ContextCompat.getDrawable(mainActivity, LightPointKt.getIcon(lightPoint)),
+                item.setIcon(new DrawableTinter().tint(
+                    ContextCompat.getDrawable(activity, LightPointKt.getIcon(lightPoint)),
                     -1));
 
                 // The checked state is read at build time; every toggle rebuilds the whole list
@@ -153,11 +153,11 @@ public class SelectLightsFragment extends BaseFragment {
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         // Hand the selection to the fragment that asked for it
-        getFragmentStack().visit(new FragmentVisitor() {
+        getNavigator().visitFragments(new FragmentVisitor() {
             @Override
-            public boolean accept(Fragment fragment) {
+            public boolean visit(Fragment fragment) {
                 // Lights are handed over in lightPoints order, not in the order they were picked.
                 if (fragment instanceof LightsPickedListener) {
                     ((LightsPickedListener) fragment).onSelected(getSelectedRoom().getIdentifier(), Lists.newArrayList(Iterables.filter(lightPoints, LightPredicates.withIdentifiers(selectedLightIds, false))));
@@ -168,7 +168,7 @@ public class SelectLightsFragment extends BaseFragment {
             }
         });
 
-        return super.handleBackPressed();
+        return super.onBackPressed();
     }
 
     public Room getSelectedRoom() {
@@ -186,7 +186,7 @@ public class SelectLightsFragment extends BaseFragment {
 
         // Room id 0 stands for the whole home
         selectedRoom = roomId == 0
-            ? new BridgeRoom(0, ButtonStyler.getText(getResources(), R.string.My_Home), GroupClass.OTHER, lightPoints, GroupType.ROOM)
+            ? new BridgeRoom(0, ButtonStyler.format(getResources(), R.string.My_Home).toString(), GroupClass.OTHER, lightPoints, GroupType.ROOM)
             : BridgeGroupsAndLightsKt.getRoomOrZone(getBridge(),
                 roomId);
 
@@ -196,7 +196,7 @@ public class SelectLightsFragment extends BaseFragment {
 
         // Only a positive roomId uses the room's own lights; 0 and negative ids take all lights
         // from the bridge cache.
-        lightPoints.addAll(roomId > 0 ? selectedRoom.getLights() : new BridgeCacheHelper().getAllLights(getBridge()));
+        lightPoints.addAll(roomId > 0 ? selectedRoom.getLights() : new BridgeCacheHelper().getLights(getBridge()));
 
         // A null array means no ids were passed, so recommended lights are preselected. An empty
         // array means an explicit empty selection, so nothing is preselected.

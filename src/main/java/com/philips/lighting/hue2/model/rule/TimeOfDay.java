@@ -1,0 +1,24 @@
+package com.philips.lighting.hue2.model.rule;
+
+import java.io.Serializable;
+
+/**
+ * Hours and minutes: a time of day, or how long something lasts.
+ */
+public class TimeOfDay implements Serializable {
+    private final int hour;
+    private final int minute;
+
+    public TimeOfDay(int hour, int minute) {
+        this.hour = hour;
+        this.minute = minute;
+    }
+
+    public int getHour() {
+        return hour;
+    }
+
+    public int getMinute() {
+        return minute;
+    }
+}

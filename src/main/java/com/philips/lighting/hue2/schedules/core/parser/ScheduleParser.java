@@ -1,0 +1,33 @@
+package com.philips.lighting.hue2.schedules.core.parser;
+
+import com.philips.lighting.hue.sdk.wrapper.domain.resource.Schedule;
+import com.philips.lighting.hue.sdk.wrapper.domain.resource.timepattern.RecurringTimePattern;
+import com.philips.lighting.hue.sdk.wrapper.domain.resource.timepattern.TimeOfDayPattern;
+import com.philips.lighting.hue.sdk.wrapper.domain.resource.timepattern.TimePattern;
+import com.philips.lighting.hue.sdk.wrapper.domain.resource.timepattern.TimerPattern;
+
+/**
+ * Reads a schedule's time.
+ */
+public class ScheduleParser {
+    public final Converter converter = new Converter();
+
+    /** Converts a schedule's time. */
+    public static final class Converter {
+
+        /** The minutes of its time: of the day for a time of day, of the countdown for a timer; 0 otherwise. */
+        public int toMinutes(Schedule schedule) {
+            TimePattern time = schedule.getLocalTime();
+            if (time instanceof RecurringTimePattern) {
+                return ((RecurringTimePattern) time).getTime().getHour() * 60 + ((RecurringTimePattern) time).getTime().getMinute();
+            }
+            if (time instanceof TimeOfDayPattern) {
+                return ((TimeOfDayPattern) time).getStartTime().getHour() * 60 + ((TimeOfDayPattern) time).getStartTime().getMinute();
+            }
+            if (time instanceof TimerPattern) {
+                return ((TimerPattern) time).getSeconds() / 60;
+            }
+            return 0;
+        }
+    }
+}
