@@ -388,11 +388,17 @@ public final class BridgeStandIn {
             }
             ObjectNode fields = request.deepCopy();
             JsonNode locations = fields.remove("locations");
+            JsonNode command = segments[0].equals("schedules") ? fields.remove("command") : null;
             ArrayNode reply = (ArrayNode) merge(item, fields, address);
             if (locations != null && item.has("locations")) {
                 // An area's locations are given whole: lights left out lose theirs.
                 item.set("locations", locations);
                 reply.addObject().putObject("success").set(address + "/locations", locations);
+            }
+            if (command != null) {
+                // A schedule's command is given whole.
+                item.set("command", command);
+                reply.addObject().putObject("success").set(address + "/command", command);
             }
             if (segments[0].equals("schedules") && request.has("status")) {
                 startIfTimer(item);

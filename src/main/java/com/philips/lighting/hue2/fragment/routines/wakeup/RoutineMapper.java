@@ -9,6 +9,7 @@ import com.philips.lighting.hue.sdk.wrapper.domain.resource.Group;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.Rule;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.Schedule;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.timepattern.AbsoluteTimePattern;
+import com.philips.lighting.hue.sdk.wrapper.domain.resource.timepattern.RecurringTimePattern;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.timepattern.TimeOfDayPattern;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.timepattern.TimePattern;
 import com.philips.lighting.hue2.R;
@@ -66,6 +67,9 @@ public class RoutineMapper {
         if (pattern instanceof AbsoluteTimePattern) {
             time.set(Calendar.HOUR_OF_DAY, ((AbsoluteTimePattern) pattern).getStartDate().getHour());
             time.set(Calendar.MINUTE, ((AbsoluteTimePattern) pattern).getStartDate().getMinute());
+        } else if (pattern instanceof RecurringTimePattern) {
+            time.set(Calendar.HOUR_OF_DAY, ((RecurringTimePattern) pattern).getTime().getHour());
+            time.set(Calendar.MINUTE, ((RecurringTimePattern) pattern).getTime().getMinute());
         } else if (pattern instanceof TimeOfDayPattern) {
             time.set(Calendar.HOUR_OF_DAY, ((TimeOfDayPattern) pattern).getStartTime().getHour());
             time.set(Calendar.MINUTE, ((TimeOfDayPattern) pattern).getStartTime().getMinute());
