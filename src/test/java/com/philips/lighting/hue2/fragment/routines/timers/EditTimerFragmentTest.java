@@ -1,0 +1,58 @@
+package com.philips.lighting.hue2.fragment.routines.timers;
+
+import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.choose;
+import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.open;
+import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.save;
+import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.shown;
+import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.shownRow;
+import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.philips.lighting.hue2.MainActivity;
+import com.philips.lighting.hue2.PairedAppTest;
+import com.philips.lighting.hue2.R;
+import com.philips.lighting.hue2.adk.common.room.GroupId;
+
+import hue.libraries.hueaction.WhatToControl;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+
+public class EditTimerFragmentTest extends PairedAppTest {
+
+    @Test
+    public void aNewTimerOfTenMinutesForARoomStartsAndShowsItsTimeLeft() {
+        MainActivity main = startMain();
+        open(main, R.id.routines_timers, TimersOverviewFragment.class).getView().findViewById(R.id.button_create_new).performClick();
+        RecyclerView rows = shown(main, EditTimerFragment.class).getView().findViewById(R.id.create_timer_content);
+        shownRow(rows, R.id.timer_duration).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(0, 10);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(rows, shownRow(rows, R.id.timer_where));
+        choose(main, new WhatToControl.Rooms(Collections.singletonList(new GroupId(2))));
+
+        assertTrue(save(main));
+
+        RecyclerView timers = shown(main, TimersOverviewFragment.class).getView().findViewById(R.id.recycler_view);
+        String left = ((TextView) shownRow(timers, "Timer 2").findViewById(R.id.list_item_timer_time)).getText().toString();
+        assertTrue(left, left.equals("10:00") || left.startsWith("09:"));
+        JsonNode timer = standIn.get("schedules/2");
+        assertEquals("PT00:10:00", timer.path("localtime").asText());
+        assertEquals("/groups/2/action", timer.path("command").path("address").asText().replaceAll("/api/[^/]+", ""));
+        assertFalse(timer.path("command").path("body").path("on").asBoolean(true));
+        assertEquals("enabled", timer.path("status").asText());
+        assertTrue(timer.has("starttime"));
+    }
+}
