@@ -11,6 +11,7 @@ import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.adk.model.scene.SceneData;
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider;
+import com.philips.lighting.hue.sdk.wrapper.domain.resource.Schedule;
 import com.philips.lighting.hue2.base.FragmentVisitor;
 import com.philips.lighting.hue2.bridge.info.BridgeIdentifierProvider;
 import com.philips.lighting.hue2.common.ruleinfo.RuleLister;
@@ -26,8 +27,10 @@ import com.philips.lighting.hue2.fragment.routines.gotosleep.GoToSleepFragment;
 import com.philips.lighting.hue2.fragment.routines.otherapps.OtherAppsRoutinesFragment;
 import com.philips.lighting.hue2.fragment.routines.personal.SelectTimeFragment;
 import com.philips.lighting.hue2.fragment.routines.timers.EditTimerFragment;
+import com.philips.lighting.hue2.fragment.routines.timers.TimersOverviewFragment;
 import com.philips.lighting.hue2.fragment.routines.wakeup.EditWakeUpRoutineFragment;
 import com.philips.lighting.hue2.fragment.routines.wakeup.SelectLightsFragment;
+import com.philips.lighting.hue2.fragment.routines.wakeup.WakeUpFragment;
 import com.philips.lighting.hue2.fragment.scenes.RoomScenesFragment;
 import com.philips.lighting.hue2.fragment.settings.SelectionListFragment;
 
@@ -294,7 +297,7 @@ public final class ResourceState {
     }
 
     public void openWakeUp() {
-        open(WAKE_UP, true);
+        navigateTo(WakeUpFragment.newInstance());
     }
 
     /** A wake-up's editor; an empty id makes a new wake-up. */
@@ -336,12 +339,18 @@ public final class ResourceState {
     }
 
     public void openTimers() {
-        open(TIMERS, true);
+        navigateTo(TimersOverviewFragment.newInstance());
     }
 
-    /** A timer's editor; an empty id makes a new timer. */
+    /** A timer's editor; an empty id makes a new timer. The editor knows a timer by its name. */
     public void openTimer(String timerId) {
-        navigateTo(EditTimerFragment.newInstance(timerId, CurrentBridgeProvider.INSTANCE.getBridgeWrapper(), new RuleLister(), activity));
+        String name = "";
+        for (Schedule timer : activity.getBridge().getBridgeState().getSchedules()) {
+            if (timer.getIdentifier().equals(timerId)) {
+                name = timer.getName();
+            }
+        }
+        navigateTo(EditTimerFragment.newInstance(name, CurrentBridgeProvider.INSTANCE.getBridgeWrapper(), new RuleLister(), activity));
     }
 
     public void openRoutinesFromOtherApps() {

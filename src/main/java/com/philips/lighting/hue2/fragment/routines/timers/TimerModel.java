@@ -97,10 +97,6 @@ public class TimerModel {
         return hours * 3600 + minutes * 60;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public List<LightCondition> getConditions() {
         return conditions;
     }

@@ -4,7 +4,6 @@ import com.philips.lighting.hue.sdk.wrapper.domain.resource.Schedule;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.timepattern.RecurringTimePattern;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.timepattern.TimeOfDayPattern;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.timepattern.TimePattern;
-import com.philips.lighting.hue.sdk.wrapper.domain.resource.timepattern.TimerPattern;
 
 /**
  * Reads a schedule's time.
@@ -15,7 +14,7 @@ public class ScheduleParser {
     /** Converts a schedule's time. */
     public static final class Converter {
 
-        /** The minutes of its time: of the day for a time of day, of the countdown for a timer; 0 otherwise. */
+        /** The minutes of the day of its time of day; 0 for a schedule without one. */
         public int toMinutes(Schedule schedule) {
             TimePattern time = schedule.getLocalTime();
             if (time instanceof RecurringTimePattern) {
@@ -23,9 +22,6 @@ public class ScheduleParser {
             }
             if (time instanceof TimeOfDayPattern) {
                 return ((TimeOfDayPattern) time).getStartTime().getHour() * 60 + ((TimeOfDayPattern) time).getStartTime().getMinute();
-            }
-            if (time instanceof TimerPattern) {
-                return ((TimerPattern) time).getSeconds() / 60;
             }
             return 0;
         }

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -55,12 +56,20 @@ public class GoToSleepFragmentTest extends PairedAppTest {
         assertEquals("[\"1\",\"2\",\"4\"]", standIn.get("scenes/" + sceneId + "/lights").toString());
         assertFalse(standIn.get("scenes/" + sceneId + "/lightstates/4/on").asBoolean());
 
+        shownRow(routines, "Go to sleep").performClick();
+        RecyclerView edited = shown(main, EditGoToSleepRoutineFragment.class).getView().findViewById(R.id.recycler_view_edit_gotosleep);
+        String time = ((TextView) shownRow(edited, R.id.time_picker).findViewById(R.id.list_item_title)).getText().toString();
+        assertTrue(time, time.equals("11:00 PM") || time.equals("23:00"));
+        main.onBackPressed();
+        routines = shown(main, GoToSleepFragment.class).getView().findViewById(R.id.recycler_view);
+
         swipe(routines, shownRow(routines, "Go to sleep"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         await(() -> !standIn.get("schedules").has(scheduleId));
         await(() -> !standIn.get("scenes").has(sceneId));
-        await(() -> standIn.get("resourcelinks").size() == 1 && row(routines, "Go to sleep") == null);
+        RecyclerView shownList = routines;
+        await(() -> standIn.get("resourcelinks").size() == 1 && row(shownList, "Go to sleep") == null);
         assertTrue(standIn.get("groups").has("2"));
     }
 

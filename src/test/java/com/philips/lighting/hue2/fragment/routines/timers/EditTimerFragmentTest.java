@@ -54,5 +54,9 @@ public class EditTimerFragmentTest extends PairedAppTest {
         assertFalse(timer.path("command").path("body").path("on").asBoolean(true));
         assertEquals("enabled", timer.path("status").asText());
         assertTrue(timer.has("starttime"));
+
+        shownRow(timers, "Timer 2").performClick();
+        RecyclerView again = shown(main, EditTimerFragment.class).getView().findViewById(R.id.create_timer_content);
+        assertEquals("00:10", ((TextView) shownRow(again, R.id.timer_duration).findViewById(R.id.list_item_subtitle)).getText().toString());
     }
 }
