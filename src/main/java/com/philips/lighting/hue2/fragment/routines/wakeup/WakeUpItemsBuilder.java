@@ -21,7 +21,7 @@ import java.util.Locale;
 
 /**
  * The rows of the wake-up editor: when (time, days, fade in), where (the rooms, the light
- * selection and, with it, a row per room for its lights) and, for a saved wake-up, delete. The
+ * selection, and a row per room for the lights picked in it) and, for a saved wake-up, delete. The
  * presenter knows a row by its id (a room's row by its "roomId" extra).
  */
 public class WakeUpItemsBuilder {
@@ -54,13 +54,11 @@ public class WakeUpItemsBuilder {
         items.add(row(arrow(R.string.Where_Bold, texts.getWhereText(presenter.getActions())), R.id.wakeup_where, editable));
         lightSelection.setEnabled(editable);
         items.add(row(lightSelection, R.id.wakeup_light_selection, editable));
-        if (settings.getLightSelection() == 1) {
-            for (Integer roomId : settings.getRoomIds()) {
-                SettingsItem room = arrow(0, texts.getLightsText(settings.getPickedLights(roomId).size()));
-                room.setTitle(roomName(roomId));
-                room.extras.putInt("roomId", roomId);
-                items.add(row(room, android.view.View.NO_ID, editable));
-            }
+        for (Integer roomId : settings.getRoomIds()) {
+            SettingsItem room = arrow(0, texts.getLightsText(settings.getPickedLights(roomId).size()));
+            room.setTitle(roomName(roomId));
+            room.extras.putInt("roomId", roomId);
+            items.add(row(room, android.view.View.NO_ID, editable));
         }
 
         if (settings.isExisting()) {
