@@ -58,7 +58,7 @@ public class ConfirmDialog extends ManagedDialog {
         return this;
     }
 
-    /** Run when the user says no. */
+    /** Runs when the user declines: the cancel button, or the dialog cancelled. */
     public ConfirmDialog setOnCancel(Runnable onCancel) {
         this.onCancel = onCancel;
         return this;
@@ -78,11 +78,8 @@ public class ConfirmDialog extends ManagedDialog {
                         onConfirm.run();
                     }
                 })
-                .setNegativeButton(android.R.string.cancel, (DialogInterface d, int which) -> {
-                    if (onCancel != null) {
-                        onCancel.run();
-                    }
-                })
+                .setNegativeButton(android.R.string.cancel, (DialogInterface d, int which) -> cancelled())
+                .setOnCancelListener(d -> cancelled())
                 .setCancelable(cancelable);
         if (titleRes != -1) {
             builder.setTitle(titleRes);
@@ -92,6 +89,12 @@ public class ConfirmDialog extends ManagedDialog {
         }
         dialog = builder.create();
         return dialog;
+    }
+
+    private void cancelled() {
+        if (onCancel != null) {
+            onCancel.run();
+        }
     }
 
     @Override

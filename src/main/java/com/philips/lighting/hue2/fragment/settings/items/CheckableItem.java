@@ -14,24 +14,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.common.list.ItemListAdapter;
-import com.philips.lighting.hue2.common.list.ListItem;
 
 import java.util.List;
 
 /**
- * A row with an icon, a title, a subtitle (hidden while empty) and a check box; a click on the row
- * toggles the box, and the listener hears each change the user makes. Bound with its payload, only
- * the box is updated.
+ * A row with an icon, a title, a subtitle (hidden while empty) and a check box: a click on the row
+ * goes to its click listener when it has one, else it turns the box over; the change listener hears
+ * each change the user makes. Bound with its payload, only the box is updated.
  */
-public class CheckableItem extends ListItem {
+public class CheckableItem extends SettingsItemImpl {
     private static final String CHECK_STATE = "CHECK_STATE";
 
-    private String title = "";
-    private String subtitle;
+    private CharSequence subtitle;
     private Drawable icon;
     private int iconTint;
     private boolean checked;
-    private boolean enabled = true;
     private boolean visible = true;
     private CompoundButton.OnCheckedChangeListener checkedChangeListener;
     private RecyclerView recyclerView;
@@ -40,12 +37,9 @@ public class CheckableItem extends ListItem {
         return R.layout.list_item_checkable;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     /** Shown at once in the list it was given, if any. */
-    public void setSubtitle(String subtitle) {
+    @Override
+    public void setSubtitle(CharSequence subtitle) {
         this.subtitle = subtitle;
         if (recyclerView != null && recyclerView.getAdapter() instanceof ItemListAdapter) {
             ((ItemListAdapter) recyclerView.getAdapter()).updateItem(this);
@@ -72,16 +66,16 @@ public class CheckableItem extends ListItem {
         return enabled;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
     public void setVisible(boolean visible) {
         this.visible = visible;
     }
 
     public void setCheckedChangeListener(CompoundButton.OnCheckedChangeListener checkedChangeListener) {
         this.checkedChangeListener = checkedChangeListener;
+    }
+
+    public void setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener listener) {
+        setCheckedChangeListener(listener);
     }
 
     /** The list that shows it. */
@@ -100,7 +94,7 @@ public class CheckableItem extends ListItem {
 
     @Override
     public long getItemId() {
-        return (title + extras.getString("lightUniqueIdentifier", "")).hashCode();
+        return (String.valueOf(titleText) + extras.getString("lightUniqueIdentifier", "")).hashCode();
     }
 
     @Override
@@ -121,16 +115,21 @@ public class CheckableItem extends ListItem {
                 checkedChangeListener.onCheckedChanged(button, isChecked);
             }
         });
-        view.setOnClickListener(enabled ? v -> checkBox.toggle() : null);
+        if (getClickListener() != null) {
+            bindClick(view);
+        } else {
+            view.setOnClickListener(enabled ? v -> checkBox.toggle() : null);
+        }
         if (payloads.contains(CHECK_STATE)) {
             return;
         }
-        ((TextView) view.findViewById(R.id.list_item_title)).setText(title);
+        bindTitle(view.findViewById(R.id.list_item_title));
         TextView subtitleView = view.findViewById(R.id.list_item_subtitle);
         subtitleView.setText(subtitle);
-        subtitleView.setVisibility(subtitle == null || subtitle.isEmpty() ? View.GONE : View.VISIBLE);
+        subtitleView.setVisibility(subtitle == null || subtitle.length() == 0 ? View.GONE : View.VISIBLE);
         ImageView iconView = view.findViewById(R.id.list_item_icon_left);
+        iconView.setVisibility(icon == null ? View.GONE : View.VISIBLE);
         iconView.setImageDrawable(icon);
-        iconView.setImageTintList(icon == null ? null : ColorStateList.valueOf(iconTint));
+        iconView.setImageTintList(icon == null || iconTint == 0 ? null : ColorStateList.valueOf(iconTint));
     }
 }
