@@ -16,7 +16,7 @@ import com.philips.lighting.hue2.util.ColorUtils
 import hue.features.colorpicker.PickerCommand
 import hue.features.colorpicker.R
 import hue.features.colorpicker.model.event.PickerEvent
-import hue.libraries.core.event.EventWrapper
+import common.util.android.event.EventWrapper
 import hue.libraries.hueaction.HeaderExtra
 import hue.libraries.uicomponents.button.CircleButton
 import hue.libraries.uicomponents.headerbar.HeaderBarState
@@ -25,15 +25,14 @@ import hue.libraries.uicomponents.spectrum.SpectrumContainer
 import hue.libraries.uicomponents.spectrum.SpectrumType
 import hue.libraries.uicomponents.spectrum.SpectrumView
 import hue.libraries.uicomponents.spectrum.indicator.IndicatorColorView
-import hue.libraries.uicomponents.spectrum.indicator.IndicatorView2
+import hue.libraries.uicomponents.spectrum.indicator.IndicatorView
 import hue.libraries.uicomponents.spectrum.indicator.Indicator
 import hue.libraries.uicomponents.swatches.SwatchesContainer
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.a1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.o2
 
 /**
  * Color picker screen for a light. Views are wired to the activity-scoped view model, and
@@ -43,14 +42,14 @@ class LightColorPickerFragment : Fragment(), CoroutineScope {
 
     lateinit var model: LightColorPickerViewModel
 
-    private val job: Job = o2.a()
+    private val job: Job = Job()
 
     /**
      * Every launch in this class runs under this job, so cancelling it cancels all of them
      * together.
      */
     override val coroutineContext: CoroutineContext
-        get() = a1.c() + job
+        get() = Dispatchers.Main + job
 
     private val menuItemListener = object : PopupMenu.OnMenuItemClickListener {
         override fun onMenuItemClick(menuItem: MenuItem): Boolean {
@@ -85,7 +84,7 @@ class LightColorPickerFragment : Fragment(), CoroutineScope {
         val spectrumContainerView =
             requireView().findViewById<SpectrumContainer>(R.id.light_spectrum_container)
         val spectrumView = requireView().findViewById<SpectrumView>(R.id.color_picker_spectrum)
-        spectrumContainerView.bind(spectrumView, spectrumView)
+        spectrumContainerView.attachSpectrumView(spectrumView, spectrumView)
 
         bindHeaderBar()
         bindSwatches()
@@ -95,7 +94,7 @@ class LightColorPickerFragment : Fragment(), CoroutineScope {
             bindHeaderSwitch()
         }
 
-        spectrumView.setSpectrumIsReadyListener {
+        spectrumView.spectrumIsReadyListener = {
             /**
              * Bind actions to the view which need information about the underlying data.
              */
@@ -138,7 +137,7 @@ class LightColorPickerFragment : Fragment(), CoroutineScope {
     private fun bindSpectrumIndicator() {
         val activity = requireActivity()
         val spectrumView = requireView().findViewById<SpectrumView>(R.id.color_picker_spectrum)
-        val colorIndicator: IndicatorView2 = LayoutInflater.from(activity)
+        val colorIndicator: IndicatorView = LayoutInflater.from(activity)
             .inflate(
                 R.layout.view_color_indicator,
                 spectrumView,
@@ -151,7 +150,7 @@ class LightColorPickerFragment : Fragment(), CoroutineScope {
         model.indicatorLocation.observe(this, spectrumView.indicatorLocationObserver)
 
         // Handle pin information directly
-        spectrumView.setPinLocationListener({ event ->
+        spectrumView.pinLocationListener = { event ->
             model.onPinLocationChanged(
                 event.pinId,
                 event.x,
@@ -159,8 +158,8 @@ class LightColorPickerFragment : Fragment(), CoroutineScope {
             )
             // The listener yields this value for every pin move.
             Indicator.ColorPickedLocation
-        })
-        spectrumView.setPinColorPickListener { event ->
+        }
+        spectrumView.pinColorPickListener = { event ->
             model.onPinColorPicked(event.pinId, event.color)
         }
     }
@@ -169,9 +168,8 @@ class LightColorPickerFragment : Fragment(), CoroutineScope {
         val headerBar = requireView().findViewById<HeaderBarView>(R.id.header_bar_color_picker)
         model.headerBarState.observe(this, headerBar.stateObserver)
         headerBar.setBackButtonClickListener {
-            model.commands.b(
+            model.commands.value =
                 EventWrapper(PickerCommand.Back)
-            )
         }
         headerBar.setBrightnessUpdateListener { brightness, isLinearUpdate ->
             model.onBrightnessChanged(brightness, isLinearUpdate)
@@ -217,13 +215,13 @@ class LightColorPickerFragment : Fragment(), CoroutineScope {
 
     private fun bindHeaderSwitch() {
         val headerBar = requireView().findViewById<HeaderBarView>(R.id.header_bar_color_picker)
-        headerBar.setHeaderLayout(R.layout.header_switch_with_contextual_button)
+        headerBar.inflateRightContent(R.layout.header_switch_with_contextual_button)
 
         val switchCompat = requireView().findViewById<SwitchCompat>(R.id.header_on_off_switch)
         val contextualButton = requireView().findViewById<ImageView>(R.id.header_contextual_button)
         // This observes the same header state as bindHeaderBar, in addition to that observer.
-        model.headerBarState.observe(this, object : Observer<HeaderBarState.Content> {
-            override fun onChanged(headerBarContent: HeaderBarState.Content) {
+        model.headerBarState.observe(this, object : Observer<HeaderBarState.Solid> {
+            override fun onChanged(headerBarContent: HeaderBarState.Solid) {
                 switchCompat.isChecked = headerBarContent.isOn
                 // When the light is off the button is plain white. When it is on, the tint follows
                 // the light's color.
@@ -250,7 +248,7 @@ class LightColorPickerFragment : Fragment(), CoroutineScope {
         val spectrumView = requireView().findViewById<SpectrumView>(R.id.color_picker_spectrum)
         // Registered before the selection is launched, so any image load caused by the new type is
         // already being listened for.
-        spectrumView.setSpectrumImageLoadedListener { spectrum ->
+        spectrumView.spectrumImageLoadedListener = { spectrum ->
             launch {
                 model.onSpectrumImageLoaded(spectrum)
             }

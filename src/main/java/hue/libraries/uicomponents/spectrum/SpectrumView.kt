@@ -3,6 +3,7 @@ package hue.libraries.uicomponents.spectrum
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Point
+import android.graphics.PointF
 import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.util.AttributeSet
@@ -63,6 +64,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     var pinClickedListener: (pinId: String) -> Unit = {}
     var outsideClickListener: () -> Unit = {}
     private lateinit var activeSpectrum: SpectrumType
+    // Pins asked for by colour before the first picture was there, placed once it is.
+    private val pendingPins = mutableListOf<() -> Unit>()
     var pinInClusteringRadiusListener: (id: String, nearbyPinsInfo: ClusterRadiusResult, isLifted: Boolean) -> Unit =
         { _, _, _ -> }
     // Before the first layout the size is 0×0, so the call is deferred to one global layout pass;
@@ -102,7 +105,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         // requested at the current view size so the coordinates in moveIndicator line up.
         // Background, tag and activeSpectrum are set only on Main.
         GlobalScope.launch {
-            val futureImage = Glide.with(context).asBitmap().apply(RequestOptions().b()).load(squareResId)
+            val futureImage = Glide.with(context).asBitmap().apply(RequestOptions().centerCrop()).load(squareResId)
                 .submit(width, height)
             spectrumBitmap = futureImage.get()
             withContext(Dispatchers.Main) {
@@ -110,6 +113,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 tag = spectrumName(spectrumType)
                 activeSpectrum = spectrumType
                 spectrumImageLoadedListener(spectrumType)
+                placePendingPins()
             }
         }
     }
@@ -120,7 +124,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         indicatorsCluster = findViewById(R.id.indicators_cluster)
         // Screen positions are subtracted to get the indicator's offset inside this view before it
         // is made relative to this view's size.
-        indicatorsCluster.setPinOutOfClusterListener { indicator ->
+        indicatorsCluster.pinOutOfClusterListener = { indicator ->
             val indicatorOnScreenLocation = IntArray(2)
             val selfOnScreenLocation = IntArray(2)
             indicator.getLocationOnScreen(indicatorOnScreenLocation)
@@ -244,7 +248,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
             // Nothing reaches any listener in this case.
             Indicator.IgnoredLocation ->
-                l.a.a_2.b(
+                timber.log.Timber.d(
                     "Ignoring location changes at this stage. " +
                         "Reasons: " +
                         "wrong spectrum (waiting for the flip), " +
@@ -321,7 +325,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     }
 
     fun setPinViewAddedListener(listener: (pinView: IndicatorView) -> Unit) {
-        indicatorsCluster.setPinViewAddedListener(listener)
+        indicatorsCluster.pinViewAddedListener = listener
     }
 
     fun getExclusionRects(startMargin: Int, endMargin: Int): List<Rect> {
@@ -397,5 +401,49 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 }
             }
         }
+    }
+
+    /** Puts pin [id] on the point (relative x, y) kept on the spectrum's circle; [pinPlacedListener] hears where. */
+    fun addPin(id: String, x: Float, y: Float, pinPlacedListener: (id: String, x: Float, y: Float) -> Unit) =
+        updatePinPosition(id, x, y, pinPlacedListener)
+
+    /**
+     * Puts pin [id] where the spectrum shows [color] (the nearest colour of its picture), once the
+     * picture is there; [pinPlacedListener] hears where. The brightness does not move the pin.
+     */
+    fun addPin(id: String, color: Int, brightness: Int, pinPlacedListener: (id: String, x: Float, y: Float) -> Unit) {
+        val place = {
+            findPositionForColor(id, color, activeSpectrum) { pinId, x, y ->
+                updatePin(pinId, PointF(x, y))
+                pinPlacedListener(pinId, x, y)
+            }
+        }
+        if (::activeSpectrum.isInitialized) place() else pendingPins.add(place)
+    }
+
+    fun removePin(id: String) {
+        if (indicators.any { it.identifier == id }) removeIndicator(id)
+    }
+
+    /** Moves pin [id] to the point (relative) given. */
+    fun updatePin(id: String, position: PointF) {
+        indicators.firstOrNull { it.identifier == id }?.updatePosition(position.x, position.y, width, height, false)
+    }
+
+    /**
+     * Moves pin [id] to the point (relative x, y) kept on the spectrum's circle, tells
+     * [pinPositionListener] where, and picks the colour there as if the pin was let go there.
+     */
+    fun updatePinPosition(id: String, x: Float, y: Float, pinPositionListener: (id: String, x: Float, y: Float) -> Unit) {
+        val point = clampToCircle((x * width).toInt(), (y * height).toInt())
+        val position = PointF(point.x.toFloat() / width, point.y.toFloat() / height)
+        updatePin(id, position)
+        pinPositionListener(id, position.x, position.y)
+        if (::activeSpectrum.isInitialized) selectIndicator(id)
+    }
+
+    private fun placePendingPins() {
+        pendingPins.forEach { it() }
+        pendingPins.clear()
     }
 }

@@ -2,27 +2,32 @@ package hue.features.colorpicker.light;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider;
+import com.philips.lighting.hue.sdk.wrapper.device.light.colorconverter.XYColorConverter;
+import com.philips.lighting.hue.sdk.wrapper.domain.clip.DoublePair;
 import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.PairedAppTest;
 import com.philips.lighting.hue2.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -36,10 +41,16 @@ import hue.libraries.hueaction.ColorPickerResult;
 import hue.libraries.hueaction.HeaderExtra;
 import hue.libraries.hueaction.HueActionLauncher;
 import hue.libraries.uicomponents.IdRes;
+import hue.libraries.uicomponents.spectrum.SpectrumView;
+import hue.libraries.uicomponents.spectrum.indicator.IndicatorColorView;
 import hue.libraries.uicomponents.widgets.HueBrightnessSlider;
 
-/** The brightness picker of one light, opened as the app's launcher builds its intent. */
+/** The colour and brightness pickers of one light. */
 public class LightColorPickerActivityTest extends PairedAppTest {
+    /** The colour of the colour spectrum's picture (a plain disc). */
+    private static final int SPECTRUM_COLOR = 0xFFE0207A;
+
+    private final List<ActivityController<?>> started = new ArrayList<>();
 
     private static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
@@ -78,36 +89,96 @@ public class LightColorPickerActivityTest extends PairedAppTest {
         assertEquals(50, result.getBrightness());
     }
 
-    @Test
-    public void onARoomsDashboardOnlyADimOnlyLightOpensThePicker() throws Exception {
-        ObjectMapper json = new ObjectMapper();
-        standIn.set("groups/1/lights", json.readTree("[\"1\", \"2\", \"3\"]"));
-        try {
-            GroupDashboardActivity dashboard = Robolectric.buildActivity(GroupDashboardActivity.class,
-                    HueActionLauncher.INSTANCE.roomIntent(startMain(), 1)).setup().get();
-            await(() -> dashboard.findViewById(R.id.rv_group_lights) != null);
-            RecyclerView lights = dashboard.findViewById(R.id.rv_group_lights);
-            await(() -> lights.getAdapter().getItemCount() == 3);
-            lights.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            lights.layout(0, 0, 480, 4000);
-            List<String> titles = new ArrayList<>();
-            for (int i = 0; i < lights.getChildCount(); i++) {
-                titles.add(((TextView) lights.getChildAt(i).findViewById(R.id.light_card_title)).getText().toString());
-            }
+    /** Home, the Living room's card, then the card of the light named: the picker it starts. */
+    private LightColorPickerActivity pickerFromHome(String lightName) {
+        MainActivity main = startMain();
+        RecyclerView rooms = main.findViewById(R.id.home_rooms_list);
+        await(() -> rooms.getAdapter() != null && rooms.getAdapter().getItemCount() > 1);
+        titles(rooms, R.id.list_item_title);
+        rooms.getChildAt(1).performClick();
+        GroupDashboardActivity dashboard = start(GroupDashboardActivity.class, shadowOf(main).getNextStartedActivity());
+        RecyclerView lights = dashboard.findViewById(R.id.rv_group_lights);
+        await(() -> lights.getAdapter().getItemCount() == 2);
+        lights.getChildAt(titles(lights, R.id.light_card_title).indexOf(lightName)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return start(LightColorPickerActivity.class, shadowOf(dashboard).getNextStartedActivity());
+    }
 
-            lights.getChildAt(titles.indexOf("Sofa lamp")).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertNull(shadowOf(dashboard).getNextStartedActivity());
+    private <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
 
-            lights.getChildAt(titles.indexOf("Hallway")).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent intent = shadowOf(dashboard).getNextStartedActivity();
-            assertEquals(LightColorPickerActivity.class.getName(), intent.getComponent().getClassName());
-            ColorPickerArgs.DimOnlyLightArgs args = intent.getParcelableExtra("COLOR_PICKER_LIGHT_ARG");
-            assertEquals("3", args.getLightId());
-        } finally {
-            standIn.set("groups/1/lights", json.readTree("[\"1\", \"2\"]"));
+    @After
+    public void destroyTheScreens() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
         }
+    }
+
+    private static List<String> titles(RecyclerView list, int titleId) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(titleId)).getText().toString());
+        }
+        return titles;
+    }
+
+    /** Waits for the light's pin on the spectrum's picture, then drags it to the spectrum's middle. */
+    private static void dragThePinToTheMiddle(LightColorPickerActivity picker, String picture) {
+        SpectrumView spectrum = picker.findViewById(R.id.color_picker_spectrum);
+        await(() -> picture.equals(spectrum.getTag()) && pinOf(spectrum) != null && pinOf(spectrum).getY() != 0);
+        View pin = pinOf(spectrum);
+        View container = picker.findViewById(R.id.light_spectrum_container);
+        float fromX = spectrum.getLeft() + pin.getX() + pin.getWidth() / 2f;
+        float fromY = spectrum.getTop() + pin.getY() + pin.getHeight() / 2f + 8;
+        float toX = spectrum.getLeft() + spectrum.getWidth() / 2f;
+        float toY = spectrum.getTop() + spectrum.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        container.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        for (int step = 1; step <= 4; step++) {
+            container.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE,
+                    fromX + (toX - fromX) * step / 4, fromY + (toY - fromY) * step / 4, 0));
+        }
+        container.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, toX, toY, 0));
+    }
+
+    private static View pinOf(SpectrumView spectrum) {
+        for (int i = 0; i < spectrum.getChildCount(); i++) {
+            if (spectrum.getChildAt(i) instanceof IndicatorColorView) {
+                return spectrum.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aColourLightsCardOpensItsPickerWhereAPointOfTheSpectrumGivesTheLightItsColour() {
+        LightColorPickerActivity picker = pickerFromHome("Sofa lamp");
+        dragThePinToTheMiddle(picker, "color");
+
+        await(() -> standIn.get("lights/1/state/xy").get(0).asDouble() != 0.4573);
+        JsonNode xy = standIn.get("lights/1/state/xy");
+        int shown = new XYColorConverter().xyToRGB(new DoublePair(xy.get(0).asDouble(), xy.get(1).asDouble()), 1.0, "", "");
+        float[] point = new float[3];
+        float[] light = new float[3];
+        Color.colorToHSV(SPECTRUM_COLOR, point);
+        Color.colorToHSV(shown, light);
+        assertEquals(point[0], light[0], 3f);
+        assertEquals("xy", standIn.get("lights/1/state/colormode").asText());
+    }
+
+    @Test
+    public void aWhiteShadesLightsPickerGivesTheLightTheColourTemperatureOfThePoint() {
+        LightColorPickerActivity picker = pickerFromHome("Reading lamp");
+        dragThePinToTheMiddle(picker, "temperature");
+
+        await(() -> standIn.get("lights/2/state/ct").asInt() != 233);
+        assertEquals(400, standIn.get("lights/2/state/ct").asInt(), 3);
+        assertTrue(standIn.get("lights/2/state/on").asBoolean());
     }
 }

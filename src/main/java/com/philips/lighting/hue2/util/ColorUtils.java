@@ -41,4 +41,9 @@ public final class ColorUtils {
     public static int textColorFor(int backgroundColor) {
         return getContrastColor(backgroundColor);
     }
+
+    /** The tint that shows a light's colour on a control: the colour, fully opaque. */
+    public static int toTintColor(int color) {
+        return color | 0xFF000000;
+    }
 }

@@ -15,6 +15,7 @@ import hue.feature.groupdashboard.GroupDashboardViewModel
 import hue.feature.groupdashboard.screen.ScreenViewModel
 import hue.libraries.hueaction.ColorPickerArgs
 import hue.libraries.hueaction.HeaderExtra
+import hue.libraries.hueaction.SpectrumArg
 import timber.log.Timber
 
 /**
@@ -51,14 +52,16 @@ class LightsListViewModel(private val groupViewModel: GroupDashboardViewModel) :
                 BridgeConnectionType.LOCAL) { _, _, _, errors -> if (errors.isNotEmpty()) Timber.w("Stream not stopped: %s", errors) }
     }
 
-    /**
-     * Opens the brightness picker of a light that only dims. A light with colour or white shades
-     * opens nothing: the picker's colour screen (LightColorPickerFragment) is not in the build.
-     */
+    /** Opens the light's colour picker, or its brightness picker when it only dims. */
     fun lightClicked(card: LightCard) {
         val light = card.light
-        if (light.isColorPickingSupported) return
-        groupViewModel.openLight(ColorPickerArgs.DimOnlyLightArgs(light.identifier, light.brightness, HeaderExtra.None))
+        val args = if (light.isColorPickingSupported) {
+            ColorPickerArgs.LightColorPickerArgs(light.identifier, light.rgbColor,
+                    if (light.isColorCapable) SpectrumArg.Color else SpectrumArg.ColorTemperature, light.brightness, HeaderExtra.None)
+        } else {
+            ColorPickerArgs.DimOnlyLightArgs(light.identifier, light.brightness, HeaderExtra.None)
+        }
+        groupViewModel.openLight(args)
     }
 
     fun toggleLight(card: LightCard, on: Boolean) {

@@ -86,7 +86,7 @@ class IndicatorsCluster @JvmOverloads constructor(context: Context, attrs: Attri
             // fires.
             clearIndicatorViews()
             currentPage--
-            pageIndicators.currentPage = currentPage
+            pageIndicators.setCurrentPage(currentPage)
             showCurrentPage()
         }
     }
@@ -96,7 +96,7 @@ class IndicatorsCluster @JvmOverloads constructor(context: Context, attrs: Attri
         if (currentPage < (pageCount - 1)) {
             clearIndicatorViews()
             currentPage++
-            pageIndicators.currentPage = currentPage
+            pageIndicators.setCurrentPage(currentPage)
             showCurrentPage()
         }
     }
@@ -148,7 +148,7 @@ class IndicatorsCluster @JvmOverloads constructor(context: Context, attrs: Attri
         val additionalPage = if (numberOfIndicators % CLUSTER_MAX_VISIBLE_CHILDREN == 0) 0 else 1 // if indicators%8 = 0 then additionalPage is zero
 
         pageCount = (numberOfIndicators/CLUSTER_MAX_VISIBLE_CHILDREN) + additionalPage
-        pageIndicators.pageCount = pageCount
+        pageIndicators.setPageCount(pageCount)
     }
 
     private fun hideBackgroundView() {
@@ -245,7 +245,7 @@ class IndicatorsCluster @JvmOverloads constructor(context: Context, attrs: Attri
             pinView.alpha = 0f
             pinView.scaleX = 0f
             pinView.scaleY = 0f
-            pinView.identifier = indicatorState.id
+            pinView.identifier = indicatorState.identifier
             pinView.updatePosition(position.x, position.y, width, height, false)
 
             addedIndicatorViews.add(pinView)
