@@ -36,6 +36,7 @@ import hue.feature.groupdashboard.views.scenes.ScenesList;
 import hue.feature.groupdashboard.views.scenes.scenesmodel.SceneNameCallbacks;
 import hue.feature.groupdashboard.views.scenes.scenesmodel.ScenesViewModel;
 import hue.feature.groupdashboard.views.scenes.scenesmodel.ScenesViewModelFactory;
+import hue.feature.groupdashboard.views.spectrum.GroupSpectrum;
 import hue.feature.groupdashboard.views.spectrum.SpectrumViewModel;
 import hue.libraries.hueaction.ColorPickerResult;
 import hue.libraries.hueaction.HueActionLauncher;
@@ -88,7 +89,7 @@ public final class GroupDashboardActivity extends BaseActivity implements Scenes
     private ScreenViewModel currentScreenViewModel;
     private LightsList lightsList;
     private ScenesList scenesList;
-    private View spectrumList;
+    private GroupSpectrum spectrumList;
     /**
      * Only one of these two buttons is set, chosen by the spectrum type in setupButtons. The other
      * stays null.
@@ -254,10 +255,11 @@ public final class GroupDashboardActivity extends BaseActivity implements Scenes
     }
 
     private final void createSpectrumView() {
-        View groupSpectrum = this.spectrumList;
+        GroupSpectrum groupSpectrum = this.spectrumList;
         if (groupSpectrum == null) {
+            GroupSpectrum.Factory factory = GroupSpectrum.Factory;
             FrameLayout frameLayout = (FrameLayout) findCachedViewById(R.id.group_dashboard_content);
-            groupSpectrum = SpectrumScreen.create(this, frameLayout);
+            groupSpectrum = factory.create(this, frameLayout);
         }
         this.spectrumList = groupSpectrum;
     }
@@ -532,10 +534,8 @@ public final class GroupDashboardActivity extends BaseActivity implements Scenes
             ScenesList scenesList2 = this.scenesList;
             attachView(scenesList2, scenesList2.getModel());
         } else if (Intrinsics.areEqual(dashboardScreen, DashboardScreen.Spectrum.INSTANCE)) {
-            View groupSpectrum = this.spectrumList;
-            if (groupSpectrum != null) {
-                attachView(groupSpectrum, SpectrumScreen.model(groupSpectrum));
-            }
+            GroupSpectrum groupSpectrum = this.spectrumList;
+            attachView(groupSpectrum, groupSpectrum.getModel());
         }
     }
 

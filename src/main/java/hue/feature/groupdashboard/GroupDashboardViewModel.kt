@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.philips.lighting.hue.sdk.wrapper.connection.BridgeStateUpdatedEvent
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider
+import com.philips.lighting.hue.sdk.wrapper.domain.clip.ColorMode
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge
 import com.philips.lighting.hue2.HuePlayApplication
 import com.philips.lighting.hue2.adk.common.room.HueGroup
@@ -48,7 +49,15 @@ class GroupDashboardViewModel(private val groupId: Int, context: Context) : View
     /** Colour when one of the group's lights takes colours, else colour temperature. */
     val spectrumType: SpectrumType =
             if (groupType?.lights.orEmpty().any { it.isColorCapable }) SpectrumType.Color else SpectrumType.ColorTemperature
-    val spectrumTypeLiveData: LiveData<SpectrumType> = MutableLiveData(spectrumType)
+    private val shownSpectrum = MutableLiveData(spectrumType)
+    /** The spectrum shown: the group's, or the white shades' when the group also has colours. */
+    val spectrumTypeLiveData: LiveData<SpectrumType> get() = shownSpectrum
+    /** Whether the white shades have a spectrum of their own besides the group's colours. */
+    val temperatureAvailable: Boolean =
+            spectrumType == SpectrumType.Color && groupType?.lights.orEmpty().any { it.isColorTemperatureCapable }
+    private val lightsInWhite = MutableLiveData<Int>()
+    /** The number of the group's lights that are on in a white shade, the white spectrum button's badge. */
+    val temperatureSelected: LiveData<Int> get() = lightsInWhite
     val isSpectrumVisible: Boolean = groupType?.lights.orEmpty().any { it.isColorPickingSupported }
 
     init {
@@ -89,6 +98,7 @@ class GroupDashboardViewModel(private val groupId: Int, context: Context) : View
             HeaderBarState.Solid(group.name, brightness, on, slider, colors.firstOrNull() ?: DEFAULT_COLOR)
         })
         colorLightsOn.postValue(group.lights.count { it.isOn && it.isColorCapable })
+        lightsInWhite.postValue(group.lights.count { it.isOn && it.colorMode == ColorMode.COLOR_TEMPERATURE })
     }
 
     fun openLights() {
@@ -101,6 +111,10 @@ class GroupDashboardViewModel(private val groupId: Int, context: Context) : View
 
     fun openSpectrum() {
         screenEvents.value = EventWrapper(DashboardScreen.Spectrum)
+    }
+
+    fun showSpectrum(type: SpectrumType) {
+        shownSpectrum.value = type
     }
 
     fun setOn(on: Boolean) {

@@ -2,24 +2,32 @@ package hue.feature.groupdashboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.PointF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.philips.lighting.hue.sdk.wrapper.device.light.colorconverter.XYColorConverter;
 import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.PairedAppTest;
 import com.philips.lighting.hue2.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -27,9 +35,17 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import hue.libraries.hueaction.HueActionLauncher;
+import hue.libraries.uicomponents.spectrum.SpectrumTouches;
+import hue.libraries.uicomponents.spectrum.SpectrumView;
+import hue.libraries.uicomponents.spectrum.indicator.IndicatorView;
 
 /** The dashboard of a room: its header, its lights and its scenes, on the bridge stand-in. */
 public class GroupDashboardActivityTest extends PairedAppTest {
+    /** The colour of the colour spectrum's picture (a plain disc). */
+    private static final int SPECTRUM_COLOR = 0xFFE0207A;
+
+    private ActivityController<GroupDashboardActivity> dashboard;
+
 
     private static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
@@ -54,7 +70,7 @@ public class GroupDashboardActivityTest extends PairedAppTest {
     }
 
     /** Home's rooms tab with the Living room card tapped: the dashboard it starts. */
-    private static GroupDashboardActivity livingRoomFromHome() {
+    private GroupDashboardActivity livingRoomFromHome() {
         MainActivity main = startMain();
         RecyclerView rooms = main.findViewById(R.id.home_rooms_list);
         await(() -> rooms.getAdapter() != null && rooms.getAdapter().getItemCount() > 1);
@@ -62,7 +78,21 @@ public class GroupDashboardActivityTest extends PairedAppTest {
         rooms.getChildAt(1).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(GroupDashboardActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(GroupDashboardActivity.class, intent).setup().get();
+        dashboard = Robolectric.buildActivity(GroupDashboardActivity.class, intent).setup();
+        return dashboard.get();
+    }
+
+    @After
+    public void destroyTheDashboard() {
+        if (dashboard != null) {
+            dashboard.pause().stop().destroy();
+        }
+    }
+
+    /** Glide outlives a test's application: each test starts its own. */
+    @Before
+    public void startGlideAnew() {
+        Glide.tearDown();
     }
 
     @Test
@@ -107,5 +137,71 @@ public class GroupDashboardActivityTest extends PairedAppTest {
                 HueActionLauncher.INSTANCE.roomIntent(startMain(), 42)).setup().get();
 
         await(dashboard::isFinishing);
+    }
+
+    /** The Living room's spectrum, from home, with its pins laid out on the colour picture. */
+    private SpectrumView livingRoomSpectrum() {
+        GroupDashboardActivity dashboard = livingRoomFromHome();
+        await(() -> dashboard.findViewById(R.id.rv_group_lights) != null);
+        dashboard.findViewById(R.id.group_dashboard_btn_spectrum_main).performClick();
+        await(() -> dashboard.findViewById(R.id.group_dashboard_spectrum) != null);
+        SpectrumView spectrum = dashboard.findViewById(R.id.group_dashboard_spectrum);
+        await(() -> "color".equals(spectrum.getTag()) && pins(spectrum).size() == 1 && pins(spectrum).get(0).getY() != 0);
+        return spectrum;
+    }
+
+    private static List<IndicatorView> pins(ViewGroup parent) {
+        List<IndicatorView> pins = new ArrayList<>();
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            if (parent.getChildAt(i) instanceof IndicatorView) {
+                pins.add((IndicatorView) parent.getChildAt(i));
+            }
+        }
+        return pins;
+    }
+
+    /** A point of a pin that a finger holds: inside it and inside the spectrum. */
+    private static PointF onThePin(View pin, ViewGroup container) {
+        PointF point = SpectrumTouches.centreOf(pin, container);
+        point.offset(0, 8);
+        return point;
+    }
+
+    @Test
+    public void theRoomsSpectrumGivesTheLightsOfAPinTheColourOfThePointItIsLetGoAt() {
+        SpectrumView spectrum = livingRoomSpectrum();
+        ViewGroup container = (ViewGroup) spectrum.getParent();
+
+        SpectrumTouches.drag(container, onThePin(pins(spectrum).get(0), container), SpectrumTouches.centreOf(spectrum, container));
+
+        await(() -> standIn.get("lights/1/state/xy").get(0).asDouble() != 0.4573);
+        double[] xy = new XYColorConverter().rgbToXY(SPECTRUM_COLOR).getValue();
+        assertEquals(xy[0], standIn.get("lights/1/state/xy").get(0).asDouble(), 0.001);
+        assertEquals(xy[1], standIn.get("lights/1/state/xy").get(1).asDouble(), 0.001);
+        // The white-shades light of the same pin takes no colour.
+        assertEquals("ct", standIn.get("lights/2/state/colormode").asText());
+    }
+
+    @Test
+    public void aLightDraggedOutOfItsClusterGetsAPinOfItsOwnAndJoinsAgainWhenLetGoNearIt() {
+        SpectrumView spectrum = livingRoomSpectrum();
+        ViewGroup container = (ViewGroup) spectrum.getParent();
+        IndicatorView cluster = pins(spectrum).get(0);
+
+        SpectrumTouches.tap(container, onThePin(cluster, container));
+        ViewGroup members = spectrum.findViewById(R.id.indicators_cluster);
+        await(() -> pins(members).size() == 2 && pins(members).get(0).getWidth() > 0);
+        IndicatorView sofaLamp = "1".equals(pins(members).get(0).getIdentifier()) ? pins(members).get(0) : pins(members).get(1);
+        PointF nearTheBottom = SpectrumTouches.centreOf(spectrum, container);
+        nearTheBottom.offset(0, spectrum.getHeight() * 0.4f);
+        SpectrumTouches.drag(container, SpectrumTouches.centreOf(sofaLamp, container), nearTheBottom);
+
+        await(() -> pins(spectrum).size() == 2 && members.getVisibility() == View.GONE);
+        await(() -> standIn.get("lights/1/state/xy").get(0).asDouble() != 0.4573);
+        IndicatorView own = pins(spectrum).get(0) == cluster ? pins(spectrum).get(1) : pins(spectrum).get(0);
+        SpectrumTouches.drag(container, SpectrumTouches.centreOf(own, container), onThePin(cluster, container));
+
+        await(() -> pins(spectrum).size() == 1);
+        assertSame(cluster, pins(spectrum).get(0));
     }
 }

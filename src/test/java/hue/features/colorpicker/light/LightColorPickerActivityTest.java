@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.graphics.Color;
-import android.view.MotionEvent;
+import android.graphics.PointF;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider;
@@ -25,6 +27,7 @@ import com.philips.lighting.hue2.PairedAppTest;
 import com.philips.lighting.hue2.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -41,6 +44,7 @@ import hue.libraries.hueaction.ColorPickerResult;
 import hue.libraries.hueaction.HeaderExtra;
 import hue.libraries.hueaction.HueActionLauncher;
 import hue.libraries.uicomponents.IdRes;
+import hue.libraries.uicomponents.spectrum.SpectrumTouches;
 import hue.libraries.uicomponents.spectrum.SpectrumView;
 import hue.libraries.uicomponents.spectrum.indicator.IndicatorColorView;
 import hue.libraries.uicomponents.widgets.HueBrightnessSlider;
@@ -117,6 +121,12 @@ public class LightColorPickerActivityTest extends PairedAppTest {
         }
     }
 
+    /** Glide outlives a test's application: each test starts its own. */
+    @Before
+    public void startGlideAnew() {
+        Glide.tearDown();
+    }
+
     private static List<String> titles(RecyclerView list, int titleId) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -128,23 +138,14 @@ public class LightColorPickerActivityTest extends PairedAppTest {
         return titles;
     }
 
-    /** Waits for the light's pin on the spectrum's picture, then drags it to the spectrum's middle. */
-    private static void dragThePinToTheMiddle(LightColorPickerActivity picker, String picture) {
+    /** Waits for the light's pin on the spectrum's picture, then drags it to the point (relative) given. */
+    private static void dragThePin(LightColorPickerActivity picker, String picture, float x, float y) {
         SpectrumView spectrum = picker.findViewById(R.id.color_picker_spectrum);
         await(() -> picture.equals(spectrum.getTag()) && pinOf(spectrum) != null && pinOf(spectrum).getY() != 0);
-        View pin = pinOf(spectrum);
-        View container = picker.findViewById(R.id.light_spectrum_container);
-        float fromX = spectrum.getLeft() + pin.getX() + pin.getWidth() / 2f;
-        float fromY = spectrum.getTop() + pin.getY() + pin.getHeight() / 2f + 8;
-        float toX = spectrum.getLeft() + spectrum.getWidth() / 2f;
-        float toY = spectrum.getTop() + spectrum.getHeight() / 2f;
-        long time = SystemClock.uptimeMillis();
-        container.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
-        for (int step = 1; step <= 4; step++) {
-            container.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE,
-                    fromX + (toX - fromX) * step / 4, fromY + (toY - fromY) * step / 4, 0));
-        }
-        container.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, toX, toY, 0));
+        ViewGroup container = picker.findViewById(R.id.light_spectrum_container);
+        PointF pin = SpectrumTouches.centreOf(pinOf(spectrum), container);
+        pin.offset(0, 8);
+        SpectrumTouches.drag(container, pin, new PointF(spectrum.getLeft() + x * spectrum.getWidth(), spectrum.getTop() + y * spectrum.getHeight()));
     }
 
     private static View pinOf(SpectrumView spectrum) {
@@ -159,7 +160,7 @@ public class LightColorPickerActivityTest extends PairedAppTest {
     @Test
     public void aColourLightsCardOpensItsPickerWhereAPointOfTheSpectrumGivesTheLightItsColour() {
         LightColorPickerActivity picker = pickerFromHome("Sofa lamp");
-        dragThePinToTheMiddle(picker, "color");
+        dragThePin(picker, "color", 0.5f, 0.5f);
 
         await(() -> standIn.get("lights/1/state/xy").get(0).asDouble() != 0.4573);
         JsonNode xy = standIn.get("lights/1/state/xy");
@@ -175,10 +176,21 @@ public class LightColorPickerActivityTest extends PairedAppTest {
     @Test
     public void aWhiteShadesLightsPickerGivesTheLightTheColourTemperatureOfThePoint() {
         LightColorPickerActivity picker = pickerFromHome("Reading lamp");
-        dragThePinToTheMiddle(picker, "temperature");
+        dragThePin(picker, "temperature", 0.5f, 0.5f);
 
         await(() -> standIn.get("lights/2/state/ct").asInt() != 233);
         assertEquals(400, standIn.get("lights/2/state/ct").asInt(), 3);
         assertTrue(standIn.get("lights/2/state/on").asBoolean());
+    }
+
+    @Test
+    public void aPinDraggedIntoTheSpectrumsCornerTakesTheColourOfTheCircleNotOfTheCornerOutsideIt() {
+        LightColorPickerActivity picker = pickerFromHome("Sofa lamp");
+        dragThePin(picker, "color", 0.01f, 0.01f);
+
+        await(() -> standIn.get("lights/1/state/xy").get(0).asDouble() != 0.4573);
+        double[] xy = new XYColorConverter().rgbToXY(SPECTRUM_COLOR).getValue();
+        assertEquals(xy[0], standIn.get("lights/1/state/xy").get(0).asDouble(), 0.001);
+        assertEquals(xy[1], standIn.get("lights/1/state/xy").get(1).asDouble(), 0.001);
     }
 }

@@ -48,7 +48,7 @@ class GroupSpectrum @JvmOverloads constructor(
             .get(SpectrumViewModel::class.java)
         group_dashboard_btn_temperature_spectrum.visibility =
             if (groupViewModel.temperatureAvailable) View.VISIBLE else View.GONE
-        groupViewModel.spectrumType.bind(this) { spectrumType ->
+        groupViewModel.spectrumTypeLiveData.bind(this) { spectrumType ->
             when (spectrumType) {
                 SpectrumType.ColorTemperature -> group_dashboard_btn_temperature_spectrum.isSelected = true
                 SpectrumType.Color -> group_dashboard_btn_temperature_spectrum.isSelected = false
@@ -66,7 +66,7 @@ class GroupSpectrum @JvmOverloads constructor(
             model.actions.observe(this, ObserverWrapper(this::dispatchActions))
             model.indicatorUpdates.observe(this, Observer { applyState(it) })
 
-            val spectrum = groupViewModel.spectrumType
+            val spectrum = groupViewModel.spectrumTypeLiveData
             spectrum.observe(this, group_dashboard_spectrum.currentPaletteObserver)
         }
         group_dashboard_spectrum.setPinViewAddedListener { view ->
@@ -94,11 +94,11 @@ class GroupSpectrum @JvmOverloads constructor(
 
     private fun bindSpectrumListeners() {
         group_dashboard_spectrum.pinLocationListener = { p ->
-            model.placePin(p.id, p.x, p.y, p.type)
+            model.placePin(p.pinId, p.x, p.y, p.isLifted)
         }
 
         group_dashboard_spectrum.pinColorPickListener = { p ->
-            model.placePin(p.id, p.x, p.y, p.type)
+            model.pickColor(p.pinId, p.color, p.isLifted)
         }
 
         group_dashboard_spectrum.pinCapturedListener = { id ->
@@ -106,7 +106,7 @@ class GroupSpectrum @JvmOverloads constructor(
         }
 
         group_dashboard_spectrum.pinClickedListener = { id ->
-            model.onPinClicked(id)
+            model.onPinClicked(id)?.let { group_dashboard_spectrum.updateClusterIndicator(id, it) }
         }
 
         group_dashboard_spectrum.outsideClickListener = {

@@ -57,7 +57,7 @@ open class IndicatorView @JvmOverloads constructor(context: Context, attrs: Attr
         animate().scaleX(1f).scaleY(1f).start()
     }
 
-    /** A ring shows that the pin stands for several lights. */
+    /** A ring marks the pin whose lights are shown around it (its cluster). */
     fun setCluster(isCluster: Boolean) {
         findViewById<View>(R.id.indicator_border).visibility = if (isCluster) View.VISIBLE else View.GONE
     }

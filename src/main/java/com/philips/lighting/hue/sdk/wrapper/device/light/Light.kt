@@ -41,6 +41,7 @@ data class Light(
     val isValidLightType: Boolean = lightType != LightType.UNKNOWN
     val canChangeBrightness: Boolean = lightType != LightType.ON_OFF
     val isColorPickingSupported: Boolean = lightType == LightType.COLOR || lightType == LightType.COLOR_TEMPERATURE || lightType == LightType.EXTENDED_COLOR
+    val isColorTemperatureCapable: Boolean = lightType == LightType.COLOR_TEMPERATURE || lightType == LightType.EXTENDED_COLOR
     /**
      * Both the model prefix and the ON_OFF type must hold.
      */
