@@ -16,6 +16,8 @@ public final class StyleableAttrs {
 
     public static final int[] HomeTabView = R.styleable.HomeTabView;
 
+    public static final int[] ColorPickerButton = R.styleable.ColorPickerButton;
+
     private StyleableAttrs() {
     }
 }

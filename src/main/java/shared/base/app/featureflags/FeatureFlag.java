@@ -16,7 +16,9 @@ public enum FeatureFlag {
     FAKE_NO_OF_CLOUD_SIDE_LOAD_UPDATES(false),
     CLOUD_SIDE_LOAD_RESULT(false),
     SIDE_LOAD_DEV_FIRMWARE_FLAVOUR(false),
-    HTTPS_LOCAL(false);
+    HTTPS_LOCAL(false),
+    /** A light's colour is picked on the spectrum picker (LightColorPickerActivity). */
+    NEW_LIGHT_COLOR_PICKER(true);
 
     private final boolean defaultValue;
 

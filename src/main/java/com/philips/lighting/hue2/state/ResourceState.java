@@ -7,9 +7,10 @@ import android.net.Uri;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.philips.lighting.hue.sdk.wrapper.device.light.Light;
+import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightPoint;
 import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.adk.model.scene.SceneData;
 import com.philips.lighting.hue2.bridge.info.BridgeIdentifierProvider;
 import com.philips.lighting.hue2.fragment.entertainment.EntertainmentSetupMode;
 import com.philips.lighting.hue2.fragment.entertainment.EntertainmentSetupState;
@@ -18,7 +19,9 @@ import com.philips.lighting.hue2.fragment.home.web.FriendsOfHueWebFragment;
 import com.philips.lighting.hue2.fragment.home.web.GamesWeLikeWebFragment;
 import com.philips.lighting.hue2.fragment.home.web.HowToWebFragment;
 import com.philips.lighting.hue2.fragment.home.web.WhatsNewWebFragment;
-import com.philips.lighting.hue2.fragment.scenes.RoomScenesFragment;
+import com.philips.lighting.hue2.fragment.room.RoomFragment;
+
+import hue.libraries.hueaction.ColorPickerLauncher;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -79,37 +82,24 @@ public final class ResourceState {
         open(HOME, false, 0, null);
     }
 
-    /**
-     * The scenes of a room, with the scene to recall there (null for none). Until the room screen
-     * that hosts them joins the build, the scenes stand on their own and keep the toolbar current.
-     */
+    /** The room screen; on its scenes, where the scene is recalled, when a scene is given. */
     public void showScene(int groupId, String sceneId) {
         Timber.d("Showing the scenes of room %d for scene %s", groupId, sceneId);
-        RoomScenesFragment scenes = RoomScenesFragment.newInstance(groupId);
-        scenes.setSceneId(sceneId);
-        scenes.setCallback(new RoomScenesFragment.SceneListener() {
-            @Override
-            public void onScenesChanged(SceneData scene, int[] values) {
-                Timber.d("Scene %s recalled", scene.getIdentifier());
-            }
-
-            @Override
-            public void onSceneListEmpty() {
-                Timber.d("Room %d has no scenes", groupId);
-            }
-
-            @Override
-            public void onSceneListUpdated() {
-                activity.invalidateOptionsMenu();
-            }
-        });
-        navigateTo(scenes);
+        navigateTo(RoomFragment.newInstanceWithScene(groupId, sceneId));
     }
 
-    /** The room screen, on the page given (0 lights, 1 scenes, 2 colours). */
+    /** The room screen, on its first page (its arguments name no page: 0 lights, 1 scenes, 2 colours). */
     public void openRoom(int roomId, Context context, int page) {
         Timber.d("Opening room %d on page %d", roomId, page);
-        open(ROOM, true, roomId);
+        navigateTo(RoomFragment.newInstance(roomId));
+    }
+
+    /** The colour picker of a light of the bridge. */
+    public void openColorPicker(String lightId) {
+        LightPoint light = activity.getBridge() == null ? null : activity.getBridge().getBridgeState().getLightPoint(lightId);
+        if (light != null) {
+            ColorPickerLauncher.INSTANCE.launch(Light.Companion.newInstance(light), activity);
+        }
     }
 
     /** Back to the screen before the current one. */

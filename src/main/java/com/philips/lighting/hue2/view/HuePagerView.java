@@ -64,6 +64,10 @@ public class HuePagerView extends ViewPager {
         setPagingLocked(limited);
     }
 
+    public void showPage(final int index, final boolean smoothScroll) {
+        setCurrentItem(index, smoothScroll);
+    }
+
     public void addPageChangeListener(final OnPageChangeListener listener) {
         addOnPageChangeListener(listener);
     }

@@ -13,9 +13,7 @@ import com.philips.lighting.hue.sdk.wrapper.utilities.JsonMapperProvider
 import common.util.android.event.EventWrapper
 import hue.feature.groupdashboard.GroupDashboardViewModel
 import hue.feature.groupdashboard.screen.ScreenViewModel
-import hue.libraries.hueaction.ColorPickerArgs
-import hue.libraries.hueaction.HeaderExtra
-import hue.libraries.hueaction.SpectrumArg
+import hue.libraries.hueaction.ColorPickerLauncher
 import timber.log.Timber
 
 /**
@@ -54,14 +52,7 @@ class LightsListViewModel(private val groupViewModel: GroupDashboardViewModel) :
 
     /** Opens the light's colour picker, or its brightness picker when it only dims. */
     fun lightClicked(card: LightCard) {
-        val light = card.light
-        val args = if (light.isColorPickingSupported) {
-            ColorPickerArgs.LightColorPickerArgs(light.identifier, light.rgbColor,
-                    if (light.isColorCapable) SpectrumArg.Color else SpectrumArg.ColorTemperature, light.brightness, HeaderExtra.None)
-        } else {
-            ColorPickerArgs.DimOnlyLightArgs(light.identifier, light.brightness, HeaderExtra.None)
-        }
-        groupViewModel.openLight(args)
+        groupViewModel.openLight(ColorPickerLauncher.argsFor(card.light))
     }
 
     fun toggleLight(card: LightCard, on: Boolean) {

@@ -1,6 +1,7 @@
 package com.philips.lighting.hue2.common.style;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +21,11 @@ public final class ViewStyler {
         }
         view.setGravity(Gravity.CENTER);
         view.setAllCaps(false);
+    }
+
+    /** The typeface of small counts, such as a button's badge. */
+    public Typeface getTypeface(Context context) {
+        return Typeface.create("sans-serif-medium", Typeface.NORMAL);
     }
 
     /** The text appearance of a selected tab. */

@@ -43,18 +43,20 @@ import com.bumptech.glide.request.target.Target;
 import com.philips.lighting.hue.sdk.wrapper.connection.BridgeStateUpdatedEvent;
 import com.philips.lighting.hue.sdk.wrapper.domain.HueError;
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.common.ui.BridgeEventTouchListener;
-import com.philips.lighting.hue2.common.ui.ViewStyler;
-import com.philips.lighting.hue2.connection.state.ConnectionState;
+import com.philips.lighting.hue2.common.style.ViewStyler;
+import com.philips.lighting.hue2.core.touch.BridgeEventTouchListener;
+import com.philips.lighting.hue2.error.ErrorMessage;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.fragment.FragmentListPagerAdapter;
 import com.philips.lighting.hue2.view.HuePagerView;
 import com.philips.lighting.hue2.view.newcolorpicker.view.ColorPickerButton;
-import com.philips.lighting.hue2.view.newcolorpicker.view.PickerButton;
-import com.philips.lighting.hue2.view.notification.errors.HueErrorMessages;
+import com.philips.lighting.hue2.view.newcolorpicker.view.ButtonListeners;
 
 import hue.libraries.uicomponents.RoundedButton;
-import hue.libraries.uicomponents.notifbar.message.NotificationBuilder;
+import core.lib.common.bridge.BridgeEventListener;
+
+import hue.libraries.uicomponents.notifbar.NotifBarMessageBuilder;
 import hue.libraries.uicomponents.widgets.HueBrightnessSlider;
 
 import java.util.ArrayList;
@@ -107,6 +109,7 @@ public class RoomFragment extends BaseFragment implements RoomView {
     int animationDuration;
 
     private CompoundButton.OnCheckedChangeListener switchListener;
+    private final BridgeEventListener bridgeListener = (bridge, event) -> refresh();
     private SeekBar.OnSeekBarChangeListener sliderListener;
 
     @BindViews({R.id.option_lights, R.id.option_scenes, R.id.option_picker_color})
@@ -117,7 +120,7 @@ public class RoomFragment extends BaseFragment implements RoomView {
     /**
      * Kept in fields so every option button and popup menu shares one listener instance.
      */
-    private PickerButton.OnButtonListener colorButtonListener = view -> onOptionClick(view);
+    private ButtonListeners.OnButtonListener colorButtonListener = view -> onOptionClick(view);
 
     private PopupMenu.OnMenuItemClickListener menuListener = item -> onEditMenuClick(item);
 
@@ -184,7 +187,7 @@ public class RoomFragment extends BaseFragment implements RoomView {
 
         // A missing room ID reads as 0.
         int roomId = getArguments().getInt("EXTRA_ROOM_ID");
-        presenter = new RoomPresenter(roomId, getBridge(), getLightingState(), getMainActivity(), getContext());
+        presenter = new RoomPresenter(roomId, getBridge(), getBridgeWrapper(), getMainActivity(), getContext());
     }
 
     @Override
@@ -259,12 +262,12 @@ public class RoomFragment extends BaseFragment implements RoomView {
     }
 
     @Override
-    protected boolean showsActionBar() {
+    protected boolean shouldShowToolbar() {
         return false;
     }
 
     @Override
-    protected void onConnectionState(ConnectionState connectionState) {
+    protected void executePendingAction(ConnectionState2 connectionState) {
         presenter.onConnectionState(connectionState);
     }
 
@@ -275,11 +278,11 @@ public class RoomFragment extends BaseFragment implements RoomView {
         PopupMenu popupMenu = new PopupMenu(context, view);
         popupMenu.setOnMenuItemClickListener(menuListener);
 
-        popupMenu.a(R.menu.room_fragment_menu);
+        popupMenu.inflate(R.menu.room_fragment_menu);
         MenuPopupHelper popupHelper = new MenuPopupHelper(context, (MenuBuilder) popupMenu.getMenu(), view);
         // Icons are shown in the popup, which a plain PopupMenu does not do.
         popupHelper.setForceShowIcon(true);
-        popupHelper.a();
+        popupHelper.show();
         presenter.onMoreClicked();
     }
 
@@ -305,13 +308,26 @@ public class RoomFragment extends BaseFragment implements RoomView {
         }
     }
 
+    private void startListening() {
+        getBridgeManager().getBridgeStateListeners().add(bridgeListener);
+    }
+
+    private void stopListening() {
+        getBridgeManager().getBridgeStateListeners().remove(bridgeListener);
+    }
+
+    /** The room as the bridge told it last. */
+    private void refresh() {
+        presenter.refresh();
+    }
+
     private void onCreateSceneClick(View view) {
         presenter.onCreateSceneClicked();
     }
 
     @OnClick
     public void onHomeClick() {
-        getMainActivity().goHome();
+        getNavigator().popBackStackTo("HomeFragment");
     }
 
     /**
@@ -492,7 +508,7 @@ public class RoomFragment extends BaseFragment implements RoomView {
             return;
         }
         RoundedBitmapDrawable roundedBitmap = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
-        roundedBitmap.a(this.getResources().getDimensionPixelSize(R.dimen.press_down_card_view_radius));
+        roundedBitmap.setCornerRadius(this.getResources().getDimensionPixelSize(R.dimen.press_down_card_view_radius));
 
         Drawable currentDrawable = getCurrentDrawable(headerBg);
         // Crossfades only when nothing is shown yet and the background is a plain colour;
@@ -556,8 +572,8 @@ public class RoomFragment extends BaseFragment implements RoomView {
 
     @Override
     public void showErrors(List<HueError> errors) {
-        showNotification(new NotificationBuilder()
-                .build(HueErrorMessages.fromErrors(errors)
+        showNotification(new NotifBarMessageBuilder()
+                .build(ErrorMessage.fromErrors(errors)
                         , this.getResources()));
     }
 
@@ -578,7 +594,7 @@ public class RoomFragment extends BaseFragment implements RoomView {
         // Requests use the application context, so they are not tied to this fragment and must be
         // cleared here.
         Glide.with(getContext().getApplicationContext()).clear(sceneGlowBackground);
-        if (glowRequest != null) glowRequest.a((RequestListener) null);
+        if (glowRequest != null) glowRequest.listener((RequestListener) null);
     }
 
     @Override
@@ -615,16 +631,17 @@ public class RoomFragment extends BaseFragment implements RoomView {
         return Glide.with(getContext().getApplicationContext())
                 .load(R.drawable.glow_base)
                 .apply(new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.c)
-                        .a(new GlowTransformation(sceneGlowBackground.getContext(), colors))
-                        .b(true))
-                .a(new RequestListener<Drawable>() {
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .transform(new GlowTransformation(sceneGlowBackground.getContext(), colors))
+                        .skipMemoryCache(true))
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // The load finishes later, so visibility and presenter mode 1 are checked
                         // again before showing.
                         if (!isVisible() || presenter.getMode() != 1) {
-                            clearGlow();
+                            // Glide takes no clear from inside its own callback.
+                            sceneGlowBackground.post(() -> clearGlow());
                         } else {
                             // Centres the glow on stops[0], stops[1]; stops needs at least two
                             // entries. Example: width 400, stops[0] 300 gives translation X 100.

@@ -32,14 +32,14 @@ public class RoomFragment_ViewBinding implements Unbinder {
   public RoomFragment_ViewBinding(final RoomFragment fragment, View source) {
     this.fragment = fragment;
 
-    fragment.sceneGlowBackground = Utils.b(source, R.id.scene_glow, "field 'sceneGlowBackground'", ImageView.class);
-    fragment.headerBg = Utils.b(source, R.id.card_bg, "field 'headerBg'", ImageView.class);
-    fragment.roomTitle = Utils.b(source, R.id.header_title, "field 'roomTitle'", TextView.class);
-    fragment.roomBriPercentage = Utils.b(source, R.id.header_bri_percentage, "field 'roomBriPercentage'", TextView.class);
+    fragment.sceneGlowBackground = Utils.findRequiredViewAsType(source, R.id.scene_glow, "field 'sceneGlowBackground'", ImageView.class);
+    fragment.headerBg = Utils.findRequiredViewAsType(source, R.id.card_bg, "field 'headerBg'", ImageView.class);
+    fragment.roomTitle = Utils.findRequiredViewAsType(source, R.id.header_title, "field 'roomTitle'", TextView.class);
+    fragment.roomBriPercentage = Utils.findRequiredViewAsType(source, R.id.header_bri_percentage, "field 'roomBriPercentage'", TextView.class);
     View view;
     // Required views fail right away with the named field if missing from the layout.
     view = Utils.findRequiredView(source, R.id.header_home, "field 'homeButton' and method 'onHomeClick'");
-    fragment.homeButton = Utils.c(view, R.id.header_home, "field 'homeButton'", ImageView.class);
+    fragment.homeButton = Utils.castView(view, R.id.header_home, "field 'homeButton'", ImageView.class);
     homeButtonView = view;
     // Debounced, so rapid repeated taps are dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,7 +49,7 @@ public class RoomFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.header_more, "field 'moreButton' and method 'onMoreClick'");
-    fragment.moreButton = Utils.c(view, R.id.header_more, "field 'moreButton'", ImageView.class);
+    fragment.moreButton = Utils.castView(view, R.id.header_more, "field 'moreButton'", ImageView.class);
     moreButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,16 +57,16 @@ public class RoomFragment_ViewBinding implements Unbinder {
         fragment.onMoreClick(clickedView);
       }
     });
-    fragment.viewPager = Utils.b(source, R.id.viewpager, "field 'viewPager'", HuePagerView.class);
-    fragment.roomSwitch = Utils.b(source, R.id.header_switch, "field 'roomSwitch'", SwitchCompat.class);
-    fragment.roomSlider = Utils.b(source, R.id.bri_slider, "field 'roomSlider'", HueBrightnessSlider.class);
-    fragment.roomSliderOff = Utils.b(source, R.id.bri_slider_off, "field 'roomSliderOff'", ImageView.class);
-    fragment.buttonCreateScene = Utils.b(source, R.id.option_create_scene, "field 'buttonCreateScene'", RoundedButton.class);
+    fragment.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", HuePagerView.class);
+    fragment.roomSwitch = Utils.findRequiredViewAsType(source, R.id.header_switch, "field 'roomSwitch'", SwitchCompat.class);
+    fragment.roomSlider = Utils.findRequiredViewAsType(source, R.id.bri_slider, "field 'roomSlider'", HueBrightnessSlider.class);
+    fragment.roomSliderOff = Utils.findRequiredViewAsType(source, R.id.bri_slider_off, "field 'roomSliderOff'", ImageView.class);
+    fragment.buttonCreateScene = Utils.findRequiredViewAsType(source, R.id.option_create_scene, "field 'buttonCreateScene'", RoundedButton.class);
     // Order sets btns indexes: 0 lights, 1 scenes, 2 colour picker.
-    fragment.btns = Utils.b(new ColorPickerButton[]{
-        Utils.b(source, R.id.option_lights, "field 'btns'", ColorPickerButton.class),
-        Utils.b(source, R.id.option_scenes, "field 'btns'", ColorPickerButton.class),
-        Utils.b(source, R.id.option_picker_color, "field 'btns'", ColorPickerButton.class)});
+    fragment.btns = Utils.listFilteringNull(new ColorPickerButton[]{
+        Utils.findRequiredViewAsType(source, R.id.option_lights, "field 'btns'", ColorPickerButton.class),
+        Utils.findRequiredViewAsType(source, R.id.option_scenes, "field 'btns'", ColorPickerButton.class),
+        Utils.findRequiredViewAsType(source, R.id.option_picker_color, "field 'btns'", ColorPickerButton.class)});
     Context context = source.getContext();
     fragment.animationDuration = context.getResources().getInteger(android.R.integer.config_shortAnimTime);
   }

@@ -63,6 +63,8 @@ public class RoomScenesFragmentTest extends PairedAppTest {
         await(() -> CurrentBridgeProvider.INSTANCE.getNullableBridge() != null
                 && !CurrentBridgeProvider.INSTANCE.getNullableBridge().getBridgeState().getScenes().isEmpty());
         main.getNavigationHelper().showScene(1, null);
+        await(() -> main.findViewById(R.id.option_scenes) != null);
+        main.findViewById(R.id.option_scenes).performClick();
         await(() -> board(main) != null && board(main).getAdapter().getItemCount() == 2);
         return main;
     }

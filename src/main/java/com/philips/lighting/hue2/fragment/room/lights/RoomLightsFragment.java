@@ -13,23 +13,26 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.s;
 
 import com.philips.lighting.hue.sdk.wrapper.device.light.Light;
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.adk.model.room.RoomData;
+import com.philips.lighting.hue2.adk.core.rooms.RoomDetails;
 import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.fragment.scenes.SceneDialogHelper;
 import com.philips.lighting.hue2.lights.LightInteractionGuard;
 import com.philips.lighting.hue2.view.BottomOffsetItemDecoration;
 
-import hue.libraries.features.toggles.Feature;
-import hue.libraries.features.toggles.FeatureToggles;
+import core.async.util.thread.MainThreadRunner;
+
 import hue.libraries.hueaction.ColorPickerLauncher;
-import hue.libraries.sdkwrapper.threading.MainThreadRunner;
 
 import java.util.Collections;
 import java.util.List;
+
+import kotlin.Unit;
+
+import shared.base.app.featureflags.FeatureFlag;
+import shared.base.app.featureflags.FeatureFlags;
 
 /**
  * Lists the lights of one room, chosen by the room id argument. Toggles and brightness changes go
@@ -56,7 +59,7 @@ public class RoomLightsFragment extends BaseFragment implements LightInteraction
     }
 
     @Override
-    protected boolean hasToolbar() {
+    protected boolean shouldShowToolbar() {
         return false;
     }
 
@@ -64,7 +67,7 @@ public class RoomLightsFragment extends BaseFragment implements LightInteraction
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        RoomData roomData = getRoomData();
+        RoomDetails roomData = getRoomData();
         // An unknown room gives the adapter an empty list instead of null.
         List<Light> lights = roomData != null ? roomData.getLights() : Collections.<Light>emptyList();
         lightsAdapter = new LightsAdapter(this, lights, getContext());
@@ -124,7 +127,7 @@ public class RoomLightsFragment extends BaseFragment implements LightInteraction
             return;
         }
 
-        RoomData roomData = getRoomData();
+        RoomDetails roomData = getRoomData();
         if (roomData != null) {
             refreshLights(roomData.getLights());
         }
@@ -133,14 +136,14 @@ public class RoomLightsFragment extends BaseFragment implements LightInteraction
     private void refreshLights(final List<Light> list) {
         if (lightsAdapter != null) {
             // Adapter updates run on the main thread.
-            new MainThreadRunner().run(() -> {
+            new MainThreadRunner().post(() -> {
                 dispatchDiff(list);
-                return s.a;
+                return Unit.INSTANCE;
             });
         }
     }
 
-    private s dispatchDiff(List list) {
+    private Unit dispatchDiff(List list) {
         // The diff must be taken against the old list before setLights replaces it. Dispatching
         // afterwards tells the adapter which rows moved or changed.
         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new LightsDiffCallback(lightsAdapter.getLights(), list));
@@ -149,7 +152,7 @@ public class RoomLightsFragment extends BaseFragment implements LightInteraction
 
         diffResult.dispatchUpdatesTo(lightsAdapter);
 
-        return s.a;
+        return Unit.INSTANCE;
     }
 
     private void scheduleItemChange(final int index, final boolean animated) {
@@ -164,8 +167,8 @@ public class RoomLightsFragment extends BaseFragment implements LightInteraction
     public boolean onLightClicked(final Light light) {
         // The color picker opens only if the light supports color and the guard does not block it.
         // Returning false leaves the click unhandled.
-        if (light.isColorPickingSupported && canPickColor(light)) {
-            if (FeatureToggles.isEnabled(Feature.NEW_LIGHT_COLOR_PICKER)) {
+        if (light.isColorPickingSupported() && canPickColor(light)) {
+            if (FeatureFlags.isEnabled(FeatureFlag.NEW_LIGHT_COLOR_PICKER)) {
                 ColorPickerLauncher.INSTANCE.launch(light, getActivity());
             } else {
                 getNavigator().openColorPicker(light.identifier);
@@ -182,13 +185,13 @@ public class RoomLightsFragment extends BaseFragment implements LightInteraction
                 getResources(),
                 getBridge(),
                 new SceneDialogHelper()
-        ).isBlocked(light, getBridgeModel().getCurrentState(), getLifecycle());
+        ).isBlocked(light, getBridgeConnectionState(), getLifecycle());
     }
 
     @Override
     public boolean onLightLongPressed(final Light light, View v) {
         // Long press opens light details under the same condition as the color picker.
-        if (light.isColorPickingSupported && canPickColor(light)) {
+        if (light.isColorPickingSupported() && canPickColor(light)) {
             getNavigator().openLightDetails(light.identifier);
             return true;
         }
@@ -212,8 +215,8 @@ public class RoomLightsFragment extends BaseFragment implements LightInteraction
         refresh();
     }
 
-    private RoomData getRoomData() {
-        return getRoomRepository().findRoom(getArguments().getInt("EXTRA_ROOM_ID"), getBridge());
+    private RoomDetails getRoomData() {
+        return getRoomRepository().getRoomDetails(getArguments().getInt("EXTRA_ROOM_ID"), getBridge());
     }
 
 

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.StyleableAttrs;
-import com.philips.lighting.hue2.common.y.ViewStyler;
+import com.philips.lighting.hue2.common.style.ViewStyler;
 
 /**
  * A color picker button with an icon, a background and a badge.
@@ -48,9 +48,8 @@ public final class ColorPickerButton extends TouchShrinkableView
         ButterKnife.bind(this, LayoutInflater.from(context).inflate(R.layout.view_color_picker_button_with_badge, this, true));
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.ColorPickerButton);
-        // Reads index 2 of StyleableAttrs.ColorPickerButton. An unset attribute gives 0, which
-        // setImage turns into a hidden icon.
-        int icon = typedArray.getResourceId(2, 0);
+        // An unset icon gives 0, which setImage turns into a hidden icon.
+        int icon = typedArray.getResourceId(R.styleable.ColorPickerButton_icon_src, 0);
         // The array is recycled right after the one read and must not be touched afterwards.
         typedArray.recycle();
 
