@@ -191,7 +191,8 @@ public class RoomPresenter {
 
     private void onSwitchToggled(CompoundButton button, boolean on) {
         HueGroup group = group();
-        if (group != null) {
+        // The switch also follows the room (setLightsOn): only a change from the room's state is sent.
+        if (group != null && on != (group.getState() == HueGroup.State.ON)) {
             group.setOn(on);
         }
         view.setLightsOn(on);

@@ -1,14 +1,14 @@
 package com.philips.lighting.hue2.view.scene;
 
 /** The picture that stands for a type of scene. */
-final class SceneTypeInfo {
+public final class SceneTypeInfo {
     private final int imageResource;
 
-    SceneTypeInfo(int imageResource) {
+    public SceneTypeInfo(int imageResource) {
         this.imageResource = imageResource;
     }
 
-    int getImageResource() {
+    public int getImageResource() {
         return imageResource;
     }
 }

@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewTreeObserver;
 
-import com.philips.lighting.hue2.view.newcolorpicker.ColorPickerMode;
+import com.philips.lighting.hue2.view.colorpicker.ColorPickerMode;
 import com.philips.lighting.hue2.view.newcolorpicker.ColorPickerPaletteBase;
-import com.philips.lighting.hue2.view.newcolorpicker.TouchPoint;
+import com.philips.lighting.hue2.view.geometry.ColorPoint;
 import com.philips.lighting.hue2.view.newcolorpicker.indicator.IndicatorView;
 
 public class ColorPickerLightPaletteView extends ColorPickerPaletteBase {
@@ -52,7 +52,7 @@ public class ColorPickerLightPaletteView extends ColorPickerPaletteBase {
     public boolean onTouchEvent(MotionEvent motionEvent) {
         // Raw screen coordinates are converted so the hit test works no matter which view the
         // event came through.
-        TouchPoint pointRelativeToPalette = toPaletteCoordinates(new TouchPoint(motionEvent.getRawX(), motionEvent.getRawY()));
+        ColorPoint pointRelativeToPalette = toLocalPoint(paletteImageView, new ColorPoint(motionEvent.getRawX(), motionEvent.getRawY()));
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN:
@@ -72,7 +72,7 @@ public class ColorPickerLightPaletteView extends ColorPickerPaletteBase {
 
         // Every action, including move, ends up in the shared base handling with the converted
         // point.
-        return super.handleTouch(motionEvent, pointRelativeToPalette);
+        return super.handleIndicatorTouch(motionEvent, pointRelativeToPalette);
     }
 
     @Override

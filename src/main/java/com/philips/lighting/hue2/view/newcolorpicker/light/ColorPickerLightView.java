@@ -11,9 +11,9 @@ import butterknife.ButterKnife;
 
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.view.newcolorpicker.ColorPickerCallbacks;
-import com.philips.lighting.hue2.view.newcolorpicker.ColorPickerMode;
-import com.philips.lighting.hue2.view.newcolorpicker.TouchPoint;
-import com.philips.lighting.hue2.view.newcolorpicker.indicator.IndicatorData;
+import com.philips.lighting.hue2.view.colorpicker.ColorPickerMode;
+import com.philips.lighting.hue2.view.geometry.ColorPoint;
+import com.philips.lighting.hue2.view.newcolorpicker.indicator.IndicatorState;
 import com.philips.lighting.hue2.view.newcolorpicker.view.ColorPickerBasePaletteView;
 import com.philips.lighting.hue2.view.newcolorpicker.view.ColorPickerView;
 import com.philips.lighting.hue2.view.newcolorpicker.view.IndicatorPresenter;
@@ -77,23 +77,23 @@ public class ColorPickerLightView extends ColorPickerView implements ColorPicker
     }
 
     @Override
-    public void addIndicator(int lightIdentifier, IndicatorData indicatorData) {
+    public void addIndicator(int lightIdentifier, IndicatorState indicatorData) {
         colorPickerPaletteView.addIndicator(lightIdentifier, indicatorData, true);
     }
 
     @Override
-    public void addIndicatorAt(int entertainmentIdentifier, IndicatorData indicatorData, TouchPoint pointRelativeToScreen) {
+    public void addIndicatorAt(int entertainmentIdentifier, IndicatorState indicatorData, ColorPoint pointRelativeToScreen) {
         colorPickerPaletteView.addIndicatorAt(entertainmentIdentifier, indicatorData, false, pointRelativeToScreen);
     }
 
     @Override
-    public void setIndicatorData(int lightIdentifier, IndicatorData indicatorData) {
-        colorPickerPaletteView.setIndicatorData(lightIdentifier, indicatorData);
+    public void setIndicatorData(int lightIdentifier, IndicatorState indicatorData) {
+        colorPickerPaletteView.updateIndicatorState(lightIdentifier, indicatorData);
     }
 
     @Override
-    public void setChildIndicatorData(int lightIdentifier, IndicatorData indicatorData) {
-        colorPickerPaletteView.setChildIndicatorData(lightIdentifier, indicatorData);
+    public void setChildIndicatorData(int lightIdentifier, IndicatorState indicatorData) {
+        colorPickerPaletteView.updateChildIndicatorState(lightIdentifier, indicatorData);
     }
 
     @Override
@@ -127,12 +127,12 @@ public class ColorPickerLightView extends ColorPickerView implements ColorPicker
     }
 
     @Override
-    public void refreshIndicator(int indicatorIdentifier, IndicatorData indicatorData, boolean animate) {
+    public void refreshIndicator(int indicatorIdentifier, IndicatorState indicatorData, boolean animate) {
         colorPickerPaletteView.refreshIndicator(indicatorIdentifier, indicatorData, animate);
     }
 
     @Override
-    public TouchPoint getIndicatorPosition(int lightIdentifier) {
+    public ColorPoint getIndicatorPosition(int lightIdentifier) {
         return colorPickerPaletteView.getIndicatorPosition(lightIdentifier);
     }
 

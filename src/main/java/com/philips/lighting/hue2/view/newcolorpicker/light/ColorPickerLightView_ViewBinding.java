@@ -17,7 +17,7 @@ public class ColorPickerLightView_ViewBinding extends ColorPickerView_ViewBindin
     super(target, source);
     this.target = target;
 
-    target.colorPickerPaletteView = Utils.b(source, R.id.colorpicker_palette, "field 'colorPickerPaletteView'", ColorPickerLightPaletteView.class);
+    target.colorPickerPaletteView = Utils.findRequiredViewAsType(source, R.id.colorpicker_palette, "field 'colorPickerPaletteView'", ColorPickerLightPaletteView.class);
   }
 
   @Override

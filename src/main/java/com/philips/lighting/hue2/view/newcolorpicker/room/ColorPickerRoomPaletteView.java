@@ -16,7 +16,7 @@ import com.google.common.util.concurrent.Runnables;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.view.colorpicker.ColorPickerBaseView;
 import com.philips.lighting.hue2.view.colorpicker.ColorPickerMode;
-import com.philips.lighting.hue2.view.colorpicker.ColorPoint;
+import com.philips.lighting.hue2.view.geometry.ColorPoint;
 import com.philips.lighting.hue2.view.newcolorpicker.indicator.IndicatorBrightnessOnlyView;
 import com.philips.lighting.hue2.view.newcolorpicker.indicator.IndicatorView;
 import com.philips.lighting.hue2.view.newcolorpicker.indicator.IndicatorState;
@@ -153,7 +153,7 @@ public class ColorPickerRoomPaletteView extends ColorPickerBaseView {
     @Override
     public void updateIndicatorState(int identifier, IndicatorState state, boolean snap) {
         super.updateIndicatorState(identifier, state, snap);
-        refreshIndicator(getIndicator(identifier));
+        refreshIndicator(findIndicator(identifier));
     }
 
     protected void applyIndicatorState(IndicatorView indicatorView, boolean animated) {
@@ -163,7 +163,7 @@ public class ColorPickerRoomPaletteView extends ColorPickerBaseView {
             return;
         }
 
-        ColorPickerMode mode = indicatorView.getState().colorPickerMode;
+        ColorPickerMode mode = indicatorView.getState().mode;
         // An indicator is activated only when its own mode matches the picker's current mode.
         indicatorView.setActivatedIfChanged(mode == colorPickerMode, animated);
     }
@@ -227,7 +227,7 @@ public class ColorPickerRoomPaletteView extends ColorPickerBaseView {
             int groupPageIndicatorOffsetY = getResources().getDimensionPixelSize(R.dimen.cp_indicator_group_page_vertical_offset);
             // Half the stroke is taken off (integer division) so slots sit on the middle of the
             // circle's stroke.
-            float groupCircleRadius = radius - groupStroke / 2;
+            float groupCircleRadius = (float) (radius - groupStroke / 2);
             // The center is moved down by the offset and the vertical radius shrunk by it: the
             // bottom slot stays at center.y + R while the top one moves to center.y - R + 2 *
             // offset, leaving room above for the page dots.
@@ -354,7 +354,7 @@ public class ColorPickerRoomPaletteView extends ColorPickerBaseView {
         }
 
         // remove all remaining indicators from the group
-        removeIndicators(groupIndicators);
+        removeIndicatorViews(groupIndicators);
     }
 
     public void hideBrightnessOverlayAndShow() {
@@ -393,11 +393,11 @@ public class ColorPickerRoomPaletteView extends ColorPickerBaseView {
 
             if (indicatorView.getGroupPageNr() == groupPage) {
                 indicatorView.setVisibility(View.VISIBLE);
-                indicatorView.animate().alpha(1f).translationXBy(translationX).setDuration(shortAnimationDuration).setInterpolator(new a.k.a.a.b_2()).start();
+                indicatorView.animate().alpha(1f).translationXBy(translationX).setDuration(shortAnimationDuration).setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator()).start();
             } else {
                 // Start delay is reset because the enterGroupMode stagger delay would otherwise
                 // still apply to this animation.
-                indicatorView.animate().setStartDelay(0).alpha(0f).translationXBy(translationX).setDuration(shortAnimationDuration).setInterpolator(new a.k.a.a.c_2()).withEndAction(() -> indicatorView.setVisibility(View.GONE)).start();
+                indicatorView.animate().setStartDelay(0).alpha(0f).translationXBy(translationX).setDuration(shortAnimationDuration).setInterpolator(new androidx.interpolator.view.animation.LinearOutSlowInInterpolator()).withEndAction(() -> indicatorView.setVisibility(View.GONE)).start();
             }
         }
 
@@ -435,7 +435,7 @@ public class ColorPickerRoomPaletteView extends ColorPickerBaseView {
     public boolean onTouchEvent(MotionEvent event) {
         // Raw screen coordinates are mapped into palette coordinates so hits match the indicator
         // and slot positions.
-        ColorPoint eventPoint = toViewPoint(paletteImageView, new ColorPoint(event.getRawX(), event.getRawY()));
+        ColorPoint eventPoint = toLocalPoint(paletteImageView, new ColorPoint(event.getRawX(), event.getRawY()));
 
         boolean consumed;
         if (!inGroupMode) {
@@ -472,7 +472,7 @@ public class ColorPickerRoomPaletteView extends ColorPickerBaseView {
                 if (getTouchedIndicator() != null) {
                     touchedIndicator = getTouchedIndicator();
                     int id = touchedIndicator.getIdentifier();
-                    if (dragging) {
+                    if (dragStarted) {
                         if (touchedIndicator.getState().isBrightnessOnly()) {
                             // Brightness-only indicators cannot be dropped on a target: they snap
                             // back to their saved spot and report an empty target list.
@@ -480,7 +480,7 @@ public class ColorPickerRoomPaletteView extends ColorPickerBaseView {
                             touchedIndicator.moveTo((int) indicatorPosition.x, (int) indicatorPosition.y, true);
                             callback.onIndicatorDropped(id, Collections.emptyList());
                         } else {
-                            callback.onIndicatorDropped(id, getDropTargets(id));
+                            callback.onIndicatorDropped(id, findNearbyIdentifiers(id));
                         }
                     } else {
                         callback.onIndicatorClicked(id);
@@ -501,7 +501,7 @@ public class ColorPickerRoomPaletteView extends ColorPickerBaseView {
                 setTouchedChildIndicator(touchedChildIndicator);
                 setSelectedChildIndicator(touchedChildIndicator);
                 if (touchedChildIndicator != null) {
-                    onIndicatorPressed(touchedChildIndicator);
+                    saveDragStart(touchedChildIndicator);
                     // The finger-to-indicator offset is kept so the indicator does not jump under
                     // the finger when dragging starts.
                     touchOffsetX = touchedChildIndicator.getX() - eventPoint.x;
@@ -519,12 +519,12 @@ public class ColorPickerRoomPaletteView extends ColorPickerBaseView {
                     targetPoint = clampToCircle(targetPoint, center, outerRadius);
                     touchedChildIndicator.setX((int) (targetPoint.x - focusPointInsideIndicator.x));
                     touchedChildIndicator.setY((int) (targetPoint.y - focusPointInsideIndicator.y));
-                    if (isDragStarted(touchedChildIndicator)) {
-                        dragging = true;
+                    if (hasMovedPastThreshold(touchedChildIndicator)) {
+                        dragStarted = true;
                         // A color is reported only while the focus point is outside the group
                         // circle, over the palette.
                         if (!isInsideCircle(targetPoint, center, radius)) {
-                            int color = getColorAt(targetPoint);
+                            int color = getPixelColor(targetPoint);
                             callback.onChildIndicatorMoved(touchedChildIndicator.getIdentifier(), color);
                         }
                     }
@@ -535,7 +535,7 @@ public class ColorPickerRoomPaletteView extends ColorPickerBaseView {
                 touchedChildIndicator = getTouchedChildIndicator();
                 if (touchedChildIndicator != null) {
                     int id = touchedChildIndicator.getIdentifier();
-                    if (dragging) {
+                    if (dragStarted) {
                         ColorPoint focusPointInsideIndicator = touchedChildIndicator.getFocusPointInsideIndicator();
                         ColorPoint indicatorPosition = new ColorPoint(eventPoint.x + touchOffsetX, eventPoint.y + touchOffsetY);
                         ColorPoint focusPointOfInsideIndicatorToCompare = new ColorPoint(indicatorPosition.x + focusPointInsideIndicator.x, indicatorPosition.y + focusPointInsideIndicator.y);

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.view.colorpicker.ColorPickerMode;
-import com.philips.lighting.hue2.view.colorpicker.ColorPoint;
+import com.philips.lighting.hue2.view.geometry.ColorPoint;
 import com.philips.lighting.hue2.view.newcolorpicker.indicator.IndicatorState;
 import com.philips.lighting.hue2.view.newcolorpicker.room.ColorPickerRoomPaletteView;
 import com.philips.lighting.hue2.view.newcolorpicker.view.ColorPickerBaseView;
@@ -137,11 +137,11 @@ public class ColorPickerSceneView extends ColorPickerBaseView {
      * The identifier is ignored; the overlay is shown for the palette as a whole.
      */
     @Override public void showBrightnessOverlay(int identifier) {
-        colorPickerPaletteView.showBrightnessOverlay();
+        colorPickerPaletteView.hideBrightnessOverlayAndShow();
     }
 
     @Override public void dimTouchedIndicator(int identifier) {
-        colorPickerPaletteView.dimTouchedIndicator(identifier);
+        colorPickerPaletteView.updateTouchedIndicatorAlpha(identifier);
     }
 
     @Override public void enterGroupMode(int identifier) {

@@ -1,34 +1,35 @@
 package com.philips.lighting.hue2.view.newcolorpicker.view;
 
-import a.h.q.x;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.util.tasks.BackgroundTaskRunner;
 import com.philips.lighting.hue2.view.colorpicker.ColorPickerMode;
-import com.philips.lighting.hue2.view.colorpicker.ColorPoint;
 import com.philips.lighting.hue2.view.colorpicker.PaletteColorMath;
+import com.philips.lighting.hue2.view.geometry.ColorPoint;
 import com.philips.lighting.hue2.view.newcolorpicker.indicator.IndicatorBrightnessOnlyView;
 import com.philips.lighting.hue2.view.newcolorpicker.indicator.IndicatorColorView;
 import com.philips.lighting.hue2.view.newcolorpicker.indicator.IndicatorState;
 import com.philips.lighting.hue2.view.newcolorpicker.indicator.IndicatorView;
 
-import util.async.tasks.runner.BackgroundRunner;
+import platform.hue.core.tasks.BackgroundRunner;
 
-import g.s;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -216,13 +217,13 @@ public abstract class ColorPickerBasePaletteView extends FrameLayout {
         float maxOnPaletteIndicatorX = Float.MAX_VALUE;
 
         for (IndicatorView indicatorView : indicators) {
-            float indicatorX = x.i(indicatorView);
+            float indicatorX = ViewCompat.getElevation(indicatorView);
 
             if (indicatorView.getState().mode != colorPickerMode && indicatorX > maxNonPaletteIndicatorX) {
                 maxNonPaletteIndicatorX = indicatorX;
             }
 
-            if (x.i(indicatorView) < maxOnPaletteIndicatorX) {
+            if (ViewCompat.getElevation(indicatorView) < maxOnPaletteIndicatorX) {
                 maxOnPaletteIndicatorX = indicatorX;
             }
         }
@@ -232,13 +233,13 @@ public abstract class ColorPickerBasePaletteView extends FrameLayout {
         // above every other one.
         for (IndicatorView indicatorView : indicators) {
             if (indicatorView.getState().mode == colorPickerMode) {
-                x.a(indicatorView, x.i(indicatorView) + maxNonPaletteIndicatorX - maxOnPaletteIndicatorX);
+                ViewCompat.setElevation(indicatorView, ViewCompat.getElevation(indicatorView) + maxNonPaletteIndicatorX - maxOnPaletteIndicatorX);
 
-                if (x.i(indicatorView) + maxNonPaletteIndicatorX > topElevation) {
-                    topElevation = x.i(indicatorView) + maxNonPaletteIndicatorX;
+                if (ViewCompat.getElevation(indicatorView) + maxNonPaletteIndicatorX > topElevation) {
+                    topElevation = ViewCompat.getElevation(indicatorView) + maxNonPaletteIndicatorX;
                 }
             } else {
-                x.a(indicatorView, x.i(indicatorView) - maxOnPaletteIndicatorX);
+                ViewCompat.setElevation(indicatorView, ViewCompat.getElevation(indicatorView) - maxOnPaletteIndicatorX);
             }
         }
     }
@@ -324,8 +325,8 @@ public abstract class ColorPickerBasePaletteView extends FrameLayout {
         final boolean isTemperatureNonExistingOrOutdated = temperatureBitmap == null || Math.abs(temperatureBitmap.getWidth() - paletteImageView.getWidth()) > 10;
 
         if (isColorNonExistingOrOutdated || isTemperatureNonExistingOrOutdated) {
-            BackgroundTaskRunner bgRunner = new BackgroundTaskRunner();
-            bgRunner.execute(() -> {
+            BackgroundRunner bgRunner = new BackgroundRunner();
+            bgRunner.run(() -> {
                 colorBitmap = loadBitmap(R.drawable.cp_palette_color, paletteImageView.getWidth(), paletteImageView.getHeight());
                 temperatureBitmap = loadBitmap(R.drawable.cp_palette_temperature, paletteImageView.getWidth(), paletteImageView.getHeight());
 
@@ -373,12 +374,12 @@ public abstract class ColorPickerBasePaletteView extends FrameLayout {
      * task. Any exception is logged, and the result is null.
      */
     private Bitmap loadBitmap(int colorPaletteResId, int paletteWidth, int paletteHeight) {
-        Future future = d.c.a.c_2.a(this).b().a(Integer.valueOf(colorPaletteResId)).b(paletteWidth, paletteHeight);
+        Future future = Glide.with(this).asBitmap().load(Integer.valueOf(colorPaletteResId)).submit(paletteWidth, paletteHeight);
         Bitmap bitmap = null;
         try {
             bitmap = (Bitmap) future.get();
         } catch (Exception e) {
-            l.a.a_2.a("Bitmap retrieving for specified resource failed.");
+            timber.log.Timber.d("Bitmap retrieving for specified resource failed.");
         }
         return bitmap;
     }
@@ -439,7 +440,7 @@ public abstract class ColorPickerBasePaletteView extends FrameLayout {
             return;
         }
 
-        taskRunner.runAsync(() -> {
+        taskRunner.runInBackground(() -> {
             ColorPoint colorPoint = getPointForValue(state.mode, state.value);
 
             taskRunner.runOnMain(() -> {
@@ -449,10 +450,10 @@ public abstract class ColorPickerBasePaletteView extends FrameLayout {
                     partingsCallback.onIndicatorPlaced(indicator);
                 }
 
-                return s.a;
+                return Unit.INSTANCE;
             });
 
-            return s.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -541,7 +542,7 @@ public abstract class ColorPickerBasePaletteView extends FrameLayout {
         view.setAlpha(0.0f);
         view.setVisibility(INVISIBLE);
 
-        x.a(view, topElevation);
+        ViewCompat.setElevation(view, topElevation);
 
         return view;
     }
@@ -668,17 +669,17 @@ public abstract class ColorPickerBasePaletteView extends FrameLayout {
 
         Bitmap bitmap = getBitmapForMode(colorPickerMode);
         if (bitmap == null) {
-            l.a.a_2.b("Bitmap is null");
+            timber.log.Timber.d("Bitmap is null");
             return Color.WHITE;
         }
 
         if (x >= bitmap.getWidth()) {
-            l.a.a_2.b("X %f coordinate is greater than bitmap width %d", x, bitmap.getWidth());
+            timber.log.Timber.d("X %f coordinate is greater than bitmap width %d", x, bitmap.getWidth());
             return Color.WHITE;
         }
 
         if (y >= bitmap.getHeight()) {
-            l.a.a_2.b("Y %f coordinate is greater than bitmap height %d", y, bitmap.getHeight());
+            timber.log.Timber.d("Y %f coordinate is greater than bitmap height %d", y, bitmap.getHeight());
             return Color.WHITE;
         }
 
@@ -720,6 +721,44 @@ public abstract class ColorPickerBasePaletteView extends FrameLayout {
         }
 
         paletteListener.onNearbyIndicatorsChanged(touchedPosition.getIdentifier(), color, findNearbyIdentifiers(touchedPosition.getIdentifier()));
+    }
+
+    /**
+     * Drags the touched indicator (its focus point kept inside the palette) and tells the listener
+     * of the colour under it once it moved past the threshold; true while an indicator is held.
+     */
+    protected boolean handleIndicatorTouch(MotionEvent event, ColorPoint touchPoint) {
+        IndicatorView touched = getTouchedIndicator();
+        if (touched == null) {
+            return false;
+        }
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                saveDragStart(touched);
+                paletteListener.onIndicatorTouched(touched.getIdentifier());
+                break;
+            case MotionEvent.ACTION_MOVE:
+                ColorPoint target = clampToDeadzone(touchPoint, center, radius);
+                if (target != null) {
+                    ColorPoint focus = touched.getFocusPointInsideIndicator();
+                    touched.setX(target.x - focus.x);
+                    touched.setY(target.y - focus.y);
+                    if (hasMovedPastThreshold(touched)) {
+                        dragStarted = true;
+                        int color = getPixelColor(target);
+                        paletteListener.onIndicatorMoved(touched.getIdentifier(), color);
+                        notifyIndicatorChanged(touched, color);
+                    }
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                paletteListener.onPaletteTouchEnded();
+                break;
+            default:
+                break;
+        }
+        return true;
     }
 
     /**
@@ -781,9 +820,9 @@ public abstract class ColorPickerBasePaletteView extends FrameLayout {
             if (indicatorView.getVisibility() == VISIBLE) {
                 Rect hitRect = new Rect();
                 indicatorView.getHitRect(hitRect);
-                if (hitRect.contains((int) touchPoint.x, (int) touchPoint.y) && x.i(indicatorView) > highestZ) {
+                if (hitRect.contains((int) touchPoint.x, (int) touchPoint.y) && ViewCompat.getElevation(indicatorView) > highestZ) {
                     foundPaletteColor = indicatorView;
-                    highestZ = x.i(indicatorView);
+                    highestZ = ViewCompat.getElevation(indicatorView);
                 }
             }
         }
@@ -828,7 +867,7 @@ public abstract class ColorPickerBasePaletteView extends FrameLayout {
 
         if (selected) {
             topElevation++;
-            x.a(indicatorView, topElevation);
+            ViewCompat.setElevation(indicatorView, topElevation);
         }
     }
 
@@ -861,24 +900,37 @@ public abstract class ColorPickerBasePaletteView extends FrameLayout {
         }
     }
 
+    /** A palette's events; a listener hears those it needs. */
     public interface PaletteListener {
-        void onPaletteCleared();
+        default void onPaletteCleared() {
+        }
 
-        void onIndicatorAdded(int identifier);
+        default void onIndicatorAdded(int identifier) {
+        }
 
-        void onIndicatorMoved(int identifier, int color);
+        default void onIndicatorMoved(int identifier, int color) {
+        }
 
-        void onNearbyIndicatorsChanged(int identifier, int color, List<Integer> nearbyIds);
+        default void onIndicatorReleased(int identifier, List<Integer> nearbyIds) {
+        }
 
-        void onNearbyIdentifiersFound(int identifier, List<Integer> nearbyIds);
+        default void onNearbyIndicatorsChanged(int identifier, int color, List<Integer> nearbyIds) {
+        }
 
-        void onIndicatorSelected(int identifier);
+        default void onNearbyIdentifiersFound(int identifier, List<Integer> nearbyIds) {
+        }
 
-        void onChildIndicatorSelected(int identifier);
+        default void onIndicatorSelected(int identifier) {
+        }
 
-        void onIndicatorTouched(int identifier);
+        default void onChildIndicatorSelected(int identifier) {
+        }
 
-        void onPaletteTouchEnded();
+        default void onIndicatorTouched(int identifier) {
+        }
+
+        default void onPaletteTouchEnded() {
+        }
     }
 
     /**

@@ -12,10 +12,10 @@ import butterknife.ButterKnife;
 
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.view.newcolorpicker.ColorPickerCallbacks;
-import com.philips.lighting.hue2.view.newcolorpicker.ColorPickerMode;
+import com.philips.lighting.hue2.view.colorpicker.ColorPickerMode;
 import com.philips.lighting.hue2.view.newcolorpicker.listener.ColorPickerListener;
 import com.philips.lighting.hue2.view.newcolorpicker.model.ColorPickerItem;
-import com.philips.lighting.hue2.view.newcolorpicker.indicator.IndicatorData;
+import com.philips.lighting.hue2.view.newcolorpicker.indicator.IndicatorState;
 import com.philips.lighting.hue2.view.newcolorpicker.view.lastselected.LastSelectedSwatchesLayout;
 
 import java.util.List;
@@ -28,13 +28,13 @@ public abstract class ColorPickerView extends FrameLayout
         implements ColorPickerCallbacks, ColorPickerBasePaletteView.PaletteListener,
                    ButtonListeners.OnButtonListener, LastSelectedSwatchesLayout.OnSwatchSelectedListener {
 
-    @BindView
+    @BindView(R.id.colorpicker_btn_color)
     protected ColorPickerButton btnPaletteColor;
-    @BindView
+    @BindView(R.id.colorpicker_btn_color_temperature)
     protected ColorPickerButton btnPaletteColorTemperature;
-    @BindView
+    @BindView(R.id.colorpicker_button_layout)
     protected TouchInterceptingLinearLayout buttonLayout;
-    @BindView
+    @BindView(R.id.colorpicker_last_selected_colors_buttons)
     protected LastSelectedSwatchesLayout lastSelectedButtons;
 
     /**
@@ -228,7 +228,7 @@ public abstract class ColorPickerView extends FrameLayout
     }
 
     @Override
-    public void onIndicatorChanged(final int lightCount, final IndicatorData indicatorData) {
+    public void onIndicatorChanged(final int lightCount, final IndicatorState indicatorData) {
     }
 
     @Override

@@ -19,17 +19,16 @@ public class ColorPickerView_ViewBinding implements Unbinder {
     public ColorPickerView_ViewBinding(final ColorPickerView target, final View source) {
         this.target = target;
 
-        target.btnPaletteColor = Utils
-                .a(source, R.id.colorpicker_btn_color, "field 'btnPaletteColor'", ColorPickerButton.class);
-        target.btnPaletteColorTemperature = Utils.a(source,
+        target.btnPaletteColor = Utils.findOptionalViewAsType(source, R.id.colorpicker_btn_color, "field 'btnPaletteColor'", ColorPickerButton.class);
+        target.btnPaletteColorTemperature = Utils.findOptionalViewAsType(source,
                 R.id.colorpicker_btn_color_temperature,
                 "field 'btnPaletteColorTemperature'",
                 ColorPickerButton.class);
-        target.buttonLayout = Utils.a(source,
+        target.buttonLayout = Utils.findOptionalViewAsType(source,
                 R.id.colorpicker_button_layout,
                 "field 'buttonLayout'",
                 TouchInterceptingLinearLayout.class);
-        target.lastSelectedButtons = Utils.a(source,
+        target.lastSelectedButtons = Utils.findOptionalViewAsType(source,
                 R.id.colorpicker_last_selected_colors_buttons,
                 "field 'lastSelectedButtons'",
                 LastSelectedSwatchesLayout.class);

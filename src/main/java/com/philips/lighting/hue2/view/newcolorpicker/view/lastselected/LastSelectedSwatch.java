@@ -15,9 +15,9 @@ import com.philips.lighting.hue2.view.newcolorpicker.view.ColorPickerSwatch;
 
 public class LastSelectedSwatch extends ColorPickerSwatch {
 
-    @BindView
+    @BindView(R.id.colorpicker_last_selected_background)
     ImageView backgroundView;
-    @BindView
+    @BindView(R.id.colorpicker_last_selected_border)
     ImageView borderView;
 
     public LastSelectedSwatch(Context context, AttributeSet attrs) {

@@ -18,10 +18,9 @@ public class LastSelectedSwatch_ViewBinding implements Unbinder {
     public LastSelectedSwatch_ViewBinding(final LastSelectedSwatch target, final View source) {
         this.target = target;
 
-        target.backgroundView = Utils
-                .b(source, R.id.colorpicker_last_selected_background, "field 'backgroundView'", ImageView.class);
+        target.backgroundView = Utils.findRequiredViewAsType(source, R.id.colorpicker_last_selected_background, "field 'backgroundView'", ImageView.class);
         target.borderView =
-                Utils.b(source, R.id.colorpicker_last_selected_border, "field 'borderView'", ImageView.class);
+                Utils.findRequiredViewAsType(source, R.id.colorpicker_last_selected_border, "field 'borderView'", ImageView.class);
     }
 
     @Override

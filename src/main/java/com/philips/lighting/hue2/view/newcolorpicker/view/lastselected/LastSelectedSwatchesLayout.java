@@ -21,9 +21,9 @@ import butterknife.BindViews;
 import butterknife.ButterKnife;
 
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.common.lights.BulbTypeResolver;
-import com.philips.lighting.hue2.common.lights.LightTypeLists;
-import com.philips.lighting.hue2.common.lights.LightTypeResolver;
+import com.philips.lighting.hue2.common.lighttypes.BulbTypeResolver;
+import com.philips.lighting.hue2.common.lighttypes.LightTypeLists;
+import com.philips.lighting.hue2.common.lighttypes.LightTypeResolver;
 import com.philips.lighting.hue2.view.newcolorpicker.model.ColorPickerItem;
 import com.philips.lighting.hue2.view.newcolorpicker.view.ButtonListeners;
 import com.philips.lighting.hue2.view.newcolorpicker.view.TouchInterceptingLinearLayout;
@@ -41,13 +41,13 @@ import java.util.List;
 public class LastSelectedSwatchesLayout extends TouchInterceptingLinearLayout
         implements View.OnClickListener, ButtonListeners.OnButtonListener {
 
-    @BindViews
+    @BindViews({R.id.last_chosen_1, R.id.last_chosen_2, R.id.last_chosen_3, R.id.last_chosen_4})
     List<LastSelectedSwatch> swatchViews = new ArrayList<>(4);
 
-    @BindDrawable
+    @BindDrawable(R.drawable.swatch_background)
     Drawable defaultDrawable;
 
-    @BindDimen
+    @BindDimen(R.dimen.swatch_size)
     int swatchSize;
 
     private SceneImageLoader swatchImageLoader;
@@ -155,7 +155,7 @@ public class LastSelectedSwatchesLayout extends TouchInterceptingLinearLayout
 
             switch (item.type) {
                 case COLOR:
-                    Drawable drawable = ContextCompat.a(getContext(), R.drawable.swatch_background);
+                    Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.swatch_background);
                     // SRC mode paints item.color over the whole drawable in place of its own
                     // pixels.
                     drawable.setColorFilter(item.color, PorterDuff.Mode.SRC);
@@ -163,10 +163,10 @@ public class LastSelectedSwatchesLayout extends TouchInterceptingLinearLayout
                     break;
                 case RECIPE:
                     BitmapDrawable recipeDrawable = (BitmapDrawable)
-                            getResources().getDrawable(item.recipe.getImageResId(), null).mutate();
+                            getResources().getDrawable(item.recipe.getImageResource(), null).mutate();
                     RoundedBitmapDrawable recipeRoundDrawable =
                             RoundedBitmapDrawableFactory.create(getResources(), recipeDrawable.getBitmap());
-                    recipeRoundDrawable.a(true);
+                    recipeRoundDrawable.setCircular(true);
                     swatchViews.get(index).setDrawable(recipeRoundDrawable);
                     break;
                 case SCENE:
@@ -176,9 +176,9 @@ public class LastSelectedSwatchesLayout extends TouchInterceptingLinearLayout
                     // whatever drawable it had before.
                     if (sceneBitmap == null) {
                         // If scene has no preview image, check if it is linked to a light bulb type, in order to use that image instead
-                        SceneTypeInfo typeInfo = findSceneForId(item.scene.getId());
+                        SceneTypeInfo typeInfo = findSceneForId(item.scene.getSceneType());
                         if (typeInfo != null) {
-                            sceneBitmap = BitmapFactory.decodeResource(getContext().getResources(), typeInfo.getImageResId());
+                            sceneBitmap = BitmapFactory.decodeResource(getContext().getResources(), typeInfo.getImageResource());
                             Drawable drawable1 = toRoundedDrawable(sceneBitmap);
                             swatchViews.get(index).setDrawable(drawable1);
                         }
@@ -201,12 +201,12 @@ public class LastSelectedSwatchesLayout extends TouchInterceptingLinearLayout
      * the id is in neither list.
      */
     private SceneTypeInfo findSceneForId(final int typeId) {
-        if (new LightTypeLists().getColorLightTypes().contains(typeId)) {
-            return new SceneTypeInfo(LightTypeResolver.getLightTypeForId(typeId));
+        if (new LightTypeLists().getLightTypes().contains(typeId)) {
+            return new SceneTypeInfo(LightTypeResolver.resolve(typeId));
         }
 
-        if (new LightTypeLists().getTemperatureLightTypes().contains(typeId)) {
-            return new SceneTypeInfo(BulbTypeResolver.getBulbTypeForId(typeId));
+        if (new LightTypeLists().getBulbTypes().contains(typeId)) {
+            return new SceneTypeInfo(BulbTypeResolver.resolve(typeId));
         }
 
         return null;
@@ -215,7 +215,7 @@ public class LastSelectedSwatchesLayout extends TouchInterceptingLinearLayout
     private RoundedBitmapDrawable toRoundedDrawable(final Bitmap bitmap) {
         RoundedBitmapDrawable recipeRoundDrawable =
                 RoundedBitmapDrawableFactory.create(getContext().getResources(), bitmap);
-        recipeRoundDrawable.a(bitmap.getWidth() / 2);
+        recipeRoundDrawable.setCornerRadius(bitmap.getWidth() / 2);
         return recipeRoundDrawable;
     }
 

@@ -19,16 +19,16 @@ public class LastSelectedSwatchesLayout_ViewBinding implements Unbinder {
 
         // The four ids fill swatchViews in order, and that order is the slot index used by
         // setLastSelectedItems and onClick.
-        target.swatchViews = Utils.b(new LastSelectedSwatch[]{
-                Utils.b(source, R.id.last_chosen_1, "field 'swatchViews'", LastSelectedSwatch.class),
-                Utils.b(source, R.id.last_chosen_2, "field 'swatchViews'", LastSelectedSwatch.class),
-                Utils.b(source, R.id.last_chosen_3, "field 'swatchViews'", LastSelectedSwatch.class),
-                Utils.b(source, R.id.last_chosen_4, "field 'swatchViews'", LastSelectedSwatch.class)});
+        target.swatchViews = Utils.listFilteringNull(new LastSelectedSwatch[]{
+                Utils.findRequiredViewAsType(source, R.id.last_chosen_1, "field 'swatchViews'", LastSelectedSwatch.class),
+                Utils.findRequiredViewAsType(source, R.id.last_chosen_2, "field 'swatchViews'", LastSelectedSwatch.class),
+                Utils.findRequiredViewAsType(source, R.id.last_chosen_3, "field 'swatchViews'", LastSelectedSwatch.class),
+                Utils.findRequiredViewAsType(source, R.id.last_chosen_4, "field 'swatchViews'", LastSelectedSwatch.class)});
         Context context = source.getContext();
         // swatchSize is taken in whole pixels. Binding runs at the start of initView, so both
         // values are set before the image loader and the default backgrounds use them.
         target.swatchSize = context.getResources().getDimensionPixelSize(R.dimen.swatch_size);
-        target.defaultDrawable = ContextCompat.a(context, R.drawable.swatch_background);
+        target.defaultDrawable = ContextCompat.getDrawable(context, R.drawable.swatch_background);
     }
 
     @Override
