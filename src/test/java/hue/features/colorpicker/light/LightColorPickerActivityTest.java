@@ -76,7 +76,7 @@ public class LightColorPickerActivityTest extends PairedAppTest {
 
         Intent intent = HueActionLauncher.INSTANCE.createIntent(main,
                 new ColorPickerArgs.DimOnlyLightArgs("3", 127, HeaderExtra.None));
-        LightColorPickerActivity picker = Robolectric.buildActivity(LightColorPickerActivity.class, intent).setup().get();
+        LightColorPickerActivity picker = start(LightColorPickerActivity.class, intent);
         shadowOf(Looper.getMainLooper()).idle();
         HueBrightnessSlider slider = picker.findViewById(IdRes.header_bri_slider);
         slider.setProgress(50, true);
