@@ -13,8 +13,7 @@ import com.philips.lighting.hue.sdk.wrapper.utilities.JsonMapperProvider
 import common.util.android.event.EventWrapper
 import hue.feature.groupdashboard.GroupDashboardViewModel
 import hue.feature.groupdashboard.screen.ScreenViewModel
-import hue.libraries.hueaction.ColorPickerArgs
-import hue.libraries.hueaction.HeaderExtra
+import hue.libraries.hueaction.ColorPickerLauncher
 import timber.log.Timber
 
 /**
@@ -51,14 +50,9 @@ class LightsListViewModel(private val groupViewModel: GroupDashboardViewModel) :
                 BridgeConnectionType.LOCAL) { _, _, _, errors -> if (errors.isNotEmpty()) Timber.w("Stream not stopped: %s", errors) }
     }
 
-    /**
-     * Opens the brightness picker of a light that only dims. A light with colour or white shades
-     * opens nothing: the picker's colour screen (LightColorPickerFragment) is not in the build.
-     */
+    /** Opens the light's colour picker, or its brightness picker when it only dims. */
     fun lightClicked(card: LightCard) {
-        val light = card.light
-        if (light.isColorPickingSupported) return
-        groupViewModel.openLight(ColorPickerArgs.DimOnlyLightArgs(light.identifier, light.brightness, HeaderExtra.None))
+        groupViewModel.openLight(ColorPickerLauncher.argsFor(card.light))
     }
 
     fun toggleLight(card: LightCard, on: Boolean) {

@@ -735,7 +735,7 @@ public class EditRoomFragment extends BaseRoutineFragment implements RoomEditor.
         }
     }
 
-    private void hideKeyboard() {
+    protected void hideKeyboard() {
         // Hides the keyboard only when it is accepting text and a focused view with a window token
         // exists.
         if (inputMethodManager.isAcceptingText() && null != activity && null != activity.getCurrentFocus() &&
