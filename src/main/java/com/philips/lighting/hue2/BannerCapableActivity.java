@@ -20,9 +20,9 @@ public final class BannerCapableActivity extends BaseActivity {
     // an empty container.
     if ("hue.settings.BRIDGE_LIST_VIEW".equals(intent.getAction())) {
       fragment = new BridgeListFragment();
-      FragmentTransaction transaction = getSupportFragmentManager().a();
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
       Fragment supportFragment = fragment;
-      transaction.a(R.id.simplified_container, supportFragment).d(supportFragment).c();
+      transaction.add(R.id.simplified_container, supportFragment).setPrimaryNavigationFragment(supportFragment).commit();
     }
 
   }

@@ -24,15 +24,15 @@ public final class BridgeListActivity extends BaseActivity {
         if ("hue.settings.BRIDGE_LIST_VIEW".equals(getIntent().getAction())) {
             BridgeListFragment fragment = new BridgeListFragment();
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-            transaction.a(R.id.simplified_container, fragment);
-            transaction.b(fragment);
-            transaction.a();
+            transaction.add(R.id.simplified_container, fragment);
+            transaction.setPrimaryNavigationFragment(fragment);
+            transaction.commit();
         }
     }
 
     @Override
     protected Function2<Object, ConnectionState2, Unit> createRequestCallback() {
         // A new presenter is built on each call and returned as the request callback.
-        return new PictureChooserPresenter(null, null, this, this, 3, null);
+        return new PictureChooserPresenter(this, this);
     }
 }

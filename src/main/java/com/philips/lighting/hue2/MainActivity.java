@@ -644,6 +644,11 @@ public class MainActivity extends BaseActivity implements ActivityHost, Connecti
         return true;
     }
 
+    /** The theme of the dialogs the main screens show. */
+    public int getDialogTheme() {
+        return R.style.AppTheme_Dialog;
+    }
+
     public Context getContext() {
         return this;
     }

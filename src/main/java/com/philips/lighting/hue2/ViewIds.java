@@ -20,6 +20,16 @@ public final class ViewIds {
     public static final int settings_power_on_behavior = R.id.settings_power_on_behavior;
     public static final int settings_room_zone_setup = R.id.settings_room_zone_setup;
     public static final int settings_software_update = R.id.settings_software_update;
+    public static final int bridge_list_toolbar = R.id.bridge_list_toolbar;
+    public static final int bridges_recycler_view = R.id.bridges_recycler_view;
+    public static final int button_add_new_bridge = R.id.button_add_new_bridge;
+    public static final int partners_communications_explanation_text = R.id.partners_communications_explanation_text;
+    public static final int partners_communications_learnmore = R.id.partners_communications_learnmore;
+    public static final int partners_communications_switch = R.id.partners_communications_switch;
+    public static final int products_services_switch = R.id.products_services_switch;
+    public static final int pushlink_imageview = R.id.pushlink_imageview;
+    public static final int pushlink_progress = R.id.pushlink_progress;
+    public static final int tips_recommendations_switch = R.id.tips_recommendations_switch;
 
     private ViewIds() {
     }

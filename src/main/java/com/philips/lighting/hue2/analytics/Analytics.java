@@ -58,4 +58,22 @@ public final class Analytics {
         instance.trackEvent(event instanceof AnalyticsEvent ? ((AnalyticsEvent) event).getName()
                 : event instanceof Enum ? ((Enum<?>) event).name() : event.getClass().getSimpleName());
     }
+
+    /** The user's choices of the messages the app may send. */
+    public static final class OptInEvents {
+        private OptInEvents() {
+        }
+
+        public static void trackProductsServices(boolean enabled) {
+            instance.trackEvent("optin_products_services/" + enabled);
+        }
+
+        public static void trackTipsRecommendations(boolean enabled) {
+            instance.trackEvent("optin_tips_recommendations/" + enabled);
+        }
+
+        public static void trackPartnersCommunications(boolean enabled) {
+            instance.trackEvent("optin_partners_communications/" + enabled);
+        }
+    }
 }

@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnection;
 import com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnectionCallback;
+import com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnectionType;
 import com.philips.lighting.hue.sdk.wrapper.connection.BridgeStateUpdatedCallback;
 import com.philips.lighting.hue.sdk.wrapper.connection.BridgeStateUpdatedEvent;
 import com.philips.lighting.hue.sdk.wrapper.connection.ConnectionState;
@@ -12,6 +13,7 @@ import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
 import com.philips.lighting.hue.sdk.wrapper.domain.HueError;
 import com.philips.lighting.hue2.bridgeapi.connection.event.BridgeConnectionEvent;
 import com.philips.lighting.hue2.bridgeapi.connection.listener.BridgeConnectionListener;
+import com.philips.lighting.hue2.common.bridge.events.ConnectionEvent;
 
 import java.util.List;
 
@@ -107,5 +109,43 @@ public final class BridgeEvents {
 
     public void removeConnectionListener(BridgeConnectionListener listener) {
         connectionEventListeners.remove(listener);
+    }
+
+    /** The callback hears what each change of the connection means, from the next change on. */
+    public void addConnectionCallback(com.philips.lighting.hue2.bridge.connection.callback.BridgeConnectionCallback callback) {
+        addConnectionListener(new ConnectionEventTranslator(callback));
+    }
+
+    public void removeConnectionCallback(com.philips.lighting.hue2.bridge.connection.callback.BridgeConnectionCallback callback) {
+        connectionEventListeners.remove(new ConnectionEventTranslator(callback));
+    }
+
+    /** Turns a connection's states into the events they make, for one callback. */
+    private static final class ConnectionEventTranslator implements BridgeConnectionListener {
+        private final com.philips.lighting.hue2.bridge.connection.callback.BridgeConnectionCallback callback;
+        private BridgeConnectionEvent previous;
+
+        ConnectionEventTranslator(com.philips.lighting.hue2.bridge.connection.callback.BridgeConnectionCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void connectionEventFromBridge(Bridge bridge, BridgeConnectionType connectionType, BridgeConnectionEvent connectionEvent) {
+            ConnectionEvent event = ConnectionEvent.of(previous, connectionEvent);
+            previous = connectionEvent;
+            if (event != null) {
+                callback.onConnectionEvent(bridge, connectionType, event);
+            }
+        }
+
+        @Override
+        public boolean equals(Object other) {
+            return other instanceof ConnectionEventTranslator && ((ConnectionEventTranslator) other).callback == callback;
+        }
+
+        @Override
+        public int hashCode() {
+            return System.identityHashCode(callback);
+        }
     }
 }

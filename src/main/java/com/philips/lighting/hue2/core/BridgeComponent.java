@@ -27,6 +27,10 @@ public class BridgeComponent {
         return application.getBridgeManager();
     }
 
+    public PermissionChecker getPermissionChecker() {
+        return new PermissionChecker(application);
+    }
+
     public Observable<ConnectionState2> getConnectionStateObservable() {
         return bridges().getConnectionStates();
     }

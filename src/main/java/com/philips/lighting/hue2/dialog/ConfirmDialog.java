@@ -25,6 +25,9 @@ public class ConfirmDialog extends ManagedDialog {
     private int positiveColorRes = -1;
     private boolean redButtonStyle;
     private Runnable onConfirm;
+    private Runnable negativeAction;
+    private int themeRes;
+    private boolean cancelable = true;
     private AlertDialog dialog;
     private Disposable connectionStates;
 
@@ -56,15 +59,38 @@ public class ConfirmDialog extends ManagedDialog {
         return this;
     }
 
+    /** The dialog's theme; 0 keeps the context's. */
+    public ConfirmDialog setTheme(int themeRes) {
+        this.themeRes = themeRes;
+        return this;
+    }
+
+    /** Whether the back key or a tap beside the dialog closes it. */
+    public ConfirmDialog setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+        return this;
+    }
+
+    /** Run when the cancel button is clicked. */
+    public ConfirmDialog setNegativeAction(Runnable negativeAction) {
+        this.negativeAction = negativeAction;
+        return this;
+    }
+
     @Override
     protected AlertDialog create(Context context) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context)
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, themeRes)
+                .setCancelable(cancelable)
                 .setPositiveButton(positiveTextRes, (DialogInterface d, int which) -> {
                     if (onConfirm != null) {
                         onConfirm.run();
                     }
                 })
-                .setNegativeButton(android.R.string.cancel, null);
+                .setNegativeButton(android.R.string.cancel, (DialogInterface d, int which) -> {
+                    if (negativeAction != null) {
+                        negativeAction.run();
+                    }
+                });
         if (titleRes != -1) {
             builder.setTitle(titleRes);
         }

@@ -14,7 +14,10 @@ public enum ErrorMessage {
     SOFTWARE_UPDATE_FAILED(R.string.SoftwareUpdate_Failed),
     NO_CONNECTION(R.string.ErrorBanner_NoConnection),
     ENTERTAINMENT_REMOTE_ERROR(R.string.ErrorBanner_EntertainmentRemote),
-    GENERIC(R.string.ErrorBanner_Generic);
+    GENERIC(R.string.ErrorBanner_Generic),
+    LOCATION_NOT_ALLOWED(R.string.ErrorBanner_LocationNotAllowed),
+    LOCATION_PERMISSION_REQUIRED(R.string.ErrorBanner_LocationPermissionRequired),
+    NOT_IN_HOME_NETWORK(R.string.ErrorBanner_NotInHomeNetwork);
 
     private final int messageRes;
 

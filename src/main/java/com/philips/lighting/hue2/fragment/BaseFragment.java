@@ -865,8 +865,9 @@ public abstract class BaseFragment extends Fragment
     onActivityResult(requestCode, resultCode, data);
   }
 
-  /** Called after the activity created its options menu; screens that add items override it. */
+  /** Called after the activity created its options menu: the screen's own items go in again. */
   public void onOptionsMenuCreated() {
+    updateMenu();
   }
 
   /**

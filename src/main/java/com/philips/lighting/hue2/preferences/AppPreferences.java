@@ -25,6 +25,10 @@ public class AppPreferences {
     private static final String KEY_LOGGED_IN_REMOTELY = "logged_in_remotely";
     private static final String KEY_REMOTE_ACCESS_ENABLED = "remote_access_enabled";
     private static final String KEY_UPDATE_DEFERRED_UNTIL = "update_deferred_until_";
+    private static final String KEY_HOME_LOCATION = "home_location_";
+    private static final String KEY_PRODUCTS_SERVICES = "optin_products_services";
+    private static final String KEY_TIPS_RECOMMENDATIONS = "optin_tips_recommendations";
+    private static final String KEY_PARTNERS_COMMUNICATIONS = "optin_partners_communications";
     private static final long DAY_MS = 24 * 60 * 60 * 1000L;
 
     private final Context context;
@@ -166,5 +170,46 @@ public class AppPreferences {
 
     private void deferUpdate(String bridgeId, long forMs) {
         preferences.edit().putLong(KEY_UPDATE_DEFERRED_UNTIL + bridgeId, System.currentTimeMillis() + forMs).apply();
+    }
+
+    /** Messages about products and services: the user's choice, off until made. */
+    public boolean isProductsServicesEnabled() {
+        return preferences.getBoolean(KEY_PRODUCTS_SERVICES, false);
+    }
+
+    public void setProductsServicesEnabled(boolean enabled) {
+        preferences.edit().putBoolean(KEY_PRODUCTS_SERVICES, enabled).apply();
+    }
+
+    /** Messages with tips and recommendations. */
+    public boolean isTipsRecommendationsEnabled() {
+        return preferences.getBoolean(KEY_TIPS_RECOMMENDATIONS, false);
+    }
+
+    public void setTipsRecommendationsEnabled(boolean enabled) {
+        preferences.edit().putBoolean(KEY_TIPS_RECOMMENDATIONS, enabled).apply();
+    }
+
+    /** Messages of partners that work with the app. */
+    public boolean isPartnersCommunicationsEnabled() {
+        return preferences.getBoolean(KEY_PARTNERS_COMMUNICATIONS, false);
+    }
+
+    public void setPartnersCommunicationsEnabled(boolean enabled) {
+        preferences.edit().putBoolean(KEY_PARTNERS_COMMUNICATIONS, enabled).apply();
+    }
+
+    /** The home location last set for the bridge, as {latitude, longitude}; null when none was set. */
+    public double[] getHomeLocation(String bridgeId) {
+        String location = preferences.getString(KEY_HOME_LOCATION + bridgeId, null);
+        if (location == null) {
+            return null;
+        }
+        String[] parts = location.split(",");
+        return new double[] {Double.parseDouble(parts[0]), Double.parseDouble(parts[1])};
+    }
+
+    public void setHomeLocation(String bridgeId, double latitude, double longitude) {
+        preferences.edit().putString(KEY_HOME_LOCATION + bridgeId, latitude + "," + longitude).apply();
     }
 }

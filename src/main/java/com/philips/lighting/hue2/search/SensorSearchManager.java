@@ -48,6 +48,22 @@ public class SensorSearchManager {
         callbacks.remove(callback);
     }
 
+    /**
+     * The bridge searches for new devices: those with the serial numbers given, or any when none
+     * is given.
+     */
+    public void startSearch(Bridge bridge, List<String> serialNumbers) {
+        searchActive = true;
+        com.fasterxml.jackson.databind.node.ObjectNode body = com.philips.lighting.hue.sdk.wrapper.utilities.JsonMapperProvider.getJsonMapper().createObjectNode();
+        if (!serialNumbers.isEmpty()) {
+            com.fasterxml.jackson.databind.node.ArrayNode ids = body.putArray("deviceid");
+            for (String serial : serialNumbers) {
+                ids.add(serial);
+            }
+        }
+        bridge.sendChange("POST", "/sensors", body, com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnectionType.LOCAL, null);
+    }
+
     /** Ends the running search: its callbacks are told it finished with what the bridge holds now. */
     public void finishSearch(Bridge bridge) {
         if (!searchActive) {

@@ -3,6 +3,7 @@ package com.philips.lighting.hue2.state;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -18,7 +19,20 @@ import com.philips.lighting.hue2.fragment.home.web.FriendsOfHueWebFragment;
 import com.philips.lighting.hue2.fragment.home.web.GamesWeLikeWebFragment;
 import com.philips.lighting.hue2.fragment.home.web.HowToWebFragment;
 import com.philips.lighting.hue2.fragment.home.web.WhatsNewWebFragment;
+import com.philips.lighting.hue2.dialog.ConfirmDialog;
+import com.philips.lighting.hue2.dialog.DialogManager;
+import com.philips.lighting.hue2.fragment.routines.personal.SelectTimeFragment;
+import com.philips.lighting.hue2.fragment.routines.personal.locationexplanation.LocationExplanationFragment;
 import com.philips.lighting.hue2.fragment.scenes.RoomScenesFragment;
+import com.philips.lighting.hue2.fragment.settings.AboutSettingsFragment;
+import com.philips.lighting.hue2.fragment.settings.ChannelChangeFragment;
+import com.philips.lighting.hue2.fragment.settings.NetworkSettingsFragment;
+import com.philips.lighting.hue2.fragment.settings.OpenSourceLicensesSettingsFragment;
+import com.philips.lighting.hue2.fragment.settings.ReleaseNotesWebFragment;
+import com.philips.lighting.hue2.fragment.settings.advanced.AdvancedSettingsFragment;
+import com.philips.lighting.hue2.fragment.settings.advanced.HomeLocationFragment;
+import com.philips.lighting.hue2.fragment.settings.advanced.SunsetSunriseOffsetFragment;
+import com.philips.lighting.hue2.fragment.settings.cleanup.CleanupFragment;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -68,6 +82,7 @@ public final class ResourceState {
     static final String NETWORK_SETTINGS = "com.philips.lighting.hue2.fragment.settings.NetworkSettingsFragment";
     static final String ZIGBEE_CHANNEL = "com.philips.lighting.hue2.fragment.settings.ChannelChangeFragment";
     static final String SOFTWARE_UPDATE = "com.philips.lighting.hue2.fragment.softwareupdate.remote.RemoteSoftwareUpdateFragment";
+    static final String SWITCH_RECONNECT = "com.philips.lighting.hue2.fragment.home.web.TapOrFoHSwitchReconnectFragment";
 
     private MainActivity activity;
 
@@ -317,23 +332,62 @@ public final class ResourceState {
     }
 
     public void openAdvancedSettings() {
-        open(ADVANCED_SETTINGS, true);
+        navigateTo(new AdvancedSettingsFragment());
     }
 
     public void openAbout() {
-        open(ABOUT, true);
+        navigateTo(AboutSettingsFragment.newInstance());
+    }
+
+    public void openReleaseNotes() {
+        navigateTo(new ReleaseNotesWebFragment());
+    }
+
+    public void openOpenSourceLicenses() {
+        navigateTo(OpenSourceLicensesSettingsFragment.newInstance());
     }
 
     public void showCleanUp() {
-        open(CLEAN_UP, true);
+        navigateTo(CleanupFragment.newInstance());
     }
 
     public void showNetworkSettings() {
-        open(NETWORK_SETTINGS, true);
+        navigateTo(new NetworkSettingsFragment());
     }
 
     public void showZigbeeChannel(String bridgeIdentifier) {
-        open(ZIGBEE_CHANNEL, true, bridgeIdentifier);
+        navigateTo(ChannelChangeFragment.newInstance(bridgeIdentifier));
+    }
+
+    /** Pairing a tap or a switch of another maker again, after the Zigbee channel changed. */
+    public void showSwitchReconnect() {
+        open(SWITCH_RECONNECT, true);
+    }
+
+    public void openHomeLocation() {
+        navigateTo(new HomeLocationFragment());
+    }
+
+    public void openSunriseSunsetOffset() {
+        navigateTo(SunsetSunriseOffsetFragment.newInstance());
+    }
+
+    /** The choice of a time (a fade, an offset) for the screen the arguments name. */
+    public void openSelectTime(SelectTimeFragment.SelectTimeArgs args) {
+        navigateTo(SelectTimeFragment.newInstance(args));
+    }
+
+    /** Why the app asks for the device's location; the listener hears when it may read it. */
+    public void openLocationExplanation(int requestCode, LocationExplanationFragment.LocationAccessListener listener) {
+        Timber.d("Explaining the location access for request %d", requestCode);
+        navigateTo(LocationExplanationFragment.newInstance());
+    }
+
+    /** The device's location services are off: the user is offered its location settings. */
+    public void showLocationServicesDisabled() {
+        DialogManager.getInstance().show(activity, new ConfirmDialog(-1, R.string.Location_ServicesDisabled)
+                .setPositiveButtonText(R.string.Button_OpenSettings)
+                .setOnConfirm(() -> activity.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))));
     }
 
     public void navigateTo(final Fragment fragment) {

@@ -13,6 +13,7 @@ public final class UrlProvider {
     static final String GAMES_WE_LIKE_V1_URL_SETTING = "hue.explore.games_we_like_v1_url";
     /** A "%s" in it takes the app version. */
     static final String WHATS_NEW_URL_SETTING = "hue.explore.whats_new_url";
+    static final String RELEASE_NOTES_URL_SETTING = "hue.settings.release_notes_url";
 
     public String getHueLabsUrl() {
         return System.getProperty(HUE_LABS_URL_SETTING, "");
@@ -42,5 +43,10 @@ public final class UrlProvider {
 
     public String getWhatsNewUrl(String version) {
         return String.format(System.getProperty(WHATS_NEW_URL_SETTING, ""), version);
+    }
+
+    /** The app's release notes, opened from the About screen. */
+    public String getReleaseNotesUrl() {
+        return System.getProperty(RELEASE_NOTES_URL_SETTING, "");
     }
 }

@@ -43,4 +43,11 @@ public class BridgeIdentifierProvider {
         String name = bridge.getName();
         return name != null && !name.isEmpty() ? name : String.valueOf(bridge.getIdentifier());
     }
+
+    /** Whether the app reaches the bridge on its home network: its local connection is up. */
+    public boolean isInHomeNetwork(Bridge bridge) {
+        com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnection connection = bridge != null
+                ? bridge.getBridgeConnection(com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnectionType.LOCAL) : null;
+        return connection != null && connection.isConnected();
+    }
 }

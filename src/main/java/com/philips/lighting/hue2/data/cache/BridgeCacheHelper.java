@@ -19,6 +19,19 @@ public class BridgeCacheHelper {
         return bridge == null || groupId == null ? null : bridge.getBridgeState().getGroup(groupId);
     }
 
+    /** The lights and sensors of the bridge's cached state that are of the type. */
+    public <T> List<T> getDevices(Bridge bridge, Class<T> type) {
+        List<T> devices = new java.util.ArrayList<T>();
+        List<Object> all = new java.util.ArrayList<Object>(bridge.getBridgeState().getLightPoints());
+        all.addAll(bridge.getBridgeState().getSensors());
+        for (Object device : all) {
+            if (type.isInstance(device)) {
+                devices.add(type.cast(device));
+            }
+        }
+        return devices;
+    }
+
     public List<LightPoint> getLights(Bridge bridge) {
         return bridge.getBridgeState().getLights();
     }

@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider;
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.analytics.AnalyticsScreen;
 import com.philips.lighting.hue2.analytics.Analytics;
+import com.philips.lighting.hue2.analytics.ScreenViewEvent;
 import com.philips.lighting.hue2.utils.AppVersionInfo;
 import com.philips.lighting.hue2.common.list.ListItem;
 import com.philips.lighting.hue2.common.list.ItemListAdapter;
@@ -44,7 +44,7 @@ public class AboutSettingsFragment extends BaseFragment {
 
         // The first item is the about header showing the app version
         AboutItem item = (AboutItem) items.get(0);
-        item.setFragmentCallbacks(getFragmentCallbacks());
+        item.setFragmentCallbacks(getNavigator());
         // The version name goes into the resource text and the build number follows in
         // parentheses. For example, version 4.1.0 and build 1234 give the filled label followed by
         // " (1234)".
@@ -87,16 +87,16 @@ public class AboutSettingsFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         // This runs on every start, so each return to the screen is tracked again.
-        Analytics.track(AnalyticsScreen.ABOUT);
+        Analytics.track(new ScreenViewEvent("about"));
     }
 
     @Override
-    public int getTitleRes() {
+    protected int getTitleResId() {
         return R.string.Header_AboutTitle;
     }
 
     @Override
-    public boolean hasBackButton() {
+    protected boolean showNavigationIcon() {
         return true;
     }
 }

@@ -18,7 +18,7 @@ public class AboutSettingsFragment_ViewBinding implements Unbinder {
     public AboutSettingsFragment_ViewBinding(AboutSettingsFragment target, View source) {
         this.target = target;
 
-        target.aboutListView = Utils.b(source, R.id.about_listview, "field 'aboutListView'",
+        target.aboutListView = Utils.findRequiredViewAsType(source, R.id.about_listview, "field 'aboutListView'",
             RecyclerView.class);
     }
 

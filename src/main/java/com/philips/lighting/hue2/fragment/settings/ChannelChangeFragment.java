@@ -19,14 +19,14 @@ import com.philips.lighting.hue2.util.text.ButtonStyle;
 import com.philips.lighting.hue2.util.text.ButtonStyler;
 import com.philips.lighting.hue2.common.callback.ResultCallback;
 import com.philips.lighting.hue2.common.style.ViewStyler;
-import com.philips.lighting.hue2.data.util.BridgeCacheHelper;
+import com.philips.lighting.hue2.data.cache.BridgeCacheHelper;
 import com.philips.lighting.hue2.data.util.ZgpSwitchChecker;
-import com.philips.lighting.hue2.manager.connection.ConnectionState2;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.fragment.BaseFragment;
 
-import core.common.util.threading.BackgroundRunner;
+import platform.hue.core.tasks.BackgroundRunner;
 
-import hue.libraries.uicomponents.notifbar.MessageData;
+import hue.libraries.uicomponents.notifbar.NotifBarMessageBuilder;
 
 import kotlin.Unit;
 
@@ -77,7 +77,7 @@ public class ChannelChangeFragment extends BaseFragment {
 
 
     @Override
-    protected boolean isBackButtonEnabled() {
+    protected boolean showNavigationIcon() {
         // Back is blocked from the moment a change starts until a menu action resets the state to
         // -1.
         return this.channelChangeState == -1;
@@ -143,15 +143,15 @@ public class ChannelChangeFragment extends BaseFragment {
         }
 
         if (channelChangeState == -1) {
-            ButtonStyler.setText(infoTextView, R.string.ZigbeeChannel_Explain, new ButtonStyle());
+            ButtonStyler.apply(infoTextView, R.string.ZigbeeChannel_Explain, new ButtonStyle());
             infoTabTextView.setVisibility(View.GONE);
             blinkLightButtomWrapper.setVisibility(View.GONE);
             changeViewWrapper.setVisibility(View.VISIBLE);
         } else {
-            ButtonStyler.setText(infoTextView, R.string.ZigbeeChannel_Succes, new ButtonStyle());
+            ButtonStyler.apply(infoTextView, R.string.ZigbeeChannel_Succes, new ButtonStyle());
             // INVISIBLE rather than GONE keeps the hint's space in the layout.
             infoTabTextView.setVisibility(hasZgpSwitch ? View.VISIBLE : View.INVISIBLE);
-            ButtonStyler.setText(infoTabTextView, R.string.ZigbeeChannel_ReconnectTap, String.valueOf(getCurrentChannel()));
+            infoTabTextView.setText(ButtonStyler.format(getResources(), R.string.ZigbeeChannel_ReconnectTap, String.valueOf(getCurrentChannel())));
             blinkLightButtomWrapper.setVisibility(View.VISIBLE);
 
         }
@@ -179,10 +179,10 @@ public class ChannelChangeFragment extends BaseFragment {
         this.channel20.setTag("");
         this.channel25.setTag("");
 
-        styler.applyDefault(this.channel11);
-        styler.applyDefault(this.channel15);
-        styler.applyDefault(this.channel20);
-        styler.applyDefault(this.channel25);
+        styler.styleBody(this.channel11);
+        styler.styleBody(this.channel15);
+        styler.styleBody(this.channel20);
+        styler.styleBody(this.channel25);
 
 
     }
@@ -200,22 +200,22 @@ public class ChannelChangeFragment extends BaseFragment {
 
             case 11:
                 this.channel11.setBackgroundColor(ContextCompat.getColor(this.activity, R.color.white_opaque_30));
-                styler.applyHighlight(this.channel11);
+                styler.applyLabelStyle(this.channel11);
                 this.channel11.setTag("current_channel");
                 break;
             case 15:
                 this.channel15.setBackgroundColor(ContextCompat.getColor(this.activity, R.color.white_opaque_30));
-                styler.applyHighlight(this.channel15);
+                styler.applyLabelStyle(this.channel15);
                 this.channel15.setTag("current_channel");
                 break;
             case 20:
                 this.channel20.setBackgroundColor(ContextCompat.getColor(this.activity, R.color.white_opaque_30));
-                styler.applyHighlight(this.channel20);
+                styler.applyLabelStyle(this.channel20);
                 this.channel20.setTag("current_channel");
                 break;
             case 25:
                 this.channel25.setBackgroundColor(ContextCompat.getColor(this.activity, R.color.white_opaque_30));
-                styler.applyHighlight(this.channel25);
+                styler.applyLabelStyle(this.channel25);
                 this.channel25.setTag("current_channel");
                 break;
         }
@@ -223,8 +223,8 @@ public class ChannelChangeFragment extends BaseFragment {
 
 
     private void showChangeFailedBanner() {
-        showBanner(new MessageData.NotifBarMessageBuilder()
-                .buildError(getString(R.string.ErrorBanner_ZigBeeChannelChangeFailed)));
+        showNotification(new NotifBarMessageBuilder()
+                .setText(getString(R.string.ErrorBanner_ZigBeeChannelChangeFailed)));
     }
 
     /**
@@ -240,15 +240,15 @@ public class ChannelChangeFragment extends BaseFragment {
 
             @Override
             public void run() {
-                new BackgroundRunner().execute(() -> {
+                new BackgroundRunner().runOnMain(() -> {
                     int currentChanel = getCurrentChannel();
 
                     if (currentChanel > 0) {
                         channelChangeState = 1;
-                        getUiState().setBusy(false);
+                        hideLoadingOverlay();
                         updateChannelUi();
                         refreshMenu();
-                        refreshToolbar();
+                        updateToolbar2();
                         cancel();
                     }
                     ticks++;
@@ -256,7 +256,7 @@ public class ChannelChangeFragment extends BaseFragment {
                         // A state of 0 or 1 ends as 1, and -1 stays -1.
                         channelChangeState = channelChangeState < 0 ? -1 : 1;
                         showChangeFailedBanner();
-                        getUiState().setBusy(false);
+                        hideLoadingOverlay();
 
                         cancel();
 
@@ -278,12 +278,12 @@ public class ChannelChangeFragment extends BaseFragment {
 
             @Override
             public void run() {
-                new BackgroundRunner().execute(() -> {
+                new BackgroundRunner().runOnMain(() -> {
                     channelChangeState = 1;
-                    getUiState().setBusy(false);
+                    hideLoadingOverlay();
                     updateChannelUi();
                     refreshMenu();
-                    refreshToolbar();
+                    updateToolbar2();
                     return Unit.INSTANCE;
                 });
             }
@@ -292,7 +292,7 @@ public class ChannelChangeFragment extends BaseFragment {
     }
 
     void blinkLight() {
-        getLightController().blink(0);
+        getLightsService().blink(0);
     }
 
     void chngaeChannel() {
@@ -302,9 +302,9 @@ public class ChannelChangeFragment extends BaseFragment {
         // idle.
         channelChangeState = channelChangeState > -1 ? channelChangeState : 0;
 
-        this.getUiState().setBusy(true);
+        this.showLoadingOverlay();
         refreshMenu();
-        refreshToolbar();
+        updateToolbar2();
 
         // With a known channel the bridge is asked to switch to the next one. With an unknown
         // channel (-1), a sensor search is started with an empty list and the channel is polled
@@ -316,13 +316,13 @@ public class ChannelChangeFragment extends BaseFragment {
             this.channelChanger.setCallback(new ResultCallback<Boolean>() {
                 @Override
                 public void onResult(Boolean failed) {
-                    new BackgroundRunner().execute(() -> {
+                    new BackgroundRunner().runOnMain(() -> {
                         // The callback's argument is true on failure. A failed first attempt
                         // (state 0) still ends in state 1, so the Done or Next menu appears.
                         if (failed) {
                             channelChangeState = channelChangeState >= 0 ? 1 : -1;
                             showChangeFailedBanner();
-                            getUiState().setBusy(false);
+                            hideLoadingOverlay();
                         } else {
                             scheduleDelayedRefresh();
                         }
@@ -332,7 +332,7 @@ public class ChannelChangeFragment extends BaseFragment {
                 }
             });
         } else {
-            getBridgeServices().getSensorSearchManager().startSearch(getBridge(), new ArrayList<>());
+            getBridgeManager().getSensorSearchManager().startSearch(getBridge(), new ArrayList<>());
             startChannelPolling();
         }
     }
@@ -347,15 +347,15 @@ public class ChannelChangeFragment extends BaseFragment {
 
         ViewStyler styler = new ViewStyler();
 
-        styler.applySecondary(this.infoTabTextView);
-        styler.applySecondary(this.infoTextView);
-        styler.applySecondary(this.infoTabTextView);
-        styler.applyDefault(this.currentChannleText);
+        styler.applyExplanationStyle(this.infoTabTextView);
+        styler.applyExplanationStyle(this.infoTextView);
+        styler.applyExplanationStyle(this.infoTabTextView);
+        styler.styleBody(this.currentChannleText);
         // A missing argument gives "". The bridge must be found before ChannelChanger and the ZGP
         // check, and updateChannelUi runs last because it reads both the bridge and the bound
         // views.
         this.bridgeIdentifier = getArguments().getString("bridgeIdentifier", "");
-        this.bridge = getRepositories().findBridge(this.bridgeIdentifier);
+        this.bridge = getBridgeSession().findBridge(this.bridgeIdentifier);
 
         this.channelChanger = new ChannelChanger(this.bridge);
 
@@ -389,7 +389,7 @@ public class ChannelChangeFragment extends BaseFragment {
     protected int getMenuResId() {
         // Next or Done only after an attempt has finished and nothing is busy. Otherwise the base
         // menu is used.
-        if (channelChangeState > 0 && !getUiState().isBusy()) {
+        if (channelChangeState > 0 && !activity.isContentOverlayVisible()) {
 
             return hasZgpSwitch ? R.menu.next_menu : R.menu.done_menu;
         } else {
@@ -403,11 +403,11 @@ public class ChannelChangeFragment extends BaseFragment {
     }
 
     @Override
-    protected void onConnectionStateChanged(ConnectionState2 connectionState) {
-        new BackgroundRunner().execute(() -> {
+    protected void executePendingAction(ConnectionState2 connectionState) {
+        new BackgroundRunner().runOnMain(() -> {
             updateChannelUi();
             refreshMenu();
-            refreshToolbar();
+            updateToolbar2();
             return Unit.INSTANCE;
         });
     }

@@ -10,11 +10,11 @@ import android.view.WindowManager
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge
 import com.philips.lighting.hue2.R
 import com.philips.lighting.hue2.common.bridge.events.ConnectionEvent
-import com.philips.lighting.hue2.common.bridge.callbacks.ResultCallback
+import com.philips.lighting.hue2.common.callback.ResultCallback
 import com.philips.lighting.hue2.fragment.ClosableBaseFragment
-import com.philips.lighting.hue2.view.notifbar.BannerMessage
-import hue.libraries.validation.IpAddressValidator
-import hue.libraries.validation.IpAddressValidator.ValidationResult
+import com.philips.lighting.hue2.view.formfield.validation.IpValidator as IpAddressValidator
+import com.philips.lighting.hue2.view.formfield.validation.IpValidator.ValidationResult
+import hue.libraries.uicomponents.notifbar.NotifBarMessageBuilder
 import kotlinx.android.synthetic.main.fragment_network_settings.*
 import java.util.concurrent.Callable
 
@@ -31,7 +31,7 @@ class NetworkSettingsFragment : ClosableBaseFragment() {
      * With DHCP on, the static fields are hidden and their errors are ignored. With DHCP off, an
      * error on any of the three fields disables save.
      */
-    private fun isSaveEnabled(): Boolean {
+    private fun hasValidInput(): Boolean {
         if (networkSettings.dhcp) {
             return true
         } else {
@@ -51,12 +51,12 @@ class NetworkSettingsFragment : ClosableBaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val bridgeProvider = (mainActivity).getBridgeProvider()
+        val bridgeProvider = (mainActivity).getBridgeSession()
         networkSettings = NetworkSettings(bridgeProvider)
 
         // The condition reads networkSettings, so it is added only after networkSettings is
         // assigned above.
-        addSaveCondition(Callable { isSaveEnabled() })
+        addSaveCondition(Callable { hasValidInput() })
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -99,7 +99,7 @@ class NetworkSettingsFragment : ClosableBaseFragment() {
 
         // Registered only while started and unregistered in onStop, so connection events reach
         // this fragment only while it is visible.
-        eventBus.register(connectionListener2)
+        bridgeEvents.addConnectionCallback(connectionListener2)
 
         // Save state is recomputed whenever the fragment starts, since the switch and field errors
         // may have changed since it was last shown.
@@ -108,7 +108,7 @@ class NetworkSettingsFragment : ClosableBaseFragment() {
 
     override fun onStop() {
         super.onStop()
-        eventBus.unregister(connectionListener2)
+        bridgeEvents.removeConnectionCallback(connectionListener2)
     }
 
     override fun onDetach() {
@@ -118,23 +118,23 @@ class NetworkSettingsFragment : ClosableBaseFragment() {
     }
 
     override fun onSaved() {
-        clearFocus()
+        view?.clearFocus()
         // Old banners are cleared before saving, so a failure banner is not shown next to stale
         // messages.
         clearNotifications()
         beginEditing()
-        networkSettings.registerCallback(ResultCallback.create<Boolean>(this::onSaveCompleted))
+        networkSettings.registerCallback(ResultCallback<Boolean> { onSaveCompleted(it) })
+        networkSettings.save()
     }
 
     fun onSaveCompleted(succes: Boolean) {
         finishEditing(succes)
 
-        if (succes) {
+        if (!succes) {
             showSaveError()
         } else {
             mainActivity.onBackPressed() // Close when done editing.
         }
-        networkSettings.save()
     }
 
 
@@ -207,14 +207,14 @@ class NetworkSettingsFragment : ClosableBaseFragment() {
         })
     }
 
-    private fun clearNotifications() {
-        mainActivity.getNotificationBar().clear()
+    override fun clearNotifications() {
+        mainActivity.getNotificationBar().hideMessageBanner()
     }
 
     private fun showSaveError() {
-        val builder = BannerMessage.NotifBarBuilder()
+        val builder = NotifBarMessageBuilder()
         var message = getString(R.string.ErrorBanner_NetworkSettingsSaveFailed)
-        showNotification(builder.build(message))
+        showNotification(builder.setText(message))
     }
 
     /**

@@ -35,13 +35,13 @@ public class OpenSourceLicensesSettingsFragment extends BaseFragment {
     public void onStart() {
         // The connection banner is switched off while this page is shown and switched back on once
         // it stops.
-        getHueActivity().getBannerContainer().setConnectionBannerActive(false);
+        getHueActivity().getNotificationBar().setConnectionBannerActive(false);
         super.onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        getHueActivity().getBannerContainer().setConnectionBannerActive(true);
+        getHueActivity().getNotificationBar().setConnectionBannerActive(true);
     }
 }

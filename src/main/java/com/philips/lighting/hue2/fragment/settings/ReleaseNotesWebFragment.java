@@ -2,6 +2,7 @@ package com.philips.lighting.hue2.fragment.settings;
 
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.fragment.web.SimpleWebFragment;
+import com.philips.lighting.hue2.urls.UrlProvider;
 
 import java.util.HashMap;
 
@@ -14,7 +15,7 @@ public final class ReleaseNotesWebFragment extends SimpleWebFragment {
 
     @Override
     public String getUrl() {
-        return getString(R.string.link_release_notes);
+        return new UrlProvider().getReleaseNotesUrl();
     }
 
     @Override
@@ -22,7 +23,6 @@ public final class ReleaseNotesWebFragment extends SimpleWebFragment {
         return R.string.SoftwareUpdate_ReleaseNotes;
     }
 
-    @Override
     public void clearCache() {
         HashMap cache = this._$_findViewCache;
         if(cache != null)

@@ -9,8 +9,8 @@ import com.philips.lighting.hue.sdk.wrapper.domain.resource.timepattern.TimePatt
 import com.philips.lighting.hue.sdk.wrapper.utilities.JsonMapperProvider;
 
 /**
- * The bridge's /config. Built to send a change, only the name and the software update's fields
- * set for sending are sent.
+ * The bridge's /config. Built to send a change, only the name, the network fields and the
+ * software update's fields set for sending are sent.
  */
 public class BridgeConfiguration extends DeviceConfiguration {
     private String bridgeId;
@@ -28,7 +28,8 @@ public class BridgeConfiguration extends DeviceConfiguration {
         bridgeId = text(config, "bridgeid");
         networkConfiguration = new BridgeNetworkConfiguration(text(config, "ipaddress"),
                 config.has("dhcp") ? config.get("dhcp").asBoolean() : null, text(config, "mac"),
-                config.has("zigbeechannel") ? config.get("zigbeechannel").asInt() : null);
+                config.has("zigbeechannel") ? config.get("zigbeechannel").asInt() : null,
+                text(config, "netmask"), text(config, "gateway"));
         version = new BridgeVersion(text(config, "swversion"), text(config, "apiversion"));
         systemSoftwareUpdate = SystemSoftwareUpdate.fromConfig(config);
         TimePattern utc = TimePattern.fromString(text(config, "UTC"));
@@ -50,6 +51,17 @@ public class BridgeConfiguration extends DeviceConfiguration {
         if (getName() != null) {
             node.put("name", getName());
         }
+        if (networkConfiguration != null) {
+            putIfSet(node, "ipaddress", networkConfiguration.getIpAddress());
+            putIfSet(node, "netmask", networkConfiguration.getNetmask());
+            putIfSet(node, "gateway", networkConfiguration.getGateway());
+            if (networkConfiguration.getDhcp() != null) {
+                node.put("dhcp", networkConfiguration.getDhcp());
+            }
+            if (networkConfiguration.getZigbeeChannel() != null) {
+                node.put("zigbeechannel", networkConfiguration.getZigbeeChannel());
+            }
+        }
         if (systemSoftwareUpdate != null && systemSoftwareUpdate.toJson().size() > 0) {
             node.set("swupdate2", systemSoftwareUpdate.toJson());
         }
@@ -58,6 +70,17 @@ public class BridgeConfiguration extends DeviceConfiguration {
 
     public String getBridgeId() {
         return bridgeId;
+    }
+
+    private static void putIfSet(ObjectNode node, String field, String value) {
+        if (value != null) {
+            node.put(field, value);
+        }
+    }
+
+    /** To send a change of the network settings or the Zigbee channel: the fields set are sent. */
+    public void setNetworkConfiguration(BridgeNetworkConfiguration networkConfiguration) {
+        this.networkConfiguration = networkConfiguration;
     }
 
     public BridgeNetworkConfiguration getNetworkConfiguration() {

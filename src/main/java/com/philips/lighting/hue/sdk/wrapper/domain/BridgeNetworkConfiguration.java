@@ -8,12 +8,20 @@ public class BridgeNetworkConfiguration {
     private final Boolean dhcp;
     private final String mac;
     private final Integer zigbeeChannel;
+    private final String netmask;
+    private final String gateway;
 
     public BridgeNetworkConfiguration(String ipAddress, Boolean dhcp, String mac, Integer zigbeeChannel) {
+        this(ipAddress, dhcp, mac, zigbeeChannel, null, null);
+    }
+
+    public BridgeNetworkConfiguration(String ipAddress, Boolean dhcp, String mac, Integer zigbeeChannel, String netmask, String gateway) {
         this.ipAddress = ipAddress;
         this.dhcp = dhcp;
         this.mac = mac;
         this.zigbeeChannel = zigbeeChannel;
+        this.netmask = netmask;
+        this.gateway = gateway;
     }
 
     public String getIpAddress() {
@@ -26,6 +34,14 @@ public class BridgeNetworkConfiguration {
 
     public String getMac() {
         return mac;
+    }
+
+    public String getNetmask() {
+        return netmask;
+    }
+
+    public String getGateway() {
+        return gateway;
     }
 
     /** The channel the bridge's Zigbee network uses; null when unknown. */

@@ -23,9 +23,9 @@ import com.philips.lighting.hue2.common.list.decoration.SpacingItemDecoration;
 import com.philips.lighting.hue2.fragment.routines.personal.LocationPermissionHelper;
 import com.philips.lighting.hue2.fragment.routines.personal.locationexplanation.LocationExplanationFragment;
 import com.philips.lighting.hue2.fragment.settings.items.ListItemBuilder;
-import com.philips.lighting.hue2.messages.ErrorMessage;
+import com.philips.lighting.hue2.error.ErrorMessage;
 import com.philips.lighting.hue2.util.LocationServiceChecker;
-import com.philips.lighting.hue2.util.style.ButtonStyler;
+import com.philips.lighting.hue2.util.text.ButtonStyler;
 
 import hue.libraries.uicomponents.notifbar.NotifBarMessageBuilder;
 
@@ -124,16 +124,16 @@ public class AdvancedSettingsFragment extends BaseFragment implements LocationEx
         if(locationPermissionHelper.isLocationAllowed()) {
             getNavigator().openHomeLocation();
         } else {
-            showNotification(new NotifBarMessageBuilder().create(ErrorMessage.LOCATION_NOT_ALLOWED, getResources()));
+            showNotification(new NotifBarMessageBuilder().build(ErrorMessage.LOCATION_NOT_ALLOWED, getResources()));
         }
     }
 
 	@Override
-	public boolean onNavigateBack()
+	public boolean onBackPressed()
 	{
 		// Records the current permission status every time the user leaves this screen.
 		Analytics.track(new LocationPermissionEvent(locationPermissionHelper.getLocationStatus()));
-		return super.onNavigateBack();
+		return super.onBackPressed();
 	}
 
 	/**
@@ -148,8 +148,8 @@ public class AdvancedSettingsFragment extends BaseFragment implements LocationEx
     }
 
     public void showLocationPermissionBar() {
-		showNotification(new NotifBarMessageBuilder().createWithAction(ErrorMessage.LOCATION_PERMISSION_REQUIRED,
-	    getResources(),	ButtonStyler.getText(getResources(), R.string.Button_OpenSettings), createOpenSettingsListener()));
+		showNotification(new NotifBarMessageBuilder().build(getString(ErrorMessage.LOCATION_PERMISSION_REQUIRED.getMessageRes()),
+	    ButtonStyler.format(getResources(), R.string.Button_OpenSettings).toString(), createOpenSettingsListener(), ErrorMessage.LOCATION_PERMISSION_REQUIRED.name()));
     }
 
     @Override
@@ -182,7 +182,7 @@ public class AdvancedSettingsFragment extends BaseFragment implements LocationEx
     }
 
     @Override
-    protected int getActionBarTitle() {
+    protected int getTitleResId() {
         return R.string.Settings_Advanced;
     }
 }

@@ -19,16 +19,17 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.bridge.connection.callbacks.BridgeConnectionCallbacks;
-import com.philips.lighting.hue2.bridge.helpers.BridgeIdentifierProvider;
-import com.philips.lighting.hue2.common.styling.ViewStyler;
-import com.philips.lighting.hue2.errors.ErrorMessage;
+import com.philips.lighting.hue2.bridge.info.BridgeIdentifierProvider;
+import com.philips.lighting.hue2.bridgeapi.connection.listener.BridgeConnectionListener;
+import com.philips.lighting.hue2.common.style.ViewStyler;
+import com.philips.lighting.hue2.error.ErrorMessage;
 import com.philips.lighting.hue2.fragment.settings.SettingsError;
-import com.philips.lighting.hue2.ui.BaseRoutineFragment;
+import com.philips.lighting.hue2.base.BaseRoutineFragment;
 import com.philips.lighting.hue2.util.text.ButtonStyle;
 import com.philips.lighting.hue2.util.text.ButtonStyler;
 
 import hue.libraries.uicomponents.notifbar.MessageData;
+import hue.libraries.uicomponents.notifbar.NotifBarMessageBuilder;
 
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -51,7 +52,7 @@ public class HomeLocationFragment extends BaseRoutineFragment implements HomeLoc
      * Any bridge connection event re-checks home-network state and refreshes both buttons. It is
      * added in onStart and removed in onStop, so events arrive only while the fragment is started.
      */
-    private BridgeConnectionCallbacks bridgeListener = (bridge, type, domainObject) -> {
+    private BridgeConnectionListener bridgeListener = (bridge, type, domainObject) -> {
         updateLocationState();
     };
 
@@ -60,9 +61,9 @@ public class HomeLocationFragment extends BaseRoutineFragment implements HomeLoc
         // The banner is only added when off the home network, but both buttons are refreshed
         // either way.
         if (!new BridgeIdentifierProvider().isInHomeNetwork(getBridge())) {
-            showBanner(
+            showNotification(
                     new MessageData.NotifBarMessageBuilder()
-                            .buildError(ErrorMessage.NOT_IN_HOME_NETWORK, getResources()));
+                            .build(ErrorMessage.NOT_IN_HOME_NETWORK, getResources()));
         }
 
         updateMyLocationButton();
@@ -76,7 +77,7 @@ public class HomeLocationFragment extends BaseRoutineFragment implements HomeLoc
      */
     @SuppressLint("MissingPermission")
     private void updateMyLocationButton() {
-        if (new com.philips.lighting.hue2.util.LocationPermissionChecker().hasLocationPermission(getContext())) {
+        if (new com.philips.lighting.hue2.fragment.routines.personal.LocationPermissionChecker().hasLocationPermission(getContext())) {
             if (googleMap != null) {
                 googleMap.setMyLocationEnabled(true);
                 googleMap.setOnMyLocationButtonClickListener(this);
@@ -94,22 +95,22 @@ public class HomeLocationFragment extends BaseRoutineFragment implements HomeLoc
     protected void onSaveClicked() {
         startSaving();
 
-        presenter.saveHomeLocation(getDependencies().getLocationStorage(), getBridge());
+        presenter.saveHomeLocation(getPreferences(), getBridge());
     }
 
     @Override
     public void onSaveFailed() {
         finishSaving(true);
-        showBanner(
-                new MessageData.NotifBarMessageBuilder()
-                        .buildText(getString(R.string.ErrorBanner_Generic_SaveFailed)));
+        showNotification(
+                new NotifBarMessageBuilder()
+                        .setText(getString(R.string.ErrorBanner_Generic_SaveFailed)));
     }
 
     @Override
     public void showNotAtHomeError() {
-        MessageData m = new MessageData.NotifBarMessageBuilder().buildError(ErrorMessage.NOT_IN_HOME_NETWORK, getResources());
-        m.setIdentifier("error_banner_connectivity_not_at_home");
-        showBanner(m);
+        MessageData m = new MessageData.NotifBarMessageBuilder().build(ErrorMessage.NOT_IN_HOME_NETWORK, getResources());
+        m.setTag("error_banner_connectivity_not_at_home");
+        showNotification(m);
     }
 
     @Override
@@ -153,7 +154,7 @@ public class HomeLocationFragment extends BaseRoutineFragment implements HomeLoc
         // The map is only requested when a bridge is known. Without one, googleMap stays null, so
         // saving stays disabled and showLocation does nothing.
         if (bridge != null) {
-            LatLng location = presenter.getHomeLocation(getDependencies().getLocationStorage(), bridge.getIdentifier());
+            LatLng location = presenter.getHomeLocation(getPreferences(), bridge.getIdentifier());
             mapView.getMapAsync(new MapReadyCallback(location));
         }
 
@@ -161,8 +162,8 @@ public class HomeLocationFragment extends BaseRoutineFragment implements HomeLoc
         // destroy, low memory, save state).
         mapView.onCreate(savedInstanceState);
 
-        new ViewStyler().applyTo(explanation);
-        ButtonStyler.setFormattedText(explanation, R.string.HomeLocation_Explanation, new ButtonStyle());
+        new ViewStyler().styleBody(explanation);
+        ButtonStyler.apply(explanation, R.string.HomeLocation_Explanation, new ButtonStyle());
 
         return rootView;
     }
@@ -218,7 +219,7 @@ public class HomeLocationFragment extends BaseRoutineFragment implements HomeLoc
         super.onStart();
         mapView.onStart();
         presenter.start();
-        getBridgeConnectionManager().addConnectionCallback(bridgeListener);
+        getBridgeEvents().addConnectionListener(bridgeListener);
     }
 
     @Override
@@ -226,15 +227,15 @@ public class HomeLocationFragment extends BaseRoutineFragment implements HomeLoc
         super.onStop();
         mapView.onStop();
         presenter.stop();
-        getBridgeConnectionManager().removeConnectionCallback(bridgeListener);
+        getBridgeEvents().removeConnectionListener(bridgeListener);
     }
 
     @Override
     public void onErrorBanner(SettingsError error) {
         finishSaving(true);
-        showBanner(
+        showNotification(
                 new MessageData.NotifBarMessageBuilder()
-                        .buildError(ErrorMessage.fromList(Collections.emptyList()), getResources()));
+                        .build(ErrorMessage.fromErrors(Collections.emptyList()), getResources()));
     }
 
     private void showLocation(LatLng latLng) {

@@ -16,7 +16,7 @@ public class HomeLocationFragment_ViewBinding implements Unbinder {
     public HomeLocationFragment_ViewBinding(HomeLocationFragment target, View source) {
         this.target = target;
 
-        target.explanation = butterknife.b.d_2.b(source, R.id.location_explanation, "field 'explanation'", TextView.class);
+        target.explanation = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.location_explanation, "field 'explanation'", TextView.class);
     }
 
     @Override

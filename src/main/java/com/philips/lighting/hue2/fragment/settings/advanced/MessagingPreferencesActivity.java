@@ -6,10 +6,10 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.activity.presenters.PictureChooserPresenter;
+import com.philips.lighting.hue2.activity.presenter.PictureChooserPresenter;
 import com.philips.lighting.hue2.model.connection.ConnectionState2;
 
-import hue.libraries.uicomponents.screens.BaseActivity;
+import hue.libraries.uicomponents.base.BaseActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -33,11 +33,10 @@ public final class MessagingPreferencesActivity extends BaseActivity {
     }
 
     /**
-     * This activity is passed as both the fourth and fifth constructor arguments.
+     * This activity is passed as both the activity and the lifecycle owner.
      */
     @Override
-    protected Function2<Object, ConnectionState2, Unit> createPresenter() {
-        // Mask 3 leaves the first two arguments at their defaults.
-        return new PictureChooserPresenter(null, null, this, this, 3, null);
+    protected Function2<Object, ConnectionState2, Unit> createRequestCallback() {
+        return new PictureChooserPresenter(this, this);
     }
 }

@@ -9,24 +9,24 @@ import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.philips.lighting.hue2.BannerCapableFragment;
 import com.philips.lighting.hue2.ViewIds;
 import com.philips.lighting.hue2.analytics.Analytics;
 import com.philips.lighting.hue2.preferences.AppPreferences;
 
-import hue.libraries.uicomponents.screens.BaseScreenFragment;
 import hue.libraries.uicomponents.text.FormatTextView;
 
 import java.util.HashMap;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import shared.web.browser.links.UrlLauncher;
+import core.common.util.web.UrlOpener;
 
 /**
  * Three opt-in switches backed by AppPreferences. Each toggle stores the new value and then
  * reports the same value to analytics.
  */
-public final class MessagingPreferencesFragment extends BaseScreenFragment {
+public final class MessagingPreferencesFragment extends BannerCapableFragment {
 
     /**
      * Maps view id to view. It is cleared in onDestroyView so lookups never return views from a
@@ -80,7 +80,7 @@ public final class MessagingPreferencesFragment extends BaseScreenFragment {
 
     private final void launchUrl(String url) {
         Context context = this.getContext();
-        (new UrlLauncher(context)).launch(url);
+        (new UrlOpener(context)).open(url);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -102,9 +102,12 @@ public class SunsetSunriseOffsetFragment extends BaseFragment implements SelectT
     }
 
     @Override
-    public void onOffsetSelected(SelectTimeFragment.TimeSelection offset) {
-        // The offset is applied first, so the rebuilt list shows the new value.
+    public void onResult(SelectTimeFragment.TimeSelection offset) {
+        // The offset is applied first, so the rebuilt list shows the new value. The choice comes
+        // while this screen waits on the back stack without its views; they show it when made again.
         presenter.applyOffset(offset);
-        refresh();
+        if (!isViewDestroyed()) {
+            refresh();
+        }
     }
 }

@@ -17,7 +17,7 @@ public class SunsetSunriseOffsetFragment_ViewBinding implements Unbinder {
     public SunsetSunriseOffsetFragment_ViewBinding(SunsetSunriseOffsetFragment target, View source) {
         this.target = target;
 
-        target.sunsetSunriseOffset = butterknife.b.d_2.b(source, R.id.advanced_listview, "field 'sunsetSunriseOffset'", RecyclerView.class);
+        target.sunsetSunriseOffset = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.advanced_listview, "field 'sunsetSunriseOffset'", RecyclerView.class);
     }
 
     @Override

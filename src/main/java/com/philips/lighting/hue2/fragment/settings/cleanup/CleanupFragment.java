@@ -16,17 +16,18 @@ import butterknife.ButterKnife;
 import com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnectionType;
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.analytics.AnalyticsEvents;
-import com.philips.lighting.hue2.analytics.AnalyticsTracker;
+import com.philips.lighting.hue2.analytics.Analytics;
+import com.philips.lighting.hue2.analytics.AnalyticsEvent;
 import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.bridge.connection.callback.BridgeConnectionCallback;
-import com.philips.lighting.hue2.bridge.connection.event.ConnectionEvent;
-import com.philips.lighting.hue2.bridge.util.BridgeHelper;
+import com.philips.lighting.hue2.bridgeapi.connection.event.BridgeConnectionEvent;
+import com.philips.lighting.hue2.common.bridge.events.ConnectionEvent;
+import com.philips.lighting.hue.sdk.wrapper.domain.BridgeHelper;
 import com.philips.lighting.hue2.common.style.ViewStyler;
 import com.philips.lighting.hue2.dialog.ConfirmDialog;
 import com.philips.lighting.hue2.dialog.DialogManager;
 import com.philips.lighting.hue2.fragment.settings.cleanup.task.CleanupTask;
-import com.philips.lighting.hue2.model.state.BridgeState;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.util.ViewAnimator;
 import com.philips.lighting.hue2.util.text.ButtonStyle;
 import com.philips.lighting.hue2.util.text.ButtonStyler;
@@ -68,7 +69,7 @@ public class CleanupFragment extends BaseFragment implements BridgeConnectionCal
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_cleanup, container, false);
 
-        controller = new CleanupController(hostActivity);
+        controller = new CleanupController(activity);
 
         // Binding has to happen before styleViews and updateCleanupButton, because both use the
         // bound views.
@@ -80,35 +81,35 @@ public class CleanupFragment extends BaseFragment implements BridgeConnectionCal
         // the current cleaningUp value.
         setControllerActive(false);
 
-        ButtonStyler.applyText(explanation, R.string.CleanUp_Explanation_NoSiri, new ButtonStyle());
+        ButtonStyler.apply(explanation, R.string.CleanUp_Explanation_NoSiri, new ButtonStyle());
 
         updateCleanupButton();
 
-        controller.observe(getLifecycle(), getBridgeRepository().getBridgeStates());
+        controller.observe(getLifecycle(), getBridgeManager().getConnectionStates());
         // Sends the current bridge status once, so the controller has a state before the first
         // connection event arrives.
-        controller.update(bridgeHelper.getBridgeStatus(getCurrentBridge()), cleaningUp);
+        controller.update(bridgeHelper.isBridgeConnected(getBridge()), cleaningUp);
 
         return view;
     }
 
     @Override
-    protected int getHeaderResId() {
+    protected int getTitleResId() {
         return R.string.CleanUpLabel_Header;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        getConnectionManager().addConnectionCallback(this);
-        controller.observe(getLifecycle(), getBridgeRepository().getBridgeStates());
+        getBridgeEvents().addConnectionCallback(this);
+        controller.observe(getLifecycle(), getBridgeManager().getConnectionStates());
     }
 
     @Override
     public void onPause() {
         // The callback is removed before super.onPause, so no connection event reaches the
         // fragment while it is paused.
-        getConnectionManager().removeConnectionCallback(this);
+        getBridgeEvents().removeConnectionCallback(this);
         super.onPause();
     }
 
@@ -117,14 +118,14 @@ public class CleanupFragment extends BaseFragment implements BridgeConnectionCal
         // Busy state is only reset when no cleanup is running. During a cleanup, canNavigateBack
         // returns false.
         if (!cleaningUp) {
-            getScreenHost().setBusy(false);
+            hideLoadingOverlay();
             setCleaningUp(false);
         }
         return super.onBackPressed();
     }
 
     @Override
-    protected boolean canNavigateBack() {
+    public boolean canNavigateBack() {
         return !cleaningUp;
     }
 
@@ -139,7 +140,7 @@ public class CleanupFragment extends BaseFragment implements BridgeConnectionCal
             case CONNECTION_RESTORED:
             case COULD_NOT_CONNECT:
                 if (controller != null) {
-                    controller.update(bridgeHelper.getBridgeStatus(getCurrentBridge()), cleaningUp);
+                    controller.update(bridgeHelper.isBridgeConnected(getBridge()), cleaningUp);
                 }
                 break;
             default:
@@ -153,18 +154,18 @@ public class CleanupFragment extends BaseFragment implements BridgeConnectionCal
 
             // Runs only after the user confirms. The task reports back through this fragment's
             // Listener methods.
-            new CleanupTask().start(hostActivity, this);
+            new CleanupTask().start(activity, this);
         });
     }
 
     @Override
     public void onCleanupStarted(int currentTotal) {
-        AnalyticsTracker.track(AnalyticsEvents.CLEANUP_STARTED);
+        Analytics.track(AnalyticsEvent.CLEANUP_STARTED);
         // Progress is reset before the new max is set, so a previous run's value never shows
         // against the new total.
         progressBar.setProgress(0);
         progressBar.setMax(currentTotal);
-        ButtonStyler.applyText(cleanupText, R.string.CleanUp_Cleaning1, new ButtonStyle());
+        ButtonStyler.apply(cleanupText, R.string.CleanUp_Cleaning1, new ButtonStyle());
         setCleaningUp(true);
         if (controller != null) {
             controller.onStarted();
@@ -185,7 +186,7 @@ public class CleanupFragment extends BaseFragment implements BridgeConnectionCal
 
     @Override
     public void onCleanupCompleted(boolean scheduleRemoved) {
-        l.a.a_2.a("cleanupCompleted: %b", scheduleRemoved);
+        timber.log.Timber.d("cleanupCompleted: %b", scheduleRemoved);
         // Runs even when the view is gone. setCleaningUp then skips the animations but still
         // updates navigation.
         setCleaningUp(false);
@@ -203,12 +204,12 @@ public class CleanupFragment extends BaseFragment implements BridgeConnectionCal
         // cleared.
         if (!isViewDestroyed()) {
             progressBar.setProgress(numberRemoved);
-            ButtonStyler.applyText(cleanupText, stringResId, new ButtonStyle());
+            ButtonStyler.apply(cleanupText, stringResId, new ButtonStyle());
         }
     }
 
     @Override
-    protected void onBridgeStateChanged(BridgeState state) {
+    protected void executePendingAction(ConnectionState2 state) {
         setControllerActive(cleaningUp);
         updateCleanupButton();
         // A lost connection resets the UI to the idle state, which unlocks back navigation. The
@@ -225,14 +226,14 @@ public class CleanupFragment extends BaseFragment implements BridgeConnectionCal
     private void styleViews() {
         ViewStyler styler = new ViewStyler();
         styler.styleBody(explanation);
-        styler.styleAll(cleanupText);
+        styler.style(cleanupText);
 
         LayerDrawable drawableStack = (LayerDrawable) progressBar.getProgressDrawable();
         int progressDrawableIndex = 2;
         // Tints the third layer of the progress drawable. SRC_IN keeps the layer's shape and
         // replaces its colour with orange.
         drawableStack.getDrawable(progressDrawableIndex).setColorFilter(
-                ContextCompat.getColor(hostActivity.getAppContext(), R.color.orange), PorterDuff.Mode.SRC_IN);
+                ContextCompat.getColor(activity.getContext(), R.color.orange), PorterDuff.Mode.SRC_IN);
     }
 
     private void notifyCompleted() {
@@ -244,20 +245,20 @@ public class CleanupFragment extends BaseFragment implements BridgeConnectionCal
     private void showConfirmation(Runnable onOkButtonClicked) {
         ConfirmDialog dialog = new ConfirmDialog(-1, R.string.CleanUp_DeleteConfirmation) {
             @Override
-            protected void onBridgeStateUpdated(BridgeState state) {
+            protected void onConnectionEvent(BridgeConnectionEvent state) {
                 // The confirm button follows connectivity, so a cleanup cannot be confirmed while
                 // the bridge is disconnected.
-                this.setConfirmEnabled(state.isConnected());
+                this.setConnected(state.isConnected());
             }
         };
-        dialog.setTheme(hostActivity.getDialogTheme());
-        dialog.setConfirmText(R.string.Button_CleanUp);
-        dialog.setConfirmColor(R.color.red);
+        dialog.setTheme(activity.getDialogTheme());
+        dialog.setPositiveButtonText(R.string.Button_CleanUp);
+        dialog.setPositiveButtonColor(R.color.red);
         // The dialog cannot be dismissed by cancelling, so the user has to choose explicitly.
         dialog.setCancelable(false);
         dialog.setOnConfirm(onOkButtonClicked);
 
-        DialogManager.getInstance().show(hostActivity, dialog);
+        DialogManager.getInstance().show(activity, dialog);
     }
 
     private void setControllerActive(boolean active) {
@@ -274,16 +275,16 @@ public class CleanupFragment extends BaseFragment implements BridgeConnectionCal
 
         if (!isViewDestroyed()) {
             if (cleaning) {
-                ViewAnimator.from(getViewContext()).hide(cleanupButtonLayout);
-                ViewAnimator.from(getViewContext()).show(progressBarLayout);
-                ViewAnimator.from(getViewContext()).show(cleanupTextLayout);
+                ViewAnimator.from(getContext()).hide(cleanupButtonLayout);
+                ViewAnimator.from(getContext()).show(progressBarLayout);
+                ViewAnimator.from(getContext()).show(cleanupTextLayout);
             } else {
-                ViewAnimator.from(getViewContext()).show(cleanupButtonLayout);
-                ViewAnimator.from(getViewContext()).hide(progressBarLayout);
-                ViewAnimator.from(getViewContext()).hide(cleanupTextLayout);
+                ViewAnimator.from(getContext()).show(cleanupButtonLayout);
+                ViewAnimator.from(getContext()).hide(progressBarLayout);
+                ViewAnimator.from(getContext()).hide(cleanupTextLayout);
             }
         }
 
-        updateNavigation();
+        updateToolbar2();
     }
 }

@@ -8,16 +8,24 @@ import hue.libraries.uicomponents.list.LeftIconTitleSubtitleView;
 import java.util.List;
 
 /**
- * A settings row shown as a title with its subtitle; the subtitle is hidden while empty.
+ * A settings row shown as a title with its subtitle, and an icon on its left when it has one; the
+ * subtitle is hidden while empty.
  */
 public class SettingsItemImpl extends SettingsItem {
     private Integer titleRes;
+    private String title;
     private CharSequence subtitle = "";
     private ItemClickListener clickListener;
+    private int iconRes;
 
     @Override
     public void setTitle(Integer titleRes) {
         this.titleRes = titleRes;
+    }
+
+    @Override
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     @Override
@@ -31,9 +39,13 @@ public class SettingsItemImpl extends SettingsItem {
         return this;
     }
 
+    public void setIcon(int iconRes) {
+        this.iconRes = iconRes;
+    }
+
     @Override
     public long getItemId() {
-        return titleRes == null ? 0 : titleRes;
+        return titleRes != null ? titleRes : title != null ? title.hashCode() : 0;
     }
 
     @Override
@@ -48,6 +60,11 @@ public class SettingsItemImpl extends SettingsItem {
         LeftIconTitleSubtitleView row = (LeftIconTitleSubtitleView) view;
         if (titleRes != null) {
             row.setTitle(titleRes);
+        } else if (title != null) {
+            row.setTitle(title);
+        }
+        if (iconRes != 0) {
+            row.setLeftIcon(iconRes);
         }
         row.setSubTitle(subtitle.toString());
         row.getSubTitleView().setVisibility(subtitle.length() == 0 ? View.GONE : View.VISIBLE);
