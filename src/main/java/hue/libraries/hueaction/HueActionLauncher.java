@@ -16,6 +16,7 @@ public final class HueActionLauncher {
     static final String MAIN_ACTIVITY = "com.philips.lighting.hue2.MainActivity";
     static final String DISCOVERY_ACTIVITY = "hue.features.bridgediscovery.DiscoveryActivity";
     static final String ACTION_ONBOARD_DISCOVERY = "hue.features.bridgediscovery.ONBOARD_DISCOVERY";
+    static final String ACTION_SUBSEQUENT_DISCOVERY = "hue.features.bridgediscovery.SUBSEQUENT_DISCOVERY";
     static final String EXTRA_CLOUD_SIDELOAD_ARGS = "CLOUD_SIDELOAD_ARGS";
     static final String GROUP_DASHBOARD_ACTIVITY = "hue.feature.groupdashboard.GroupDashboardActivity";
     static final String EXTRA_GROUP_ID = "GROUP_ID";
@@ -151,6 +152,12 @@ public final class HueActionLauncher {
     /** Bridge discovery as the first run shows it. */
     public Intent createDiscoveryIntent(Context context) {
         return new Intent(ACTION_ONBOARD_DISCOVERY)
+                .setClassName(context.getPackageName(), DISCOVERY_ACTIVITY);
+    }
+
+    /** Bridge discovery for a further bridge, as the bridge list starts it. */
+    public Intent createSubsequentDiscoveryIntent(Context context) {
+        return new Intent(ACTION_SUBSEQUENT_DISCOVERY)
                 .setClassName(context.getPackageName(), DISCOVERY_ACTIVITY);
     }
 }

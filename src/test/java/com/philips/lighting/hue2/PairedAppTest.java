@@ -35,6 +35,7 @@ import standin.bridge.BridgeStandIn;
 public abstract class PairedAppTest {
     protected static BridgeStandIn standIn;
     private static ActivityController<MainActivity> main;
+    private static ActivityController<MainActivity> opened;
 
     @BeforeClass
     public static void startTheBridge() throws Exception {
@@ -56,6 +57,10 @@ public abstract class PairedAppTest {
         if (main != null) {
             main.pause().stop().destroy();
             main = null;
+        }
+        if (opened != null) {
+            opened.pause().stop().destroy();
+            opened = null;
         }
         if (CurrentBridgeProvider.INSTANCE.getNullableBridge() != null) {
             CurrentBridgeProvider.INSTANCE.getNullableBridge().getBridgeConnection(BridgeConnectionType.LOCAL).disconnect();
@@ -91,6 +96,12 @@ public abstract class PairedAppTest {
 
     protected static MainActivity startMain() {
         return startMainController().get();
+    }
+
+    /** The main screen as another screen of the app opens it, with its intent (one at a time). */
+    protected static MainActivity openMain(Intent intent) {
+        opened = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return opened.get();
     }
 
     protected static ActivityController<MainActivity> startMainController() {

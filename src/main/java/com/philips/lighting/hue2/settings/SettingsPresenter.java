@@ -100,7 +100,7 @@ public final class SettingsPresenter extends BasePresenter<SettingsUI> {
                 view.openHueAction();
             }
         } else if (id == ViewIds.settings_hue_bridge) {
-            navigator.showBridgeDetails(bridge == null ? null : bridge.getIdentifier());
+            activity.startActivity(HueActionLauncher.INSTANCE.intentFor(activity, "hue.settings.BRIDGE_LIST_VIEW"));
         } else if (id == ViewIds.settings_room_zone_setup) {
             activity.startActivity(HueActionLauncher.INSTANCE.roomSetupIntent(activity));
         } else if (id == ViewIds.settings_light_setup) {

@@ -16,7 +16,7 @@ import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.PairedAppTest;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.common.KeyboardListener;
-import com.philips.lighting.hue2.fragment.home.HomeFragment;
+import com.philips.lighting.hue2.fragment.settings.bridges.BridgeListFragmentTest;
 import com.philips.lighting.hue2.view.formfield.FormFieldView;
 
 import org.junit.Test;
@@ -25,7 +25,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** The bridge's details, opened from the settings tab: its name and time zone are changed on the bridge. */
+/** The bridge's details, opened from the settings tab's bridge list: its name and time zone are changed on the bridge. */
 public class BridgeDetailsFragmentTest extends PairedAppTest {
 
     private static void await(BooleanSupplier condition) {
@@ -43,20 +43,9 @@ public class BridgeDetailsFragmentTest extends PairedAppTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    /** The bridge row of the settings tab is clicked. */
+    /** The settings tab's bridge row opens the bridge list, whose row is clicked. */
     private static MainActivity openBridgeDetails() {
-        MainActivity main = startMain();
-        await(() -> main.getBridge() != null && main.getBridge().getIdentifier() != null && shown(main) instanceof HomeFragment);
-        HomeFragment home = (HomeFragment) shown(main);
-        home.getView().findViewById(R.id.tab_settings).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment tab : home.getChildFragmentManager().getFragments()) {
-            if (tab instanceof SettingsFragment && tab.isResumed()) {
-                tab.getView().findViewById(R.id.settings_hue_bridge).performClick();
-            }
-        }
-        await(() -> shown(main) instanceof BridgeDetailsFragment && main.findViewById(R.id.bridge_name_field) != null);
-        return main;
+        return BridgeListFragmentTest.openBridgeDetails();
     }
 
     private static String text(MainActivity main, int id) {

@@ -1,9 +1,10 @@
 package com.philips.lighting.hue2.fragment.settings.bridges;
 
 import android.app.Activity;
-import androidx.lifecycle.m;
-import androidx.lifecycle.s;
-import androidx.lifecycle.t;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,14 +15,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.f.b.h;
-import c.f.b.i;
-import c.p;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.philips.lighting.hue2.BannerCapableFragment;
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.connectivity.state.BridgeConnectionState;
-import com.philips.lighting.hue2.resources.ViewIds;
+import com.philips.lighting.hue2.ViewIds;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 
 import hue.features.bridgedeprecation.BridgeV1DeprecatedNotification;
 import hue.libraries.sdkwrapper.bridgeconnectivity.ConnectivityService;
@@ -37,14 +40,14 @@ import java.util.HashMap;
 public class BridgeListFragment extends BannerCapableFragment {
 
     private com.philips.lighting.hue2.data.migration.MigrateBridgesConnection migrateBridgesConnection;
-    private com.philips.lighting.hue2.connection.BridgeServiceConnection connection;
+    private com.philips.lighting.hue2.service.BridgeServiceConnection connection;
 
     public BridgeListViewModel viewModel;
 
     public final BridgeListViewModel getViewModel() {
         BridgeListViewModel model = viewModel;
         if (model == null) {
-            h.b("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
         return model;
     }
@@ -59,11 +62,11 @@ public class BridgeListFragment extends BannerCapableFragment {
         viewModel = initializeBridgeListViewModel();
         // The observer is tied to this fragment's lifecycle. A null event, null content or an
         // unknown action type is ignored.
-        viewModel.getBridgeEvents().a(this, (m) new m<hue.features.bridgediscovery.EventWrapper<? extends BridgeListAction>>() {
+        viewModel.getBridgeEvents().observe(this, new Observer<common.util.android.event.EventWrapper<BridgeListAction>>() {
             @Override
-            public final void a(hue.features.bridgediscovery.EventWrapper<? extends BridgeListAction> event) {
+            public final void onChanged(common.util.android.event.EventWrapper<BridgeListAction> event) {
                 if (event != null) {
-                    BridgeListAction content = event.getContent();
+                    BridgeListAction content = event.getContentIfNotHandled();
                     if (content != null) {
                         if (content instanceof BridgeListAction.AddBridge) {
                             onMigrateBridges(BridgeListFragment.this);
@@ -82,22 +85,22 @@ public class BridgeListFragment extends BannerCapableFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        h.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_bridge_list, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        h.b(view, "view");
-        BridgeListAdapter<BridgeModel> adapter = new BridgeListAdapter<>((c.f.a.b_2) new ItemClickAction());
-        adapter.setOnInfoIconClickListener((c.f.a.m) new InfoIconClickAction());
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        BridgeListAdapter<BridgeModel> adapter = new BridgeListAdapter<>(new ItemClickAction());
+        adapter.setOnInfoIconClickListener(new InfoIconClickAction());
 
         // findCachedView returns null until the fragment's view exists, so this is only reached
         // from onViewCreated onward.
         RecyclerView bridgesRecyclerView = (RecyclerView) findCachedView(ViewIds.bridges_recycler_view);
-        h.a((Object) bridgesRecyclerView, "bridges_recycler_view");
-        bridgesRecyclerView.setLayoutManager((RecyclerView.i) new LinearLayoutManager(view.getContext()));
-        bridgesRecyclerView.setAdapter((RecyclerView.a_2) adapter);
+        Intrinsics.checkExpressionValueIsNotNull((Object) bridgesRecyclerView, "bridges_recycler_view");
+        bridgesRecyclerView.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager(view.getContext()));
+        bridgesRecyclerView.setAdapter((RecyclerView.Adapter) adapter);
 
         ((RoundedButton) findCachedView(ViewIds.button_add_new_bridge)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -111,19 +114,19 @@ public class BridgeListFragment extends BannerCapableFragment {
             public final void onClick(View view) {
                 // The toolbar's back arrow closes the whole host activity rather than popping this
                 // fragment.
-                android.support.v4.app.g activity = getActivity();
+                FragmentActivity activity = getActivity();
                 if (activity != null) {
                     activity.finish();
                 }
             }
         });
         // Bridge rows are rebuilt from the view model's list on every emission.
-        observeBridges((hue.libraries.uicomponents.list.adapter.ListItemsAdapter) adapter, view);
+        observeBridges((hue.libraries.uicomponents.list.adapter.ListItemAdapter) adapter, view);
     }
 
     @Override
-    public void onBridgeConnectionStateChanged(BridgeConnectionState bridgeConnectionState) {
-        h.b(bridgeConnectionState, "bridgeConnectionState");
+    public void onBridgeConnectionStateChanged(ConnectionState2 bridgeConnectionState) {
+        Intrinsics.checkParameterIsNotNull(bridgeConnectionState, "bridgeConnectionState");
         // Every connection state change reloads the whole list, so row states stay current.
         viewModel.refreshBridges();
     }
@@ -133,13 +136,13 @@ public class BridgeListFragment extends BannerCapableFragment {
         super.onStop();
         com.philips.lighting.hue2.data.migration.MigrateBridgesConnection migrateConnection = migrateBridgesConnection;
         if (migrateConnection == null) {
-            h.b("migrateBridgesConnection");
+            Intrinsics.throwUninitializedPropertyAccessException("migrateBridgesConnection");
         }
         Context context = getContext();
         if (context == null) {
-            h.a();
+            Intrinsics.throwNpe();
         }
-        h.a((Object) context, "context!!");
+        Intrinsics.checkExpressionValueIsNotNull((Object) context, "context!!");
         // The migration binding made by bindMigrationService is dropped on every stop.
         migrateConnection.unbind(context);
     }
@@ -150,69 +153,69 @@ public class BridgeListFragment extends BannerCapableFragment {
         if (resultCode == Activity.RESULT_OK && requestCode == 110) {
             // A missing Intent yields a null id, which the check below does not let through.
             String bridgeId = data != null ? data.getStringExtra("hue.features.bridgediscovery.EXTRA.bridge_id") : null;
-            f.a.a_2.b("Received result from DiscoveryActivity %s", bridgeId);
+            timber.log.Timber.d("Received result from DiscoveryActivity %s", bridgeId);
 
             final BridgeSessionProvider bridgeSessionProvider = new BridgeSessionProvider();
 
             if (bridgeId == null) {
-                h.a();
+                Intrinsics.throwNpe();
             }
 
             // Both callbacks unbind the same connection after acting, so each discovery result
             // gets a single bind/unbind cycle.
-            com.philips.lighting.hue2.connection.BridgeConnectionCallback bridgeConnectionCallbacks = new com.philips.lighting.hue2.connection.BridgeConnectionCallback() {
+            com.philips.lighting.hue2.service.BridgeConnectionListener bridgeConnectionCallbacks = new com.philips.lighting.hue2.service.BridgeConnectionListener() {
                 @Override
-                public void onConnected() {
+                public void onBridgeConnected() {
                     // The list is reloaded before unbinding, so the newly connected bridge
                     // appears.
                     getViewModel().reloadBridges();
 
-                    com.philips.lighting.hue2.connection.BridgeServiceConnection serviceConnection = getConnection(BridgeListFragment.this);
+                    com.philips.lighting.hue2.service.BridgeServiceConnection serviceConnection = getConnection(BridgeListFragment.this);
                     Context context = getContext();
                     if (context == null) {
-                        h.a();
+                        Intrinsics.throwNpe();
                     }
-                    h.a((Object) context, "context!!");
-                    serviceConnection.unbind(context);
+                    Intrinsics.checkExpressionValueIsNotNull((Object) context, "context!!");
+                    serviceConnection.disconnect(context);
                 }
 
                 @Override
                 public void onBridgeDeprecated() {
                     //BridgeDeprecation
-                    android.support.v4.app.g activity = getActivity();
+                    FragmentActivity activity = getActivity();
                     if (activity == null) {
-                        h.a();
+                        Intrinsics.throwNpe();
                     }
                     Intent intent = new Intent(getActivity(), BridgeV1DeprecatedNotification.class);
                     activity.startActivity(intent);
 
-                    com.philips.lighting.hue2.connection.BridgeServiceConnection serviceConnection = getConnection(BridgeListFragment.this);
+                    com.philips.lighting.hue2.service.BridgeServiceConnection serviceConnection = getConnection(BridgeListFragment.this);
                     Context context = getContext();
                     if (context == null) {
-                        h.a();
+                        Intrinsics.throwNpe();
                     }
-                    h.a((Object) context, "context!!");
-                    serviceConnection.unbind(context);
+                    Intrinsics.checkExpressionValueIsNotNull((Object) context, "context!!");
+                    serviceConnection.disconnect(context);
                 }
             };
 
-            com.philips.lighting.hue2.session.BridgeSession session =
+            com.philips.lighting.hue2.bridge.BridgeManager session =
                     bridgeSessionProvider.getBridgeSession();
 
             // This is kept in a field so the callbacks above can reach it through getConnection
             // when they unbind.
             connection =
-                    new com.philips.lighting.hue2.connection.BridgeServiceConnection(bridgeId, bridgeConnectionCallbacks, session);
+                    new com.philips.lighting.hue2.service.BridgeServiceConnection(bridgeId, bridgeConnectionCallbacks, session);
 
             ConnectivityService.Companion connectivityService = ConnectivityService.Companion;
             Context context = getContext();
             if (context == null) {
-                h.a();
+                Intrinsics.throwNpe();
             }
-            h.a((Object) context, "context!!");
-            com.philips.lighting.hue2.connection.BridgeServiceConnection connection = this.connection;
+            Intrinsics.checkExpressionValueIsNotNull((Object) context, "context!!");
+            com.philips.lighting.hue2.service.BridgeServiceConnection connection = this.connection;
             if (connection == null) {
-                h.b("connection");
+                Intrinsics.throwUninitializedPropertyAccessException("connection");
             }
             connectivityService.bind(context, connection);
         }
@@ -221,20 +224,20 @@ public class BridgeListFragment extends BannerCapableFragment {
     public BridgeListViewModel initializeBridgeListViewModel() {
         // The view model is obtained through BridgeListViewModelFactory with a new
         // BridgeSessionProvider.
-        s tt = t.a(this, new BridgeListViewModelFactory(new BridgeSessionProvider()));
-        BridgeListViewModel bridgeListViewModel = tt.a(BridgeListViewModel.class);
+        ViewModelProvider tt = ViewModelProviders.of(this, new BridgeListViewModelFactory(new BridgeSessionProvider()));
+        BridgeListViewModel bridgeListViewModel = tt.get(BridgeListViewModel.class);
         return bridgeListViewModel;
     }
 
-    private final void observeBridges(hue.libraries.uicomponents.list.adapter.ListItemsAdapter<InfoIconListItem<BridgeModel>> adapter, View view) {
-        viewModel.getBridgeListItems().a(this, (m) new BridgeItemsObserver<>(adapter, view));
+    private final void observeBridges(hue.libraries.uicomponents.list.adapter.ListItemAdapter adapter, View view) {
+        viewModel.getBridgeListItems().observe(this, new BridgeItemsObserver<>(adapter, view));
     }
 
     /**
      * A row click opens bridge details through onBridgeInfoClicked. Connecting is done by the
      * info-icon click instead.
      */
-    final class ItemClickAction extends i implements c.f.a.b_2 {
+    final class ItemClickAction extends Lambda<Object> implements Function1<Object, Object> {
         ItemClickAction() {
             super(1);
         }
@@ -242,11 +245,11 @@ public class BridgeListFragment extends BannerCapableFragment {
         @Override
         public Object invoke(Object p1) {
             handle((BridgeModel) p1);
-            return p.a;
+            return Unit.INSTANCE;
         }
 
         public final void handle(BridgeModel item) {
-            h.b(item, "item");
+            Intrinsics.checkParameterIsNotNull(item, "item");
             getViewModel().onBridgeInfoClicked(item);
         }
     }
@@ -255,7 +258,7 @@ public class BridgeListFragment extends BannerCapableFragment {
      * Info-icon click: this routes to onBridgeClicked, which may show the auth dialog, show the
      * deprecation notice or connect. The position is not used.
      */
-    final class InfoIconClickAction extends i implements c.f.a.m {
+    final class InfoIconClickAction extends Lambda<Object> implements Function2<Object, Object, Object> {
         InfoIconClickAction() {
             super(2);
         }
@@ -263,11 +266,11 @@ public class BridgeListFragment extends BannerCapableFragment {
         @Override
         public Object invoke(Object p1, Object p2) {
             handle((InfoIconListItem) p1, ((Number) p2).intValue());
-            return p.a;
+            return Unit.INSTANCE;
         }
 
         public final void handle(InfoIconListItem<? extends BridgeModel> infoIconListItem, int position) {
-            h.b(infoIconListItem, "infoIconListItem");
+            Intrinsics.checkParameterIsNotNull(infoIconListItem, "infoIconListItem");
             getViewModel().onBridgeClicked(infoIconListItem.getModel());
         }
     }
@@ -276,12 +279,12 @@ public class BridgeListFragment extends BannerCapableFragment {
         ConnectivityService.Companion connectivityService = ConnectivityService.Companion;
         Context context = getContext();
         if (context == null) {
-            h.a();
+            Intrinsics.throwNpe();
         }
-        h.a((Object) context, "context!!");
+        Intrinsics.checkExpressionValueIsNotNull((Object) context, "context!!");
         com.philips.lighting.hue2.data.migration.MigrateBridgesConnection migrateConnection = migrateBridgesConnection;
         if (migrateConnection == null) {
-            h.b("migrateBridgesConnection");
+            Intrinsics.throwUninitializedPropertyAccessException("migrateBridgesConnection");
         }
         connectivityService.bind(context, migrateConnection);
     }
@@ -302,17 +305,17 @@ public class BridgeListFragment extends BannerCapableFragment {
         fragment.showAddBridgeDialog();
     }
 
-    public static final com.philips.lighting.hue2.connection.BridgeServiceConnection getConnection(BridgeListFragment fragment) {
-        com.philips.lighting.hue2.connection.BridgeServiceConnection serviceConnection = fragment.connection;
+    public static final com.philips.lighting.hue2.service.BridgeServiceConnection getConnection(BridgeListFragment fragment) {
+        com.philips.lighting.hue2.service.BridgeServiceConnection serviceConnection = fragment.connection;
         if (serviceConnection == null) {
-            h.b("connection");
+            Intrinsics.throwUninitializedPropertyAccessException("connection");
         }
         return serviceConnection;
     }
 
     private final void showDeprecatedNotification() {
         Intent intent = new Intent(getActivity(), BridgeV1DeprecatedNotification.class);
-        android.support.v4.app.g activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             // Request code 13 is not handled by onActivityResult here.
             activity.startActivityForResult(intent, 13);
@@ -320,12 +323,12 @@ public class BridgeListFragment extends BannerCapableFragment {
     }
 
     private final void showAddBridgeDialog() {
-        android.support.v4.app.g activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
-            h.a();
+            Intrinsics.throwNpe();
         }
-        h.a((Object) activity, "activity!!");
-        new com.philips.lighting.hue2.activity.dialogs.BridgeAuthenticationDialog(null, null, activity, 3, null).show(getNotifBarHost(), getBannerParent());
+        Intrinsics.checkExpressionValueIsNotNull((Object) activity, "activity!!");
+        new com.philips.lighting.hue2.activity.dialogs.BridgeAuthenticationDialog(activity).show(getNotifBarHost());
     }
 
     private final void openBridgeDetails(BridgeModel item) {
@@ -333,7 +336,7 @@ public class BridgeListFragment extends BannerCapableFragment {
         Intent intentToMoveToBridgeDetail = new Intent("hue.settings.BRIDGE_DETAILS_VIEW");
         intentToMoveToBridgeDetail.putExtra("hue.settings.BRIDGE_ID_EXTRA", item.getId());
 
-        android.support.v4.app.g activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             activity.startActivity(intentToMoveToBridgeDetail);
         }
@@ -341,7 +344,6 @@ public class BridgeListFragment extends BannerCapableFragment {
 
     private HashMap viewCache;
 
-    @Override
     public View findCachedView(int i) {
         // The cache is created lazily and keyed by view id. A null result is cached too, so a
         // missing id is looked up again on each call.

@@ -1,0 +1,116 @@
+package com.philips.lighting.hue2.fragment.settings.bridges;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.philips.lighting.hue2.BridgeListActivity;
+import com.philips.lighting.hue2.MainActivity;
+import com.philips.lighting.hue2.PairedAppTest;
+import com.philips.lighting.hue2.R;
+import com.philips.lighting.hue2.fragment.home.HomeFragment;
+import com.philips.lighting.hue2.fragment.settings.BridgeDetailsFragment;
+import com.philips.lighting.hue2.fragment.settings.SettingsFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import hue.libraries.sdkwrapper.bridgeconnectivity.ConnectivityService;
+
+/** The bridge list, opened from the settings tab's bridge row, and the bridge's details opened from it. */
+public class BridgeListFragmentTest extends PairedAppTest {
+    private static ActivityController<BridgeListActivity> list;
+
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            SystemClock.sleep(20);
+        }
+    }
+
+    @After
+    public void closeTheList() {
+        if (list != null) {
+            list.pause().stop().destroy();
+            list = null;
+        }
+    }
+
+    private static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** The settings tab's bridge row is clicked: the list of bridges opens. */
+    public static BridgeListActivity openBridgeList() {
+        MainActivity main = startMain();
+        await(() -> main.getBridge() != null && main.getBridge().getIdentifier() != null && shown(main) instanceof HomeFragment);
+        HomeFragment home = (HomeFragment) shown(main);
+        home.getView().findViewById(R.id.tab_settings).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment tab : home.getChildFragmentManager().getFragments()) {
+            if (tab instanceof SettingsFragment && tab.isResumed()) {
+                tab.getView().findViewById(R.id.settings_hue_bridge).performClick();
+            }
+        }
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        list = Robolectric.buildActivity(BridgeListActivity.class, intent).setup();
+        BridgeListActivity activity = list.get();
+        await(() -> ((RecyclerView) activity.findViewById(R.id.bridges_recycler_view)).getChildCount() == 1);
+        return activity;
+    }
+
+    /** A row of the bridge list is clicked: the main screen shows the bridge's details. */
+    public static MainActivity openBridgeDetails() {
+        BridgeListActivity activity = openBridgeList();
+        ((RecyclerView) activity.findViewById(R.id.bridges_recycler_view)).getChildAt(0).performClick();
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        list.pause().stop().destroy();
+        list = null;
+        MainActivity main = openMain(details);
+        await(() -> shown(main) instanceof BridgeDetailsFragment && main.findViewById(R.id.bridge_name_field) != null);
+        return main;
+    }
+
+    @Test
+    public void theListShowsTheBridgeAndItsConnection() {
+        View row = ((RecyclerView) openBridgeList().findViewById(R.id.bridges_recycler_view)).getChildAt(0);
+        assertEquals("Stand-in bridge", ((TextView) row.findViewById(R.id.list_item_title)).getText().toString());
+        assertEquals("Connected", ((TextView) row.findViewById(R.id.list_item_subtitle)).getText().toString());
+    }
+
+    @Test
+    public void addingABridgeSearchesForAFurtherOne() {
+        Application application = RuntimeEnvironment.getApplication();
+        IBinder service = Robolectric.buildService(ConnectivityService.class).create().get().onBind(null);
+        shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, ConnectivityService.class), service);
+        BridgeListActivity activity = openBridgeList();
+
+        activity.findViewById(R.id.button_add_new_bridge).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent discovery = shadowOf(activity).getNextStartedActivity();
+        assertEquals("hue.features.bridgediscovery.SUBSEQUENT_DISCOVERY", discovery.getAction());
+        assertEquals("hue.features.bridgediscovery.DiscoveryActivity", discovery.getComponent().getClassName());
+    }
+}
