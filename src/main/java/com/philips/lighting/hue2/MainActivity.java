@@ -644,6 +644,14 @@ public class MainActivity extends BaseActivity implements ActivityHost, Connecti
         return true;
     }
 
+    private final com.philips.lighting.hue2.data.migration.MigrationController migrationController =
+            new com.philips.lighting.hue2.data.migration.MigrationController();
+
+    /** What marks an account migration as running while its page shows. */
+    public com.philips.lighting.hue2.data.migration.MigrationController getMigrationController() {
+        return migrationController;
+    }
+
     /** The theme of the dialogs the main screens show. */
     public int getDialogTheme() {
         return R.style.AppTheme_Dialog;

@@ -9,8 +9,13 @@ class SdkUrlProvider private constructor() {
     val howToUrl: String
         get() = System.getProperty(HOW_TO_URL_SETTING, "")
 
+    /** The account migration's web pages. */
+    val baseUrl: String
+        get() = System.getProperty(MIGRATION_BASE_URL_SETTING, "")
+
     companion object {
         const val HOW_TO_URL_SETTING = "hue.explore.how_to_url"
+        const val MIGRATION_BASE_URL_SETTING = "hue.migration.base_url"
 
         @JvmStatic
         val instance = SdkUrlProvider()

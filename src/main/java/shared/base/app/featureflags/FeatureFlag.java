@@ -17,7 +17,8 @@ public enum FeatureFlag {
     CLOUD_SIDE_LOAD_RESULT(false),
     SIDE_LOAD_DEV_FIRMWARE_FLAVOUR(false),
     HTTPS_LOCAL(false),
-    BRIDGEV1_DEPRECATION(true);
+    BRIDGEV1_DEPRECATION(true),
+    ALLOW_PORTS_IN_BRIDGE_IP(false);
 
     private final boolean defaultValue;
 

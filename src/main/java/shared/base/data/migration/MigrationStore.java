@@ -13,6 +13,7 @@ import java.nio.file.Files;
  */
 public final class MigrationStore {
     static final String FILE_NAME = "migration_source";
+    static final String RUNNING_FILE_NAME = "migration_running";
     private static final MigrationStore INSTANCE = new MigrationStore();
 
     private MigrationStore() {
@@ -34,6 +35,29 @@ public final class MigrationStore {
             return identifier.isEmpty() ? null : identifier;
         } catch (IOException e) {
             return null;
+        }
+    }
+
+    /** Whether a migration runs: a file "migration_running" in the storage location while it does. */
+    public boolean isRunning() {
+        File location = Persistence.getStorageLocation();
+        return location != null && new File(location, RUNNING_FILE_NAME).isFile();
+    }
+
+    public void setRunning(boolean running) {
+        File location = Persistence.getStorageLocation();
+        if (location == null) {
+            return;
+        }
+        File file = new File(location, RUNNING_FILE_NAME);
+        try {
+            if (running) {
+                file.createNewFile();
+            } else {
+                Files.deleteIfExists(file.toPath());
+            }
+        } catch (IOException e) {
+            timber.log.Timber.w(e, "Cannot mark the migration");
         }
     }
 }

@@ -16,6 +16,7 @@ public class SceneRepository {
     private final BridgeManager bridgeManager;
     private final RoomRepository roomRepository;
     private final ScreenTracker screenTracker = new ScreenTracker();
+    private final com.philips.lighting.hue2.adk.core.PushLinkManager pushLinkManager = new com.philips.lighting.hue2.adk.core.PushLinkManager();
 
     public SceneRepository(AppState appState, BridgeManager bridgeManager, RoomRepository roomRepository,
                            BridgeNotifier notifier, Context context) {
@@ -29,6 +30,11 @@ public class SceneRepository {
 
     public RoomRepository getRoomRepository() {
         return roomRepository;
+    }
+
+    /** Tells the screens how a bridge's push link ended. */
+    public com.philips.lighting.hue2.adk.core.PushLinkManager getPushLinkManager() {
+        return pushLinkManager;
     }
 
     public ScreenTracker getScreenTracker() {

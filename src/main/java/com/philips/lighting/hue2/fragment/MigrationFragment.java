@@ -1,20 +1,22 @@
 package com.philips.lighting.hue2.fragment;
 
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.philips.lighting.hue2.common.util.callback.ResultCallback;
+import com.philips.lighting.hue2.common.callback.ResultCallback;
 import com.philips.lighting.hue2.fragment.web.WebFragment;
 
 import hue.libraries.sdkwrapper.config.SdkUrlProvider;
 
 /**
  * Web screen that runs the migration flow. The migration controller is started in onCreate and is
- * stopped only from handleBackPressed, once leaving is allowed.
+ * stopped only from onBackPressed, once leaving is allowed.
  */
 public class MigrationFragment extends WebFragment {
 
@@ -36,16 +38,16 @@ public class MigrationFragment extends WebFragment {
     }
 
     @Override
-    protected boolean isHostAllowed(String failingUrl) {
+    protected boolean shouldHandleError(String failingUrl) {
         String host = Uri.parse(failingUrl).getHost();
-        f.a.a_2.b("failingUrl :%s", failingUrl);
-        f.a.a_2.b("host :%s", host);
+        timber.log.Timber.d("failingUrl :%s", failingUrl);
+        timber.log.Timber.d("host :%s", host);
         return host != null && getBaseUrl().contains(host);
     }
 
     @Override
     protected boolean shouldOverrideUrl(WebView view, String url) {
-        f.a.a_2.b("shouldOverrideUrlLoading: %s", url);
+        timber.log.Timber.d("shouldOverrideUrlLoading: %s", url);
 
         // URLs with the "phandroidappl2" prefix go to the session's URL handler and are never
         // loaded in the WebView. Returning true marks the load as handled. A null url falls
@@ -53,13 +55,13 @@ public class MigrationFragment extends WebFragment {
         if (url != null && url.startsWith("phandroidappl2")) {
             getSession().getUrlHandler().handleUri(Uri.parse(url), new ResultCallback<Boolean>() {
                 @Override
-                public void consume(Boolean result) {
+                public void onResult(Boolean result) {
                     // If the handler reports false, the navigator is reset.
                     if (!result) {
-                        getNavigator().reset();
+                        getNavigator().showHome();
                     }
                 }
-            }, getCallbackHandler());
+            }, new Handler(Looper.getMainLooper()));
             return true;
         }
 
@@ -77,30 +79,31 @@ public class MigrationFragment extends WebFragment {
     }
 
     @Override
-    protected boolean canLeaveScreen() {
+    public boolean canNavigateBack() {
         // Back is blocked until the page has either finished loading or failed.
-        return pageLoaded || pageError;
+        return loadState == LoadState.Success || loadState == LoadState.Failure;
     }
 
     @Override
-    public boolean handleBackPressed() {
-        if (canLeaveScreen()) {
+    public boolean onBackPressed() {
+        // True keeps the screen: the user has to follow the page's instructions first.
+        if (canNavigateBack()) {
             getMainActivity().getMigrationController().stop();
-            return true;
+            return super.onBackPressed();
         } else {
-            f.a.a_2.b("User cannot leave the screen. Has to follow webUI instructions.");
-            return false;
+            timber.log.Timber.d("User cannot leave the screen. Has to follow webUI instructions.");
+            return true;
         }
     }
 
     @Override
-    protected void loadPage() {
+    protected void prepareLoad() {
         webView.loadUrl(getMigrationUrl());
     }
 
     private String getMigrationUrl() {
         String migrationUrl = getBaseUrl() + getMigrationParameters();
-        f.a.a_2.b("Migration url: %s", migrationUrl);
+        timber.log.Timber.d("Migration url: %s", migrationUrl);
         return migrationUrl;
     }
 

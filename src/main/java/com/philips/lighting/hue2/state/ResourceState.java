@@ -390,6 +390,11 @@ public final class ResourceState {
                 .setOnConfirm(() -> activity.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))));
     }
 
+    /** Whether the main screen was started for a result, so that its screens end it with one. */
+    public boolean isStartedForResult() {
+        return activity.getCallingActivity() != null;
+    }
+
     public void navigateTo(final Fragment fragment) {
         activity.getSessionState().run(() -> show(fragment, true));
     }

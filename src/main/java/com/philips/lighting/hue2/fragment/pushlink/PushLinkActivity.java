@@ -11,7 +11,7 @@ import com.philips.lighting.hue2.HuePlayApplication;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.bridge.BridgeManager;
 
-import common.ui.utils.screen.DisplayUtils;
+import core.lib.android.display.DisplayUtils;
 import hue.libraries.uicomponents.base.BaseActivity;
 
 /**
@@ -60,12 +60,12 @@ public final class PushLinkActivity extends BaseActivity implements PushLinkCall
         super.onCreate(savedInstanceState);
 
         // Applied before setContentView so the dialog theme affects the inflated views.
-        if (DisplayUtils.isLargeScreen(getResources())) {
+        if (DisplayUtils.isTablet(getResources())) {
             setTheme(R.style.AppDialogScreenTheme);
         }
 
         BridgeManager bridgeManager = HuePlayApplication.getInstance().getBridgeManager();
-        PushLinkPresenter presenter = new PushLinkPresenter(bridgeManager, null, 2, null);
+        PushLinkPresenter presenter = new PushLinkPresenter(bridgeManager);
         Lifecycle lifecycle = getLifecycle();
         PushLinkUI pushLinkUI = new PushLinkUI(presenter, lifecycle, this, R.drawable.pushlink_v2);
         LayoutInflater layoutInflater = getLayoutInflater();
@@ -76,14 +76,14 @@ public final class PushLinkActivity extends BaseActivity implements PushLinkCall
     protected void onStart() {
         // Banner is off from before onStart until after onStop, covering exactly the span this
         // screen is visible.
-        getConnectionBannerController().setConnectionBannerActive(false);
+        getConnectionAware().setConnectionBannerActive(false);
         super.onStart();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        getConnectionBannerController().setConnectionBannerActive(true);
+        getConnectionAware().setConnectionBannerActive(true);
     }
 
     public static final class Launcher {

@@ -31,7 +31,7 @@ public final class PushLinkUI extends BasePresenterUI<PushLinkPresenter> impleme
         this.imageResId = imageResId;
         // Registers this object so the ON_PAUSE and ON_RESUME handlers below run with the
         // activity.
-        lifecycle.a(this);
+        lifecycle.addObserver(this);
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class PushLinkUI extends BasePresenterUI<PushLinkPresenter> impleme
         ((ImageView) findCachedView(ViewIds.pushlink_imageview)).setImageResource(this.imageResId);
         ProgressBar progressBar = (ProgressBar) findCachedView(ViewIds.pushlink_progress);
         // timerAnimator is assigned only here, so pause and resume need createView to have run.
-        this.timerAnimator = new TimerAnimator(progressBar, 30L, null, 4, null);
+        this.timerAnimator = new TimerAnimator(progressBar, 30L);
         return root;
     }
 

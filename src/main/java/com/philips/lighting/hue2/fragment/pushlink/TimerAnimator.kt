@@ -28,7 +28,8 @@ class TimerAnimator(private val progressBar: ProgressBar, private val seconds: L
         animator?.pause()
     }
 
+    /** Goes on where it was paused; a timer that never ran starts. */
     fun resume() {
-        animator?.resume()
+        animator?.resume() ?: start()
     }
 }

@@ -24,7 +24,7 @@ import com.philips.lighting.hue.sdk.wrapper.domain.BridgeDetails;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.adk.core.listeners.PushLinkListener;
 import com.philips.lighting.hue2.common.KeyboardListener;
-import com.philips.lighting.hue2.common.styling.ViewStyler;
+import com.philips.lighting.hue2.common.style.ViewStyler;
 import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.fragment.events.BridgeIpEnteredEvent;
 import com.philips.lighting.hue2.util.text.ButtonStyle;
@@ -33,8 +33,8 @@ import com.philips.lighting.hue2.view.formfield.FormFieldView;
 import com.philips.lighting.hue2.view.formfield.actions.FormFieldActionsListener;
 import com.philips.lighting.hue2.view.formfield.validation.IpValidator;
 
-import hue.libraries.features.toggles.FeatureToggle;
-import hue.libraries.features.toggles.FeatureToggles;
+import shared.base.app.featureflags.FeatureFlag;
+import shared.base.app.featureflags.FeatureFlags;
 
 /**
  * Screen for entering a bridge IP address by hand. The address goes back as an activity result or
@@ -61,34 +61,34 @@ public class AddHueBridgesFragment extends BaseFragment implements PushLinkListe
         }
     };
 
-    @BindView
+    @BindView(R.id.add_bridges_fragment_root)
     protected ViewGroup root;
 
-    @BindView
+    @BindView(R.id.scroll_view)
     protected ScrollView scrollView;
 
-    @BindView
+    @BindView(R.id.search_container)
     protected ViewGroup searchContainer;
 
-    @BindView
+    @BindView(R.id.content_container)
     protected ViewGroup contentContainer;
 
-    @BindView
+    @BindView(R.id.add_bridge_form_field_wrapper)
     protected ViewGroup ipEditTextContainer;
 
-    @BindView
+    @BindView(R.id.form_field)
     protected FormFieldView ipEditText;
 
-    @BindView
+    @BindView(R.id.cta_button)
     protected Button searchBtn;
 
-    @BindView
+    @BindView(R.id.add_bridge_body)
     protected TextView addBridgeInstructionTV;
 
-    @BindView
+    @BindView(R.id.add_bridge_subtitle)
     protected TextView addBridgeProblemTV;
 
-    @BindView
+    @BindView(R.id.add_bridge_image)
     protected ImageView image;
 
     public static AddHueBridgesFragment newInstance() {
@@ -132,11 +132,11 @@ public class AddHueBridgesFragment extends BaseFragment implements PushLinkListe
 
     private void bindInstructionText() {
         ViewStyler viewStyler = new ViewStyler();
-        viewStyler.applyTextStyle(addBridgeInstructionTV, viewStyler.getDefaultTextStyle(getContext()));
-        ButtonStyler.applyText(addBridgeInstructionTV, R.string.FindBridges_InstructionText, new ButtonStyle());
+        viewStyler.styleBody(addBridgeInstructionTV);
+        ButtonStyler.apply(addBridgeInstructionTV, R.string.FindBridges_InstructionText, new ButtonStyle());
 
-        viewStyler.applyTextStyle(addBridgeProblemTV, viewStyler.getDefaultTextStyle(getContext()));
-        ButtonStyler.applyText(addBridgeProblemTV, R.string.FindBridges_ProblemsText, new ButtonStyle());
+        viewStyler.styleBody(addBridgeProblemTV);
+        ButtonStyler.apply(addBridgeProblemTV, R.string.FindBridges_ProblemsText, new ButtonStyle());
         addRootLayoutListener();
     }
 
@@ -188,7 +188,7 @@ public class AddHueBridgesFragment extends BaseFragment implements PushLinkListe
         ipEditText.setHint(getString(R.string.FormFieldIP_Placeholder));
 
         // Without port support the input is restricted to a validated IP address
-        if (!FeatureToggles.isEnabled(FeatureToggle.ALLOW_PORTS_IN_BRIDGE_IP)) {
+        if (!FeatureFlags.isEnabled(FeatureFlag.ALLOW_PORTS_IN_BRIDGE_IP)) {
             // The phone keypad limits entry to digits and symbols.
             ipEditText.setInputType(InputType.TYPE_CLASS_PHONE);
             ipEditText.setValidator(validator);
@@ -209,16 +209,16 @@ public class AddHueBridgesFragment extends BaseFragment implements PushLinkListe
     public void onStart() {
         // The connection banner is hidden while this screen is started and set active again in
         // onStop, whatever its state was before.
-        getUiHost().getMainView().setConnectionBannerActive(false);
-        getUiServices().getKeyboardObserver().addListener(keyboardListener);
+        getHostActivity().getNotificationBar().setConnectionBannerActive(false);
+        getMainActivity2().getCommonComponent().addListener(keyboardListener);
         super.onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        getUiHost().getMainView().setConnectionBannerActive(true);
-        getUiServices().getKeyboardObserver().removeListener(keyboardListener);
+        getHostActivity().getNotificationBar().setConnectionBannerActive(true);
+        getMainActivity2().getCommonComponent().removeListener(keyboardListener);
     }
 
     @Override
@@ -235,7 +235,7 @@ public class AddHueBridgesFragment extends BaseFragment implements PushLinkListe
     }
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return R.string.Header_FindBridgeTitle;
     }
 
@@ -266,7 +266,7 @@ public class AddHueBridgesFragment extends BaseFragment implements PushLinkListe
 
     @Override
     public void onPushLinkNotAccepted(Bridge bridge) {
-        e.a.a_2.b("onPushLinkedBridgeNotAccepted");
+        timber.log.Timber.d("onPushLinkedBridgeNotAccepted");
     }
 
     /**

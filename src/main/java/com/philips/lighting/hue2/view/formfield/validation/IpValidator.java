@@ -3,13 +3,42 @@ package com.philips.lighting.hue2.view.formfield.validation;
 /**
  * Judges an IPv4 address as it is typed: four dot-separated numbers of at most three digits,
  * each 0 to 255. Text that can still become such an address is ongoing input; anything else is
- * rejected.
+ * rejected. As a form field's validator: rejected text is refused as typed (-1), an empty text has
+ * code 2, an address not yet complete code 1.
  */
-public final class IpValidator {
+public class IpValidator implements FormFieldValidator {
     public enum ValidationResult {
         ONGOING_INPUT,
         COMPLETED_INPUT,
         REJECT_INPUT
+    }
+
+    private final java.util.Map<Integer, Integer> messages = new java.util.HashMap<>();
+
+    /** The message shown for a code. */
+    protected void addErrorMessage(int validationError, int messageRes) {
+        messages.put(validationError, messageRes);
+    }
+
+    @Override
+    public int validationError(String text) {
+        if (text == null || text.isEmpty()) {
+            return 2;
+        }
+        switch (validate(text)) {
+            case COMPLETED_INPUT:
+                return 0;
+            case ONGOING_INPUT:
+                return 1;
+            default:
+                return -1;
+        }
+    }
+
+    @Override
+    public android.util.Pair<Integer, String> errorMessage(int validationError) {
+        Integer messageRes = messages.get(validationError);
+        return new android.util.Pair<>(messageRes != null ? messageRes : 0, "");
     }
 
     public ValidationResult validate(String address) {
