@@ -32,6 +32,25 @@ public class SceneRepository {
         return roomRepository;
     }
 
+    private com.philips.lighting.hue2.adk.bridge.BridgeController bridgeController;
+    private com.philips.lighting.hue2.adk.bridge.PushLinkController pushLinkController;
+
+    /** The app's searches for bridges. */
+    public synchronized com.philips.lighting.hue2.adk.bridge.BridgeController getBridgeController() {
+        if (bridgeController == null) {
+            bridgeController = new com.philips.lighting.hue2.adk.bridge.BridgeController();
+        }
+        return bridgeController;
+    }
+
+    /** Keeps the link with the bridge being set up. */
+    public synchronized com.philips.lighting.hue2.adk.bridge.PushLinkController getPushLinkController() {
+        if (pushLinkController == null) {
+            pushLinkController = new com.philips.lighting.hue2.adk.bridge.PushLinkController(bridgeManager);
+        }
+        return pushLinkController;
+    }
+
     /** Tells the screens how a bridge's push link ended. */
     public com.philips.lighting.hue2.adk.core.PushLinkManager getPushLinkManager() {
         return pushLinkManager;

@@ -23,23 +23,24 @@ import com.philips.lighting.hue2.adk.bridge.discovery.DiscoveryTrigger;
 import com.philips.lighting.hue2.adk.bridge.listener.BridgeDiscoveryListener;
 import com.philips.lighting.hue2.adk.bridge.listener.BridgeSearchListener;
 import com.philips.lighting.hue2.analytics.Analytics;
-import com.philips.lighting.hue2.analytics.AnalyticsScreen;
-import com.philips.lighting.hue2.analytics.BridgeCountEvent;
-import com.philips.lighting.hue2.common.BridgeEvents;
+import com.philips.lighting.hue2.adk.core.listeners.PushLinkListener;
+import com.philips.lighting.hue2.analytics.BridgesFoundEvent;
+import com.philips.lighting.hue2.analytics.ScreenViewEvent;
 import com.philips.lighting.hue2.common.ConnectionListener;
 import com.philips.lighting.hue2.common.SimpleConnectionListener;
-import com.philips.lighting.hue2.common.views.ViewStyler;
+import com.philips.lighting.hue2.common.style.ViewStyler;
 import com.philips.lighting.hue2.discovery.DiscoveryResultHandler;
 import com.philips.lighting.hue2.fragment.settings.AddHueBridgesFragment;
-import com.philips.lighting.hue2.fragment.settings.connect.BridgeConnector;
+import com.philips.lighting.hue2.bridge.tools.BridgeConnector;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.util.text.ButtonStyle;
 import com.philips.lighting.hue2.util.text.ButtonStyler;
 
 import hue.features.bridgedeprecation.BridgeDeprecationCheck;
 import hue.features.bridgedeprecation.BridgeV1DeprecatedNotification;
 import hue.libraries.core.DiscoveryRetryCheck;
-import hue.libraries.core.features.Feature;
-import hue.libraries.core.features.FeatureFlags;
+import shared.base.app.featureflags.FeatureFlag;
+import shared.base.app.featureflags.FeatureFlags;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -47,20 +48,20 @@ import kotlin.jvm.functions.Function0;
 /**
  * Searches for available bridges and lets the user set one up.
  */
-public class FindBridgesFragment extends BaseFragment implements BridgeDiscoveryListener, BridgeSearchListener, BridgeEvents.Listener, AddHueBridgesFragment.BridgesFoundListener {
+public class FindBridgesFragment extends BaseFragment implements BridgeDiscoveryListener, BridgeSearchListener, PushLinkListener, AddHueBridgesFragment.BridgesFoundListener {
     /**
      * The tag on connectBtn records which action doConnect takes: setUpLabel or searchLabel.
      */
-    @BindView
+    @BindView(R.id.connectButton)
     TextView connectBtn;
     String setUpLabel;
     String searchLabel;
-    @BindView
+    @BindView(R.id.network_prefix)
     TextView mNetworkPrefix;
     private BridgeConnector discoveryPresenter;
-    @BindView
+    @BindView(R.id.search_progress)
     View progressBar;
-    @BindView
+    @BindView(R.id.search_progress_label)
     TextView progressText;
     private BridgeDetails[] foundBridges;
     private boolean paused;
@@ -83,28 +84,27 @@ public class FindBridgesFragment extends BaseFragment implements BridgeDiscovery
      */
     private ConnectionListener connectionListener = new SimpleConnectionListener() {
         public void onConnectionRestored() {
-            FindBridgesFragment.this.getAppServices().getConnectionDialog().dismiss();
+            FindBridgesFragment.this.activity.getOverlayController().dismiss();
             super.onConnectionRestored();
-            if (FindBridgesFragment.this.getPushLinkController().getDiscoveryListener() != null) {
-                FindBridgesFragment.this.getBridgeController().getDiscoveryManager().removeListener(FindBridgesFragment.this.getPushLinkController().getDiscoveryListener());
+            if (FindBridgesFragment.this.getAppComponents().getPushLinkController().getDiscoveryListener() != null) {
+                FindBridgesFragment.this.getAppComponents().getBridgeController().getDiscoveryManager().removeListener(FindBridgesFragment.this.getAppComponents().getPushLinkController().getDiscoveryListener());
             }
         }
 
         public void onConnectionLost() {
             super.onConnectionLost();
-            if (FindBridgesFragment.this.getPushLinkController().getDiscoveryListener() != null) {
-                FindBridgesFragment.this.getBridgeController().getDiscoveryManager().addListener(FindBridgesFragment.this.getPushLinkController().getDiscoveryListener());
+            if (FindBridgesFragment.this.getAppComponents().getPushLinkController().getDiscoveryListener() != null) {
+                FindBridgesFragment.this.getAppComponents().getBridgeController().getDiscoveryManager().addListener(FindBridgesFragment.this.getAppComponents().getPushLinkController().getDiscoveryListener());
             }
-            FindBridgesFragment.this.getAppServices().getConnectionDialog().show(FindBridgesFragment.this.mainActivity);
+            FindBridgesFragment.this.activity.getOverlayController().show();
         }
     };
 
     @Override
-    protected boolean showsToolbar() {
+    protected boolean shouldShowToolbar() {
         return false;
     }
 
-    @Override
     protected boolean showsBottomBar() {
         return false;
     }
@@ -120,7 +120,7 @@ public class FindBridgesFragment extends BaseFragment implements BridgeDiscovery
         // apart.
         this.setUpLabel = this.getResources().getResourceEntryName(R.string.Button_SetUp);
         this.searchLabel = this.getResources().getResourceEntryName(R.string.Button_Search);
-        this.discoveryPresenter = new BridgeConnector(mainActivity.getAppComponent().getConnectionProvider(), mainActivity.getBridgeStore(), mainActivity.getRouter());
+        this.discoveryPresenter = new BridgeConnector(getBridgeManager());
         // The search starts before any view exists. updateViews skips work until getView() is
         // non-null.
         this.startSearch();
@@ -131,27 +131,27 @@ public class FindBridgesFragment extends BaseFragment implements BridgeDiscovery
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // These registrations are undone in onDestroyView. The connection listener is also removed
         // in cancelSearch.
-        getBridgeController().getDiscoveryManager().addListener((BridgeEvents.Listener) this);
-        getBridgeController().getDiscoveryManager().addListener((BridgeDiscoveryListener) this);
-        mainActivity.getConnectionMonitor().getListeners().add(this.connectionListener);
+        getAppComponents().getPushLinkManager().addListener(this);
+        getAppComponents().getBridgeController().getDiscoveryManager().addListener((BridgeDiscoveryListener) this);
+        getBridgeEvents().addConnectionCallback(this.connectionListener);
         super.onCreateView(inflater, container, savedInstanceState);
-        this.deprecationEnabled = FeatureFlags.isEnabled(Feature.BRIDGEV1_DEPRECATION);
+        this.deprecationEnabled = FeatureFlags.isEnabled(FeatureFlag.BRIDGEV1_DEPRECATION);
         View root = inflater.inflate(R.layout.fragment_find_bridges, container, false);
         unbinder = ButterKnife.bind(this, root);
         ViewStyler styler = new ViewStyler();
-        styler.applyStyle(this.mNetworkPrefix);
-        styler.applyStyle(this.progressText);
+        styler.styleBody(this.mNetworkPrefix);
+        styler.styleBody(this.progressText);
 
-        ButtonStyler.setStyledText(this.mNetworkPrefix, R.string.Visit_Meethue, new ButtonStyle());
+        ButtonStyler.apply(this.mNetworkPrefix, R.string.Visit_Meethue, new ButtonStyle());
         return root;
     }
 
     @Override
     public void onStart() {
-        Analytics.track(AnalyticsScreen.INSTANCE);
+        Analytics.track(new ScreenViewEvent("find_bridges"));
         // The connection banner is hidden while this screen is started and turned back on in
         // onStop.
-        this.getMainScreen().getContentView().setConnectionBannerActive(false);
+        this.getHostActivity().getNotificationBar().setConnectionBannerActive(false);
         super.onStart();
     }
 
@@ -161,10 +161,10 @@ public class FindBridgesFragment extends BaseFragment implements BridgeDiscovery
         super.onResume();
         // If a stored bridge is accepted under the deprecation flag, the flow closes at once.
         // Otherwise the fragment listens for search callbacks.
-        if (this.getBridgeStore().getBridges().length > 0 && BridgeDeprecationCheck.isBridgeAccepted(this.getCurrentBridge(), FeatureFlags.isEnabled(Feature.BRIDGEV1_DEPRECATION))) {
+        if (this.getBridgeManager().getKnownBridges().size() > 0 && BridgeDeprecationCheck.isBridgeAccepted(this.getBridge(), FeatureFlags.isEnabled(FeatureFlag.BRIDGEV1_DEPRECATION))) {
             this.getCancelAction().invoke();
         } else {
-            this.getAppServices().getBridgeSearchListeners().register(this);
+            this.getAppComponents().getBridgeController().getDiscoveryManager().addSearchListener(this);
             this.refreshOnUiThread();
         }
     }
@@ -172,7 +172,7 @@ public class FindBridgesFragment extends BaseFragment implements BridgeDiscovery
     @Override
     public void onPause() {
         // Callbacks stop before pause. The paused flag then turns getCancelAction into a no-op.
-        this.getAppServices().getBridgeSearchListeners().unregister(this);
+        this.getAppComponents().getBridgeController().getDiscoveryManager().removeSearchListener(this);
         super.onPause();
         this.paused = true;
     }
@@ -180,7 +180,7 @@ public class FindBridgesFragment extends BaseFragment implements BridgeDiscovery
     @Override
     public void onStop() {
         super.onStop();
-        this.getMainScreen().getContentView().setConnectionBannerActive(true);
+        this.getHostActivity().getNotificationBar().setConnectionBannerActive(true);
     }
 
 
@@ -191,17 +191,17 @@ public class FindBridgesFragment extends BaseFragment implements BridgeDiscovery
      * skipDiscovery set, only the views refresh.
      */
     private void startSearch() {
-        if (!this.manualIpSetup && !this.getAppServices().getConnectionManager().isConnecting()) {
+        if (!this.manualIpSetup && this.getBridgeManager().getConnectionState() != ConnectionState2.CONNECTING) {
             if (this.bridgeCount == 0 && !this.skipDiscovery) {
-                this.getBridgeController().getBridgeSearch().start();
+                this.getAppComponents().getBridgeController().getBridgeSearch().start();
                 this.searching = true;
             } else if (this.bridgeCount != 0 && this.foundBridges != null) {
-                this.handleBridgeResults(this.foundBridges, false, new DiscoveryRetryCheck(this.getMainScreen()));
-                DiscoveryResultHandler source = new DiscoveryResultHandler(this.getStorage().getBridgeRepository(), this.getAppServices());
+                this.handleBridgeResults(this.foundBridges, false, new DiscoveryRetryCheck(getContext()));
+                DiscoveryResultHandler source = new DiscoveryResultHandler(this.getBridgeManager());
                 source.onDiscoveryBySDK(this.foundBridges, DiscoveryTrigger.USER);
             } else if (this.bridgeCount != 0) {
                 this.searching = true;
-                this.getBridgeController().getBridgeSearch().start();
+                this.getAppComponents().getBridgeController().getBridgeSearch().start();
             }
         } else {
             this.searching = true;
@@ -211,24 +211,25 @@ public class FindBridgesFragment extends BaseFragment implements BridgeDiscovery
     }
 
     public void onDestroyView() {
-        this.getBridgeController().getDiscoveryManager().stopDiscovery();
-        this.getBridgeController().getDiscoveryManager().removeListener(this);
-        this.getBridgeController().getDiscoveryManager().removeListener(this.getPushLinkController().getDiscoveryListener());
-        mainActivity.getConnectionMonitor().getListeners().remove(this.connectionListener);
+        this.getAppComponents().getBridgeController().getDiscoveryManager().stopDiscovery();
+        this.getAppComponents().getBridgeController().getDiscoveryManager().removeListener(this);
+        getAppComponents().getPushLinkManager().removeListener(this);
+        this.getAppComponents().getBridgeController().getDiscoveryManager().removeListener(this.getAppComponents().getPushLinkController().getDiscoveryListener());
+        getBridgeEvents().removeConnectionCallback(this.connectionListener);
         super.onDestroyView();
     }
 
     public void onDiscoveryBySDK(BridgeDetails[] bridges, DiscoveryTrigger source) {
         this.foundBridges = bridges;
         this.skipDiscovery = false;
-        this.handleBridgeResults(bridges, false, new DiscoveryRetryCheck(this.getMainScreen()));
+        this.handleBridgeResults(bridges, false, new DiscoveryRetryCheck(getContext()));
     }
 
     public void onCloudDiscoveryResult(BridgeDetails[] bridges) {
         this.foundBridges = bridges;
         this.skipDiscovery = false;
         this.retryCount = 0;
-        this.handleBridgeResults(bridges, true, new DiscoveryRetryCheck(this.getMainScreen()));
+        this.handleBridgeResults(bridges, true, new DiscoveryRetryCheck(getContext()));
     }
 
     private void handleBridgeResults(BridgeDetails[] bridges, boolean fromCloud, DiscoveryRetryCheck mdnsStrategy) {
@@ -237,7 +238,7 @@ public class FindBridgesFragment extends BaseFragment implements BridgeDiscovery
         // listed. The pending connection is cancelled first.
         if (bridges != null && bridges.length == 1 && "MANUAL_IP".equals(bridges[0].getIdentifier())) {
             this.searching = true;
-            this.getAppServices().getConnectionManager().cancelConnection();
+            this.getBridgeManager().disconnect();
             this.discoveryPresenter.connect(bridges[0], new BridgeConnector.Callback() {
                 public void onResult(final boolean bridgeFound, final boolean isV2Bridge) {
                     FindBridgesFragment.this.onManualIpResult(bridgeFound, isV2Bridge);
@@ -246,7 +247,7 @@ public class FindBridgesFragment extends BaseFragment implements BridgeDiscovery
                 public Function0<Unit> getCloseAction() {
                     Function0<Unit> noAction = () -> Unit.INSTANCE;
                     // Closing leaves the whole flow only when no bridge is stored yet.
-                    return FindBridgesFragment.this.mainActivity.getBridgeStore().getBridges().length == 0 ? FindBridgesFragment.this.getCancelAction() : noAction;
+                    return FindBridgesFragment.this.getBridgeManager().getKnownBridges().isEmpty() ? FindBridgesFragment.this.getCancelAction() : noAction;
                 }
             });
             this.manualIpSetup = true;
@@ -288,7 +289,7 @@ public class FindBridgesFragment extends BaseFragment implements BridgeDiscovery
     private void trackBridgeCount(BridgeDetails[] bridges) {
         if (bridges != null) {
             int size = bridges.length;
-            Analytics.track(new BridgeCountEvent(size));
+            Analytics.track(new BridgesFoundEvent(size));
         }
 
     }
@@ -337,7 +338,7 @@ public class FindBridgesFragment extends BaseFragment implements BridgeDiscovery
             }
             this.connectBtn.setEnabled(!this.searching);
             if (this.searching) {
-                ButtonStyler.setStyledText(this.progressText, R.string.SearchBridges_SearchingText, new ButtonStyle());
+                ButtonStyler.apply(this.progressText, R.string.SearchBridges_SearchingText, new ButtonStyle());
             } else {
                 // The success or error icon is shown only when the deprecation flag is on.
                 int statusDrawableResId = this.bridgeCount == 0 ? R.drawable.ic_error : R.drawable.ic_success;
@@ -354,7 +355,7 @@ public class FindBridgesFragment extends BaseFragment implements BridgeDiscovery
                 } else {
                     formattedMessageResId = R.string.SearchBridges_MultipleNewBridgesFound;
                 }
-                ButtonStyler.setFormattedText(this.progressText, formattedMessageResId, Integer.valueOf(this.bridgeCount));
+                this.progressText.setText(ButtonStyler.format(getResources(), formattedMessageResId, Integer.valueOf(this.bridgeCount)));
             }
         }
 
@@ -369,7 +370,7 @@ public class FindBridgesFragment extends BaseFragment implements BridgeDiscovery
         this.skipDiscovery = false;
         if (this.connectBtn.getTag() != null) {
             if (this.connectBtn.getTag().equals(this.setUpLabel)) {
-                mainActivity.getRouter().openBridgeSetup((Fragment) this, this.hasV2Bridge);
+                activity.getNavigationHelper().openBridgeSetup((Fragment) this, this.hasV2Bridge);
             } else {
                 this.manualIpSetup = false;
                 this.startSearch();
@@ -405,26 +406,26 @@ public class FindBridgesFragment extends BaseFragment implements BridgeDiscovery
 
     @OnClick
     void openHelp() {
-        mainActivity.getRouter().openHelp();
+        activity.getNavigationHelper().openHelp();
     }
 
     @OnClick
     void openMeetHue() {
-        e.a.a_2.b("openMeetHue");
-        mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.getHostActivity().getString(R.string.link_meethue))));
+        timber.log.Timber.d("openMeetHue");
+        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.getHostActivity().getString(R.string.link_meethue))));
     }
 
     public void onSearchStarted() {
         this.foundBridges = null;
         // Reflects only whether a USER-triggered search is still running.
-        this.searching = this.getBridgeController().getDiscoveryManager().isSearching(DiscoveryTrigger.USER);
+        this.searching = this.getAppComponents().getBridgeController().getDiscoveryManager().isSearching(DiscoveryTrigger.USER);
         this.refreshOnUiThread();
     }
 
     public void onBridgesFound(BridgeDetails[] bridgeDetails) {
         this.foundBridges = bridgeDetails;
-        this.searching = this.getBridgeController().getDiscoveryManager().isSearching(DiscoveryTrigger.USER);
-        this.handleBridgeResults(bridgeDetails, false, new DiscoveryRetryCheck(this.getBridgeController()));
+        this.searching = this.getAppComponents().getBridgeController().getDiscoveryManager().isSearching(DiscoveryTrigger.USER);
+        this.handleBridgeResults(bridgeDetails, false, new DiscoveryRetryCheck(getContext()));
     }
 
     public void onManualIpResult(boolean bridgeFound, boolean isV2Bridge) {
@@ -454,17 +455,17 @@ public class FindBridgesFragment extends BaseFragment implements BridgeDiscovery
     private Unit cancelSearch() {
         // The listener is removed before closing so no connection dialog is shown for a flow that
         // is gone.
-        this.mainActivity.getConnectionMonitor().getListeners().remove(this.connectionListener);
-        this.getFlowController().close();
+        getBridgeEvents().removeConnectionCallback(this.connectionListener);
+        this.getHostActivity().finish();
         return Unit.INSTANCE;
     }
 
-    public void onBridgePushLinked(Bridge bridge) {
+    public void onBridgeLinked(Bridge bridge) {
         this.getCancelAction().invoke();
     }
 
-    public void onPushLinkedBridgeNotAccepted(Bridge bridge) {
-        e.a.a_2.b("onPushLinkedBridgeNotAccepted");
+    public void onPushLinkNotAccepted(Bridge bridge) {
+        timber.log.Timber.d("onPushLinkedBridgeNotAccepted");
         // The notice is opened only while resumed; its result returns as request 13.
         if (this.isResumed()) {
             this.startActivityForResult(new Intent(this.getHostActivity(), BridgeV1DeprecatedNotification.class), 13);

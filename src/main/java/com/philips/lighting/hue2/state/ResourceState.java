@@ -65,6 +65,9 @@ public final class ResourceState {
     static final String FAULTY_BRIDGE = "com.philips.lighting.hue2.fragment.faulty.FaultyBridgeFragment";
     static final String REMOTE_LOGIN = "com.philips.lighting.hue2.fragment.remotelogin.RemoteLogInFragment";
     static final String FAULTY_BRIDGE_HELP_URL_SETTING = "hue.bridge.faulty.help_url";
+    static final String DISCOVERY_HELP_URL_SETTING = "hue.bridge.discovery.help_url";
+    /** The request of the push-link screen, as the bridge search reads its result. */
+    static final int REQUEST_BRIDGE_SETUP = 11;
     static final String DEVICES = "com.philips.lighting.hue2.fragment.settings.DevicesFragment";
     static final String HUE_LABS = "com.philips.lighting.hue2.fragment.home.web.HueLabsWebFragment";
     static final String HOME_AND_AWAY = "com.philips.lighting.hue2.fragment.routines.homeandaway.HomeAndAwayFragment";
@@ -357,6 +360,22 @@ public final class ResourceState {
 
     public void showZigbeeChannel(String bridgeIdentifier) {
         navigateTo(ChannelChangeFragment.newInstance(bridgeIdentifier));
+    }
+
+    /** The push link of the bridge just found; its result goes to the fragment. */
+    public void openBridgeSetup(Fragment fragment, boolean isV2Bridge) {
+        fragment.startActivityForResult(com.philips.lighting.hue2.fragment.pushlink.PushLinkActivity.launcher
+                .createIntent(activity, isV2Bridge ? 2 : 1), REQUEST_BRIDGE_SETUP);
+    }
+
+    /** The help page about finding a bridge, from the setting {@link #DISCOVERY_HELP_URL_SETTING}. */
+    public void openHelp() {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(System.getProperty(DISCOVERY_HELP_URL_SETTING, ""))));
+    }
+
+    /** The entry of a bridge's IP address, to find it. */
+    public void showAddBridge() {
+        navigateTo(com.philips.lighting.hue2.fragment.settings.AddHueBridgesFragment.newInstance());
     }
 
     /** Pairing a tap or a switch of another maker again, after the Zigbee channel changed. */

@@ -19,26 +19,26 @@ import com.philips.lighting.hue2.HuePlayApplication;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.activity.helpers.BridgeActivityHelper;
 import com.philips.lighting.hue2.analytics.Analytics;
-import com.philips.lighting.hue2.analytics.AnalyticsScreen2;
-import com.philips.lighting.hue2.analytics.BridgeCountEvent2;
+import com.philips.lighting.hue2.analytics.AnalyticsEvent;
+import com.philips.lighting.hue2.analytics.ScreenViewEvent;
 import com.philips.lighting.hue2.common.list.ListItem;
-import com.philips.lighting.hue2.common.list.ListItemAdapter;
+import com.philips.lighting.hue2.common.list.ItemListAdapter;
 import com.philips.lighting.hue2.common.list.decoration.SpacingItemDecoration;
 import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.fragment.BridgeSearchHelper;
 import com.philips.lighting.hue2.fragment.settings.bridgelist.BridgeConnectionTask;
 import com.philips.lighting.hue2.fragment.settings.bridgelist.BridgeListObserver;
 import com.philips.lighting.hue2.fragment.settings.bridgelist.BridgeUpdateTask;
-import com.philips.lighting.hue2.fragment.settings.bridgesearch.BridgeConnector;
+import com.philips.lighting.hue2.bridge.tools.BridgeConnector;
 import com.philips.lighting.hue2.fragment.settings.bridgesearch.BridgeSearchController;
-import com.philips.lighting.hue2.fragment.softwareupdate.SoftwareUpdateChecker;
-import com.philips.lighting.hue2.util.style.ButtonStyle;
-import com.philips.lighting.hue2.util.style.ButtonStyler;
-import com.philips.lighting.hue2.view.EmptyRecyclerView;
+import com.philips.lighting.hue2.fragment.softwareupdate.UpdateChecker;
+import com.philips.lighting.hue2.util.text.ButtonStyle;
+import com.philips.lighting.hue2.util.text.ButtonStyler;
+import hue.libraries.uicomponents.emptyscreen.EmptyRecyclerView;
 
-import hue.libraries.core.ui.ViewUtils;
 import hue.libraries.uicomponents.RoundedButton;
-import hue.libraries.uicomponents.notifbar.BannerNotification;
+import hue.libraries.uicomponents.notifbar.MessageData;
+import hue.libraries.uicomponents.notifbar.NotifBarMessageBuilder;
 
 import java.util.List;
 
@@ -51,17 +51,17 @@ import kotlin.jvm.functions.Function0;
  */
 public class KnownBridgesFragment extends BaseFragment implements AddHueBridgesFragment.BridgesFoundListener {
 
-    @BindView
+    @BindView(R.id.recycler_view)
     EmptyRecyclerView bridgesList;
 
-    @BindView
+    @BindView(R.id.button_create_new)
     RoundedButton createNewButton;
 
-    ListItemAdapter bridgeAdapter;
+    ItemListAdapter bridgeAdapter;
     private BridgeSearchController bridgeSearchController;
     private BridgeConnector bridgeConnector;
-    private ListItem.ListItemClickListener bridgeConnectionTask;
-    private ListItem.ListItemClickListener bridgeUpdateTask;
+    private ListItem.ItemClickListener bridgeConnectionTask;
+    private ListItem.ItemClickListener bridgeUpdateTask;
     private BridgeSearchHelper bridgeSearchHelper;
     private ConnectivityObserver connectivityObserver;
     private BridgeStatusObserver bridgeStatusObserver;
@@ -101,11 +101,11 @@ public class KnownBridgesFragment extends BaseFragment implements AddHueBridgesF
         bridgesList.setEmptyView(view.findViewById(R.id.emptyLayout));
 
         // Setup of Bridge Searching
-        bridgeConnector = new BridgeConnector(mainActivity.getSdkComponents().getBridgeConnectionManager(), mainActivity.getBridgeSetupManager(), mainActivity.getNavigator());
+        bridgeConnector = new BridgeConnector(getBridgeManager());
         // The callback and the controller need each other, so the controller is handed to the
         // callback after both exist.
         final BridgeSearchCallback searchCallback = new BridgeSearchCallback(this, bridgeConnector);
-        bridgeSearchController = new BridgeSearchController(mainActivity, searchCallback);
+        bridgeSearchController = new BridgeSearchController(activity, searchCallback);
         searchCallback.setSearchController(bridgeSearchController);
 
         // Order matters: the search tasks need bridgeSearchController and bridgeConnector from
@@ -114,15 +114,15 @@ public class KnownBridgesFragment extends BaseFragment implements AddHueBridgesF
         setUpBridgesList();
 
         // Init BridgeListObserver
-        final BridgeListCallback listCallback = new BridgeListCallback(mainActivity, bridgeAdapter);
+        final BridgeListCallback listCallback = new BridgeListCallback(activity, bridgeAdapter);
         new BridgeListObserver(bridgesList, listCallback);
 
         connectivityObserver = new ConnectivityObserver(this);
         bridgeStatusObserver = new BridgeStatusObserver(getBridgeManager().getCurrentBridge(), getContext(), this);
         bridgeSetupListener = new BridgeSetupListener(this);
 
-        final BridgeActivityHelper bridgeActivityHelper = new BridgeActivityHelper(mainActivity, getBridgeManager());
-        bridgeActivityHelper.attach(getBridgeManager(), getScreenName());
+        final BridgeActivityHelper bridgeActivityHelper = new BridgeActivityHelper(activity, getBridgeManager());
+        bridgeActivityHelper.attach(getBridgeManager(), getClass().getSimpleName());
 
         return view;
     }
@@ -130,7 +130,7 @@ public class KnownBridgesFragment extends BaseFragment implements AddHueBridgesF
     private void setUpCreateButton() {
         ButtonStyler.apply(createNewButton, R.string.Button_AddBridge, new ButtonStyle());
         createNewButton.setOnClickListener(createButtonClickListener());
-        createNewButton.applyStyle();
+        createNewButton.setStyle(1);
     }
 
     private View.OnClickListener createButtonClickListener() {
@@ -139,8 +139,8 @@ public class KnownBridgesFragment extends BaseFragment implements AddHueBridgesF
 
     private void onCreateButtonClicked(final View view) {
         hideBanner();
-        Analytics.track(AnalyticsScreen2.INSTANCE);
-        mainActivity.getNavigator().showAddBridge();
+        Analytics.track(new ScreenViewEvent("add_bridge"));
+        activity.getNavigationHelper().showAddBridge();
     }
 
     private void setUpSearchComponents() {
@@ -150,7 +150,7 @@ public class KnownBridgesFragment extends BaseFragment implements AddHueBridgesF
         final Function0<Unit> setBusy = () -> invokeRunnable(updateListTask);
 
         bridgeConnectionTask = new BridgeConnectionTask(bridgeSearchController, bridgeConnector, setBusy, updateListTask, HuePlayApplication.getInstance(),  getActivity());
-        bridgeUpdateTask = new BridgeUpdateTask(bridgeSearchController, mainActivity.getNavigator());
+        bridgeUpdateTask = new BridgeUpdateTask(bridgeSearchController, activity.getNavigationHelper());
     }
 
     private static Unit invokeRunnable(final Runnable runnable) {
@@ -162,8 +162,8 @@ public class KnownBridgesFragment extends BaseFragment implements AddHueBridgesF
      * Set up bridge adapter for {@link RecyclerView}
      */
     private void setUpBridgesList() {
-        bridgeAdapter = new ListItemAdapter();
-        bridgesList.setLayoutManager(new LinearLayoutManager(getViewContext()));
+        bridgeAdapter = new ItemListAdapter();
+        bridgesList.setLayoutManager(new LinearLayoutManager(getContext()));
         bridgesList.setAdapter(bridgeAdapter);
     }
 
@@ -175,15 +175,14 @@ public class KnownBridgesFragment extends BaseFragment implements AddHueBridgesF
             bridgeSearchController.start();
         } else {
             bridgeConnector.connect(bridgeDetails[0], bridgeSetupListener);
-            showBanner(createSearchingBanner());
-            updateBannerVisibility();
+            showNotification(createSearchingBanner());
         }
     }
 
-    private BannerNotification createSearchingBanner() {
-        return new BannerNotification.Builder()
-            .with(getString(R.string.SearchBridges_SearchingText))
-            .with("searching_for_bridge_banner");
+    private MessageData createSearchingBanner() {
+        return new NotifBarMessageBuilder()
+            .build(getString(R.string.SearchBridges_SearchingText), null, null,
+            "searching_for_bridge_banner");
     }
 
     /**
@@ -199,15 +198,15 @@ public class KnownBridgesFragment extends BaseFragment implements AddHueBridgesF
         }
 
 
-        if (!(new SoftwareUpdateChecker().isUpdateAvailable(CurrentBridgeProvider.INSTANCE.getBridge()))) {
-            dismissBanner("home_software_update_banner");
+        if (!(new UpdateChecker().isUpdateAvailable(CurrentBridgeProvider.INSTANCE.getBridge()))) {
+            dismissNotification("home_software_update_banner");
         }
 
-        refreshUi();
+        updateToolbar2();
     }
 
     public List<ListItem> buildBridgeItems() {
-        final BridgeListBuilder builder = new BridgeListBuilder(getBridgeStore());
+        final BridgeListBuilder builder = new BridgeListBuilder(getBridgeManager());
 
         // When an update is required, null is passed in place of the update task.
         return builder.build(bridgeConnectionTask, isUpdateRequired() ? null : bridgeUpdateTask);
@@ -215,7 +214,7 @@ public class KnownBridgesFragment extends BaseFragment implements AddHueBridgesF
 
     private void showBridges(final List<ListItem> bridgeListItems) {
         // Scrolling is deferred through runWhenReady, because it needs the list view ready.
-        ViewUtils.runWhenReady(bridgesList, () -> scrollToCurrentBridge(bridgeListItems));
+        bridgesList.post(() -> scrollToCurrentBridge(bridgeListItems));
     }
 
     private static boolean isCurrentBridge(final ListItem item) {
@@ -223,7 +222,7 @@ public class KnownBridgesFragment extends BaseFragment implements AddHueBridgesF
         return item != null && item.extras.getBoolean("isCurrent", false);
     }
 
-    private void scrollToCurrentBridge(final List bridgeListItems) {
+    private void scrollToCurrentBridge(final List<ListItem> bridgeListItems) {
         final ListItem currentItem = Iterables.find(bridgeListItems, item -> isCurrentBridge(item), null);
         // -1 means no current bridge, which scrollToItem ignores.
         scrollToItem(bridgesList, currentItem != null ? bridgeListItems.indexOf(currentItem) : -1);
@@ -257,7 +256,7 @@ public class KnownBridgesFragment extends BaseFragment implements AddHueBridgesF
     public void onStart() {
         super.onStart();
         // Reports how many bridges are known each time the screen starts.
-        Analytics.track(new BridgeCountEvent2(getKnownBridges().getBridges().size()));
+        Analytics.track(new AnalyticsEvent("known_bridges/" + getBridgeManager().getKnownBridges().size()));
     }
 
     @Override
@@ -265,8 +264,8 @@ public class KnownBridgesFragment extends BaseFragment implements AddHueBridgesF
         super.onResume();
         // Everything registered here is removed again in onPause.
         bridgeSearchHelper.start();
-        getConnectivityMonitor().addListener(connectivityObserver);
-        getHueApplication().getBridgeStateNotifier().register(bridgeStatusObserver);
+        getBridgeEvents().addConnectionListener(connectivityObserver);
+        getBridgeEvents().getStateListeners().add(bridgeStatusObserver);
         // The add button stays disabled until onCreateView has created the search controller.
         createNewButton.setEnabled(bridgeSearchController != null);
         refreshBridges();
@@ -277,8 +276,8 @@ public class KnownBridgesFragment extends BaseFragment implements AddHueBridgesF
         bridgeSearchHelper.stop();
         // The controller is expected to exist here, since onCreateView created it.
         bridgeSearchController.stop();
-        getConnectivityMonitor().removeListener(connectivityObserver);
-        getHueApplication().getBridgeStateNotifier().unregister(bridgeStatusObserver);
+        getBridgeEvents().removeConnectionListener(connectivityObserver);
+        getBridgeEvents().getStateListeners().remove(bridgeStatusObserver);
         super.onPause();
     }
 
@@ -295,11 +294,11 @@ public class KnownBridgesFragment extends BaseFragment implements AddHueBridgesF
     }
 
     public void hideBanner() {
-        getBannerController().hide();
+        clearNotifications();
     }
 
     private boolean isUpdateRequired() {
-        final SoftwareUpdateChecker softwareUpdateChecker = new SoftwareUpdateChecker();
+        final UpdateChecker softwareUpdateChecker = new UpdateChecker();
         return softwareUpdateChecker.isUpdateRequired(getBridge());
     }
 }

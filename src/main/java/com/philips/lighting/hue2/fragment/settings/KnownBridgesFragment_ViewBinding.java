@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.view.EmptyRecyclerView;
+import hue.libraries.uicomponents.emptyscreen.EmptyRecyclerView;
 
 import hue.libraries.uicomponents.RoundedButton;
 

@@ -1,0 +1,22 @@
+package com.philips.lighting.hue2.fragment.settings.bridgelist;
+
+import com.philips.lighting.hue2.common.list.ListItem;
+import com.philips.lighting.hue2.fragment.settings.bridgesearch.BridgeSearchController;
+import com.philips.lighting.hue2.state.ResourceState;
+
+/** A click on a bridge's update row: the search stops and the bridge's software update opens. */
+public class BridgeUpdateTask implements ListItem.ItemClickListener {
+    private final BridgeSearchController searchController;
+    private final ResourceState navigator;
+
+    public BridgeUpdateTask(BridgeSearchController searchController, ResourceState navigator) {
+        this.searchController = searchController;
+        this.navigator = navigator;
+    }
+
+    @Override
+    public void onItemClick(ListItem item) {
+        searchController.stop();
+        navigator.showBridgeSoftwareUpdate(false);
+    }
+}
