@@ -6,8 +6,9 @@
  * within 30 s after pressLinkButton() (or POST /linkbutton); unknown user names get the
  * "unauthorized user" error. A software update install (swupdate2 "install") moves a ready update
  * to installing and, one config read later, to no update; a check for updates ends on the next
- * read. The port is the setting "hue.bridge.port" (0 or unset: a free port, written back to that
- * setting).
+ * read. PUT /groups/0/action sets all lights; POST /sensors without a name starts a search for new
+ * devices. The port is the setting "hue.bridge.port" (0 or unset: a free port, written back to
+ * that setting).
  */
 package standin.bridge;
 
@@ -368,6 +369,12 @@ public final class BridgeStandIn {
         if (segments.length == 1 && segments[0].equals("config")) {
             return merge((ObjectNode) state.get("config"), request, "/config");
         }
+        if (segments.length == 3 && segments[0].equals("groups") && segments[1].equals("0") && segments[2].equals("action")) {
+            // Group 0 is all the bridge's lights; it stands in no list.
+            ObjectNode allLights = mapper.createObjectNode();
+            allLights.putObject("action");
+            return setGroupAction("0", allLights, request, address);
+        }
         if (segments.length < 2 || !isResource(segments[0]) || !state.path(segments[0]).has(segments[1])) {
             return error(3, address, "resource, " + address + ", not available");
         }
@@ -553,6 +560,10 @@ public final class BridgeStandIn {
     private JsonNode create(String[] segments, String address, JsonNode request) {
         if (segments.length != 1 || !isResource(segments[0]) || segments[0].equals("lights")) {
             return error(4, address, "method, POST, not available for resource, " + address);
+        }
+        if (segments[0].equals("sensors") && !request.hasNonNull("name")) {
+            // Without a sensor to create, the bridge searches for new devices.
+            return success(address, mapper.getNodeFactory().textNode("Searching for new devices"));
         }
         if (!request.hasNonNull("name") && !segments[0].equals("scenes")) {
             return error(5, address, "invalid/missing parameters in body");
