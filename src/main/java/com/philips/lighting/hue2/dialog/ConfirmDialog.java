@@ -25,7 +25,7 @@ public class ConfirmDialog extends ManagedDialog {
     private int positiveColorRes = -1;
     private boolean redButtonStyle;
     private Runnable onConfirm;
-    private Runnable negativeAction;
+    private Runnable onCancel;
     private int themeRes;
     private boolean cancelable = true;
     private AlertDialog dialog;
@@ -65,32 +65,32 @@ public class ConfirmDialog extends ManagedDialog {
         return this;
     }
 
-    /** Whether the back key or a tap beside the dialog closes it. */
-    public ConfirmDialog setCancelable(boolean cancelable) {
-        this.cancelable = cancelable;
+    /** Run when the user says no. */
+    public ConfirmDialog setOnCancel(Runnable onCancel) {
+        this.onCancel = onCancel;
         return this;
     }
 
-    /** Run when the cancel button is clicked. */
-    public ConfirmDialog setNegativeAction(Runnable negativeAction) {
-        this.negativeAction = negativeAction;
+    /** False: only the buttons close it (not back or a touch outside). */
+    public ConfirmDialog setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
         return this;
     }
 
     @Override
     protected AlertDialog create(Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, themeRes)
-                .setCancelable(cancelable)
                 .setPositiveButton(positiveTextRes, (DialogInterface d, int which) -> {
                     if (onConfirm != null) {
                         onConfirm.run();
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, (DialogInterface d, int which) -> {
-                    if (negativeAction != null) {
-                        negativeAction.run();
+                    if (onCancel != null) {
+                        onCancel.run();
                     }
-                });
+                })
+                .setCancelable(cancelable);
         if (titleRes != -1) {
             builder.setTitle(titleRes);
         }

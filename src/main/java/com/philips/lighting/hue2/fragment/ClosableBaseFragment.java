@@ -100,7 +100,7 @@ public abstract class ClosableBaseFragment extends BaseFragment {
     DialogManager.getInstance().show(getContext(),
       new ConfirmDialog(-1, R.string.DiscardChanges_Warning).setPositiveButtonText(R.string.Button_Discard)
         .setPositiveButtonColor(R.color.red).setOnConfirm(createDiscardAction())
-        .setNegativeAction(new Runnable() {
+        .setOnCancel(new Runnable() {
           @Override
           public void run() {
             // Cancelling clears the flag, so the next back press prompts again.

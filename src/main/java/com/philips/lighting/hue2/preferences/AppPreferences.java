@@ -29,6 +29,7 @@ public class AppPreferences {
     private static final String KEY_PRODUCTS_SERVICES = "optin_products_services";
     private static final String KEY_TIPS_RECOMMENDATIONS = "optin_tips_recommendations";
     private static final String KEY_PARTNERS_COMMUNICATIONS = "optin_partners_communications";
+    private static final String KEY_HAS_WIDGET_SPAN = "has_widget_span";
     private static final long DAY_MS = 24 * 60 * 60 * 1000L;
 
     private final Context context;
@@ -64,6 +65,15 @@ public class AppPreferences {
         } catch (Exception e) {
             return 0;
         }
+    }
+
+    /** Whether the launcher reported the widget's span in cells (some launchers' resize broadcast). */
+    public boolean hasWidgetSpan() {
+        return preferences.getBoolean(KEY_HAS_WIDGET_SPAN, false);
+    }
+
+    public void setHasWidgetSpan(boolean hasWidgetSpan) {
+        preferences.edit().putBoolean(KEY_HAS_WIDGET_SPAN, hasWidgetSpan).apply();
     }
 
     public boolean isFirstRun() {

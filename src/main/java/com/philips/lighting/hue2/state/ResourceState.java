@@ -18,6 +18,9 @@ import com.philips.lighting.hue2.fragment.home.web.AppsWeLikeWebFragment;
 import com.philips.lighting.hue2.fragment.home.web.FriendsOfHueWebFragment;
 import com.philips.lighting.hue2.fragment.home.web.GamesWeLikeWebFragment;
 import com.philips.lighting.hue2.fragment.home.web.HowToWebFragment;
+import com.philips.lighting.hue2.fragment.home.web.HueLabsWebFragment;
+import com.philips.lighting.hue2.fragment.home.web.OutdoorMotionSensorCommissioningFragment;
+import com.philips.lighting.hue2.fragment.home.web.TapOrFoHSwitchReconnectFragment;
 import com.philips.lighting.hue2.fragment.home.web.WhatsNewWebFragment;
 import com.philips.lighting.hue2.dialog.ConfirmDialog;
 import com.philips.lighting.hue2.dialog.DialogManager;
@@ -33,6 +36,8 @@ import com.philips.lighting.hue2.fragment.settings.advanced.AdvancedSettingsFrag
 import com.philips.lighting.hue2.fragment.settings.advanced.HomeLocationFragment;
 import com.philips.lighting.hue2.fragment.settings.advanced.SunsetSunriseOffsetFragment;
 import com.philips.lighting.hue2.fragment.settings.cleanup.CleanupFragment;
+import com.philips.lighting.hue2.fragment.settings.EditRoomFragment;
+import com.philips.lighting.hue2.fragment.settings.RoomDetailsFragment;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -85,7 +90,6 @@ public final class ResourceState {
     static final String NETWORK_SETTINGS = "com.philips.lighting.hue2.fragment.settings.NetworkSettingsFragment";
     static final String ZIGBEE_CHANNEL = "com.philips.lighting.hue2.fragment.settings.ChannelChangeFragment";
     static final String SOFTWARE_UPDATE = "com.philips.lighting.hue2.fragment.softwareupdate.remote.RemoteSoftwareUpdateFragment";
-    static final String SWITCH_RECONNECT = "com.philips.lighting.hue2.fragment.home.web.TapOrFoHSwitchReconnectFragment";
 
     private MainActivity activity;
 
@@ -137,6 +141,16 @@ public final class ResourceState {
 
     public void showBridgeDetails(String bridgeId) {
         open(BRIDGE_DETAILS, true, bridgeId);
+    }
+
+    /** A room's details in the settings: name, class, lights, delete. */
+    public void showRoomDetails(int roomId) {
+        navigateTo(RoomDetailsFragment.newInstance(roomId));
+    }
+
+    /** A new room, made in the settings' room editor. */
+    public void showAddRoom() {
+        navigateTo(EditRoomFragment.newInstance(-1));
     }
 
     public void showLights(String source, int groupId) {
@@ -285,7 +299,22 @@ public final class ResourceState {
 
     /** A web page of the app's own, with the bridge's JavaScript interface. */
     public void openUrl(String url) {
-        open(HUE_LABS, true, url);
+        navigateTo(HueLabsWebFragment.Companion.newInstance(url));
+    }
+
+    /** The page that sets up an outdoor motion sensor. */
+    public void openAddOutdoorMotionSensor() {
+        navigateTo(new OutdoorMotionSensorCommissioningFragment());
+    }
+
+    /** The page that reconnects the taps and other makers' switches after a channel change. */
+    public void showSwitchReconnect() {
+        navigateTo(new TapOrFoHSwitchReconnectFragment());
+    }
+
+    /** The reconnection page has ended: back to where it was opened from. */
+    public void finishReconnect() {
+        activity.getFragmentCallbacks().goBack(false);
     }
 
     public void openHowTo() {
@@ -376,11 +405,6 @@ public final class ResourceState {
     /** The entry of a bridge's IP address, to find it. */
     public void showAddBridge() {
         navigateTo(com.philips.lighting.hue2.fragment.settings.AddHueBridgesFragment.newInstance());
-    }
-
-    /** Pairing a tap or a switch of another maker again, after the Zigbee channel changed. */
-    public void showSwitchReconnect() {
-        open(SWITCH_RECONNECT, true);
     }
 
     public void openHomeLocation() {
