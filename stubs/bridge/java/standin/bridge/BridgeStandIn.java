@@ -50,18 +50,23 @@ public final class BridgeStandIn {
     private int installReadsLeft;
     private final AtomicBoolean stopped = new AtomicBoolean();
 
-    private BridgeStandIn(int port) throws IOException {
+    private BridgeStandIn(InetAddress address, int port) throws IOException {
         try (InputStream data = BridgeStandIn.class.getResourceAsStream("bridge.json")) {
             state = (ObjectNode) mapper.readTree(data);
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(address, port), 0);
         server.createContext("/", this::handle);
         server.start();
         System.setProperty("hue.bridge.port", Integer.toString(getPort()));
     }
 
     public static BridgeStandIn start() throws IOException {
-        return new BridgeStandIn(Integer.getInteger("hue.bridge.port", 0));
+        return new BridgeStandIn(InetAddress.getLoopbackAddress(), Integer.getInteger("hue.bridge.port", 0));
+    }
+
+    /** A further bridge on another loopback address (such as 127.0.0.2), on the same port. */
+    public static BridgeStandIn startAt(String loopbackAddress) throws IOException {
+        return new BridgeStandIn(InetAddress.getByName(loopbackAddress), Integer.getInteger("hue.bridge.port", 0));
     }
 
     public int getPort() {

@@ -50,6 +50,21 @@ public class PairedBeforeApplication extends HuePlayApplication {
         }
     }
 
+    /**
+     * An earlier run also paired the app with a further bridge, at this address (its link button
+     * is pressed first); the app reads its homes again afterwards (BridgeComponent.reload).
+     */
+    public static void pairAlsoWith(BridgeStandIn bridge, String address) throws InterruptedException {
+        final HomeManager earlier = new HomeManagerImpl(new SdkBridgeBuilder().build(null).getHomeSettings());
+        await(sink -> earlier.restoreLastActiveHome(sink));
+        final Home home = earlier.getActiveHome();
+        bridge.pressLinkButton();
+        await(sink -> home.addBridgeWithIp(address, sink));
+        for (Bridge known : home.bridges()) {
+            known.getBridgeConnection(BridgeConnectionType.LOCAL).disconnect();
+        }
+    }
+
     private static void await(Consumer<MessageSink> operation) throws InterruptedException {
         BlockingQueue<Object> done = new LinkedBlockingQueue<>();
         operation.accept(message -> {

@@ -1,6 +1,7 @@
 package com.philips.lighting.hue2.fragment.settings.bridges;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,7 +16,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fasterxml.jackson.databind.node.TextNode;
+import com.philips.lighting.hue.sdk.wrapper.Persistence;
 import com.philips.lighting.hue2.BridgeListActivity;
+import com.philips.lighting.hue2.HuePlayApplication;
+import com.philips.lighting.hue2.PairedBeforeApplication;
 import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.PairedAppTest;
 import com.philips.lighting.hue2.R;
@@ -29,10 +34,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import hue.libraries.sdkwrapper.bridgeconnectivity.ConnectivityService;
+import standin.bridge.BridgeStandIn;
 
 /** The bridge list, opened from the settings tab's bridge row, and the bridge's details opened from it. */
 public class BridgeListFragmentTest extends PairedAppTest {
@@ -63,6 +72,10 @@ public class BridgeListFragmentTest extends PairedAppTest {
 
     /** The settings tab's bridge row is clicked: the list of bridges opens. */
     public static BridgeListActivity openBridgeList() {
+        return openBridgeList(1);
+    }
+
+    private static BridgeListActivity openBridgeList(int bridges) {
         MainActivity main = startMain();
         await(() -> main.getBridge() != null && main.getBridge().getIdentifier() != null && shown(main) instanceof HomeFragment);
         HomeFragment home = (HomeFragment) shown(main);
@@ -76,14 +89,17 @@ public class BridgeListFragmentTest extends PairedAppTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         list = Robolectric.buildActivity(BridgeListActivity.class, intent).setup();
         BridgeListActivity activity = list.get();
-        await(() -> ((RecyclerView) activity.findViewById(R.id.bridges_recycler_view)).getChildCount() == 1);
+        await(() -> ((RecyclerView) activity.findViewById(R.id.bridges_recycler_view)).getChildCount() == bridges);
         return activity;
     }
 
     /** A row of the bridge list is clicked: the main screen shows the bridge's details. */
     public static MainActivity openBridgeDetails() {
-        BridgeListActivity activity = openBridgeList();
-        ((RecyclerView) activity.findViewById(R.id.bridges_recycler_view)).getChildAt(0).performClick();
+        return openBridgeDetails(openBridgeList(), 0);
+    }
+
+    private static MainActivity openBridgeDetails(BridgeListActivity activity, int row) {
+        ((RecyclerView) activity.findViewById(R.id.bridges_recycler_view)).getChildAt(row).performClick();
         Intent details = shadowOf(activity).getNextStartedActivity();
         list.pause().stop().destroy();
         list = null;
@@ -97,6 +113,31 @@ public class BridgeListFragmentTest extends PairedAppTest {
         View row = ((RecyclerView) openBridgeList().findViewById(R.id.bridges_recycler_view)).getChildAt(0);
         assertEquals("Stand-in bridge", ((TextView) row.findViewById(R.id.list_item_title)).getText().toString());
         assertEquals("Connected", ((TextView) row.findViewById(R.id.list_item_subtitle)).getText().toString());
+    }
+
+    @Test
+    public void aBridgeForgottenIsGoneFromTheListAndFromTheAppsHome() throws Exception {
+        BridgeStandIn older = BridgeStandIn.startAt("127.0.0.2");
+        try {
+            older.set("config/bridgeid", TextNode.valueOf("001788FFFE5D6E7F"));
+            older.set("config/name", TextNode.valueOf("Older bridge"));
+            PairedBeforeApplication.pairAlsoWith(older, "127.0.0.2");
+            HuePlayApplication.getInstance().getBridgeComponent().reload();
+            BridgeListActivity list = openBridgeList(2);
+            RecyclerView rows = list.findViewById(R.id.bridges_recycler_view);
+            assertEquals("Older bridge", ((TextView) rows.getChildAt(1).findViewById(R.id.list_item_title)).getText().toString());
+
+            MainActivity main = openBridgeDetails(list, 1);
+            main.findViewById(R.id.delete_bridge_button).performClick();
+
+            await(() -> HuePlayApplication.getInstance().getBridgeManager().getKnownBridges().size() == 1);
+            assertFalse(new String(Files.readAllBytes(new File(Persistence.getStorageLocation(), "homes.json").toPath()),
+                    StandardCharsets.UTF_8).contains("127.0.0.2"));
+            closeTheList();
+            openBridgeList(1);
+        } finally {
+            older.stop();
+        }
     }
 
     @Test
