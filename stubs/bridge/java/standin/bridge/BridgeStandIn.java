@@ -6,8 +6,9 @@
  * within 30 s after pressLinkButton() (or POST /linkbutton); unknown user names get the
  * "unauthorized user" error. A software update install (swupdate2 "install") moves a ready update
  * to installing and, one config read later, to no update; a check for updates ends on the next
- * read. The port is the setting "hue.bridge.port" (0 or unset: a free port, written back to that
- * setting).
+ * read. PUT /groups/0/action sets all lights; POST /sensors without a name starts a search for new
+ * devices. The port is the setting "hue.bridge.port" (0 or unset: a free port, written back to
+ * that setting).
  */
 package standin.bridge;
 
@@ -49,18 +50,23 @@ public final class BridgeStandIn {
     private int installReadsLeft;
     private final AtomicBoolean stopped = new AtomicBoolean();
 
-    private BridgeStandIn(int port) throws IOException {
+    private BridgeStandIn(InetAddress address, int port) throws IOException {
         try (InputStream data = BridgeStandIn.class.getResourceAsStream("bridge.json")) {
             state = (ObjectNode) mapper.readTree(data);
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(address, port), 0);
         server.createContext("/", this::handle);
         server.start();
         System.setProperty("hue.bridge.port", Integer.toString(getPort()));
     }
 
     public static BridgeStandIn start() throws IOException {
-        return new BridgeStandIn(Integer.getInteger("hue.bridge.port", 0));
+        return new BridgeStandIn(InetAddress.getLoopbackAddress(), Integer.getInteger("hue.bridge.port", 0));
+    }
+
+    /** A further bridge on another loopback address (such as 127.0.0.2), on the same port. */
+    public static BridgeStandIn startAt(String loopbackAddress) throws IOException {
+        return new BridgeStandIn(InetAddress.getByName(loopbackAddress), Integer.getInteger("hue.bridge.port", 0));
     }
 
     public int getPort() {
@@ -368,6 +374,12 @@ public final class BridgeStandIn {
         if (segments.length == 1 && segments[0].equals("config")) {
             return merge((ObjectNode) state.get("config"), request, "/config");
         }
+        if (segments.length == 3 && segments[0].equals("groups") && segments[1].equals("0") && segments[2].equals("action")) {
+            // Group 0 is all the bridge's lights; it stands in no list.
+            ObjectNode allLights = mapper.createObjectNode();
+            allLights.putObject("action");
+            return setGroupAction("0", allLights, request, address);
+        }
         if (segments.length < 2 || !isResource(segments[0]) || !state.path(segments[0]).has(segments[1])) {
             return error(3, address, "resource, " + address + ", not available");
         }
@@ -559,6 +571,10 @@ public final class BridgeStandIn {
     private JsonNode create(String[] segments, String address, JsonNode request) {
         if (segments.length != 1 || !isResource(segments[0]) || segments[0].equals("lights")) {
             return error(4, address, "method, POST, not available for resource, " + address);
+        }
+        if (segments[0].equals("sensors") && !request.hasNonNull("name")) {
+            // Without a sensor to create, the bridge searches for new devices.
+            return success(address, mapper.getNodeFactory().textNode("Searching for new devices"));
         }
         if (!request.hasNonNull("name") && !segments[0].equals("scenes")) {
             return error(5, address, "invalid/missing parameters in body");

@@ -17,6 +17,8 @@ public enum FeatureFlag {
     CLOUD_SIDE_LOAD_RESULT(false),
     SIDE_LOAD_DEV_FIRMWARE_FLAVOUR(false),
     HTTPS_LOCAL(false),
+    BRIDGEV1_DEPRECATION(true),
+    ALLOW_PORTS_IN_BRIDGE_IP(false),
     /** A light's colour is picked on the spectrum picker (LightColorPickerActivity). */
     NEW_LIGHT_COLOR_PICKER(true);
 

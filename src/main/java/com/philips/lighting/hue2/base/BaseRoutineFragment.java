@@ -13,6 +13,7 @@ import com.philips.lighting.hue2.fragment.ClosableBaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -27,6 +28,7 @@ public abstract class BaseRoutineFragment extends ClosableBaseFragment {
     private boolean inputEnabled = true;
     private final List<BooleanSupplier> checks = new ArrayList<>();
     private final List<Runnable> afterChecks = new ArrayList<>();
+    private final List<Callable<Boolean>> saveConditions = new ArrayList<>();
     private boolean changed;
     private boolean valid = true;
     private boolean saving;
@@ -38,8 +40,19 @@ public abstract class BaseRoutineFragment extends ClosableBaseFragment {
         }
     }
 
-    /** Saves what was edited, for an editor that checks its input. */
+    /** Saves what was edited, for an editor that checks its input: onSaveClicked by default. */
     protected void saveRoom() {
+        onSaveClicked();
+    }
+
+    /** The save button was clicked while the screen could be saved. */
+    protected void onSaveClicked() {
+    }
+
+    /** The screen can be saved while the condition holds (with the others set). */
+    protected void setSaveEnabledCondition(Callable<Boolean> condition) {
+        addSaveCondition(condition);
+        updateSaveButton();
     }
 
     /** A check that validate() runs; afterwards the screen shows its outcome. */

@@ -16,6 +16,7 @@ public class SceneRepository {
     private final BridgeManager bridgeManager;
     private final RoomRepository roomRepository;
     private final ScreenTracker screenTracker = new ScreenTracker();
+    private final com.philips.lighting.hue2.adk.core.PushLinkManager pushLinkManager = new com.philips.lighting.hue2.adk.core.PushLinkManager();
 
     public SceneRepository(AppState appState, BridgeManager bridgeManager, RoomRepository roomRepository,
                            BridgeNotifier notifier, Context context) {
@@ -29,6 +30,30 @@ public class SceneRepository {
 
     public RoomRepository getRoomRepository() {
         return roomRepository;
+    }
+
+    private com.philips.lighting.hue2.adk.bridge.BridgeController bridgeController;
+    private com.philips.lighting.hue2.adk.bridge.PushLinkController pushLinkController;
+
+    /** The app's searches for bridges. */
+    public synchronized com.philips.lighting.hue2.adk.bridge.BridgeController getBridgeController() {
+        if (bridgeController == null) {
+            bridgeController = new com.philips.lighting.hue2.adk.bridge.BridgeController();
+        }
+        return bridgeController;
+    }
+
+    /** Keeps the link with the bridge being set up. */
+    public synchronized com.philips.lighting.hue2.adk.bridge.PushLinkController getPushLinkController() {
+        if (pushLinkController == null) {
+            pushLinkController = new com.philips.lighting.hue2.adk.bridge.PushLinkController(bridgeManager);
+        }
+        return pushLinkController;
+    }
+
+    /** Tells the screens how a bridge's push link ended. */
+    public com.philips.lighting.hue2.adk.core.PushLinkManager getPushLinkManager() {
+        return pushLinkManager;
     }
 
     public ScreenTracker getScreenTracker() {

@@ -26,6 +26,7 @@ public class ConfirmDialog extends ManagedDialog {
     private boolean redButtonStyle;
     private Runnable onConfirm;
     private Runnable onCancel;
+    private int themeRes;
     private boolean cancelable = true;
     private AlertDialog dialog;
     private Disposable connectionStates;
@@ -58,6 +59,12 @@ public class ConfirmDialog extends ManagedDialog {
         return this;
     }
 
+    /** The dialog's theme; 0 keeps the context's. */
+    public ConfirmDialog setTheme(int themeRes) {
+        this.themeRes = themeRes;
+        return this;
+    }
+
     /** Runs when the user declines: the cancel button, or the dialog cancelled. */
     public ConfirmDialog setOnCancel(Runnable onCancel) {
         this.onCancel = onCancel;
@@ -72,7 +79,7 @@ public class ConfirmDialog extends ManagedDialog {
 
     @Override
     protected AlertDialog create(Context context) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context)
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, themeRes)
                 .setPositiveButton(positiveTextRes, (DialogInterface d, int which) -> {
                     if (onConfirm != null) {
                         onConfirm.run();

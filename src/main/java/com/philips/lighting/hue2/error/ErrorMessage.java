@@ -18,7 +18,10 @@ public enum ErrorMessage {
     NO_ITEMS(R.string.Routines_NoRoomSelected),
     NO_LIGHTS_SELECTED(R.string.Routines_NoLightsSelected),
     VALIDATION_FAILED(R.string.Routines_ValidationFailed),
-    MANAGE_REQUIRED(R.string.Routines_BridgeFull);
+    MANAGE_REQUIRED(R.string.Routines_BridgeFull),
+    LOCATION_NOT_ALLOWED(R.string.ErrorBanner_LocationNotAllowed),
+    LOCATION_PERMISSION_REQUIRED(R.string.ErrorBanner_LocationPermissionRequired),
+    NOT_IN_HOME_NETWORK(R.string.ErrorBanner_NotInHomeNetwork);
 
     private final int messageRes;
 

@@ -105,6 +105,7 @@ public abstract class ClosableBaseFragment extends BaseFragment {
           public void run() {
             // Cancelling clears the flag, so the next back press prompts again.
             discardRequested = false;
+            DialogManager.getInstance().dismiss();
           }
         }));
   }

@@ -3,6 +3,7 @@ package com.philips.lighting.hue2.state;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -35,6 +36,19 @@ import com.philips.lighting.hue2.fragment.routines.timers.TimersOverviewFragment
 import com.philips.lighting.hue2.fragment.routines.wakeup.EditWakeUpRoutineFragment;
 import com.philips.lighting.hue2.fragment.routines.wakeup.SelectLightsFragment;
 import com.philips.lighting.hue2.fragment.routines.wakeup.WakeUpFragment;
+import com.philips.lighting.hue2.dialog.ConfirmDialog;
+import com.philips.lighting.hue2.dialog.DialogManager;
+import com.philips.lighting.hue2.fragment.routines.personal.locationexplanation.LocationExplanationFragment;
+import com.philips.lighting.hue2.fragment.scenes.RoomScenesFragment;
+import com.philips.lighting.hue2.fragment.settings.AboutSettingsFragment;
+import com.philips.lighting.hue2.fragment.settings.ChannelChangeFragment;
+import com.philips.lighting.hue2.fragment.settings.NetworkSettingsFragment;
+import com.philips.lighting.hue2.fragment.settings.OpenSourceLicensesSettingsFragment;
+import com.philips.lighting.hue2.fragment.settings.ReleaseNotesWebFragment;
+import com.philips.lighting.hue2.fragment.settings.advanced.AdvancedSettingsFragment;
+import com.philips.lighting.hue2.fragment.settings.advanced.HomeLocationFragment;
+import com.philips.lighting.hue2.fragment.settings.advanced.SunsetSunriseOffsetFragment;
+import com.philips.lighting.hue2.fragment.settings.cleanup.CleanupFragment;
 import com.philips.lighting.hue2.fragment.settings.EditRoomFragment;
 import com.philips.lighting.hue2.fragment.settings.RoomDetailsFragment;
 import com.philips.lighting.hue2.fragment.settings.SelectionListFragment;
@@ -73,6 +87,9 @@ public final class ResourceState {
     static final String FAULTY_BRIDGE = "com.philips.lighting.hue2.fragment.faulty.FaultyBridgeFragment";
     static final String REMOTE_LOGIN = "com.philips.lighting.hue2.fragment.remotelogin.RemoteLogInFragment";
     static final String FAULTY_BRIDGE_HELP_URL_SETTING = "hue.bridge.faulty.help_url";
+    static final String DISCOVERY_HELP_URL_SETTING = "hue.bridge.discovery.help_url";
+    /** The request of the push-link screen, as the bridge search reads its result. */
+    static final int REQUEST_BRIDGE_SETUP = 11;
     static final String DEVICES = "com.philips.lighting.hue2.fragment.settings.DevicesFragment";
     static final String HUE_LABS = "com.philips.lighting.hue2.fragment.home.web.HueLabsWebFragment";
     static final String HOME_AND_AWAY = "com.philips.lighting.hue2.fragment.routines.homeandaway.HomeAndAwayFragment";
@@ -382,23 +399,78 @@ public final class ResourceState {
     }
 
     public void openAdvancedSettings() {
-        open(ADVANCED_SETTINGS, true);
+        navigateTo(new AdvancedSettingsFragment());
     }
 
     public void openAbout() {
-        open(ABOUT, true);
+        navigateTo(AboutSettingsFragment.newInstance());
+    }
+
+    public void openReleaseNotes() {
+        navigateTo(new ReleaseNotesWebFragment());
+    }
+
+    public void openOpenSourceLicenses() {
+        navigateTo(OpenSourceLicensesSettingsFragment.newInstance());
     }
 
     public void showCleanUp() {
-        open(CLEAN_UP, true);
+        navigateTo(CleanupFragment.newInstance());
     }
 
     public void showNetworkSettings() {
-        open(NETWORK_SETTINGS, true);
+        navigateTo(new NetworkSettingsFragment());
     }
 
     public void showZigbeeChannel(String bridgeIdentifier) {
-        open(ZIGBEE_CHANNEL, true, bridgeIdentifier);
+        navigateTo(ChannelChangeFragment.newInstance(bridgeIdentifier));
+    }
+
+    /** The push link of the bridge just found; its result goes to the fragment. */
+    public void openBridgeSetup(Fragment fragment, boolean isV2Bridge) {
+        fragment.startActivityForResult(com.philips.lighting.hue2.fragment.pushlink.PushLinkActivity.launcher
+                .createIntent(activity, isV2Bridge ? 2 : 1), REQUEST_BRIDGE_SETUP);
+    }
+
+    /** The help page about finding a bridge, from the setting {@link #DISCOVERY_HELP_URL_SETTING}. */
+    public void openHelp() {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(System.getProperty(DISCOVERY_HELP_URL_SETTING, ""))));
+    }
+
+    /** The entry of a bridge's IP address, to find it. */
+    public void showAddBridge() {
+        navigateTo(com.philips.lighting.hue2.fragment.settings.AddHueBridgesFragment.newInstance());
+    }
+
+    public void openHomeLocation() {
+        navigateTo(new HomeLocationFragment());
+    }
+
+    public void openSunriseSunsetOffset() {
+        navigateTo(SunsetSunriseOffsetFragment.newInstance());
+    }
+
+    /** The choice of a time (a fade, an offset) for the screen the arguments name. */
+    public void openSelectTime(SelectTimeFragment.SelectTimeArgs args) {
+        navigateTo(SelectTimeFragment.newInstance(args));
+    }
+
+    /** Why the app asks for the device's location; the listener hears when it may read it. */
+    public void openLocationExplanation(int requestCode, LocationExplanationFragment.LocationAccessListener listener) {
+        Timber.d("Explaining the location access for request %d", requestCode);
+        navigateTo(LocationExplanationFragment.newInstance());
+    }
+
+    /** The device's location services are off: the user is offered its location settings. */
+    public void showLocationServicesDisabled() {
+        DialogManager.getInstance().show(activity, new ConfirmDialog(-1, R.string.Location_ServicesDisabled)
+                .setPositiveButtonText(R.string.Button_OpenSettings)
+                .setOnConfirm(() -> activity.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))));
+    }
+
+    /** Whether the main screen was started for a result, so that its screens end it with one. */
+    public boolean isStartedForResult() {
+        return activity.getCallingActivity() != null;
     }
 
     /**

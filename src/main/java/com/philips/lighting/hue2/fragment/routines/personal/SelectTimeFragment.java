@@ -337,8 +337,14 @@ public class SelectTimeFragment extends BaseFragment {
         }
     }
 
+    /**
+     * Takes the time chosen either as onTimeSelected (the routine editors) or as the callback's
+     * onResult (the sunrise/sunset offsets); each listener implements one of the two.
+     */
     public interface SelectTimeListener extends ResultCallback<TimeSelection> {
-        void onTimeSelected(TimeSelection selection);
+        default void onTimeSelected(TimeSelection selection) {
+            onResult(selection);
+        }
 
         @Override
         default void onResult(TimeSelection selection) {

@@ -11,12 +11,14 @@ import hue.libraries.uicomponents.list.LeftIconTitleSubtitleView;
 import java.util.List;
 
 /**
- * A settings row shown as a title with its subtitle; the subtitle is hidden while empty.
+ * A settings row shown as a title with its subtitle, and an icon on its left when it has one; the
+ * subtitle is hidden while empty.
  */
 public class SettingsItemImpl extends SettingsItem {
     private Integer titleRes;
     private CharSequence subtitle = "";
     private ItemClickListener clickListener;
+    private int iconRes;
 
     @Override
     public void setTitle(Integer titleRes) {
@@ -32,6 +34,10 @@ public class SettingsItemImpl extends SettingsItem {
     public SettingsItem setClickListener(ItemClickListener clickListener) {
         this.clickListener = clickListener;
         return this;
+    }
+
+    public void setIcon(int iconRes) {
+        this.iconRes = iconRes;
     }
 
     @Override
@@ -50,6 +56,9 @@ public class SettingsItemImpl extends SettingsItem {
     public void bind(View view, List<Object> payloads) {
         LeftIconTitleSubtitleView row = (LeftIconTitleSubtitleView) view;
         bindTitle(row.getTitleView());
+        if (iconRes != 0) {
+            row.setLeftIcon(iconRes);
+        }
         row.setSubTitle(subtitle.toString());
         row.getSubTitleView().setVisibility(subtitle.length() == 0 ? View.GONE : View.VISIBLE);
         bindClick(row);
