@@ -7,7 +7,9 @@
  * "unauthorized user" error. A software update install (swupdate2 "install") moves a ready update
  * to installing and, one config read later, to no update; a check for updates ends on the next
  * read. The port is the setting "hue.bridge.port" (0 or unset: a free port, written back to that
- * setting).
+ * setting). The same server holds the firmware service's stand-in (FirmwareServiceStandIn). A
+ * firmware image (POST /api/<user>/firmware, {"image": base64}) for the bridge's model restarts
+ * it: the next request finds it away (503), after which its config reports the image's version.
  */
 package standin.bridge;
 
@@ -27,13 +29,17 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import standin.firmware.FirmwareServiceStandIn;
 
 public final class BridgeStandIn {
     private static final long LINK_BUTTON_WINDOW_MS = 30000L;
@@ -48,6 +54,10 @@ public final class BridgeStandIn {
     /** Reads of the config that still show an install running before it ends. */
     private int installReadsLeft;
     private final AtomicBoolean stopped = new AtomicBoolean();
+    private final FirmwareServiceStandIn firmwareService;
+    /** Requests the bridge misses while it restarts on a firmware image, and that image's version. */
+    private int restartRequestsLeft;
+    private String restartVersion;
 
     private BridgeStandIn(int port) throws IOException {
         try (InputStream data = BridgeStandIn.class.getResourceAsStream("bridge.json")) {
@@ -55,6 +65,7 @@ public final class BridgeStandIn {
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        firmwareService = new FirmwareServiceStandIn(server);
         server.start();
         System.setProperty("hue.bridge.port", Integer.toString(getPort()));
     }
@@ -72,6 +83,10 @@ public final class BridgeStandIn {
         if (stopped.compareAndSet(false, true)) {
             server.stop(0);
         }
+    }
+
+    public FirmwareServiceStandIn getFirmwareService() {
+        return firmwareService;
     }
 
     /** Opens the window in which a new user name is granted. */
@@ -100,6 +115,11 @@ public final class BridgeStandIn {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (restarting()) {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+            return;
+        }
         byte[] reply;
         try {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -148,6 +168,9 @@ public final class BridgeStandIn {
             request = body.isEmpty() ? mapper.createObjectNode() : mapper.readTree(body);
         } catch (IOException e) {
             return error(2, address, "body contains invalid json");
+        }
+        if (method.equals("POST") && address.equals("/firmware")) {
+            return takeImage(request, address);
         }
         String[] segments = address.isEmpty() ? new String[0] : address.substring(1).split("/");
         switch (method) {
@@ -330,6 +353,38 @@ public final class BridgeStandIn {
                 bridge.put("lastinstall", now("UTC"));
             }
         }
+    }
+
+    /** Takes a firmware image (FirmwareServiceStandIn's form) for this model and restarts on it. */
+    private JsonNode takeImage(JsonNode request, String address) {
+        Map<String, String> image = new HashMap<String, String>();
+        try {
+            for (String line : new String(Base64.getDecoder().decode(request.path("image").asText()), StandardCharsets.UTF_8).split("\n")) {
+                int cut = line.indexOf('=');
+                if (cut > 0) {
+                    image.put(line.substring(0, cut), line.substring(cut + 1));
+                }
+            }
+        } catch (IllegalArgumentException e) {
+            image.clear();
+        }
+        if (!state.path("config").path("modelid").asText().equals(image.get("modelid")) || !image.containsKey("swversion")) {
+            return error(7, address + "/image", "invalid value, image, for parameter, image");
+        }
+        restartVersion = image.get("swversion");
+        restartRequestsLeft = 1;
+        return success(address, mapper.getNodeFactory().textNode(restartVersion));
+    }
+
+    /** Whether a request finds the bridge restarting; the last one it misses brings it back on the new version. */
+    private synchronized boolean restarting() {
+        if (restartRequestsLeft == 0) {
+            return false;
+        }
+        if (--restartRequestsLeft == 0) {
+            ((ObjectNode) state.get("config")).put("swversion", restartVersion);
+        }
+        return true;
     }
 
     private JsonNode publicConfig() {

@@ -1,6 +1,8 @@
 package hue.features.sideload;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -25,6 +27,7 @@ public final class RoomZoneDirections extends ViewModel {
     private final MutableLiveData<SideloadViewState> viewState = new MutableLiveData<>();
     private final MutableLiveData<CloudResultEvent> cloudResult = new MutableLiveData<>();
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private final Handler mainThread = new Handler(Looper.getMainLooper());
     private final LiveData<ConnectionState2> connectionState;
     private final boolean mandatory;
     private final Observer<SideloadState> sideloadObserver = this::onSideloadState;
@@ -101,8 +104,12 @@ public final class RoomZoneDirections extends ViewModel {
             cloudResult.postValue(CloudResultEvent.Completed.INSTANCE);
             return;
         }
-        updateCount = count;
-        viewState.postValue(updatesState());
+        // Shown from the main thread, which the connection's state reaches, so that a state coming
+        // in after this one still finds the updates shown and shows them again.
+        mainThread.post(() -> {
+            updateCount = count;
+            viewState.setValue(updatesState());
+        });
     }
 
     /** The updates found, again after a change of the connection while they are shown. */

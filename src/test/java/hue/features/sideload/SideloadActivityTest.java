@@ -1,7 +1,9 @@
 package hue.features.sideload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,24 +11,49 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
 
+import com.fasterxml.jackson.databind.node.BooleanNode;
+import com.fasterxml.jackson.databind.node.TextNode;
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider;
 import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.PairedAppTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import hue.libraries.hueaction.CloudSideloadArgs;
 import hue.libraries.hueaction.CompletionAction;
 import hue.libraries.hueaction.HueActionLauncher;
+import hue.libraries.uicomponents.list.TitleSubtitleView;
 
-/** The cloud software update screen with the firmware service's stand-in, which lists no update. */
+/**
+ * The cloud software update screen with the firmware service's stand-in: the bridge stand-in as
+ * seeded is on the newest firmware listed for it; put on an older one, it is offered the updates.
+ */
 public class SideloadActivityTest extends PairedAppTest {
+    private static final String OLDER = "1935000000";
+    private static final String NEWEST = "1939083000";
+    private ServiceController<SideloadService> service;
+    private ActivityController<SideloadActivity> screen;
+
+    @After
+    public void backToTheSeededFirmware() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+            service.destroy();
+        }
+        standIn.set("config/swversion", new TextNode(NEWEST));
+        standIn.getFirmwareService().set("images/BSB002-1937045000/withdrawn", BooleanNode.FALSE);
+    }
 
     private static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
@@ -40,14 +67,59 @@ public class SideloadActivityTest extends PairedAppTest {
     }
 
     /** The screen as the app opens it for the connected stand-in, its update service bound. */
-    private static SideloadActivity open(CompletionAction completionAction) {
+    private SideloadActivity open(CompletionAction completionAction) {
         startMain();
         await(() -> CurrentBridgeProvider.INSTANCE.getNullableBridgeWrapper() != null);
+        return open(HueActionLauncher.INSTANCE.createIntent(RuntimeEnvironment.getApplication().getPackageName(),
+                new CloudSideloadArgs(completionAction, false)));
+    }
+
+    private SideloadActivity open(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
-        SideloadService service = Robolectric.buildService(SideloadService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SideloadService.class), service.onBind(null));
-        Intent intent = HueActionLauncher.INSTANCE.createIntent(app.getPackageName(), new CloudSideloadArgs(completionAction, false));
-        return Robolectric.buildActivity(SideloadActivity.class, intent).setup().get();
+        service = Robolectric.buildService(SideloadService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SideloadService.class), service.get().onBind(null));
+        screen = Robolectric.buildActivity(SideloadActivity.class, intent).setup();
+        return screen.get();
+    }
+
+    /** The app's start with the bridge on older firmware: the update screen, its update clicked. */
+    private SideloadActivity startTheMandatoryUpdate() {
+        standIn.set("config/swversion", new TextNode(OLDER));
+        Intent next = launch();
+        assertEquals(SideloadActivity.class.getName(), next.getComponent().getClassName());
+        SideloadActivity sideload = open(next);
+        View update = sideload.findViewById(R.id.software_update_button);
+        await(update::isEnabled);
+        assertFalse("a mandatory update cannot be put off", sideload.findViewById(R.id.software_update_not_now_button).isShown());
+        update.performClick();
+        // The host hands the bound service the intent the click started it with (the latest).
+        List<Intent> started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+        service.get().onStartCommand(started.get(started.size() - 1), 0, 1);
+        return sideload;
+    }
+
+    @Test
+    public void anOlderBridgeIsUpdatedFromTheStartThenTheAppGoesOnToHome() {
+        SideloadActivity sideload = startTheMandatoryUpdate();
+
+        View done = sideload.findViewById(R.id.software_update_done_button);
+        await(done::isShown);
+        assertEquals(NEWEST, standIn.get("config/swversion").asText());
+        assertEquals(NEWEST, CurrentBridgeProvider.INSTANCE.getBridge().getBridgeConfiguration().getSwVersion());
+        done.performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(sideload).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("no update is offered again", MainActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDownloadTheServiceRefusesEndsAsAFailedUpdate() {
+        standIn.getFirmwareService().set("images/BSB002-1937045000/withdrawn", BooleanNode.TRUE);
+        SideloadActivity sideload = startTheMandatoryUpdate();
+
+        TitleSubtitleView text = sideload.findViewById(R.id.software_update_standard_text);
+        await(() -> text.getSubTitleView().getText().toString().equals(sideload.getString(R.string.SoftwareUpdate_TryAgain)));
+        assertTrue(text.isShown());
+        assertEquals(OLDER, standIn.get("config/swversion").asText());
     }
 
     @Test
