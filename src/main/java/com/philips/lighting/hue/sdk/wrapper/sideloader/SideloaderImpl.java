@@ -21,7 +21,9 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Supplier;
 
 /**
@@ -30,13 +32,17 @@ import java.util.function.Supplier;
  * images newer than the bridge's version for its model and the update flavour, oldest first; each
  * is downloaded, handed to the bridge (POST /firmware), and the bridge is waited for until it is
  * back from its restart on the image's version. The bridge's requests go through its local
- * connection, one after another with its heartbeat.
+ * connection, one after another with its heartbeat. The checks, which screens make as often as
+ * the connection changes, keep what the service listed for a bridge's model, flavour and version;
+ * an install asks again.
  */
 public class SideloaderImpl implements Sideloader {
     private static final int TIMEOUT_MS = 8000;
     /** Pause between two looks at a restarting bridge, and how many looks it may take. */
     private static final long REBOOT_POLL_MS = 1000L;
     private static final int REBOOT_POLLS = 300;
+    /** The service's answers by request: a bridge on the same version gets the same images. */
+    private static final Map<String, JsonNode> LISTINGS = new ConcurrentHashMap<String, JsonNode>();
 
     private String updateFlavour = "";
 
@@ -46,7 +52,7 @@ public class SideloaderImpl implements Sideloader {
 
     @Override
     public SideloadCheckUpdateResult checkNewFirmwareAvailable(Bridge bridge) {
-        JsonNode images = listImages(bridge);
+        JsonNode images = listImages(bridge, false);
         if (images == null) {
             return new SideloadCheckUpdateResult(SideloadResult.FIRMWARE_SIDELOAD_ERROR, Collections.<String>emptyList());
         }
@@ -63,7 +69,7 @@ public class SideloaderImpl implements Sideloader {
      */
     @Override
     public boolean isMandatoryUpdateAvailable(Bridge bridge) {
-        JsonNode images = listImages(bridge);
+        JsonNode images = listImages(bridge, false);
         if (images != null) {
             for (JsonNode image : images) {
                 if (image.path("mandatory").asBoolean()) {
@@ -83,7 +89,7 @@ public class SideloaderImpl implements Sideloader {
     public SideloadResult downloadAndUpdateFirmware(Bridge bridge, Callback callback) {
         String bridgeId = bridge.getIdentifier();
         callback.handleCallback(new SideloadProgress(0, 0, bridgeId, SideloadStage.CHECKING_SERVICE, 0, 0));
-        JsonNode images = listImages(bridge);
+        JsonNode images = listImages(bridge, true);
         if (images == null) {
             return SideloadResult.FIRMWARE_SIDELOAD_ERROR;
         }
@@ -120,19 +126,30 @@ public class SideloaderImpl implements Sideloader {
         return SideloadResult.SUCCESS;
     }
 
-    /** The images the service lists for the bridge, or null when it was not asked or not answered. */
-    private JsonNode listImages(Bridge bridge) {
+    /**
+     * The images the service lists for the bridge (asked again, or as it answered before), or null
+     * when it was not asked or not answered.
+     */
+    private JsonNode listImages(Bridge bridge, boolean again) {
         String service = System.getProperty("hue.firmware.url");
         BridgeConfiguration config = bridge.getBridgeConfiguration();
         if (service == null || service.isEmpty() || config.getModelIdentifier() == null || config.getSwVersion() == null) {
             return null;
         }
         try {
-            byte[] reply = download(service + "/updates?modelid=" + URLEncoder.encode(config.getModelIdentifier(), "UTF-8")
+            String request = service + "/updates?modelid=" + URLEncoder.encode(config.getModelIdentifier(), "UTF-8")
                     + "&flavour=" + URLEncoder.encode(updateFlavour, "UTF-8")
-                    + "&swversion=" + URLEncoder.encode(config.getSwVersion(), "UTF-8"));
-            JsonNode images = reply == null ? null : JsonMapperProvider.getJsonMapper().readTree(reply);
-            return images != null && images.isArray() ? images : null;
+                    + "&swversion=" + URLEncoder.encode(config.getSwVersion(), "UTF-8");
+            JsonNode images = again ? null : LISTINGS.get(request);
+            if (images == null) {
+                byte[] reply = download(request);
+                images = reply == null ? null : JsonMapperProvider.getJsonMapper().readTree(reply);
+                if (images == null || !images.isArray()) {
+                    return null;
+                }
+                LISTINGS.put(request, images);
+            }
+            return images;
         } catch (IOException e) {
             return null;
         }
