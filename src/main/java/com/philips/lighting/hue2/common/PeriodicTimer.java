@@ -19,6 +19,11 @@ public class PeriodicTimer {
         this.name = name;
     }
 
+    /** The period from the next start on. */
+    public void setPeriod(long periodMs) {
+        this.periodMs = periodMs;
+    }
+
     /** Starts the task one period from now; a task already running is replaced. */
     public void start(final Runnable task) {
         stop();

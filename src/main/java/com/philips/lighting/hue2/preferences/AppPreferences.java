@@ -50,6 +50,13 @@ public class AppPreferences {
         editor.commit();
     }
 
+    /** Whether the device has a network connection now. */
+    public boolean isNetworkAvailable() {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = manager != null ? manager.getActiveNetworkInfo() : null;
+        return network != null && network.isConnected();
+    }
+
     public boolean isInitialized() {
         return preferences.getBoolean(KEY_INITIALIZED, false);
     }

@@ -19,6 +19,12 @@ import com.philips.lighting.hue2.fragment.home.web.GamesWeLikeWebFragment;
 import com.philips.lighting.hue2.fragment.home.web.HowToWebFragment;
 import com.philips.lighting.hue2.fragment.home.web.WhatsNewWebFragment;
 import com.philips.lighting.hue2.fragment.scenes.RoomScenesFragment;
+import com.philips.lighting.hue2.error.ErrorMessage;
+import com.philips.lighting.hue2.fragment.softwareupdate.BridgeSoftwareUpdateFragment;
+import com.philips.lighting.hue2.fragment.softwareupdate.automatic.AutomaticSoftwareUpdateFragment;
+import com.philips.lighting.hue2.fragment.softwareupdate.remote.RemoteSoftwareUpdateFragment;
+
+import hue.libraries.uicomponents.notifbar.NotifBarMessageBuilder;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -131,7 +137,36 @@ public final class ResourceState {
 
     /** The bridge's software update settings. */
     public void showSoftwareUpdate() {
-        open(SOFTWARE_UPDATE, true);
+        navigateTo(RemoteSoftwareUpdateFragment.newInstance());
+    }
+
+    /** Whether and when the bridge installs its updates on its own. */
+    public void showAutomaticSoftwareUpdate() {
+        navigateTo(AutomaticSoftwareUpdateFragment.newInstance());
+    }
+
+    /** The update of this bridge, once its portal services are on (it asks for that first). */
+    public void showBridgeUpdate(String bridgeId) {
+        BridgeSoftwareUpdateFragment fragment = new BridgeSoftwareUpdateFragment();
+        android.os.Bundle arguments = new android.os.Bundle();
+        arguments.putString("bridgeId", bridgeId);
+        fragment.setArguments(arguments);
+        navigateTo(fragment);
+    }
+
+    /** An install the software update settings followed ended well. */
+    public void showSoftwareUpdateSuccess() {
+        activity.getNotificationBar().showMessage(new NotifBarMessageBuilder().setText(activity.getString(R.string.UpdateAvailable_Success)));
+    }
+
+    /** An install the software update settings followed failed. */
+    public void showSoftwareUpdateError() {
+        activity.getNotificationBar().showMessage(new NotifBarMessageBuilder().build(ErrorMessage.SOFTWARE_UPDATE_FAILED, activity.getResources()));
+    }
+
+    /** The web page whose address is the given setting, in the device's browser. */
+    public void openWebPage(String setting) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(System.getProperty(setting, ""))));
     }
 
     /** One screen back. */

@@ -36,6 +36,16 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
         notifyItemChanged(position);
     }
 
+    public void insertItem(int position, ListItem item) {
+        items.add(position, item);
+        notifyItemInserted(position);
+    }
+
+    public void removeItem(int position) {
+        items.remove(position);
+        notifyItemRemoved(position);
+    }
+
     public List<ListItem> getItems() {
         return Collections.unmodifiableList(new ArrayList<>(items));
     }

@@ -33,6 +33,8 @@ import com.philips.lighting.hue2.util.text.ButtonStyler;
 
 import hue.libraries.uicomponents.notifbar.NotifBarMessageBuilder;
 
+import timber.log.Timber;
+
 /**
  * Moves the bridge through four screens: portal-flag consent, update available, updating, and
  * update success. Each show*State method sets the visibility of every affected view.
@@ -73,6 +75,10 @@ public class BridgeSoftwareUpdateFragment extends BaseFragment implements Bridge
      * While true, back navigation is refused and the disconnected dialog is not offered.
      */
     private boolean updateInProgress;
+    /**
+     * Opened from the update settings, back leaves the screen.
+     */
+    protected boolean closeOnBack = true;
 
     private BridgeObserver updateObserver;
     private LiveData<ConnectionState2> updateStateLiveData;
@@ -80,9 +86,9 @@ public class BridgeSoftwareUpdateFragment extends BaseFragment implements Bridge
     private ProgressPresenter progressPresenter;
     private UpdatePresenter   updatePresenter;
 
-    private BridgeStateHolder getBridgeConnectionState()
+    private BridgeStateHolder getBridgeStateHolder()
     {
-        return getHueApp().getBridgeStateHolder();
+        return getHueApplication().getBridgeStateHolder();
     }
 
     /**
@@ -111,7 +117,7 @@ public class BridgeSoftwareUpdateFragment extends BaseFragment implements Bridge
     private void logMissingBridge()
     {
         final String errorMessage = "Something is going wrong... We are on the updated bridgeWrapper screen but we don't have any bridgeWrapper connected!";
-        l.a.a_2.b(errorMessage);
+        Timber.e(errorMessage);
     }
 
     /**
@@ -181,20 +187,20 @@ public class BridgeSoftwareUpdateFragment extends BaseFragment implements Bridge
     public void onUpdateStarted()
     {
         updateInProgress = true;
-        updateStateLiveData.b(updateObserver);
+        updateStateLiveData.removeObserver(updateObserver);
         // The connection banner is turned off for the whole update; onUpdateFinished turns it back
         // on.
-        getUiManager().getConnectionBanner().setConnectionBannerActive(false);
-        updateToolbar();
+        getMainActivity().getNotificationBar().setConnectionBannerActive(false);
+        updateToolbar2();
         // Progress is reset to 0 before the bar becomes visible, so it never shows a stale value.
         getProgressPresenter().setProgress(0);
         showUpdatingState();
-        getProgressPresenter().startProgress();
+        getProgressPresenter().start();
         refreshUi();
     }
 
     @Override
-    protected int getTitleRes()
+    protected int getTitleResId()
     {
         return titleRes;
     }
@@ -204,7 +210,7 @@ public class BridgeSoftwareUpdateFragment extends BaseFragment implements Bridge
     {
         showPortalFlagState();
         titleRes = R.string.Onboarding_PortalFlagTitle;
-        ButtonStyler.applyText(explanationTextView, portalFlagExplanation, new ButtonStyle());
+        ButtonStyler.apply(explanationTextView, portalFlagExplanation, new ButtonStyle());
     }
 
     @Override
@@ -212,11 +218,11 @@ public class BridgeSoftwareUpdateFragment extends BaseFragment implements Bridge
     {
         showUpdateAvailableState();
         titleRes = R.string.Header_UpdateAvailable;
-        ButtonStyler.applyText(explanationTextView, bridgeUpdateAvailableFlagTrueExplanation, new ButtonStyle());
+        ButtonStyler.apply(explanationTextView, bridgeUpdateAvailableFlagTrueExplanation, new ButtonStyle());
     }
 
     @Override
-    protected boolean canNavigateBack()
+    public boolean canNavigateBack()
     {
         // Back is allowed only with network available and no update running.
         return !isNetworkUnavailable() && !updateInProgress;
@@ -227,7 +233,7 @@ public class BridgeSoftwareUpdateFragment extends BaseFragment implements Bridge
      * update is running, a bridge-not-found dialog is shown. It returns false in every case.
      */
     @Override
-    public boolean handleBackPressed()
+    public boolean onBackPressed()
     {
         if (!isNetworkUnavailable())
         {
@@ -264,7 +270,7 @@ public class BridgeSoftwareUpdateFragment extends BaseFragment implements Bridge
     {
         if (updatePresenter == null)
         {
-            updatePresenter = new UpdatePresenter(this, getBridgeManager(), bridge, getBridgeConnectionState(), getNavigator(), new AppPreferences(getContext()));
+            updatePresenter = new UpdatePresenter(this, getBridgeManager(), bridge, getBridgeStateHolder(), getNavigator(), new AppPreferences(getContext()));
         }
         return updatePresenter;
     }
@@ -279,30 +285,30 @@ public class BridgeSoftwareUpdateFragment extends BaseFragment implements Bridge
 
     public void refreshUi()
     {
-        refreshNavigation();
+        updateToolbar2();
     }
 
     public void showBridgeDisconnectedDialog()
     {
-        DialogManager.getInstance().show(mainActivity, new BridgeNotFoundDialog(getNavigator()));
+        activity.showBridgeDisconnectDialog(false);
     }
 
     @Override
     public void onProgressUpdate(boolean active, ResultCallback<Boolean> resultCallback)
     {
-        getProgressPresenter().finishProgress(active, resultCallback);
+        getProgressPresenter().finish(active, resultCallback);
     }
 
     @Override
     public void onStateRefresh()
     {
-        updateToolbar();
+        updateToolbar2();
     }
 
     @Override
     public void showErrorNotification()
     {
-        showMessage(new NotifBarMessageBuilder().build(ErrorMessage.UPDATE_ERROR, getResources()));
+        showNotificationBar(new NotifBarMessageBuilder().build(ErrorMessage.SOFTWARE_UPDATE_FAILED, getResources()));
     }
 
     @Override
@@ -316,13 +322,13 @@ public class BridgeSoftwareUpdateFragment extends BaseFragment implements Bridge
         {
             // A missing bridgeId becomes an empty string, and findBridge may return null for it.
             bridge = getBridgeManager().findBridge(bundle.getString("bridgeId", ""));
-            l.a.a_2.a(String.format("onCreate: bridgeWrapper[%s]", bridge != null ? bridge.getIdentifier() : null), new Object[0]);
+            Timber.d(String.format("onCreate: bridgeWrapper[%s]", bridge != null ? bridge.getIdentifier() : null), new Object[0]);
         }
 
         // The observer is tied to the fragment's lifecycle in onCreate rather than to the view, so
         // it persists across view recreation.
-        updateObserver = new BridgeObserver(this, getUpdateHandler());
-        updateStateLiveData = getConnectionViewModel().getConnectionState();
+        updateObserver = new BridgeObserver(this, this::onConnectionStateChanged);
+        updateStateLiveData = getHueApplication().getConnectionStateLiveData();
         updateStateLiveData.observe(this, updateObserver);
     }
 
@@ -336,18 +342,18 @@ public class BridgeSoftwareUpdateFragment extends BaseFragment implements Bridge
         unbinder = ButterKnife.bind(this, rootView);
 
         viewStyler.styleBody(explanationTextView);
-        viewStyler.styleCaption(tncTextView);
-        viewStyler.styleCaption(privacyTextView);
+        viewStyler.applyExplanationStyle(tncTextView);
+        viewStyler.applyExplanationStyle(privacyTextView);
         viewStyler.styleButton(doneButton);
         viewStyler.styleButton(enableUpdateButton);
-        viewStyler.styleCaption(updatingText);
-        viewStyler.styleCaption(updateSuccess);
-        viewStyler.styleLink(onlyBridgeTextView);
+        viewStyler.applyExplanationStyle(updatingText);
+        viewStyler.applyExplanationStyle(updateSuccess);
+        viewStyler.applyLinkStyle(onlyBridgeTextView);
 
-        ButtonStyler.applyText(tncTextView, R.string.Onboarding_AgreeTerms, new ButtonStyle());
-        ButtonStyler.applyText(privacyTextView, R.string.Onboarding_AgreePrivacy, new ButtonStyle());
-        ButtonStyler.applyText(updateSuccess, R.string.UpdateAvailable_Success, new ButtonStyle());
-        ButtonStyler.applyText(onlyBridgeTextView, R.string.Onboarding_DeclinePortalFlag, new ButtonStyle());
+        ButtonStyler.apply(tncTextView, R.string.Onboarding_AgreeTerms, new ButtonStyle());
+        ButtonStyler.apply(privacyTextView, R.string.Onboarding_AgreePrivacy, new ButtonStyle());
+        ButtonStyler.apply(updateSuccess, R.string.UpdateAvailable_Success, new ButtonStyle());
+        ButtonStyler.apply(onlyBridgeTextView, R.string.Onboarding_DeclinePortalFlag, new ButtonStyle());
 
         if (bridge != null)
         {
@@ -360,7 +366,7 @@ public class BridgeSoftwareUpdateFragment extends BaseFragment implements Bridge
         }
 
         // Progress is read from the shared BridgeStateHolder rather than held by the fragment.
-        progressPresenter = new ProgressPresenter(updateBridgeProgressBar, getBridgeConnectionState().getUpdateProgress());
+        progressPresenter = new ProgressPresenter(updateBridgeProgressBar, getBridgeStateHolder().getProgressHandler());
 
         return rootView;
     }
@@ -369,7 +375,7 @@ public class BridgeSoftwareUpdateFragment extends BaseFragment implements Bridge
     public void onDestroyView()
     {
         // The progress animation is stopped before the views are torn down.
-        getProgressPresenter().stopProgress();
+        getProgressPresenter().stop();
         refreshUi();
         super.onDestroyView();
     }
@@ -427,7 +433,7 @@ public class BridgeSoftwareUpdateFragment extends BaseFragment implements Bridge
     {
         updateInProgress = false;
         // The banner comes back and progress returns to 0 whichever way the update ended.
-        getUiManager().getConnectionBanner().setConnectionBannerActive(true);
+        getMainActivity().getNotificationBar().setConnectionBannerActive(true);
         if (success)
         {
             updateStateLiveData.observe(this, updateObserver);
@@ -438,24 +444,23 @@ public class BridgeSoftwareUpdateFragment extends BaseFragment implements Bridge
             showUpdateSuccessState();
         }
         getProgressPresenter().setProgress(0);
-        updateToolbar();
+        updateToolbar2();
     }
 
     @Override
     public void onProgressStop()
     {
-        getProgressPresenter().stopProgress();
+        getProgressPresenter().stop();
     }
 
     @Override
-    protected int getCloseIconRes()
+    protected int getNavigationIconRes()
     {
         // The base close icon is used while the network is unavailable; otherwise the popover
         // close icon is shown.
-        return isNetworkUnavailable() ? super.getCloseIconRes() : R.drawable.generic_popover_close;
+        return isNetworkUnavailable() ? super.getNavigationIconRes() : R.drawable.generic_popover_close;
     }
 
-    @Override
     protected void onConnectionStateChanged(ConnectionState2 connectionState2)
     {
         // The connection state is applied only while the update button is visible; the other

@@ -13,13 +13,18 @@ import com.philips.lighting.hue2.common.callback.ResultCallback;
  */
 public class ProgressPresenter {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final ProgressBar progressBar;
+    private ProgressBar progressBar;
     private final PeriodicTimer timer;
     private boolean running;
 
     public ProgressPresenter(ProgressBar progressBar, PeriodicTimer timer) {
         this.progressBar = progressBar;
         this.timer = timer;
+    }
+
+    /** The bar shown from now on (a list row's, once it is bound). */
+    public void attachProgressBar(ProgressBar progressBar) {
+        this.progressBar = progressBar;
     }
 
     public void setProgress(int progress) {

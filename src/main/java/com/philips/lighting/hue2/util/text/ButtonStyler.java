@@ -28,4 +28,9 @@ public final class ButtonStyler {
         view.setText(format(view.getResources(), textRes));
         view.setAllCaps(style.isAllCaps());
     }
+
+    public static void apply(TextView view, CharSequence text, ButtonStyle style) {
+        view.setText(text);
+        view.setAllCaps(style.isAllCaps());
+    }
 }

@@ -52,7 +52,7 @@ public class AutomaticSoftwareUpdateFragment extends BaseFragment implements Aut
         super.onCreate(savedInstanceState);
         // The presenter is created once per fragment instance in onCreate, so it is kept when the
         // view is destroyed and recreated.
-        this.presenter = new AutomaticSoftwareUpdatePresenter(this, getLifecycleOwner(), new BridgeHelperV2());
+        this.presenter = new AutomaticSoftwareUpdatePresenter(this, this, new BridgeHelperV2());
     }
 
     @Override
@@ -100,7 +100,7 @@ public class AutomaticSoftwareUpdateFragment extends BaseFragment implements Aut
     public void updateItem(@NonNull ListItem item, int position) {
         // This uses the field directly, so the adapter must already exist from onCreateView,
         // setItems or insertItem.
-        this.adapter.updateItem(item, position);
+        this.adapter.replaceItem(item, position);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class AutomaticSoftwareUpdateFragment extends BaseFragment implements Aut
     public SwitchChangeListener createSwitchChangeListener() {
         return new SwitchChangeListener() {
             @Override
-            public void onSwitchChanged(@NonNull SwitchCompat compoundButton, boolean isOn, boolean isProgrammatic) {
+            public void onCheckedChanged(@NonNull SwitchCompat compoundButton, boolean isOn, boolean isProgrammatic) {
                 // isProgrammatic is ignored, so switch changes made by code reach the presenter
                 // too.
                 AutomaticSoftwareUpdateFragment.this.presenter.onAutomaticUpdateToggled(isOn);

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.fragment.BaseFragment;
-import com.philips.lighting.hue2.bridge.connection.ConnectionState2;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.common.PeriodicTimer;
 import com.philips.lighting.hue2.common.list.ItemListAdapter;
 import com.philips.lighting.hue2.common.list.ListItem;
@@ -24,7 +24,7 @@ import com.philips.lighting.hue2.fragment.softwareupdate.ProgressPresenter;
 
 import kotlin.Unit;
 
-import shared.common.util.threading.BackgroundRunner;
+import platform.hue.core.tasks.BackgroundRunner;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class RemoteSoftwareUpdateFragment extends BaseFragment implements Remote
         timer.setPeriod((long) (60 * 4 * 1000)); //4 minutes
         // The tracker must exist before the presenter, because the presenter receives it.
         this.progressTracker = new ProgressPresenter(null, timer);
-        this.presenter = new RemoteSoftwareUpdatePresenter(this, getLifecycleScope(), this.progressTracker, getBridgeProvider().getConnectionStateProvider(), getSchedulers());
+        this.presenter = new RemoteSoftwareUpdatePresenter(this, getLifecycle(), this.progressTracker, getBridgeManager(), getNavigator(), getResources());
         // The presenter starts before onCreateView, so it may report items while no view is
         // attached.
         presenter.start();
@@ -92,12 +92,12 @@ public class RemoteSoftwareUpdateFragment extends BaseFragment implements Remote
 
     @Override
     public void showConnectionBanner() {
-        getHostActivity().getBannerController().setConnectionBannerActive(true);
+        getHostActivity().getNotificationBar().setConnectionBannerActive(true);
     }
 
     @Override
     public void hideConnectionBanner() {
-        getHostActivity().getBannerController().setConnectionBannerActive(false);
+        getHostActivity().getNotificationBar().setConnectionBannerActive(false);
     }
 
     @Override
@@ -119,14 +119,14 @@ public class RemoteSoftwareUpdateFragment extends BaseFragment implements Remote
     @Override
     public void showItems(@NonNull final List<ListItem> items) {
         // Items arriving while the fragment is detached are dropped, not queued.
-        if (isFragmentDetached()) {
+        if (getView() == null) {
             return;
         }
 
-        new BackgroundRunner().execute(() -> {
+        new BackgroundRunner().runOnMain(() -> {
                     adapter.setItems(items);
                     adapter.notifyDataSetChanged();
-                    updateViewState();
+                    updateToolbar2();
 
                     return Unit.INSTANCE;
                 }
@@ -152,7 +152,6 @@ public class RemoteSoftwareUpdateFragment extends BaseFragment implements Remote
         return isAdded();
     }
 
-    @Override
     protected boolean isUpdateAllowed() {
         // Back is allowed only when the presenter returns true. onBackPressed relies on this.
         return this.presenter.onBackPressed();
@@ -164,7 +163,7 @@ public class RemoteSoftwareUpdateFragment extends BaseFragment implements Remote
     }
 
     @Override
-    protected void onConnectionStateChanged(ConnectionState2 connectionState) {
-        this.presenter.setConnected(!connectionState.isConnected());
+    protected void executePendingAction(ConnectionState2 connectionState) {
+        this.presenter.setConnected(connectionState.isConnected());
     }
 }
