@@ -40,6 +40,8 @@ public final class HueActionLauncher {
     static final String EXTRA_SCENE_ID = "EXTRA_SCENE_ID";
     static final String LIGHT_COLOR_PICKER_ACTIVITY = "hue.features.colorpicker.light.LightColorPickerActivity";
     static final String EXTRA_COLOR_PICKER_LIGHT_ARG = "COLOR_PICKER_LIGHT_ARG";
+    static final String SELECT_ENTERTAINMENT_SETUP_ACTIVITY = "com.philips.lighting.hue2.fragment.entertainment.selectsetup.SelectEntertainmentSetupActivity";
+    static final String EXTRA_SELECTED_GROUP_ID = "selected_group_id";
 
     private HueActionLauncher() {
     }
@@ -146,6 +148,16 @@ public final class HueActionLauncher {
     public Intent createIntent(Context context, ColorPickerArgs args) {
         return new Intent().setClassName(context.getPackageName(), LIGHT_COLOR_PICKER_ACTIVITY)
                 .putExtra(EXTRA_COLOR_PICKER_LIGHT_ARG, args);
+    }
+
+    /**
+     * For another app to have an entertainment area picked (started for a result, which holds the
+     * picked area's group id under "selected_group_id"); the area picked before is shown checked
+     * (null for none).
+     */
+    public Intent selectEntertainmentAreaIntent(String packageName, String selectedGroupId) {
+        return new Intent().setClassName(packageName, SELECT_ENTERTAINMENT_SETUP_ACTIVITY)
+                .putExtra(EXTRA_SELECTED_GROUP_ID, selectedGroupId);
     }
 
     /** Bridge discovery as the first run shows it. */

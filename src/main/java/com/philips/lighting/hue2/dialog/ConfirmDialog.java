@@ -25,6 +25,8 @@ public class ConfirmDialog extends ManagedDialog {
     private int positiveColorRes = -1;
     private boolean redButtonStyle;
     private Runnable onConfirm;
+    private Runnable onCancel;
+    private boolean cancelable = true;
     private AlertDialog dialog;
     private Disposable connectionStates;
 
@@ -56,6 +58,17 @@ public class ConfirmDialog extends ManagedDialog {
         return this;
     }
 
+    public ConfirmDialog setOnCancel(Runnable onCancel) {
+        this.onCancel = onCancel;
+        return this;
+    }
+
+    /** false: only its buttons close the dialog. */
+    public ConfirmDialog setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+        return this;
+    }
+
     @Override
     protected AlertDialog create(Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
@@ -64,7 +77,12 @@ public class ConfirmDialog extends ManagedDialog {
                         onConfirm.run();
                     }
                 })
-                .setNegativeButton(android.R.string.cancel, null);
+                .setNegativeButton(android.R.string.cancel, (DialogInterface d, int which) -> {
+                    if (onCancel != null) {
+                        onCancel.run();
+                    }
+                })
+                .setCancelable(cancelable);
         if (titleRes != -1) {
             builder.setTitle(titleRes);
         }

@@ -15,6 +15,7 @@ public final class DialogManager {
     private static final DialogManager INSTANCE = new DialogManager();
 
     private final Set<String> showing = new HashSet<>();
+    private final java.util.List<AlertDialog> shownDialogs = new java.util.ArrayList<>();
 
     private DialogManager() {
     }
@@ -32,6 +33,17 @@ public final class DialogManager {
         return !showing.isEmpty();
     }
 
+    /** Closes the app's dialogs that show. */
+    public void dismiss() {
+        java.util.List<AlertDialog> open;
+        synchronized (this) {
+            open = new java.util.ArrayList<>(shownDialogs);
+        }
+        for (AlertDialog dialog : open) {
+            dialog.dismiss();
+        }
+    }
+
     /** Shows the dialog unless one of its kind is showing already. */
     public void show(Context context, final ManagedDialog dialog) {
         final String key = dialog.getClass().getName();
@@ -44,9 +56,13 @@ public final class DialogManager {
         shown.setOnDismissListener(d -> {
             synchronized (DialogManager.this) {
                 showing.remove(key);
+                shownDialogs.remove(shown);
             }
             dialog.onDismissed();
         });
+        synchronized (this) {
+            shownDialogs.add(shown);
+        }
         shown.show();
         dialog.onShown(this);
     }

@@ -14,6 +14,8 @@ public enum ErrorMessage {
     SOFTWARE_UPDATE_FAILED(R.string.SoftwareUpdate_Failed),
     NO_CONNECTION(R.string.ErrorBanner_NoConnection),
     ENTERTAINMENT_REMOTE_ERROR(R.string.ErrorBanner_EntertainmentRemote),
+    TEST_ENTERTAINMENT_REMOTE_CONNECTION(R.string.ErrorBanner_TestEntertainmentRemote),
+    NO_LIGHTS_SELECTED(R.string.ErrorBanner_NoLightsSelected),
     GENERIC(R.string.ErrorBanner_Generic);
 
     private final int messageRes;

@@ -23,6 +23,11 @@ public final class FragmentNavigator implements FragmentManager.OnBackStackChang
     }
 
     /** Goes one screen back (or back to the first screen); false when there is nothing to go back to. */
+    /** The name a screen of that class has on the back stack. */
+    public static String tagOf(Class<?> screen) {
+        return screen.getName();
+    }
+
     public boolean goBack(boolean toFirst) {
         FragmentManager manager = activity.getSupportFragmentManager();
         if (manager.getBackStackEntryCount() == 0 || manager.isStateSaved()) {

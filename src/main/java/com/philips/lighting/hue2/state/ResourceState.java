@@ -11,7 +11,10 @@ import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.adk.model.scene.SceneData;
 import com.philips.lighting.hue2.bridge.info.BridgeIdentifierProvider;
+import com.philips.lighting.hue2.fragment.entertainment.EditEntertainmentSetupFragment;
+import com.philips.lighting.hue2.fragment.entertainment.EntertainmentProxyNodeSelectionFragment;
 import com.philips.lighting.hue2.fragment.entertainment.EntertainmentSetupMode;
+import com.philips.lighting.hue2.fragment.entertainment.SoftwareUpdateLightsFragment;
 import com.philips.lighting.hue2.fragment.entertainment.EntertainmentSetupState;
 import com.philips.lighting.hue2.fragment.home.web.AppsWeLikeWebFragment;
 import com.philips.lighting.hue2.fragment.home.web.FriendsOfHueWebFragment;
@@ -237,15 +240,25 @@ public final class ResourceState {
         open(ENTERTAINMENT_PLACEMENT, true, lightIds);
     }
 
-    /** Where the lights of the entertainment area with this group id stand, to change it. */
+    /** The entertainment area with this group id, to change it. */
     public void showSetup(String groupId) {
-        java.util.ArrayList<String> lightIds = new java.util.ArrayList<>();
-        com.philips.lighting.hue.sdk.wrapper.domain.resource.Group group =
-                activity.getBridge() == null ? null : activity.getBridge().getBridgeState().getGroup(groupId);
-        if (group != null) {
-            lightIds.addAll(group.getLightIds());
-        }
-        open(ENTERTAINMENT_PLACEMENT, true, lightIds);
+        navigateTo(EditEntertainmentSetupFragment.newInstance(groupId));
+    }
+
+    /** The proxy light of an entertainment area is picked from its lights. */
+    public void showProxyNodeSelection(java.util.List<String> lightIds, String groupId, java.util.List<Integer> roomIds) {
+        navigateTo(EntertainmentProxyNodeSelectionFragment.newInstance(lightIds, groupId, roomIds));
+    }
+
+    /** Lights picked for an entertainment area need a software update first. */
+    public void showSoftwareUpdateLights(java.util.List<String> lightIds, boolean confirmationNeeded) {
+        navigateTo(SoftwareUpdateLightsFragment.newInstance(lightIds, confirmationNeeded));
+    }
+
+    /** Back to the newest screen of that tag, then the action runs. */
+    public void popToFragmentAndRun(String tag, Runnable then) {
+        popBackStackTo(tag);
+        activity.getSessionState().run(then);
     }
 
     /** The saved entertainment area: its lights are tested. */

@@ -29,6 +29,16 @@ public class BridgeIdentifierProvider {
         return portal != null && Boolean.TRUE.equals(portal.getPortalServices());
     }
 
+    /** Puts the lights in the bridge's order of their ids; lights it does not order keep theirs, after the others. */
+    public void sortByOrder(java.util.List<com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightPoint> lights, java.util.List<String> order) {
+        java.util.Collections.sort(lights, (a, b) -> Integer.compare(rank(order, a.getIdentifier()), rank(order, b.getIdentifier())));
+    }
+
+    private static int rank(java.util.List<String> order, String identifier) {
+        int index = order.indexOf(identifier);
+        return index < 0 ? Integer.MAX_VALUE : index;
+    }
+
     /** Whether both are the same bridge: both known and of one identifier. */
     public boolean isSameBridge(Bridge bridge, Bridge other) {
         String identifier = getIdentifier(bridge);

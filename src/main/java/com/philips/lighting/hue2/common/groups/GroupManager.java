@@ -8,6 +8,7 @@ import com.philips.lighting.hue.sdk.wrapper.connection.BridgeResponseCallback;
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.GroupClass;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.GroupLightLocation;
+import com.philips.lighting.hue.sdk.wrapper.domain.resource.ProxyMode;
 
 import java.util.List;
 
@@ -36,6 +37,28 @@ public class GroupManager {
     public void updateEntertainmentGroup(String groupId, List<GroupLightLocation> locations,
             BridgeResponseCallback callback) {
         bridge.sendChange("PUT", "/groups/" + groupId, areaJson(locations), BridgeConnectionType.LOCAL, callback);
+    }
+
+    /**
+     * PUT /groups/&lt;id&gt;: an area's name, lights with their locations, and how its proxy light is
+     * chosen (the proxy light itself when chosen by hand).
+     */
+    public void updateEntertainmentSetup(String groupId, String name, List<GroupLightLocation> locations, ProxyMode proxyMode,
+            String proxyNode, BridgeResponseCallback callback) {
+        ObjectNode body = areaJson(locations);
+        body.put("name", name);
+        ObjectNode stream = body.putObject("stream").put("proxymode", proxyMode == ProxyMode.MANUAL ? "manual" : "auto");
+        if (proxyMode == ProxyMode.MANUAL) {
+            stream.put("proxynode", proxyNode);
+        }
+        bridge.sendChange("PUT", "/groups/" + groupId, body, BridgeConnectionType.LOCAL, callback);
+    }
+
+    /** PUT /groups/&lt;id&gt;: an app starts or stops streaming to the area. */
+    public void setStreamActive(String groupId, boolean active, BridgeResponseCallback callback) {
+        ObjectNode body = JsonNodeFactory.instance.objectNode();
+        body.putObject("stream").put("active", active);
+        bridge.sendChange("PUT", "/groups/" + groupId, body, BridgeConnectionType.LOCAL, callback);
     }
 
     /** DELETE /groups/&lt;id&gt;. */

@@ -17,31 +17,29 @@ import com.philips.lighting.hue.sdk.wrapper.domain.resource.GroupLightLocation;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.ProxyMode;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.base.BaseRoutineFragment;
-import com.philips.lighting.hue2.common.config.ConfigurationChangeHelper;
-import com.philips.lighting.hue2.common.data.SceneItem;
-import com.philips.lighting.hue2.common.data.ScheduleTextFormatter;
+import com.philips.lighting.hue2.common.groups.GroupManager;
+import com.philips.lighting.hue2.view.scene.model.SceneItem;
 import com.philips.lighting.hue2.common.list.ItemListAdapter;
 import com.philips.lighting.hue2.common.list.ListItem;
 import com.philips.lighting.hue2.common.list.decoration.SpacingItemDecoration;
-import com.philips.lighting.hue2.dialog.ConfirmationDialog;
+import com.philips.lighting.hue2.dialog.ConfirmDialog;
 import com.philips.lighting.hue2.dialog.DialogManager;
 import com.philips.lighting.hue2.error.ErrorMessage;
 import com.philips.lighting.hue2.fragment.entertainment.items.EditSetupItemsBuilder;
 import com.philips.lighting.hue2.fragment.entertainment.presenter.EditEntertainmentSetupPresenter;
-import com.philips.lighting.hue2.fragment.entertainment.presenter.LastSyncTextFormatter;
 import com.philips.lighting.hue2.fragment.entertainment.view.CustomGridLayoutManager;
 import com.philips.lighting.hue2.fragment.entertainment.view.EditEntertainmentSetupView;
 import com.philips.lighting.hue2.fragment.settings.ScenePicker;
 import com.philips.lighting.hue2.model.connection.ConnectionState;
 import com.philips.lighting.hue2.view.formfield.listener.ActionsListener;
-import com.philips.lighting.hue2.wrapper.bridge.BridgeServices;
 
 import hue.libraries.uicomponents.notifbar.NotifBar;
 import hue.libraries.uicomponents.notifbar.MessageData;
+import hue.libraries.uicomponents.notifbar.NotifBarMessageBuilder;
 
 import java.util.List;
 
-import l.a.a_2;
+import timber.log.Timber;
 
 /**
  * Edit screen for one entertainment setup, identified by the group id in the fragment arguments.
@@ -71,7 +69,7 @@ public class EditEntertainmentSetupFragment extends BaseRoutineFragment
         public void onItemClick(ListItem item) {
             // Uses the same key as the fragment arguments. Falls back to an empty string when the
             // item has no id.
-            String groupId = item.getString("CONNOR_GROUP_UNIQUE_ID", "");
+            String groupId = item.extras.getString("CONNOR_GROUP_UNIQUE_ID", "");
             showDeleteConfirmation(groupId);
         }
     };
@@ -127,10 +125,10 @@ public class EditEntertainmentSetupFragment extends BaseRoutineFragment
         // The banner id and the listener tag are the same string, so clicking the action hides
         // this exact banner.
         BannerClickListener listener = new BannerClickListener(presenter,
-                getMainActivity().getNotifBar(),
+                getMainActivity().getNotificationBar(),
                 "CONNOR_STOP_SYNC_BANNER");
-        showBanner(new MessageData.NotifBarMessageBuilder()
-                .buildWithAction(getString(R.string.ErrorBanner_CantTestSetup),
+        showBanner(new NotifBarMessageBuilder()
+                .build(getString(R.string.ErrorBanner_CantTestSetup),
                         getString(R.string.Button_StopSync),
                         listener,
                         "CONNOR_STOP_SYNC_BANNER"));
@@ -166,7 +164,7 @@ public class EditEntertainmentSetupFragment extends BaseRoutineFragment
 
     @Override
     public void navigateBack() {
-        hostActivity.onBackPressed();
+        getHostActivity().onBackPressed();
     }
 
     @Override
@@ -174,10 +172,10 @@ public class EditEntertainmentSetupFragment extends BaseRoutineFragment
         MessageData connectionBanner =
                 new MessageData
                         .NotifBarMessageBuilder()
-                        .buildError(ErrorMessage.TEST_ENTERTAINMENT_REMOTE_CONNECTION,
+                        .build(ErrorMessage.TEST_ENTERTAINMENT_REMOTE_CONNECTION,
                                 getResources());
         // This fixed id is what hideRemoteConnectionError uses to remove the banner.
-        connectionBanner.setId("ERROR_TEST_ENTERTAINMENT_REMOTE_CONNECTION_BANNER");
+        connectionBanner.setTag("ERROR_TEST_ENTERTAINMENT_REMOTE_CONNECTION_BANNER");
         showBanner(connectionBanner);
     }
 
@@ -194,7 +192,7 @@ public class EditEntertainmentSetupFragment extends BaseRoutineFragment
 
     @Override
     public void hideRemoteConnectionError() {
-        getMainActivity().getNotifBar().hideMessageBannerById("ERROR_TEST_ENTERTAINMENT_REMOTE_CONNECTION_BANNER");
+        getMainActivity().getNotificationBar().hideMessageBannerById("ERROR_TEST_ENTERTAINMENT_REMOTE_CONNECTION_BANNER");
     }
 
     @Override
@@ -205,7 +203,7 @@ public class EditEntertainmentSetupFragment extends BaseRoutineFragment
     @Override
     public void showNoLightsBanner() {
         showBanner(new MessageData.NotifBarMessageBuilder()
-                .buildError(ErrorMessage.NO_LIGHTS_SELECTED,
+                .build(ErrorMessage.NO_LIGHTS_SELECTED,
                         getResources()));
     }
 
@@ -271,7 +269,7 @@ public class EditEntertainmentSetupFragment extends BaseRoutineFragment
     protected void showDeleteConfirmation(String groupId) {
         DialogManager dialogManager = DialogManager.getInstance();
         Context context = getContext();
-        ConfirmationDialog dialog = new ConfirmationDialog(-1, R.string.ConnorSetup_DeleteConfirmation);
+        ConfirmDialog dialog = new ConfirmDialog(-1, R.string.ConnorSetup_DeleteConfirmation);
         dialog.setPositiveButtonText(R.string.Button_Delete);
         dialog.setPositiveButtonColor(R.color.red);
         // Deletion goes through the presenter only after the user confirms.
@@ -292,19 +290,13 @@ public class EditEntertainmentSetupFragment extends BaseRoutineFragment
         super.onCreate(savedInstanceState);
         // The entertainment state gets the group id before the presenter and its helpers are
         // built.
-        getEntertainmentState().setGroupId(getGroupId());
-        ConfigurationChangeHelper configurationChangeHelper = new ConfigurationChangeHelper(getBridgeController(),
-                BridgeServices.create(getBridge(), getBridgeSettings()),
-                getScheduler());
-        ScheduleTextFormatter scheduleTextFormatter = new ScheduleTextFormatter();
-        LastSyncTextFormatter lastSyncTextFormatter = new LastSyncTextFormatter(getGroupRepository(), scheduleTextFormatter, getResources());
+        getSetupSession().setGroupId(getGroupId());
+        GroupManager configurationChangeHelper = new GroupManager(getBridge());
         presenter = new EditEntertainmentSetupPresenter(getGroupId(),
                 this,
                 configurationChangeHelper,
                 getNavigator(),
-                getGroupRepository(),
-                getAnalyticsTracker(),
-                lastSyncTextFormatter);
+                getBridge());
         setupController = new EditSetupItemsBuilder(presenter, getGroupId(), getContext());
         // Save is allowed only when the setup has at least one light. Otherwise the no-lights
         // banner is shown instead.
@@ -377,7 +369,7 @@ public class EditEntertainmentSetupFragment extends BaseRoutineFragment
         } else {
             ErrorMessage errorMessage = ErrorMessage.fromErrors(errors);
             showBanner(new MessageData.NotifBarMessageBuilder()
-                    .buildError(errorMessage,
+                    .build(errorMessage,
                             getResources()));
             setSaveEnabled(true);
         }
@@ -404,7 +396,7 @@ public class EditEntertainmentSetupFragment extends BaseRoutineFragment
         SceneItem selectedScene = presenter.getSetup().getScene();
         // A null scene is ignored, and picking the scene that is already selected changes nothing.
         if (scene != null && selectedScene.getId() != scene.getId()) {
-            a_2.a("Scene has been selected %d %s", position, scene.getName());
+            Timber.d("Scene has been selected %d %s", position, scene.getName());
             updateView();
             presenter.getSetup().setScene(scene);
             refreshList();

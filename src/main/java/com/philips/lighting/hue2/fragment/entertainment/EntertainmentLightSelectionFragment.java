@@ -174,6 +174,17 @@ public class EntertainmentLightSelectionFragment extends BaseFragment implements
     public void onStop() {
         super.onStop();
         presenter.stop();
+        // Changing an existing area, its screen takes the lights picked once it is back in front.
+        if (editing && presenter.hasSelectionChanges()) {
+            List<String> selected = presenter.getSelectedLightIds();
+            getPendingFragmentStore().forEachFragment(screen -> {
+                if (screen instanceof LightSelectionListener) {
+                    ((LightSelectionListener) screen).onLightsSelected(selected);
+                    return true;
+                }
+                return false;
+            });
+        }
     }
 
     @Override

@@ -19,9 +19,9 @@ import com.philips.lighting.hue2.fragment.entertainment.list.NodeListFactory;
 import com.philips.lighting.hue2.fragment.entertainment.model.ProxyNodeConfig;
 import com.philips.lighting.hue2.fragment.entertainment.presenter.NodeSelectionPresenter;
 import com.philips.lighting.hue2.fragment.entertainment.view.NodeSelectionView;
-import com.philips.lighting.hue2.setup.EntertainmentManager;
-import com.philips.lighting.hue2.ui.list.ItemListAdapter;
-import com.philips.lighting.hue2.ui.list.decoration.ListDividerDecoration;
+import com.philips.lighting.hue2.bridge.EntertainmentManager;
+import com.philips.lighting.hue2.common.list.ItemListAdapter;
+import com.philips.lighting.hue2.common.list.decoration.ListDividerDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +111,7 @@ public class EntertainmentProxyNodeSelectionFragment extends BaseFragment implem
     @Override
     public void isRootFragment() {
         // Rebuilds the whole item list from the presenter and the bridge on every call.
-        NodeListFactory nodeListFactory = new NodeListFactory(presenter, getNodeSelectionView(), getBridge(), getHueApplication());
+        NodeListFactory nodeListFactory = new NodeListFactory(presenter, this, getBridge(), getHueApplication());
         adapter.setItems(nodeListFactory.create());
     }
 
@@ -136,7 +136,7 @@ public class EntertainmentProxyNodeSelectionFragment extends BaseFragment implem
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         // The current selection is saved on back only while the store has no proxy mode yet, so an
         // existing stored mode is not overwritten here. The method always returns true.
         if (getPendingFragmentStore().getProxyMode() == null) {

@@ -20,20 +20,20 @@ import com.philips.lighting.hue2.analytics.Analytics;
 import com.philips.lighting.hue2.analytics.EntertainmentSetupEvent;
 import com.philips.lighting.hue2.core.NavigationController;
 import com.philips.lighting.hue2.core.state.RoomStateEvent;
-import com.philips.lighting.hue2.common.adapter.ListItemAdapter;
-import com.philips.lighting.hue2.common.adapter.decoration.SpacingItemDecoration;
-import com.philips.lighting.hue2.common.function.BooleanConsumer;
-import com.philips.lighting.hue2.common.styling.ViewStyler;
+import com.philips.lighting.hue2.common.list.ItemListAdapter;
+import com.philips.lighting.hue2.common.list.decoration.SpacingItemDecoration;
+import com.philips.lighting.hue2.common.callback.BooleanConsumer;
+import com.philips.lighting.hue2.common.style.ViewStyler;
 import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.fragment.command.RoomSelectionCommand;
 import com.philips.lighting.hue2.fragment.entertainment.presenter.RoomSelectionPresenter;
 import com.philips.lighting.hue2.fragment.entertainment.rooms.RoomListLoader;
 import com.philips.lighting.hue2.fragment.entertainment.view.EntertainmentRoomSelectionView;
-import com.philips.lighting.hue2.ui.text.ButtonStyle;
-import com.philips.lighting.hue2.ui.text.ButtonStyler;
-import com.philips.lighting.hue2.view.EmptyRecyclerView;
+import com.philips.lighting.hue2.util.text.ButtonStyle;
+import com.philips.lighting.hue2.util.text.ButtonStyler;
+import hue.libraries.uicomponents.emptyscreen.EmptyRecyclerView;
 
-import hue.libraries.sdkwrapper.threading.BackgroundTaskRunner;
+import platform.hue.core.tasks.BackgroundRunner;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -60,14 +60,14 @@ public class EntertainmentRoomSelectionFragment extends BaseFragment implements 
     TextView continueButton;
 
     private RoomSelectionPresenter presenter;
-    private ListItemAdapter roomsAdapter;
+    private ItemListAdapter roomsAdapter;
     private boolean editing;
     private boolean closed = false;
     private List<Integer> roomIds = new ArrayList<>();
 
     public EntertainmentRoomSelectionFragment() {
         super();
-        roomsAdapter = new ListItemAdapter();
+        roomsAdapter = new ItemListAdapter();
     }
 
     /**
@@ -102,7 +102,7 @@ public class EntertainmentRoomSelectionFragment extends BaseFragment implements 
 
         // Created here, not in onCreateView, because onCreateView already preselects rooms through
         // it.
-        presenter = new RoomSelectionPresenter(this, getBridge(), getResourceProvider());
+        presenter = new RoomSelectionPresenter(this, getBridge(), getResources());
     }
 
     @Override
@@ -114,7 +114,7 @@ public class EntertainmentRoomSelectionFragment extends BaseFragment implements 
         this.unbinder = ButterKnife.bind(this, view);
 
         ButtonStyler.apply(noColorLightRoomsText, R.string.ConnorSetup_NoColorLights, new ButtonStyle());
-        new ViewStyler().styleText(noColorLightRoomsText);
+        new ViewStyler().style(noColorLightRoomsText);
 
         // Preselects before requestRooms, so the loader, which is given this presenter, sees the
         // selection.
@@ -129,7 +129,7 @@ public class EntertainmentRoomSelectionFragment extends BaseFragment implements 
         roomsList.setAdapter(roomsAdapter);
 
         requestRooms();
-        setContinueEnabled(isReady());
+        setContinueEnabled(!presenter.getRooms().isEmpty());
 
         if(this.editing) {
             this.buttonContainer.setVisibility(View.GONE);
@@ -140,12 +140,12 @@ public class EntertainmentRoomSelectionFragment extends BaseFragment implements 
 
     @Override
     public void refresh() {
-        setContinueEnabled(isReady());
+        setContinueEnabled(!presenter.getRooms().isEmpty());
     }
 
     @Override
     public void showButtons() {
-        setBusy(true);
+        showLoadingOverlay();
     }
 
     @Override
@@ -153,7 +153,7 @@ public class EntertainmentRoomSelectionFragment extends BaseFragment implements 
         // Set before triggering back so handleBackPress leaves the screen instead of stepping the
         // presenter back.
         closed=true;
-        setBusy(false);
+        hideLoadingOverlay();
         getActivity().onBackPressed();
     }
 
@@ -169,7 +169,6 @@ public class EntertainmentRoomSelectionFragment extends BaseFragment implements 
         }
     }
 
-    @Override
     protected void onRoomStateChanged(RoomStateEvent event) {
         setContinueEnabled(event.isReady());
     }
@@ -198,12 +197,12 @@ public class EntertainmentRoomSelectionFragment extends BaseFragment implements 
 
     private void requestRooms() {
         // Does not start a load for a fragment that is already finishing.
-        if(isClosing()) {
+        if(isRemoving()) {
             return;
         }
 
-        BackgroundTaskRunner taskRunner = new BackgroundTaskRunner();
-        taskRunner.execute(this::loadRooms);
+        BackgroundRunner taskRunner = new BackgroundRunner();
+        taskRunner.runOnMain(this::loadRooms);
     }
 
     /**
@@ -218,7 +217,7 @@ public class EntertainmentRoomSelectionFragment extends BaseFragment implements 
     }
 
     @Override
-    public boolean handleBackPress() {
+    public boolean onBackPressed() {
 
         // For a new setup not already cancelled, back steps within the presenter while it has an
         // earlier step.
@@ -227,13 +226,13 @@ public class EntertainmentRoomSelectionFragment extends BaseFragment implements 
             return false;
         } else {
             if (editing) {
-                NavigationController navigationController = getNavigationController();
+                NavigationController navigationController = new NavigationController(getPendingFragmentStore(), getBridge());
                 // The selection is copied into a new list so the command holds its own list.
                 navigationController.navigate(new RoomSelectionCommand(navigationController, Lists.newArrayList(presenter.getSelectedRoomIds()), null));
             } else {
                 Analytics.track(new EntertainmentSetupEvent("Cancel"));
             }
-            return super.handleBackPress();
+            return super.onBackPressed();
         }
     }
 

@@ -8,7 +8,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.view.EmptyRecyclerView;
+import hue.libraries.uicomponents.emptyscreen.EmptyRecyclerView;
 
 /**
  * Binds the fragment's fields by view id. A missing or wrongly typed view throws at bind time.

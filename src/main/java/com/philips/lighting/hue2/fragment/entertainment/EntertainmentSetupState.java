@@ -40,6 +40,18 @@ public final class EntertainmentSetupState {
         this.groupClass = group.getGroupClass();
     }
 
+    /** The area of that group id on the current bridge is changed; a new one when there is none. */
+    public void setGroupId(String groupId) {
+        com.philips.lighting.hue.sdk.wrapper.domain.Bridge bridge =
+                com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider.INSTANCE.getNullableBridge();
+        Group found = bridge != null ? bridge.getBridgeState().getGroup(groupId) : null;
+        if (found != null) {
+            setGroup(found);
+        } else {
+            setName("");
+        }
+    }
+
     public boolean hasGroup() {
         return group != null;
     }

@@ -1,13 +1,16 @@
 package com.philips.lighting.hue2.fragment.entertainment;
 
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
+import com.philips.lighting.hue.sdk.wrapper.domain.device.DeviceSoftwareUpdate;
+import com.philips.lighting.hue.sdk.wrapper.domain.device.DeviceSoftwareUpdateState;
 import com.philips.lighting.hue2.state.ResourceState;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * After the lights of an area were picked: a warning first when some are not recommended, else
+ * After the lights of an area were picked: first the lights whose software is behind (they must be
+ * updated before the area streams to them), then a warning when some are not recommended, else
  * their placement.
  */
 public class LightSelectionRouter {
@@ -24,7 +27,18 @@ public class LightSelectionRouter {
                 known.add(lightId);
             }
         }
-        if (notRecommended.isEmpty()) {
+        List<String> behind = new ArrayList<>();
+        for (String lightId : known) {
+            DeviceSoftwareUpdate update = bridge.getBridgeState().getLightPoint(lightId).getSoftwareUpdate();
+            if (update != null && (update.getUpdateState() == DeviceSoftwareUpdateState.READY_TO_INSTALL
+                    || update.getUpdateState() == DeviceSoftwareUpdateState.TRANSFERRING)) {
+                behind.add(lightId);
+            }
+        }
+        if (!behind.isEmpty()) {
+            // Changing an existing area, its changes are dropped for the update.
+            navigator.showSoftwareUpdateLights(behind, EntertainmentSetupState.INSTANCE.hasGroup());
+        } else if (notRecommended.isEmpty()) {
             navigator.showLightsPlacement(new ArrayList<>(known));
         } else {
             navigator.showLightSelectionWarning(new ArrayList<>(known), new ArrayList<>(notRecommended));

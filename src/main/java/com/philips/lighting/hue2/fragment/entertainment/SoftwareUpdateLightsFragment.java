@@ -17,12 +17,12 @@ import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.analytics.Analytics;
 import com.philips.lighting.hue2.analytics.LightsUpdateEvent;
 import com.philips.lighting.hue2.fragment.BaseFragment;
-import com.philips.lighting.hue2.base.FragmentNavigator;
+import com.philips.lighting.hue2.navigation.FragmentNavigator;
 import com.philips.lighting.hue2.common.list.ItemListAdapter;
 import com.philips.lighting.hue2.common.list.decoration.SpacingItemDecoration;
-import com.philips.lighting.hue2.data.bridge.BridgeIdentifierProvider;
+import com.philips.lighting.hue2.bridge.info.BridgeIdentifierProvider;
 import com.philips.lighting.hue2.data.bridge.LightPointResolver;
-import com.philips.lighting.hue2.dialog.ConfirmationDialog;
+import com.philips.lighting.hue2.dialog.ConfirmDialog;
 import com.philips.lighting.hue2.dialog.DialogManager;
 import com.philips.lighting.hue2.fragment.entertainment.event.UpdateConfirmedEvent;
 import com.philips.lighting.hue2.fragment.entertainment.lights.LightItemsProvider;
@@ -67,14 +67,14 @@ public class SoftwareUpdateLightsFragment extends BaseFragment {
     }
 
     private void showDiscardWarning(Runnable okAction) {
-        ConfirmationDialog dialog = new ConfirmationDialog(-1, R.string.DiscardChanges_Warning);
+        ConfirmDialog dialog = new ConfirmDialog(-1, R.string.DiscardChanges_Warning);
 
-        dialog.setButtonText(R.string.Button_Discard);
-        dialog.setButtonColor(R.color.red);
+        dialog.setPositiveButtonText(R.string.Button_Discard);
+        dialog.setPositiveButtonColor(R.color.red);
         dialog.setCancelable(false);
         // The discard action runs only when the user confirms the warning.
         dialog.setOnConfirm(okAction);
-        DialogManager.getInstance().show(mainActivity, dialog);
+        DialogManager.getInstance().show(activity, dialog);
 
     }
 
@@ -102,8 +102,8 @@ public class SoftwareUpdateLightsFragment extends BaseFragment {
         // place by the bridge's light order. The displayed order follows the bridge, not the
         // arguments.
         List<String> filteredLightPointIdentifiers = filter.filter(lightPointIdentifiers, getBridge());
-        lightPoints = new LightPointResolver().resolve(filteredLightPointIdentifiers, getBridge());
-        new BridgeIdentifierProvider().sortByOrder(lightPoints, getLightOrderProvider().lightOrderForBridge(getBridge()));
+        lightPoints = new LightPointResolver().getUserFacingLights(filteredLightPointIdentifiers, getBridge());
+        new BridgeIdentifierProvider().sortByOrder(lightPoints, getBridgeWrapper().getDataStore().lightOrderForBridge(getBridge()));
         lightItemsProvider = new LightItemsProvider(getContext(), lightPoints);
         // The adapter is filled in onCreateView, after the RecyclerView is attached.
         adapter = new ItemListAdapter();
@@ -126,11 +126,11 @@ public class SoftwareUpdateLightsFragment extends BaseFragment {
         // step.
         if (!confirmationNeeded) {
             Analytics.track(new LightsUpdateEvent(lightPoints.size(), "GoToUpdate"));
-            getNavigation().goBack();
+            getNavigator().goBack();
         } else {
             showDiscardWarning(() -> {
-                getCommandQueue().enqueue(new UpdateConfirmedEvent());
-                getNavigation().popToFragmentAndRun(FragmentNavigator.tagOf(EditEntertainmentSetupFragment.class), () -> getNavigation().goBack());
+                getPendingFragmentStore().forEachFragment(new UpdateConfirmedEvent());
+                getNavigator().popToFragmentAndRun(FragmentNavigator.tagOf(EditEntertainmentSetupFragment.class), () -> getNavigator().goBack());
             });
         }
     }

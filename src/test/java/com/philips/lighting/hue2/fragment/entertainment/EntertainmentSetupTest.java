@@ -119,6 +119,8 @@ public class EntertainmentSetupTest extends PairedAppTest {
         RecyclerView areas = main.findViewById(R.id.recycler_view);
         await(() -> areas.getChildCount() > 0);
         row(areas, "TV area").performClick();
+        await(() -> shown(main) instanceof EditEntertainmentSetupFragment && main.findViewById(R.id.entertainment_edit_placement) != null);
+        main.findViewById(R.id.entertainment_edit_placement).performClick();
         await(() -> shown(main) instanceof LightsPlacementFragment);
         EntertainmentPlacementLayout placement = main.findViewById(R.id.entertainment_lights_placement_layout);
         await(() -> placement.getWidth() > 0 && placement.getLightPlacementViews().size() == 2);

@@ -13,8 +13,8 @@ import kotlin.jvm.functions.Function2;
 
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.Group;
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.activity.helper.BridgeActivityHelper;
-import com.philips.lighting.hue2.core.state.RoomStateEvent;
+import com.philips.lighting.hue2.activity.presenter.PictureChooserPresenter;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 
 import hue.libraries.uicomponents.base.BaseActivity;
 
@@ -55,8 +55,8 @@ public class SelectEntertainmentSetupActivity extends BaseActivity {
   }
 
   @Override
-  protected Function2<Object, RoomStateEvent, Unit> createCallback() {
-    return new BridgeActivityHelper(this, this);
+  protected Function2<Object, ConnectionState2, Unit> createRequestCallback() {
+    return new PictureChooserPresenter(this, this);
   }
 
   private void setUpToolbar(View setupView) {

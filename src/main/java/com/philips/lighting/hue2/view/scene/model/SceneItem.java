@@ -14,6 +14,10 @@ public final class SceneItem {
         return scene;
     }
 
+    public String getId() {
+        return scene.getIdentifier();
+    }
+
     public String getName() {
         return scene.getName();
     }

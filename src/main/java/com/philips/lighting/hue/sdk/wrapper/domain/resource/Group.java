@@ -25,6 +25,8 @@ public class Group extends DomainObject {
     private final boolean anyOn;
     private final boolean allOn;
     private final ProxyMode proxyMode;
+    private final String proxyNode;
+    private final boolean streamActive;
 
     public Group(Bridge bridge, String identifier, JsonNode group) {
         super(bridge, identifier, group.path("name").asText());
@@ -43,6 +45,8 @@ public class Group extends DomainObject {
         anyOn = group.path("state").path("any_on").asBoolean();
         allOn = group.path("state").path("all_on").asBoolean();
         proxyMode = group.has("stream") ? ProxyMode.fromValue(group.get("stream").path("proxymode").asText()) : null;
+        proxyNode = group.path("stream").path("proxynode").asText(null);
+        streamActive = group.path("stream").path("active").asBoolean();
     }
 
     @Override
@@ -83,6 +87,16 @@ public class Group extends DomainObject {
      */
     public ProxyMode getProxyMode() {
         return proxyMode;
+    }
+
+    /** For an entertainment area, the address of its proxy light ("/lights/&lt;id&gt;"); null for other groups. */
+    public String getProxyNode() {
+        return proxyNode;
+    }
+
+    /** Whether an app streams to this entertainment area now. */
+    public boolean isStreamActive() {
+        return streamActive;
     }
 
     /**
