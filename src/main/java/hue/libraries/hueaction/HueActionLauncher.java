@@ -44,6 +44,8 @@ public final class HueActionLauncher {
     static final String LIGHT_ICON_CHOOSER_ACTIVITY = "hue.features.lighticonchooser.LightIconChooserActivity";
     static final String WHAT_TO_CONTROL_ACTIVITY = "hue.feature.select.WhatToControlActivity";
     static final String EXTRA_CURRENT_SELECTION = "hue.features.select.EXTRA.currentselection";
+    static final String SELECT_ENTERTAINMENT_SETUP_ACTIVITY = "com.philips.lighting.hue2.fragment.entertainment.selectsetup.SelectEntertainmentSetupActivity";
+    static final String EXTRA_SELECTED_GROUP_ID = "selected_group_id";
 
     private HueActionLauncher() {
     }
@@ -162,6 +164,16 @@ public final class HueActionLauncher {
     public Intent createIntent(Context context, WhatToControl currentSelection) {
         return new Intent().setClassName(context.getPackageName(), WHAT_TO_CONTROL_ACTIVITY)
                 .putExtra(EXTRA_CURRENT_SELECTION, currentSelection);
+    }
+
+    /**
+     * For another app to have an entertainment area picked (started for a result, which holds the
+     * picked area's group id under "selected_group_id"); the area picked before is shown checked
+     * (null for none).
+     */
+    public Intent selectEntertainmentAreaIntent(String packageName, String selectedGroupId) {
+        return new Intent().setClassName(packageName, SELECT_ENTERTAINMENT_SETUP_ACTIVITY)
+                .putExtra(EXTRA_SELECTED_GROUP_ID, selectedGroupId);
     }
 
     /** Bridge discovery as the first run shows it. */

@@ -355,9 +355,9 @@ public class MainActivity extends BaseActivity implements ActivityHost, Connecti
 
     @Override
     public void onBackPressed() {
-        // The screen in front may take the back press itself (BaseFragment.onBackPressed).
+        // The screen in front may take the back press itself (BaseFragment.onBackPressed false).
         BaseFragment screen = getContainerFragment();
-        if (screen != null && screen.onBackPressed()) {
+        if (screen != null && !screen.onBackPressed()) {
             return;
         }
         showBridgeDisconnectDialog(false);

@@ -10,6 +10,10 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.fragment.ClosableBaseFragment;
+import com.philips.lighting.hue2.model.connection.ConnectionState;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
+
+import hue.libraries.uicomponents.notifbar.MessageData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +24,9 @@ import java.util.function.BooleanSupplier;
  * A routine's editor: the close icon and the save item of the toolbar, the routine's title, and
  * its inputs, which are locked while a save or a deletion runs and while the bridge is away.
  * An editor that checks its input (addValidation, as the room editor does) saves through
- * saveRoom, once something was changed and while every check holds.
+ * saveRoom, once something was changed and while every check holds. A screen saves in the one of
+ * saveRoom, onSaveClicked and onSaveClick that its version names; one with an exit action (the
+ * entertainment area's editor) is left through it by its close icon.
  */
 public abstract class BaseRoutineFragment extends ClosableBaseFragment {
     private final List<Runnable> uiReadyActions = new ArrayList<>();
@@ -30,6 +36,7 @@ public abstract class BaseRoutineFragment extends ClosableBaseFragment {
     private final List<Runnable> afterChecks = new ArrayList<>();
     private final List<Callable<Boolean>> saveConditions = new ArrayList<>();
     private boolean changed;
+    private boolean tracksChanges;
     private boolean valid = true;
     private boolean saving;
 
@@ -40,13 +47,101 @@ public abstract class BaseRoutineFragment extends ClosableBaseFragment {
         }
     }
 
-    /** Saves what was edited, for an editor that checks its input: onSaveClicked by default. */
+    /** Saves what was edited, for an editor that checks its input. */
     protected void saveRoom() {
         onSaveClicked();
+        onSaveClick();
     }
 
     /** The save button was clicked while the screen could be saved. */
     protected void onSaveClicked() {
+    }
+
+    /** The save button was clicked while the screen could be saved. */
+    protected void onSaveClick() {
+    }
+
+    /** How the screen is left without saving; null: as any screen. */
+    protected Runnable getExitAction() {
+        return null;
+    }
+
+    /** Whether what is edited has lights. */
+    protected boolean hasLights() {
+        return false;
+    }
+
+    /** Saving is allowed only while the condition holds; a save refused runs onRefused. */
+    protected void setSaveCondition(BooleanSupplier condition, Runnable onRefused) {
+        addSaveCondition(condition::getAsBoolean, onRefused);
+        updateSaveButton();
+    }
+
+    /** Whether there are changes to save. */
+    protected boolean hasChanges() {
+        return changed;
+    }
+
+    /** There are changes to save (or none). */
+    protected void setSaveEnabled(boolean enabled) {
+        tracksChanges = true;
+        changed = enabled;
+        updateSaveButton();
+    }
+
+    protected void refreshSaveButton() {
+        updateSaveButton();
+    }
+
+    protected void initToolbar() {
+        updateToolbar2();
+    }
+
+    protected void showProgress() {
+        showLoadingOverlay();
+    }
+
+    /** A message on the screen's notification bar. */
+    protected void showBanner(MessageData message) {
+        showNotificationBar(message);
+    }
+
+    @Override
+    public void onPause() {
+        hideLoadingOverlay();
+        super.onPause();
+    }
+
+    /** What the close icon does: the exit action, if the screen has one; null: the close icon goes back. */
+    protected View.OnClickListener getCloseClickListener() {
+        Runnable exit = getExitAction();
+        return exit == null ? null : view -> exit.run();
+    }
+
+    @Override
+    protected View.OnClickListener getNavigationClickListener() {
+        View.OnClickListener close = getCloseClickListener();
+        return close != null ? close : super.getNavigationClickListener();
+    }
+
+    /** The connection as the screen sees it: connected to its bridge over the local network or not. */
+    protected ConnectionState getConnectionState() {
+        return toConnectionState(getBridgeConnectionState());
+    }
+
+    private static ConnectionState toConnectionState(ConnectionState2 state) {
+        return state == ConnectionState2.CONNECTED_LOCALLY || state == ConnectionState2.CONNECTED_BOTH
+                ? ConnectionState.CONNECTED : ConnectionState.DISCONNECTED;
+    }
+
+    @Override
+    protected void executePendingAction(ConnectionState2 connectionState) {
+        super.executePendingAction(connectionState);
+        onConnectionStateChanged(toConnectionState(connectionState));
+    }
+
+    protected void onConnectionStateChanged(ConnectionState connectionState) {
+        updateSaveButton();
     }
 
     /** The screen can be saved while the condition holds (with the others set). */
@@ -57,6 +152,7 @@ public abstract class BaseRoutineFragment extends ClosableBaseFragment {
 
     /** A check that validate() runs; afterwards the screen shows its outcome. */
     protected void addValidation(BooleanSupplier check, Runnable afterCheck) {
+        tracksChanges = true;
         checks.add(check);
         afterChecks.add(afterCheck);
     }
@@ -150,7 +246,7 @@ public abstract class BaseRoutineFragment extends ClosableBaseFragment {
 
     @Override
     protected boolean isSaveEnabled() {
-        return inputEnabled && valid && !saving && (checks.isEmpty() || changed) && super.isSaveEnabled();
+        return inputEnabled && valid && !saving && (!tracksChanges || changed) && super.isSaveEnabled();
     }
 
     /** The save item follows whether the routine can be saved now. */

@@ -15,6 +15,7 @@ public enum ErrorMessage {
     NO_CONNECTION(R.string.ErrorBanner_NoConnection),
     ENTERTAINMENT_REMOTE_ERROR(R.string.ErrorBanner_EntertainmentRemote),
     GENERIC(R.string.ErrorBanner_Generic),
+    TEST_ENTERTAINMENT_REMOTE_CONNECTION(R.string.ErrorBanner_TestEntertainmentRemote),
     NO_ITEMS(R.string.Routines_NoRoomSelected),
     NO_LIGHTS_SELECTED(R.string.Routines_NoLightsSelected),
     VALIDATION_FAILED(R.string.Routines_ValidationFailed),

@@ -525,9 +525,9 @@ public abstract class BaseFragment extends Fragment
     return getMainActivity2().findViewById(R.id.container);
   }
 
-  /** Back pressed while this screen shows; true when the screen has handled it. */
+  /** Back pressed while this screen shows; true: back goes on as usual, false: the screen took it. */
   public boolean onBackPressed() {
-    return false;
+    return true;
   }
 
   public MainActivity getHueActivity() {

@@ -86,13 +86,13 @@ public class MigrationFragment extends WebFragment {
 
     @Override
     public boolean onBackPressed() {
-        // True keeps the screen: the user has to follow the page's instructions first.
+        // False keeps the screen: the user has to follow the page's instructions first.
         if (canNavigateBack()) {
             getMainActivity().getMigrationController().stop();
-            return super.onBackPressed();
+            return true;
         } else {
             timber.log.Timber.d("User cannot leave the screen. Has to follow webUI instructions.");
-            return true;
+            return false;
         }
     }
 

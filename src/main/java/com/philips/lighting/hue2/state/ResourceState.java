@@ -17,7 +17,10 @@ import com.philips.lighting.hue.sdk.wrapper.domain.resource.Schedule;
 import com.philips.lighting.hue2.base.FragmentVisitor;
 import com.philips.lighting.hue2.bridge.info.BridgeIdentifierProvider;
 import com.philips.lighting.hue2.common.ruleinfo.RuleLister;
+import com.philips.lighting.hue2.fragment.entertainment.EditEntertainmentSetupFragment;
+import com.philips.lighting.hue2.fragment.entertainment.EntertainmentProxyNodeSelectionFragment;
 import com.philips.lighting.hue2.fragment.entertainment.EntertainmentSetupMode;
+import com.philips.lighting.hue2.fragment.entertainment.SoftwareUpdateLightsFragment;
 import com.philips.lighting.hue2.fragment.entertainment.EntertainmentSetupState;
 import com.philips.lighting.hue2.fragment.home.web.AppsWeLikeWebFragment;
 import com.philips.lighting.hue2.fragment.home.web.FriendsOfHueWebFragment;
@@ -55,6 +58,12 @@ import com.philips.lighting.hue2.fragment.settings.SelectionListFragment;
 import com.philips.lighting.hue2.fragment.room.RoomFragment;
 
 import hue.libraries.hueaction.ColorPickerLauncher;
+import com.philips.lighting.hue2.error.ErrorMessage;
+import com.philips.lighting.hue2.fragment.softwareupdate.BridgeSoftwareUpdateFragment;
+import com.philips.lighting.hue2.fragment.softwareupdate.automatic.AutomaticSoftwareUpdateFragment;
+import com.philips.lighting.hue2.fragment.softwareupdate.remote.RemoteSoftwareUpdateFragment;
+
+import hue.libraries.uicomponents.notifbar.NotifBarMessageBuilder;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -167,7 +176,36 @@ public final class ResourceState {
 
     /** The bridge's software update settings. */
     public void showSoftwareUpdate() {
-        open(SOFTWARE_UPDATE, true);
+        navigateTo(RemoteSoftwareUpdateFragment.newInstance());
+    }
+
+    /** Whether and when the bridge installs its updates on its own. */
+    public void showAutomaticSoftwareUpdate() {
+        navigateTo(AutomaticSoftwareUpdateFragment.newInstance());
+    }
+
+    /** The update of this bridge, once its portal services are on (it asks for that first). */
+    public void showBridgeUpdate(String bridgeId) {
+        BridgeSoftwareUpdateFragment fragment = new BridgeSoftwareUpdateFragment();
+        android.os.Bundle arguments = new android.os.Bundle();
+        arguments.putString("bridgeId", bridgeId);
+        fragment.setArguments(arguments);
+        navigateTo(fragment);
+    }
+
+    /** An install the software update settings followed ended well. */
+    public void showSoftwareUpdateSuccess() {
+        activity.getNotificationBar().showMessage(new NotifBarMessageBuilder().setText(activity.getString(R.string.UpdateAvailable_Success)));
+    }
+
+    /** An install the software update settings followed failed. */
+    public void showSoftwareUpdateError() {
+        activity.getNotificationBar().showMessage(new NotifBarMessageBuilder().build(ErrorMessage.SOFTWARE_UPDATE_FAILED, activity.getResources()));
+    }
+
+    /** The web page whose address is the given setting, in the device's browser. */
+    public void openWebPage(String setting) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(System.getProperty(setting, ""))));
     }
 
     /** One screen back. */
@@ -238,15 +276,25 @@ public final class ResourceState {
         open(ENTERTAINMENT_PLACEMENT, true, lightIds);
     }
 
-    /** Where the lights of the entertainment area with this group id stand, to change it. */
+    /** The entertainment area with this group id, to change it. */
     public void showSetup(String groupId) {
-        java.util.ArrayList<String> lightIds = new java.util.ArrayList<>();
-        com.philips.lighting.hue.sdk.wrapper.domain.resource.Group group =
-                activity.getBridge() == null ? null : activity.getBridge().getBridgeState().getGroup(groupId);
-        if (group != null) {
-            lightIds.addAll(group.getLightIds());
-        }
-        open(ENTERTAINMENT_PLACEMENT, true, lightIds);
+        navigateTo(EditEntertainmentSetupFragment.newInstance(groupId));
+    }
+
+    /** The proxy light of an entertainment area is picked from its lights. */
+    public void showProxyNodeSelection(java.util.List<String> lightIds, String groupId, java.util.List<Integer> roomIds) {
+        navigateTo(EntertainmentProxyNodeSelectionFragment.newInstance(lightIds, groupId, roomIds));
+    }
+
+    /** Lights picked for an entertainment area need a software update first. */
+    public void showSoftwareUpdateLights(java.util.List<String> lightIds, boolean confirmationNeeded) {
+        navigateTo(SoftwareUpdateLightsFragment.newInstance(lightIds, confirmationNeeded));
+    }
+
+    /** Back to the newest screen of that tag, then the action runs. */
+    public void popToFragmentAndRun(String tag, Runnable then) {
+        popBackStackTo(tag);
+        activity.getSessionState().run(then);
     }
 
     /** The saved entertainment area: its lights are tested. */

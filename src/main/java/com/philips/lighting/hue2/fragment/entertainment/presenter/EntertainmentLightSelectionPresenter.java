@@ -90,13 +90,9 @@ public class EntertainmentLightSelectionPresenter {
         view.onFinished();
     }
 
-    /** Back leaves the screen; when editing an area, its changed lights are placed next. */
+    /** Back leaves the screen; an area being changed takes the lights picked once it is back in front. */
     public boolean onBack() {
-        if (editing && hasSelectionChanges()) {
-            navigator.showLightsPlacement(new ArrayList<>(selectedLightIds));
-            return true;
-        }
-        return false;
+        return true;
     }
 
     public String getSummaryText() {
