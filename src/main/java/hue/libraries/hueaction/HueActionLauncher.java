@@ -40,6 +40,8 @@ public final class HueActionLauncher {
     static final String EXTRA_SCENE_ID = "EXTRA_SCENE_ID";
     static final String LIGHT_COLOR_PICKER_ACTIVITY = "hue.features.colorpicker.light.LightColorPickerActivity";
     static final String EXTRA_COLOR_PICKER_LIGHT_ARG = "COLOR_PICKER_LIGHT_ARG";
+    static final String WHAT_TO_CONTROL_ACTIVITY = "hue.feature.select.WhatToControlActivity";
+    static final String EXTRA_CURRENT_SELECTION = "hue.features.select.EXTRA.currentselection";
 
     private HueActionLauncher() {
     }
@@ -146,6 +148,12 @@ public final class HueActionLauncher {
     public Intent createIntent(Context context, ColorPickerArgs args) {
         return new Intent().setClassName(context.getPackageName(), LIGHT_COLOR_PICKER_ACTIVITY)
                 .putExtra(EXTRA_COLOR_PICKER_LIGHT_ARG, args);
+    }
+
+    /** The choice of what to control (all lights, rooms or a zone), opened at the current one; it answers under the same extra. */
+    public Intent createIntent(Context context, WhatToControl currentSelection) {
+        return new Intent().setClassName(context.getPackageName(), WHAT_TO_CONTROL_ACTIVITY)
+                .putExtra(EXTRA_CURRENT_SELECTION, currentSelection);
     }
 
     /** Bridge discovery as the first run shows it. */

@@ -355,6 +355,11 @@ public class MainActivity extends BaseActivity implements ActivityHost, Connecti
 
     @Override
     public void onBackPressed() {
+        // The screen in front may take the back press itself (BaseFragment.onBackPressed).
+        BaseFragment screen = getContainerFragment();
+        if (screen != null && screen.onBackPressed()) {
+            return;
+        }
         showBridgeDisconnectDialog(false);
     }
 

@@ -103,6 +103,13 @@ public class MessageData {
             return new MessageData(message, Priority.HIGH, message, 0, null, null, true, null, null, null);
         }
 
+        /** An error message with a button that does what its listener does. */
+        public MessageData build(com.philips.lighting.hue2.error.ErrorMessage error, android.content.res.Resources resources,
+                String buttonText, View.OnClickListener buttonListener) {
+            String message = resources.getString(error.getMessageRes());
+            return new MessageData(message, Priority.HIGH, message, 0, buttonText, buttonListener, true, null, null, null);
+        }
+
         /** A message with a button that runs the action and dismisses the message. */
         public MessageData build(String message, String buttonText, kotlin.jvm.functions.Function0<kotlin.Unit> action,
                 String identifier) {

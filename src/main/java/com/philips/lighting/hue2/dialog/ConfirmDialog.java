@@ -25,6 +25,7 @@ public class ConfirmDialog extends ManagedDialog {
     private int positiveColorRes = -1;
     private boolean redButtonStyle;
     private Runnable onConfirm;
+    private Runnable onCancel;
     private AlertDialog dialog;
     private Disposable connectionStates;
 
@@ -56,6 +57,12 @@ public class ConfirmDialog extends ManagedDialog {
         return this;
     }
 
+    /** Runs when the user declines: the cancel button, or the dialog cancelled. */
+    public ConfirmDialog setOnCancel(Runnable onCancel) {
+        this.onCancel = onCancel;
+        return this;
+    }
+
     @Override
     protected AlertDialog create(Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
@@ -64,7 +71,8 @@ public class ConfirmDialog extends ManagedDialog {
                         onConfirm.run();
                     }
                 })
-                .setNegativeButton(android.R.string.cancel, null);
+                .setNegativeButton(android.R.string.cancel, (DialogInterface d, int which) -> cancelled())
+                .setOnCancelListener(d -> cancelled());
         if (titleRes != -1) {
             builder.setTitle(titleRes);
         }
@@ -73,6 +81,12 @@ public class ConfirmDialog extends ManagedDialog {
         }
         dialog = builder.create();
         return dialog;
+    }
+
+    private void cancelled() {
+        if (onCancel != null) {
+            onCancel.run();
+        }
     }
 
     @Override

@@ -15,6 +15,7 @@ public final class DialogManager {
     private static final DialogManager INSTANCE = new DialogManager();
 
     private final Set<String> showing = new HashSet<>();
+    private AlertDialog shown;
 
     private DialogManager() {
     }
@@ -41,6 +42,7 @@ public final class DialogManager {
             }
         }
         AlertDialog shown = dialog.create(context);
+        this.shown = shown;
         shown.setOnDismissListener(d -> {
             synchronized (DialogManager.this) {
                 showing.remove(key);
@@ -49,5 +51,12 @@ public final class DialogManager {
         });
         shown.show();
         dialog.onShown(this);
+    }
+
+    /** Closes the dialog shown last, if it still shows. */
+    public void dismiss() {
+        if (shown != null && shown.isShowing()) {
+            shown.dismiss();
+        }
     }
 }

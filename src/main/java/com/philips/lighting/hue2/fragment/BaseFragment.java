@@ -284,6 +284,7 @@ public abstract class BaseFragment extends Fragment
           } else {
             activity.setToolbarTitleRes(getTitleResId());
           }
+          toolbar.setSubtitle(getSubtitle());
 
         } else {
           timber.log.Timber.d("updateToolbar() NOT setting title for Fragment %s", getClass().getSimpleName());
@@ -774,6 +775,11 @@ public abstract class BaseFragment extends Fragment
    */
   protected String getTitle2DToolbar() {
     // Always return an empty string by default, override it for real toolbar title
+    return "";
+  }
+
+  /** The toolbar's line under the title; none when empty. */
+  protected String getSubtitle() {
     return "";
   }
 

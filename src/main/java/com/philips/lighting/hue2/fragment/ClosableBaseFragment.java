@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.google.common.base.MoreObjects;
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.bridge.connection.BridgeConnectionState;
 import com.philips.lighting.hue2.common.listeners.ClickListeners;
-import com.philips.lighting.hue2.dialog.DialogConfig;
-import com.philips.lighting.hue2.dialog.DialogPresenter;
+import com.philips.lighting.hue2.dialog.ConfirmDialog;
+import com.philips.lighting.hue2.dialog.DialogManager;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -97,15 +97,14 @@ public abstract class ClosableBaseFragment extends BaseFragment {
   }
 
   protected void showDiscardDialog() {
-    DialogPresenter.getInstance().show(getContext(),
-      new DialogConfig(-1, R.string.DiscardChanges_Warning).setPositiveButtonText(R.string.Button_Discard)
-        .setPositiveButtonColor(R.color.red).setPositiveAction(createDiscardAction())
-        .setNegativeAction(new Runnable() {
+    DialogManager.getInstance().show(getContext(),
+      new ConfirmDialog(-1, R.string.DiscardChanges_Warning).setPositiveButtonText(R.string.Button_Discard)
+        .setPositiveButtonColor(R.color.red).setOnConfirm(createDiscardAction())
+        .setOnCancel(new Runnable() {
           @Override
           public void run() {
             // Cancelling clears the flag, so the next back press prompts again.
             discardRequested = false;
-            DialogPresenter.getInstance().dismiss();
           }
         }));
   }
@@ -164,7 +163,7 @@ public abstract class ClosableBaseFragment extends BaseFragment {
       Pair<Callable<Boolean>, Runnable> failingCondition = findFailingSaveCondition();
       if (failingCondition == null) {
         // clear notifications when save action is executed.
-        getHueActivity().getNotificationBar().clear();
+        getHueActivity().getNotificationBar().hideMessageBanner();
         onSaved();
         return true;
       } else if (failingCondition.second != null) {
@@ -197,7 +196,7 @@ public abstract class ClosableBaseFragment extends BaseFragment {
       try {
         saveEnabled = condition.first.call();
       } catch (Exception e) {
-        f.a.a_2.d("Caught an exception during save enabled condition checking: " + e.getMessage());
+        timber.log.Timber.d("Caught an exception during save enabled condition checking: " + e.getMessage());
         return condition;
       }
       if (!saveEnabled) {
@@ -244,13 +243,12 @@ public abstract class ClosableBaseFragment extends BaseFragment {
   }
 
   @Override
-  protected void executePendingAction(BridgeConnectionState currentConnectionState) {
+  protected void executePendingAction(ConnectionState2 currentConnectionState) {
     refreshSaveState();
   }
 
-  @Override
   public boolean isBridgeAvailable() {
-    return super.isBridgeAvailable();
+    return isBridgeReachable();
   }
 
   @Override

@@ -7,7 +7,9 @@ import com.philips.lighting.hue2.R;
  */
 public enum MessageType {
     LOAD_TIME_ZONES_FAILED(R.string.TimeZone_LoadFailed),
-    SET_TIME_ZONE_FAILED(R.string.TimeZone_SetFailed);
+    SET_TIME_ZONE_FAILED(R.string.TimeZone_SetFailed),
+    LOCATION_SERVICES_DISABLED(R.string.Location_ServicesDisabled),
+    LOCATION_PERMISSION_DENIED(R.string.Location_PermissionDenied);
 
     private final int textResId;
 

@@ -1,18 +1,46 @@
 package com.philips.lighting.hue2.navigation;
 
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.philips.lighting.hue2.MainActivity;
+import com.philips.lighting.hue2.base.FragmentVisitor;
+
+import java.util.LinkedList;
 
 /**
  * Follows the main activity's screens: fragment transactions wait while the activity is paused,
- * and the options menu is rebuilt whenever the back stack changes.
+ * and the options menu is rebuilt whenever the back stack changes. It knows the screens that are
+ * kept (shown, or waiting on the back stack), so a screen can hand a result to one of them.
  */
 public final class FragmentNavigator implements FragmentManager.OnBackStackChangedListener {
     private MainActivity activity;
+    private final LinkedList<Fragment> keptFragments = new LinkedList<>();
 
     public FragmentNavigator(MainActivity activity) {
         this.activity = activity;
+        activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentCreated(FragmentManager manager, Fragment fragment, Bundle savedInstanceState) {
+                keptFragments.addFirst(fragment);
+            }
+
+            @Override
+            public void onFragmentDestroyed(FragmentManager manager, Fragment fragment) {
+                keptFragments.remove(fragment);
+            }
+        }, true);
+    }
+
+    /** Visits the kept screens, newest first, until one takes what the visitor hands it. */
+    public void visitFragments(FragmentVisitor visitor) {
+        for (Fragment fragment : new LinkedList<>(keptFragments)) {
+            if (visitor.visit(fragment)) {
+                return;
+            }
+        }
     }
 
     @Override

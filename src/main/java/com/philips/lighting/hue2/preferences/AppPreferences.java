@@ -26,6 +26,9 @@ public class AppPreferences {
     private static final String KEY_REMOTE_ACCESS_ENABLED = "remote_access_enabled";
     private static final String KEY_UPDATE_DEFERRED_UNTIL = "update_deferred_until_";
     private static final String KEY_HAS_WIDGET_SPAN = "has_widget_span";
+    private static final String KEY_LAST_ROUTINE_ROOMS = "last_routine_rooms";
+    private static final String KEY_LAST_LOCATION_MODE = "last_location_mode";
+    private static final String KEY_CLIENT_ID = "client_id";
     private static final long DAY_MS = 24 * 60 * 60 * 1000L;
 
     private final Context context;
@@ -176,5 +179,39 @@ public class AppPreferences {
 
     private void deferUpdate(String bridgeId, long forMs) {
         preferences.edit().putLong(KEY_UPDATE_DEFERRED_UNTIL + bridgeId, System.currentTimeMillis() + forMs).apply();
+    }
+
+    /** The rooms (group ids) of the personal routine saved last. */
+    public java.util.List<Integer> getLastRoutineRooms() {
+        java.util.List<Integer> rooms = new java.util.ArrayList<>();
+        for (String room : preferences.getString(KEY_LAST_ROUTINE_ROOMS, "").split(",")) {
+            if (!room.isEmpty()) {
+                rooms.add(Integer.parseInt(room));
+            }
+        }
+        return rooms;
+    }
+
+    public void setLastRoutineRooms(java.util.List<Integer> roomIds) {
+        preferences.edit().putString(KEY_LAST_ROUTINE_ROOMS, android.text.TextUtils.join(",", roomIds)).apply();
+    }
+
+    /** The device's location mode the geofences were last made again for (-1: none yet). */
+    public int getLastLocationMode() {
+        return preferences.getInt(KEY_LAST_LOCATION_MODE, -1);
+    }
+
+    public void setLastLocationMode(int locationMode) {
+        preferences.edit().putInt(KEY_LAST_LOCATION_MODE, locationMode).apply();
+    }
+
+    /** This install of the app, as the bridge's sensor of its geofence names it (made once). */
+    public String getClientId() {
+        String clientId = preferences.getString(KEY_CLIENT_ID, null);
+        if (clientId == null) {
+            clientId = java.util.UUID.randomUUID().toString();
+            preferences.edit().putString(KEY_CLIENT_ID, clientId).apply();
+        }
+        return clientId;
     }
 }

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.adk.model.scene.SceneData;
+import com.philips.lighting.hue2.base.FragmentVisitor;
 import com.philips.lighting.hue2.bridge.info.BridgeIdentifierProvider;
 import com.philips.lighting.hue2.fragment.entertainment.EntertainmentSetupMode;
 import com.philips.lighting.hue2.fragment.entertainment.EntertainmentSetupState;
@@ -21,7 +22,14 @@ import com.philips.lighting.hue2.fragment.home.web.HueLabsWebFragment;
 import com.philips.lighting.hue2.fragment.home.web.OutdoorMotionSensorCommissioningFragment;
 import com.philips.lighting.hue2.fragment.home.web.TapOrFoHSwitchReconnectFragment;
 import com.philips.lighting.hue2.fragment.home.web.WhatsNewWebFragment;
+import com.philips.lighting.hue2.fragment.routines.personal.EditPersonalRoutineFragment;
+import com.philips.lighting.hue2.fragment.routines.personal.PersonalRoutine;
+import com.philips.lighting.hue2.fragment.routines.personal.PersonalRoutineFragment;
+import com.philips.lighting.hue2.fragment.routines.personal.SelectRoutineFragment;
+import com.philips.lighting.hue2.fragment.routines.personal.SelectTimeFragment;
+import com.philips.lighting.hue2.fragment.routines.personal.SelectTurnOffOptionFragment;
 import com.philips.lighting.hue2.fragment.scenes.RoomScenesFragment;
+import com.philips.lighting.hue2.fragment.settings.SettingsListFragment;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -309,12 +317,42 @@ public final class ResourceState {
         open(WAKE_UP_EDITOR, true, scheduleId);
     }
 
+    /** How long a routine fades (or how far it moves), as the arguments say. */
+    public void showFragment(SelectTimeFragment.SelectTimeArgs args) {
+        navigateTo(SelectTimeFragment.newInstance(args));
+    }
+
+    /** The screen of this class, made without arguments. */
+    public void navigate(String screenClassName) {
+        open(screenClassName, true);
+    }
+
     public void openGoToSleep() {
         open(GO_TO_SLEEP, true);
     }
 
     public void openPersonalRoutines() {
-        open(PERSONAL_ROUTINES, true);
+        navigateTo(PersonalRoutineFragment.newInstance());
+    }
+
+    /** A personal routine's editor, for a new routine as for one on the bridge. */
+    public void openRoutineEditor(PersonalRoutine routine) {
+        navigateTo(EditPersonalRoutineFragment.newInstance(routine, android.text.format.DateFormat.is24HourFormat(activity)));
+    }
+
+    /** How a personal routine starts. */
+    public void showSelectRoutine(SelectRoutineFragment.TriggerArgs args) {
+        navigateTo(SelectRoutineFragment.newInstanceFor(args));
+    }
+
+    /** How a personal routine ends. */
+    public void showSelectTurnOffOption(SelectTurnOffOptionFragment.TurnOffArgs args) {
+        navigateTo(SelectTurnOffOptionFragment.newInstance(args));
+    }
+
+    /** The settings one item of a routine can take. */
+    public void showSettingsList(SettingsListFragment.Args args) {
+        navigateTo(SettingsListFragment.newInstance(args));
     }
 
     public void openTimers() {
@@ -352,6 +390,25 @@ public final class ResourceState {
 
     public void showZigbeeChannel(String bridgeIdentifier) {
         open(ZIGBEE_CHANNEL, true, bridgeIdentifier);
+    }
+
+    /**
+     * Hands the screens, newest first (the one in front, then those on the back stack), to the
+     * visitor until it takes one.
+     */
+    public void visitFragments(FragmentVisitor visitor) {
+        FragmentManager manager = activity.getSupportFragmentManager();
+        java.util.Set<Fragment> visited = new java.util.HashSet<>();
+        Fragment front = manager.findFragmentById(R.id.container);
+        if (front != null && visited.add(front) && visitor.visit(front)) {
+            return;
+        }
+        for (int i = manager.getBackStackEntryCount() - 1; i >= 0; i--) {
+            Fragment screen = manager.findFragmentByTag(manager.getBackStackEntryAt(i).getName());
+            if (screen != null && visited.add(screen) && visitor.visit(screen)) {
+                return;
+            }
+        }
     }
 
     public void navigateTo(final Fragment fragment) {

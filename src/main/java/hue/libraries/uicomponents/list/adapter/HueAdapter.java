@@ -11,4 +11,9 @@ public interface HueAdapter<T> {
     RecyclerView.ViewHolder createViewHolder(ViewGroup parent);
 
     void bindViewHolder(RecyclerView.ViewHolder holder, T item);
+
+    /** Whether its rows show the item, in a list of several kinds of rows. */
+    default boolean handles(Object item) {
+        return true;
+    }
 }

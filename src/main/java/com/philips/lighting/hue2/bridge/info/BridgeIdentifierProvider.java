@@ -5,6 +5,9 @@ import com.philips.lighting.hue.sdk.wrapper.domain.BridgePortalConfiguration;
 import com.philips.lighting.hue.sdk.wrapper.domain.SystemSoftwareUpdate;
 import com.philips.lighting.hue.sdk.wrapper.domain.SystemSoftwareUpdateState;
 
+import java.util.Calendar;
+import java.util.TimeZone;
+
 /**
  * The identifier of a bridge (none for no bridge), and what its update state allows.
  */
@@ -42,5 +45,17 @@ public class BridgeIdentifierProvider {
         }
         String name = bridge.getName();
         return name != null && !name.isEmpty() ? name : String.valueOf(bridge.getIdentifier());
+    }
+
+    /**
+     * The same moment on the bridge's clock (its time zone; this device's while the bridge has
+     * none).
+     */
+    public Calendar toBridgeTime(Bridge bridge, Calendar time) {
+        String zone = bridge != null && bridge.getBridgeConfiguration().getTimeConfiguration() != null
+                ? bridge.getBridgeConfiguration().getTimeConfiguration().getTimeZone() : null;
+        Calendar bridgeTime = Calendar.getInstance(zone != null ? TimeZone.getTimeZone(zone) : TimeZone.getDefault());
+        bridgeTime.setTimeInMillis(time.getTimeInMillis());
+        return bridgeTime;
     }
 }

@@ -39,4 +39,9 @@ public final class BridgeStateFilter {
             }
         }
     }
+
+    /** Lets every kind of update through again, as when no control is touched. */
+    public synchronized void reset() {
+        holds.clear();
+    }
 }

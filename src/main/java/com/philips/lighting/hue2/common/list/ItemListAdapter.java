@@ -36,6 +36,20 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
         notifyItemChanged(position);
     }
 
+    public void insertItem(int position, ListItem item) {
+        items.add(position, item);
+        notifyItemInserted(position);
+    }
+
+    public void addItem(ListItem item) {
+        insertItem(items.size(), item);
+    }
+
+    public void removeItem(int position) {
+        items.remove(position);
+        notifyItemRemoved(position);
+    }
+
     public List<ListItem> getItems() {
         return Collections.unmodifiableList(new ArrayList<>(items));
     }
@@ -76,6 +90,9 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
     public void onBindViewHolder(@NonNull ItemViewHolder holder, int position, @NonNull List<Object> payloads) {
         if (items.get(position).getId() != View.NO_ID) {
             holder.itemView.setId(items.get(position).getId());
+        }
+        if (items.get(position).getBackground() != 0) {
+            holder.itemView.setBackgroundResource(items.get(position).getBackground());
         }
         items.get(position).bind(holder.itemView, payloads);
     }

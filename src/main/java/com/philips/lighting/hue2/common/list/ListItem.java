@@ -14,6 +14,7 @@ public abstract class ListItem {
     public final Bundle extras = new Bundle();
     private boolean clickCancelled;
     private int id = View.NO_ID;
+    private int backgroundRes;
 
     public Bundle getExtras() {
         return extras;
@@ -26,6 +27,15 @@ public abstract class ListItem {
 
     public int getId() {
         return id;
+    }
+
+    /** A drawable behind the row; 0 keeps the row's own. */
+    public void setBackground(int backgroundRes) {
+        this.backgroundRes = backgroundRes;
+    }
+
+    public int getBackground() {
+        return backgroundRes;
     }
 
     /** Identifies the item across reloads of its list. */

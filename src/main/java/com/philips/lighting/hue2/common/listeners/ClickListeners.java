@@ -20,6 +20,10 @@ public final class ClickListeners {
         }
     };
 
+    /** Does nothing. */
+    public static final View.OnClickListener NO_OP = view -> {
+    };
+
     private ClickListeners() {
     }
 }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TimePicker;
 
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,8 +22,8 @@ import butterknife.ButterKnife;
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.BridgeWrapper;
 import com.philips.lighting.hue.sdk.wrapper.domain.HueError;
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.base.edit.RoutineEditView;
-import com.philips.lighting.hue2.cache.bridge.BridgeCacheHelper;
+import com.philips.lighting.hue2.base.routine.RoutineEditView;
+import com.philips.lighting.hue2.data.cache.BridgeCacheHelper;
 import com.philips.lighting.hue2.common.callback.ResultCallback;
 import com.philips.lighting.hue2.common.list.ItemListAdapter;
 import com.philips.lighting.hue2.common.list.ListItem;
@@ -30,22 +31,17 @@ import com.philips.lighting.hue2.common.list.decoration.SpacingItemDecoration;
 import com.philips.lighting.hue2.common.model.RoutineSetting;
 import com.philips.lighting.hue2.data.actions.ActionsDataSource;
 import com.philips.lighting.hue2.data.actions.ActionsRepository;
-import com.philips.lighting.hue2.dialog.DialogManager;
 import com.philips.lighting.hue2.error.ErrorMessage;
 import com.philips.lighting.hue2.fragment.routines.personal.offtrigger.OffTrigger;
 import com.philips.lighting.hue2.fragment.routines.personal.ontrigger.OnTrigger;
 import com.philips.lighting.hue2.fragment.routines.timers.TimerNotifier;
-import com.philips.lighting.hue2.fragment.settings.SelectRoomFragment;
 import com.philips.lighting.hue2.fragment.settings.SettingsListFragment;
 import com.philips.lighting.hue2.fragment.settings.items.RoomSettingItem;
 import com.philips.lighting.hue2.fragment.settings.items.TimeSettingItem;
-import com.philips.lighting.hue2.fragment.settings.selection.RecyclerSelectionHelper;
-import com.philips.lighting.hue2.monitor.connection.ConnectionState2;
+import com.philips.lighting.hue2.fragment.settings.list.RecyclerSelectionHelper;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.schedule.ScheduleActionBuilder;
-import com.philips.lighting.hue2.util.log.RoutineLogger;
-
-import shared.core.config.features.Feature;
-import shared.core.config.features.FeatureFlags;
+import com.philips.lighting.hue2.util.logging.RoutineLogger;
 
 import hue.feature.select.SelectResultParser;
 import hue.libraries.hueaction.HueActionLauncher;
@@ -63,7 +59,7 @@ public class EditPersonalRoutineFragment extends EditRoutineBaseFragment
         EditPersonalRoutineView,
         RoutineEditView,
         SettingsListFragment.Listener,
-        SelectRoutineFragment.TriggerListener,
+        SelectRoutineFragment.TriggerSelectionListener,
         SelectTurnOffOptionFragment.TurnOffListener,
         SelectTimeFragment.SelectTimeListener {
 
@@ -82,10 +78,10 @@ public class EditPersonalRoutineFragment extends EditRoutineBaseFragment
      */
     private final Runnable showNameError = () -> showNotification(new MessageData
             .NotifBarMessageBuilder()
-            .fromError(ErrorMessage.VALIDATION_FAILED, getResources()));
+            .build(ErrorMessage.VALIDATION_FAILED, getResources()));
 
-    private final RecyclerSelectionHelper.SelectionCallback settingsListener =
-            new RecyclerSelectionHelper.SelectionCallback() {
+    private final RecyclerSelectionHelper.ItemSelectionListener settingsListener =
+            new RecyclerSelectionHelper.ItemSelectionListener() {
                 @Override
                 public void onItemSelected(ListItem item, ResultCallback<Boolean> onDone) {
                     // The onDone callback is not invoked here; the presenter handles the
@@ -108,7 +104,7 @@ public class EditPersonalRoutineFragment extends EditRoutineBaseFragment
 
     private void refreshSettings() {
         // Rebuilt on each call with the current edit mode.
-        presenter.loadSettings(getDataStore(), getBridgeWrapper(), getContext(), isEditMode());
+        presenter.loadSettings(getBridgeWrapper(), getContext());
     }
 
     private void setupNameField() {
@@ -153,8 +149,8 @@ public class EditPersonalRoutineFragment extends EditRoutineBaseFragment
     public void onSaveSuccess() {
         // Save is disabled before leaving, so another tap cannot start a second save.
         setSaveEnabled(false);
-        mainActivity.onBackPressed();
-        RoutineLogger.INSTANCE.logFinished("SAVEPERSONALROUTINE", "Saving personal routine successful");
+        getMainActivity().onBackPressed();
+        RoutineLogger.INSTANCE.logEnd("SAVEPERSONALROUTINE", "Saving personal routine successful");
     }
 
 
@@ -182,7 +178,7 @@ public class EditPersonalRoutineFragment extends EditRoutineBaseFragment
 
     @Override
     public void onAddItemClicked() {
-        getNavigator().showScheduleAction(
+        getNavigator().navigate(
                 new ScheduleActionBuilder()
                         .build());
     }
@@ -193,7 +189,7 @@ public class EditPersonalRoutineFragment extends EditRoutineBaseFragment
         // 6983 is the request code that showSelectRoom uses. Other codes and cancelled results are
         // ignored.
         if (requestCode == 6983 && resultCode == Activity.RESULT_OK) {
-            List<Integer> selectedGroups = SelectResultParser.parseSelectedIds(data);
+            List<Integer> selectedGroups = SelectResultParser.parse(data);
             presenter.setSelectedGroups(selectedGroups, getGroupData(), getBridgeWrapper(), getResources());
         }
     }
@@ -225,7 +221,7 @@ public class EditPersonalRoutineFragment extends EditRoutineBaseFragment
                 this,
                 routine,
                 is24hFormat,
-                new RoutinePreferences(getAppBridgeManager().getPreferences()));
+                new RoutinePreferences(getPreferences()));
 
         // The data source and the repository share one cache helper.
         final BridgeCacheHelper cacheHelper = new BridgeCacheHelper();
@@ -254,7 +250,7 @@ public class EditPersonalRoutineFragment extends EditRoutineBaseFragment
                 ButterKnife.bind(
                         this,
                         contentView);
-        editPersonalRoutineList.setLayoutManager(new LinearLayoutManager(mainActivity));
+        editPersonalRoutineList.setLayoutManager(new LinearLayoutManager(getMainActivity()));
         editPersonalRoutineList.setAdapter(getRoutineAdapter());
         editPersonalRoutineList.addItemDecoration(
                 new SpacingItemDecoration(
@@ -291,29 +287,29 @@ public class EditPersonalRoutineFragment extends EditRoutineBaseFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Needs the presenter from onCreate and the routineNameField bound in onCreateView.
         setupNameField();
-        a.h.q.x.c(editPersonalRoutineList, false);
+        ViewCompat.setNestedScrollingEnabled(editPersonalRoutineList, false);
         super.onViewCreated(view, savedInstanceState);
     }
 
     /**
      * A class that represents the item click listener to delete a routine.
      */
-    private class DeleteRoutineHandler extends ListItem.ItemClickListener {
+    private class DeleteRoutineHandler implements ListItem.ItemClickListener {
 
         @Override
-        public void onClick(ListItem item) {
-            new TimerNotifier(getContext(), DialogManager.getInstance())
-            .showConfirmation(saveListener, R.string.Routines_DeleteConfirmation);
+        public void onItemClick(ListItem item) {
+            new TimerNotifier(getContext())
+            .confirm(saveListener, R.string.Routines_DeleteConfirmation);
         }
     }
 
     /**
      * A class that represents the item click listener to choose the time a routine is active
      */
-    private class TimerItemHandler extends ListItem.ItemClickListener  {
+    private class TimerItemHandler implements ListItem.ItemClickListener  {
 
         @Override
-        public void onClick(ListItem item) {
+        public void onItemClick(ListItem item) {
             TimeSettingItem timeSettingItem = (TimeSettingItem) item;
             // PM is read only when the item uses AM/PM. For example, 3 PM gives hourOfDay 15 for
             // the picker.
@@ -375,7 +371,7 @@ public class EditPersonalRoutineFragment extends EditRoutineBaseFragment
     @Override
     public void onDeleteSuccess() {
         setSaveEnabled(false);
-        mainActivity.onBackPressed();
+        getMainActivity().onBackPressed();
     }
 
     @Override
@@ -385,7 +381,7 @@ public class EditPersonalRoutineFragment extends EditRoutineBaseFragment
 
     @Override
     public void onSaveStarted() {
-        RoutineLogger.INSTANCE.logStarted("SAVEPERSONALROUTINE", "Saving personal routine started");
+        RoutineLogger.INSTANCE.logStart("SAVEPERSONALROUTINE", "Saving personal routine started");
         showProgress();
     }
 
@@ -434,8 +430,8 @@ public class EditPersonalRoutineFragment extends EditRoutineBaseFragment
     @Override
     public void onSaveFailed(ErrorMessage message) {
         setSaveEnabled(true);
-        showNotification(new MessageData.NotifBarMessageBuilder().fromError(message, getResources()));
-        RoutineLogger.INSTANCE.logFinished("SAVEPERSONALROUTINE", "Saving personal routine not successful");
+        showNotification(new MessageData.NotifBarMessageBuilder().build(message, getResources()));
+        RoutineLogger.INSTANCE.logEnd("SAVEPERSONALROUTINE", "Saving personal routine not successful");
     }
 
     @Override
@@ -443,20 +439,15 @@ public class EditPersonalRoutineFragment extends EditRoutineBaseFragment
         setSaveEnabled(true);
         showNotification(new MessageData
                 .NotifBarMessageBuilder()
-                .fromError(ErrorMessage.fromHueErrors(errors), getResources()));
+                .build(ErrorMessage.fromErrors(errors), getResources()));
     }
 
     @Override
-    public void showSelectRoom(SelectRoomFragment.Builder builder) {
-        if(FeatureFlags.isEnabled(Feature.ZONE_ROUTINES)) {
-            // With the flag on, the select-groups activity answers through onActivityResult with
-            // 6983. Otherwise the in-app room picker answers through onGroupsSelected.
-            startActivityForResult(HueActionLauncher.INSTANCE.createSelectGroupsIntent(getContext(),
-                    presenter.getSelectedGroupIds()),
-                    6983);
-        } else {
-            getNavigator().showSelectRoom(builder);
-        }
+    public void showSelectRoom() {
+        // The what-to-control activity answers through onActivityResult with 6983.
+        startActivityForResult(HueActionLauncher.INSTANCE.createIntent(getContext(),
+                SelectResultParser.buildWhatToControl(presenter.getSelectedGroupIds(), getRoomRepository())),
+                6983);
     }
 
     /**
@@ -466,7 +457,7 @@ public class EditPersonalRoutineFragment extends EditRoutineBaseFragment
 
     @Override
     public void showSelectTime(SelectTimeFragment.SelectTimeArgs args) {
-        getNavigator().showSelectTime(args);
+        getNavigator().showFragment(args);
     }
 
     @Override
@@ -489,11 +480,11 @@ public class EditPersonalRoutineFragment extends EditRoutineBaseFragment
         // Type 0 sets the start time and type 1 the end time; other values are ignored.
         switch (selection.getType()) {
             case 0:
-                presenter.setStartTime(selection.getTime());
+                presenter.setStartTime(selection.getDuration());
                 break;
 
             case 1:
-                presenter.setEndTime(selection.getTime());
+                presenter.setEndTime(selection.getDuration());
                 break;
         }
     }
@@ -511,7 +502,7 @@ public class EditPersonalRoutineFragment extends EditRoutineBaseFragment
     }
 
     @Override
-    public void onTurnOffOptionSelected(OffTrigger.TriggerType turnOffOption) {
+    public void onTypeSelected(OffTrigger.TriggerType turnOffOption) {
         // The choice is dropped while there is no bridge.
         if(getBridge() != null) {
             presenter.setOffTrigger(turnOffOption);
@@ -520,7 +511,7 @@ public class EditPersonalRoutineFragment extends EditRoutineBaseFragment
 
 
     @Override
-    public void onGroupsSelected(final List<Integer> list, final Bundle bundle) {
+    public void onRoomsSelected(final List<Integer> list, final Bundle bundle) {
         presenter.setSelectedGroups(list, getGroupData(), getBridgeWrapper(), getResources());
     }
 
@@ -553,7 +544,7 @@ public class EditPersonalRoutineFragment extends EditRoutineBaseFragment
     @Override
     protected void onConnectionStateChanged(ConnectionState2 state) {
         super.onConnectionStateChanged(state);
-        presenter.onConnectionChanged(state.getValue());
+        presenter.onConnectionChanged(state.isConnected());
     }
 
     /**
@@ -562,7 +553,7 @@ public class EditPersonalRoutineFragment extends EditRoutineBaseFragment
     private void showTimePicker(int hour, int minute, TimePickerDialog.OnTimeSetListener listener) {
         // The picker follows the device's 24-hour setting, not the is24HFormat held by the
         // presenter.
-        TimePickerDialog timePickerDialog = new TimePickerDialog(mainActivity, listener, hour, minute, DateFormat.is24HourFormat(mainActivity));
+        TimePickerDialog timePickerDialog = new TimePickerDialog(getMainActivity(), listener, hour, minute, DateFormat.is24HourFormat(getMainActivity()));
         timePickerDialog.show();
     }
 }

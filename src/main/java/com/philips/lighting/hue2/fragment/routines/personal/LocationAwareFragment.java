@@ -5,14 +5,15 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
 
-import com.philips.lighting.hue2.domain.model.callback.ResultCallback;
+import com.philips.lighting.hue2.common.callback.ResultCallback;
 import com.philips.lighting.hue2.fragment.ClosableBaseFragment;
 import com.philips.lighting.hue2.fragment.settings.LocationError;
 import com.philips.lighting.hue2.fragment.settings.LocationPermissionRequester;
 import com.philips.lighting.hue2.fragment.settings.LocationSettingsCallback;
 import com.philips.lighting.hue2.view.banner.LocationServicesMessage;
-import com.philips.lighting.hue2.view.banner.messages.NotifBarMessage;
-import com.philips.lighting.hue2.view.notifbar.BannerMessage;
+import com.philips.lighting.hue2.messages.MessageType;
+
+import hue.libraries.uicomponents.notifbar.NotifBarMessageBuilder;
 
 /**
  * Base class for a fragment that needs permission to use geo-location.
@@ -46,9 +47,9 @@ public abstract class LocationAwareFragment extends ClosableBaseFragment impleme
         LocationRequester locationRequester = new LocationRequester(getBridge());
 
         if (!locationRequester.isLocationSet()) {
-            locationRequester.updateLocation(location, getPreferences().getBridgeSettings().getBridgeId(), new ResultCallback<Integer>() {
+            locationRequester.updateLocation(location, getBridge().getIdentifier(), new ResultCallback<Integer>() {
                 @Override
-                public void consume(Integer entity) {
+                public void onResult(Integer entity) {
                     // Runs once the bridge update finishes, so the save state reflects the stored
                     // location.
                     refreshSaveState();
@@ -62,18 +63,18 @@ public abstract class LocationAwareFragment extends ClosableBaseFragment impleme
         // Disabled location services get a banner; every other error falls through to the dialog
         // asking to turn location services on.
         if (locationError == LocationError.GOOGLEPLAYSERVICES_LOCATIONSERVICES_NOT_ENABLED) {
-            showNotificationBarForLifecycle(new BannerMessage.NotifBarBuilder().build(NotifBarMessage.LOCATION_SERVICES_DISABLED));
+            showNotificationBarForLifecycle(new NotifBarMessageBuilder().build(MessageType.LOCATION_SERVICES_DISABLED, getResources()));
         } else {
             showLocationServicesDialog();
         }
     }
 
     public void dismissSettings() {
-        getSessionManager().invalidateMenu();
+        invalidateMenu();
     }
 
     public void showPermissionDenied() {
-        showNotificationBarForLifecycle(new BannerMessage.NotifBarBuilder().build(NotifBarMessage.LOCATION_PERMISSION_DENIED));
+        showNotificationBarForLifecycle(new NotifBarMessageBuilder().build(MessageType.LOCATION_PERMISSION_DENIED, getResources()));
     }
 
     /*

@@ -25,8 +25,7 @@ import com.philips.lighting.hue2.analytics.DeletionType;
 import com.philips.lighting.hue2.analytics.RoutineDeletedEvent;
 import com.philips.lighting.hue2.analytics.RoutineOverviewShownEvent;
 import com.philips.lighting.hue2.common.BridgeStateListener;
-import com.philips.lighting.hue2.common.events.BridgeStateFilter;
-import com.philips.lighting.hue2.dialogs.DialogManager;
+import com.philips.lighting.hue2.common.bridge.BridgeStateFilter;
 import com.philips.lighting.hue2.fragment.routines.ReorderCallback;
 import com.philips.lighting.hue2.fragment.routines.RoutineItemDecoration;
 import com.philips.lighting.hue2.fragment.routines.RoutineListAdapter;
@@ -34,15 +33,14 @@ import com.philips.lighting.hue2.fragment.routines.RoutineListItems;
 import com.philips.lighting.hue2.fragment.routines.personal.locationexplanation.LocationExplanationFragment;
 import com.philips.lighting.hue2.fragment.routines.personal.ontrigger.OnTrigger;
 import com.philips.lighting.hue2.fragment.routines.timers.TimerNotifier;
-import com.philips.lighting.hue2.model.state.ConnectionState2;
-import com.philips.lighting.hue2.operations.BridgeRepository;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.operations.BridgeResourceCallback;
 import com.philips.lighting.hue2.operations.RoutineCommand;
 import com.philips.lighting.hue2.util.logging.RoutineLogger;
 import com.philips.lighting.hue2.util.text.ButtonStyle;
 import com.philips.lighting.hue2.util.text.ButtonStyler;
 
-import hue.bridge.events.listener.BridgeEventListener;
+import core.lib.common.bridge.BridgeEventListener;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -98,7 +96,7 @@ public class PersonalRoutineFragment extends RoutineBaseFragment implements Pers
         @Override
         public void onBridgeStateUpdated(Bridge unused, BridgeStateUpdatedEvent event) {
             final BridgeStateFilter eventFilter = BridgeStateFilter.getInstance();
-            if (eventFilter.shouldIgnore(event)) return;
+            if (eventFilter.isFiltered(event)) return;
 
             refreshRoutineList();
         }
@@ -145,7 +143,7 @@ public class PersonalRoutineFragment extends RoutineBaseFragment implements Pers
      */
     private Function2<RoutineListItems.Item, Integer, Unit> createRoutineTapAction() {
         return (routine, index) -> {
-            getMainActivity().getNavigationHelper().openRoutine(routine.getRoutine());
+            getNavigator().openRoutineEditor(routine.getRoutine());
 
             return Unit.INSTANCE;
         };
@@ -171,7 +169,7 @@ public class PersonalRoutineFragment extends RoutineBaseFragment implements Pers
     private ReorderCallback createSwipeToDeleteCallback() {
         return new ReorderCallback<>(getRoutineAdapter(), item -> {
             pendingDeleteCount++;
-            final TimerNotifier timerNotifier = new TimerNotifier(getContext(), DialogManager.getInstance());
+            final TimerNotifier timerNotifier = new TimerNotifier(getContext());
             timerNotifier.confirm(undo -> {
                 // A TRUE result deletes the routine. False or null restores the row through the
                 // refresh below, because the count is lowered first.
@@ -189,7 +187,7 @@ public class PersonalRoutineFragment extends RoutineBaseFragment implements Pers
     }
 
     private void setupRecyclerView() {
-        personalRoutineList.setLayoutManager(new LinearLayoutManager(getViewContext()));
+        personalRoutineList.setLayoutManager(new LinearLayoutManager(getContext()));
         personalRoutineList.setAdapter(getRoutineAdapter());
         refreshRoutineList();
     }
@@ -217,8 +215,8 @@ public class PersonalRoutineFragment extends RoutineBaseFragment implements Pers
     }
 
     @Override
-    protected String getTitle() {
-        return ButtonStyler.getText(getResources(), R.string.Header_PersonalRoutine);
+    protected String getTitle2DToolbar() {
+        return ButtonStyler.format(getResources(), R.string.Header_PersonalRoutine).toString();
     }
 
     public List<RoutineListItems.Item> getRoutineItems(boolean is24HourMode) {
@@ -226,16 +224,16 @@ public class PersonalRoutineFragment extends RoutineBaseFragment implements Pers
         // Copying it runs the formatting once, using the 24-hour flag that was passed in.
         List<RoutineListItems.Item> routines =
                 Lists.newLinkedList(Lists.transform(
-                        RoutineBaseFragment.loadRoutines(getBridge(), getHueContext(), new BridgeRepository(), getResources()),
+                        RoutineBaseFragment.loadRoutines(getBridge()),
                         new Function<PersonalRoutine, RoutineListItems.Item>() {
                             @Override
                             public RoutineListItems.Item apply(PersonalRoutine input) {
                                 return new RoutineListItems.Item(
                                         input.getId(),
                                         input.getName(),
-                                        summaryFormatter.format(input, getSelectedBridge(), is24HourMode, getResources()),
+                                        summaryFormatter.format(input, getBridge(), is24HourMode, getResources()),
                                         input.isEnabled(),
-                                        input.getOnTrigger().getIconResource(),
+                                        input.getOnTrigger().getIconResId(),
                                         input);
                             }
                         }));
@@ -278,7 +276,7 @@ public class PersonalRoutineFragment extends RoutineBaseFragment implements Pers
         }
 
         presenter = new PersonalRoutinePresenter(this, getResources(),
-                new LocationChecker(getHueApplication().getCurrentBridge()), pendingTriggerType);
+                new LocationChecker(getHueApplication().getBridgeManager().getCurrentBridge()), pendingTriggerType);
     }
 
     @Override
@@ -328,17 +326,17 @@ public class PersonalRoutineFragment extends RoutineBaseFragment implements Pers
     }
 
     @Override
-    protected int getNavigationIconResource() {
+    protected int getNavigationIconRes() {
         return R.drawable.ui_controls_back;
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean showNavigationIcon() {
         return true;
     }
 
     @Override
-    protected int getMenuResource() {
+    protected int getMenuResId() {
         return R.menu.empty_menu;
     }
 
@@ -353,7 +351,7 @@ public class PersonalRoutineFragment extends RoutineBaseFragment implements Pers
     public void onStart() {
         super.onStart();
 
-        getBridgeEventManager().addListener(bridgeStateListener);
+        getBridgeEvents().getStateListeners().add(bridgeStateListener);
 
         // Counts routines when the screen starts, not when it resumes.
         Analytics.track(new RoutineOverviewShownEvent(countActiveRoutines()));
@@ -363,7 +361,7 @@ public class PersonalRoutineFragment extends RoutineBaseFragment implements Pers
     public void onStop() {
         // Unregistered before the dialog check so that no bridge refresh runs while stopping. A
         // visible creation dialog is closed and dropped, and a new one is built on the next click.
-        getBridgeEventManager().removeListener(bridgeStateListener);
+        getBridgeEvents().getStateListeners().remove(bridgeStateListener);
 
         if (createRoutineDialog != null && createRoutineDialog.isShowing()) {
             createRoutineDialog.dismiss();
@@ -420,13 +418,13 @@ public class PersonalRoutineFragment extends RoutineBaseFragment implements Pers
     }
 
     @Override
-    protected void onStateChanged(ConnectionState2 state) {
-        super.onStateChanged(state);
+    protected void executePendingAction(ConnectionState2 state) {
+        super.executePendingAction(state);
         refreshRoutineList();
     }
 
     @Override
-    protected int getTitleResource() {
+    protected int getTitleResId() {
         return R.string.Header_PersonalRoutine;
     }
 }

@@ -3,7 +3,7 @@ package com.philips.lighting.hue2.fragment.routines.personal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.philips.lighting.hue2.common.routine.config.parcel.light.LightAction;
+import com.philips.lighting.hue2.model.RoutineAction;
 import com.philips.lighting.hue2.fragment.routines.personal.offtrigger.OffTrigger;
 import com.philips.lighting.hue2.fragment.routines.personal.ontrigger.OnTrigger;
 
@@ -27,12 +27,12 @@ public class PersonalRoutineSettingsParcelable implements Parcelable {
     private boolean active;
     private String subtitle;
     private List<Integer> lightIds;
-    private List<LightAction> actions;
+    private List<RoutineAction> actions;
 
     public PersonalRoutineSettingsParcelable(String name, String description, String subtitle,
                                              OnTrigger onTrigger, OffTrigger offTrigger,
                                              boolean active, boolean enabled,
-                                             List<Integer> lightIds, List<LightAction> actions,
+                                             List<Integer> lightIds, List<RoutineAction> actions,
                                              int sequence, int position) {
         this.name = name;
         this.description = description;
@@ -73,7 +73,7 @@ public class PersonalRoutineSettingsParcelable implements Parcelable {
         return lightIds;
     }
 
-    public List<LightAction> getActions() {
+    public List<RoutineAction> getActions() {
         return actions;
     }
 
@@ -142,7 +142,7 @@ public class PersonalRoutineSettingsParcelable implements Parcelable {
         // The class loaders let Parcel.readList rebuild the element types.
         in.readList(lightIds, Integer.class.getClassLoader());
         actions = new ArrayList<>();
-        in.readList(actions, LightAction.class.getClassLoader());
+        in.readList(actions, RoutineAction.class.getClassLoader());
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.common.list.ItemListAdapter;
 import com.philips.lighting.hue2.common.list.ListItem;
 import com.philips.lighting.hue2.common.list.decoration.SpacingItemDecoration;
-import com.philips.lighting.hue2.errors.ErrorMessage;
+import com.philips.lighting.hue2.error.ErrorMessage;
 import com.philips.lighting.hue2.fragment.routines.personal.locationexplanation.LocationExplanationFragment;
 import com.philips.lighting.hue2.fragment.routines.personal.ontrigger.OnSunriseTrigger;
 import com.philips.lighting.hue2.fragment.routines.personal.ontrigger.OnSunsetTrigger;
@@ -26,9 +26,9 @@ import com.philips.lighting.hue2.fragment.routines.personal.ontrigger.OnTimeTrig
 import com.philips.lighting.hue2.fragment.routines.personal.ontrigger.OnTrigger;
 import com.philips.lighting.hue2.fragment.settings.items.ListItemFactory;
 import com.philips.lighting.hue2.fragment.settings.items.SettingsItem;
-import com.philips.lighting.hue2.time.model.TimeOfDay;
+import com.philips.lighting.hue2.model.rule.TimeOfDay;
 import com.philips.lighting.hue2.fragment.BaseFragment;
-import com.philips.lighting.hue2.ui.FragmentVisitor;
+import com.philips.lighting.hue2.base.FragmentVisitor;
 import com.philips.lighting.hue2.view.factory.LocationExplanationFactory;
 
 import hue.libraries.uicomponents.notifbar.NotifBarMessageBuilder;
@@ -117,7 +117,7 @@ public class SelectRoutineFragment extends BaseFragment implements SelectRoutine
 
     @Override
     public void onLocationExplanationRequested() {
-        showFragment(new LocationExplanationFactory().create(this));
+        getNavigator().navigateTo(new LocationExplanationFactory().create(this));
     }
 
     //region Fragment lifecycle methods
@@ -135,9 +135,9 @@ public class SelectRoutineFragment extends BaseFragment implements SelectRoutine
             String pendingTriggerType = savedInstanceState.getString("pending.trigger.name");
             OnTrigger pendingTrigger = restoreTrigger(pendingTriggerType, savedInstanceState);
 
-            presenter = new SelectRoutinePresenter(this, new LocationChecker(getSelectedBridge()), ontrigger, pendingTrigger);
+            presenter = new SelectRoutinePresenter(this, new LocationChecker(getBridge()), ontrigger, pendingTrigger);
         } else {
-            presenter = new SelectRoutinePresenter(this, new LocationChecker(getSelectedBridge()), ontrigger, null);
+            presenter = new SelectRoutinePresenter(this, new LocationChecker(getBridge()), ontrigger, null);
         }
     }
 
@@ -162,7 +162,7 @@ public class SelectRoutineFragment extends BaseFragment implements SelectRoutine
     }
 
     @Override
-    protected int getTitleResource() {
+    protected int getTitleResId() {
         return R.string.When;
     }
 
@@ -202,11 +202,11 @@ public class SelectRoutineFragment extends BaseFragment implements SelectRoutine
     public void onTriggerConfirmed(final OnTrigger trigger) {
         // The listeners receive the trigger before the back press closes this screen, so the
         // caller has it when it becomes visible again.
-        runWhenReady(new Runnable() {
+        getMainActivity().getSessionState().run(new Runnable() {
             @Override
             public void run() {
                 MainActivity mainActivity = getMainActivity();
-                getFragmentHost().forEachFragment(new FragmentVisitor() {
+                getNavigator().visitFragments(new FragmentVisitor() {
                     @Override
                     public boolean visit(Fragment f) {
                         if (f instanceof TriggerSelectionListener) {
@@ -240,7 +240,7 @@ public class SelectRoutineFragment extends BaseFragment implements SelectRoutine
                 public void onItemClick(final ListItem item) {
                     // Every tap builds a fresh trigger for the selected bridge instead of reusing
                     // the one passed in.
-                    OnTrigger trigger = OnTrigger.create(type, getSelectedBridge());
+                    OnTrigger trigger = OnTrigger.create(type, getBridge());
                     selectTrigger(trigger);
                 }
             }));

@@ -21,7 +21,7 @@ import com.philips.lighting.hue2.common.list.decoration.SpacingItemDecoration;
 import com.philips.lighting.hue2.fragment.routines.gotosleep.FadeTimeOptions;
 import com.philips.lighting.hue2.fragment.settings.items.ListItemFactory;
 import com.philips.lighting.hue2.fragment.settings.items.SettingsItem;
-import com.philips.lighting.hue2.ui.style.ButtonStyler;
+import com.philips.lighting.hue2.util.text.ButtonStyler;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class SelectTimeFragment extends BaseFragment {
             // An option is checked only when it equals selectedDuration exactly. If no option
             // matches, nothing is checked.
             SettingsItem item = ListItemFactory.createCheckItem(selectedDuration == minutes);
-            item.setTitle(minutes + " " + ButtonStyler.getString(getHostActivity().getResources(), R.string.TimeStamp_Minutes));
+            item.setTitle(minutes + " " + ButtonStyler.format(getHostActivity().getResources(), R.string.TimeStamp_Minutes));
             items.add(item.withClickListener(new ListItem.ItemClickListener() {
                 @Override
                 public void onItemClick(ListItem item) {
@@ -87,7 +87,7 @@ public class SelectTimeFragment extends BaseFragment {
 
         for (final int minutes : PersonalRoutineTimeOptions.fadeDurations) {
             SettingsItem item = ListItemFactory.createCheckItem(selectedDuration == minutes);
-            item.setTitle(minutes + " " + ButtonStyler.getString(getResources(), R.string.TimeStamp_Minutes));
+            item.setTitle(minutes + " " + ButtonStyler.format(getResources(), R.string.TimeStamp_Minutes));
             items.add(item.withClickListener(new ListItem.ItemClickListener() {
                 @Override
                 public void onItemClick(ListItem item) {
@@ -107,7 +107,7 @@ public class SelectTimeFragment extends BaseFragment {
 
         for (final int minutes : wakeUpDurations) {
             SettingsItem item = ListItemFactory.createCheckItem(selectedDuration == minutes);
-            item.setTitle(minutes + " " + ButtonStyler.getString(getResources(), R.string.TimeStamp_Minutes));
+            item.setTitle(minutes + " " + ButtonStyler.format(getResources(), R.string.TimeStamp_Minutes));
             items.add(item.withClickListener(new ListItem.ItemClickListener() {
                 @Override
                 public void onItemClick(ListItem item) {
@@ -140,7 +140,7 @@ public class SelectTimeFragment extends BaseFragment {
 
         for (final int minutes : sunOffsetMinutes) {
             SettingsItem item = ListItemFactory.createCheckItem(selectedDuration == minutes);
-            item.setTitle(minutes + " " + ButtonStyler.getString(getHostActivity().getResources(), R.string.TimeStamp_Minutes));
+            item.setTitle(minutes + " " + ButtonStyler.format(getHostActivity().getResources(), R.string.TimeStamp_Minutes));
             items.add(item.withClickListener(new ListItem.ItemClickListener() {
                 @Override
                 public void onItemClick(ListItem item) {
@@ -161,7 +161,7 @@ public class SelectTimeFragment extends BaseFragment {
 
         for (final int minutes : sunOffsetMinutes) {
             SettingsItem item = ListItemFactory.createCheckItem(selectedDuration == minutes);
-            item.setTitle(minutes + " " + ButtonStyler.getString(getHostActivity().getResources(), R.string.TimeStamp_Minutes));
+            item.setTitle(minutes + " " + ButtonStyler.format(getHostActivity().getResources(), R.string.TimeStamp_Minutes));
             items.add(item.withClickListener(new ListItem.ItemClickListener() {
                 @Override
                 public void onItemClick(ListItem item) {
@@ -206,7 +206,7 @@ public class SelectTimeFragment extends BaseFragment {
     }
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return getFadeTitleRes();
     }
 
@@ -260,7 +260,7 @@ public class SelectTimeFragment extends BaseFragment {
         items.add(ListItemFactory.createDescription(R.string.PersonalRoutine_RandomExplanation));
         for (final int minutes : PersonalRoutineTimeOptions.randomOffsets) {
             SettingsItem item = ListItemFactory.createCheckItem(selectedDuration == minutes);
-            item.setTitle(minutes + " " + ButtonStyler.getString(getHostActivity().getResources(), R.string.TimeStamp_Minutes));
+            item.setTitle(minutes + " " + ButtonStyler.format(getHostActivity().getResources(), R.string.TimeStamp_Minutes));
             items.add(item.withClickListener(new ListItem.ItemClickListener() {
                 @Override
                 public void onItemClick(ListItem item) {
@@ -305,7 +305,7 @@ public class SelectTimeFragment extends BaseFragment {
      * value when it returns to view.
      */
     private void deliverSelection(final TimeSelection timeSelection) {
-        getFragmentNavigator().visitFragments(new FragmentVisitor() {
+        getNavigator().visitFragments(new FragmentVisitor() {
             @Override
             public boolean visit(Fragment fragment) {
                 if (fragment instanceof SelectTimeListener) {
@@ -338,7 +338,12 @@ public class SelectTimeFragment extends BaseFragment {
     }
 
     public interface SelectTimeListener extends ResultCallback<TimeSelection> {
+        void onTimeSelected(TimeSelection selection);
 
+        @Override
+        default void onResult(TimeSelection selection) {
+            onTimeSelected(selection);
+        }
     }
 
     public static class SelectTimeArgs {

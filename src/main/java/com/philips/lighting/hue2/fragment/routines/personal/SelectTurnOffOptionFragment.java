@@ -75,7 +75,7 @@ public class SelectTurnOffOptionFragment extends BaseFragment {
     }
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return R.string.PersonalRoutine_RoomsOff;
     }
 
@@ -202,7 +202,7 @@ public class SelectTurnOffOptionFragment extends BaseFragment {
      * Hands the chosen type to the first TurnOffListener found, then pops this screen.
      */
     private void deliverSelection(final OffTrigger.TriggerType type) {
-        getFragmentNavigator().visitFragments(new FragmentVisitor() {
+        getNavigator().visitFragments(new FragmentVisitor() {
             @Override
             public boolean visit(Fragment fragment) {
                 if (fragment instanceof TurnOffListener) {

@@ -2,6 +2,9 @@ package com.philips.lighting.hue2.fragment.settings.items;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import hue.libraries.uicomponents.list.LeftIconTitleSubtitleView;
 
@@ -33,7 +36,7 @@ public class SettingsItemImpl extends SettingsItem {
 
     @Override
     public long getItemId() {
-        return titleRes == null ? 0 : titleRes;
+        return titleRes != null ? titleRes : titleText != null ? titleText.hashCode() : 0;
     }
 
     @Override
@@ -46,11 +49,33 @@ public class SettingsItemImpl extends SettingsItem {
     @Override
     public void bind(View view, List<Object> payloads) {
         LeftIconTitleSubtitleView row = (LeftIconTitleSubtitleView) view;
-        if (titleRes != null) {
-            row.setTitle(titleRes);
-        }
+        bindTitle(row.getTitleView());
         row.setSubTitle(subtitle.toString());
         row.getSubTitleView().setVisibility(subtitle.length() == 0 ? View.GONE : View.VISIBLE);
-        row.setOnClickListener(clickListener == null ? null : v -> clickListener.onItemClick(this));
+        bindClick(row);
+    }
+
+    /** The title (text or resource), its colour and its lines. */
+    protected void bindTitle(TextView title) {
+        if (titleText != null) {
+            title.setText(titleText);
+        } else if (titleRes != null) {
+            title.setText(titleRes);
+        }
+        title.setMaxLines(maxLines);
+        if (titleColorRes != 0) {
+            title.setTextColor(ContextCompat.getColor(title.getContext(), titleColorRes));
+        }
+    }
+
+    /** The row's click goes to the listener while the row is enabled. */
+    protected void bindClick(View row) {
+        row.setEnabled(enabled);
+        row.setAlpha(enabled ? 1f : 0.5f);
+        row.setOnClickListener(clickListener == null || !enabled ? null : v -> clickListener.onItemClick(this));
+    }
+
+    protected ItemClickListener getClickListener() {
+        return clickListener;
     }
 }

@@ -1,6 +1,8 @@
 package com.philips.lighting.hue2.fragment.settings.list;
 
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -11,8 +13,9 @@ import com.philips.lighting.hue2.common.list.ItemListAdapter;
 import com.philips.lighting.hue2.common.list.ListItem;
 
 /**
- * Follows the user's hand on a list: with SelectionCallbacks, whether a row is being selected (from
- * a touch going down on a row until it is lifted or cancelled); with a Callback, a row swiped
+ * Follows the user's hand on a list: with an ItemSelectionListener, the row tapped; with
+ * SelectionCallbacks, whether a row is being selected (from a touch going down on a row until it
+ * is lifted or cancelled); with a Callback, a row swiped
  * aside is removed: the callback removes what it stands for and then hears that the list's items
  * changed, and a refused removal puts the row back.
  */
@@ -66,6 +69,36 @@ public class RecyclerSelectionHelper {
         }).attachToRecyclerView(recyclerView);
     }
 
+    /** A tap on a row (a touch that goes down and up on it without moving away) hands its item to the listener. */
+    public RecyclerSelectionHelper(RecyclerView recyclerView, ItemSelectionListener listener) {
+        final int slop = ViewConfiguration.get(recyclerView.getContext()).getScaledTouchSlop();
+        recyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
+            private View touched;
+            private float downX;
+            private float downY;
+
+            @Override
+            public boolean onInterceptTouchEvent(@NonNull RecyclerView view, @NonNull MotionEvent event) {
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                    touched = view.findChildViewUnder(event.getX(), event.getY());
+                    downX = event.getX();
+                    downY = event.getY();
+                } else if (event.getActionMasked() == MotionEvent.ACTION_UP && touched != null
+                        && Math.abs(event.getX() - downX) <= slop && Math.abs(event.getY() - downY) <= slop
+                        && view.findChildViewUnder(event.getX(), event.getY()) == touched) {
+                    int position = view.getChildAdapterPosition(touched);
+                    touched = null;
+                    if (position != RecyclerView.NO_POSITION) {
+                        listener.onItemSelected(((ItemListAdapter) view.getAdapter()).getItem(position), selected -> { });
+                    }
+                } else if (event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+                    touched = null;
+                }
+                return false;
+            }
+        });
+    }
+
     public boolean isSelecting() {
         return selecting;
     }
@@ -82,9 +115,15 @@ public class RecyclerSelectionHelper {
         }
     }
 
+    /** Told of a tapped row. */
+    public interface ItemSelectionListener {
+        void onItemSelected(ListItem item, ResultCallback<Boolean> resultCallback);
+    }
+
     /** Told of a removed row and of the list's changed items. */
     public interface Callback {
-        void onItemsChanged(ListItem selected, ResultCallback<Boolean> resultCallback);
+        default void onItemsChanged(ListItem selected, ResultCallback<Boolean> resultCallback) {
+        }
 
         void onItemRemoved(ListItem selected, ResultCallback<Boolean> resultCallback);
     }

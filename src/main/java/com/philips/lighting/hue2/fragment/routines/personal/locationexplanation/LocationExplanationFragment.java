@@ -17,6 +17,7 @@ import com.philips.lighting.hue2.util.text.ButtonStyler;
 import com.philips.lighting.hue2.common.style.ViewStyler;
 import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.base.FragmentVisitor;
+import com.philips.lighting.hue2.dialog.DialogManager;
 import com.philips.lighting.hue2.view.dialog.PermissionRationaleDialog;
 
 /**
@@ -37,11 +38,11 @@ public class LocationExplanationFragment extends BaseFragment implements Locatio
     }
 
     private void goBack() {
-        runWhenReady(() -> getHostActivity().onBackPressed());
+        getView().post(() -> getHostActivity().onBackPressed());
     }
 
     private void setExplanationText() {
-        ButtonStyler.applyStyle(subHeadingTV, R.string.SunsetSunrise_LocationExplanation, new ButtonStyle());
+        ButtonStyler.apply(subHeadingTV, R.string.SunsetSunrise_LocationExplanation, new ButtonStyle());
     }
 
     public static LocationExplanationFragment newInstance() {
@@ -61,8 +62,8 @@ public class LocationExplanationFragment extends BaseFragment implements Locatio
         unbinder = ButterKnife.bind(this, view);
 
         ViewStyler styler = new ViewStyler();
-        styler.applyTextColor(headingTV, styler.getHeadingColor(getContext()));
-        styler.applyTextColor(subHeadingTV, styler.getSubHeadingColor(getContext()));
+        styler.applyTitleStyle(headingTV);
+        styler.styleBody(subHeadingTV);
 
         setExplanationText();
 
@@ -80,11 +81,11 @@ public class LocationExplanationFragment extends BaseFragment implements Locatio
         // This check runs on every resume, so coming back with access already granted also closes
         // this screen.
         if (presenter.hasLocationPermission(getContext())) {
-            View content = rootView.findViewById(R.id.content);
+            View content = getView().findViewById(R.id.content);
             // Content stays hidden unless a visited fragment implements LocationAccessListener and
             // is told access is granted.
             content.setVisibility(View.INVISIBLE);
-            getFragmentHost().visitFragments(new FragmentVisitor() {
+            getCurrentFragment().visitFragments(new FragmentVisitor() {
                 @Override
                 public boolean visit(Fragment fragment) {
                     if (fragment instanceof LocationAccessListener) {
@@ -102,7 +103,7 @@ public class LocationExplanationFragment extends BaseFragment implements Locatio
             // Without permission, a rationale dialog appears only when the presenter asks for it.
             // Otherwise the screen waits for the confirm button.
             if (presenter.shouldShowRationale()) {
-                showDialog(new PermissionRationaleDialog().build(this));
+                DialogManager.getInstance().show(getContext(), new PermissionRationaleDialog().build(this));
             }
         }
     }

@@ -70,7 +70,7 @@ public class OffSunriseTrigger extends OffTrigger implements SunriseAware {
     @Override
     public String getDescription(final Resources resources, final String labelText, final Bridge bridge) {
         // labelText and bridge are ignored; the description is always the styled sunrise string.
-        return ButtonStyler.styledString(resources, R.string.Sunrise);
+        return ButtonStyler.format(resources, R.string.Sunrise).toString();
     }
 
     @Override

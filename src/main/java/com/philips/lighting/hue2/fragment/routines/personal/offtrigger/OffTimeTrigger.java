@@ -20,7 +20,7 @@ import com.philips.lighting.hue2.fragment.routines.personal.ontrigger.OnTimeTrig
 import com.philips.lighting.hue2.fragment.routines.personal.ontrigger.OnTrigger;
 import com.philips.lighting.hue2.model.rule.ClipActionBuilder;
 import com.philips.lighting.hue2.model.rule.TimeOfDay;
-import com.philips.lighting.hue2.model.format.BridgeIdentifierProvider;
+import com.philips.lighting.hue2.bridge.info.BridgeIdentifierProvider;
 import com.philips.lighting.hue2.model.format.LabelFormatter;
 import com.philips.lighting.hue2.time.Clock;
 
@@ -103,7 +103,7 @@ public class OffTimeTrigger extends OffTrigger implements TimeAdjustable {
     }
 
     private List<ClipCondition> buildStatusConditions(final List<Sensor> sensors) {
-        GenericFlagSensor genericStatusSensor = OnTrigger.findSensor(sensors, GenericFlagSensor.class);
+        GenericStatusSensor genericStatusSensor = OnTrigger.findSensor(sensors, GenericStatusSensor.class);
         return clock.conditions().forDevice(genericStatusSensor).equalTo("state/status", 2).build();
     }
 
@@ -162,8 +162,8 @@ public class OffTimeTrigger extends OffTrigger implements TimeAdjustable {
         int hours = (int) TimeUnit.MILLISECONDS.toHours(timeDelayMillis);
         timeDelayMillis -= TimeUnit.HOURS.toMillis(hours);
         int minutes = (int) TimeUnit.MILLISECONDS.toMinutes(timeDelayMillis);
-        TimePatternTime timePatternTime = new TimePatternTime(hours, minutes, 0);
-        return new TimerPattern(timePatternTime);
+        TimePatternTime timePatternTime = new TimePatternTime(hours, minutes);
+        return new TimerPattern(timePatternTime.getHour() * 3600 + timePatternTime.getMinute() * 60, 1);
     }
 
     @Override

@@ -115,4 +115,12 @@ public abstract class OffTrigger implements Parcelable {
     public abstract boolean isTimed();
 
     public abstract boolean isRepeating();
+
+    /**
+     * Whether the end can have a schedule of its own, at its time: after a start at sunset or
+     * sunrise it has one; after a start at a time it follows the start by a timer instead.
+     */
+    public boolean usesSchedule() {
+        return isTimed();
+    }
 }

@@ -15,12 +15,12 @@ import com.philips.lighting.hue.sdk.wrapper.domain.device.sensor.generic.Generic
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.Schedule;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.timepattern.TimePattern;
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.ui.text.ButtonStyler;
+import com.philips.lighting.hue2.util.text.ButtonStyler;
 import com.philips.lighting.hue2.common.scenes.SceneTypes;
 import com.philips.lighting.hue2.fragment.routines.personal.TriggerFactory;
 import com.philips.lighting.hue2.fragment.routines.personal.offtrigger.OffTrigger;
 import com.philips.lighting.hue2.logic.routine.actions.RoutineActions;
-import com.philips.lighting.hue2.logic.rules.ClipActionBuilder;
+import com.philips.lighting.hue2.model.rule.ClipActionBuilder;
 import com.philips.lighting.hue2.logic.time.PatternFactory;
 import com.philips.lighting.hue2.model.RoutineAction;
 import com.philips.lighting.hue2.settings.RoutineSettings;
@@ -179,7 +179,7 @@ public class OnSunsetTrigger extends OnTrigger implements ScheduleAware {
 
     @Override
     public String describe(Resources resources, String separator, Bridge bridge) {
-        return ButtonStyler.getString(resources, R.string.Sunset);
+        return ButtonStyler.format(resources, R.string.Sunset).toString();
     }
 
     @Override

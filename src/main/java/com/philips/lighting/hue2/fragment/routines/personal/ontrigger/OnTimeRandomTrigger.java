@@ -9,7 +9,7 @@ import com.philips.lighting.hue.sdk.wrapper.domain.resource.timepattern.Absolute
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.timepattern.TimePattern;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.timepattern.TimePatternDate;
 import com.philips.lighting.hue2.fragment.routines.personal.TriggerFactory;
-import com.philips.lighting.hue2.logic.rules.TimeOfDay;
+import com.philips.lighting.hue2.model.rule.TimeOfDay;
 
 /**
  * Time trigger that adds a random window of randomMinutes to its pattern. The window is 30 minutes

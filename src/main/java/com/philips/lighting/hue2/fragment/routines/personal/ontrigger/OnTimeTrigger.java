@@ -24,10 +24,10 @@ import com.philips.lighting.hue2.fragment.routines.personal.offtrigger.DaylightA
 import com.philips.lighting.hue2.fragment.routines.personal.offtrigger.OffSunriseTrigger;
 import com.philips.lighting.hue2.fragment.routines.personal.offtrigger.OffTrigger;
 import com.philips.lighting.hue2.logic.routine.actions.RoutineActions;
-import com.philips.lighting.hue2.logic.rules.ClipActionBuilder;
-import com.philips.lighting.hue2.logic.rules.TimeOfDay;
+import com.philips.lighting.hue2.model.rule.ClipActionBuilder;
+import com.philips.lighting.hue2.model.rule.TimeOfDay;
 import com.philips.lighting.hue2.logic.time.PatternFactory;
-import com.philips.lighting.hue2.logic.time.BridgeIdentifierProvider;
+import com.philips.lighting.hue2.bridge.info.BridgeIdentifierProvider;
 import com.philips.lighting.hue2.model.RoutineAction;
 import com.philips.lighting.hue2.settings.RoutineSettings;
 

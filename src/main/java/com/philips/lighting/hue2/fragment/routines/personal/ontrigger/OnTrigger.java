@@ -13,17 +13,17 @@ import com.philips.lighting.hue.sdk.wrapper.domain.resource.Schedule;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.timepattern.TimePattern;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.common.state.LightState;
-import com.philips.lighting.hue2.common.state.ScheduleTextFormatter;
-import com.philips.lighting.hue2.config.TriggerConfig;
-import com.philips.lighting.hue2.domain.bridge.BridgeIdentifierProvider;
-import com.philips.lighting.hue2.domain.lights.describer.MessageDescriber;
-import com.philips.lighting.hue2.domain.schedule.Brightness;
-import com.philips.lighting.hue2.domain.schedule.TimeOfDay;
-import com.philips.lighting.hue2.fragment.routines.personal.RoutinePresenter;
+import com.philips.lighting.hue2.common.scene.ScheduleTextFormatter;
+import com.philips.lighting.hue2.bridge.info.BridgeIdentifierProvider;
+import com.philips.lighting.hue2.logic.routine.actions.RoutineActions;
+import com.philips.lighting.hue2.model.rule.ClipActionBuilder;
+import com.philips.lighting.hue2.model.rule.TimeOfDay;
+import com.philips.lighting.hue2.fragment.routines.personal.TriggerFactory;
 import com.philips.lighting.hue2.fragment.routines.personal.offtrigger.OffTrigger;
-import com.philips.lighting.hue2.light.LightStateIdentifier;
+import com.philips.lighting.hue2.model.RoutineAction;
+import com.philips.lighting.hue2.settings.RoutineSettings;
 
-import hue.base.lights.presets.LightPreset;
+import core.routine.scene.preset.SceneKind;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -36,13 +36,13 @@ import java.util.TimeZone;
  * pattern, the CLIP actions and conditions, and the text.
  */
 public abstract class OnTrigger implements Parcelable {
-    protected final TriggerConfig triggerConfig;
+    protected final RoutineSettings clipConditions;
 
-    final RoutinePresenter presenter;
+    final TriggerFactory triggerFactory;
 
-    public OnTrigger(RoutinePresenter presenter, TriggerConfig triggerConfig) {
-        this.presenter = presenter;
-        this.triggerConfig = triggerConfig;
+    public OnTrigger(TriggerFactory triggerFactory, RoutineSettings clipConditions) {
+        this.triggerFactory = triggerFactory;
+        this.clipConditions = clipConditions;
     }
 
     public enum TriggerType {
@@ -56,21 +56,21 @@ public abstract class OnTrigger implements Parcelable {
         return R.drawable.routines_personal;
     }
 
-    public abstract LightPreset getKind();
+    public abstract SceneKind getKind();
 
-    public abstract List<LightStateIdentifier> applyActions(OnTrigger oldTrigger, List<LightStateIdentifier> lightStateIdentifierList, Bridge bridge, Resources res, MessageDescriber messageDescriber);
+    public abstract List<RoutineAction> applyActions(OnTrigger oldTrigger, List<RoutineAction> lightStateIdentifierList, Bridge bridge, Resources res, RoutineActions messageDescriber);
 
     /**
      * Builds a new list in the same order with the same identifiers, each state replaced by the
      * Off preset for that light. The input list is not changed, and an empty input gives an empty
      * list.
      */
-    List<LightStateIdentifier> applyOffState(List<LightStateIdentifier> oldStates, Bridge bridge, MessageDescriber messageDescriber, Resources resources) {
-        List<LightStateIdentifier> newStates = new ArrayList<>();
-        for (LightStateIdentifier s : oldStates) {
-            LightState state = new ScheduleTextFormatter().createState(LightPreset.Off, s.getIdentifier()
+    List<RoutineAction> applyOffState(List<RoutineAction> oldStates, Bridge bridge, RoutineActions messageDescriber, Resources resources) {
+        List<RoutineAction> newStates = new ArrayList<>();
+        for (RoutineAction s : oldStates) {
+            LightState state = new ScheduleTextFormatter().createState(SceneKind.Off, s.getIdentifier()
                     .getLight(), bridge, messageDescriber, resources);
-            LightStateIdentifier newS = new LightStateIdentifier(s.getIdentifier(), state);
+            RoutineAction newS = new RoutineAction(s.getIdentifier(), state);
             newStates.add(newS);
         }
         return newStates;
@@ -80,14 +80,14 @@ public abstract class OnTrigger implements Parcelable {
      * Only entries whose preset id equals Off are rebuilt as Bright. All other entries are passed
      * through as the same objects, and order is kept.
      */
-    Collection<? extends LightStateIdentifier> convertOffToBright(List<LightStateIdentifier> oldStates, Bridge bridge, MessageDescriber messageDescriber, Resources resources) {
-        List<LightStateIdentifier> newStates = new ArrayList<>();
-        for (LightStateIdentifier s : oldStates) {
+    Collection<? extends RoutineAction> convertOffToBright(List<RoutineAction> oldStates, Bridge bridge, RoutineActions messageDescriber, Resources resources) {
+        List<RoutineAction> newStates = new ArrayList<>();
+        for (RoutineAction s : oldStates) {
             if (s.getState()
-                    .getPresetId() == LightPreset.Off.id) {
-                LightState state = new ScheduleTextFormatter().createState(LightPreset.Bright, s.getIdentifier()
+                    .getPresetId() == SceneKind.Off.id) {
+                LightState state = new ScheduleTextFormatter().createState(SceneKind.Bright, s.getIdentifier()
                         .getLight(), bridge, messageDescriber, resources);
-                LightStateIdentifier newS = new LightStateIdentifier(s.getIdentifier(), state);
+                RoutineAction newS = new RoutineAction(s.getIdentifier(), state);
                 newStates.add(newS);
             } else {
                 newStates.add(s);
@@ -102,11 +102,11 @@ public abstract class OnTrigger implements Parcelable {
 
     public abstract ClipAction createAction(List<Sensor> sensors, Bridge bridge, OffTrigger offTrigger);
 
-    public abstract Collection<? extends ClipAction> createClipActions(List<Sensor> sensors, OffTrigger offTrigger, Brightness brightness, BridgeVersion bridgeVersion);
+    public abstract Collection<? extends ClipAction> createClipActions(List<Sensor> sensors, OffTrigger offTrigger, ClipActionBuilder brightness, BridgeVersion bridgeVersion);
 
     public abstract List<ClipCondition> createClipConditions(List<Sensor> sensors, OffTrigger offTrigger);
 
-    public abstract com.philips.lighting.hue2.fragment.routines.personal.ontrigger.TriggerLightState createLightState(Bridge bridge, boolean withModifiers);
+    public abstract com.philips.lighting.hue2.fragment.routines.personal.ontrigger.LightState createLightState(Bridge bridge, boolean withModifiers);
 
     public abstract TriggerType getTriggerType();
 

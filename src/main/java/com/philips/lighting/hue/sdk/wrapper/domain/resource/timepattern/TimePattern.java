@@ -11,11 +11,11 @@ public abstract class TimePattern {
     private static final Pattern ABSOLUTE =
             Pattern.compile("(\\d{4})-(\\d{2})-(\\d{2})T(\\d{2}):(\\d{2}):(\\d{2})");
     private static final Pattern TIME_OF_DAY = Pattern.compile("T(\\d{2}):(\\d{2}):(\\d{2})");
+    private static final Pattern RECURRING = Pattern.compile("W(\\d{1,3})/T(\\d{2}):(\\d{2}):(\\d{2})(?:A(\\d{2}):(\\d{2}):00)?");
     private static final Pattern TIMER = Pattern.compile("(?:R(\\d*)/)?PT(\\d{2}):(\\d{2}):(\\d{2})");
 
     /**
-     * The pattern the text stands for, or null for a kind not read here (recurring weekdays,
-     * random times).
+     * The pattern the text stands for, or null for a kind not read here (random times).
      */
     public static TimePattern fromString(String text) {
         if (text == null) {
@@ -32,6 +32,16 @@ public abstract class TimePattern {
         if (timeOfDay.matches()) {
             return new TimeOfDayPattern(new TimePatternTime(Integer.parseInt(timeOfDay.group(1)),
                     Integer.parseInt(timeOfDay.group(2))));
+        }
+        Matcher recurring = RECURRING.matcher(text);
+        if (recurring.matches() && recurring.group(5) != null) {
+            return new RecurringRandomTimePattern(Integer.parseInt(recurring.group(1)), new TimePatternTime(
+                    Integer.parseInt(recurring.group(2)), Integer.parseInt(recurring.group(3))),
+                    Integer.parseInt(recurring.group(5)) * 60 + Integer.parseInt(recurring.group(6)));
+        }
+        if (recurring.matches()) {
+            return new RecurringTimePattern(Integer.parseInt(recurring.group(1)), new TimePatternTime(
+                    Integer.parseInt(recurring.group(2)), Integer.parseInt(recurring.group(3))));
         }
         Matcher timer = TIMER.matcher(text);
         if (timer.matches()) {

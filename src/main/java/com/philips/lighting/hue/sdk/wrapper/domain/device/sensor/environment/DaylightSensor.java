@@ -4,7 +4,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
 import com.philips.lighting.hue.sdk.wrapper.domain.DomainType;
 import com.philips.lighting.hue.sdk.wrapper.domain.device.sensor.Sensor;
-import com.philips.lighting.hue.sdk.wrapper.domain.device.sensor.SensorConfiguration;
 
 /**
  * The bridge's own daylight sensor, computed from its location.
@@ -12,7 +11,12 @@ import com.philips.lighting.hue.sdk.wrapper.domain.device.sensor.SensorConfigura
 public class DaylightSensor extends Sensor {
 
     public DaylightSensor(Bridge bridge, String identifier, JsonNode sensor) {
-        super(bridge, identifier, sensor, new SensorConfiguration(sensor));
+        super(bridge, identifier, sensor, new DaylightSensorConfiguration(sensor));
+    }
+
+    @Override
+    public DaylightSensorConfiguration getConfiguration() {
+        return (DaylightSensorConfiguration) super.getConfiguration();
     }
 
     @Override
