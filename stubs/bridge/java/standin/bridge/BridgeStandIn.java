@@ -6,8 +6,8 @@
  * within 30 s after pressLinkButton() (or POST /linkbutton); unknown user names get the
  * "unauthorized user" error. A software update install (swupdate2 "install") moves a ready update
  * to installing and, one config read later, to no update; a check for updates ends on the next
- * read. The port is the setting "hue.bridge.port" (0 or unset: a free port, written back to that
- * setting).
+ * read. A sensor's new state runs the rules that watch it. The port is the setting
+ * "hue.bridge.port" (0 or unset: a free port, written back to that setting).
  */
 package standin.bridge;
 
@@ -47,6 +47,8 @@ public final class BridgeStandIn {
     private long linkButtonPressedAt = -LINK_BUTTON_WINDOW_MS;
     /** Reads of the config that still show an install running before it ends. */
     private int installReadsLeft;
+    /** How deep rules run rules just now (a rule's action set a sensor another rule watches). */
+    private int ruleDepth;
     private final AtomicBoolean stopped = new AtomicBoolean();
 
     private BridgeStandIn(int port) throws IOException {
@@ -408,10 +410,81 @@ public final class BridgeStandIn {
         if (segments[0].equals("groups") && segments[2].equals("action")) {
             return setGroupAction(segments[1], item, request, address);
         }
+        if (segments[0].equals("sensors") && segments[2].equals("state")) {
+            JsonNode reply = merge((ObjectNode) item.get("state"), request, address);
+            ((ObjectNode) item.get("state")).put("lastupdated", now("UTC"));
+            runRules(segments[1], request);
+            return reply;
+        }
         if (segments[0].equals("sensors") && (segments[2].equals("config") || segments[2].equals("state"))) {
             return merge((ObjectNode) item.get(segments[2]), request, address);
         }
         return error(3, address, "resource, " + address + ", not available");
+    }
+
+    /**
+     * A sensor's state changed: the enabled rules that watch it run, as the bridge runs them when
+     * all their conditions hold and one of them is on what changed ("eq", "gt", "lt" on a sensor's
+     * state; "dx": that attribute changed now). Their actions are carried out like requests, so a
+     * sensor they set runs its own rules in turn (a few levels deep at most).
+     */
+    private void runRules(String sensorId, JsonNode changed) {
+        if (ruleDepth >= 5) {
+            return;
+        }
+        ruleDepth++;
+        try {
+            for (String ruleId : iterableKeys(state.path("rules"))) {
+                JsonNode rule = state.path("rules").path(ruleId);
+                if (rule.path("status").asText("enabled").equals("enabled") && holds(rule.path("conditions"), sensorId, changed)) {
+                    for (JsonNode action : rule.path("actions")) {
+                        String address = action.path("address").asText();
+                        write(address.substring(1).split("/"), address, action.path("body"));
+                    }
+                }
+            }
+        } finally {
+            ruleDepth--;
+        }
+    }
+
+    private boolean holds(JsonNode conditions, String sensorId, JsonNode changed) {
+        boolean triggered = false;
+        for (JsonNode condition : conditions) {
+            String[] address = condition.path("address").asText().split("/");
+            if (address.length != 5 || !address[1].equals("sensors") || !address[3].equals("state")) {
+                return false;
+            }
+            JsonNode value = state.path("sensors").path(address[2]).path("state").path(address[4]);
+            boolean changedNow = address[2].equals(sensorId) && (changed.has(address[4]) || address[4].equals("lastupdated"));
+            String expected = condition.path("value").asText();
+            switch (condition.path("operator").asText()) {
+                case "eq":
+                    if (!value.asText().equals(expected)) {
+                        return false;
+                    }
+                    break;
+                case "gt":
+                    if (!(value.asDouble() > Double.parseDouble(expected))) {
+                        return false;
+                    }
+                    break;
+                case "lt":
+                    if (!(value.asDouble() < Double.parseDouble(expected))) {
+                        return false;
+                    }
+                    break;
+                case "dx":
+                    if (!changedNow) {
+                        return false;
+                    }
+                    break;
+                default:
+                    return false;
+            }
+            triggered |= changedNow;
+        }
+        return triggered;
     }
 
     /**

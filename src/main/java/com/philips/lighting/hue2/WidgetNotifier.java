@@ -47,6 +47,16 @@ public class WidgetNotifier extends BroadcastReceiver {
         return builder(context).setContentText(context.getString(R.string.Notification_WidgetsActive)).setOngoing(true).build();
     }
 
+    /** The notification of the service that follows the device coming home and leaving (its geofence). */
+    public Notification buildForegroundNotification(Context context) {
+        return builder(context).setContentText(context.getString(R.string.Notification_GeofenceActive)).setOngoing(true).build();
+    }
+
+    /** A notice of what a geofence transition did, under its title. */
+    public Notification buildNotification(Context context, String title, String message) {
+        return builder(context).setContentTitle(title).setContentText(message).setAutoCancel(true).build();
+    }
+
     /** Tells that a scene of the widget of that id is no longer on its bridge (one notice a widget). */
     public void onSceneDeleted(Context context, int appWidgetId) {
         NotificationManagerCompat.from(context).notify(SCENE_DELETED_TAG, appWidgetId,

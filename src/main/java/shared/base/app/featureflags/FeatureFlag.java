@@ -16,7 +16,9 @@ public enum FeatureFlag {
     FAKE_NO_OF_CLOUD_SIDE_LOAD_UPDATES(false),
     CLOUD_SIDE_LOAD_RESULT(false),
     SIDE_LOAD_DEV_FIRMWARE_FLAVOUR(false),
-    HTTPS_LOCAL(false);
+    HTTPS_LOCAL(false),
+    /** Each geofence transition tells in a notification what it did. */
+    GEOFENCE_NOTIFICATIONS(false);
 
     private final boolean defaultValue;
 

@@ -140,6 +140,47 @@ public abstract class BaseRoutineFragment extends ClosableBaseFragment {
         uiReadyActions.clear();
     }
 
+    /** The activity made its menu again: the save item goes back in. */
+    @Override
+    public void onOptionsMenuCreated() {
+        updateMenu();
+        updateSaveButton();
+    }
+
+    /** The screen saves only while the check holds (what it needs besides the bridge). */
+    protected void setAvailabilityCheck(java.util.concurrent.Callable<Boolean> check) {
+        addSaveCondition(check);
+    }
+
+    /** The bridge's remote services are on and connected, so the routine also works away from home. */
+    protected boolean isRemoteConnectionAvailable() {
+        com.philips.lighting.hue.sdk.wrapper.domain.BridgePortalConfiguration portal =
+                getBridge() == null ? null : getBridge().getBridgeConfiguration().getPortalConfiguration();
+        return portal != null && Boolean.TRUE.equals(portal.getPortalServices())
+                && portal.getPortalConnection() == com.philips.lighting.hue.sdk.wrapper.domain.clip.PortalConnectionState.CONNECTED;
+    }
+
+    /** What the screen shows differs from what the bridge has. */
+    protected void onChangesMade() {
+        markUnsavedChanges();
+        updateSaveButton();
+    }
+
+    /** What the screen shows is what the bridge has again. */
+    protected void onChangesReverted() {
+        clearUnsaved();
+        updateSaveButton();
+    }
+
+    protected void onSaveStarted() {
+        performAction();
+    }
+
+    /** A save has ended: enabled, the user may save again; else the inputs stay locked. */
+    protected void setSaveEnabled(boolean enabled) {
+        showProgress(enabled);
+    }
+
     /** The toolbar's title; empty shows none. */
     protected String getTitleText() {
         return getString(getTitleResId());

@@ -11,7 +11,7 @@ import com.philips.lighting.hue2.data.geofence.GeofenceStore;
 import com.philips.lighting.hue2.fragment.routines.homeandaway.geofence.GeofenceRecreator;
 import com.philips.lighting.hue2.preferences.AppPreferences;
 
-import l.a.a_2;
+import timber.log.Timber;
 
 /**
  * Recreates geofences after boot (BOOT_COMPLETED / QUICKBOOT_POWERON)
@@ -22,7 +22,7 @@ public class GeofenceRecreationBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        a_2.a("received intent for action : " + intent.getAction(), new Object[0]);
+        Timber.d("received intent for action : " + intent.getAction(), new Object[0]);
         // Boot and an accepted location mode change both rebuild every geofence from the stored
         // set.
         if (isBootAction(intent) || isValidModeChangedAction(context, intent)) {
@@ -38,7 +38,7 @@ public class GeofenceRecreationBroadcastReceiver extends BroadcastReceiver {
         // treated like a normal boot.
         boolean isIt = Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction()) ||
                 ("android.intent.action.QUICKBOOT_POWERON").equals(intent.getAction());
-        a_2.a("isBootAction :" + isIt, new Object[0]);
+        Timber.d("isBootAction :" + isIt, new Object[0]);
         return isIt;
     }
 
@@ -53,7 +53,7 @@ public class GeofenceRecreationBroadcastReceiver extends BroadcastReceiver {
                 // the stored mode unchanged.
                 int locationMode = Settings.Secure.getInt(
                         context.getContentResolver(), Settings.Secure.LOCATION_MODE);
-                a_2.a("LOCATION_MODE :" + locationMode, new Object[0]);
+                Timber.d("LOCATION_MODE :" + locationMode, new Object[0]);
 
                 // don't do anything when location turned off
                 // don't do anything when already recreated for currentMode
@@ -63,10 +63,10 @@ public class GeofenceRecreationBroadcastReceiver extends BroadcastReceiver {
                 // save location mode to avoid recreating geofences again for the same mode.
                 new AppPreferences((context)).setLastLocationMode(locationMode);
             } catch (Exception ex) {
-                a_2.a("Exception in isValidModeChangedAction :" + ex.getMessage(), new Object[0]);
+                Timber.d("Exception in isValidModeChangedAction :" + ex.getMessage(), new Object[0]);
             }
         }
-        a_2.a("isValidModeChangedAction :" + isIt, new Object[0]);
+        Timber.d("isValidModeChangedAction :" + isIt, new Object[0]);
         // Always false for any action other than MODE_CHANGED_ACTION.
         return isIt;
     }

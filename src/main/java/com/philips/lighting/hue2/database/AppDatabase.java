@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.philips.lighting.hue2.data.geofence.GeofenceStore;
+
 /**
  * The app's own SQLite database, opened on creation; open() reopens it after it was closed.
  */
@@ -48,6 +50,11 @@ public class AppDatabase {
             }
             return new GeofenceData(cursor.getString(0), cursor.getDouble(1), cursor.getDouble(2), cursor.getFloat(3));
         }
+    }
+
+    /** The home areas kept, one a bridge. */
+    public synchronized GeofenceStore getGeofenceStore() {
+        return new GeofenceStore(database);
     }
 
     public synchronized RemoteActionDao getRemoteActionDao() {

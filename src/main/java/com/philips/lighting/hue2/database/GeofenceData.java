@@ -15,4 +15,17 @@ public final class GeofenceData {
         this.longitude = longitude;
         this.radius = radius;
     }
+
+    /** The name Play services knows the geofence by: the bridge's identifier. */
+    public String getRequestId() {
+        return bridgeId;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
 }

@@ -22,6 +22,10 @@ import com.philips.lighting.hue2.fragment.home.web.HueLabsWebFragment;
 import com.philips.lighting.hue2.fragment.home.web.OutdoorMotionSensorCommissioningFragment;
 import com.philips.lighting.hue2.fragment.home.web.TapOrFoHSwitchReconnectFragment;
 import com.philips.lighting.hue2.fragment.home.web.WhatsNewWebFragment;
+import com.philips.lighting.hue2.business.behavior.homeandaway.HomeAndAwayBehavior;
+import com.philips.lighting.hue2.fragment.routines.homeandaway.HomeAndAwayFragment;
+import com.philips.lighting.hue2.fragment.routines.homeandaway.cominghome.ComingHomeFragment;
+import com.philips.lighting.hue2.fragment.routines.homeandaway.leavinghome.LeavingHomeFragment;
 import com.philips.lighting.hue2.fragment.routines.personal.EditPersonalRoutineFragment;
 import com.philips.lighting.hue2.fragment.routines.personal.PersonalRoutine;
 import com.philips.lighting.hue2.fragment.routines.personal.PersonalRoutineFragment;
@@ -29,6 +33,7 @@ import com.philips.lighting.hue2.fragment.routines.personal.SelectRoutineFragmen
 import com.philips.lighting.hue2.fragment.routines.personal.SelectTimeFragment;
 import com.philips.lighting.hue2.fragment.routines.personal.SelectTurnOffOptionFragment;
 import com.philips.lighting.hue2.fragment.scenes.RoomScenesFragment;
+import com.philips.lighting.hue2.fragment.settings.SceneSelectorFragment;
 import com.philips.lighting.hue2.fragment.settings.SettingsListFragment;
 
 import java.lang.reflect.Method;
@@ -305,7 +310,22 @@ public final class ResourceState {
     }
 
     public void openHomeAndAway() {
-        open(HOME_AND_AWAY, true);
+        navigateTo(HomeAndAwayFragment.newInstance());
+    }
+
+    /** The rooms and scenes of coming home, as the behaviour has them. */
+    public void showComingHome(HomeAndAwayBehavior behavior) {
+        navigateTo(ComingHomeFragment.newInstance(behavior.getComingHomeSettings()));
+    }
+
+    /** The rooms of leaving home, as the behaviour has them. */
+    public void showLeavingHome(HomeAndAwayBehavior behavior) {
+        navigateTo(LeavingHomeFragment.newInstance(behavior.getLeavingHomeSettings()));
+    }
+
+    /** What a room recalls, chosen as the builder says. */
+    public void navigateTo(SceneSelectorFragment.Builder builder) {
+        navigateTo(SceneSelectorFragment.newInstance(builder));
     }
 
     public void openWakeUp() {

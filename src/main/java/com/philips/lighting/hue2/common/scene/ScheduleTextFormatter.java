@@ -60,6 +60,11 @@ public class ScheduleTextFormatter {
         return new LightState(kind.id);
     }
 
+    /** What a room recalls by this preset (bright light), not a scene of the bridge. */
+    public Scene createScene(SceneKind kind, int roomId, Resources resources) {
+        return new Scene(null, resources.getString(kind == SceneKind.Bright ? R.string.PersonalRoutine_Bright : R.string.PersonalRoutine_Off));
+    }
+
     private static Locale locale(Resources resources) {
         return resources.getConfiguration().getLocales().get(0);
     }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.philips.lighting.hue2.common.rules.conditions.presence.triggers.HomeAndAwayTrigger;
-import com.philips.lighting.hue2.location.GeofenceLocation;
+import com.philips.lighting.hue2.model.GeoLocation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ public class HomeAndAwaySettingsParcelable implements Parcelable {
     private List<HomeAndAwayTrigger> triggers;
     private List<Integer> sceneIds;
     private boolean active;
-    private GeofenceLocation location;
+    private GeoLocation location;
     private boolean notifyOnExit;
 
     public static final Creator<HomeAndAwaySettingsParcelable> CREATOR = new Creator<HomeAndAwaySettingsParcelable>() {
@@ -41,7 +41,7 @@ public class HomeAndAwaySettingsParcelable implements Parcelable {
      */
     public HomeAndAwaySettingsParcelable(List<Integer> days, List<HomeAndAwayTrigger> triggers,
                                          List<Integer> sceneIds, boolean active,
-                                         GeofenceLocation location, boolean notifyOnExit) {
+                                         GeoLocation location, boolean notifyOnExit) {
         this.days = new ArrayList<>(days);
         this.triggers = new ArrayList<>(triggers);
         this.sceneIds = new ArrayList<>(sceneIds);
@@ -66,7 +66,7 @@ public class HomeAndAwaySettingsParcelable implements Parcelable {
         return sceneIds;
     }
 
-    public GeofenceLocation getLocation() {
+    public GeoLocation getLocation() {
         return location;
     }
 
@@ -176,7 +176,7 @@ public class HomeAndAwaySettingsParcelable implements Parcelable {
             sceneIds = null;
         }
         active = in.readByte() != 0x00;
-        location = (GeofenceLocation) in.readValue(GeofenceLocation.class.getClassLoader());
+        location = (GeoLocation) in.readValue(GeoLocation.class.getClassLoader());
         notifyOnExit = in.readByte() != 0x00;
     }
 

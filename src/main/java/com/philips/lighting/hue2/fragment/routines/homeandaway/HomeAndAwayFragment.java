@@ -17,9 +17,10 @@ import butterknife.ButterKnife;
 
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.philips.lighting.hue.sdk.wrapper.connection.BridgeStateUpdatedEvent;
-import com.philips.lighting.hue.sdk.wrapper.domain.DomainObject;
+import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
 import com.philips.lighting.hue.sdk.wrapper.domain.ErrorType;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.ResourceLink;
+import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.analytics.Analytics;
 import com.philips.lighting.hue2.analytics.BatteryWarningEvent;
@@ -38,8 +39,8 @@ import com.philips.lighting.hue2.common.list.ItemListAdapter;
 import com.philips.lighting.hue2.common.list.ListItem;
 import com.philips.lighting.hue2.common.list.decoration.SpacingItemDecoration;
 import com.philips.lighting.hue2.connection.bridge.listeners.BridgeStateListener;
-import com.philips.lighting.hue2.data.cloud.CloudStore;
-import com.philips.lighting.hue2.data.db.BridgeInfo;
+import com.philips.lighting.hue2.data.geofence.GeofenceStore;
+import com.philips.lighting.hue2.database.GeofenceData;
 import com.philips.lighting.hue2.fragment.routines.homeandaway.cominghome.ComingHomeBehaviorFactory;
 import com.philips.lighting.hue2.fragment.routines.homeandaway.geofence.GeofenceClientInfo;
 import com.philips.lighting.hue2.fragment.routines.homeandaway.geofence.GeofenceListItem;
@@ -48,26 +49,26 @@ import com.philips.lighting.hue2.fragment.routines.homeandaway.leavinghome.Leavi
 import com.philips.lighting.hue2.fragment.settings.SettingsHelper;
 import com.philips.lighting.hue2.fragment.settings.SettingsIssue;
 import com.philips.lighting.hue2.fragment.settings.SettingsListener;
-import com.philips.lighting.hue2.messages.ErrorMessage;
+import com.philips.lighting.hue2.error.ErrorMessage;
 import com.philips.lighting.hue2.model.BehaviorProgrammer;
 import com.philips.lighting.hue2.model.GeoLocation;
-import com.philips.lighting.hue2.model.ProgramCallback;
-import com.philips.lighting.hue2.prefs.AppPreferences;
+import com.philips.lighting.hue2.operations.BridgeResourceCallback;
+import com.philips.lighting.hue2.preferences.AppPreferences;
 import com.philips.lighting.hue2.util.BatteryOptimization;
 import com.philips.lighting.hue2.util.LocationPermissions;
 import com.philips.lighting.hue2.view.SwitchChangeListener;
 import com.philips.lighting.hue2.view.banners.LocationPermissionBanner;
 import com.philips.lighting.hue2.view.banners.WarningBanner;
 
-import hue.libraries.hueaction.HueActionLauncher;
 import hue.libraries.uicomponents.notifbar.MessageData;
+import hue.libraries.uicomponents.notifbar.NotifBarMessageBuilder;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import lib.app.common.events.BridgeEventListener;
-import lib.app.common.tasks.BackgroundRunner;
+import core.lib.common.bridge.BridgeEventListener;
+import platform.hue.core.tasks.BackgroundRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +85,7 @@ public class HomeAndAwayFragment extends BaseRoutineFragment implements HomeAndA
     private final BridgeEventListener bridgeStateFilter = new BridgeStateListener(BridgeStateUpdatedEvent.SCENES, 10000, BridgeStateUpdatedEvent.RULES, 10000, BridgeStateUpdatedEvent.SENSORS_AND_SWITCHES, 10000);
     private final SwitchChangeListener switchListener = new SwitchChangeListener() {
         @Override
-        public void onSwitchChanged(SwitchCompat switchCompat, boolean enabled, boolean currentState) {
+        public void onCheckedChanged(SwitchCompat switchCompat, boolean enabled, boolean currentState) {
             onEnabledChanged(enabled);
         }
     };
@@ -154,7 +155,7 @@ public class HomeAndAwayFragment extends BaseRoutineFragment implements HomeAndA
     }
 
     @Override
-    protected String getDescription() {
+    protected String getSubtitle() {
         return "";
     }
 
@@ -260,9 +261,9 @@ public class HomeAndAwayFragment extends BaseRoutineFragment implements HomeAndA
         super.onStart();
         settingsHelper.start(this);
 
-        getConnectionMonitor().refresh();
+        refreshSaveState();
 
-        getBridgeEvents().addListener(bridgeStateFilter);
+        getBridgeEvents().getStateListeners().add(bridgeStateFilter);
 
         trackLocationAccess();
     }
@@ -272,7 +273,7 @@ public class HomeAndAwayFragment extends BaseRoutineFragment implements HomeAndA
         super.onStop();
         settingsHelper.stop();
 
-        getBridgeEvents().removeListener(bridgeStateFilter);
+        getBridgeEvents().getStateListeners().remove(bridgeStateFilter);
     }
 
     @Override
@@ -335,7 +336,7 @@ public class HomeAndAwayFragment extends BaseRoutineFragment implements HomeAndA
     }
 
     @Override
-    protected void programBehavior() {
+    protected void onSave() {
         programHomeAndAway();
     }
 
@@ -346,7 +347,7 @@ public class HomeAndAwayFragment extends BaseRoutineFragment implements HomeAndA
     public void showNotAtHomeNotice() {
         MessageData message = new MessageData.NotifBarMessageBuilder().build(ErrorMessage.NOT_AT_HOME, getResources());
         message.setTag(SettingsIssue.CONNECTIVITY_NOT_AT_HOME.name());
-        showMessage(message);
+        showNotification(message);
     }
 
     /**
@@ -371,7 +372,7 @@ public class HomeAndAwayFragment extends BaseRoutineFragment implements HomeAndA
         }
 
         HomeAndAwayItemFactory factory = new HomeAndAwayItemFactory();
-        boolean isSupported = HomeAndAwaySupport.isSupported(getCurrentBridge());
+        boolean isSupported = HomeAndAwaySupport.isSupported(getBridge());
 
         ArrayList<ListItem> items = new ArrayList<>();
         items.add(factory.createComingHomeItem(isSupported, new ListItem.ItemClickListener() {
@@ -392,7 +393,7 @@ public class HomeAndAwayFragment extends BaseRoutineFragment implements HomeAndA
 
     private void showBatteryWarning() {
         Analytics.track(new BatteryWarningEvent("home_away"));
-        showMessage(WarningBanner.Companion.create(getContext(), R.string.WarningBanner_BatteryOptimisationGeofencing));
+        showNotification(WarningBanner.Companion.create(getContext(), R.string.WarningBanner_BatteryOptimisationGeofencing));
     }
 
     /**
@@ -434,7 +435,7 @@ public class HomeAndAwayFragment extends BaseRoutineFragment implements HomeAndA
             return Unit.INSTANCE;
         };
 
-        new BackgroundRunner().runDelayed(action, 200L);
+        new BackgroundRunner().postDelayed(action, this, 200L);
     }
 
     /**
@@ -457,7 +458,7 @@ public class HomeAndAwayFragment extends BaseRoutineFragment implements HomeAndA
     }
 
     private MessageData buildLoginNotice(String cause) {
-        return new MessageData.NotifBarMessageBuilder().buildWithAction(ErrorMessage.LOGIN_REQUIRED, getResources(), getString(R.string.Button_LogIn), new OpenAppListener(getActivity()), cause);
+        return new NotifBarMessageBuilder().build(getString(ErrorMessage.LOGIN_REQUIRED.getMessageRes()), getString(R.string.Button_LogIn), new OpenAppListener(getActivity()), cause);
     }
 
     private HomeAndAwayBehavior buildCurrentBehavior() {
@@ -469,10 +470,10 @@ public class HomeAndAwayFragment extends BaseRoutineFragment implements HomeAndA
      * permission is held, so revoked permission shows it as off.
      */
     private HomeAndAwayBehavior createInitialBehavior() {
-        HomeAndAwayBehavior behavior = new ComingHomeBehaviorFactory().create(getBridge(), getBridgeModel(), getResources())
-                                     .withLeavingHomeSettings(new LeavingHomeBehaviorFactory().create(getBridge(), getBridgeModel()).getLeavingHomeSettings());
+        HomeAndAwayBehavior behavior = new ComingHomeBehaviorFactory().create(getBridge(), getResources())
+                                     .withLeavingHomeSettings(new LeavingHomeBehaviorFactory().create(getBridge(), getResources()).getLeavingHomeSettings());
 
-        boolean enabled = GeofenceChecker.isRegistered(getCurrentBridge(), getContext(), getAppComponent().getDatabase().getBridgeInfoDao());
+        boolean enabled = GeofenceChecker.isRegistered(getBridge(), getContext(), getHueApplication().getPreferences().getGeofenceStore());
         boolean permissionGranted = new LocationPermissions().hasPermission(getContext());
 
         return behavior.withHomeLocation(getHomeLocation()).withGeofenceEnabled(enabled && permissionGranted);
@@ -520,16 +521,16 @@ public class HomeAndAwayFragment extends BaseRoutineFragment implements HomeAndA
 
         onSaveStarted();
         
-        new BehaviorProgrammer(programmer).program(new ProgramCallback() {
+        new BehaviorProgrammer(programmer).program(new BridgeResourceCallback() {
             @Override
             public void onSuccess(ResourceLink resourceLink) {
-                l.a.a_2.a("Programming HomeAndAwayBehavior success");
+                timber.log.Timber.d("Programming HomeAndAwayBehavior success");
                 startGeofenceSetup(updatedBehavior);
             }
 
             @Override
             public void onError(ErrorType errorType) {
-                l.a.a_2.a("Programming HomeAndAwayBehavior failed");
+                timber.log.Timber.d("Programming HomeAndAwayBehavior failed");
                 setSaveEnabled(true);
                 showError(errorType);
             }
@@ -537,17 +538,17 @@ public class HomeAndAwayFragment extends BaseRoutineFragment implements HomeAndA
     }
 
     private void startGeofenceSetup(HomeAndAwayBehavior updatedBehavior) {
-        GeofenceBehaviorProgram behavior = new GeofenceBehaviorProgram(getBridge(), updatedBehavior, new GeofenceClientInfo(getCurrentBridge(), new AppPreferences(getContext())));
-        new BehaviorProgrammer(behavior).program(new ProgramCallback() {
+        GeofenceBehaviorProgram behavior = new GeofenceBehaviorProgram(getBridge(), updatedBehavior, new GeofenceClientInfo(getBridge(), new AppPreferences(getContext())));
+        new BehaviorProgrammer(behavior).program(new BridgeResourceCallback() {
             @Override
             public void onSuccess(ResourceLink resourceLink) {
-                l.a.a_2.a("Programming GeofenceBehavior success");
+                timber.log.Timber.d("Programming GeofenceBehavior success");
                 onBehaviorUpdated(updatedBehavior);
             }
 
             @Override
             public void onError(ErrorType errorType) {
-                l.a.a_2.a("Programming GeofenceBehavior failed");
+                timber.log.Timber.d("Programming GeofenceBehavior failed");
                 setSaveEnabled(true);
                 showError(errorType);
             }
@@ -570,10 +571,10 @@ public class HomeAndAwayFragment extends BaseRoutineFragment implements HomeAndA
             return Unit.INSTANCE;
         };
 
-        CloudStore bridge = getServices().getCloud().getStore();
+        GeofenceStore bridge = getHueApplication().getPreferences().getGeofenceStore();
         final GeofenceRegistrar geofenceSetup = new GeofenceRegistrar(bridge, this);
 
-        DomainObject domainObject = getCurrentBridge();
+        Bridge domainObject = getBridge();
         if (domainObject != null) {
             if (updatedBehavior.isGeofenceEnabled()) {
                 geofenceSetup.register(getActivity(), domainObject.getIdentifier(), toLocation(updatedBehavior.getHomeLocation()), completion);
@@ -588,9 +589,9 @@ public class HomeAndAwayFragment extends BaseRoutineFragment implements HomeAndA
      * stored record.
      */
     private GeoLocation getHomeLocation() {
-        DomainObject domainObject = getCurrentBridge();
+        Bridge domainObject = getBridge();
         if (domainObject != null) {
-            BridgeInfo bridge = getAppComponent().getDatabase().getBridgeInfoDao().findByBridgeId(domainObject.getIdentifier());
+            GeofenceData bridge = getHueApplication().getPreferences().getGeofenceStore().find(domainObject.getIdentifier());
 
             if (bridge != null) {
                 return new GeoLocation(bridge.getLatitude(), bridge.getLongitude());
@@ -605,7 +606,7 @@ public class HomeAndAwayFragment extends BaseRoutineFragment implements HomeAndA
     }
 
     private void showNotification(ErrorMessage errorMessage) {
-        showMessage(new MessageData.NotifBarMessageBuilder().build(errorMessage, getResources()));
+        showNotification(new MessageData.NotifBarMessageBuilder().build(errorMessage, getResources()));
     }
 
     private void showError(ErrorType errorType) {
@@ -624,7 +625,7 @@ public class HomeAndAwayFragment extends BaseRoutineFragment implements HomeAndA
     }
 
     private void showPermissionDialog() {
-        showMessage(new LocationPermissionBanner().create(this));
+        showNotification(new LocationPermissionBanner().create(this));
     }
 
     /**
@@ -636,10 +637,10 @@ public class HomeAndAwayFragment extends BaseRoutineFragment implements HomeAndA
         boolean remote = isRemoteConnectionAvailable();
 
         if (remote) {
-            dismissMessage("remoteConnectionRequired");
+            dismissNotification("remoteConnectionRequired");
         } else {
             MessageData message = buildLoginNotice("remoteConnectionRequired");
-            showMessage(message);
+            showNotification(message);
         }
 
         if (isAdded()) {
@@ -653,8 +654,7 @@ public class HomeAndAwayFragment extends BaseRoutineFragment implements HomeAndA
 
         @Override
         public void onClick(View v) {
-            Intent intent = HueActionLauncher.Companion.createLoginIntent(activity);
-            activity.startActivityForResult(intent, 12);
+            ((MainActivity) activity).getNavigationHelper().openLogin();
         }
 
         private OpenAppListener(Activity activity) {

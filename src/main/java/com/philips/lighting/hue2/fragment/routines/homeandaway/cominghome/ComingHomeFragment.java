@@ -27,23 +27,20 @@ import com.philips.lighting.hue2.common.callback.ResultCallback;
 import com.philips.lighting.hue2.common.list.ListItem;
 import com.philips.lighting.hue2.common.list.decoration.SpacingItemDecoration;
 import com.philips.lighting.hue2.common.scene.Scene;
-import com.philips.lighting.hue2.common.scene.SceneFilter;
 import com.philips.lighting.hue2.common.scene.ScheduleTextFormatter;
+import com.philips.lighting.hue2.common.scenes.SceneTypes;
 import com.philips.lighting.hue2.fragment.routines.homeandaway.HomeAndAwayParent;
 import com.philips.lighting.hue2.fragment.routines.personal.LocationPermissionChecker;
 import com.philips.lighting.hue2.fragment.settings.LocationError;
 import com.philips.lighting.hue2.fragment.settings.LocationUpdateListener;
 import com.philips.lighting.hue2.fragment.settings.PermissionsHelper;
 import com.philips.lighting.hue2.fragment.settings.SceneSelectorFragment;
-import com.philips.lighting.hue2.fragment.settings.SelectRoomFragment;
-import com.philips.lighting.hue2.fragment.settings.swipe.RecyclerSelectionHelper;
-import com.philips.lighting.hue2.messages.ErrorMessage;
+import com.philips.lighting.hue2.fragment.settings.list.RecyclerSelectionHelper;
+import com.philips.lighting.hue2.error.ErrorMessage;
 import com.philips.lighting.hue2.model.GeoLocation;
 import com.philips.lighting.hue2.model.RoomScene;
 
-import shared.hue.app.features.Feature;
-import shared.hue.app.features.FeatureFlags;
-import shared.hue.domain.scene.ScheduleType;
+import core.routine.scene.preset.SceneKind;
 
 import hue.feature.select.SelectResultParser;
 import hue.libraries.hueaction.HueActionLauncher;
@@ -68,7 +65,7 @@ public class ComingHomeFragment extends BaseFragment implements ComingHomeAdapte
     private LocationUpdateListener locationListener = new LocationUpdateListener() {
         @Override
         public void onLocationResult(Location location, int gotAccuracy) {
-            setLoading(false);
+            hideLoadingOverlay();
             GeoLocation geoLocation = new GeoLocation(location.getLatitude(), location.getLongitude());
             settings = settings.setLocation(geoLocation);
         }
@@ -76,13 +73,13 @@ public class ComingHomeFragment extends BaseFragment implements ComingHomeAdapte
         @Override
         public void onNotAtHome() {
             MessageData message = new MessageData.NotifBarMessageBuilder().build(ErrorMessage.LOCATION_UNAVAILABLE, getResources());
-            message.setName(LocationError.CONNECTIVITY_NOT_AT_HOME.name());
-            showMessage(message);
+            message.setTag(LocationError.CONNECTIVITY_NOT_AT_HOME.name());
+            showNotification(message);
         }
 
         @Override
         public void onLocationError(LocationError error) {
-            setLoading(true);
+            hideLoadingOverlay();
             // Any location error switches the routine off and redraws the list so the switch shows
             // it.
             disableComingHome();
@@ -109,7 +106,7 @@ public class ComingHomeFragment extends BaseFragment implements ComingHomeAdapte
      * returns false.
      */
     private void pushSettingsToParent(final HomeAndAwaySettings settings) {
-        getVisitorHost().visit(new FragmentVisitor() {
+        getNavigator().visitFragments(new FragmentVisitor() {
             @Override
             public boolean visit(Fragment fragment) {
                 if (fragment instanceof HomeAndAwayParent) {
@@ -141,11 +138,10 @@ public class ComingHomeFragment extends BaseFragment implements ComingHomeAdapte
                 updatedRoomScenes.add(currentRoomScene);
             } else {
                 // Newly added rooms start with the Bright scene
-                Room room = getGroupRepository().getGroup(roomId);
+                Room room = Room.of(roomId, getRoomRepository().getGroup(roomId));
                 // The scene is built from the app locale, the bridge unit and resources, so the
                 // host must be attached here.
-                Scene scene = new ScheduleTextFormatter().createScene(ScheduleType.Bright, roomId, host.getAppSettings().getLocale(),
-                            host.getBridgeSettings().getUnit(), host.getResources());
+                Scene scene = new ScheduleTextFormatter().createScene(SceneKind.Bright, roomId, getResources());
                 updatedRoomScenes.add(new RoomScene(room, scene));
             }
         }
@@ -158,7 +154,7 @@ public class ComingHomeFragment extends BaseFragment implements ComingHomeAdapte
      * The adapter only exists after setupList, so this must not run before onCreateView.
      */
     private void refreshAdapter() {
-        adapter.update(settings, host.getSceneCatalog(), host.getResources(), host.getRoomCatalog(), host.getBridgeSettings().getDefaultName());
+        adapter.update(settings, getResources());
     }
 
     @Override
@@ -167,32 +163,20 @@ public class ComingHomeFragment extends BaseFragment implements ComingHomeAdapte
     }
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return R.string.Header_ComingHome;
     }
 
     @Override
     public void openRoomPicker() {
-        // Two pickers with two result paths. The action launcher answers through onActivityResult
-        // with request code 1008. The in-app picker answers through onRoomsSelected and allows at
-        // most 4 rooms.
-        if (FeatureFlags.isEnabled(Feature.ZONE_ROUTINES)) {
-            WhatToControl whatToControl = SelectResultParser.buildWhatToControl(roomIdsOf(settings), getGroupRepository());
-            startActivityForResult(HueActionLauncher.INSTANCE.createIntent(getContext(), whatToControl), 1008);
-        } else {
-            SelectRoomFragment.Builder builder = new SelectRoomFragment.Builder(SelectRoomFragment.SelectionType.MULTIPLE);
-            builder.setActionBarTitle(R.string.Where);
-            builder.setAllowSelectHome(true);
-            builder.setBackNavigationEnabled(true);
-            builder.setPreselectedRoomList(roomIdsOf(settings));
-            builder.setSelectLimit(4);
-            getNavigator().navigateTo(builder);
-        }
+        // The what-to-control activity answers through onActivityResult with request code 1008.
+        WhatToControl whatToControl = SelectResultParser.buildWhatToControl(roomIdsOf(settings), getRoomRepository());
+        startActivityForResult(HueActionLauncher.INSTANCE.createIntent(getContext(), whatToControl), 1008);
     }
 
     @Override
     public boolean onBackPressed() {
-        setLoading(false);
+        hideLoadingOverlay();
         // Pushed before super so the parent holds the latest edits before this screen is left.
         pushSettingsToParent(settings);
         return super.onBackPressed();
@@ -203,9 +187,9 @@ public class ComingHomeFragment extends BaseFragment implements ComingHomeAdapte
         mList.setLayoutManager(new LinearLayoutManager(getContext()));
         // Swipe-to-delete removes the room whose id is stored in the item extras under
         // "EXTRA_ROOM_ID".
-        new RecyclerSelectionHelper(mList, new RecyclerSelectionHelper.Listener() {
+        new RecyclerSelectionHelper(mList, new RecyclerSelectionHelper.Callback() {
             @Override
-            public void onDeleteRequested(ListItem item, ResultCallback<Boolean> callback) {
+            public void onItemRemoved(ListItem item, ResultCallback<Boolean> callback) {
                 removeRoom(item.extras.getInt("EXTRA_ROOM_ID"));
             }
         });
@@ -219,9 +203,9 @@ public class ComingHomeFragment extends BaseFragment implements ComingHomeAdapte
         // location result clears it.
         settings = settings.setActive(enabled);
 
-        boolean missingPermission = !new LocationPermissionChecker(getHostActivity()).hasLocationPermission();
+        boolean missingPermission = !new LocationPermissionChecker().hasLocationPermission(getHostActivity());
         if (enabled && missingPermission) {
-            setLoading(true);
+            showLoadingOverlay();
             permissionsHelper.requestPermission(1002);
         }
     }
@@ -229,7 +213,7 @@ public class ComingHomeFragment extends BaseFragment implements ComingHomeAdapte
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled or other results leave the room list unchanged.
         if (requestCode == 1008 && resultCode == Activity.RESULT_OK) {
-            addRoomsFromIds(SelectResultParser.parseRoomIds(data));
+            addRoomsFromIds(SelectResultParser.parse(data));
         }
     }
 
@@ -244,7 +228,7 @@ public class ComingHomeFragment extends BaseFragment implements ComingHomeAdapte
             ? savedInstanceState.getParcelable(EXTRA_COMING_HOME_SETTINGS)
             : getArguments().getParcelable(EXTRA_COMING_HOME_SETTINGS);
 
-        settings = HomeAndAwaySettings.create(parcelable, getGroupRepository(), getResources());
+        settings = HomeAndAwaySettings.create(parcelable, getRoomRepository(), getResources());
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -326,7 +310,7 @@ public class ComingHomeFragment extends BaseFragment implements ComingHomeAdapte
         builder.setScene(roomScene.getScene());
         builder.setTitle(R.string.ComingHome_SelectScene);
         // Only recipe, dim and picture scenes can be picked for a room.
-        builder.setSceneTypes(SceneFilter.of(SceneFilter.RecipeScenes, SceneFilter.DimScenes, SceneFilter.PictureScenes));
+        builder.setSceneTypes(SceneTypes.toMask(SceneTypes.RecipeScenes, SceneTypes.DimScenes, SceneTypes.PictureScenes));
         getNavigator().navigateTo(builder);
     }
 

@@ -18,11 +18,10 @@ import timber.log.Timber;
 
 /**
  * Registers the user's home area with the platform, so that entering and leaving it is reported
- * to the app as the broadcast {@link #ACTION_GEOFENCE_TRANSITION}. Nothing is registered without
- * a home area or without the location permission.
+ * to the app as an intent to {@link GeofenceTransitionsIntentService}. Nothing is registered
+ * without a home area or without the location permission.
  */
 public final class GeofenceManager {
-    public static final String ACTION_GEOFENCE_TRANSITION = "com.philips.lighting.hue2.GEOFENCE_TRANSITION";
 
     private final Context context;
     private final GeofenceData data;
@@ -50,8 +49,8 @@ public final class GeofenceManager {
                 .setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_ENTER)
                 .addGeofence(home)
                 .build();
-        PendingIntent transitions = PendingIntent.getBroadcast(context, 0,
-                new Intent(ACTION_GEOFENCE_TRANSITION).setPackage(context.getPackageName()),
+        PendingIntent transitions = PendingIntent.getService(context, 0,
+                new Intent(context, GeofenceTransitionsIntentService.class),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         LocationServices.getGeofencingClient(context).addGeofences(request, transitions)
                 .addOnFailureListener(e -> Timber.w(e, "Home area not registered"));

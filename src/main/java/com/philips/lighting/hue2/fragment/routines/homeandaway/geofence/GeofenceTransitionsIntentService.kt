@@ -19,10 +19,10 @@ import com.philips.lighting.hue2.analytics.GeofenceTransitionEvent
 import com.philips.lighting.hue2.business.behavior.homeandaway.HomeAndAwayStatus
 import com.philips.lighting.hue2.common.callback.ResultCallback
 import com.philips.lighting.hue2.preferences.AppPreferences
-import hue.app.features.flags.FeatureFlag
-import hue.app.features.flags.FeatureFlags
+import shared.base.app.featureflags.FeatureFlag
+import shared.base.app.featureflags.FeatureFlags
 import hue.libraries.sdkwrapper.bridgeconnectivity.BridgeConnectionService
-import l.a.a_2
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 import kotlin.coroutines.resume
@@ -57,7 +57,7 @@ class GeofenceTransitionsIntentService : IntentService(GeofenceTransitionsIntent
                 return
             }
             val geofenceTransition = geofencingEvent.geofenceTransition
-            a_2.a("Location transition received for transitionType: %s", geofenceTransition)
+            Timber.d("Location transition received for transitionType: %s", geofenceTransition)
             // Only enter and exit are handled; other transition codes are ignored.
             if (Geofence.GEOFENCE_TRANSITION_ENTER == geofenceTransition || Geofence.GEOFENCE_TRANSITION_EXIT == geofenceTransition) {
                 handleBridgeArrival(bridgeIds, transitionTypeFromCode(geofenceTransition), this)
@@ -80,7 +80,7 @@ class GeofenceTransitionsIntentService : IntentService(GeofenceTransitionsIntent
         Analytics.track(GeofenceTransitionEvent(type == TransitionType.ENTER, true))
         showGeofenceNotification(context, transitionLabel(type), "arrived, connecting to bridgeWrapper")
         // Check that the current bridge is one of the triggering bridges
-        val bridge = CurrentBridgeProvider.getBridge()
+        val bridge = CurrentBridgeProvider.INSTANCE.bridge
         // Only the current bridge is acted on; other triggering bridges are ignored.
         if (!bridgeIds.contains(bridge.identifier)) {
             showGeofenceNotification(context, "FAILED", "connected to different bridgeWrapper")
@@ -91,14 +91,14 @@ class GeofenceTransitionsIntentService : IntentService(GeofenceTransitionsIntent
         // triggering the sensor.
         if (!HomeAndAwayStatus.isActive(context, bridge)) {
             // Remove the geofence of this bridge
-            val repo = GeofenceRepository(HuePlayApplication.getInstance().databaseManager.geofenceDao)
+            val repo = GeofenceRepository(HuePlayApplication.getInstance().preferences.geofenceStore)
             repo.removeGeofence(context, bridge.identifier) {}
             Analytics.track(GeofenceRemovedEvent(type == TransitionType.ENTER, true))
             return
         }
         // Connect
         BridgeConnectionService.bind(context)
-        val bridgeConnectionState = (context.applicationContext as HuePlayApplication).bridgeConnectionState
+        val bridgeConnectionState = (context.applicationContext as HuePlayApplication).observeConnectionState()
         val timeOutFunction = {
             Analytics.track(GeofenceBridgeConnectionEvent(type == TransitionType.ENTER, false, true))
             showGeofenceNotification(context, transitionLabel(type), "Failed to connect to bridgeWrapper - timeout")
@@ -126,7 +126,7 @@ class GeofenceTransitionsIntentService : IntentService(GeofenceTransitionsIntent
         // the callback resumes, and it must resume exactly once or suspendCoroutine throws.
         val result = suspendCoroutine<Boolean> { continuation ->
             geofenceSensor.trigger(type == TransitionType.ENTER,
-                ResultCallback.create { continuation.resume(it) })
+                ResultCallback { continuation.resume(it) })
         }
         Analytics.track(GeofenceSensorTriggerEvent(type == TransitionType.ENTER, result, geofenceSensor.getSensor() != null, true))
         showGeofenceNotification(context, transitionLabel(type),
@@ -145,16 +145,16 @@ class GeofenceTransitionsIntentService : IntentService(GeofenceTransitionsIntent
 
     private fun handleLocationServicesError(geofencingEvent: GeofencingEvent?) {
         // Logs -1 when there is no event at all.
-        a_2.b("Location Services error: %s", geofencingEvent?.errorCode ?: -1)
-        val geofenceDao = (applicationContext as HuePlayApplication).databaseManager.geofenceDao
-        val repository = GeofenceRepository((applicationContext as HuePlayApplication).databaseManager.geofenceDao)
+        Timber.w("Location Services error: %s", geofencingEvent?.errorCode ?: -1)
+        val geofenceDao = (applicationContext as HuePlayApplication).preferences.geofenceStore
+        val repository = GeofenceRepository((applicationContext as HuePlayApplication).preferences.geofenceStore)
         val requestIds = geofenceDao.all.map { it.requestId }
         requestIds.forEach { repository.removeGeofence(applicationContext, it) {} }
     }
 
     private fun startForegroundNotification() {
         val widgetNotifier = WidgetNotifier()
-        startForeground(widgetNotifier.notificationId(), widgetNotifier.buildForegroundNotification(this))
+        startForeground(widgetNotifier.notificationId, widgetNotifier.buildForegroundNotification(this))
     }
 
 }

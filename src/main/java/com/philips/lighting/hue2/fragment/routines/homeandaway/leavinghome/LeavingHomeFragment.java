@@ -26,10 +26,7 @@ import com.philips.lighting.hue2.common.list.ItemListAdapter;
 import com.philips.lighting.hue2.common.list.ListItem;
 import com.philips.lighting.hue2.common.list.decoration.SpacingItemDecoration;
 import com.philips.lighting.hue2.fragment.routines.homeandaway.HomeAndAwayParent;
-import com.philips.lighting.hue2.fragment.settings.SelectRoomFragment;
 
-import shared.hue.app.features.Feature;
-import shared.hue.app.features.FeatureFlags;
 
 import hue.feature.select.SelectResultParser;
 import hue.libraries.hueaction.HueActionLauncher;
@@ -51,7 +48,7 @@ public class LeavingHomeFragment extends BaseFragment implements RoutineEditView
     /**
      * One header row, then a single rooms row whose click opens the room picker.
      */
-    private Iterable<ListItem> buildItems() {
+    private List<ListItem> buildItems() {
         ListItemFactory factory = new ListItemFactory();
         List<ListItem> result = new ArrayList<>();
         result.add(factory.createHeader());
@@ -65,8 +62,7 @@ public class LeavingHomeFragment extends BaseFragment implements RoutineEditView
     }
 
     /**
-     * Current rooms are preselected. The action launcher replies with request code 1006. The
-     * in-app picker replies through onRoomsSelected and allows at most 4 rooms.
+     * Current rooms are preselected. The what-to-control activity replies with request code 1006.
      */
     private void chooseRooms() {
         List<Room> rooms = settings.getLeavingRooms();
@@ -75,18 +71,8 @@ public class LeavingHomeFragment extends BaseFragment implements RoutineEditView
             roomIds.add(room.getId());
         }
 
-        if(FeatureFlags.isEnabled(Feature.ZONE_ROUTINES)) {
-            WhatToControl whatToControl = SelectResultParser.buildWhatToControl(roomIds, getGroupRepository());
-            startActivityForResult(HueActionLauncher.INSTANCE.createIntent(getContext(), whatToControl), 1006);
-        } else {
-            SelectRoomFragment.Builder builder = new SelectRoomFragment.Builder(SelectRoomFragment.SelectionType.MULTIPLE);
-            builder.setActionBarTitle(R.string.Where);
-            builder.setAllowSelectHome(true);
-            builder.setBackNavigationEnabled(true);
-            builder.setPreselectedRoomList(roomIds);
-            builder.setSelectLimit(4);
-            getNavigator().navigateTo(builder);
-        }
+        WhatToControl whatToControl = SelectResultParser.buildWhatToControl(roomIds, getRoomRepository());
+        startActivityForResult(HueActionLauncher.INSTANCE.createIntent(getContext(), whatToControl), 1006);
     }
 
     public static LeavingHomeFragment newInstance(HomeAndAwaySettings settings) {
@@ -100,7 +86,7 @@ public class LeavingHomeFragment extends BaseFragment implements RoutineEditView
     }
 
     private void pushSettingsToParent(final HomeAndAwaySettings settings) {
-        getVisitorHost().visit(new FragmentVisitor() {
+        getNavigator().visitFragments(new FragmentVisitor() {
             @Override
             public boolean visit(Fragment fragment) {
                 if (fragment instanceof HomeAndAwayParent) {
@@ -119,7 +105,7 @@ public class LeavingHomeFragment extends BaseFragment implements RoutineEditView
     private void setRooms(List<Integer> rooms) {
         List<Room> found = new ArrayList<>();
         for (int roomId : rooms) {
-            Room room = getGroupRepository().getGroup(roomId);
+            Room room = Room.of(roomId, getRoomRepository().getGroup(roomId));
             found.add(room);
         }
 
@@ -130,7 +116,7 @@ public class LeavingHomeFragment extends BaseFragment implements RoutineEditView
         return "";
     }
 
-    @Override protected int getTitleRes() {
+    @Override protected int getTitleResId() {
         return R.string.Header_LeavingHome;
     }
 
@@ -143,7 +129,7 @@ public class LeavingHomeFragment extends BaseFragment implements RoutineEditView
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled or other results keep the current rooms.
         if ((requestCode == 1006) && resultCode == Activity.RESULT_OK) {
-            setRooms(SelectResultParser.parseRoomIds(data));
+            setRooms(SelectResultParser.parse(data));
             adapter.setItems(buildItems());
         }
     }
@@ -156,7 +142,7 @@ public class LeavingHomeFragment extends BaseFragment implements RoutineEditView
             ? savedInstanceState.getParcelable(EXTRA_LEAVING_HOME_SETTINGS)
             : getArguments().getParcelable(EXTRA_LEAVING_HOME_SETTINGS);
 
-        settings = HomeAndAwaySettings.create(parcelable, getGroupRepository(), getResources());
+        settings = HomeAndAwaySettings.create(parcelable, getRoomRepository(), getResources());
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

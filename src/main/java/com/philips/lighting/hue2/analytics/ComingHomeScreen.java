@@ -1,0 +1,6 @@
+package com.philips.lighting.hue2.analytics;
+
+/** The coming home screen was shown. */
+public enum ComingHomeScreen implements Event {
+    VIEW
+}
