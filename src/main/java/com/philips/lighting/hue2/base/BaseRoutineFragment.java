@@ -87,15 +87,14 @@ public abstract class BaseRoutineFragment extends ClosableBaseFragment {
         updateSaveButton();
     }
 
-    /** The toolbar's menu made again: the save item, enabled as it can be. */
+    /** The activity made its menu again: the save item goes back in, enabled as it can be. */
     @Override
-    public void refreshMenu() {
+    public void onOptionsMenuCreated() {
         Toolbar toolbar = activity.getToolbar();
-        if (toolbar != null) {
-            toolbar.getMenu().clear();
+        if (toolbar != null && toolbar.getMenu().findItem(R.id.save) == null) {
             toolbar.inflateMenu(getMenuResId());
+            populateMenu(toolbar.getMenu());
         }
-        super.refreshMenu();
         updateSaveButton();
     }
 
@@ -138,13 +137,6 @@ public abstract class BaseRoutineFragment extends ClosableBaseFragment {
             action.run();
         }
         uiReadyActions.clear();
-    }
-
-    /** The activity made its menu again: the save item goes back in. */
-    @Override
-    public void onOptionsMenuCreated() {
-        updateMenu();
-        updateSaveButton();
     }
 
     /** The screen saves only while the check holds (what it needs besides the bridge). */

@@ -23,10 +23,6 @@ public class CheckableItem extends SettingsItemImpl {
         this.checked = checked;
     }
 
-    public boolean isChecked() {
-        return checked;
-    }
-
     public void setIcon(Drawable icon) {
         this.icon = icon;
     }
