@@ -133,7 +133,7 @@ public class SelectRoutineFragment extends BaseFragment implements SelectRoutine
         // A pending trigger is rebuilt only from saved state. A fresh screen starts with none.
         if (savedInstanceState != null) {
             String pendingTriggerType = savedInstanceState.getString("pending.trigger.name");
-            OnTrigger pendingTrigger = restoreTrigger(pendingTriggerType, savedInstanceState);
+            OnTrigger pendingTrigger = pendingTriggerType == null ? null : restoreTrigger(pendingTriggerType, savedInstanceState);
 
             presenter = new SelectRoutinePresenter(this, new LocationChecker(getBridge()), ontrigger, pendingTrigger);
         } else {
@@ -158,7 +158,7 @@ public class SelectRoutineFragment extends BaseFragment implements SelectRoutine
         super.onSaveInstanceState(bundle);
 
         bundle.putString("pending.trigger.name", presenter.getPendingTriggerName());
-        bundle.putParcelable("pending.trigger.type", presenter.getPendingTrigger());
+        bundle.putParcelable("com.philips.lighting.hue2.routine.ontrigger", presenter.getPendingTrigger());
     }
 
     @Override
