@@ -20,7 +20,9 @@ public enum FeatureFlag {
     BRIDGEV1_DEPRECATION(true),
     ALLOW_PORTS_IN_BRIDGE_IP(false),
     /** A light's colour is picked on the spectrum picker (LightColorPickerActivity). */
-    NEW_LIGHT_COLOR_PICKER(true);
+    NEW_LIGHT_COLOR_PICKER(true),
+    /** Each geofence transition tells in a notification what it did. */
+    GEOFENCE_NOTIFICATIONS(false);
 
     private final boolean defaultValue;
 

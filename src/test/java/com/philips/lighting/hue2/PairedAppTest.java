@@ -13,6 +13,7 @@ import com.philips.lighting.hue2.activity.SplashScreenActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,9 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import butterknife.internal.DebouncingOnClickListener;
 import standin.bridge.BridgeStandIn;
 
 /**
@@ -48,6 +51,18 @@ public abstract class PairedAppTest {
     public static void stopTheBridge() {
         standIn.stop();
         System.clearProperty("hue.bridge.port");
+    }
+
+    /**
+     * ButterKnife holds every click back until a runnable it posted on the main looper has run; a
+     * test that ends right after a click leaves it in the looper Robolectric empties for the next
+     * test, which would then click in vain.
+     */
+    @Before
+    public void takeClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @After

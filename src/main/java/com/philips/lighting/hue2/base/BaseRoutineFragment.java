@@ -82,11 +82,14 @@ public abstract class BaseRoutineFragment extends ClosableBaseFragment {
         return changed;
     }
 
-    /** There are changes to save (or none). */
+    /**
+     * There are changes to save (or none): after a save or while busy, the inputs are unlocked
+     * (or locked) with it.
+     */
     protected void setSaveEnabled(boolean enabled) {
         tracksChanges = true;
         changed = enabled;
-        updateSaveButton();
+        showProgress(enabled);
     }
 
     protected void refreshSaveButton() {
@@ -310,6 +313,35 @@ public abstract class BaseRoutineFragment extends ClosableBaseFragment {
             action.run();
         }
         uiReadyActions.clear();
+    }
+
+    /** The screen saves only while the check holds (what it needs besides the bridge). */
+    protected void setAvailabilityCheck(java.util.concurrent.Callable<Boolean> check) {
+        addSaveCondition(check);
+    }
+
+    /** The bridge's remote services are on and connected, so the routine also works away from home. */
+    protected boolean isRemoteConnectionAvailable() {
+        com.philips.lighting.hue.sdk.wrapper.domain.BridgePortalConfiguration portal =
+                getBridge() == null ? null : getBridge().getBridgeConfiguration().getPortalConfiguration();
+        return portal != null && Boolean.TRUE.equals(portal.getPortalServices())
+                && portal.getPortalConnection() == com.philips.lighting.hue.sdk.wrapper.domain.clip.PortalConnectionState.CONNECTED;
+    }
+
+    /** What the screen shows differs from what the bridge has. */
+    protected void onChangesMade() {
+        markUnsavedChanges();
+        updateSaveButton();
+    }
+
+    /** What the screen shows is what the bridge has again. */
+    protected void onChangesReverted() {
+        clearUnsaved();
+        updateSaveButton();
+    }
+
+    protected void onSaveStarted() {
+        performAction();
     }
 
     /** The toolbar's title; empty shows none. */

@@ -22,7 +22,11 @@ public enum ErrorMessage {
     MANAGE_REQUIRED(R.string.Routines_BridgeFull),
     LOCATION_NOT_ALLOWED(R.string.ErrorBanner_LocationNotAllowed),
     LOCATION_PERMISSION_REQUIRED(R.string.ErrorBanner_LocationPermissionRequired),
-    NOT_IN_HOME_NETWORK(R.string.ErrorBanner_NotInHomeNetwork);
+    NOT_IN_HOME_NETWORK(R.string.ErrorBanner_NotInHomeNetwork),
+    LOCATION_UNAVAILABLE(R.string.ErrorBanner_LocationUnavailable),
+    NOT_AT_HOME(R.string.ErrorBanner_NotAtHome),
+    LOGIN_REQUIRED(R.string.ErrorBanner_LoginRequired),
+    GEOFENCE_FAILED(R.string.ErrorBanner_GeofenceFailed);
 
     private final int messageRes;
 
@@ -41,6 +45,11 @@ public enum ErrorMessage {
             }
         }
         return GENERIC;
+    }
+
+    /** The bridge refused with this type of error: a full bridge asks to manage its resources. */
+    public static ErrorMessage fromErrorType(ErrorType errorType) {
+        return errorType == ErrorType.RESOURCE_TABLE_FULL ? MANAGE_REQUIRED : GENERIC;
     }
 
     public int getMessageRes() {

@@ -14,6 +14,7 @@ import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.Schedule;
+import com.philips.lighting.hue2.adk.model.scene.SceneData;
 import com.philips.lighting.hue2.base.FragmentVisitor;
 import com.philips.lighting.hue2.bridge.info.BridgeIdentifierProvider;
 import com.philips.lighting.hue2.common.ruleinfo.RuleLister;
@@ -64,6 +65,17 @@ import com.philips.lighting.hue2.fragment.softwareupdate.automatic.AutomaticSoft
 import com.philips.lighting.hue2.fragment.softwareupdate.remote.RemoteSoftwareUpdateFragment;
 
 import hue.libraries.uicomponents.notifbar.NotifBarMessageBuilder;
+import com.philips.lighting.hue2.business.behavior.homeandaway.HomeAndAwayBehavior;
+import com.philips.lighting.hue2.fragment.routines.homeandaway.HomeAndAwayFragment;
+import com.philips.lighting.hue2.fragment.routines.homeandaway.cominghome.ComingHomeFragment;
+import com.philips.lighting.hue2.fragment.routines.homeandaway.leavinghome.LeavingHomeFragment;
+import com.philips.lighting.hue2.fragment.routines.personal.EditPersonalRoutineFragment;
+import com.philips.lighting.hue2.fragment.routines.personal.PersonalRoutine;
+import com.philips.lighting.hue2.fragment.routines.personal.PersonalRoutineFragment;
+import com.philips.lighting.hue2.fragment.routines.personal.SelectRoutineFragment;
+import com.philips.lighting.hue2.fragment.routines.personal.SelectTurnOffOptionFragment;
+import com.philips.lighting.hue2.fragment.settings.SceneSelectorFragment;
+import com.philips.lighting.hue2.fragment.settings.SettingsListFragment;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -378,7 +390,22 @@ public final class ResourceState {
     }
 
     public void openHomeAndAway() {
-        open(HOME_AND_AWAY, true);
+        navigateTo(HomeAndAwayFragment.newInstance());
+    }
+
+    /** The rooms and scenes of coming home, as the behaviour has them. */
+    public void showComingHome(HomeAndAwayBehavior behavior) {
+        navigateTo(ComingHomeFragment.newInstance(behavior.getComingHomeSettings()));
+    }
+
+    /** The rooms of leaving home, as the behaviour has them. */
+    public void showLeavingHome(HomeAndAwayBehavior behavior) {
+        navigateTo(LeavingHomeFragment.newInstance(behavior.getLeavingHomeSettings()));
+    }
+
+    /** What a room recalls, chosen as the builder says. */
+    public void navigateTo(SceneSelectorFragment.Builder builder) {
+        navigateTo(SceneSelectorFragment.newInstance(builder));
     }
 
     public void openWakeUp() {
@@ -420,7 +447,27 @@ public final class ResourceState {
     }
 
     public void openPersonalRoutines() {
-        open(PERSONAL_ROUTINES, true);
+        navigateTo(PersonalRoutineFragment.newInstance());
+    }
+
+    /** A personal routine's editor, for a new routine as for one on the bridge. */
+    public void openRoutineEditor(PersonalRoutine routine) {
+        navigateTo(EditPersonalRoutineFragment.newInstance(routine, android.text.format.DateFormat.is24HourFormat(activity)));
+    }
+
+    /** How a personal routine starts. */
+    public void showSelectRoutine(SelectRoutineFragment.TriggerArgs args) {
+        navigateTo(SelectRoutineFragment.newInstanceFor(args));
+    }
+
+    /** How a personal routine ends. */
+    public void showSelectTurnOffOption(SelectTurnOffOptionFragment.TurnOffArgs args) {
+        navigateTo(SelectTurnOffOptionFragment.newInstance(args));
+    }
+
+    /** The settings one item of a routine can take. */
+    public void showSettingsList(SettingsListFragment.Args args) {
+        navigateTo(SettingsListFragment.newInstance(args));
     }
 
     public void openTimers() {

@@ -83,6 +83,10 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
         notifyItemRemoved(position);
     }
 
+    public void addItem(ListItem item) {
+        insertItem(items.size(), item);
+    }
+
     public List<ListItem> getItems() {
         return Collections.unmodifiableList(new ArrayList<>(items));
     }

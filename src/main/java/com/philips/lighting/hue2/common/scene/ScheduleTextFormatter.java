@@ -3,8 +3,13 @@ package com.philips.lighting.hue2.common.scene;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
+import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.timepattern.RecurringTimePattern;
 import com.philips.lighting.hue2.R;
+import com.philips.lighting.hue2.common.state.LightState;
+import com.philips.lighting.hue2.logic.routine.actions.RoutineActions;
+
+import core.routine.scene.preset.SceneKind;
 
 import java.text.DateFormat;
 import java.text.DateFormatSymbols;
@@ -48,6 +53,16 @@ public class ScheduleTextFormatter {
                 }
                 return TextUtils.join(", ", days);
         }
+    }
+
+    /** The state a routine brings a group of lights to with this preset. */
+    public LightState createState(SceneKind kind, String light, Bridge bridge, RoutineActions actions, Resources resources) {
+        return new LightState(kind.id);
+    }
+
+    /** What a room recalls by this preset (bright light), not a scene of the bridge. */
+    public Scene createScene(SceneKind kind, int roomId, Resources resources) {
+        return new Scene(null, resources.getString(kind == SceneKind.Bright ? R.string.PersonalRoutine_Bright : R.string.PersonalRoutine_Off));
     }
 
     private static Locale locale(Resources resources) {

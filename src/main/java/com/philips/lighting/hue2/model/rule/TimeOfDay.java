@@ -14,6 +14,11 @@ public class TimeOfDay implements Serializable {
         this.minute = minute;
     }
 
+    /** Seconds are not kept: a routine's times are whole minutes. */
+    public TimeOfDay(int hour, int minute, int seconds) {
+        this(hour, minute);
+    }
+
     public int getHour() {
         return hour;
     }

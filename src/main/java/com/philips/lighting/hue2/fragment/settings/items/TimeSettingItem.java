@@ -68,6 +68,14 @@ public class TimeSettingItem extends SettingsItemImpl {
         return amPm;
     }
 
+    public String getAmPmText() {
+        return amPm;
+    }
+
+    public android.os.Bundle getData() {
+        return extras;
+    }
+
     @Override
     public long getItemId() {
         return titled ? super.getItemId() : getId();

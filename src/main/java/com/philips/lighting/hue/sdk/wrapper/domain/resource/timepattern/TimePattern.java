@@ -11,7 +11,7 @@ public abstract class TimePattern {
     private static final Pattern ABSOLUTE =
             Pattern.compile("(\\d{4})-(\\d{2})-(\\d{2})T(\\d{2}):(\\d{2}):(\\d{2})");
     private static final Pattern TIME_OF_DAY = Pattern.compile("T(\\d{2}):(\\d{2}):(\\d{2})");
-    private static final Pattern RECURRING = Pattern.compile("W(\\d{1,3})/T(\\d{2}):(\\d{2}):(\\d{2})");
+    private static final Pattern RECURRING = Pattern.compile("W(\\d{1,3})/T(\\d{2}):(\\d{2}):(\\d{2})(?:A(\\d{2}):(\\d{2}):00)?");
     private static final Pattern TIMER = Pattern.compile("(?:R(\\d*)/)?PT(\\d{2}):(\\d{2}):(\\d{2})");
 
     /**
@@ -34,6 +34,11 @@ public abstract class TimePattern {
                     Integer.parseInt(timeOfDay.group(2))));
         }
         Matcher recurring = RECURRING.matcher(text);
+        if (recurring.matches() && recurring.group(5) != null) {
+            return new RecurringRandomTimePattern(Integer.parseInt(recurring.group(1)), new TimePatternTime(
+                    Integer.parseInt(recurring.group(2)), Integer.parseInt(recurring.group(3))),
+                    Integer.parseInt(recurring.group(5)) * 60 + Integer.parseInt(recurring.group(6)));
+        }
         if (recurring.matches()) {
             return new RecurringTimePattern(Integer.parseInt(recurring.group(1)), new TimePatternTime(
                     Integer.parseInt(recurring.group(2)), Integer.parseInt(recurring.group(3))));

@@ -15,6 +15,7 @@ public class DaylightSensorConfiguration extends SensorConfiguration {
     private String longitude;
     private Integer sunriseOffset;
     private Integer sunsetOffset;
+    private boolean configured;
 
     public DaylightSensorConfiguration() {
     }
@@ -24,12 +25,18 @@ public class DaylightSensorConfiguration extends SensorConfiguration {
         JsonNode config = sensor.path("config");
         sunriseOffset = config.has("sunriseoffset") ? config.get("sunriseoffset").asInt() : null;
         sunsetOffset = config.has("sunsetoffset") ? config.get("sunsetoffset").asInt() : null;
+        configured = config.path("configured").asBoolean();
     }
 
     /** The location in degrees: north and east positive. */
     public void setLocation(double latitude, double longitude) {
         this.latitude = String.format(java.util.Locale.ROOT, "%08.4f%s", Math.abs(latitude), latitude >= 0 ? "N" : "S");
         this.longitude = String.format(java.util.Locale.ROOT, "%08.4f%s", Math.abs(longitude), longitude >= 0 ? "E" : "W");
+    }
+
+    /** Whether the bridge knows where it stands (its location was set). */
+    public boolean isConfigured() {
+        return configured;
     }
 
     public Integer getSunriseOffset() {
