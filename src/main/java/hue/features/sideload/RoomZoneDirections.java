@@ -22,6 +22,7 @@ import java.util.concurrent.Executors;
  * current bridge: none ends the screen; some can be installed while the bridge is reached locally
  * (a mandatory update otherwise says why it cannot be). An install runs in the update service,
  * whose state it follows.
+ * Another thing than common.helpers.RoomZoneDirections and the go-to-sleep routine's.
  */
 public final class RoomZoneDirections extends ViewModel {
     private final MutableLiveData<SideloadViewState> viewState = new MutableLiveData<>();

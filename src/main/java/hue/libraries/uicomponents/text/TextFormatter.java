@@ -5,6 +5,7 @@ import android.content.res.Resources;
 /**
  * Prepares resource text for Html.fromHtml: line breaks of the text stay line breaks, and
  * "{app_name}" becomes the app's name.
+ * Another thing than com.philips.lighting.hue2.util.text.TextFormatter (text styles).
  */
 final class TextFormatter {
     private TextFormatter() {

@@ -7,7 +7,10 @@ import androidx.core.widget.TextViewCompat;
 
 import com.philips.lighting.hue2.R;
 
-/** The text appearances of a screen's header and subtitle, and putting one on a text view. */
+/**
+ * The text appearances of a screen's header and subtitle, and putting one on a text view.
+ * Another thing than hue.libraries.uicomponents.text.TextFormatter (text for Html.fromHtml).
+ */
 public class TextFormatter {
 
     public int getHeaderStyle(Context context) {

@@ -10,6 +10,7 @@ import com.philips.lighting.hue2.model.connection.ConnectionState2;
 /**
  * Reports to analytics when the connection to the current bridge is made and when it is lost;
  * repeated states are reported once.
+ * Another thing than adk.core.monitors.connection.ConnectionMonitor (the screens' connection listeners).
  */
 public final class ConnectionMonitor implements Observer<ConnectionState2> {
     private final Analytics analytics;

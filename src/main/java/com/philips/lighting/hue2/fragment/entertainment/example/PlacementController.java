@@ -8,6 +8,7 @@ import java.util.List;
 /**
  * After the example of a placement: the picked lights are placed next; without picked lights the
  * user goes back to picking them.
+ * Another thing than placement.PlacementController (lights into the placement layout).
  */
 public class PlacementController {
     private final ResourceState navigator;

@@ -12,6 +12,7 @@ import java.util.List;
 
 /**
  * Puts the lights of an entertainment area into a placement layout.
+ * Another thing than example.PlacementController (where the placement example leads).
  */
 public class PlacementController {
 

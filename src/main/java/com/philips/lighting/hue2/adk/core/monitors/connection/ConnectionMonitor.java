@@ -15,6 +15,7 @@ import java.util.Map;
  * Tells its listeners of the current bridge's connection: made, ended, waiting for the link
  * button (not authenticated), and failed (could not connect) or, after having been connected,
  * lost.
+ * Another thing than bridgeapi.sdk.monitor.ConnectionMonitor (analytics of the connection).
  */
 public class ConnectionMonitor {
     private final BridgeEvents bridgeEvents;
