@@ -32,6 +32,14 @@ public final class ViewIds {
     public static final int pushlink_imageview = R.id.pushlink_imageview;
     public static final int pushlink_progress = R.id.pushlink_progress;
     public static final int tips_recommendations_switch = R.id.tips_recommendations_switch;
+    public static final int toolbar = R.id.toolbar;
+    public static final int btn_camera = R.id.btn_camera;
+    public static final int layout_scroll = R.id.layout_scroll;
+    public static final int progress_spinner = R.id.progress_spinner;
+    public static final int affected_resources_toolbar = R.id.affected_resources_toolbar;
+    public static final int affected_resources_recycler_view = R.id.affected_resources_recycler_view;
+    public static final int affected_resources_confirm_delete = R.id.affected_resources_confirm_delete;
+    public static final int affected_resource_explanation = R.id.affected_resource_explanation;
 
     private ViewIds() {
     }

@@ -2,6 +2,8 @@ package hue.libraries.uicomponents.base;
 
 import android.os.Bundle;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.philips.lighting.hue2.HuePlayApplication;
 import com.philips.lighting.hue2.bridge.BridgeManager;
 import com.philips.lighting.hue2.activity.NotifBarHost;
@@ -20,6 +22,7 @@ import kotlin.jvm.functions.Function2;
  */
 public abstract class BaseActivity extends ActivityBase implements NotifBarHost {
     private NotifBar notifBar;
+    private Toolbar header;
 
     @Override
     public NotifBar notifBar() {
@@ -27,6 +30,17 @@ public abstract class BaseActivity extends ActivityBase implements NotifBarHost 
             notifBar = NotifBar.attach(findViewById(android.R.id.content), getLifecycle());
         }
         return notifBar;
+    }
+
+    /** Makes the toolbar the screen's action bar and header. */
+    protected void setupToolbar(Toolbar toolbar) {
+        setSupportActionBar(toolbar);
+        header = toolbar;
+    }
+
+    /** The screen's header set up by setupToolbar. */
+    protected Toolbar getHeader() {
+        return header;
     }
 
     /** The activity's reaction to connection states; none by default. */

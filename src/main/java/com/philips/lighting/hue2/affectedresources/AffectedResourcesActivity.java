@@ -18,7 +18,7 @@ import com.philips.lighting.hue2.analytics.Analytics;
 import com.philips.lighting.hue2.analytics.AnalyticsEvent;
 import com.philips.lighting.hue2.common.list.ItemListAdapter;
 import com.philips.lighting.hue2.common.list.decoration.SpacingItemDecoration;
-import com.philips.lighting.hue2.connection.state.ConnectionState2;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -172,7 +172,7 @@ public final class AffectedResourcesActivity extends BaseActivity {
     }
 
     @Override
-    protected Function2<Object, ConnectionState2, Unit> getConnectionStateListener() {
+    protected Function2<Object, ConnectionState2, Unit> createRequestCallback() {
         // Connection state changes are ignored on this screen.
         return NoopStateListener.INSTANCE;
     }

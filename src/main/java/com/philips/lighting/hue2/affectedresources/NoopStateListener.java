@@ -1,6 +1,6 @@
 package com.philips.lighting.hue2.affectedresources;
 
-import com.philips.lighting.hue2.connection.state.ConnectionState2;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;

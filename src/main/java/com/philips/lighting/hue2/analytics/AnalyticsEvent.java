@@ -12,6 +12,7 @@ public class AnalyticsEvent {
     public static final AnalyticsEvent MESSAGING_PREFERENCES_OPENED = new AnalyticsEvent("messaging_preferences_opened");
 
     public static final AnalyticsEvent RENAME_LIGHT = new AnalyticsEvent("rename_light");
+    public static final AnalyticsEvent CANCELLED = new AnalyticsEvent("cancelled");
 
     private final String name;
 

@@ -1,5 +1,6 @@
 package com.philips.lighting.hue2.common;
 
+import com.philips.lighting.hue2.common.cache.ResourceCache;
 import com.philips.lighting.hue2.database.AppDatabase;
 import com.philips.lighting.hue2.preferences.AppPreferences;
 
@@ -17,6 +18,7 @@ public final class AppState {
     private final AppPreferences preferences;
     private final Map<String, Object> cache;
     private final Map<String, HueGroup.State> groupStates = new ConcurrentHashMap<>();
+    private final ResourceCache resourceCache = new ResourceCache();
 
     public AppState(AppDatabase database, AppPreferences preferences, Map<String, Object> cache) {
         if (!database.isOpen()) {
@@ -40,6 +42,11 @@ public final class AppState {
 
     public Map<String, Object> getCache() {
         return cache;
+    }
+
+    /** Names of the bridge's resources (a switch's rules by the switch). */
+    public ResourceCache getResourceCache() {
+        return resourceCache;
     }
 
     /** The last state the app showed for each group, by bridge and group id (RoomsBinder). */

@@ -542,6 +542,11 @@ public abstract class BaseFragment extends Fragment
     return AppStateHolder.instance;
   }
 
+  /** What holds the app's caches (the app state). */
+  public AppState getCacheProvider() {
+    return getAppModel();
+  }
+
   public BridgeManager getBridgeManager() {
     return getBridgeSession();
   }

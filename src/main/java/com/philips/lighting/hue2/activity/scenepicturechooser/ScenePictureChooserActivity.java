@@ -17,12 +17,12 @@ import com.philips.lighting.hue2.activity.scenepicturechooser.gallery.PictureCat
 import com.philips.lighting.hue2.activity.scenepicturechooser.gallery.PictureView;
 import com.philips.lighting.hue2.activity.scenepicturechooser.gallery.PictureViewModel;
 import com.philips.lighting.hue2.activity.scenepicturecrop.ScenePictureCropActivity;
-import com.philips.lighting.hue2.connection.state.ConnectionState2;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.fragment.scenes.editscene.SceneEditState;
 
-import d.b.a.a_2;
-import d.b.a.c_2;
-import d.b.a.d_2;
+import standin.imagepicker.ImagePicker;
+import standin.imagepicker.ImagePickerCallbacks;
+import standin.imagepicker.ImageSource;
 
 import hue.libraries.uicomponents.RoundedButton;
 import hue.libraries.uicomponents.base.BaseActivity;
@@ -159,26 +159,26 @@ public final class ScenePictureChooserActivity extends BaseActivity {
      * Only the callback that carries a single picked image Uri acts. The other callbacks just
      * check their arguments and return.
      */
-    private final a_2 pickerListener = new a_2() {
+    private final ImagePickerCallbacks pickerListener = new ImagePickerCallbacks() {
         @Override
-        public void a(c_2 pickSource, int i, Uri imageUri) {
+        public void onImagePicked(ImageSource pickSource, int i, Uri imageUri) {
             Intrinsics.checkParameterIsNotNull(pickSource, "pickSource");
             Intrinsics.checkParameterIsNotNull(imageUri, "imageUri");
             ScenePictureChooserActivity.this.applyPickedImage(imageUri);
         }
 
         @Override
-        public void a(int i, List<? extends Uri> imageUris) {
+        public void onImagesPicked(int i, List<? extends Uri> imageUris) {
             Intrinsics.checkParameterIsNotNull(imageUris, "imageUris");
         }
 
         @Override
-        public void a(c_2 pickSource, int i) {
+        public void onCanceled(ImageSource pickSource, int i) {
             Intrinsics.checkParameterIsNotNull(pickSource, "pickSource");
         }
 
         @Override
-        public void a(c_2 pickSource, int i, String errorString) {
+        public void onImagePickerError(ImageSource pickSource, int i, String errorString) {
             Intrinsics.checkParameterIsNotNull(pickSource, "pickSource");
             Intrinsics.checkParameterIsNotNull(errorString, "errorString");
         }
@@ -188,7 +188,7 @@ public final class ScenePictureChooserActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Every result is forwarded with pickerListener, whatever its request code.
-        d_2.a(getApplicationContext(), requestCode, resultCode, data, pickerListener);
+        ImagePicker.handleActivityResult(getApplicationContext(), requestCode, resultCode, data, pickerListener);
     }
 
     @Override
@@ -218,7 +218,7 @@ public final class ScenePictureChooserActivity extends BaseActivity {
         ((RoundedButton)findCachedView(ViewIds.btn_camera)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d_2.a(ScenePictureChooserActivity.this).a();
+                ImagePicker.with(ScenePictureChooserActivity.this).openGallery();
             }
         });
 
@@ -260,11 +260,11 @@ public final class ScenePictureChooserActivity extends BaseActivity {
 
     private void applyPresetPicture(PictureViewModel pictureViewModel) {
         SceneEditState.instance.reset();
-        SceneEditState.instance.pictureResId = pictureViewModel.getImageRes();
+        SceneEditState.instance.imageResId = pictureViewModel.getImageRes();
 
         // The preset's name is used only when the user has not already named the scene.
         if (!SceneEditState.instance.isNameSet()) {
-            SceneEditState.instance.customName = getString(pictureViewModel.getNameRes());
+            SceneEditState.instance.title = getString(pictureViewModel.getNameRes());
         }
 
         startActivity(new Intent(this, ScenePictureCropActivity.class));
@@ -339,8 +339,8 @@ public final class ScenePictureChooserActivity extends BaseActivity {
     private HashMap viewCache;
 
     @Override
-    protected Function2<Object, ConnectionState2, Unit> createPresenter() {
-        return new PictureChooserPresenter(null, null, this, this, 3, null);
+    protected Function2<Object, ConnectionState2, Unit> createRequestCallback() {
+        return new PictureChooserPresenter(this, this);
     }
 
 }

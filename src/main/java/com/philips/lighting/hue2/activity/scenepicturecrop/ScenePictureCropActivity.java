@@ -19,34 +19,41 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.load.n.q;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.philips.lighting.hue2.HuePlayApplication;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.activity.ScenePictureInfo;
 import com.philips.lighting.hue2.activity.presenter.PictureChooserPresenter;
 import com.philips.lighting.hue2.activity.scenepicturechooser.ScenePictureChooserActivity;
-import com.philips.lighting.hue2.adk.common.room.RoomGroup;
+import com.philips.lighting.hue2.adk.common.room.HueGroup;
 import com.philips.lighting.hue2.analytics.Analytics;
 import com.philips.lighting.hue2.analytics.TrackingEvent;
 import com.philips.lighting.hue2.common.model.SceneSource;
-import com.philips.lighting.hue2.di.BridgeManager;
-import com.philips.lighting.hue2.di.MainComponent;
+import com.philips.lighting.hue2.bridge.BridgeManager;
+import com.philips.lighting.hue2.core.SceneRepository;
 import com.philips.lighting.hue2.di.lights.LightStateController;
 import com.philips.lighting.hue2.fragment.scenes.editscene.SceneEditState;
-import com.philips.lighting.hue2.model.event.ViewEvent;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.research.sc.colorextraction.wrapper.ColorAlgorithmWrapper;
 
-import common.base.utils.async.BackgroundRunner;
+import platform.hue.core.tasks.BackgroundRunner;
 import common.base.utils.resources.ResourceUris;
 
-import d.c.a.r.g_2;
-import d.c.a.r.l.h_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-import g.s;
+import timber.log.Timber;
 
 import hue.libraries.uicomponents.RoundedButton;
-import hue.libraries.uicomponents.activity.BaseActivity;
+import hue.libraries.uicomponents.base.BaseActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -90,7 +97,7 @@ public class ScenePictureCropActivity extends BaseActivity {
 
     private Future<?> colorExtractionTask;
 
-    private RoomGroup sceneGroup = null;
+    private HueGroup sceneGroup = null;
 
     private String interactionType = "none";
 
@@ -169,14 +176,14 @@ public class ScenePictureCropActivity extends BaseActivity {
     private void restoreZoomState() {
 
         zoomableImageView.setAlpha(0f);
-        zoomableImageView.getAttacher().a(true);
+        zoomableImageView.getAttacher().setZoomable(true);
         zoomableImageView.animate().alpha(1f).start();
 
         zoomableImageView.post(() -> {
 
             if (preferences.contains(getMatrixKey())) {
                 Matrix matrix = loadMatrix();
-                zoomableImageView.getAttacher().a(matrix);
+                zoomableImageView.getAttacher().setDisplayMatrix(matrix);
             }
 
             zoomableImageView.setOnMatrixChangeListener(rect -> scheduleColorExtraction());
@@ -206,9 +213,9 @@ public class ScenePictureCropActivity extends BaseActivity {
      * On a successful image load, restores the saved zoom and queues one color extraction for the
      * initial view.
      */
-    private g_2<Drawable> glideListener = new g_2<Drawable>() {
+    private RequestListener<Drawable> glideListener = new RequestListener<Drawable>() {
         @Override
-        public boolean a(Drawable resource, Object model, h_2<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
             restoreZoomState();
             zoomableImageView.post(ScenePictureCropActivity.this::scheduleColorExtraction);
@@ -216,7 +223,7 @@ public class ScenePictureCropActivity extends BaseActivity {
         }
 
         @Override
-        public boolean a(q e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
             return false;
         }
@@ -259,11 +266,11 @@ public class ScenePictureCropActivity extends BaseActivity {
                     return;
                 }
 
-                component.getLightStateController().applyColors(colorAlgorithm.extractColors(currentBitmap), sceneGroup.getGroupId(), false);
+                component.getLightStateController().applyColors(colorAlgorithm.extractColors(currentBitmap), sceneGroup.getId(), false);
                 showDoneButton();
             }, 200L, TimeUnit.MILLISECONDS);
         } catch (RejectedExecutionException e) {
-            l.a.a_2.a("Rejected execution: apply color extraction");
+            Timber.w("Rejected execution: apply color extraction");
         }
     }
 
@@ -396,7 +403,7 @@ public class ScenePictureCropActivity extends BaseActivity {
             finish();
         });
 
-        MainComponent mainComponent = ((HuePlayApplication) getApplication()).getMainComponent();
+        SceneRepository mainComponent = ((HuePlayApplication) getApplication()).getMainComponent();
         component = (BridgeManager) mainComponent.getBridgeManager();
 
         extractionTracker = component.getLightStateController();
@@ -404,7 +411,7 @@ public class ScenePictureCropActivity extends BaseActivity {
         scheduler = Executors.newSingleThreadScheduledExecutor();
 
         int groupIndex = pictureInfo.groupId;
-        sceneGroup = mainComponent.getRoomRepository().findRoom(groupIndex, component.getBridge());
+        sceneGroup = mainComponent.getRoomRepository().findRoom(groupIndex, component.getCurrentBridge());
 
         if (pictureInfo.hasTitle()) {
             getHeader().setTitle(pictureInfo.title);
@@ -412,7 +419,7 @@ public class ScenePictureCropActivity extends BaseActivity {
 
         // Taken after the group is resolved and before the image loads, so the restore point
         // precedes any extracted colors.
-        extractionTracker.saveSnapshot(sceneGroup.getGroupId(), "beforeColorExtraction");
+        extractionTracker.saveSnapshot(sceneGroup.getId(), "beforeColorExtraction");
 
         loadScenePicture(pictureInfo);
 
@@ -447,7 +454,7 @@ public class ScenePictureCropActivity extends BaseActivity {
 
             zoomableImageView.setEnabled(false);
 
-            new BackgroundRunner().run(() -> {
+            new BackgroundRunner().runInBackground(() -> {
                 saveScene(SceneEditState.pictureInfo);
 
                 // Discarding the snapshot keeps the extracted colors on the lights.
@@ -458,7 +465,7 @@ public class ScenePictureCropActivity extends BaseActivity {
 
                 // finish must run on the UI thread; this block runs on a background thread.
                 runOnUiThread(this::finish);
-                return s.a;
+                return Unit.INSTANCE;
             });
         }
     }
@@ -485,7 +492,7 @@ public class ScenePictureCropActivity extends BaseActivity {
     }
 
     @Override
-    protected g.z.c.c_2<Object, ViewEvent, s> createPresenter() {
+    protected Function2<Object, ConnectionState2, Unit> createRequestCallback() {
 
         return new PictureChooserPresenter(this, this);
     }
@@ -533,10 +540,10 @@ public class ScenePictureCropActivity extends BaseActivity {
         // With no image source, nothing loads, so the zoom restore and color extraction never run.
         if (!TextUtils.isEmpty(uri)) {
 
-            d.c.a.j_2<Drawable> request = d.c.a.c_2.a(this).a(uri)
-                    .a(new d.c.a.r.h_2().c().a(true).a(com.bumptech.glide.load.n.j_2.a));
-            request.b(glideListener);
-            request.a(zoomableImageView);
+            RequestBuilder<Drawable> request = Glide.with(this).load(uri)
+                    .apply(new RequestOptions().centerInside().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE));
+            request.listener(glideListener);
+            request.into(zoomableImageView);
         }
 
         setupZoomListeners();

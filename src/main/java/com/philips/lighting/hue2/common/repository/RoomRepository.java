@@ -6,6 +6,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnectionType;
 import com.philips.lighting.hue.sdk.wrapper.connection.BridgeResponseCallback;
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.BridgeGroupsAndLightsKt;
+import com.philips.lighting.hue.sdk.wrapper.device.bridge.BridgeWrapper;
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider;
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
 import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightPoint;
@@ -128,6 +129,12 @@ public class RoomRepository {
     public Group getGroup(int id) {
         Bridge bridge = CurrentBridgeProvider.INSTANCE.getNullableBridge();
         return bridge == null ? null : bridge.getBridgeState().getGroup(Integer.toString(id));
+    }
+
+    /** The room or zone with this id of the bridge (the connected one), as the app shows it; null if none. */
+    public HueGroup findRoom(int id, Bridge bridge) {
+        BridgeWrapper wrapper = CurrentBridgeProvider.INSTANCE.getNullableBridgeWrapper();
+        return wrapper == null || wrapper.getBridge() != bridge ? null : wrapper.getGroup(id);
     }
 
     /** The connected bridge's lights. */

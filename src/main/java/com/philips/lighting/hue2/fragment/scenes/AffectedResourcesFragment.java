@@ -12,15 +12,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.s;
-
 import com.google.common.collect.Lists;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.Group;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.business.delete.GroupDeleteOperation;
 import com.philips.lighting.hue2.common.cache.ResourceCache;
 import com.philips.lighting.hue2.common.callback.BooleanConsumer;
-import com.philips.lighting.hue2.common.list.ListItemAdapter;
+import com.philips.lighting.hue2.common.list.ItemListAdapter;
 import com.philips.lighting.hue2.common.list.decoration.SpacingItemDecoration;
 import com.philips.lighting.hue2.common.resolver.GroupResolver;
 import com.philips.lighting.hue2.fragment.BaseFragment;
@@ -28,7 +26,9 @@ import com.philips.lighting.hue2.fragment.SceneInfo;
 import com.philips.lighting.hue2.ui.affected.AffectedResourcesBuilder;
 import com.philips.lighting.hue2.util.IterableUtils;
 
-import hue.libraries.sdkwrapper.threading.MainThreadRunner;
+import core.async.util.thread.MainThreadRunner;
+
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -44,16 +44,16 @@ public class AffectedResourcesFragment extends BaseFragment {
     @BindView(R.id.delete_scene_button)
     View mDeleteSceneButton;
 
-    private ListItemAdapter deleteAdapter = new ListItemAdapter();
+    private ItemListAdapter deleteAdapter = new ItemListAdapter();
 
     private boolean sceneDeleting;
     private SceneInfo sceneInfo;
     /**
      * The delete result is ignored. Success and failure both end in onDeleteFinished.
      */
-    private BooleanConsumer<Boolean> deleteCallback = new BooleanConsumer<Boolean>() {
+    private BooleanConsumer deleteCallback = new BooleanConsumer() {
         @Override
-        public void consume(Boolean result) {
+        public void consume(Object result) {
             runDeleteAsync();
         }
     };
@@ -126,7 +126,7 @@ public class AffectedResourcesFragment extends BaseFragment {
     void deleteScene() {
         // While sceneDeleting is set, canNavigateBack refuses back navigation until
         // onDeleteFinished clears it.
-        mainActivity.setProgressVisible(true);
+        activity.setProgressSpinnerVisible(true);
         sceneDeleting = true;
 
         deleteGroupAndScenesInItForOthers(
@@ -137,8 +137,8 @@ public class AffectedResourcesFragment extends BaseFragment {
 
     private void deleteGroupAndScenesInItForOthers(GroupDeleteOperation.Action deleteAction) {
         new GroupDeleteOperation(
-                mainActivity.getBridgeWrapper(),
-                mainActivity.getApplicationContext(),
+                getBridgeWrapper(),
+                activity.getApplicationContext(),
                 sceneInfo.getGroup(),
                 sceneInfo.getScene(),
                 getAffectedGroups(),
@@ -159,13 +159,13 @@ public class AffectedResourcesFragment extends BaseFragment {
         new MainThreadRunner().post(this::onDeleteFinished);
     }
 
-    private s onDeleteFinished() {
+    private Unit onDeleteFinished() {
         // The flag is cleared before onBackPressed, otherwise canNavigateBack would block this
         // very back press.
         sceneDeleting = false;
-        mainActivity.setProgressVisible(false);
+        activity.setProgressSpinnerVisible(false);
         getMainActivity().onBackPressed();
-        return s.a;
+        return Unit.INSTANCE;
     }
 
     @Override

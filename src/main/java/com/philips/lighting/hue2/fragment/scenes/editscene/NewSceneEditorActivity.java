@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProviders;
 import butterknife.ButterKnife;
 
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.activity.handlers.PictureChooserPresenter;
+import com.philips.lighting.hue2.activity.presenter.PictureChooserPresenter;
 import com.philips.lighting.hue2.common.scene.SceneRecord;
 import com.philips.lighting.hue2.model.connection.ConnectionState2;
 
@@ -107,9 +107,9 @@ public class NewSceneEditorActivity extends BaseActivity implements SceneEditorL
 		toolbar.setTitleTextAppearance(this, R.style.ToolbarTitle);
 		setSupportActionBar(toolbar);
 		// A missing scene id means a new scene is being created.
-		getSupportActionBar().a(titleFor(sceneId == null));
-		getSupportActionBar().b(R.drawable.generic_popover_close);
-		getSupportActionBar().d(true);
+		getSupportActionBar().setTitle(titleFor(sceneId == null));
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.generic_popover_close);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		// After recreation the fragment manager restores the fragment under its class-name tag.
 		// Reusing it avoids adding a second copy.
@@ -119,8 +119,8 @@ public class NewSceneEditorActivity extends BaseActivity implements SceneEditorL
 			fragment = NewSceneEditorFragment.newInstance(roomId, sceneId, sceneSource);
 
 			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-			fragmentTransaction.a(R.id.new_scene_editor_container, fragment, fragment.getClass().getSimpleName());
-			fragmentTransaction.a();
+			fragmentTransaction.add(R.id.new_scene_editor_container, fragment, fragment.getClass().getSimpleName());
+			fragmentTransaction.commit();
 		}
 
 		// The result is discarded. The call only makes sure the activity-scoped view model exists,
@@ -159,7 +159,7 @@ public class NewSceneEditorActivity extends BaseActivity implements SceneEditorL
 	}
 
 	@Override
-	protected Function2<Object, ConnectionState2, Unit> createStateHandler() {
+	protected Function2<Object, ConnectionState2, Unit> createRequestCallback() {
 		return new PictureChooserPresenter(this, this);
 	}
 
