@@ -13,6 +13,7 @@ import com.philips.lighting.hue.sdk.wrapper.utilities.JsonMapperProvider;
 import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.common.scenegroup.SceneGroup;
 import com.philips.lighting.hue2.common.scenes.SceneEditPolicy;
+import com.philips.lighting.hue2.fragment.scenes.editscene.NewSceneEditorActivity;
 import com.philips.lighting.hue2.view.scene.SceneAdapter;
 import com.philips.lighting.hue2.view.scene.SceneEditListener;
 import com.philips.lighting.hue2.view.scene.SceneItemClickListener;
@@ -27,7 +28,6 @@ import timber.log.Timber;
  * one, its edit button offers editing, renaming and deleting; the list follows the bridge.
  */
 public class ScenesPresenter implements SceneItemClickListener, SceneEditListener {
-    static final String SCENE_EDITOR = "com.philips.lighting.hue2.fragment.scenes.editscene.NewSceneEditorActivity";
     static final int REQUEST_EDIT_SCENE = 9;
 
     private final BridgeWrapper bridgeWrapper;
@@ -119,13 +119,9 @@ public class ScenesPresenter implements SceneItemClickListener, SceneEditListene
 
     /** Opens the scene editor for the scene; its result comes back to the main activity. */
     public void onEditSelected(SceneItem scene) {
-        Intent intent = new Intent().setClassName(activity.getPackageName(), SCENE_EDITOR)
+        Intent intent = new Intent(activity, NewSceneEditorActivity.class)
                 .putExtra("EXTRA_ROOM_ID", sceneGroup.getGroupId())
                 .putExtra("EXTRA_SCENE_ID", scene.getScene().getIdentifier());
-        if (intent.resolveActivity(activity.getPackageManager()) == null) {
-            Timber.w("The scene editor is not in this build");
-            return;
-        }
         activity.startActivityForResult(intent, REQUEST_EDIT_SCENE);
     }
 

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -39,6 +39,8 @@ import com.philips.lighting.hue2.common.scene.SceneRecord;
 import hue.feature.groupdashboard.views.scenes.scenesmodel.ScenesViewModel;
 import hue.libraries.hueaction.ColorPickerLauncher;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * The scene editor's page: the scene's name, its picture and the room's lights with their colour
  * and brightness. The lights show the scene while it is edited (an existing scene is recalled
@@ -60,6 +62,7 @@ public class NewSceneEditorFragment extends Fragment {
     private TextView nameView;
     private ImageView pictureView;
     private LinearLayout lightsView;
+    private Disposable lightUpdates;
 
     public static NewSceneEditorFragment newInstance(int roomId, String sceneId, int sceneSource) {
         Bundle args = new Bundle();
@@ -114,6 +117,15 @@ public class NewSceneEditorFragment extends Fragment {
         showName();
         showPicture();
         showLights();
+        // The lights' rows follow the bridge while the page is in front.
+        lightUpdates = CurrentBridgeProvider.INSTANCE.getBridgeWrapper().getLightUpdates()
+                .subscribe(unit -> mainThread.post(this::showLights));
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        lightUpdates.dispose();
     }
 
     @Override
@@ -208,7 +220,7 @@ public class NewSceneEditorFragment extends Fragment {
     private void showPicture() {
         pictureShown = state.hasImage();
         if (state.croppedImagePath != null) {
-            pictureView.setImageURI(Uri.fromFile(new java.io.File(state.croppedImagePath)));
+            pictureView.setImageBitmap(BitmapFactory.decodeFile(state.croppedImagePath));
         } else if (state.imageResId != 0) {
             pictureView.setImageResource(state.imageResId);
         } else {
@@ -217,6 +229,9 @@ public class NewSceneEditorFragment extends Fragment {
     }
 
     private void showLights() {
+        if (!isResumed()) {
+            return;
+        }
         lightsView.removeAllViews();
         Group group = bridge().getBridgeState().getGroup(Integer.toString(roomId));
         if (group == null) {
