@@ -6,6 +6,7 @@ import com.philips.lighting.hue2.activity.NotifBarHost;
 
 /**
  * The base of the feature screens hosted by a BaseActivity rather than the main activity.
+ * Another thing than fragment.BaseFragment (a screen of the main activity).
  */
 public abstract class BaseFragment extends Fragment {
 

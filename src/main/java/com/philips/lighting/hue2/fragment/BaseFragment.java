@@ -69,6 +69,7 @@ import hue.libraries.uicomponents.connection.ConnectionAware;
 /**
  * Base for fragments hosted in MainActivity. Most accessors dereference activity without a null
  * check, so they need onAttach to have found a MainActivity first.
+ * Another thing than hue.libraries.uicomponents.base.BaseFragment (a screen of a BaseActivity).
  */
 public abstract class BaseFragment extends Fragment
     implements Toolbar.OnMenuItemClickListener, BridgeConnectivityAware {

@@ -1,6 +1,9 @@
 package hue.feature.groupdashboard.views.scenes
 
-/** A scene card: the scene's id and name. */
+/**
+ * A scene card: the scene's id and name.
+ * Another thing than adk.model.scene.SceneData (a bridge scene with its stored picture).
+ */
 class SceneData(private val id: String, val name: String) {
     fun id(): String = id
 }

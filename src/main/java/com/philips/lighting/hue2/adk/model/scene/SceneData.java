@@ -5,6 +5,7 @@ import com.philips.lighting.hue.sdk.wrapper.domain.resource.Scene;
 /**
  * A scene as the scene screens show it: its bridge id and name, and the picture the app stored
  * with it (its image name in the scene's app data, and the type of light its picture shows).
+ * Another thing than groupdashboard.views.scenes.SceneData (a scene card's id and name).
  */
 public final class SceneData {
     private final Scene scene;
