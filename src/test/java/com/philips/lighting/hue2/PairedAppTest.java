@@ -119,7 +119,11 @@ public abstract class PairedAppTest {
         return opened.get();
     }
 
+    /** The main screen as the launcher opens it; one opened before in the same test goes first. */
     protected static ActivityController<MainActivity> startMainController() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
         main = Robolectric.buildActivity(MainActivity.class, launch()).setup();
         return main;
     }
