@@ -411,6 +411,9 @@ public final class BridgeStandIn {
         if (segments[0].equals("sensors") && (segments[2].equals("config") || segments[2].equals("state"))) {
             return merge((ObjectNode) item.get(segments[2]), request, address);
         }
+        if (segments[0].equals("lights") && segments[2].equals("config")) {
+            return setLightConfig((ObjectNode) item.get("config"), request, address);
+        }
         return error(3, address, "resource, " + address + ", not available");
     }
 
@@ -444,6 +447,30 @@ public final class BridgeStandIn {
                 scene.set(field.getKey(), field.getValue());
             }
             reply.addObject().putObject("success").set(fieldAddress, field.getValue());
+        }
+        return reply;
+    }
+
+    /**
+     * A light's config; its startup takes a mode and, for "custom", the custom settings whole, and
+     * is configured at once. A light without a startup cannot be given one.
+     */
+    private JsonNode setLightConfig(ObjectNode config, JsonNode request, String address) {
+        ObjectNode fields = request.deepCopy();
+        JsonNode startup = fields.remove("startup");
+        ArrayNode reply = (ArrayNode) merge(config, fields, address);
+        if (startup != null) {
+            if (!config.has("startup")) {
+                reply.add(error(6, address + "/startup", "parameter, startup, not available").get(0));
+            } else {
+                ObjectNode stored = config.putObject("startup");
+                stored.set("mode", startup.path("mode"));
+                stored.put("configured", true);
+                if (startup.has("customsettings")) {
+                    stored.set("customsettings", startup.get("customsettings"));
+                }
+                reply.addObject().putObject("success").set(address + "/startup", startup);
+            }
         }
         return reply;
     }

@@ -14,7 +14,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.BridgeWrapper;
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider;
 import com.philips.lighting.hue.sdk.wrapper.domain.clip.ColorMode;
-import com.philips.lighting.hue2.bridge.state.ConnectionState2;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 
 import common.util.android.event.EventWrapper;
 
@@ -109,7 +109,7 @@ public final class PowerOnBehaviorActivity extends BaseActivity {
     String text = this.getString(R.string.Banner_PowerOnBehavior_NotSupportedLight);
     // 14 marks the button text, button action and last argument as defaults
     Banner banner = Banner.Builder.build$default(builder, text, null, null, null, 14, null);
-    this.getNotificationBar().show(banner);
+    this.notifBar().show(banner);
   }
 
   private final void showSoftwareUpdateBanner() {
@@ -151,7 +151,7 @@ public final class PowerOnBehaviorActivity extends BaseActivity {
     // 8 marks the last argument as default
     Banner banner = Banner.Builder.build$default(builder, text,
         this.getString(R.string.Banner_PowerOnBehavior_SoftwareUpdateRequired_Button), new OpenSoftwareUpdateAction(this), null, 8, null);
-    this.getNotificationBar().show(banner);
+    this.notifBar().show(banner);
   }
 
   private final void openBridgeSoftwareUpdateScreen() {
@@ -186,10 +186,10 @@ public final class PowerOnBehaviorActivity extends BaseActivity {
     if (savedInstanceState == null) {
       // getNavGraphId reads viewModel, so this must stay after the assignment above.
       NavHostFragment navHostFragment = NavHostFragment.create(this.getNavGraphId(), this.getDefaultArguments());
-      FragmentTransaction currentTransaction = this.getSupportFragmentManager().a();
-      currentTransaction.a(R.id.power_on_fragment_container, navHostFragment);
-      currentTransaction.b(navHostFragment);
-      currentTransaction.a();
+      FragmentTransaction currentTransaction = this.getSupportFragmentManager().beginTransaction();
+      currentTransaction.add(R.id.power_on_fragment_container, navHostFragment);
+      currentTransaction.setPrimaryNavigationFragment(navHostFragment);
+      currentTransaction.commit();
     }
 
     this.viewModel.getActions().observe(this, new Observer<EventWrapper<? extends PowerOnSetupArgs>>() {
@@ -221,7 +221,7 @@ public final class PowerOnBehaviorActivity extends BaseActivity {
   }
 
   @Override
-  protected Function2<Object, ConnectionState2, Unit> getStateHandler() {
+  protected Function2<Object, ConnectionState2, Unit> createRequestCallback() {
     return PowerOnNoOpCallback.INSTANCE;
   }
 
@@ -270,7 +270,7 @@ public final class PowerOnBehaviorActivity extends BaseActivity {
 
   private final void showOverviewFragment(String lightId) {
     // Any banner shown earlier is hidden before moving to the overview.
-    this.getNotificationBar().hide();
+    this.notifBar().hide();
     Navigation.findNavController(this, R.id.power_on_fragment_container).navigate(PowerOnOverViewFragmentDirections.actionWithLight(lightId));
   }
 
@@ -287,7 +287,7 @@ public final class PowerOnBehaviorActivity extends BaseActivity {
     // onActivityResult.
     this.viewModel.saveSelection(targetLightId, selection);
     ColorPickerArgs colorPickerArgs = this.viewModel.getColorPickerArgs(targetLightId, selection);
-    this.startActivityForResult(HueActionLauncher.INSTANCE.colorPickerIntent(this, colorPickerArgs), 100);
+    this.startActivityForResult(HueActionLauncher.INSTANCE.createIntent(this, colorPickerArgs), 100);
   }
 
   public static final class Companion {

@@ -1,6 +1,6 @@
 package hue.features.poweronbehavior;
 
-import com.philips.lighting.hue2.bridge.state.ConnectionState2;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;

@@ -31,6 +31,7 @@ public final class HueActionLauncher {
     static final String ACTION_REMOTE_IMMEDIATE_LOGIN = "com.signify.hue.REMOTE_IMMEDIATE_LOGIN";
     static final String POWER_ON_BEHAVIOR_ACTIVITY = "hue.features.poweronbehavior.PowerOnBehaviorActivity";
     static final String ACTION_POWER_ON_BEHAVIOR = "com.signify.hue.setup.POWER_ON_BEHAVIOR";
+    static final String ACTION_BRIDGE_SOFTWARE_UPDATE = "hue.settings.BRIDGE_SOFTWARE_UPDATE_SCREEN";
     static final String ACTION_ROOM_ZONE_EDIT = "hue.features.zones.edit.ROOM_ZONE";
     static final String EXTRA_ROOM_ZONE_EDIT_GROUP_ID = "ROOM_ZONE_EDIT_GROUP_ID";
     static final String ACTION_GROUP_LIGHTS = "hue.settings.GROUP_LIGHTS_VIEW";
@@ -111,6 +112,11 @@ public final class HueActionLauncher {
     public Intent powerOnBehaviorIntent(Context context) {
         return new Intent(ACTION_POWER_ON_BEHAVIOR)
                 .setClassName(context.getPackageName(), POWER_ON_BEHAVIOR_ACTIVITY);
+    }
+
+    /** The bridge's software update, in the main screen. */
+    public Intent bridgeSoftwareUpdateIntent(Context context) {
+        return new Intent(ACTION_BRIDGE_SOFTWARE_UPDATE).setClassName(context.getPackageName(), MAIN_ACTIVITY);
     }
 
     /** The lights setup of a room or zone. */

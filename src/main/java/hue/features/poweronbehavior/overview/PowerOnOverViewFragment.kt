@@ -34,7 +34,7 @@ open class PowerOnOverViewFragment : Fragment() {
      * instance. The overview model is scoped to this fragment. Both use the current bridge.
      */
     open fun initViewModels() {
-        val bridge = CurrentBridgeProvider.getBridgeWrapper()
+        val bridge = CurrentBridgeProvider.INSTANCE.bridgeWrapper
         val requestedActivity = activity!!
         val sharedModelFactory= PowerOnSharedModelFactory(bridge)
         sharedModel = ViewModelProviders.of(requestedActivity, sharedModelFactory)

@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider;
 import com.philips.lighting.hue.sdk.wrapper.device.light.Light;
 
-import common.util.livedata.event.EventWrapper;
+import common.util.android.event.EventWrapper;
 
 import hue.features.poweronbehavior.PowerOnIconUtils;
 import hue.features.poweronbehavior.PowerOnNavigationEvent;
@@ -151,7 +151,7 @@ public class PowerOnSetupFragment extends Fragment {
                 // The click is posted as a wrapped event carrying the light id to the shared
                 // model's navigation events.
                 getSharedModel().getNavigationEvents()
-                        .b(new EventWrapper(new PowerOnNavigationEvent.ToolbarClicked(getLightIdentifier()), false, 2, null));
+                        .setValue(new EventWrapper(new PowerOnNavigationEvent.ToolbarClicked(getLightIdentifier())));
             }
         });
         ((LeftThumbTitleSubtitleView) _$_findCachedViewById(PowerOnOverviewIds.power_on_setup_default)).setOnClickListener(new View.OnClickListener() {

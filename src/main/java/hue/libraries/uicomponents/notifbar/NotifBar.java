@@ -228,6 +228,14 @@ public class NotifBar extends LinearLayout implements BannerCallback<View> {
         showMessageBanner(null, messageData);
     }
 
+    public void show(Banner banner) {
+        showMessage(banner.toMessageData());
+    }
+
+    public void hide() {
+        hideMessageBanner();
+    }
+
     public void hideMessageBanner() {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             messageBanner.dismiss();

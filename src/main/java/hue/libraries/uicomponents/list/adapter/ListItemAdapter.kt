@@ -19,7 +19,7 @@ open class ListItemAdapter : RecyclerView.Adapter<ListItemAdapter.ViewHolder>() 
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
-    protected val items = mutableListOf<ListItem>()
+    val items = mutableListOf<ListItem>()
 
     open fun setItems(newItems: List<ListItem>) {
         items.clear()

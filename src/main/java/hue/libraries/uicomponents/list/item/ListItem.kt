@@ -17,6 +17,7 @@ open class ListItem(
     val isHeader: Boolean = false
 ) {
     val value: Any? get() = data
+    val payload: Any? get() = data
     val title: String get() = label
     val subtitle: String? get() = description
 
@@ -36,3 +37,12 @@ class PlaceholderListItem(data: Any, selectable: Boolean, id: String, label: Str
 class ExtraColoredListItem(data: Any, selectable: Boolean, id: String, label: String, description: String,
                            val enabled: Boolean, val color: Int)
     : ListItem(data, selectable, id, label, description)
+
+/** A header row: only its title. */
+class HeaderListItem(title: String) : ListItem(null, false, "header:$title", title, null, isHeader = true)
+
+/** A cell of an icon grid: the object it stands for (a room class, a light archetype), its title and icon. */
+class GroupClassListItem(data: Any, id: String, title: String, val iconRes: Int) : ListItem(data, true, id, title)
+
+/** Whether a check box row is checked. */
+enum class CheckBoxType { CHECKED, UNCHECKED }

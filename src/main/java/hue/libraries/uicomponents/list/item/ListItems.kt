@@ -7,7 +7,12 @@ object ListItems {
     fun create(value: Any, title: String, subtitle: String, id: String, checked: Boolean, checkable: Boolean): ListItem =
         ListItem(value, true, id, title, subtitle, checked, checkable)
 
-    fun header(title: String): ListItem = ListItem(null, false, "header:$title", title, null, isHeader = true)
+    fun header(title: String): ListItem = HeaderListItem(title)
+
+    fun checkBoxItem(user: Any, id: String, title: String, type: CheckBoxType, subtitle: String): ListItem =
+        ListItem(user, true, id, title, subtitle, type == CheckBoxType.CHECKED, true)
+
+    fun listItem(user: Any, id: String, title: String, subtitle: String): ListItem = ListItem(user, true, id, title, subtitle)
 
     fun group(group: Any, id: String, title: String, subtitle: String): ListItem =
         ListItem(group, true, id, title, subtitle, group = group)

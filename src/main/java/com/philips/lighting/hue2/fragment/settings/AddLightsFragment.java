@@ -26,7 +26,7 @@ import g.u.h_2;
 
 import hue.libraries.uicomponents.list.adapter.ListAdapter;
 import hue.libraries.uicomponents.list.decoration.ListItemDecoration;
-import hue.libraries.uicomponents.list.items.ListItems;
+import hue.libraries.uicomponents.list.item.ListItems;
 import hue.libraries.uicomponents.text.FormatTextView;
 
 import java.util.ArrayList;

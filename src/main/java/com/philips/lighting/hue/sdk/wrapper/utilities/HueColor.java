@@ -32,6 +32,23 @@ public class HueColor {
         return new RGB(toByte(r), toByte(g), toByte(b));
     }
 
+    /** The xy point of an sRGB colour (the inverse of getRGB's matrix); white for black. */
+    public static XY toXY(RGB rgb) {
+        double r = toLinear(rgb.r);
+        double g = toLinear(rgb.g);
+        double b = toLinear(rgb.b);
+        double x = r * 0.664511 + g * 0.154324 + b * 0.162028;
+        double y = r * 0.283881 + g * 0.668433 + b * 0.047685;
+        double z = r * 0.000088 + g * 0.072310 + b * 0.986039;
+        double sum = x + y + z;
+        return sum == 0 ? new XY(0.3227, 0.329) : new XY(x / sum, y / sum);
+    }
+
+    private static double toLinear(int value) {
+        double channel = value / 255.0;
+        return channel > 0.04045 ? Math.pow((channel + 0.055) / 1.055, 2.4) : channel / 12.92;
+    }
+
     /** sRGB gamma, clamped to 0..255. */
     private static int toByte(double linear) {
         double value = linear <= 0.0031308 ? 12.92 * linear : 1.055 * Math.pow(linear, 1.0 / 2.4) - 0.055;

@@ -33,16 +33,16 @@ import com.philips.lighting.hue2.adk.common.room.EmptyRoomFilter;
 import com.philips.lighting.hue2.util.text.ButtonStyler;
 import com.philips.lighting.hue2.common.devices.config.ZigbeeChannelMapping;
 import com.philips.lighting.hue2.common.devices.config.ZigbeeChannelMapping.ZigbeeChannelInfo;
-import com.philips.lighting.hue2.common.styling.ViewStyler;
+import com.philips.lighting.hue2.common.style.ViewStyler;
 import com.philips.lighting.hue2.fragment.settings.SelectRoomFragment.Builder;
 import com.philips.lighting.hue2.fragment.settings.SelectRoomFragment.SelectionType;
 import com.philips.lighting.hue2.fragment.settings.devices.setupdefaults.SetupDeviceDefaultsFragment;
-import com.philips.lighting.hue2.bridge.domain.state.ConnectionState;
-import com.philips.lighting.hue2.bridge.domain.callbacks.BridgeConnectionCallbacks;
-import com.philips.lighting.hue2.bridge.domain.callbacks.BridgeStateListener;
-import com.philips.lighting.hue2.bridge.cache.BridgeCacheHelper;
-import com.philips.lighting.hue2.managers.SensorSearchManager;
-import com.philips.lighting.hue2.managers.SensorSearchManager.SensorSearchListener;
+import com.philips.lighting.hue2.model.connection.ConnectionState;
+import com.philips.lighting.hue2.bridge.connection.callbacks.BridgeConnectionCallbacks;
+import com.philips.lighting.hue2.common.BridgeStateListener;
+import com.philips.lighting.hue2.data.cache.BridgeCacheHelper;
+import com.philips.lighting.hue2.search.SensorSearchManager;
+import com.philips.lighting.hue2.search.SensorSearchManager.SensorSearchListener;
 import com.philips.lighting.hue2.fragment.BaseFragment;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ import l.a.a_2;
 
 import platform.hue.core.events.BridgeStateObserver;
 import platform.hue.core.tasks.BackgroundRunner;
-import platform.hue.ui.layout.DisplayUtils;
+import core.lib.android.display.DisplayUtils;
 
 /**
  * Screen that waits for a Hue tap. Connection type 1 searches for a new tap and then opens room

@@ -25,20 +25,20 @@ import com.philips.lighting.hue2.analytics.Analytics;
 import com.philips.lighting.hue2.analytics.SearchStartEvent;
 import com.philips.lighting.hue2.analytics.SensorDetectedEvent;
 import com.philips.lighting.hue2.base.BaseFragment2;
-import com.philips.lighting.hue2.common.util.ViewStyler;
-import com.philips.lighting.hue2.core.bridge.callbacks.BridgeConnectionCallbacks;
+import com.philips.lighting.hue2.common.style.ViewStyler;
+import com.philips.lighting.hue2.bridge.connection.callbacks.BridgeConnectionCallbacks;
 import com.philips.lighting.hue2.core.bridge.model.sensor.MotionSensor;
 import com.philips.lighting.hue2.core.bridge.model.sensor.PresenceSensorModelFactory;
-import com.philips.lighting.hue2.core.bridge.state.ConnectionState2;
-import com.philips.lighting.hue2.core.cache.BridgeCacheHelper;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
+import com.philips.lighting.hue2.data.cache.BridgeCacheHelper;
 import com.philips.lighting.hue2.core.cache.SensorComparators;
 import com.philips.lighting.hue2.fragment.settings.SelectRoomFragment;
 import com.philips.lighting.hue2.fragment.settings.devices.state.FragmentState;
 import com.philips.lighting.hue2.search.SensorSearchManager;
-import com.philips.lighting.hue2.ui.text.ButtonStyle;
-import com.philips.lighting.hue2.ui.text.ButtonStyler;
+import com.philips.lighting.hue2.util.text.ButtonStyle;
+import com.philips.lighting.hue2.util.text.ButtonStyler;
 
-import hue.base.common.threading.BackgroundRunner;
+import platform.hue.core.tasks.BackgroundRunner;
 
 import hue.libraries.uicomponents.RoundedButton;
 import hue.libraries.uicomponents.text.FormatTextView;

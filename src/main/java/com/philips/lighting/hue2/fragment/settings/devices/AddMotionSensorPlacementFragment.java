@@ -17,11 +17,11 @@ import com.philips.lighting.hue2.analytics.Analytics;
 import com.philips.lighting.hue2.analytics.PlacementDoneEvent;
 import com.philips.lighting.hue2.analytics.PlacementWebHelpEvent;
 import com.philips.lighting.hue2.base.BaseFragment2;
-import com.philips.lighting.hue2.common.model.Room;
-import com.philips.lighting.hue2.common.util.ViewStyler;
+import com.philips.lighting.hue2.common.rooms.Room;
+import com.philips.lighting.hue2.common.style.ViewStyler;
 import com.philips.lighting.hue2.fragment.settings.devices.state.PlacementState;
-import com.philips.lighting.hue2.ui.text.ButtonStyle;
-import com.philips.lighting.hue2.ui.text.ButtonStyler;
+import com.philips.lighting.hue2.util.text.ButtonStyle;
+import com.philips.lighting.hue2.util.text.ButtonStyler;
 
 /**
  * Shows placement advice for the sensor's room class. Its arguments are roomId,

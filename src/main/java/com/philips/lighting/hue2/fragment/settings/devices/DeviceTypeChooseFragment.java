@@ -17,7 +17,7 @@ import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.common.util.AppInstallChecker;
 
 import hue.base.features.flags.Feature;
-import hue.base.features.flags.FeatureFlags;
+import shared.base.app.featureflags.FeatureFlags;
 
 public class DeviceTypeChooseFragment extends BaseFragment {
     View syncBoxItem;

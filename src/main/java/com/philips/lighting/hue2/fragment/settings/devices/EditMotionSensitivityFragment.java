@@ -27,17 +27,17 @@ import com.philips.lighting.hue2.common.sensors.config.presence.MotionSensitivit
 import com.philips.lighting.hue2.common.sensors.config.presence.PresenceTestModeController;
 import com.philips.lighting.hue2.common.style.ViewStyler;
 import com.philips.lighting.hue2.fragment.settings.devices.viewmodel.MotionSensitivityViewModel;
-import com.philips.lighting.hue2.ui.text.ButtonStyle;
-import com.philips.lighting.hue2.ui.text.ButtonStyler;
-import com.philips.lighting.hue2.data.bridge.model.sensor.MotionSensor;
-import com.philips.lighting.hue2.data.bridge.model.sensor.PresenceSensorModelFactory;
-import com.philips.lighting.hue2.data.bridge.listener.BridgeStateListener;
+import com.philips.lighting.hue2.util.text.ButtonStyle;
+import com.philips.lighting.hue2.util.text.ButtonStyler;
+import com.philips.lighting.hue2.core.bridge.model.sensor.MotionSensor;
+import com.philips.lighting.hue2.core.bridge.model.sensor.PresenceSensorModelFactory;
+import com.philips.lighting.hue2.common.BridgeStateListener;
 import com.philips.lighting.hue2.data.mapper.BridgeResponseMapper;
 import com.philips.lighting.hue2.base.BaseFragment2;
 
 import core.lib.android.display.DisplayUtils;
 import core.lib.common.bridge.BridgeEventListener;
-import core.lib.common.threading.BackgroundRunner;
+import platform.hue.core.tasks.BackgroundRunner;
 
 import kotlin.Unit;
 

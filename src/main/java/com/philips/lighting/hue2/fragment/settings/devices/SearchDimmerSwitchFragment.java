@@ -20,13 +20,13 @@ import com.philips.lighting.hue2.analytics.Analytics;
 import com.philips.lighting.hue2.analytics.SensorSearchEvent;
 import com.philips.lighting.hue2.util.text.ButtonStyle;
 import com.philips.lighting.hue2.util.text.ButtonStyler;
-import com.philips.lighting.hue2.common.styling.ViewStyler;
+import com.philips.lighting.hue2.common.style.ViewStyler;
 import com.philips.lighting.hue2.fragment.settings.AddLightsFragment;
 import com.philips.lighting.hue2.fragment.settings.SelectRoomFragment;
 import com.philips.lighting.hue2.fragment.settings.devices.search.SearchAdapter;
 import com.philips.lighting.hue2.fragment.settings.devices.setupdefaults.SetupDeviceDefaultsFragment;
 import com.philips.lighting.hue2.data.cache.BridgeCacheHelper;
-import com.philips.lighting.hue2.managers.SensorSearchManager;
+import com.philips.lighting.hue2.search.SensorSearchManager;
 import com.philips.lighting.hue2.fragment.BaseFragment;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import java.util.Collections;
 import java.util.List;
 
 import kotlin.Unit;
-import shared.core.async.tasks.BackgroundRunner;
+import platform.hue.core.tasks.BackgroundRunner;
 import l.a.a_2;
 
 /**

@@ -20,7 +20,7 @@ import com.philips.lighting.hue2.common.list.decoration.SpacingItemDecoration;
 import com.philips.lighting.hue2.common.style.ViewStyler;
 import com.philips.lighting.hue2.dialog.ConfirmationDialog;
 import com.philips.lighting.hue2.dialog.DialogManager;
-import com.philips.lighting.hue2.domain.helper.BridgeCacheHelper;
+import com.philips.lighting.hue2.data.cache.BridgeCacheHelper;
 import com.philips.lighting.hue2.error.ErrorMessage;
 import com.philips.lighting.hue2.fragment.settings.DevicesFragment;
 import com.philips.lighting.hue2.fragment.settings.SelectRoomFragment;

@@ -13,8 +13,8 @@ import com.google.common.base.MoreObjects;
 import com.google.common.collect.Lists;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.fragment.BaseFragment;
-import com.philips.lighting.hue2.common.room.Room;
-import com.philips.lighting.hue2.common.styling.ViewStyler;
+import com.philips.lighting.hue2.common.rooms.Room;
+import com.philips.lighting.hue2.common.style.ViewStyler;
 import com.philips.lighting.hue2.domain.setup.SwitchDefaultsSetup;
 import com.philips.lighting.hue2.util.text.TextFormatter;
 

@@ -11,11 +11,21 @@ import com.philips.lighting.hue.sdk.wrapper.domain.device.DeviceConfiguration;
 public class LightConfiguration extends DeviceConfiguration {
     private final LightArchetype archetype;
     private final String luminaireUniqueId;
+    private final JsonNode startup;
 
     public LightConfiguration(JsonNode light) {
         super(light);
         archetype = LightArchetype.fromValue(light.path("config").path("archetype").asText());
         luminaireUniqueId = text(light, "luminaireuniqueid");
+        startup = light.path("config").get("startup");
+    }
+
+    /**
+     * What the light does when its power comes on ("startup": mode, configured, customsettings);
+     * null for a light that cannot be set up so.
+     */
+    public JsonNode getStartup() {
+        return startup;
     }
 
     public LightArchetype getArchetype() {

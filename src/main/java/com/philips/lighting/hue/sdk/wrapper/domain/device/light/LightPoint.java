@@ -1,6 +1,7 @@
 package com.philips.lighting.hue.sdk.wrapper.domain.device.light;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnectionType;
 import com.philips.lighting.hue.sdk.wrapper.connection.BridgeResponseCallback;
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
@@ -8,6 +9,7 @@ import com.philips.lighting.hue.sdk.wrapper.domain.DomainType;
 import com.philips.lighting.hue.sdk.wrapper.domain.device.Device;
 import com.philips.lighting.hue.sdk.wrapper.domain.device.DeviceSoftwareUpdate;
 import com.philips.lighting.hue.sdk.wrapper.knowledgebase.DeviceInfo;
+import com.philips.lighting.hue.sdk.wrapper.utilities.JsonMapperProvider;
 
 /**
  * A light of the bridge (/lights/&lt;id&gt;).
@@ -68,5 +70,15 @@ public class LightPoint extends Device {
             BridgeResponseCallback callback) {
         getBridge().sendChange("PUT", "/lights/" + getIdentifier() + "/state", state.toJson(),
                 connectionType, callback);
+    }
+
+    /**
+     * Sends what the light does when its power comes on to /lights/&lt;id&gt;/config.
+     */
+    public void updateStartup(ObjectNode startup, BridgeConnectionType connectionType,
+            BridgeResponseCallback callback) {
+        ObjectNode config = JsonMapperProvider.getJsonMapper().createObjectNode();
+        config.set("startup", startup);
+        getBridge().sendChange("PUT", "/lights/" + getIdentifier() + "/config", config, connectionType, callback);
     }
 }
