@@ -6,8 +6,9 @@
  * within 30 s after pressLinkButton() (or POST /linkbutton); unknown user names get the
  * "unauthorized user" error. A software update install (swupdate2 "install") moves a ready update
  * to installing and, one config read later, to no update; a check for updates ends on the next
- * read. The port is the setting "hue.bridge.port" (0 or unset: a free port, written back to that
- * setting).
+ * read. A search for new lights or sensors (POST /lights, /sensors) finds those the data holds
+ * back, listed by /lights/new and /sensors/new. The port is the setting "hue.bridge.port" (0 or
+ * unset: a free port, written back to that setting).
  */
 package standin.bridge;
 
@@ -48,6 +49,10 @@ public final class BridgeStandIn {
     /** Reads of the config that still show an install running before it ends. */
     private int installReadsLeft;
     private final AtomicBoolean stopped = new AtomicBoolean();
+    /** The devices the last search of lights or of sensors found, by resource. */
+    private final Map<String, ObjectNode> scans = new java.util.HashMap<String, ObjectNode>();
+    /** Reads of /lights/new or /sensors/new that still show the search running. */
+    private final Map<String, Integer> scanReadsLeft = new java.util.HashMap<String, Integer>();
 
     private BridgeStandIn(int port) throws IOException {
         try (InputStream data = BridgeStandIn.class.getResourceAsStream("bridge.json")) {
@@ -211,6 +216,9 @@ public final class BridgeStandIn {
         }
         if (segments.length == 1) {
             return readList(segments[0]);
+        }
+        if (segments.length == 2 && segments[1].equals("new") && isSearchable(segments[0])) {
+            return newDevices(segments[0]);
         }
         JsonNode item = state.path(segments[0]).get(segments[1]);
         if (item == null) {
@@ -578,6 +586,9 @@ public final class BridgeStandIn {
     }
 
     private JsonNode create(String[] segments, String address, JsonNode request) {
+        if (segments.length == 1 && isSearchable(segments[0]) && !request.has("name")) {
+            return search(segments[0], request, address);
+        }
         if (segments.length != 1 || !isResource(segments[0]) || segments[0].equals("lights")) {
             return error(4, address, "method, POST, not available for resource, " + address);
         }
@@ -628,6 +639,48 @@ public final class BridgeStandIn {
         }
         ArrayNode reply = mapper.createArrayNode();
         reply.addObject().putObject("success").put("id", Integer.toString(next));
+        return reply;
+    }
+
+    private static boolean isSearchable(String resource) {
+        return resource.equals("lights") || resource.equals("sensors");
+    }
+
+    /**
+     * A search for new lights or sensors finds the ones the stand-in holds back ("heldback" in its
+     * data; lights only those with the serial numbers given as "deviceid", when given): they join
+     * the resource list at once, and /new lists them, its scan still "active" at the first read.
+     */
+    private JsonNode search(String resource, JsonNode request, String address) {
+        java.util.Set<String> serials = new java.util.HashSet<String>();
+        request.path("deviceid").forEach(serial -> serials.add(serial.asText().toUpperCase(Locale.ROOT)));
+        ObjectNode found = mapper.createObjectNode();
+        ArrayNode heldBack = (ArrayNode) state.path("heldback").path(resource);
+        ArrayNode kept = mapper.createArrayNode();
+        for (JsonNode device : heldBack) {
+            if (!serials.isEmpty() && !serials.contains(device.path("serial").asText())) {
+                kept.add(device);
+            } else {
+                ObjectNode list = (ObjectNode) state.path(resource);
+                int next = 1;
+                while (list.has(Integer.toString(next))) {
+                    next++;
+                }
+                list.set(Integer.toString(next), device.get("device"));
+                found.putObject(Integer.toString(next)).set("name", device.path("device").path("name"));
+            }
+        }
+        ((ObjectNode) state.get("heldback")).set(resource, kept);
+        scans.put(resource, found);
+        scanReadsLeft.put(resource, 1);
+        return success(address, mapper.getNodeFactory().textNode("Searching for new devices"));
+    }
+
+    private JsonNode newDevices(String resource) {
+        ObjectNode reply = scans.containsKey(resource) ? scans.get(resource).deepCopy() : mapper.createObjectNode();
+        int readsLeft = scanReadsLeft.getOrDefault(resource, 0);
+        scanReadsLeft.put(resource, readsLeft - 1);
+        reply.put("lastscan", readsLeft > 0 ? "active" : scans.containsKey(resource) ? now("UTC") : "none");
         return reply;
     }
 

@@ -519,9 +519,9 @@ public abstract class BaseFragment extends Fragment
     return getMainActivity2().findViewById(R.id.container);
   }
 
-  /** Back pressed while this screen shows; true when the screen has handled it. */
+  /** Back pressed while this screen shows; false keeps the screen (it has handled the back itself). */
   public boolean onBackPressed() {
-    return false;
+    return true;
   }
 
   public MainActivity getHueActivity() {

@@ -22,6 +22,7 @@ import com.philips.lighting.hue2.fragment.home.web.OutdoorMotionSensorCommission
 import com.philips.lighting.hue2.fragment.home.web.TapOrFoHSwitchReconnectFragment;
 import com.philips.lighting.hue2.fragment.home.web.WhatsNewWebFragment;
 import com.philips.lighting.hue2.fragment.scenes.RoomScenesFragment;
+import com.philips.lighting.hue2.fragment.settings.AddLightsFragment;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -176,7 +177,7 @@ public final class ResourceState {
     }
 
     public void showAddLights() {
-        open(ADD_LIGHTS, true, "NORMAL");
+        navigateTo(AddLightsFragment.newInstance(AddLightsFragment.SourceType.NORMAL));
     }
 
     /** The entertainment areas; opened for another app (its intent), the setup hands back to it at its end. */

@@ -17,6 +17,11 @@ object ListItems {
     fun group(group: Any, id: String, title: String, subtitle: String): ListItem =
         ListItem(group, true, id, title, subtitle, group = group)
 
+    /** A row with a title (also its id) and subtitle; an icon of 0 is none. */
+    @JvmStatic
+    fun createItem(value: Any, title: String, subtitle: String, iconRes: Int, checked: Boolean): ListItem =
+        ListItem(value, true, title, title, subtitle, checked)
+
     /** A row that stands for the object with the id and nothing else. */
     @JvmStatic
     fun of(data: Any, id: String): ListItem = ListItem(data, true, id)

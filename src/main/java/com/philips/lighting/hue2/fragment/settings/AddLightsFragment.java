@@ -20,9 +20,7 @@ import com.philips.lighting.hue2.dialog.AppEventListener;
 import com.philips.lighting.hue2.dialog.DialogManager;
 import com.philips.lighting.hue2.dialog.SearchDialog;
 import com.philips.lighting.hue2.fragment.BaseFragment;
-import com.philips.lighting.hue2.base.observers.BridgeObserver;
 
-import g.u.h_2;
 
 import hue.libraries.uicomponents.list.adapter.ListAdapter;
 import hue.libraries.uicomponents.list.decoration.ListItemDecoration;
@@ -31,6 +29,7 @@ import hue.libraries.uicomponents.text.FormatTextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import kotlin.Unit;
 
@@ -93,14 +92,14 @@ public class AddLightsFragment extends BaseFragment {
         // The serials list is passed as is; an empty list is labelled "Automatic" and any entries
         // "Manual".
         Analytics.track(new AddLightsEvent(serials.isEmpty() ? "Automatic" : "Manual"));
-        getBridgeController().getLightSearch().startSearch(getCurrentBridge(), serials);
+        getBridgeManager().getSensorSearchManager().startSearch(getBridge(), serials);
 
         // A NORMAL screen is popped with back navigation; an ACCESSORIES screen is dismissed
         // through the fragment callbacks.
         if (getSourceType() == SourceType.NORMAL) {
             getHostActivity().onBackPressed();
         } else {
-            getFragmentCallbacks().dismiss();
+            getCurrentFragment().goBack(false);
         }
     }
 
@@ -112,12 +111,12 @@ public class AddLightsFragment extends BaseFragment {
 
         @SuppressLint("DiffUtilEquals")
         @Override
-        public boolean a(T oldItem, T newItem) {
+        public boolean areItemsTheSame(T oldItem, T newItem) {
             return oldItem.equals(newItem);
         }
 
         @Override
-        public boolean b(T oldItem, T newItem) {
+        public boolean areContentsTheSame(T oldItem, T newItem) {
             return oldItem.equals(newItem);
         }
     }
@@ -125,8 +124,6 @@ public class AddLightsFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The fragment is the lifecycle owner, so the observer stops with the fragment.
-        getSessionViewModel().getBridgeState().observe(this, new BridgeObserver(this, getBridgeCallback()));
     }
 
     @Override
@@ -156,13 +153,13 @@ public class AddLightsFragment extends BaseFragment {
     }
 
     @Override
-    protected int getBackIconRes() {
-        return  getFragmentCallbacks().isPopover() ? R.drawable.generic_popover_close : super.getBackIconRes();
+    protected int getNavigationIconRes() {
+        return  getSourceType() == SourceType.ACCESSORIES ? R.drawable.generic_popover_close : super.getNavigationIconRes();
     }
 
     @Override
     protected View.OnClickListener getNavigationClickListener() {
-        return getSourceType() == SourceType.NORMAL ? super.getNavigationClickListener() : (View v) -> getFragmentCallbacks().dismiss();
+        return getSourceType() == SourceType.NORMAL ? super.getNavigationClickListener() : (View v) -> getCurrentFragment().goBack(false);
     }
 
     public static AddLightsFragment newInstance(SourceType source) {
@@ -176,16 +173,16 @@ public class AddLightsFragment extends BaseFragment {
     }
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return R.string.Header_AddLightsTitle;
     }
 
     @Override
-    public boolean hasBackButton() {
+    protected boolean showNavigationIcon() {
         if (getSourceType() == SourceType.NORMAL) {
             return true;
         } else {
-            getFragmentCallbacks().dismiss();
+            getCurrentFragment().goBack(false);
             return false;
         }
     }
@@ -198,7 +195,7 @@ public class AddLightsFragment extends BaseFragment {
         // button.
         serials.add(serial);
         // The whole item list is rebuilt from all serials on every add.
-        List items = h_2.h(serials, item -> ListItems.createItem(item, item, "", 0, false));
+        List items = serials.stream().map(item -> ListItems.createItem(item, item, "", 0, false)).collect(Collectors.toList());
 
         if (items.isEmpty()) {
             serialsContainer.setVisibility(View.GONE);

@@ -26,11 +26,11 @@ public class AddLightsFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.scrollGroup = Utils.b(source, R.id.scroll_group, "field 'scrollGroup'", NestedScrollView.class);
-        target.serialsContainer = Utils.b(source, R.id.serials_list, "field 'serialsContainer'", RecyclerView.class);
-        target.addLightsProblemLabel = Utils.b(source, R.id.add_lights_problem, "field 'addLightsProblemLabel'", FormatTextView.class);
-        target.addLightsInstructionLabel = Utils.b(source, R.id.add_lights_instruction, "field 'addLightsInstructionLabel'", FormatTextView.class);
-        target.addSerialsButton = Utils.b(source, R.id.add_serials_button, "field 'addSerialsButton'", Button.class);
+        target.scrollGroup = Utils.findRequiredViewAsType(source, R.id.scroll_group, "field 'scrollGroup'", NestedScrollView.class);
+        target.serialsContainer = Utils.findRequiredViewAsType(source, R.id.serials_list, "field 'serialsContainer'", RecyclerView.class);
+        target.addLightsProblemLabel = Utils.findRequiredViewAsType(source, R.id.add_lights_problem, "field 'addLightsProblemLabel'", FormatTextView.class);
+        target.addLightsInstructionLabel = Utils.findRequiredViewAsType(source, R.id.add_lights_instruction, "field 'addLightsInstructionLabel'", FormatTextView.class);
+        target.addSerialsButton = Utils.findRequiredViewAsType(source, R.id.add_serials_button, "field 'addSerialsButton'", Button.class);
         // A required view that is missing from the layout makes binding throw instead of leaving a
         // null.
         view = Utils.findRequiredView(source, R.id.start_search_button, "method 'onClick'");

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import butterknife.Unbinder;
-import butterknife.b.d_2;
+import butterknife.internal.Utils;
 
 import com.philips.lighting.hue2.R;
 
@@ -20,8 +20,8 @@ public class DeviceIconFormField_ViewBinding implements Unbinder {
   public DeviceIconFormField_ViewBinding(DeviceIconFormField target, View source) {
     this.target = target;
 
-    target.title = d_2.b(source, R.id.device_icon_title, "field 'title'", TextView.class);
-    target.icon = d_2.b(source, R.id.device_icon, "field 'icon'", AppCompatImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.device_icon_title, "field 'title'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.device_icon, "field 'icon'", AppCompatImageView.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ public class FormFieldView2_ViewBinding extends FormFieldView_ViewBinding {
     super(target, source);
     this.target = target;
 
-    target.formFiledTitle = Utils.b(source, R.id.form_field_title, "field 'formFiledTitle'", TextView.class);
+    target.formFiledTitle = Utils.findRequiredViewAsType(source, R.id.form_field_title, "field 'formFiledTitle'", TextView.class);
   }
 
   @Override

@@ -18,7 +18,7 @@ public class EditMotionSensorTimeoutFragment_ViewBinding implements Unbinder
         this.target = target;
 
         // settingList comes from the view with id timeout_presence_list.
-        target.settingList = Utils.b(source, R.id.timeout_presence_list, "field 'settingList'", RecyclerView.class);
+        target.settingList = Utils.findRequiredViewAsType(source, R.id.timeout_presence_list, "field 'settingList'", RecyclerView.class);
     }
 
     @Override

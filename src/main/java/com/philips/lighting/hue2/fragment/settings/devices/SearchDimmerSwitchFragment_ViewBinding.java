@@ -30,7 +30,7 @@ public class SearchDimmerSwitchFragment_ViewBinding implements Unbinder
         // A required view that is missing throws. The description text names the field and method
         // in that error.
         View view = Utils.findRequiredView(source, R.id.not_all_light_found, "field 'mNotAllLightFound' and method 'notAllLightFound'");
-        target.mNotAllLightFound = Utils.a(view, R.id.not_all_light_found, "field 'mNotAllLightFound'", TextView.class);
+        target.mNotAllLightFound = Utils.castView(view, R.id.not_all_light_found, "field 'mNotAllLightFound'", TextView.class);
         notAllLightFoundView = view;
         // Debounced so a quick double tap does not navigate twice.
         view.setOnClickListener(new DebouncingOnClickListener()
@@ -43,7 +43,7 @@ public class SearchDimmerSwitchFragment_ViewBinding implements Unbinder
         });
 
         view = Utils.findRequiredView(source, R.id.all_light_found, "field 'mAllLightFound' and method 'allLightFound'");
-        target.mAllLightFound = Utils.a(view, R.id.all_light_found, "field 'mAllLightFound'", TextView.class);
+        target.mAllLightFound = Utils.castView(view, R.id.all_light_found, "field 'mAllLightFound'", TextView.class);
         allLightFoundView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
@@ -54,15 +54,15 @@ public class SearchDimmerSwitchFragment_ViewBinding implements Unbinder
             }
         });
 
-        target.mSearchInstruction = Utils.b(source, R.id.add_dimmer_search_instruction, "field 'mSearchInstruction'", TextView.class);
-        target.mSwitchTitle = Utils.b(source, R.id.switch_title, "field 'mSwitchTitle'", TextView.class);
-        target.mLightTitle = Utils.b(source, R.id.light_title, "field 'mLightTitle'", TextView.class);
+        target.mSearchInstruction = Utils.findRequiredViewAsType(source, R.id.add_dimmer_search_instruction, "field 'mSearchInstruction'", TextView.class);
+        target.mSwitchTitle = Utils.findRequiredViewAsType(source, R.id.switch_title, "field 'mSwitchTitle'", TextView.class);
+        target.mLightTitle = Utils.findRequiredViewAsType(source, R.id.light_title, "field 'mLightTitle'", TextView.class);
         // Plain View fields need no cast, so findRequiredView is used directly.
         target.mLightSearchingView = Utils.findRequiredView(source, R.id.light_searching, "field 'mLightSearchingView'");
         target.mLightFoundView = Utils.findRequiredView(source, R.id.light_found_button_wrapper, "field 'mLightFoundView'");
         target.mLightNotFoundView = Utils.findRequiredView(source, R.id.light_not_found_button_wrapper, "field 'mLightNotFoundView'");
         target.mSwitchProgressBar = Utils.findRequiredView(source, R.id.progress_switch, "field 'mSwitchProgressBar'");
-        target.mSwitchConfirmation = Utils.b(source, R.id.switch_confirmation, "field 'mSwitchConfirmation'", ImageView.class);
+        target.mSwitchConfirmation = Utils.findRequiredViewAsType(source, R.id.switch_confirmation, "field 'mSwitchConfirmation'", ImageView.class);
     }
 
     @Override
