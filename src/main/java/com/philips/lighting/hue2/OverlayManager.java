@@ -85,6 +85,11 @@ public class OverlayManager {
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
+    /** Whether the hints are on show. */
+    public boolean isShowing() {
+        return layer != null;
+    }
+
     public void hide() {
         if (layer != null) {
             ((ViewGroup) layer.getParent()).removeView(layer);

@@ -16,7 +16,11 @@ public enum FeatureFlag {
     FAKE_NO_OF_CLOUD_SIDE_LOAD_UPDATES(false),
     CLOUD_SIDE_LOAD_RESULT(false),
     SIDE_LOAD_DEV_FIRMWARE_FLAVOUR(false),
-    HTTPS_LOCAL(false);
+    HTTPS_LOCAL(false),
+    /** The sync box (TV app) among the accessories to add. */
+    SYNC_BOX(true),
+    /** A widget's rooms chosen with zones, on the what-to-control screen. */
+    ZONE_WIDGETS(false);
 
     private final boolean defaultValue;
 

@@ -14,7 +14,10 @@ public enum ErrorMessage {
     SOFTWARE_UPDATE_FAILED(R.string.SoftwareUpdate_Failed),
     NO_CONNECTION(R.string.ErrorBanner_NoConnection),
     ENTERTAINMENT_REMOTE_ERROR(R.string.ErrorBanner_EntertainmentRemote),
-    GENERIC(R.string.ErrorBanner_Generic);
+    GENERIC(R.string.ErrorBanner_Generic),
+    SAVE_FAILED(R.string.ErrorBanner_Generic_SaveFailed),
+    BUTTON_ONE_NOT_SET(R.string.ErrorBanner_ButtonOneNotSet),
+    ACCESSORY_NOT_SUPPORTED(R.string.ErrorBanner_AccessoryNotSupported);
 
     private final int messageRes;
 

@@ -23,6 +23,25 @@ import com.philips.lighting.hue2.fragment.home.web.TapOrFoHSwitchReconnectFragme
 import com.philips.lighting.hue2.fragment.home.web.WhatsNewWebFragment;
 import com.philips.lighting.hue2.fragment.scenes.RoomScenesFragment;
 import com.philips.lighting.hue2.fragment.settings.AddLightsFragment;
+import com.philips.lighting.hue2.fragment.settings.DevicesFragment;
+import com.philips.lighting.hue2.fragment.settings.EditSensorFragment;
+import com.philips.lighting.hue2.fragment.settings.SelectRoomFragment;
+import com.philips.lighting.hue2.fragment.settings.SelectSceneFragment;
+import com.philips.lighting.hue2.fragment.settings.devices.AddHueDimmerSwitchBlinkingFragment;
+import com.philips.lighting.hue2.fragment.settings.devices.AddHueDimmerSwitchFragment;
+import com.philips.lighting.hue2.fragment.settings.devices.AddHueTapFragment;
+import com.philips.lighting.hue2.fragment.settings.devices.AddMotionSensorConfirmationFragment;
+import com.philips.lighting.hue2.fragment.settings.devices.AddMotionSensorFragment;
+import com.philips.lighting.hue2.fragment.settings.devices.AddMotionSensorPlacementFragment;
+import com.philips.lighting.hue2.fragment.settings.devices.DeviceTypeChooseFragment;
+import com.philips.lighting.hue2.fragment.settings.devices.EditLightSensitivityFragment;
+import com.philips.lighting.hue2.fragment.settings.devices.EditMotionSensitivityFragment;
+import com.philips.lighting.hue2.fragment.settings.devices.EditMotionSensorFragment;
+import com.philips.lighting.hue2.fragment.settings.devices.EditMotionSensorTimeoutFragment;
+import com.philips.lighting.hue2.fragment.settings.devices.MotionSensitivity;
+import com.philips.lighting.hue2.fragment.settings.devices.SearchDimmerSwitchFragment;
+import com.philips.lighting.hue2.fragment.settings.devices.setupdefaults.SetupDeviceDefaultsFragment;
+import com.philips.lighting.hue2.fragment.settings.restoredefaults.RestoreAccessoryDefaultsFragment;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -173,7 +192,7 @@ public final class ResourceState {
     }
 
     public void openAccessoriesSetup() {
-        open(DEVICES, true);
+        navigateTo(DevicesFragment.newInstance());
     }
 
     public void showAddLights() {
@@ -253,7 +272,7 @@ public final class ResourceState {
 
     /** A smart button is set up from the devices screen. */
     public void openSmartButtonSetup() {
-        open(DEVICES, true);
+        navigateTo(DevicesFragment.newInstance());
     }
 
     public void openFriendsOfHue() {
@@ -354,6 +373,99 @@ public final class ResourceState {
     public void showZigbeeChannel(String bridgeIdentifier) {
         open(ZIGBEE_CHANNEL, true, bridgeIdentifier);
     }
+
+    //region Accessories: adding them and their settings
+
+    /** The kinds of accessory to add. */
+    public void showAddAccessory() {
+        navigateTo(DeviceTypeChooseFragment.newInstance());
+    }
+
+    /** Screens open in the main container; none is shown as a modal popover. */
+    public boolean isModal() {
+        return false;
+    }
+
+    public void openAddDimmerSwitch() {
+        navigateTo(AddHueDimmerSwitchFragment.newInstance());
+    }
+
+    /** The dimmer switch's instructions for the way of adding it chosen ("option_1", "option_2"). */
+    public void showDimmerSwitchInstructions(String option) {
+        navigateTo(AddHueDimmerSwitchBlinkingFragment.newInstance(option));
+    }
+
+    /** The search for the new dimmer switch (and, for "option_2", its lights). */
+    public void showDimmerSwitchSearch(String option) {
+        navigateTo(SearchDimmerSwitchFragment.newInstance(option));
+    }
+
+    /** A smart button is found by the same search for new switches as a dimmer switch. */
+    public void openAddSmartButton() {
+        showDimmerSwitchSearch("option_1");
+    }
+
+    /** A smart plug is added as a light. */
+    public void openAddSmartPlug() {
+        showAddLights();
+    }
+
+    public void openAddHueTap(AddHueTapFragment.Arguments arguments) {
+        navigateTo(AddHueTapFragment.newInstance(arguments));
+    }
+
+    public void openAddMotionSensor() {
+        navigateTo(AddMotionSensorFragment.newInstance());
+    }
+
+    public void openMotionSensorPlacement(String sensorIdentifier, int roomId, boolean backButtonEnabled) {
+        navigateTo(AddMotionSensorPlacementFragment.newInstance(sensorIdentifier, roomId, backButtonEnabled));
+    }
+
+    public void openSensorSetup(String sensorIdentifier, int roomId) {
+        navigateTo(AddMotionSensorConfirmationFragment.newInstance(sensorIdentifier, roomId));
+    }
+
+    public void showSelectRoom(SelectRoomFragment.Builder builder) {
+        navigateTo(SelectRoomFragment.newInstance(builder));
+    }
+
+    public void navigateToSetupDefaults(SetupDeviceDefaultsFragment.DefaultsType type, int roomId, String switchIdentifier,
+            java.util.List<String> newLightIds, boolean backNavigationEnabled) {
+        navigateTo(SetupDeviceDefaultsFragment.newInstance(type, roomId, switchIdentifier, newLightIds, backNavigationEnabled));
+    }
+
+    /** A switch's (dimmer switch, tap) settings. */
+    public void openSwitchSettings(String sensorIdentifier) {
+        navigateTo(EditSensorFragment.newInstance(sensorIdentifier));
+    }
+
+    public void openMotionSensorSettings(String sensorIdentifier) {
+        navigateTo(EditMotionSensorFragment.newInstance(sensorIdentifier));
+    }
+
+    public void showSelectScene(SelectSceneFragment.SceneArgumentsBuilder builder) {
+        navigateTo(SelectSceneFragment.newInstance(builder));
+    }
+
+    public void showTimeoutScreen(int timeout, EditMotionSensorTimeoutFragment.TimeoutListener listener) {
+        navigateTo(EditMotionSensorTimeoutFragment.newInstance(timeout, listener));
+    }
+
+    public void showMotionSensitivityScreen(String deviceId, MotionSensitivity sensitivity,
+            EditMotionSensitivityFragment.MotionSensitivityListener listener) {
+        navigateTo(EditMotionSensitivityFragment.newInstance(deviceId, sensitivity, listener));
+    }
+
+    public void showLightSensitivityScreen(String deviceId, int threshold, EditLightSensitivityFragment.LightSensitivityListener listener) {
+        navigateTo(EditLightSensitivityFragment.newInstance(deviceId, threshold, listener));
+    }
+
+    public void showRestoreDefaultsScreen(String sensorIdentifier) {
+        navigateTo(RestoreAccessoryDefaultsFragment.newInstance(sensorIdentifier));
+    }
+
+    //endregion
 
     public void navigateTo(final Fragment fragment) {
         activity.getSessionState().run(() -> show(fragment, true));

@@ -12,9 +12,11 @@ import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightPoint;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.Group;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.GroupClass;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.GroupType;
+import com.philips.lighting.hue2.adk.common.room.EmptyRoomFilter;
 import com.philips.lighting.hue2.adk.common.room.HueGroup;
 import com.philips.lighting.hue2.adk.common.room.RoomStore;
 import com.philips.lighting.hue2.adk.core.rooms.RoomDetails;
+import com.philips.lighting.hue2.bridge.domain.groups.util.GroupUtils;
 import com.philips.lighting.hue2.common.AppState;
 import com.philips.lighting.hue2.common.room.RoomFilter;
 import com.philips.lighting.hue2.common.rooms.Room;
@@ -65,6 +67,19 @@ public class RoomRepository {
             rooms.add(BridgeGroupsAndLightsKt.group2Room(bridge, group));
         }
         return rooms;
+    }
+
+    /** The room or zone with this id as the bridge holds it now (0: the whole home); null if none. */
+    public Room getRoom(int roomId, Bridge bridge) {
+        if (bridge == null) {
+            return null;
+        }
+        return roomId == 0 ? GroupUtils.createHomeRoom(bridge) : BridgeGroupsAndLightsKt.getRoomOrZone(bridge, roomId);
+    }
+
+    /** Whether the bridge has a room that passes the filter. */
+    public boolean hasRooms(Bridge bridge, EmptyRoomFilter filter) {
+        return bridge != null && BridgeGroupsAndLightsKt.hasRoom(bridge, filter);
     }
 
     /** The room or zone with this id as the bridge holds it now. */

@@ -32,6 +32,27 @@ public final class ViewStyler {
         return R.style.TextStyle_TabUnselected;
     }
 
+    /** The text appearance of a header. */
+    public int getHeaderStyle(Context context) {
+        return R.style.TextStyle_BodyLargeBold;
+    }
+
+    /** The text appearance of a body text. */
+    public int getBodyStyle(Context context) {
+        return R.style.TextStyle_Body;
+    }
+
+    /** The message look for every text in the view and its children. */
+    public void styleAll(View view) {
+        if (view instanceof TextView) {
+            style((TextView) view);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                styleAll(((android.view.ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
     /** The look of a body text. */
     public void styleBody(TextView view) {
         applyTextStyle(view, R.style.TextStyle_Body);

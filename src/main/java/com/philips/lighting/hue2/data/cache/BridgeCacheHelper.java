@@ -1,6 +1,9 @@
 package com.philips.lighting.hue2.data.cache;
 
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
+import com.philips.lighting.hue.sdk.wrapper.domain.BridgeState;
+import com.philips.lighting.hue.sdk.wrapper.domain.device.sensor.Sensor;
+import com.philips.lighting.hue.sdk.wrapper.domain.device.sensor.switches.Switch;
 import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightPoint;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.Group;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.GroupType;
@@ -41,5 +44,29 @@ public class BridgeCacheHelper {
             }
         }
         return rooms;
+    }
+
+    /** The bridge's switches (dimmer switches, taps, ...). */
+    public List<Switch> getSwitches(Bridge bridge, BridgeState state) {
+        List<Switch> switches = new java.util.ArrayList<>();
+        for (Sensor sensor : state.getSensors()) {
+            if (sensor instanceof Switch) {
+                switches.add((Switch) sensor);
+            }
+        }
+        return switches;
+    }
+
+    /** The sensor with this id; null without a bridge or such a sensor. */
+    public Sensor getSensor(Bridge bridge, String sensorId) {
+        if (bridge == null) {
+            return null;
+        }
+        for (Sensor sensor : bridge.getBridgeState().getSensors()) {
+            if (sensor.getIdentifier().equals(sensorId)) {
+                return sensor;
+            }
+        }
+        return null;
     }
 }

@@ -27,7 +27,7 @@ import com.philips.lighting.hue2.fragment.settings.devices.DevicesController;
 import com.philips.lighting.hue2.fragment.settings.devices.DeviceActionListener;
 import com.philips.lighting.hue2.fragment.settings.list.RecyclerSelectionHelper;
 import com.philips.lighting.hue2.fragment.settings.devicelist.DeviceItemCallbacks;
-import com.philips.lighting.hue2.fragment.settings.devicelist.AdapterCallbacks;
+import com.philips.lighting.hue2.fragment.settings.list.SelectionCallbacks;
 import com.philips.lighting.hue2.fragment.settings.devicelist.SensorsListUpdater;
 import com.philips.lighting.hue2.fragment.settings.devicelist.SensorsListListener;
 import com.philips.lighting.hue2.fragment.settings.messages.SensorMessageFactory;
@@ -37,14 +37,12 @@ import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.error.ErrorMessage;
 import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.base.SearchScheduler;
-import com.philips.lighting.hue2.core.SceneRepository;
 import com.philips.lighting.hue2.repository.SensorToggler;
 import com.philips.lighting.hue2.repository.SensorRepository;
 import com.philips.lighting.hue2.core.bridge.model.sensor.MotionSensor;
 import com.philips.lighting.hue2.util.text.ButtonStyle;
 import com.philips.lighting.hue2.util.text.ButtonStyler;
 
-import core.common.util.analytics.AnalyticsContext;
 import platform.hue.core.tasks.BackgroundRunner;
 
 import hue.libraries.uicomponents.emptyscreen.EmptyRecyclerView;
@@ -58,7 +56,7 @@ import kotlin.Unit;
 
 import java.util.List;
 
-import l.a.a_2;
+import timber.log.Timber;
 
 public class DevicesFragment extends BaseFragment implements SensorsListListener, DeviceActionListener {
 
@@ -78,7 +76,7 @@ public class DevicesFragment extends BaseFragment implements SensorsListListener
     /**
      * Deferred so getUiState() is not called when the fragment is constructed.
      */
-    private final Lazy<DeviceItemBuilder> lazyDeviceItemBuilder = LazyKt.lazy(() -> new DeviceItemBuilder(getUiState()));
+    private final Lazy<DeviceItemBuilder> lazyDeviceItemBuilder = LazyKt.lazy(() -> new DeviceItemBuilder(getMainActivity()));
     final private ItemListAdapter deviceListAdapter = new ItemListAdapter();
 
     /**
@@ -88,7 +86,7 @@ public class DevicesFragment extends BaseFragment implements SensorsListListener
     private final CommandQueue.DefaultsSetupListener defaultsSetupListener = new CommandQueue.DefaultsSetupListener() {
         @Override
         public void onDefaultsSetupFinished(String sensorId) {
-            a_2.a("Defaults setup finished. Updating device item.", new Object[0]);
+            Timber.d("Defaults setup finished. Updating device item.", new Object[0]);
             new BackgroundRunner().execute(() -> {
                 DevicesFragment.this.onSensorUpdated(sensorId);
                 return Unit.INSTANCE;
@@ -124,14 +122,14 @@ public class DevicesFragment extends BaseFragment implements SensorsListListener
     }
 
     public SensorSearchManager getBridgeState() {
-        return getBridgeServices().getSensorSearchManager();
+        return getBridgeManager().getSensorSearchManager();
     }
 
     @Override
     public void onSensorsChanged() {
         // While a selection is active the rows are not rebuilt, so the list under the selection is
         // not replaced.
-        if (!this.devicesListBinder.isActive()) {
+        if (!this.devicesListBinder.isSelecting()) {
             refreshDevices();
             refreshDeviceList();
         }
@@ -151,7 +149,7 @@ public class DevicesFragment extends BaseFragment implements SensorsListListener
     public SensorRepository getSensorRepository() {
 
         if (this.sensorRepository == null) {
-            this.sensorRepository = this.getRepositories().getSensorRepository();
+            this.sensorRepository = new SensorRepository();
         }
 
         return this.sensorRepository;
@@ -177,12 +175,12 @@ public class DevicesFragment extends BaseFragment implements SensorsListListener
             }
         }
 
-        ListItem listItem = this.getDeviceItemBuilder().buildItem(sensorIdentifier, new DeviceItemCallbacks(getUiState(), getNavigator()), this);
+        ListItem listItem = this.getDeviceItemBuilder().buildItem(sensorIdentifier, new DeviceItemCallbacks(getMainActivity(), getNavigator()), this);
 
         if (listItem != null && index != -1) {
-            this.deviceListAdapter.updateItem(listItem, index);
+            this.deviceListAdapter.replaceItem(listItem, index);
         } else {
-            a_2.e("Couldn't update devices list item: " + sensorIdentifier + " " + index);
+            Timber.e("Couldn't update devices list item: " + sensorIdentifier + " " + index);
         }
 
 
@@ -193,7 +191,7 @@ public class DevicesFragment extends BaseFragment implements SensorsListListener
     public void refreshDevices() {
 
         checkSensorsCapacity();
-        Iterable<ListItem> devices = buildDeviceItems();
+        List<ListItem> devices = buildDeviceItems();
         this.deviceListAdapter.setItems(devices);
     }
 
@@ -202,16 +200,16 @@ public class DevicesFragment extends BaseFragment implements SensorsListListener
         SensorMessageFactory sensorMessageFactory = new SensorMessageFactory(getResources());
         MessageData message = sensorMessageFactory.create(state);
 
-        showBanner(message);
+        showNotification(message);
     }
 
     private void showBridgeFullBanner() {
-        showBanner(new MessageData.NotifBarMessageBuilder()
-                .buildError(getString(R.string.ErrorBanner_MaxNumberOfSensors_Switches), null, null, "BridgeIsFull"));
+        showNotification(new MessageData.NotifBarMessageBuilder()
+                .build(getString(R.string.ErrorBanner_MaxNumberOfSensors_Switches), null, null, "BridgeIsFull"));
     }
 
     private void hideBridgeFullBanner() {
-        getUiComponents().getBannerManager().dismiss("BridgeIsFull");
+        dismissNotification("BridgeIsFull");
     }
 
     private void checkSensorsCapacity() {
@@ -235,12 +233,12 @@ public class DevicesFragment extends BaseFragment implements SensorsListListener
         });
     }
 
-    private Iterable<ListItem> buildDeviceItems() {
-        return getDeviceItemBuilder().buildItems(new DeviceItemCallbacks(getUiState(), getNavigator()), this,
+    private List<ListItem> buildDeviceItems() {
+        return getDeviceItemBuilder().buildItems(new DeviceItemCallbacks(getMainActivity(), getNavigator()), this,
                 new ListItem.ItemClickListener() {
                     @Override
                     public void onItemClick(ListItem listItem) {
-                        DevicesFragment.this.getNavigator().showLandingPage();
+                        DevicesFragment.this.getNavigator().openFriendsOfHue();
                     }
                 });
     }
@@ -250,7 +248,7 @@ public class DevicesFragment extends BaseFragment implements SensorsListListener
         super.onAttach(context);
         // Built in onAttach because it needs the UI state. It is started in onResume, stopped in
         // onPause, and calls refreshDevices.
-        this.searchScheduler = new SearchScheduler(getUiState(), this::refreshDevices);
+        this.searchScheduler = new SearchScheduler(getMainActivity(), this::refreshDevices);
     }
 
     @Override
@@ -258,9 +256,9 @@ public class DevicesFragment extends BaseFragment implements SensorsListListener
         super.onCreate(savedInstanceState);
         // Created in onCreate so it exists before onCreateView gives it the view and onResume
         // resumes it.
-        this.devicesController = new DevicesController(getBridgeController(), getBridgeState(), this,
-                getBridgeServices().getCommandQueue(), getSettingsProvider(), new BackgroundRunner());
-        activity.getBridgeListeners().register(this.getSensorsListUpdater());
+        this.devicesController = new DevicesController(getBridgeManager(), getBridgeState(), this,
+                CommandQueue.INSTANCE, activity.getSettingsProvider(), new BackgroundRunner());
+        getBridgeManager().getBridgeStateListeners().add(this.getSensorsListUpdater());
     }
 
     @Override
@@ -289,7 +287,7 @@ public class DevicesFragment extends BaseFragment implements SensorsListListener
     }
 
     private void setupCreateNewButton() {
-        ButtonStyler.setText(this.createNewButton, R.string.Button_AddAccessories, new ButtonStyle());
+        ButtonStyler.apply(this.createNewButton, R.string.Button_AddAccessories, new ButtonStyle());
         this.createNewButton.setOnClickListener(this.createAddAccessoryListener());
     }
 
@@ -303,14 +301,14 @@ public class DevicesFragment extends BaseFragment implements SensorsListListener
         // scroll into that padding instead of being cut at it.
         devicesView.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.list_item_with_explanation_height));
 
-        this.devicesListBinder = new RecyclerSelectionHelper(this.devicesView, new AdapterCallbacks(getUiState(), this.deviceListAdapter) {
+        this.devicesListBinder = new RecyclerSelectionHelper(this.devicesView, new SelectionCallbacks(activity, this.devicesView) {
         });
     }
 
     private View.OnClickListener createAddAccessoryListener() {
         return view -> {
 
-                getUiComponents().getBannerManager().dismissAll();
+                dismissAllNotifications();
                 DevicesFragment.this.getNavigator().showAddAccessory();
                 Analytics.track(AddAccessoryEvent.INSTANCE);
 
@@ -323,16 +321,16 @@ public class DevicesFragment extends BaseFragment implements SensorsListListener
      */
     private void updateSearchBanner() {
 
-        if (this.getBridgeState().isSearching() && DevicesFragment.this.isConnected()) {
+        if (this.getBridgeState().isSearchActive() && DevicesFragment.this.isConnected()) {
             MessageData messageData = new MessageData.NotifBarMessageBuilder()
-                    .buildInfo(getString(R.string.SearchControls_SearchingForControls));
+                    .build(getString(R.string.SearchControls_SearchingForControls), null, null, "SEARCHING_SWITCHES_BANNER");
             messageData.setDismissible(false);
-            showBanner(messageData);
+            showNotification(messageData);
 
             refreshDevices();
         } else {
 
-            getUiComponents().getBannerManager().dismiss("SEARCHING_SWITCHES_BANNER");
+            dismissNotification("SEARCHING_SWITCHES_BANNER");
         }
     }
 
@@ -340,22 +338,22 @@ public class DevicesFragment extends BaseFragment implements SensorsListListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        activity.getBridgeListeners().unregister(this.getSensorsListUpdater());
+        getBridgeManager().getBridgeStateListeners().remove(this.getSensorsListUpdater());
     }
 
     @Override
     public void onPause() {
         super.onPause();
         this.devicesController.pause();
-        getBridgeServices().getCommandQueue().removeDefaultsSetupListener(this.defaultsSetupListener);
+        CommandQueue.INSTANCE.removeDefaultsSetupListener(this.defaultsSetupListener);
         this.searchScheduler.stop();
     }
 
     @Override
-    protected View.OnClickListener getToolbarButtonListener() {
+    protected View.OnClickListener getMoreClickListener() {
             return view -> {
 
-                DevicesFragment.this.getNavigator().showDevicesMenu();
+                DevicesFragment.this.getNavigator().showAddAccessory();
 
             };
 
@@ -367,7 +365,7 @@ public class DevicesFragment extends BaseFragment implements SensorsListListener
         // refresh, so the list starts current.
         super.onResume();
         devicesController.resume();
-        getBridgeServices().getCommandQueue().addDefaultsSetupListener(this.defaultsSetupListener);
+        CommandQueue.INSTANCE.addDefaultsSetupListener(this.defaultsSetupListener);
         this.searchScheduler.start();
         this.refreshDevices();
         this.refreshDeviceList();
@@ -379,7 +377,7 @@ public class DevicesFragment extends BaseFragment implements SensorsListListener
 
         // Only motion sensors are toggled. Any other sensor is ignored without an analytics event.
         if (sensor instanceof MotionSensor) {
-            Analytics.track(new SensorToggleEvent("disabled", AnalyticsContext.current())) ;
+            Analytics.track(new SensorToggleEvent("disabled")) ;
             SensorToggler sensorToggler = new SensorToggler();
 
             sensorToggler.disable((MotionSensor)sensor);
@@ -391,16 +389,10 @@ public class DevicesFragment extends BaseFragment implements SensorsListListener
     public void enableSensor(Sensor sensor) {
 
         if (sensor instanceof MotionSensor) {
-            Analytics.track(new SensorToggleEvent("enabled", AnalyticsContext.current()));
+            Analytics.track(new SensorToggleEvent("enabled"));
 
             SensorToggler sensorToggler = new SensorToggler();
-            // Enabling needs the current scenes and groups.
-            SceneRepository sceneRepository = activity.getSceneRepository();
-
-            sensorToggler.enable((MotionSensor) sensor,
-                    sceneRepository.getScenes(),
-                    sceneRepository.getGroups(),
-                    getResources());
+            sensorToggler.enable((MotionSensor) sensor);
         }
     }
 
@@ -411,7 +403,7 @@ public class DevicesFragment extends BaseFragment implements SensorsListListener
     }
 
     @Override
-    protected void onConnectionStateChanged(ConnectionState2 connectionState) {
+    protected void executePendingAction(ConnectionState2 connectionState) {
 
         refreshDevices();
         refreshDeviceList();

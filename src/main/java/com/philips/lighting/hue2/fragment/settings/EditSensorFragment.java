@@ -25,48 +25,47 @@ import com.philips.lighting.hue2.base.controls.SwitchControl;
 import com.philips.lighting.hue2.base.routine.RoutineEditView;
 import com.philips.lighting.hue2.common.callback.ResultCallback;
 import com.philips.lighting.hue2.common.list.ItemListAdapter;
-import com.philips.lighting.hue2.common.list.ItemListAdapter.ItemViewHolder;
 import com.philips.lighting.hue2.common.list.ListItem;
 import com.philips.lighting.hue2.common.list.decoration.SpacingItemDecoration;
 import com.philips.lighting.hue2.common.rooms.Room;
 import com.philips.lighting.hue2.common.rules.switches.ButtonId;
 import com.philips.lighting.hue2.common.rules.switches.config.SwitchConfigPresenter;
 import com.philips.lighting.hue2.common.rules.switches.config.SwitchSaveOperation;
-import com.philips.lighting.hue2.common.scenes.SceneCategory;
-import com.philips.lighting.hue2.common.scenes.SceneReference;
-import com.philips.lighting.hue2.domain.common.time.TimeSource;
+import com.philips.lighting.hue2.common.scene.SceneFilter;
+import com.philips.lighting.hue2.domain.model.scene.Scene;
 import com.philips.lighting.hue2.data.cache.BridgeCacheHelper;
-import com.philips.lighting.hue2.fragment.settings.controls.DeleteSensorTask;
+import com.philips.lighting.hue2.fragment.settings.accessory.DeleteAccessoryTask;
+import com.philips.lighting.hue2.fragment.settings.controls.DeviceItemFinder;
+import com.philips.lighting.hue2.fragment.settings.controls.SensorUpdateReceiver;
 import com.philips.lighting.hue2.fragment.settings.controls.DimmerItemFactory;
 import com.philips.lighting.hue2.fragment.settings.controls.SensorItemFactory;
 import com.philips.lighting.hue2.fragment.settings.controls.SwitchItemFactory;
 import com.philips.lighting.hue2.fragment.settings.items.ListItemBuilder;
-import com.philips.lighting.hue2.fragment.settings.listactions.DeviceDeletionEvent;
+import com.philips.lighting.hue2.analytics.DeleteDeviceEvent;
 import com.philips.lighting.hue2.fragment.settings.list.RecyclerSelectionHelper;
 import com.philips.lighting.hue2.fragment.settings.restoredefaults.CleanAccessoryUseCase;
 import com.philips.lighting.hue2.error.ErrorMessage;
 import com.philips.lighting.hue2.util.logging.RoutineLogger;
 import com.philips.lighting.hue2.repository.BridgeRepository;
-import com.philips.lighting.hue2.utils.SwitchDefaults;
 import com.philips.lighting.hue2.view.formfield.items.TextFormFieldItem;
-import com.philips.lighting.hue2.view.formfield.listener.ActionsListener;
-import com.philips.lighting.hue2.view.formfield.validation.LengthValidator;
-import com.philips.lighting.hue2.view.items.devices.DeviceItemFinder;
+import com.philips.lighting.hue2.view.formfield.actions.FormFieldActionsListener;
+import com.philips.lighting.hue2.view.formfield.validation.TextLengthValidator;
 import com.philips.lighting.hue2.OverlayManager;
-
-import events.bridge.sensors.updates.SensorUpdateReceiver;
 
 import hue.libraries.uicomponents.notifbar.NotifBarMessageBuilder;
 
 import kotlin.Unit;
 
+import timber.log.Timber;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-public class EditSensorFragment extends BaseRoutineFragment implements SelectSceneFragment.Listener, RoutineEditView
+public class EditSensorFragment extends BaseRoutineFragment implements SelectSceneFragment.SceneSelectionListener, RoutineEditView
 {
     /**
      * The limit on rooms that can be picked in the Where screen: 2 for a Dimmer, 3 for every other
@@ -130,7 +129,7 @@ public class EditSensorFragment extends BaseRoutineFragment implements SelectSce
             @Override
             public void onComplete(boolean modificationsPending, List<HueError> errors)
             {
-                l.a.a_2.a("Switch save finished: " + modificationsPending, new Object[0]);
+                Timber.d("Switch save finished: " + modificationsPending, new Object[0]);
 
                 onSaveFinished(modificationsPending, errors);
                 if (!modificationsPending)
@@ -139,7 +138,7 @@ public class EditSensorFragment extends BaseRoutineFragment implements SelectSce
                     {
                         Analytics.track(new SwitchRenamedEvent(accessoryType.getAnalyticsName()));
                     }
-                    mainActivity.onBackPressed();
+                    activity.onBackPressed();
                 }
             }
         });
@@ -159,7 +158,7 @@ public class EditSensorFragment extends BaseRoutineFragment implements SelectSce
 	@Override
     public boolean handleBackPressed()
     {
-        OverlayManager overlayManager = mainActivity.getOverlayManager();
+        OverlayManager overlayManager = activity.getOverlayController();
         // An open overlay takes the back press first, and the base handler is not reached until it
         // is hidden.
         if (overlayManager != null && overlayManager.isShowing())
@@ -193,14 +192,15 @@ public class EditSensorFragment extends BaseRoutineFragment implements SelectSce
 			// edited; a failed clean keeps busy set and shows the errors.
 			if (this.sensor != null && this.sensorSettings.needsCleanup())
 			{
-				new CleanAccessoryUseCase(new BridgeRepository(), getServices().getExecutor(), sensor, new BridgeCacheHelper(), new CleanAccessoryUseCase.CleanCallback()
+				new CleanAccessoryUseCase(new BridgeRepository(), getBridgeManager(), sensor, new BridgeCacheHelper(), new CleanAccessoryUseCase.CleanCallback()
 				{
 					@Override
 					public void onCleaningFinished(boolean success, List<HueError> errors)
 					{
-						l.a.a_2.a("Switch cleaning finished: " + success, new Object[0]);
+						Timber.d("Switch cleaning finished: " + success, new Object[0]);
 
-						if (success && nameChanged)
+						// The switch's rules are gone with the cleaning: the save makes them anew.
+						if (success)
 						{
 							saveSwitch();
 						}
@@ -209,7 +209,7 @@ public class EditSensorFragment extends BaseRoutineFragment implements SelectSce
 							onSaveFinished(!success, errors);
 							if (success)
 							{
-								mainActivity.onBackPressed();
+								activity.onBackPressed();
 							}
 						}
 					}
@@ -248,9 +248,9 @@ public class EditSensorFragment extends BaseRoutineFragment implements SelectSce
         // had.
         TextFormFieldItem formField = new TextFormFieldItem() {
             @Override
-            protected void onBind(ItemViewHolder holder) {
-                super.onBind(holder);
-                holder.itemView.setBackgroundColor(0);
+            protected void onBind(View view) {
+                super.onBind(view);
+                view.setBackgroundColor(0);
             }
         };
 
@@ -273,11 +273,11 @@ public class EditSensorFragment extends BaseRoutineFragment implements SelectSce
     {
         // The event is created before the confirmation is shown and is finished only after a
         // successful delete. A cancelled or failed delete never finishes it.
-        final DeviceDeletionEvent event = new DeviceDeletionEvent(TimeSource.now(), "Button", SensorKt.getAccessoryType(sensor).getAnalyticsName());
+        final DeleteDeviceEvent event = new DeleteDeviceEvent(System.currentTimeMillis(), "Button", SensorKt.getAccessoryType(sensor).getAnalyticsName());
         showDeleteConfirmation(new Runnable() {
             @Override
             public void run() {
-                new DeleteSensorTask(mainActivity, sensor, new DeleteSensorTask.Listener() {
+                new DeleteAccessoryTask(getBridgeManager(), Collections.singletonList(sensor), new DeleteAccessoryTask.DeletionCallback() {
                     @Override
                     public void onStarted()
                     {
@@ -287,11 +287,11 @@ public class EditSensorFragment extends BaseRoutineFragment implements SelectSce
 
                     @Override
                     public void onFinished(boolean result) {
-                        setBusy(result);
+                        setBusy(false);
                         if (!result) {
                             return;
                         }
-                        event.finish(Boolean.TRUE);
+                        event.send(Boolean.TRUE);
                         getNavigator().goBack();
                         RoutineLogger.INSTANCE.logEnd("DELETEDIMMERSENSOR", "Deleting Dimmersensor ended");
                     }
@@ -318,9 +318,9 @@ public class EditSensorFragment extends BaseRoutineFragment implements SelectSce
         switch (SensorKt.getAccessoryType(sensor))
         {
             case Dimmer:
-                return new DimmerItemFactory(getItemContext(), sensorSettings, itemActions);
+                return new DimmerItemFactory(activity, sensorSettings, itemActions);
             default:
-                return new SwitchItemFactory(getItemContext(), sensorSettings, itemActions);
+                return new SwitchItemFactory(activity, sensorSettings, itemActions);
         }
     }
 
@@ -345,10 +345,10 @@ public class EditSensorFragment extends BaseRoutineFragment implements SelectSce
             {
                 // nameItem is only set by buildItems, so this must not be evaluated before the
                 // list has been built in onCreateView.
-                return nameItem.isValid();
+                return nameItem == null || nameItem.isValid();
             }
         };
-        setSaveEnabledCondition(itemEnabledCondition);
+        addValidator(itemEnabledCondition, null);
 
         Callable<Boolean> runCondition = new Callable<Boolean>()
         {
@@ -365,7 +365,7 @@ public class EditSensorFragment extends BaseRoutineFragment implements SelectSce
                 showMessage(accessoryType == AccessoryType.Dimmer ? ErrorMessage.BUTTON_ONE_NOT_SET : ErrorMessage.ACCESSORY_NOT_SUPPORTED);
             }
         };
-        setSaveCheck(runCondition, failRunnable);
+        addValidator(runCondition, failRunnable);
 
         // Without arguments the lookup uses an empty id.
         String sensorId = "";
@@ -375,12 +375,12 @@ public class EditSensorFragment extends BaseRoutineFragment implements SelectSce
         }
 
         BridgeCacheHelper writeRepositoryImpl = new BridgeCacheHelper();
-        sensor = (Switch) writeRepositoryImpl.getDevice(getBridge(), sensorId);
+        sensor = (Switch) writeRepositoryImpl.getSensor(getBridge(), sensorId);
 
         // Read once here. The scene filter and the save failure message keep using this value.
         accessoryType = SensorKt.getAccessoryType(sensor);
 
-        sensorSettings = SensorSettings.create(sensor, CurrentBridgeProvider.INSTANCE.getBridgeWrapper(), mainActivity.getBridgeModel(), mainActivity.getGroupModel(), mainActivity.getResources(), new SwitchDefaults());
+        sensorSettings = SensorSettings.create(sensor, getBridge(), getRoomRepository());
         originalName = sensorSettings.getName();
         presenter = createPresenter(sensorSettings);
     }
@@ -416,8 +416,16 @@ public class EditSensorFragment extends BaseRoutineFragment implements SelectSce
 
     public void updateSelectedItem()
     {
-        ListItem oldWhereItem = (ListItem) Iterators.tryFind(adapter.getItems().iterator(),
-                ListItem.withData("itemTypeWhere", "itemType")).orNull();
+        ListItem oldWhereItem = null;
+        for (ListItem item : adapter.getItems()) {
+            if (SensorItemFactory.TYPE_WHERE.equals(item.extras.getString("itemType"))) {
+                oldWhereItem = item;
+            }
+        }
+        if (oldWhereItem == null) {
+            refreshItems();
+            return;
+        }
         int index = adapter.getItems().indexOf(oldWhereItem);
         List<SwitchControl> controls = sensorSettings.getControls();
         final int sceneCount = countDistinctRooms(controls);
@@ -432,7 +440,7 @@ public class EditSensorFragment extends BaseRoutineFragment implements SelectSce
     }
 
     public Room findScene(int sceneId) {
-        return getRoomProvider().findRoom(sceneId, getBridge(), true);
+        return getRoomRepository().getRoom(sceneId, getBridge());
     }
 
     private int countDistinctRooms(List<SwitchControl> controls) {
@@ -504,9 +512,9 @@ public class EditSensorFragment extends BaseRoutineFragment implements SelectSce
         }
 
         @Override
-        protected void onDetailsClicked() {
+        protected void onRestoreClicked() {
             if (sensor != null) {
-                getNavigator().showSensorDetails(sensor.getIdentifier());
+                getNavigator().showRestoreDefaultsScreen(sensor.getIdentifier());
             }
         }
 
@@ -523,32 +531,35 @@ public class EditSensorFragment extends BaseRoutineFragment implements SelectSce
         }
 
         @Override
-        protected void onSceneClicked(int identifier, SceneReference scene, int relativePosition) {
+        protected void onSceneClicked(int identifier, Scene scene, int relativePosition) {
             Room room = findScene(identifier);
 
             if (room != null)
             {
-                SelectSceneFragment.Builder controls = new SelectSceneFragment.Builder();
+                SelectSceneFragment.SceneArgumentsBuilder controls = new SelectSceneFragment.SceneArgumentsBuilder();
                 controls.setRoomId(identifier);
-                controls.setScene(scene);
-                controls.setTitle(R.string.Controls_SelectScene);
+                controls.fromScene(scene);
+                controls.setResId(R.string.Controls_SelectScene);
                 // Dim, picture and recipe scenes are always offered. Tap adds the Off scene; every
                 // other type adds the last-state scene instead.
-                controls.setSceneFilter(SceneCategory.combine(SceneCategory.DimScenes, SceneCategory.PictureScenes, SceneCategory.RecipeScenes)
-                        | (accessoryType == AccessoryType.Tap ? SceneCategory.OffScene.getFlag() : SceneCategory.LastStateScene.getFlag()));
-                controls.setRelativePosition(relativePosition);
+                controls.setSelectionOptions(SceneFilter.combine(SceneFilter.DimScenes, SceneFilter.PictureScenes, SceneFilter.RecipeScenes)
+                        | (accessoryType == AccessoryType.Tap ? SceneFilter.OffScene.getFlag() : SceneFilter.LastStateScene.getFlag()));
+                controls.setConditionalStatus(relativePosition);
                 getNavigator().showSelectScene(controls);
             }
         }
     };
 
-    private final RecyclerSelectionHelper.DeleteListener reorderListener = new RecyclerSelectionHelper.DeleteListener() {
+    private final RecyclerSelectionHelper.Callback reorderListener = new RecyclerSelectionHelper.Callback() {
         @Override
-        public void onDeleteItem(ListItem item, final ResultCallback<Boolean> callback) {
+        public void onItemRemoved(ListItem item, final ResultCallback<Boolean> callback) {
             List<Integer> roomIds = new ArrayList<>();
-            // A row without itemData_1 parses as room 0. Non-numeric data makes parseInt throw
-            // NumberFormatException.
-            final int deletedRoomId = Integer.parseInt(item.getData("itemData_1", "0"));
+            // Only a room's scene row (it carries the room as itemData_1) takes the room away.
+            if (!item.extras.containsKey("itemData_1")) {
+                callback.onResult(false);
+                return;
+            }
+            final int deletedRoomId = item.extras.getInt("itemData_1");
 
             // Only the current selection (false) is rebuilt, and every occurrence of the deleted
             // id is dropped.
@@ -563,7 +574,8 @@ public class EditSensorFragment extends BaseRoutineFragment implements SelectSce
             presenter.setRooms(roomIds);
 
 
-            updateSelectedItem();
+            refreshItems();
+            markModified();
 
             // Always reports success to the selection helper, even if the id matched nothing.
             callback.onResult(true);
@@ -571,15 +583,10 @@ public class EditSensorFragment extends BaseRoutineFragment implements SelectSce
     };
 
     private SwitchConfigPresenter createPresenter(SensorSettings sensorSettings) {
-        return new SwitchConfigPresenter(
-                sensorSettings,
-                getSwitchRepository(),
-                mainActivity.getBridgeModel(),
-                mainActivity.getResources(),
-                mainActivity.getScheduler());
+        return new SwitchConfigPresenter(sensorSettings);
     }
 
-    private final ActionsListener nameChangeListener = new ActionsListener() {
+    private final FormFieldActionsListener nameChangeListener = new FormFieldActionsListener() {
         @Override
         public void onTextChanged(String content) {
             // Sticky: once any valid text has been typed, it stays true even if the name is typed
@@ -592,10 +599,10 @@ public class EditSensorFragment extends BaseRoutineFragment implements SelectSce
         }
 
         @Override
-        public void onEditingFinished() {
+        public void onEditingStopped() {
             // Focus is cleared only while this fragment is in front and the current name passes
             // validation.
-            if (mainActivity.getCurrentFragment() == EditSensorFragment.this && nameChanged && nameItem.isValid()) {
+            if (activity.getContainerFragment() == EditSensorFragment.this && nameChanged && nameItem.isValid()) {
                 nameItem.clearFocus(list);
             }
         }
@@ -605,7 +612,7 @@ public class EditSensorFragment extends BaseRoutineFragment implements SelectSce
      * Names are bounded by length 1 to 32. The instance initializer registers the invalid-name
      * message under key 1.
      */
-    private final LengthValidator nameValidator = new LengthValidator(1, 32) {
+    private final TextLengthValidator nameValidator = new TextLengthValidator(1, 32) {
         {
             setErrorMessage(1, R.string.Popup_InvalidNameTitle);
         }
@@ -629,8 +636,8 @@ public class EditSensorFragment extends BaseRoutineFragment implements SelectSce
                             "list_item_normal_0" + index;
             // Resources.getIdentifier returns 0 when no id resource has that name, so rows past
             // the declared ids get id 0.
-            int id = mainActivity.getResources()
-                                 .getIdentifier(nameId, "id", mainActivity.getPackageName());
+            int id = activity.getResources()
+                                 .getIdentifier(nameId, "id", activity.getPackageName());
             items.get(index).setId(id);
         }
     }
@@ -649,7 +656,7 @@ public class EditSensorFragment extends BaseRoutineFragment implements SelectSce
         markModified();
     }
 
-    protected void showErrors(Iterable<HueError> errors)
+    protected void showErrors(List<HueError> errors)
     {
         showNotification(new NotifBarMessageBuilder()
                 .build(ErrorMessage.fromErrors(errors), getResources()));
@@ -667,7 +674,7 @@ public class EditSensorFragment extends BaseRoutineFragment implements SelectSce
     }
 
     @Override
-    public void onSceneChanged(int selectedRoomIdentifier, SceneReference sceneIdentifier, int relativePosition)
+    public void onSceneSelected(int selectedRoomIdentifier, Scene sceneIdentifier, int relativePosition)
     {
         if (sensorSettings != null && sceneIdentifier != null)
         {

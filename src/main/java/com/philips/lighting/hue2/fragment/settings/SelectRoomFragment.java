@@ -18,15 +18,15 @@ import com.google.common.primitives.Ints;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.adk.common.room.EmptyRoomFilter;
 import com.philips.lighting.hue2.fragment.BaseFragment;
-import com.philips.lighting.hue2.bridge.cache.BridgeCacheHelper;
+import com.philips.lighting.hue2.data.cache.BridgeCacheHelper;
 import com.philips.lighting.hue2.bridge.domain.groups.util.GroupUtils;
 import com.philips.lighting.hue2.common.list.ItemListAdapter;
 import com.philips.lighting.hue2.common.list.decoration.SpacingItemDecoration;
-import com.philips.lighting.hue2.common.model.Room;
+import com.philips.lighting.hue2.common.rooms.Room;
 import com.philips.lighting.hue2.common.style.ViewStyler;
 import com.philips.lighting.hue2.fragment.settings.devices.RoomSelectionSaver;
-import com.philips.lighting.hue2.util.style.ButtonStyle;
-import com.philips.lighting.hue2.util.style.ButtonStyler;
+import com.philips.lighting.hue2.util.text.ButtonStyle;
+import com.philips.lighting.hue2.util.text.ButtonStyler;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -134,14 +134,14 @@ public class SelectRoomFragment extends BaseFragment implements RoomSelectionLis
         }
         if (allowConfigureLater) {
             configureLaterButton.setVisibility(View.VISIBLE);
-            new ViewStyler().styleTextButton(configureLaterButton);
-            ButtonStyler.applyText(configureLaterButton, R.string.Button_ConfigureOtherApp, new ButtonStyle());
+            new ViewStyler().styleButton(configureLaterButton);
+            ButtonStyler.apply(configureLaterButton, R.string.Button_ConfigureOtherApp, new ButtonStyle());
         }
 
         // The choose-room text is used only when the key is absent, because newInstance always
         // stores a value.
         final int subHeaderText = getArguments().getInt(EXTRA_SUB_HEADER_TEXT, R.string.AddTap_ChooseRoom);
-        roomsController = new RoomSelector(mainActivity, this, selectionType, getBridge(), getRoomManager(), allowSelectHome, subHeaderText);
+        roomsController = new RoomSelector(activity, this, selectionType, getBridge(), getRoomRepository(), allowSelectHome, subHeaderText);
         adapter = new ItemListAdapter();
         roomsList.setLayoutManager(new LinearLayoutManager(getContext()));
         roomsList.setAdapter(adapter);
@@ -151,8 +151,8 @@ public class SelectRoomFragment extends BaseFragment implements RoomSelectionLis
     }
 
     @Override
-    public void updateMenu(final Menu menu) {
-        super.updateMenu(menu);
+    public void populateMenu(final Menu menu) {
+        super.populateMenu(menu);
         updateDoneButton();
     }
 
@@ -164,7 +164,7 @@ public class SelectRoomFragment extends BaseFragment implements RoomSelectionLis
         if (selectionType.equals(SelectionType.MULTIPLE)) {
             setMenuItemEnabled(R.id.done_action, !selectedRooms.isEmpty());
         } else {
-            hideMenuActions();
+            setMenuItemEnabled(R.id.done_action, false);
         }
     }
 
@@ -173,7 +173,7 @@ public class SelectRoomFragment extends BaseFragment implements RoomSelectionLis
     }
 
     @Override
-    protected int getActionBarTitle() {
+    protected int getTitleResId() {
         return this.getArguments().getInt(EXTRA_ACTIONBAR_TITLE, R.string.Where);
     }
 
@@ -190,18 +190,18 @@ public class SelectRoomFragment extends BaseFragment implements RoomSelectionLis
         this.selectedRooms.clear();
         // Room id 0 stands for the whole home
         addSelectedRoom(0);
-        mainActivity.onBackPressed();
+        activity.onBackPressed();
     }
 
     @Override
-    protected boolean isBackNavigationEnabled() {
+    protected boolean hasNavigation() {
         return backNavigationEnabled;
     }
 
     @Override
-    public boolean onNavigateBack() {
+    public boolean onBackPressed() {
         // Returns false only when back navigation is disabled and there is no previous screen.
-        if (!backNavigationEnabled && getNavigationState().getPreviousScreen() == null) {
+        if (!backNavigationEnabled && getActivity().getSupportFragmentManager().getBackStackEntryCount() == 0) {
             return false;
         }
 
@@ -300,14 +300,14 @@ public class SelectRoomFragment extends BaseFragment implements RoomSelectionLis
                 if (selectedRoomId == 0) {
                     return GroupUtils.createHomeRoom(getBridge());
                 } else {
-                    return (Room) getRoomManager().getRoomsById(getBridge(), EmptyRoomFilter.EXCLUDE_EMPTY).get(selectedRoomId);
+                    return getRoomRepository().getRoom(selectedRoomId, getBridge());
                 }
             }
         });
 
         // Null extras are passed to the saver as an empty bundle.
         final Bundle bundle = (extras != null) ? extras : Bundle.EMPTY;
-        new RoomSelectionSaver(getScreenHost(), isRoot, new BridgeCacheHelper()).save(selectedRooms, selectedRoomObjects, selectionType, bundle, addAnimation);
+        new RoomSelectionSaver(getMainActivity(), isRoot, new BridgeCacheHelper()).save(selectedRooms, selectedRoomObjects, selectionType, bundle, addAnimation);
     }
 
     /**

@@ -14,13 +14,14 @@ import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.broadcast.SceneChangeListener;
 import com.philips.lighting.hue2.broadcast.SceneChangeReceiver;
 import com.philips.lighting.hue2.common.list.NodeSelectionAdapter;
-import com.philips.lighting.hue2.view.scene.model.SceneItem;
-import com.philips.lighting.hue2.common.list.decoration.NodeItemDecoration;
-import com.philips.lighting.hue2.common.rooms.RoomDefaults;
+import com.philips.lighting.hue2.common.scene.SceneItem;
+import com.philips.lighting.hue2.common.list.decoration.SpacingItemDecoration;
+import com.philips.lighting.hue2.adk.common.room.BridgeRoom;
+import com.philips.lighting.hue2.bridge.domain.groups.util.GroupUtils;
 import com.philips.lighting.hue2.common.scene.SceneDefaultType;
 import com.philips.lighting.hue2.common.callback.ResultCallback;
 import com.philips.lighting.hue2.common.rooms.Room;
-import com.philips.lighting.hue.sdk.wrapper.domain.resource.Scene;
+import com.philips.lighting.hue2.domain.model.scene.Scene;
 import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.base.FragmentVisitor;
 import com.philips.lighting.hue2.fragment.settings.items.ScenePickerItem;
@@ -30,7 +31,7 @@ import com.philips.lighting.hue2.view.scene.search.SceneFinder;
 
 import java.util.List;
 
-import hue.libraries.logging.ErrorLogger;
+import timber.log.Timber;
 
 public class SelectSceneFragment extends BaseFragment
     {
@@ -76,14 +77,14 @@ public class SelectSceneFragment extends BaseFragment
         final ResultCallback<Scene> sceneSelectedConsumer = new ResultCallback<Scene>()
         {
             @Override
-            public void consume(Scene scene)
+            public void onResult(Scene scene)
             {
                 selectedScene = scene;
                 SelectSceneFragment.this.activity.onBackPressed();
             }
         };
 
-        Room currentRoom = RoomDefaults.empty();
+        Room currentRoom;
 
         /**
          * When a scene changes, only its row is rebuilt and its selection state is kept. Rows with
@@ -102,7 +103,7 @@ public class SelectSceneFragment extends BaseFragment
                         int position = renderedNodes.indexOf(sceneItem);
 
                         if (position > 0) {
-                            SceneListBuilder sceneListBuilder = new SceneListBuilder(getBridge(), getPreferences(), getSceneRepository(), activity);
+                            SceneListBuilder sceneListBuilder = new SceneListBuilder(getBridge(), getPreferences(), getAppComponents(), activity);
                             SceneItem newSceneItem = sceneListBuilder.itemFactory.apply(sceneItem.getScene());
 
                             if (newSceneItem instanceof ScenePickerItem) {
@@ -121,11 +122,11 @@ public class SelectSceneFragment extends BaseFragment
                                             Scene selectedScene = pickerItem.getScene();
 
                                             if (selectedScene != null) {
-                                                sceneSelectedConsumer.consume(selectedScene);
+                                                sceneSelectedConsumer.onResult(selectedScene);
                                             } else {
                                                 // A row with no scene is logged, and nothing is
                                                 // selected.
-                                                ErrorLogger.log(String.format("Scene item %s has no scene!", pickerItem.getName()));
+                                                Timber.e(String.format("Scene item %s has no scene!", pickerItem.getName()));
                                             }
                                         }
                                     });
@@ -147,13 +148,14 @@ public class SelectSceneFragment extends BaseFragment
             roomId = getArguments().getInt("EXTRA_ROOM_ID", 0);
             sceneGuid = getArguments().getString("EXTRA_SCENE_GUID", "");
 
-            Room room = getRoomRepository().findRoomById(roomId, getBridge());
+            Room room = getRoomRepository().getRoom(roomId, getBridge());
             // An unknown room id falls back to the bridge's default room.
-            currentRoom = (room != null) ? room: RoomDefaults.forBridge(getBridge());
+            currentRoom = (room != null) ? room: GroupUtils.createHomeRoom(getBridge());
 
             // A room with id 0 is titled "My Home".
-            if (currentRoom.getId() == 0) {
-                currentRoom.setName(getResources().getString(R.string.My_Home));
+            if (currentRoom.getIdentifier() == 0) {
+                currentRoom = new BridgeRoom(0, getResources().getString(R.string.My_Home), currentRoom.getGroupClass(),
+                        currentRoom.getLights(), currentRoom.getGroupType());
             }
 
             resId = getArguments().getInt("EXTRA_RES_ID", -1);
@@ -168,7 +170,7 @@ public class SelectSceneFragment extends BaseFragment
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             adapter = new NodeSelectionAdapter();
             recyclerView.setAdapter(adapter);
-            recyclerView.addItemDecoration(new NodeItemDecoration(getContext()));
+            recyclerView.addItemDecoration(new SpacingItemDecoration(getContext()));
 
             return recyclerView;
         }
@@ -198,7 +200,7 @@ public class SelectSceneFragment extends BaseFragment
                 return;
             }
 
-            SceneListBuilder builder = new SceneListBuilder(getBridge(), getPreferences(), getSceneRepository(), getMainActivity2());
+            SceneListBuilder builder = new SceneListBuilder(getBridge(), getPreferences(), getAppComponents(), getMainActivity2());
 
             Scene selectedScene = this.selectedScene;
 
@@ -219,19 +221,19 @@ public class SelectSceneFragment extends BaseFragment
         }
 
         @Override
-        protected String getTitle()
+        protected String getTitle2DToolbar()
         {
             SelectSceneFragment fragment = this;
             return fragment.getRoom() != null ? fragment.getRoom().getName() : "";
         }
 
         @Override
-        public boolean canNavigateBack()
+        public boolean onBackPressed()
         {
             // Queues the result for the first pending fragment that implements
             // SceneSelectionListener. selectedScene is still null when the user leaves without
             // picking a scene.
-            getPendingFragmentStore().enqueue(new FragmentVisitor()
+            getPendingFragmentStore().forEachFragment(new FragmentVisitor()
             {
                 @Override
                 public boolean visit(Fragment fragment)
@@ -243,7 +245,7 @@ public class SelectSceneFragment extends BaseFragment
                     return true;
                 }
             });
-            return super.canNavigateBack();
+            return super.onBackPressed();
         }
 
         public interface SceneSelectionListener

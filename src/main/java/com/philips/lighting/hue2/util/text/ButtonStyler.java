@@ -28,4 +28,14 @@ public final class ButtonStyler {
         view.setText(format(view.getResources(), textRes));
         view.setAllCaps(style.isAllCaps());
     }
+
+    public static void apply(TextView view, CharSequence text, ButtonStyle style) {
+        view.setText(text);
+        view.setAllCaps(style.isAllCaps());
+    }
+
+    /** The string resource with the arguments put in, on the view. */
+    public static void setText(TextView view, int textRes, Object... args) {
+        view.setText(format(view.getResources(), textRes, args));
+    }
 }

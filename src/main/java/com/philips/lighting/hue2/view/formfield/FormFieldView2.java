@@ -21,8 +21,8 @@ public class FormFieldView2 extends FormFieldView {
     }
 
     @Override
-    protected void init(Context context) {
-        super.init(context);
+    protected void initialize(Context context) {
+        super.initialize(context);
     }
 
     /**

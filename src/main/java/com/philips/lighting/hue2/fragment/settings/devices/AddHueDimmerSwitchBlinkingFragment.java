@@ -83,7 +83,7 @@ public class AddHueDimmerSwitchBlinkingFragment extends BaseFragment
 
     @OnClick(R.id.cta_button)
     protected void openLedBlinking() {
-        getSessionManager().showNextStep(optionValue);
+        getNavigator().showDimmerSwitchSearch(optionValue);
     }
 
 }

@@ -54,34 +54,34 @@ public class AddHueDimmerSwitchFragment extends BaseFragment {
         // views.
         styler.styleAll(view);
 
-        styler.applyStyle(mHeader, styler.getHeaderStyle(getContext()));
-        styler.applyStyle(mOption1Header, styler.getHeaderStyle(getContext()));
-        styler.applyStyle(mOption2Header, styler.getHeaderStyle(getContext()));
+        styler.applyTextStyle(mHeader, styler.getHeaderStyle(getContext()));
+        styler.applyTextStyle(mOption1Header, styler.getHeaderStyle(getContext()));
+        styler.applyTextStyle(mOption2Header, styler.getHeaderStyle(getContext()));
 
-        styler.applyStyle(mOption1Text, styler.getBodyStyle(getContext()));
-        styler.applyStyle(mOption2Text, styler.getBodyStyle(getContext()));
+        styler.applyTextStyle(mOption1Text, styler.getBodyStyle(getContext()));
+        styler.applyTextStyle(mOption2Text, styler.getBodyStyle(getContext()));
 
-        styler.applyStyle(mOption1Button, styler.getHeaderStyle(getContext()));
-        styler.applyStyle(mOption2Button, styler.getHeaderStyle(getContext()));
+        styler.applyTextStyle(mOption1Button, styler.getHeaderStyle(getContext()));
+        styler.applyTextStyle(mOption2Button, styler.getHeaderStyle(getContext()));
 
         // Text is applied after styling, so the button-style text replaces whatever text the
         // layout set.
-        ButtonStyler.applyText(mOption1Text, R.string.AddDimmer_Option1, new ButtonStyle());
-        ButtonStyler.applyText(mOption2Text, R.string.AddDimmer_Option2, new ButtonStyle());
+        ButtonStyler.apply(mOption1Text, R.string.AddDimmer_Option1, new ButtonStyle());
+        ButtonStyler.apply(mOption2Text, R.string.AddDimmer_Option2, new ButtonStyle());
 
     }
 
     protected void openOption1() {
         // The key string is passed to the flow navigator as is.
-        getFlowNavigator().navigate("option_1");
+        getNavigator().showDimmerSwitchInstructions("option_1");
     }
 
     protected void openOption2() {
-        getFlowNavigator().navigate("option_2");
+        getNavigator().showDimmerSwitchInstructions("option_2");
     }
 
     @Override
-    protected int getHeaderResId() {
+    protected int getTitleResId() {
         return R.string.Header_AddControlsTitle;
     }
 }

@@ -27,6 +27,7 @@ import com.philips.lighting.hue.sdk.wrapper.domain.device.Device;
 import com.philips.lighting.hue.sdk.wrapper.domain.device.sensor.Sensor;
 import com.philips.lighting.hue.sdk.wrapper.domain.device.sensor.switches.Switch;
 import com.philips.lighting.hue2.R;
+import com.philips.lighting.hue2.fragment.settings.DevicesFragment;
 import com.philips.lighting.hue2.analytics.Analytics;
 import com.philips.lighting.hue2.analytics.SensorSearchEvent;
 import com.philips.lighting.hue2.adk.common.room.EmptyRoomFilter;
@@ -37,12 +38,10 @@ import com.philips.lighting.hue2.common.style.ViewStyler;
 import com.philips.lighting.hue2.fragment.settings.SelectRoomFragment.Builder;
 import com.philips.lighting.hue2.fragment.settings.SelectRoomFragment.SelectionType;
 import com.philips.lighting.hue2.fragment.settings.devices.setupdefaults.SetupDeviceDefaultsFragment;
-import com.philips.lighting.hue2.model.connection.ConnectionState;
-import com.philips.lighting.hue2.bridge.connection.callbacks.BridgeConnectionCallbacks;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.common.BridgeStateListener;
 import com.philips.lighting.hue2.data.cache.BridgeCacheHelper;
 import com.philips.lighting.hue2.search.SensorSearchManager;
-import com.philips.lighting.hue2.search.SensorSearchManager.SensorSearchListener;
 import com.philips.lighting.hue2.fragment.BaseFragment;
 
 import java.util.ArrayList;
@@ -57,9 +56,9 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
 
-import l.a.a_2;
+import timber.log.Timber;
 
-import platform.hue.core.events.BridgeStateObserver;
+import core.lib.common.bridge.BridgeEventListener;
 import platform.hue.core.tasks.BackgroundRunner;
 import core.lib.android.display.DisplayUtils;
 
@@ -68,7 +67,7 @@ import core.lib.android.display.DisplayUtils;
  * selection or default setup. Type 2 runs no search; it counts existing taps whose last-updated
  * time moves past a baseline taken in onCreate.
  */
-public class AddHueTapFragment extends BaseFragment implements BridgeConnectionCallbacks {
+public class AddHueTapFragment extends BaseFragment {
 
     private static final String EXTRA_CONNECTION_TYPE = "EXTRA_CONNECTION_TYPE";
     private static final String EXTRA_SHOW_DONE = "EXTRA_SHOW_DONE";
@@ -119,7 +118,7 @@ public class AddHueTapFragment extends BaseFragment implements BridgeConnectionC
      * cache. A tap counts as reconnected once its last-updated time is strictly later than its
      * baseline. A tap with no baseline never counts, because isUpdatedAfter returns false on null.
      */
-    private final BridgeStateObserver bridgeStateListener = new BridgeStateListener(BridgeStateUpdatedEvent.SENSORS_AND_SWITCHES, 1000) {
+    private final BridgeEventListener bridgeStateListener = new BridgeStateListener("AddHueTap") {
         @Override
         public void onBridgeStateUpdated(Bridge bridge, BridgeStateUpdatedEvent event) {
             if (event == BridgeStateUpdatedEvent.SENSORS_AND_SWITCHES && connectionType == 2) {
@@ -127,8 +126,8 @@ public class AddHueTapFragment extends BaseFragment implements BridgeConnectionC
                 for (Switch switchToReconnect : tapSwitches) {
                     if (switchToReconnect.getIdentifier() != null
                             && !reconnectedIdentifiers.contains(switchToReconnect.getIdentifier())) {
-                        if (switchToReconnect.getState().getLastUpdated() != null
-                                && isUpdatedAfter(lastUpdatedTimes.get(switchToReconnect.getIdentifier()), switchToReconnect.getState().getLastUpdated())) {
+                        if (switchToReconnect.getLastUpdated() != null
+                                && isUpdatedAfter(lastUpdatedTimes.get(switchToReconnect.getIdentifier()), switchToReconnect.getLastUpdated())) {
                             reconnectedIdentifiers.add(switchToReconnect.getIdentifier());
                         }
                     }
@@ -142,23 +141,23 @@ public class AddHueTapFragment extends BaseFragment implements BridgeConnectionC
      * Both partial and final results go through notifyDevicesFound. Only the finished flag lets it
      * restart the search.
      */
-    private SensorSearchListener sensorSearchListener = new SensorSearchListener() {
+    private SensorSearchManager.SearchCallback sensorSearchListener = new SensorSearchManager.SearchCallback() {
 
         @Override
         public void onDevicesFound(final Bridge bridge, List<Device> discoveredDevices, List<HueError> errors) {
-            a_2.a("Sensors search devices found.");
+            Timber.d("Sensors search devices found.");
             notifyDevicesFound(discoveredDevices, false);
         }
 
         @Override
         public void onSearchFinished(final Bridge bridge, List<Device> foundDevices, List<HueError> errors) {
-            a_2.a("Sensors search finished.");
+            Timber.d("Sensors search finished.");
             notifyDevicesFound(foundDevices, true);
         }
     };
 
     private SensorSearchManager getSensorSearchManager() {
-        return getAppComponents().getSensorSearchManager();
+        return getBridgeManager().getSensorSearchManager();
     }
 
     /**
@@ -169,7 +168,7 @@ public class AddHueTapFragment extends BaseFragment implements BridgeConnectionC
         if (connectionType == 2) {
             return;
         }
-        a_2.a("Start searching sensors.");
+        Timber.d("Start searching sensors.");
         final Bridge bridge = getBridge();
         getSensorSearchManager().startSearch(bridge, Collections.<String> emptyList());
         Analytics.track(new SensorSearchEvent("Automatic", null, null, null));
@@ -182,10 +181,10 @@ public class AddHueTapFragment extends BaseFragment implements BridgeConnectionC
     }
 
     private void loadTapSwitches() {
-        Bridge bridge = app.getBridge();
+        Bridge bridge = getBridge();
         if (bridge != null) {
             Iterable<Switch> switches =
-                    new BridgeCacheHelper().getSwitches(bridge, app.getCacheHelper().getCachedBridgeState(bridge));
+                    new BridgeCacheHelper().getSwitches(bridge, bridge.getBridgeState());
             // Keeps only switches whose accessory type is Tap. The filtered view is copied into a
             // new list, so later reads do not re-run the filter.
             tapSwitches = Lists.newArrayList(Iterables.filter(switches, new Predicate<Switch>() {
@@ -221,13 +220,13 @@ public class AddHueTapFragment extends BaseFragment implements BridgeConnectionC
     }
 
     @Override
-    protected int getActionBarTitle() {
+    protected int getTitleResId() {
         // Falls back to Header_AddTap when the key is absent. newInstance always sets it.
         return getArguments().getInt(EXTRA_ACTIONBAR_TITLE, R.string.Header_AddTap);
     }
 
     @Override
-    protected boolean isBackNavigationEnabled() {
+    protected boolean hasNavigation() {
         return backNavigationEnabled;
     }
 
@@ -252,9 +251,9 @@ public class AddHueTapFragment extends BaseFragment implements BridgeConnectionC
             backNavigationEnabled = args.getBoolean(EXTRA_BACK_NAVIGATION_ENABLED);
         }
 
-        Bridge bridge = app.getBridge();
+        Bridge bridge = getBridge();
         if (bridge != null) {
-            knownSwitches = new BridgeCacheHelper().getSwitches(bridge, app.getCacheHelper().getCachedBridgeState(bridge));
+            knownSwitches = new BridgeCacheHelper().getSwitches(bridge, bridge.getBridgeState());
         } else {
             knownSwitches = Collections.emptyList();
         }
@@ -267,8 +266,8 @@ public class AddHueTapFragment extends BaseFragment implements BridgeConnectionC
                 if (switchToReconnect.getIdentifier() != null
                         && switchToReconnect.getIdentifier() != null
                         && switchToReconnect.getState() != null
-                        && switchToReconnect.getState().getLastUpdated() != null) {
-                    lastUpdatedTimes.put(switchToReconnect.getIdentifier(), switchToReconnect.getState().getLastUpdated());
+                        && switchToReconnect.getLastUpdated() != null) {
+                    lastUpdatedTimes.put(switchToReconnect.getIdentifier(), switchToReconnect.getLastUpdated());
                 } else {
                     lastUpdatedTimes.put(switchToReconnect.getIdentifier(), Calendar.getInstance().getTime());
                 }
@@ -285,8 +284,8 @@ public class AddHueTapFragment extends BaseFragment implements BridgeConnectionC
         unbinder = ButterKnife.bind(this, rootView);
 
         ViewStyler styler = new ViewStyler();
-        styler.applyStyle(explanationText);
-        styler.applyStyle(reconnectedCountTx);
+        styler.style(explanationText);
+        styler.style(reconnectedCountTx);
 
         updateInstructions();
 
@@ -314,7 +313,7 @@ public class AddHueTapFragment extends BaseFragment implements BridgeConnectionC
             // Detach from the search before leaving, so later results do not trigger navigation.
             getSensorSearchManager().removeListener(sensorSearchListener);
 
-            getFragmentNavigator().done();
+            getNavigator().popBackStackTo(DevicesFragment.class.getSimpleName());
         }
 
         return result;
@@ -325,17 +324,15 @@ public class AddHueTapFragment extends BaseFragment implements BridgeConnectionC
         super.onPause();
 
         // Mirrors the registrations made in onResume.
-        getBridgeEventBus().unregister(bridgeStateListener);
-        getConnectionManager().getCallbacks().unregister(this);
+        getBridgeManager().getBridgeStateListeners().remove(bridgeStateListener);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        getConnectionManager().getCallbacks().register(this);
         getSensorSearchManager().addListener(sensorSearchListener);
         if (connectionType == 2) {
-            getBridgeEventBus().register(bridgeStateListener);
+            getBridgeManager().getBridgeStateListeners().add(bridgeStateListener);
         }
     }
 
@@ -349,10 +346,10 @@ public class AddHueTapFragment extends BaseFragment implements BridgeConnectionC
      * several new taps are in the list, the last one wins.
      */
     private void notifyDevicesFound(final List<Device> discoveredDevices, final boolean searchFinished) {
-        new BackgroundRunner().run(() -> {
+        new BackgroundRunner().runInBackground(() -> {
             final List<Device> foundDevices = discoveredDevices;
 
-            a_2.a("Number of new devices: " + foundDevices.size());
+            Timber.d("Number of new devices: " + foundDevices.size());
 
             Sensor hueTap = null;
 
@@ -374,15 +371,15 @@ public class AddHueTapFragment extends BaseFragment implements BridgeConnectionC
                 CountDownLatch waitForUpdate = new CountDownLatch(1);
                 // The task receives the latch. The await below returns when the latch is counted
                 // down or after 5 seconds. Navigation goes ahead either way.
-                getBridgeEventBus().register(new SensorDetectionTask(AddHueTapFragment.this,
+                getBridgeManager().getBridgeStateListeners().add(new SensorDetectionTask(AddHueTapFragment.this,
                         new Object[]{BridgeStateUpdatedEvent.LIGHTS_AND_GROUPS, Integer.valueOf(30000)}, waitForUpdate));
                 try {
                     waitForUpdate.await(5, TimeUnit.SECONDS);
                 } catch (InterruptedException e) {
                     // An interrupt only ends the wait; navigation still follows.
-                    a_2.b(e.getMessage());
+                    Timber.i(e.getMessage());
                 }
-                a_2.a("Hue tap has been detected. Opening room selection screen.");
+                Timber.d("Hue tap has been detected. Opening room selection screen.");
                 // Show room configurator
                 if (getRoomRepository().hasRooms(getBridge(), EmptyRoomFilter.EXCLUDE_EMPTY)) {
 
@@ -396,20 +393,20 @@ public class AddHueTapFragment extends BaseFragment implements BridgeConnectionC
                     selectRoom.setSubHeaderText(R.string.AddTap_ChooseRoom);
                     selectRoom.setAllowConfigureLater(Boolean.valueOf(true));
                     selectRoom.setExtras(roomExtras);
-                    getFragmentNavigator().showFragment(selectRoom);
+                    getNavigator().showSelectRoom(selectRoom);
 
                 } else {
                     // Without non-empty rooms, room selection is skipped and defaults open with
                     // room 0.
-                    a_2.a("Current bridgeWrapper doesn't have rooms");
+                    Timber.d("Current bridgeWrapper doesn't have rooms");
                     // Show default settings
-                    getFragmentNavigator().showFragment(SetupDeviceDefaultsFragment.DefaultsType.TAP, 0, hueTap.getIdentifier(), Collections.<String>emptyList(), false);
+                    getNavigator().navigateToSetupDefaults(SetupDeviceDefaultsFragment.DefaultsType.TAP, 0, hueTap.getIdentifier(), Collections.<String>emptyList(), false);
                 }
             } else {
                 // The search restarts only when finished, so partial results never start
                 // overlapping searches. For type 2, startSensorSearch returns immediately.
                 if (searchFinished) {
-                    a_2.a("No Hue tap has been detected. Starting new sensors search.");
+                    Timber.d("No Hue tap has been detected. Starting new sensors search.");
                     startSensorSearch();
                 }
             }
@@ -459,13 +456,9 @@ public class AddHueTapFragment extends BaseFragment implements BridgeConnectionC
     }
 
     @Override
-    public void onConnectionStateChanged(Bridge bridge, BridgeConnectionType connectionType, ConnectionState state) {
-        switch (state) {
-            case AUTHENTICATED:
-                startSensorSearch();
-                break;
-            default:
-                break;
+    protected void executePendingAction(ConnectionState2 state) {
+        if (state.isConnected()) {
+            startSensorSearch();
         }
     }
 }

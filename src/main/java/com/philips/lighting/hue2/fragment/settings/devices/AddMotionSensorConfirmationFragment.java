@@ -20,6 +20,7 @@ import com.philips.lighting.hue.sdk.wrapper.domain.device.sensor.presence.Presen
 import com.philips.lighting.hue.sdk.wrapper.domain.device.sensor.presence.PresenceSensorConfiguration;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.Group;
 import com.philips.lighting.hue2.R;
+import com.philips.lighting.hue2.fragment.settings.DevicesFragment;
 import com.philips.lighting.hue2.analytics.Analytics;
 import com.philips.lighting.hue2.analytics.SensorAnalyticsEvent;
 import com.philips.lighting.hue2.data.cache.BridgeCacheHelper;
@@ -43,7 +44,7 @@ import java.util.Objects;
 
 import kotlin.Unit;
 
-import l.a.a_2;
+import timber.log.Timber;
 
 import platform.hue.core.tasks.BackgroundRunner;
 
@@ -78,7 +79,7 @@ public class AddMotionSensorConfirmationFragment extends BaseFragment2<SensorSce
     }
 
     private String buildSensorName() {
-        return ButtonStyler.getString(getResources(), R.string.Sensor_SensorName, resolveRoomName(app));
+        return ButtonStyler.format(getResources(), R.string.Sensor_SensorName, resolveRoomName(getContext()));
     }
 
     protected MotionSensor createPresenceModel() {
@@ -90,7 +91,7 @@ public class AddMotionSensorConfirmationFragment extends BaseFragment2<SensorSce
             return null;
         }
 
-        return new PresenceSensorModelFactory().create(presenceSensor, getStateCache());
+        return new PresenceSensorModelFactory().create(presenceSensor, getBridge());
     }
 
     protected com.philips.lighting.hue2.common.rooms.Room getRoomInfo() {
@@ -102,15 +103,15 @@ public class AddMotionSensorConfirmationFragment extends BaseFragment2<SensorSce
         final String sensorIdentifier = args.getString("sensorIdentifier");
         // The cast throws ClassCastException if the identifier names a sensor that is not a
         // PresenceSensor.
-        return (PresenceSensor) new BridgeCacheHelper().getSensor(app.getBridge(), sensorIdentifier);
+        return (PresenceSensor) new BridgeCacheHelper().getSensor(getBridge(), sensorIdentifier);
     }
 
     protected SceneSettings getSceneSettings() {
-        return SceneSettings.fromRoom(getRoomInfo().getRoomId());
+        return SceneSettings.fromRoom(getRoomInfo().getIdentifier());
     }
 
     protected void finishSetup() {
-        getFragmentNavigator().close();
+        getNavigator().popBackStackTo(DevicesFragment.class.getSimpleName());
     }
 
     public void done() {
@@ -130,11 +131,6 @@ public class AddMotionSensorConfirmationFragment extends BaseFragment2<SensorSce
 
         finishSetup();
 
-        // Make sure the pending changes are cleared.
-        final ResourceState resourceState = app.getResourceState();
-        if (resourceState.hasPendingChanges()) {
-            resourceState.clearPendingChanges();
-        }
     }
 
     @Override
@@ -153,7 +149,7 @@ public class AddMotionSensorConfirmationFragment extends BaseFragment2<SensorSce
         if (heartbeatManager != null) {
             heartbeatManager.performOneHeartbeat(BridgeStateCacheType.SENSORS_AND_SWITCHES);
         } else {
-            a_2.b("Heart beat manager is not initialized yet.");
+            Timber.i("Heart beat manager is not initialized yet.");
         }
         Analytics.track(SensorAnalyticsEvent.SETUP_CONFIRMED);
     }
@@ -164,10 +160,10 @@ public class AddMotionSensorConfirmationFragment extends BaseFragment2<SensorSce
         unbinder = ButterKnife.bind(this, view);
 
         ViewStyler styler = new ViewStyler();
-        styler.applyStyle(addSensorConfirmationText);
-        styler.applyDefaultStyle(addSensorDefaultDay);
-        styler.applyDefaultStyle(addSensorDefaultNight);
-        styler.applyDefaultStyle(addSensorDefaultNoMotion);
+        styler.style(addSensorConfirmationText);
+        styler.styleBody(addSensorDefaultDay);
+        styler.styleBody(addSensorDefaultNight);
+        styler.styleBody(addSensorDefaultNoMotion);
 
         setViewModel(buildViewModel(view.getContext()));
 
@@ -175,14 +171,14 @@ public class AddMotionSensorConfirmationFragment extends BaseFragment2<SensorSce
     }
 
     @Override
-    protected int getActionBarTitle() {
+    protected int getTitleResId() {
         return R.string.Header_AddSensorTitle;
     }
 
     protected com.philips.lighting.hue2.common.rooms.Room loadRoom(final int roomId) {
         final com.philips.lighting.hue2.common.rooms.Room room = getRoomRepository().getRoom(roomId, getBridge());
         // An unknown roomId falls back to the bridge's default room.
-        return room != null ? room : GroupUtils.getDefaultRoom(getBridge());
+        return room != null ? room : GroupUtils.createHomeRoom(getBridge());
     }
 
     private void applyName(final MotionSensor sensor) {
@@ -207,12 +203,12 @@ public class AddMotionSensorConfirmationFragment extends BaseFragment2<SensorSce
     protected void applySensorCommands(final com.philips.lighting.hue2.common.rooms.Room room,
             final MotionSensor sensor,
             final Resources resources) {
-        new BackgroundRunner().run(() -> {
-            final CommandQueue queue = getAppComponents().getCommandQueue();
+        new BackgroundRunner().runInBackground(() -> {
+            final CommandQueue queue = CommandQueue.INSTANCE;
             final Group group = GroupUtils.getRoomGroup(room);
 
             final PresenceSensorCommand configuration =
-                    new SensorSceneBuilder(getStateCache()).build(sensor, group, buildSensorNameFor(room, resources));
+                    new SensorSceneBuilder(getBridge()).build(sensor, group, buildSensorNameFor(room, resources));
 
             // The completion callback is registered before the command is queued, so it is in
             // place when the command completes.
@@ -223,7 +219,7 @@ public class AddMotionSensorConfirmationFragment extends BaseFragment2<SensorSce
     }
 
     protected String buildSensorNameFor(com.philips.lighting.hue2.common.rooms.Room room, Resources resources) {
-        return ButtonStyler.getString(resources, R.string.Sensor_SensorName, room.getName());
+        return ButtonStyler.format(resources, R.string.Sensor_SensorName, room.getName());
     }
 
     protected String resolveRoomName(final Context context) {
@@ -249,14 +245,14 @@ public class AddMotionSensorConfirmationFragment extends BaseFragment2<SensorSce
 
     @Override
     public void bindViewModel(SensorSceneViewModel viewModel) {
-        daySceneImageView.setImageDrawable(viewModel.getDayImage(app.getContext()));
-        nightSceneImageView.setImageDrawable(viewModel.getNightImage(app.getContext()));
+        daySceneImageView.setImageDrawable(viewModel.getDayImage(getContext()));
+        nightSceneImageView.setImageDrawable(viewModel.getNightImage(getContext()));
 
         ButtonStyle bs = new ButtonStyle();
 
-        ButtonStyler.setText(addSensorConfirmationText, viewModel.getTitle(app.getContext()), bs);
-        ButtonStyler.setText(addSensorDefaultNoMotion, viewModel.getNoMotionText(app.getContext()), bs);
-        ButtonStyler.setText(addSensorDefaultDay, viewModel.getDayText(app.getContext()), bs);
-        ButtonStyler.setText(addSensorDefaultNight, viewModel.getNightText(app.getContext()), bs);
+        ButtonStyler.apply(addSensorConfirmationText, viewModel.getTitle(getContext()), bs);
+        ButtonStyler.apply(addSensorDefaultNoMotion, viewModel.getNoMotionText(getContext()), bs);
+        ButtonStyler.apply(addSensorDefaultDay, viewModel.getDayText(getContext()), bs);
+        ButtonStyler.apply(addSensorDefaultNight, viewModel.getNightText(getContext()), bs);
     }
 }

@@ -26,12 +26,10 @@ import com.philips.lighting.hue2.analytics.SearchStartEvent;
 import com.philips.lighting.hue2.analytics.SensorDetectedEvent;
 import com.philips.lighting.hue2.base.BaseFragment2;
 import com.philips.lighting.hue2.common.style.ViewStyler;
-import com.philips.lighting.hue2.bridge.connection.callbacks.BridgeConnectionCallbacks;
 import com.philips.lighting.hue2.core.bridge.model.sensor.MotionSensor;
 import com.philips.lighting.hue2.core.bridge.model.sensor.PresenceSensorModelFactory;
 import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.data.cache.BridgeCacheHelper;
-import com.philips.lighting.hue2.core.cache.SensorComparators;
 import com.philips.lighting.hue2.fragment.settings.SelectRoomFragment;
 import com.philips.lighting.hue2.fragment.settings.devices.state.FragmentState;
 import com.philips.lighting.hue2.search.SensorSearchManager;
@@ -50,13 +48,13 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Screen that searches the bridge for new indoor motion sensors. The first new sensor found ends
  * the search here and leads to room selection or placement.
  */
-public class AddMotionSensorFragment extends BaseFragment2<FragmentState> implements SensorSearchManager.SensorSearchListener, SensorSearchManager.ConnectionStateListener, BridgeConnectionCallbacks {
+public class AddMotionSensorFragment extends BaseFragment2<FragmentState> implements SensorSearchManager.SearchCallback {
 
     protected FormatTextView explanationText;
     protected FormatTextView sensorSearchingText;
@@ -94,7 +92,7 @@ public class AddMotionSensorFragment extends BaseFragment2<FragmentState> implem
     }
 
     protected SensorSearchManager getSearchManager() {
-        return getHostActivity().getSensorSearchManager();
+        return getBridgeManager().getSensorSearchManager();
     }
 
     @Override
@@ -108,15 +106,15 @@ public class AddMotionSensorFragment extends BaseFragment2<FragmentState> implem
 
         // Without a bridge the known list is empty, so every indoor motion presence sensor found
         // counts as new.
-        if (mainActivity.getBridge() != null) {
-            sensors = findIndoorMotionSensors(mainActivity);
+        if (activity.getBridge() != null) {
+            sensors = findIndoorMotionSensors(activity);
         } else {
             sensors = Collections.emptyList();
         }
 
         // Starting in IDLE means onResume and reconnects start nothing, because restarts need
         // SEARCHING. A fresh screen waits for the start button.
-        setState(new FragmentState(FragmentState.SearchState.IDLE));
+        setViewModel(new FragmentState(FragmentState.SearchState.IDLE));
     }
 
     @Override
@@ -126,8 +124,8 @@ public class AddMotionSensorFragment extends BaseFragment2<FragmentState> implem
         unbinder = ButterKnife.bind(this, view);
 
         final ViewStyler styler = new ViewStyler();
-        styler.styleTitle(explanationText);
-        styler.applySubHeaderStyle(sensorSearchingText);
+        styler.applyTitleStyle(explanationText);
+        styler.applyLabelStyle(sensorSearchingText);
 
         return view;
     }
@@ -144,7 +142,6 @@ public class AddMotionSensorFragment extends BaseFragment2<FragmentState> implem
     public void onPause() {
         // Removed on pause and re-added on resume, so connection changes restart nothing while the
         // screen is in the background.
-        getBridgeConnectivity().getConnectionStateProvider().removeListener(this);
 
         super.onPause();
     }
@@ -153,7 +150,6 @@ public class AddMotionSensorFragment extends BaseFragment2<FragmentState> implem
     public void onResume() {
         super.onResume();
 
-        getBridgeConnectivity().getConnectionStateProvider().addListener(this);
 
         // A screen left in SEARCHING, and not paused, searches again on return.
         restartSearchIfIdle();
@@ -173,46 +169,42 @@ public class AddMotionSensorFragment extends BaseFragment2<FragmentState> implem
     }
 
     @Override
-    public void onSensorsFound(Bridge bridge, List<Device> devices, List<HueError> errors) {
-        Logger.log("Found sensors.");
-        Logger.log("Number of new devices: " + devices.size());
+    public void onDevicesFound(Bridge bridge, List<Device> devices, List<HueError> errors) {
+        Timber.d("Found sensors.");
+        Timber.d("Number of new devices: " + devices.size());
 
         handleDiscoveredDevices(devices);
     }
 
-    @Override
     public void setPaused(boolean paused) {
         this.paused = paused;
     }
 
     @Override
     public void onSearchFinished(Bridge bridge, List<Device> devices, List<HueError> errors) {
-        Logger.log("Finished searching for sensors.");
-        Logger.log("Number of devices: " + devices.size());
+        Timber.d("Finished searching for sensors.");
+        Timber.d("Number of devices: " + devices.size());
 
         handleDiscoveredDevices(devices);
     }
 
     @Override
-    public void onConnectionChanged(
-        final Bridge bridge,
-        final BridgeConnectionType bridgeConnectionType,
-        final ConnectionState2 connectionState) {
-        // Only an authenticated connection restarts the search. Every other state is ignored.
-        if (connectionState == ConnectionState2.AUTHENTICATED) {
+    protected void executePendingAction(final ConnectionState2 connectionState) {
+        // Only a connection restarts the search. Every other state is ignored.
+        if (connectionState.isConnected()) {
             restartSearchIfIdle();
         }
     }
 
     @Override
-    public void renderState(final FragmentState state) {
+    public void bindViewModel(final FragmentState state) {
         // The lambda returns Unit.INSTANCE because execute takes a Kotlin function that returns
         // Unit.
         new BackgroundRunner().execute(() -> {
             sensorSearchingState.setVisibility(state.getSearchingVisibility());
             idleState.setVisibility(state.getIdleVisibility());
 
-            ButtonStyler.apply(explanationText, state.getExplanationText(mainActivity.getContext()), new ButtonStyle());
+            ButtonStyler.apply(explanationText, state.getExplanationText(activity.getContext()), new ButtonStyle());
 
             return Unit.INSTANCE;
         });
@@ -222,7 +214,7 @@ public class AddMotionSensorFragment extends BaseFragment2<FragmentState> implem
      * Restarts only when the state is SEARCHING and the screen is not paused.
      */
     private void restartSearchIfIdle() {
-        if (canStartSearch(getState().getSearchState(), getPaused())) {
+        if (canStartSearch(getViewModel().getSearchState(), getPaused())) {
             startSearch();
         }
     }
@@ -230,13 +222,12 @@ public class AddMotionSensorFragment extends BaseFragment2<FragmentState> implem
     protected void startSearch() {
         // The state becomes SEARCHING before the search is issued, so resume, reconnect and empty
         // results can restart it.
-        setState(new FragmentState(FragmentState.SearchState.SEARCHING));
-        Logger.log("Started searching for sensors.");
+        setViewModel(new FragmentState(FragmentState.SearchState.SEARCHING));
+        Timber.d("Started searching for sensors.");
 
         final Bridge bridge = getBridge();
-        getSearchManager().addSearchListener(this);
-        getSearchManager().addConnectionStateListener(this);
-        getSearchManager().search(bridge, Collections.emptyList());
+        getSearchManager().addListener(this);
+        getSearchManager().startSearch(bridge, Collections.emptyList());
     }
 
     // Only resumes while a search is in progress and the search is not paused.
@@ -257,7 +248,7 @@ public class AddMotionSensorFragment extends BaseFragment2<FragmentState> implem
 
         triggerSensorAlert(sensor);
 
-        if (getRoomRepository().hasRoomsFor(getBridge(), EmptyRoomFilter.EXCLUDE_EMPTY)) {
+        if (getRoomRepository().hasRooms(getBridge(), EmptyRoomFilter.EXCLUDE_EMPTY)) {
             showRoomSelection(identifier);
         } else {
             showSensorPlacement(identifier);
@@ -267,7 +258,7 @@ public class AddMotionSensorFragment extends BaseFragment2<FragmentState> implem
     protected void triggerSensorAlert(Sensor sensor) {
         SensorConfiguration configuration = new SensorConfiguration();
         configuration.setAlert(Alert.LSELECT);
-        sensor.updateConfiguration(configuration);
+        sensor.updateConfiguration(configuration, BridgeConnectionType.LOCAL_REMOTE, null);
     }
 
     /**
@@ -311,7 +302,7 @@ public class AddMotionSensorFragment extends BaseFragment2<FragmentState> implem
 
         // Only the first new sensor is handled. Any others in the same result are ignored.
         if (newSensors.size() > 0) {
-            Logger.log("Hue sensor has been detected. Opening room selection screen.");
+            Timber.d("Hue sensor has been detected. Opening room selection screen.");
 
             final long searchDuration;
             if (searchStartTime != -1) {
@@ -328,7 +319,7 @@ public class AddMotionSensorFragment extends BaseFragment2<FragmentState> implem
             getSearchManager().removeListener(this);
             handleSensorSelected(newSensors.get(0));
         } else {
-            Logger.log("No sensors have been detected. Resuming the search");
+            Timber.d("No sensors have been detected. Resuming the search");
             // Each result with nothing new issues another search. The search keeps looping until a
             // sensor appears, the screen pauses, or the state leaves SEARCHING.
             restartSearchIfIdle();
@@ -338,7 +329,7 @@ public class AddMotionSensorFragment extends BaseFragment2<FragmentState> implem
     protected void showSensorPlacement(String sensorIdentifier) {
         // Room id 0 is not -1, so Done on the placement screen continues to sensor setup instead
         // of going back. The back button is hidden.
-        getNavigationHelper().openMotionSensorPlacement(sensorIdentifier, 0, false);
+        getNavigator().openMotionSensorPlacement(sensorIdentifier, 0, false);
     }
 
     protected void showRoomSelection(String sensorIdentifier) {
@@ -352,7 +343,7 @@ public class AddMotionSensorFragment extends BaseFragment2<FragmentState> implem
         roomSelectionDescriptor.setSubHeaderText(R.string.AddSensor_ChooseRoom);
         roomSelectionDescriptor.setExtras(arguments);
 
-        getNavigationHelper().openSelectRoom(roomSelectionDescriptor);
+        getNavigator().showSelectRoom(roomSelectionDescriptor);
     }
 
     // A device is new unless it matches an indoor motion sensor already known for the bridge.
@@ -362,7 +353,7 @@ public class AddMotionSensorFragment extends BaseFragment2<FragmentState> implem
                 continue;
             }
 
-            final MotionSensor modelMotionSensor = new PresenceSensorModelFactory().create(sensor, getBridgeSession());
+            final MotionSensor modelMotionSensor = new PresenceSensorModelFactory().create(sensor, getBridge());
 
             if (modelMotionSensor != null &&
                     modelMotionSensor.getSensor().getIdentifier().equals(device.getIdentifier())) {
@@ -374,11 +365,10 @@ public class AddMotionSensorFragment extends BaseFragment2<FragmentState> implem
     }
 
     /**
-     * Returns every cached Sensor in the order given by this bridge's settings. Indoor motion
+     * Returns every cached Sensor in the bridge's order. Indoor motion
      * filtering happens in isNewSensor. Callers check getBridge() first, as onCreate does.
      */
     public static Iterable<Sensor> findIndoorMotionSensors(MainActivity activity) {
-        final Comparator comparator = SensorComparators.getComparator(activity.getSettingsProvider().getSettings(activity.getBridge()));
-        return new BridgeCacheHelper().getCachedDevices(activity.getBridge(), comparator, Sensor.class);
+        return activity.getBridge().getBridgeState().getSensors();
     }
 }

@@ -56,12 +56,12 @@ public class AddMotionSensorPlacementFragment extends BaseFragment2<PlacementSta
     }
 
     @Override
-    protected boolean hasBackButton() {
+    protected boolean showNavigationIcon() {
         return getBackButtonEnabled();
     }
 
     @Override
-    public boolean isBackButtonShown() {
+    protected boolean hasNavigation() {
         return getBackButtonEnabled();
     }
 
@@ -88,12 +88,12 @@ public class AddMotionSensorPlacementFragment extends BaseFragment2<PlacementSta
 
         final ViewStyler styler = new ViewStyler();
 
-        styler.styleTitle(addSensorPlacementText);
-        styler.styleLink(addSensorWebHelp);
+        styler.applyTitleStyle(addSensorPlacementText);
+        styler.applyLinkStyle(addSensorWebHelp);
 
         final GroupClass groupClass = getGroupClass();
         // State is set only after binding, because renderState writes into the bound views.
-        setState(new PlacementState(groupClass));
+        setViewModel(new PlacementState(groupClass));
 
         return view;
     }
@@ -104,17 +104,17 @@ public class AddMotionSensorPlacementFragment extends BaseFragment2<PlacementSta
         // -1 goes back without tracking anything. Any other id, including 0, is tracked and opens
         // sensor setup with the stored sensor id.
         if (roomId == -1) {
-            getNavigationHelper().navigateBack();
+            getNavigator().goBack();
         } else {
             Analytics.track(new PlacementDoneEvent(getGroupClass().getValue()));
-            getNavigationHelper().openSensorSetup(getArguments().getString("sensorIdentifier"), roomId);
+            getNavigator().openSensorSetup(getArguments().getString("sensorIdentifier"), roomId);
         }
     }
 
     public void openWebHelp() {
         Analytics.track(PlacementWebHelpEvent.INSTANCE);
         // The help address comes from a string resource rather than code.
-        final String url = mainActivity.getContext().getString(R.string.link_sensors);
+        final String url = activity.getContext().getString(R.string.link_sensors);
 
         final Intent webIntent = new Intent(Intent.ACTION_VIEW);
         webIntent.setData(Uri.parse(url));
@@ -126,11 +126,11 @@ public class AddMotionSensorPlacementFragment extends BaseFragment2<PlacementSta
     }
 
     @Override
-    public void renderState(final PlacementState state) {
+    public void bindViewModel(final PlacementState state) {
         final ButtonStyle buttonStyle = new ButtonStyle();
 
-        ButtonStyler.apply(addSensorPlacementText, state.getPlacementText(mainActivity.getContext()), buttonStyle);
-        ButtonStyler.apply(addSensorWebHelp, state.getWebHelpText(mainActivity.getContext()), buttonStyle);
-        addSensorPlacementImage.setImageDrawable(state.getPlacementImage(mainActivity.getContext()));
+        ButtonStyler.apply(addSensorPlacementText, state.getPlacementText(activity.getContext()), buttonStyle);
+        ButtonStyler.apply(addSensorWebHelp, state.getWebHelpText(activity.getContext()), buttonStyle);
+        addSensorPlacementImage.setImageDrawable(state.getPlacementImage(activity.getContext()));
     }
 }

@@ -16,7 +16,7 @@ import com.philips.lighting.hue2.analytics.MotionSensorSelectedEvent;
 import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.common.util.AppInstallChecker;
 
-import hue.base.features.flags.Feature;
+import shared.base.app.featureflags.FeatureFlag;
 import shared.base.app.featureflags.FeatureFlags;
 
 public class DeviceTypeChooseFragment extends BaseFragment {
@@ -46,7 +46,7 @@ public class DeviceTypeChooseFragment extends BaseFragment {
         unbinder = ButterKnife.bind(this, view);
 
         // The sync box row is inflated either way and shown only when the SYNC_BOX flag is on.
-        if (FeatureFlags.isEnabled(Feature.SYNC_BOX)) {
+        if (FeatureFlags.isEnabled(FeatureFlag.SYNC_BOX)) {
             syncBoxItem.setVisibility(View.VISIBLE);
         } else {
             syncBoxItem.setVisibility(View.GONE);
@@ -61,17 +61,17 @@ public class DeviceTypeChooseFragment extends BaseFragment {
     }
 
     @Override
-    protected int getCloseIconResId() {
+    protected int getNavigationIconRes() {
         // A modal presentation gets the popover close icon. Otherwise the base class icon is used.
-        if (getNavigationHelper().isModal()) {
+        if (getNavigator().isModal()) {
             return R.drawable.generic_popover_close;
         }
 
-        return super.getCloseIconResId();
+        return super.getNavigationIconRes();
     }
 
     public void onDimmerSwitchSelection(View view) {
-        getNavigationHelper().openAddDimmerSwitch();
+        getNavigator().openAddDimmerSwitch();
     }
 
     public void onSyncBoxSelected(View view) {
@@ -88,28 +88,28 @@ public class DeviceTypeChooseFragment extends BaseFragment {
     }
 
     public void onFriendsOfHueSelected(View view) {
-        getNavigationHelper().openFriendsOfHue();
+        getNavigator().openFriendsOfHue();
     }
 
     public void onMotionSensorSelected(View view) {
         Analytics.track(MotionSensorSelectedEvent.INSTANCE);
-        getNavigationHelper().openAddMotionSensor();
+        getNavigator().openAddMotionSensor();
     }
 
     public void onOutdoorMotionSensorSelected(View view) {
-        getNavigationHelper().openAddOutdoorMotionSensor();
+        getNavigator().openAddOutdoorMotionSensor();
     }
 
     public void onSmartButtonSelected(View view) {
-        getNavigationHelper().openAddSmartButton();
+        getNavigator().openAddSmartButton();
     }
 
     public void onSmartPlugSelected(View view) {
-        getNavigationHelper().openAddSmartPlug();
+        getNavigator().openAddSmartPlug();
     }
 
     public void onTapSelection(View view) {
         AddHueTapFragment.Arguments arguments = new AddHueTapFragment.Arguments(1);
-        getNavigationHelper().openAddHueTap(arguments);
+        getNavigator().openAddHueTap(arguments);
     }
 }

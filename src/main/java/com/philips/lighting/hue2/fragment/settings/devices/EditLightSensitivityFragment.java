@@ -57,7 +57,6 @@ public class EditLightSensitivityFragment extends BaseFragment2<LightSensitivity
      */
     private BridgeEventListener bridgeStateListener = new BridgeEventListener()
     {
-        @Override
         public Map<BridgeStateUpdatedEvent, Integer> getObservedEvents()
         {
             return createSensorEventMap();
@@ -160,9 +159,9 @@ public class EditLightSensitivityFragment extends BaseFragment2<LightSensitivity
         unbinder = ButterKnife.bind(this, view);
 
         final ViewStyler viewStyler = new ViewStyler();
-        viewStyler.styleStateText(currentStateText);
-        viewStyler.styleSliderLabel(plusText);
-        viewStyler.styleSliderLabel(minusText);
+        viewStyler.applyTitleStyle(currentStateText);
+        viewStyler.applyLabelStyle(plusText);
+        viewStyler.applyLabelStyle(minusText);
 
         setupSensitivityView();
         // Runs after binding and styling, because the measured height depends on the styled text.
@@ -212,7 +211,7 @@ public class EditLightSensitivityFragment extends BaseFragment2<LightSensitivity
         lightSensitivityView.setLightSensitivityInterface(this);
 
         // The slider height is capped only on large screens.
-        if (DisplayUtils.isLargeScreen(getResources()))
+        if (DisplayUtils.isTablet(getResources()))
         {
             updateSliderMaxHeight();
         }
@@ -258,7 +257,7 @@ public class EditLightSensitivityFragment extends BaseFragment2<LightSensitivity
     public void onPause()
     {
         super.onPause();
-        getBridgeStateNotifier().unregister(bridgeStateListener);
+        getBridgeManager().getBridgeStateListeners().remove(bridgeStateListener);
     }
 
     @Override
@@ -266,6 +265,6 @@ public class EditLightSensitivityFragment extends BaseFragment2<LightSensitivity
     {
         super.onResume();
         // The listener is registered only between onResume and onPause.
-        getBridgeStateNotifier().register(bridgeStateListener);
+        getBridgeManager().getBridgeStateListeners().add(bridgeStateListener);
     }
 }

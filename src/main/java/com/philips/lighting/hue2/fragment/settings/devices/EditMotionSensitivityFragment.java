@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import timber.log.Timber;
 
 import com.philips.lighting.hue.sdk.wrapper.connection.BridgeResponseCallback;
 import com.philips.lighting.hue.sdk.wrapper.connection.BridgeStateUpdatedEvent;
@@ -82,7 +83,7 @@ public class EditMotionSensitivityFragment
      * Sensitivity is synced before the pending state is updated. So in the update that clears the
      * pending flag, the sensor's value is not taken yet; the next update takes it.
      */
-    protected final BridgeEventListener bridgeStateListener = new BridgeStateListener(BridgeStateUpdatedEvent.SENSORS_AND_SWITCHES, 1000)
+    protected final BridgeEventListener bridgeStateListener = new BridgeStateListener("EditMotionSensitivity")
     {
         @Override
         public void onBridgeStateUpdated(Bridge bridge, BridgeStateUpdatedEvent event)
@@ -91,14 +92,14 @@ public class EditMotionSensitivityFragment
 
             if (sensor == null)
             {
-                l.a.a_2.e("Tried to set the current view according to data from the bridgeWrapper, but the sensor could not be found.");
+                Timber.e("Tried to set the current view according to data from the bridgeWrapper, but the sensor could not be found.");
                 return;
             }
 
             syncSensitivityFromSensor(sensor);
             syncSensorConfiguration(sensor);
 
-            updateNavigationState();
+            updateToolbar2();
             updatePendingState(sensor);
             // Pushed last so the view model reflects both the synced sensitivity and the pending
             // state.
@@ -112,19 +113,18 @@ public class EditMotionSensitivityFragment
         public void handleCallback(Bridge bridge, ReturnCode returnCode, List<ClipResponse> list, List<HueError> list1)
         {
             // clears the pending flags one second after the bridge has answered
-            new BackgroundRunner().post(() -> {
+            new BackgroundRunner().runOnMain(() -> {
                 // Both flags are cleared here regardless of the return code or errors.
                 new BackgroundRunner().postDelayed(() -> {
                     isUpdatePending = false;
                     isResponsePending = false;
                     return Unit.INSTANCE;
-                }, 1000L);
+                }, EditMotionSensitivityFragment.this, 1000L);
                 return Unit.INSTANCE;
             });
         }
     };
 
-    @Override
     protected boolean isSensorEnabled()
     {
         // A missing sensor counts as available. Otherwise the sensor is unavailable when it is
@@ -191,7 +191,7 @@ public class EditMotionSensitivityFragment
 
         if (sensor == null)
         {
-            l.a.a_2.e("Tried to generate the viewmodel but the sensor could not be found.");
+            Timber.e("Tried to generate the viewmodel but the sensor could not be found.");
             return;
         }
 
@@ -252,12 +252,12 @@ public class EditMotionSensitivityFragment
     {
         isUpdatePending = false;
         isResponsePending = false;
-        updateNavigationState();
+        updateToolbar2();
     }
 
     protected boolean isPresent(MotionSensor sensor)
     {
-        return sensor.getState().getPresence();
+        return sensor.getPresenceSensor().isPresent();
     }
 
     @Override
@@ -278,7 +278,7 @@ public class EditMotionSensitivityFragment
                 public void handleCallback(Bridge bridge, ReturnCode returnCode, List<ClipResponse> clipResponses,
                         List<HueError> hueErrors)
                 {
-                    l.a.a_2.b("tryDisableTestMode %s", BridgeResponseMapper.toLogMessage(returnCode, hueErrors));
+                    Timber.i("tryDisableTestMode %s", BridgeResponseMapper.toLogMessage(returnCode, hueErrors));
                 }
             });
         }
@@ -304,7 +304,7 @@ public class EditMotionSensitivityFragment
     public void onConfigurationChanged(Configuration newConfig)
     {
         super.onConfigurationChanged(newConfig);
-        DisplayUtils.applyMargin(getResources(), motionImage, R.dimen.sensor_motion_sensitivity_image_margin);
+        DisplayUtils.setMarginFromDimen(getResources(), motionImage, R.dimen.sensor_motion_sensitivity_image_margin);
         updateMotionImageHeight();
     }
 
@@ -313,7 +313,7 @@ public class EditMotionSensitivityFragment
     {
         super.onCreate(savedInstanceState);
         // Created here because onPause and onResume use it.
-        testModeController = new PresenceTestModeController(this, getBridgeStateNotifier());
+        testModeController = new PresenceTestModeController(this, getBridgeManager());
 
         if (savedInstanceState == null)
         {
@@ -329,10 +329,10 @@ public class EditMotionSensitivityFragment
         View view = inflater.inflate(R.layout.fragment_edit_motion_sensitivity, container, false);
         unbinder = ButterKnife.bind(this, view);
         final ViewStyler viewStyler = new ViewStyler();
-        viewStyler.styleSensitivityText(motionSensitivityLow);
-        viewStyler.styleSensitivityText(motionSensitivityMedium);
-        viewStyler.styleSensitivityText(motionSensitivityHigh);
-        viewStyler.styleSensitivityText(motionText);
+        viewStyler.styleBody(motionSensitivityLow);
+        viewStyler.styleBody(motionSensitivityMedium);
+        viewStyler.styleBody(motionSensitivityHigh);
+        viewStyler.styleBody(motionText);
         updateMotionImageHeight();
         trackSensitivityAnalytics();
 
@@ -345,7 +345,7 @@ public class EditMotionSensitivityFragment
         // Test mode is stopped before super.onPause.
         testModeController.stop();
         super.onPause();
-        getBridgeEventListenerRegistry().getSensorNotifier().unregister(bridgeStateListener);
+        getBridgeManager().getBridgeStateListeners().remove(bridgeStateListener);
     }
 
     @Override
@@ -353,7 +353,7 @@ public class EditMotionSensitivityFragment
     {
         // Order: register for updates, start test mode, clear pending flags, then rebuild the view
         // model after super.onResume.
-        getBridgeEventListenerRegistry().getSensorNotifier().register(bridgeStateListener);
+        getBridgeManager().getBridgeStateListeners().add(bridgeStateListener);
         testModeController.start();
         resetPendingState();
         super.onResume();
@@ -400,7 +400,7 @@ public class EditMotionSensitivityFragment
 
         if (sensor == null)
         {
-            l.a.a_2.e("Tried to set the motion sensitivity  but the sensor could not be found.");
+            Timber.e("Tried to set the motion sensitivity  but the sensor could not be found.");
             return;
         }
 
@@ -415,7 +415,7 @@ public class EditMotionSensitivityFragment
         newconfig.setSensitivity(sensitivity.toSensorValue(sensor.getConfiguration().getMaximumSensitivity()));
         sensor.updateConfiguration(newconfig, responseCallback);
 
-        updateNavigationState();
+        updateToolbar2();
     }
 
     protected void updatePendingState(MotionSensor sensor)
@@ -466,10 +466,10 @@ public class EditMotionSensitivityFragment
     public void bindViewModel(MotionSensitivityViewModel viewModel)
     {
         // Binding runs through BackgroundRunner, not synchronously inside setViewModel.
-        new BackgroundRunner().post(() -> {
-            motionSensitivityLow.setBackgroundColor(viewModel.getLowBackgroundColor(context));
-            motionSensitivityMedium.setBackgroundColor(viewModel.getMediumBackgroundColor(context));
-            motionSensitivityHigh.setBackgroundColor(viewModel.getHighBackgroundColor(context));
+        new BackgroundRunner().runOnMain(() -> {
+            motionSensitivityLow.setBackgroundColor(viewModel.getLowBackgroundColor(getContext()));
+            motionSensitivityMedium.setBackgroundColor(viewModel.getMediumBackgroundColor(getContext()));
+            motionSensitivityHigh.setBackgroundColor(viewModel.getHighBackgroundColor(getContext()));
 
             viewModel.styleLow(motionSensitivityLow);
             viewModel.styleMedium(motionSensitivityMedium);
@@ -479,9 +479,9 @@ public class EditMotionSensitivityFragment
             progressBar.setVisibility(viewModel.getProgressVisibility());
             motionImage.setImageResource(viewModel.getMotionImageResource());
 
-            motionText.setTextColor(viewModel.getMotionTextColor(context));
+            motionText.setTextColor(viewModel.getMotionTextColor(getContext()));
 
-            ButtonStyler.apply(motionText, viewModel.getMotionText(getHostContext()), new ButtonStyle());
+            ButtonStyler.apply(motionText, viewModel.getMotionText(getContext()), new ButtonStyle());
             return Unit.INSTANCE;
         });
     }

@@ -32,8 +32,7 @@ import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.adk.common.room.EmptyRoomFilter;
 import com.philips.lighting.hue2.analytics.Analytics;
 import com.philips.lighting.hue2.analytics.HelpEvents;
-import com.philips.lighting.hue2.bridge.BridgeListenerRegistry;
-import com.philips.lighting.hue2.model.connection.ConnectionState;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.bridge.routine.RoutineSaveController;
 import com.philips.lighting.hue2.bridge.routine.RoutineUpdater;
 import com.philips.lighting.hue2.common.callback.ResultCallback;
@@ -54,32 +53,38 @@ import com.philips.lighting.hue2.common.rule.sensor.presence.rules.PresenceRuleF
 import com.philips.lighting.hue2.common.scene.RecipeSceneTypes;
 import com.philips.lighting.hue2.common.scene.SceneDefaultType;
 import com.philips.lighting.hue2.common.scene.SceneFilter;
-import com.philips.lighting.hue2.view.scene.model.SceneItem;
+import com.philips.lighting.hue2.common.scene.SceneItem;
 import com.philips.lighting.hue2.common.scene.ScheduleTextFormatter;
 import com.philips.lighting.hue2.repository.BridgeRepository;
 import com.philips.lighting.hue2.data.sensor.PresenceSensorCommand;
 import com.philips.lighting.hue2.domain.bridge.accessory.ConfigurationState;
 import com.philips.lighting.hue2.core.bridge.model.sensor.MotionSensor;
 import com.philips.lighting.hue2.core.bridge.model.sensor.PresenceSensorModelFactory;
-import com.philips.lighting.hue2.domain.bridge.event.EventSource;
 import com.philips.lighting.hue2.bridge.domain.groups.util.GroupUtils;
 import com.philips.lighting.hue2.data.cache.BridgeCacheHelper;
 import com.philips.lighting.hue2.error.ErrorMessage;
-import com.philips.lighting.hue2.fragment.settings.SceneSelectionFragment;
+import com.philips.lighting.hue2.fragment.settings.SelectSceneFragment;
+import com.philips.lighting.hue2.fragment.settings.util.SceneListBuilder;
+import com.philips.lighting.hue2.domain.model.scene.Scene;
 import com.philips.lighting.hue2.fragment.settings.SelectRoomFragment;
 import com.philips.lighting.hue2.fragment.settings.accessory.AccessorySettingsItems;
 import com.philips.lighting.hue2.fragment.settings.accessory.DeleteAccessoryTask;
 import com.philips.lighting.hue2.fragment.settings.accessory.MotionSensorSettingsItems;
-import com.philips.lighting.hue2.fragment.settings.accessory.scenes.SelectionMode;
-import com.philips.lighting.hue2.fragment.settings.helpers.DeleteDeviceEvent;
+import com.philips.lighting.hue2.analytics.DeleteDeviceEvent;
 import com.philips.lighting.hue2.fragment.settings.list.RecyclerSelectionHelper;
 import com.philips.lighting.hue2.fragment.settings.items.ListItemBuilder;
 import com.philips.lighting.hue2.fragment.settings.restoredefaults.CleanAccessoryUseCase;
 import com.philips.lighting.hue2.util.logging.RoutineLogger;
 import com.philips.lighting.hue2.base.BaseRoutineFragment;
 import com.philips.lighting.hue2.base.routine.RoutineEditView;
-import com.philips.lighting.hue2.view.formfield.listener.ActionsListener;
+import com.philips.lighting.hue2.view.formfield.actions.FormFieldActionsListener;
 import hue.libraries.uicomponents.notifbar.NotifBarMessageBuilder;
+
+import kotlin.Unit;
+
+import timber.log.Timber;
+
+import platform.hue.core.tasks.BackgroundRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +96,7 @@ import java.util.Map;
  * restoring motion sensitivity.
  */
 public class EditMotionSensorFragment extends BaseRoutineFragment implements RoutineEditView,
-        SceneSelectionFragment.SceneSelectedListener, EditMotionSensorTimeoutFragment.TimeoutListener,
+        SelectSceneFragment.SceneSelectionListener, EditMotionSensorTimeoutFragment.TimeoutListener,
         EditLightSensitivityFragment.LightSensitivityListener,
         EditMotionSensitivityFragment.MotionSensitivityListener,
         RoutineSaveController.SaveCallback {
@@ -116,24 +121,24 @@ public class EditMotionSensorFragment extends BaseRoutineFragment implements Rou
 
     protected RecyclerView listView;
 
-    protected final RecyclerSelectionHelper.SelectionListener roomSelectionListener =
-            new RecyclerSelectionHelper.SelectionListener() {
+    protected final RecyclerSelectionHelper.Callback roomSelectionListener =
+            new RecyclerSelectionHelper.Callback() {
                 @Override
-                public void onItemSelected(ListItem item, ResultCallback<Boolean> callback) {
+                public void onItemRemoved(ListItem item, ResultCallback<Boolean> callback) {
                     dismissKeyboard();
 
                     // Bundle.getInt returns -1 when the key is missing. Items without a room id,
                     // and items whose stored id is -1, are both ignored.
-                    if (item.data.getInt("roomId", -1) == -1) {
+                    if (item.extras.getInt("roomId", -1) == -1) {
                         // Do nothing if there is no room id in the list item.
                         return;
                     }
 
                     // The command keys rooms by their string id.
-                    String roomId = String.valueOf(item.data.getInt("roomId"));
+                    String roomId = String.valueOf(item.extras.getInt("roomId"));
 
                     applySettings(((PresenceSensorCommand) getSettings()).toggleRoom(roomId));
-                    updateToolbar();
+                    callback.onResult(true);
                 }
             };
 
@@ -142,7 +147,7 @@ public class EditMotionSensorFragment extends BaseRoutineFragment implements Rou
         public void onItemClick(ListItem item) {
 
             MotionSensorSettingsItems.ItemType itemType =
-                    (MotionSensorSettingsItems.ItemType) item.data.getSerializable("itemType");
+                    (MotionSensorSettingsItems.ItemType) item.extras.getSerializable("itemType");
             // List items that carry no item type are ignored.
             if (itemType == null) {
                 return;
@@ -187,14 +192,15 @@ public class EditMotionSensorFragment extends BaseRoutineFragment implements Rou
         }
     };
 
-    protected ActionsListener formFieldListener = new ActionsListener() {
+    protected FormFieldActionsListener formFieldListener = new FormFieldActionsListener() {
         @Override
-        public void onEditStarted() {
+        public void onEditingStarted() {
             showProgress(true);
+            refreshSaveButton();
         }
 
         @Override
-        public void onEditFinished() {
+        public void onEditingStopped() {
             showProgress(false);
             // pendingValue is null until text has been typed. Text equal to the current name is
             // skipped, so the settings are not replaced with an identical copy.
@@ -208,6 +214,7 @@ public class EditMotionSensorFragment extends BaseRoutineFragment implements Rou
         public void onTextChanged(String newValue) {
             // The typed text is only held here and is applied in onEditFinished.
             pendingValue = newValue;
+            refreshSaveButton();
         }
     };
 
@@ -263,7 +270,7 @@ public class EditMotionSensorFragment extends BaseRoutineFragment implements Rou
 
     @Override
     public void onBack() {
-        getNavigator().closeScreen();
+        getNavigator().close();
     }
 
     @Override
@@ -283,10 +290,10 @@ public class EditMotionSensorFragment extends BaseRoutineFragment implements Rou
     }
 
     @Override
-    protected void saveSettings() {
+    protected void save() {
         // Commits any typed but unfinished name first, so the save includes it.
-        formFieldListener.onEditFinished();
-        showLoading();
+        formFieldListener.onEditingStopped();
+        setBusy(true);
 
         runIfConnected(() -> {
             CleanAccessoryUseCase restoreDefaults = createRestoreDefaults(getSensorAccessory());
@@ -298,7 +305,15 @@ public class EditMotionSensorFragment extends BaseRoutineFragment implements Rou
 
     @Override
     public void onSaveProgress(boolean showProgress) {
-        hideLoading(showProgress);
+        new BackgroundRunner().runOnMain(() -> {
+            setBusy(showProgress);
+            if (!showProgress) {
+                // Saved: what is on the bridge now is the baseline.
+                storeInitialSettings((PresenceSensorCommand) getSettings());
+                getNavigator().close();
+            }
+            return Unit.INSTANCE;
+        });
     }
 
     /**
@@ -314,31 +329,31 @@ public class EditMotionSensorFragment extends BaseRoutineFragment implements Rou
                     return;
                 }
 
-                final DeleteDeviceEvent event = new DeleteDeviceEvent(EventSource.current(), "Button",
+                final DeleteDeviceEvent event = new DeleteDeviceEvent(System.currentTimeMillis(), "Button",
                         SensorKt.getAccessoryType(sensor).getAnalyticsName());
 
                 DeleteAccessoryTask.DeletionCallback callback = new DeleteAccessoryTask.DeletionCallback() {
                     @Override
                     public void onStarted() {
-                        showLoading();
+                        setBusy(true);
                         RoutineLogger.INSTANCE.logStart("DELETEMOTIONSENSOR", "Deleting Motionensor started");
                     }
 
                     @Override
                     public void onFinished(boolean success) {
-                        hideLoading(success);
+                        setBusy(false);
                         if(!success) {
                             return;
                         }
 
                         event.send(Boolean.TRUE);
-                        getNavigator().closeScreen();
+                        getNavigator().close();
                         RoutineLogger.INSTANCE.logEnd("DELETEMOTIONSENSOR", "Deleting Motionsensor ended");
                     }
                 };
 
                 DeleteAccessoryTask deviceDeletion =
-                        new DeleteAccessoryTask(getDeviceManager(), sensor.getSensors(), callback);
+                        new DeleteAccessoryTask(getBridgeManager(), sensor.getSensors(), callback);
 
                 deviceDeletion.run();
             }
@@ -370,12 +385,10 @@ public class EditMotionSensorFragment extends BaseRoutineFragment implements Rou
 
     protected SelectRoomFragment.Builder createRoomSelector() {
         SelectRoomFragment.Builder r = new SelectRoomFragment.Builder(SelectRoomFragment.SelectionType.MULTIPLE);
-        r.setTitle(R.string.Where);
-        r.setShowDoneButton(true);
-        r.setShowLightCount(true);
-        r.setSelectedRooms(((PresenceSensorCommand) getSettings()).getRooms());
+        r.setActionBarTitle(R.string.Where);
+        r.setPreselectedRoomList(((PresenceSensorCommand) getSettings()).getRooms());
         // At most three rooms can be selected.
-        r.setMaxSelection(0x3);
+        r.setSelectLimit(0x3);
         return r;
     }
 
@@ -408,14 +421,14 @@ public class EditMotionSensorFragment extends BaseRoutineFragment implements Rou
         // The settings are applied above before settingsItemAdapter exists, so showSettings has to
         // tolerate a null adapter. The adapter below is then built from the already-applied
         // settings.
-        setEditingCheck(() -> settingsItemAdapter != null && settingsItemAdapter.isEditing());
+        addValidator(() -> settingsItemAdapter == null || !settingsItemAdapter.isEditing(), null);
 
         adapter = new ItemListAdapter();
-        settingsItemAdapter = new MotionSensorSettingsItems(mainActivity, (PresenceSensorCommand) getSettings(),
+        settingsItemAdapter = new MotionSensorSettingsItems(activity, (PresenceSensorCommand) getSettings(),
                 itemClickListener, formFieldListener);
 
-        BridgeListenerRegistry commands = getAppComponents().getBridgeListeners();
-        bridgeListener = new RoutineSaveController(commands, getBridgeProvider(), this, new RoutineUpdater());
+        bridgeListener = new RoutineSaveController(getBridgeManager(), this, new RoutineUpdater());
+        showSettings((PresenceSensorCommand) getSettings());
     }
 
     @Override
@@ -433,12 +446,12 @@ public class EditMotionSensorFragment extends BaseRoutineFragment implements Rou
         // The inflated view is still returned, because onCreateView must return one even while the
         // screen is closing.
         if (getBridge() == null) {
-            getNavigator().closeScreen();
+            getNavigator().close();
             return view;
         }
 
         if (getSensorAccessory() == null) {
-            getNavigator().closeScreen();
+            getNavigator().close();
         }
 
         return view;
@@ -448,7 +461,7 @@ public class EditMotionSensorFragment extends BaseRoutineFragment implements Rou
     public void onDestroy() {
         super.onDestroy();
         // Detaches the save controller created in onCreate so it gets no further bridge callbacks.
-        getAppComponents().getBridgeListeners().removeListener(bridgeListener);
+        bridgeListener.release();
     }
 
     @Override
@@ -461,7 +474,7 @@ public class EditMotionSensorFragment extends BaseRoutineFragment implements Rou
 
     protected void openWebHelp() {
         Analytics.track(HelpEvents.SENSORS_WEB_HELP);
-        String url = mainActivity.getString(R.string.link_sensors);
+        String url = activity.getString(R.string.link_sensors);
 
         Intent webIntent = new Intent(Intent.ACTION_VIEW);
         webIntent.setData(Uri.parse(url));
@@ -482,7 +495,7 @@ public class EditMotionSensorFragment extends BaseRoutineFragment implements Rou
         MotionSensor accessory = getSensorAccessory();
 
         if (bridge == null || accessory == null) {
-            getNavigator().closeScreen();
+            getNavigator().close();
             return;
         }
 
@@ -499,7 +512,7 @@ public class EditMotionSensorFragment extends BaseRoutineFragment implements Rou
             }
 
             try {
-                SensorSceneBuilder builder = new SensorSceneBuilder(bridge);
+                SensorSceneBuilder builder = new SensorSceneBuilder(bridge.getBridge());
                 PresenceSensorCommand settings = builder.build(link);
 
                 // Settings that include a room without lights are kept but marked CORRUPTED.
@@ -509,7 +522,7 @@ public class EditMotionSensorFragment extends BaseRoutineFragment implements Rou
 
                 applySettings(settings);
             } catch (IllegalStateException exception) {
-                l.a.a_2.e("Exception : %s", exception.getMessage());
+                Timber.e("Exception : %s", exception.getMessage());
                 showConfigurationState(accessory, ConfigurationState.CORRUPTED);
             }
         }
@@ -531,7 +544,7 @@ public class EditMotionSensorFragment extends BaseRoutineFragment implements Rou
     }
 
     protected void openRoomSelection() {
-        getNavigator().showRoomSelectionScreen(createRoomSelector());
+        getNavigator().showSelectRoom(createRoomSelector());
     }
 
     protected void openTimeout() {
@@ -554,15 +567,13 @@ public class EditMotionSensorFragment extends BaseRoutineFragment implements Rou
     protected void restoreMotionSensitivity() {
         MotionSensor sensor = getSensorAccessory();
         if (sensor == null) {
-            l.a.a_2
-                    .e("Tried to set the motion sensitivity back to it's original value, but the sensor could not be found.");
+            Timber.e("Tried to set the motion sensitivity back to it's original value, but the sensor could not be found.");
             return;
         }
 
         PresenceSensorCommand initialSettings = getInitialSettings();
         if (initialSettings == null) {
-            l.a.a_2
-                    .e("Tried to set the motion sensitivity back to it's original value, but the initial value could not be found.");
+            Timber.e("Tried to set the motion sensitivity back to it's original value, but the initial value could not be found.");
             return;
         }
 
@@ -632,41 +643,40 @@ public class EditMotionSensorFragment extends BaseRoutineFragment implements Rou
 
     public static Room findRoom(int roomId, Bridge bridge,
             RoomRepository store) {
-        Room room = (Room) store.getRooms(bridge, EmptyRoomFilter.EXCLUDE_EMPTY).get(roomId);
+        Room room = store.getRoom(roomId, bridge);
         if (room == null && roomId == 0) {
             // Room 0 is 'All Lights'; build it from the bridge when it is not in the list.
-            room = GroupUtils.createAllLightsRoom(bridge);
+            room = GroupUtils.createHomeRoom(bridge);
         }
         return room;
     }
 
     @Override
     public void onSaveFailed(ErrorMessage error) {
-        e.b.b.j.b_2 background = new e.b.b.j.b_2();
-        background.e(() -> {
+        new BackgroundRunner().runOnMain(() -> {
             // A null error falls back to the generic save-failed message.
             ErrorMessage defaultError = error != null ? error :
-                    ErrorMessage.create(0, R.string.ErrorBanner_Generic_SaveFailed);
+                    ErrorMessage.SAVE_FAILED;
             showErrorBanner(defaultError);
-            return g.s.a;
+            return Unit.INSTANCE;
         });
     }
 
     public static Group findGroup(String identifier, Bridge bridge, RoomRepository store) {
         Room room = findRoomByIdentifier(identifier, bridge, store);
-        return room == null ? null : GroupUtils.toGroup(room);
+        return room == null ? null : GroupUtils.getRoomGroup(room);
     }
 
-    private void applySceneAction(int roomId, SceneItem scene, MotionSensorSettingsItems.ItemType sceneType) {
+    private void applySceneAction(int roomId, Scene scene, MotionSensorSettingsItems.ItemType sceneType) {
         SceneAction action;
         // A do-nothing choice is stored as a null action for this room and day part.
-        if (scene.getSceneType() == SceneDefaultType.SceneDefaultTypeDoNothing.getValue()) {
+        if (scene.getDefaultType() == SceneDefaultType.SceneDefaultTypeDoNothing.getValue()) {
             action = null;
         } else {
             // A default scene action is replaced by the matching scene already on the bridge when
             // one exists.
             if (scene.isDefaultType()) {
-                action = new DefaultSceneAction(scene.getGroupId(), SceneDefaultType.fromValue(scene.getSceneType()));
+                action = new DefaultSceneAction(scene.getGroupId(), SceneDefaultType.fromValue(scene.getDefaultType()));
                 SceneActionLookup bridgeScenes =
                         SceneActionLookups.fromScenes(getBridge().getBridgeState()
                                 .getScenes());
@@ -676,7 +686,7 @@ public class EditMotionSensorFragment extends BaseRoutineFragment implements Rou
             } else if (scene.isRecipe()) {
                 action = new DefaultSceneAction(scene.getGroupId(), RecipeSceneTypes.fromRecipe(scene.getRecipe()));
             } else {
-                action = new StoredSceneAction(scene.getSceneId());
+                action = new StoredSceneAction(scene.getIdentifier());
             }
         }
 
@@ -687,7 +697,7 @@ public class EditMotionSensorFragment extends BaseRoutineFragment implements Rou
 
         ScheduleTextFormatter textConverter = new ScheduleTextFormatter();
         SceneItem result =
-                textConverter.createItem(r.getRoomType(), r.getIdentifier(),
+                textConverter.createItem(r.getGroupType(), r.getIdentifier(),
                         context.getResources());
         // The item keeps the room's type and identifier, but its name is overridden with the
         // turn-off text.
@@ -740,13 +750,13 @@ public class EditMotionSensorFragment extends BaseRoutineFragment implements Rou
 
         // Scene items store their room under "itemData_1", whereas the off-action item uses
         // "roomId".
-        int roomId = item.data.getInt("itemData_1");
+        int roomId = item.extras.getInt("itemData_1");
         SceneItem scene = ((ListItemBuilder) item).getScene();
-        getNavigator().showSceneSelectionScreen(createSceneSelection(roomId, scene, sceneType));
+        getNavigator().showSelectScene(createSceneSelection(roomId, scene, sceneType));
     }
 
     @Override
-    public void onSceneSelected(int identifier, SceneItem scene, int itemId) {
+    public void onSceneSelected(int identifier, Scene scene, int itemId) {
         // A null scene means nothing was chosen, so the settings stay as they are.
         if (scene == null) {
             return;
@@ -762,10 +772,10 @@ public class EditMotionSensorFragment extends BaseRoutineFragment implements Rou
         }
     }
 
-    private void setOffAction(int groupId, SceneItem offScene) {
+    private void setOffAction(int groupId, Scene offScene) {
         PresenceSensorCommand.OffAction offType =
                 defaultSceneTypes.inverse()
-                        .get(offScene.getSceneType());
+                        .get(offScene.getDefaultType());
 
         // Any scene type other than the two in defaultSceneTypes maps to null and leaves the
         // settings unchanged.
@@ -781,22 +791,24 @@ public class EditMotionSensorFragment extends BaseRoutineFragment implements Rou
     }
 
     @Override
-    protected void onConnectionStateChanged(ConnectionState state) {
-        e.b.b.j.b_2 background = new e.b.b.j.b_2();
-        background.e(() -> {
-            refreshScreen();
-            return g.s.a;
+    public void executePendingAction(ConnectionState2 state) {
+        super.executePendingAction(state);
+        new BackgroundRunner().runOnMain(() -> {
+            if (getSettings() != null) {
+                showSettings((PresenceSensorCommand) getSettings());
+            }
+            return Unit.INSTANCE;
         });
     }
 
-    protected SceneSelectionFragment.Request createSceneSelection(int roomId, SceneItem scene,
+    protected SelectSceneFragment.SceneArgumentsBuilder createSceneSelection(int roomId, SceneItem scene,
             MotionSensorSettingsItems.ItemType sceneType) {
-        SceneSelectionFragment.Request r = new SceneSelectionFragment.Request();
+        SelectSceneFragment.SceneArgumentsBuilder r = new SelectSceneFragment.SceneArgumentsBuilder();
         r.setRoomId(roomId);
-        r.setSelectedScene(scene);
-        r.setTitleRes(getSceneLabelResId(sceneType));
-        r.setSceneFilter(getDefaultSceneFilter());
-        r.setItemType(sceneType.getId());
+        r.fromScene(scene == null ? null : scene.getScene());
+        r.setResId(getSceneLabelResId(sceneType));
+        r.setSelectionOptions(getDefaultSceneFilter());
+        r.setConditionalStatus(sceneType.getId());
 
         return r;
     }
@@ -810,25 +822,25 @@ public class EditMotionSensorFragment extends BaseRoutineFragment implements Rou
     }
 
     protected void openOffActionSelection(ListItem item, MotionSensorSettingsItems.ItemType sceneType) {
-        int roomId = item.data.getInt("roomId");
-        SceneSelectionFragment.Request r = new SceneSelectionFragment.Request();
+        int roomId = item.extras.getInt("roomId");
+        SelectSceneFragment.SceneArgumentsBuilder r = new SelectSceneFragment.SceneArgumentsBuilder();
         r.setRoomId(roomId);
-        r.setTitleRes(getSceneLabelResId(sceneType));
+        r.setResId(getSceneLabelResId(sceneType));
         // Only do-nothing and turn-off are offered, which matches the two entries that
         // setOffAction can map back.
-        r.setSceneFilter(SceneFilter.combine(SceneFilter.DoNothing, SceneFilter.TurnOff));
-        r.setItemType(sceneType.getId());
-        r.setSelectionMode(SelectionMode.PARTIAL);
+        r.setSelectionOptions(SceneFilter.combine(SceneFilter.DoNothing, SceneFilter.TurnOff));
+        r.setConditionalStatus(sceneType.getId());
+        r.setCreationPolicy(SceneListBuilder.CreationPolicy.PARTIAL);
         // Preselects the room's current off action, or -1 when it has none.
         r.setDefaultSceneType(defaultSceneTypeFor(roomId));
 
-        getNavigator().showSceneSelectionScreen(r);
+        getNavigator().showSelectScene(r);
     }
 
     protected void showTimePicker(final TimePatternTime time,
             final PresenceSensorCommand.DayPart dayTime) {
         TimePickerDialog dialog =
-                new TimePickerDialog(mainActivity,
+                new TimePickerDialog(activity,
 
                         (timePicker, hours, minutes) -> {
                             time.setHour(hours);
@@ -837,7 +849,7 @@ public class EditMotionSensorFragment extends BaseRoutineFragment implements Rou
                             applySettings(((PresenceSensorCommand) getSettings()).withTime(time, dayTime));
                         },
 
-                        time.getHour(), time.getMinute(), is24HourFormat(mainActivity));
+                        time.getHour(), time.getMinute(), is24HourFormat(activity));
         dialog.show();
     }
 

@@ -18,7 +18,6 @@ import com.philips.lighting.hue2.common.list.ListItem;
 import com.philips.lighting.hue2.common.list.decoration.SpacingItemDecoration;
 import com.philips.lighting.hue2.fragment.settings.items.ListItemBuilder;
 import com.philips.lighting.hue2.fragment.settings.items.ListItemFactory;
-import com.philips.lighting.hue2.fragment.settings.listeners.SettingsListeners;
 import com.philips.lighting.hue2.fragment.BaseFragment;
 
 import java.util.List;
@@ -47,20 +46,20 @@ public class EditMotionSensorTimeoutFragment extends BaseFragment
     }
 
     @Override
-    protected int getTitleRes()
+    protected int getTitleResId()
     {
         return R.string.After;
     }
 
     protected int[] getSensorTimeoutOptions()
     {
-        return getActivityContext().getResources().getIntArray(R.array.sensor_timeout_options);
+        return getContext().getResources().getIntArray(R.array.sensor_timeout_options);
     }
 
     protected void setupSettingList()
     {
-        settingList.addItemDecoration(new SpacingItemDecoration(getActivityContext()));
-        settingList.setLayoutManager(new LinearLayoutManager(getActivityContext()));
+        settingList.addItemDecoration(new SpacingItemDecoration(getContext()));
+        settingList.setLayoutManager(new LinearLayoutManager(getContext()));
         settingList.setAdapter(new ItemListAdapter(createSettingItems(getSensorTimeoutOptions())));
     }
 
@@ -100,12 +99,12 @@ public class EditMotionSensorTimeoutFragment extends BaseFragment
             // matches no option, no row is checked.
             boolean isChecked = sliderValueOption == getTimeoutMinutes();
             builder.setChecked(isChecked);
-            builder.setTitle(SensorTimeoutFormatter.format(sliderValueOption, getActivityContext()));
+            builder.setTitle(SensorTimeoutFormatter.format(sliderValueOption, getContext()));
             ListItem listItem = builder.build(settingSelectedListener);
             // Converted back to seconds (5 becomes 300), the same unit newInstance takes, so the
             // listener gets the stored unit.
             listItem.extras.putInt("TIMEOUT_SETTING", sliderValueOption * 60);
-            listItem.setItemId(R.id.presence_sensor_timeout_list_item);
+            listItem.setId(R.id.presence_sensor_timeout_list_item);
             listItems.add(listItem);
         }
 
@@ -113,7 +112,7 @@ public class EditMotionSensorTimeoutFragment extends BaseFragment
         return listItems;
     }
 
-    private final ListItem.ItemClickListener settingSelectedListener = new SettingsListeners.Click()
+    private final ListItem.ItemClickListener settingSelectedListener = new ListItem.ItemClickListener()
     {
         @Override
         public void onItemClick(ListItem listItem)

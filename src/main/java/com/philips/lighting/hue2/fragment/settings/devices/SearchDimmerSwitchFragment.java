@@ -35,7 +35,7 @@ import java.util.List;
 
 import kotlin.Unit;
 import platform.hue.core.tasks.BackgroundRunner;
-import l.a.a_2;
+import timber.log.Timber;
 
 /**
  * Searches for a dimmer switch first. For option_2 it then searches for lights. It ends in room
@@ -75,37 +75,37 @@ public class SearchDimmerSwitchFragment extends BaseFragment implements SearchAd
      * Both callbacks feed the same adapter update. The flag tells interim results apart from the
      * final ones.
      */
-    private SensorSearchManager.SensorSearchListener searchListener = new SensorSearchManager.SensorSearchListener()
+    private SensorSearchManager.SearchCallback searchListener = new SensorSearchManager.SearchCallback()
     {
         @Override
         public void onDevicesFound(Bridge bridge, List<Device> devices, List<HueError> errors)
         {
-            a_2.a("Sensors search devices found.");
+            Timber.d("Sensors search devices found.");
             SearchDimmerSwitchFragment.this.onDevicesFound(devices, false);
         }
 
         @Override
         public void onSearchFinished(Bridge bridge, List<Device> devices, List<HueError> errors)
         {
-            a_2.a("Sensors search finished.");
+            Timber.d("Sensors search finished.");
             SearchDimmerSwitchFragment.this.onDevicesFound(devices, true);
         }
     };
 
     private SensorSearchManager getDeviceSearchManager()
     {
-        return getHueApplication().getSensorSearchManager();
+        return getBridgeManager().getSensorSearchManager();
     }
 
     private void setupAccessibility(View view)
     {
         ViewStyler viewStyler = new ViewStyler();
-        viewStyler.applyStyle(view);
+        viewStyler.styleAll(view);
         viewStyler.applyTitleStyle(mAllLightFound);
         viewStyler.applyTitleStyle(mNotAllLightFound);
-        viewStyler.applyInstructionStyle(mSearchInstruction);
+        viewStyler.applyExplanationStyle(mSearchInstruction);
         viewStyler.applyTitleStyle(mSwitchTitle);
-        viewStyler.applyStyle(mLightTitle);
+        viewStyler.style(mLightTitle);
         // Only "option_1" gets the first instruction. Any other value, including the "" default
         // from onAttach, gets the second.
         ButtonStyler.apply(mSearchInstruction, option.equals("option_1") ? R.string.AddDimmer_Option1Instruction : R.string.AddDimmer_Option2Instruction, new ButtonStyle());
@@ -114,13 +114,13 @@ public class SearchDimmerSwitchFragment extends BaseFragment implements SearchAd
     private void updateSearchUi(int lightsFound, boolean searchFinished)
     {
         // No view means nothing to update.
-        if(isViewDetached())
+        if(isViewDestroyed())
         {
             return;
         }
 
         // View changes are posted to the UI thread, so callers need not be on it.
-        new BackgroundRunner().runOnUiThread(() -> {
+        new BackgroundRunner().runOnMain(() -> {
             if(searchMode.equals(SearchMode.SWITCH_SEARCH) && foundSwitch != null)
             {
                 mSwitchProgressBar.setVisibility(View.GONE);
@@ -132,7 +132,6 @@ public class SearchDimmerSwitchFragment extends BaseFragment implements SearchAd
                 {
                     mLightSearchingView.setVisibility(View.VISIBLE);
                     startSearch(SearchMode.LIGHT_SEARCH);
-                    startLightSearch();
                 }
                 else
                 {
@@ -144,7 +143,7 @@ public class SearchDimmerSwitchFragment extends BaseFragment implements SearchAd
             {
                 // A count of zero has its own string.
                 int resourceId = lightsFound > 0 ? R.string.AddDimmer_SearchingLights : R.string.AddDimmer_SearchingLights0;
-                ButtonStyler.applyFormatted(mLightTitle, resourceId, lightsFound);
+                ButtonStyler.setText(mLightTitle, resourceId, lightsFound);
 
                 // The continue buttons appear once any light is found, or when the search ends,
                 // even with none found.
@@ -183,7 +182,7 @@ public class SearchDimmerSwitchFragment extends BaseFragment implements SearchAd
     }
 
     @Override
-    protected boolean isBackNavigationEnabled()
+    protected boolean hasNavigation()
     {
         // Back is blocked during the light search.
         return !searchMode.equals(SearchMode.LIGHT_SEARCH);
@@ -191,7 +190,7 @@ public class SearchDimmerSwitchFragment extends BaseFragment implements SearchAd
 
     void notAllLightFound()
     {
-        getNavigator().navigateToAddLights(AddLightsFragment.SourceType.NORMAL);
+        getNavigator().showAddLights();
     }
 
     void allLightFound()
@@ -200,7 +199,7 @@ public class SearchDimmerSwitchFragment extends BaseFragment implements SearchAd
     }
 
     @Override
-    protected int getTitleRes()
+    protected int getTitleResId()
     {
         return R.string.Header_AddDimmer;
     }
@@ -220,8 +219,8 @@ public class SearchDimmerSwitchFragment extends BaseFragment implements SearchAd
         super.onCreateView(inflater, container, savedInstanceState);
         Bridge bridge = activity.getBridge();
         // The adapter starts with the switches already in the bridge's sensor cache.
-        List<Switch> switches = new BridgeCacheHelper().getSwitches(bridge, activity.getBridgeCache().getSensorsCache(bridge));
-        searchAdapter = new SearchAdapter(switches, getAppContext(), this);
+        List<Switch> switches = new BridgeCacheHelper().getSwitches(bridge, bridge.getBridgeState());
+        searchAdapter = new SearchAdapter(switches, getContext(), this);
         View view = inflater.inflate(R.layout.fragment_search_dimmer_switch, container, false);
         unbinder = ButterKnife.bind(this, view);
         setupAccessibility(view);
@@ -264,12 +263,12 @@ public class SearchDimmerSwitchFragment extends BaseFragment implements SearchAd
     private void onDevicesFound(final List<Device> devices, boolean finished)
     {
         // The adapter update runs on a background thread.
-        new BackgroundRunner().execute(searchAdapter.createUpdate(devices, finished, searchMode));
+        new BackgroundRunner().runInBackground(searchAdapter.createUpdate(devices, finished, searchMode));
     }
 
     private void startSearch(SearchDimmerSwitchFragment.SearchMode mode)
     {
-        a_2.a("Start searching for new device");
+        Timber.d("Start searching for new device");
 
         // The mode is set before the search starts, so its results are sorted by the new mode.
         searchMode = mode;
@@ -305,11 +304,11 @@ public class SearchDimmerSwitchFragment extends BaseFragment implements SearchAd
             selectRoomBuilder.setSubHeaderText(R.string.AddDimmer_ChooseRoom);
             selectRoomBuilder.setSelectLimit(2);
             selectRoomBuilder.setExtras(arguments);
-            getNavigator().navigateToSelectRoom(selectRoomBuilder);
+            getNavigator().showSelectRoom(selectRoomBuilder);
         }
         else
         {
-            a_2.a("Current bridgeWrapper doesn't have rooms");
+            Timber.d("Current bridgeWrapper doesn't have rooms");
             getNavigator().navigateToSetupDefaults(SetupDeviceDefaultsFragment.DefaultsType.DIMMER, 0, foundSwitch.getIdentifier(), Collections.emptyList(), false);
         }
     }

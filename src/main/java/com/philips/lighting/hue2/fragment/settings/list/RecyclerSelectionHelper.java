@@ -84,7 +84,9 @@ public class RecyclerSelectionHelper {
 
     /** Told of a removed row and of the list's changed items. */
     public interface Callback {
-        void onItemsChanged(ListItem selected, ResultCallback<Boolean> resultCallback);
+        default void onItemsChanged(ListItem selected, ResultCallback<Boolean> resultCallback) {
+        }
+
 
         void onItemRemoved(ListItem selected, ResultCallback<Boolean> resultCallback);
     }

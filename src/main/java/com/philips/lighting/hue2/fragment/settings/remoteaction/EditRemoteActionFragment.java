@@ -39,7 +39,6 @@ import com.philips.lighting.hue2.analytics.Analytics;
 import com.philips.lighting.hue2.analytics.AnalyticsEvent;
 import com.philips.lighting.hue2.data.cache.BridgeCacheHelper;
 import com.philips.lighting.hue2.bridge.info.BridgeIdentifierProvider;
-import com.philips.lighting.hue2.bridge.connection.callbacks.BridgeConnectionCallbacks;
 import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.common.callback.ResultCallback;
 import com.philips.lighting.hue2.common.rooms.Room;
@@ -68,7 +67,6 @@ import com.philips.lighting.hue2.fragment.settings.items.SummaryItem;
 import com.philips.lighting.hue2.fragment.settings.items.delete.DeleteItem;
 import com.philips.lighting.hue2.fragment.settings.items.icon.RoomStateFunction;
 import com.philips.lighting.hue2.fragment.settings.list.RecyclerSelectionHelper;
-import com.philips.lighting.hue2.fragment.settings.list.RecyclerSelectionHelper.RemoveListener;
 import com.philips.lighting.hue2.common.bridge.BridgeSettings;
 import com.philips.lighting.hue2.base.BaseRoutineFragment;
 import com.philips.lighting.hue2.base.routine.RoutineEditView;
@@ -81,7 +79,7 @@ import com.philips.lighting.hue2.view.formfield.text.TextFormField;
 import com.philips.lighting.hue2.view.formfield.validation.LengthValidator;
 import com.philips.lighting.hue2.widget.WidgetHelper;
 
-import hue.base.features.flags.Feature;
+import shared.base.app.featureflags.FeatureFlag;
 import shared.base.app.featureflags.FeatureFlags;
 import huecore.shared.model.lights.BrightnessLevel;
 import huecore.shared.model.lights.RoomZoneDirections;
@@ -111,8 +109,7 @@ public class EditRemoteActionFragment
         extends BaseRoutineFragment
         implements RemoteActionCallbacks,
         SelectionListener,
-        RoutineEditView,
-        BridgeConnectionCallbacks {
+        RoutineEditView {
 
     protected RecyclerView recyclerView;
 
@@ -247,7 +244,7 @@ public class EditRemoteActionFragment
             } else {
                 widgetHelper.requestPin(activity, groupId);
             }
-            hostActivity.finish();
+            activity.finish();
         }
 
         return superHandled;
@@ -299,7 +296,7 @@ public class EditRemoteActionFragment
         // Unknown has no drawable resource, so a transparent placeholder and a "no icon" subtitle
         // are shown instead.
         Drawable drawable = remoteAction.getIcon() != IconType.Unknown
-                         ? ContextCompat.getDrawable(hostActivity, remoteAction.getIcon().drawableRes)
+                         ? ContextCompat.getDrawable(activity, remoteAction.getIcon().drawableRes)
                          : new ColorDrawable(Color.TRANSPARENT);
         iconRowBuilder.setIcon(drawable);
         iconRowBuilder.setSubtitleRes(remoteAction.getIcon() != IconType.Unknown ? null : R.string.SelectIcon_NoIcon);
@@ -333,7 +330,7 @@ public class EditRemoteActionFragment
                 // With the flag on, a separate activity returns its result under
                 // RESULT_SELECTED_ROOMS. Without it, a fragment allows at most four selections.
                 // Both screens start from the current selection.
-                if (FeatureFlags.isEnabled(Feature.ZONE_WIDGETS)) {
+                if (FeatureFlags.isEnabled(FeatureFlag.ZONE_WIDGETS)) {
 
                     WhatToControl statelabel = SelectResultParser.parse(h_2.i(selectedRooms.keySet()), CurrentBridgeProvider.INSTANCE.getBridgeWrapper());
                     Intent intent = HueActionLauncher.Intents.create(getContext(), statelabel);
@@ -418,7 +415,7 @@ public class EditRemoteActionFragment
         String roomName;
         // Identifier 0 is the home group, which uses the "My Home" label instead of a group name.
         if (roomItem.getIdentifier() == 0) {
-            roomName = ButtonStyler.getLabel(context.getResources(), R.string.My_Home);
+            roomName = context.getResources().getString(R.string.My_Home);
         } else {
             roomName = roomItem.getName();
         }
@@ -691,10 +688,10 @@ public class EditRemoteActionFragment
     }
 
     private void setupSwipeToRemove() {
-        new RecyclerSelectionHelper(recyclerView, new RemoveListener() {
+        new RecyclerSelectionHelper(recyclerView, new RecyclerSelectionHelper.Callback() {
 
             @Override
-            public void onRemove(ListItem item, ResultCallback<Boolean> callback) {
+            public void onItemRemoved(ListItem item, ResultCallback<Boolean> callback) {
                 // An item without a room id yields -1. Nothing is removed then, and the callback
                 // gets false.
                 int roomId = item.extras.getInt("ARG_ROOM_ID", -1);
@@ -734,7 +731,6 @@ public class EditRemoteActionFragment
     public void onPause() {
         super.onPause();
 
-        getConnectionStateObservable().unregister(this);
 
         getRefreshHandler().unregister(getContext());
     }
@@ -752,7 +748,6 @@ public class EditRemoteActionFragment
     public void onResume() {
         super.onResume();
 
-        getConnectionStateObservable().register(this);
 
         // The list is built before the refresh handler is registered.
         refreshItems();
@@ -761,8 +756,7 @@ public class EditRemoteActionFragment
     }
 
     @Override
-    public void onBridgeStateChanged(com.philips.lighting.hue.sdk.wrapper.domain.Bridge bridge, BridgeConnectionType type,
-            ConnectionState2 connectionState) {
+    protected void executePendingAction(ConnectionState2 connectionState) {
         // Absent for new actions, because they have no delete row.
         ListItem deleteItem = adapter.findByTag("DeleteItemKey");
 

@@ -12,20 +12,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.philips.lighting.hue.sdk.wrapper.domain.device.sensor.Sensor;
+import com.philips.lighting.hue.sdk.wrapper.domain.device.sensor.presence.PresenceSensor;
+import com.philips.lighting.hue2.core.bridge.model.sensor.MotionSensor;
+import com.philips.lighting.hue2.core.bridge.model.sensor.PresenceSensorModelFactory;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.common.list.ItemListAdapter;
 import com.philips.lighting.hue2.common.list.ListItem;
 import com.philips.lighting.hue2.common.list.decoration.SpacingItemDecoration;
 import com.philips.lighting.hue2.common.style.ViewStyler;
-import com.philips.lighting.hue2.dialog.ConfirmationDialog;
+import com.philips.lighting.hue2.dialog.ConfirmDialog;
 import com.philips.lighting.hue2.dialog.DialogManager;
 import com.philips.lighting.hue2.data.cache.BridgeCacheHelper;
 import com.philips.lighting.hue2.error.ErrorMessage;
 import com.philips.lighting.hue2.fragment.settings.DevicesFragment;
 import com.philips.lighting.hue2.fragment.settings.SelectRoomFragment;
 import com.philips.lighting.hue2.fragment.settings.RoomSelector;
-import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.repository.BridgeRepository;
 import com.philips.lighting.hue2.util.text.ButtonStyle;
 import com.philips.lighting.hue2.util.text.ButtonStyler;
@@ -67,7 +69,7 @@ public class RestoreAccessoryDefaultsFragment extends BaseFragment implements Re
     }
 
     @Override
-    protected int getTitleRes()
+    protected int getTitleResId()
     {
         return R.string.Button_RestoreToDefaults;
     }
@@ -75,18 +77,18 @@ public class RestoreAccessoryDefaultsFragment extends BaseFragment implements Re
     @Override
     public void setBusy(boolean busy)
     {
-        setLoading(busy);
+        if (busy) {
+            showLoadingOverlay();
+        } else {
+            hideLoadingOverlay();
+        }
 
-        // restoreEnabled must change before updateToolbar, which reads it through isActionEnabled.
-        // While busy, the toolbar action is disabled.
+        // While busy, neither restoring nor cleaning can start again.
         restoreEnabled = !busy;
-        updateToolbar();
-    }
-
-    @Override
-    protected boolean isActionEnabled()
-    {
-        return restoreEnabled;
+        if (restoreButton != null) {
+            restoreButton.setEnabled(restoreEnabled && presenter != null && presenter.canRestore());
+            cleanButton.setEnabled(restoreEnabled);
+        }
     }
 
     @Override
@@ -94,23 +96,13 @@ public class RestoreAccessoryDefaultsFragment extends BaseFragment implements Re
     {
         // The positive button follows the live connection state, so the clean can only be
         // confirmed while connected.
-        final ConfirmationDialog dialog = new ConfirmationDialog(-1, R.string.Accessory_CleanConfirmation)
-        {
-            @Override
-            protected void onConnectionChanged(ConnectionState2 connectionState2)
-            {
-                setPositiveButtonEnabled(connectionState2.isConnected());
-            }
-        };
-
-        dialog.setConnectionSource(mainActivity.getConnectionSource());
+        final ConfirmDialog dialog = new ConfirmDialog(-1, R.string.Accessory_CleanConfirmation);
         dialog.setPositiveButtonText(R.string.Accessory_CleanBehavior);
         dialog.setPositiveButtonColor(R.color.red);
-        dialog.setCancelable(false);
         // presenter.performClean runs only from this positive button.
-        dialog.setOnPositiveClick(() -> presenter.performClean());
+        dialog.setOnConfirm(() -> presenter.performClean());
 
-        DialogManager.getInstance().show(mainActivity, dialog);
+        DialogManager.getInstance().show(activity, dialog);
     }
 
     @Override
@@ -122,14 +114,14 @@ public class RestoreAccessoryDefaultsFragment extends BaseFragment implements Re
 
         if (presenter != null)
         {
-            restoreButton.setEnabled(presenter.canRestore());
+            restoreButton.setEnabled(restoreEnabled && presenter.canRestore());
         }
     }
 
     @Override
     public void showNotification(ErrorMessage errorMessage)
     {
-        showMessage(new NotifBarMessageBuilder().build(errorMessage, getResources()));
+        showNotification(new NotifBarMessageBuilder().build(errorMessage, getResources()));
     }
 
     /**
@@ -137,7 +129,9 @@ public class RestoreAccessoryDefaultsFragment extends BaseFragment implements Re
      */
     public void clean()
     {
-        presenter.onCleanClicked();
+        if (presenter != null) {
+            presenter.onCleanClicked();
+        }
     }
 
     @Override
@@ -158,7 +152,7 @@ public class RestoreAccessoryDefaultsFragment extends BaseFragment implements Re
         if (args != null)
         {
             final String sensorId = args.getString(EXTRA_SENSOR_ID);
-            final Sensor sensor = new BridgeCacheHelper().getSensor(getCurrentBridge(), sensorId);
+            final Sensor sensor = findAccessory(sensorId);
             if (sensor != null)
             {
                 // Builds the use cases the presenter runs for the selected sensor
@@ -169,7 +163,7 @@ public class RestoreAccessoryDefaultsFragment extends BaseFragment implements Re
                     @Override
                     public RestoreRoomsUseCase createRestoreUseCase(List<Integer> removedRoomIds, RestoreRoomsUseCase.Listener listener)
                     {
-                        return new RestoreRoomsUseCase(getBridgeServices().getGroupService(), sensor, removedRoomIds, getBridgeManager(), listener);
+                        return new RestoreRoomsUseCase(sensor, removedRoomIds, getBridgeManager(), getRoomRepository(), listener);
                     }
 
                     @Override
@@ -177,13 +171,28 @@ public class RestoreAccessoryDefaultsFragment extends BaseFragment implements Re
                     {
                         // A new BridgeRepository and BridgeCacheHelper are created for every clean
                         // use case.
-                        return new CleanAccessoryUseCase(new BridgeRepository(), getHueApp().getDeviceManager(), sensor, new BridgeCacheHelper(), listener);
+                        return new CleanAccessoryUseCase(new BridgeRepository(), getBridgeManager(), sensor, new BridgeCacheHelper(), listener);
                     }
                 };
 
                 presenter = new RestoreAccessoryDefaultsPresenter(this, sensor, factory);
             }
         }
+    }
+
+    /** The accessory: a motion sensor with all its parts, another one as it is. */
+    private Sensor findAccessory(String sensorId)
+    {
+        final Sensor part = new BridgeCacheHelper().getSensor(getBridge(), sensorId);
+        if (part instanceof PresenceSensor)
+        {
+            final MotionSensor motionSensor = new PresenceSensorModelFactory().create(sensorId, getBridge());
+            if (motionSensor != null)
+            {
+                return motionSensor;
+            }
+        }
+        return part;
     }
 
     @Override
@@ -203,13 +212,15 @@ public class RestoreAccessoryDefaultsFragment extends BaseFragment implements Re
 
         // Multiple rooms can be selected, and the selector is titled with Restore_Where.
         final RoomSelector roomSelector =
-                new RoomSelector(mainActivity, presenter, SelectRoomFragment.SelectionType.MULTIPLE, getCurrentBridge(), getResourceProvider(), false, R.string.Restore_Where);
+                new RoomSelector(activity, presenter, SelectRoomFragment.SelectionType.MULTIPLE, getBridge(), getRoomRepository(), false, R.string.Restore_Where);
 
-        presenter.setRoomSelector(roomSelector);
-        presenter.start();
+        if (presenter != null) {
+            presenter.setRoomSelector(roomSelector);
+            presenter.start();
+        }
 
-        new ViewStyler().styleTextButton(cleanButton);
-        ButtonStyler.applyText(cleanButton, R.string.Button_ConfigureOtherApp, new ButtonStyle());
+        new ViewStyler().styleButton(cleanButton);
+        ButtonStyler.apply(cleanButton, R.string.Button_ConfigureOtherApp, new ButtonStyle());
 
         return view;
     }

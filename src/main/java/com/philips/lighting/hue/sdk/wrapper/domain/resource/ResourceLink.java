@@ -14,11 +14,13 @@ import java.util.List;
  */
 public class ResourceLink extends DomainObject {
     private final int classId;
+    private final String description;
     private final List<Link> links = new ArrayList<Link>();
 
     public ResourceLink(Bridge bridge, String identifier, JsonNode resourceLink) {
         super(bridge, identifier, resourceLink.path("name").asText());
         classId = resourceLink.path("classid").asInt();
+        description = resourceLink.path("description").asText("");
         for (JsonNode link : resourceLink.path("links")) {
             String[] parts = link.asText().split("/");
             if (parts.length == 3) {
@@ -34,6 +36,11 @@ public class ResourceLink extends DomainObject {
 
     public int getClassId() {
         return classId;
+    }
+
+    /** What the app that made it wrote about it. */
+    public String getDescription() {
+        return description;
     }
 
     public List<Link> getLinks() {

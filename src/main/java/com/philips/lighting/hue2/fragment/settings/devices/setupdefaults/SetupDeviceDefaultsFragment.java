@@ -16,9 +16,8 @@ import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.common.rooms.Room;
 import com.philips.lighting.hue2.common.style.ViewStyler;
 import com.philips.lighting.hue2.domain.setup.SwitchDefaultsSetup;
-import com.philips.lighting.hue2.util.text.TextFormatter;
-
-import extensions.android.view.layout.ViewVisibility;
+import com.philips.lighting.hue2.fragment.settings.DevicesFragment;
+import com.philips.lighting.hue2.util.text.ButtonStyler;
 
 import java.util.Collections;
 import java.util.List;
@@ -58,13 +57,13 @@ public class SetupDeviceDefaultsFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean isBackNavigationEnabled() {
+    protected boolean hasNavigation() {
         // If the flag was never stored, back navigation defaults to enabled.
         return getArguments().getBoolean("KEY_BACK_NAVIGATION_ENABLE", true);
     }
 
     @Override
-    public boolean allowsBackNavigation() {
+    protected boolean showNavigationIcon() {
         // This must read the same key and default as isBackNavigationEnabled so the two answers
         // agree.
         return getArguments().getBoolean("KEY_BACK_NAVIGATION_ENABLE", true);
@@ -77,6 +76,7 @@ public class SetupDeviceDefaultsFragment extends BaseFragment {
     public void doSetup() {
         if (presenter != null) {
             presenter.setupDefaults();
+            getNavigator().popBackStackTo(DevicesFragment.class.getSimpleName());
         }
     }
 
@@ -92,12 +92,12 @@ public class SetupDeviceDefaultsFragment extends BaseFragment {
         // so the presenter never gets null for either.
         String switchIdentifier = MoreObjects.firstNonNull(getArguments().getString("KEY_SENSOR_ID"), "");
         List<String> associatedLightIds = MoreObjects.firstNonNull(getArguments().getStringArrayList("KEY_NEW_LIGHT_IDS"), Collections.emptyList());
-        Room room = getRoomProvider().getRoom(roomIdentifier, getBridge(), true);
+        Room room = getRoomRepository().getRoom(roomIdentifier, getBridge());
 
         // Without a room or a type, nothing is styled or filled, and the views keep their layout
         // state.
         if (room != null && defaultsType != null) {
-            presenter = new SetupDeviceDefaultsPresenter(switchIdentifier, new SwitchDefaultsSetup(), room, defaultsType, this.bridgeManager, associatedLightIds);
+            presenter = new SetupDeviceDefaultsPresenter(switchIdentifier, new SwitchDefaultsSetup(), room, defaultsType, getBridgeManager(), associatedLightIds);
             showDefaults(defaultsType, presenter.getSwitchName());
         }
 
@@ -106,9 +106,9 @@ public class SetupDeviceDefaultsFragment extends BaseFragment {
 
     private void showDefaults(DefaultsType defaultsType, String switchName) {
         final ViewStyler switchSelect = new ViewStyler();
-        switchSelect.styleBodyText(explanation);
-        switchSelect.styleActionText(actionProposed);
-        switchSelect.styleButton(setupButton);
+        switchSelect.styleBody(explanation);
+        switchSelect.styleBody(actionProposed);
+        switchSelect.styleButton((TextView) setupButton);
 
         switch (defaultsType) {
             case TAP:
@@ -148,12 +148,12 @@ public class SetupDeviceDefaultsFragment extends BaseFragment {
 
     private void setFormattedText(TextView view, int textRes, Object... formatArguments) {
         // The view is made visible here, so the layout may start it hidden.
-        ViewVisibility.setVisible(view, true);
-        TextFormatter.setText(view, textRes, formatArguments);
+        view.setVisibility(View.VISIBLE);
+        ButtonStyler.setText(view, textRes, formatArguments);
     }
 
     private void setSceneImage(ImageView view, int imageRes) {
-        ViewVisibility.setVisible(view, true);
+        view.setVisibility(View.VISIBLE);
         view.setImageResource(imageRes);
     }
 

@@ -16,6 +16,12 @@ import com.philips.lighting.hue.sdk.wrapper.domain.device.sensor.switches.Switch
 import com.philips.lighting.hue.sdk.wrapper.knowledgebase.DeviceInfo;
 import com.philips.lighting.hue.sdk.wrapper.utilities.JsonMapperProvider;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
 /**
  * A sensor of the bridge (/sensors/&lt;id&gt;): a switch, a motion or light level sensor, the
  * daylight sensor or a generic sensor an app keeps.
@@ -90,6 +96,17 @@ public class Sensor extends Device {
 
     public JsonNode getState() {
         return state;
+    }
+
+    /** When the sensor's state last changed ("lastupdated", UTC); null when it never did. */
+    public Date getLastUpdated() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        try {
+            return format.parse(state.path("lastupdated").asText());
+        } catch (ParseException e) {
+            return null;
+        }
     }
 
     /**

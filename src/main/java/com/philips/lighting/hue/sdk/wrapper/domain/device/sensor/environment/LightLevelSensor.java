@@ -11,8 +11,17 @@ import com.philips.lighting.hue.sdk.wrapper.domain.device.sensor.SensorConfigura
  */
 public class LightLevelSensor extends Sensor {
 
+    private final Integer thresholdDark;
+
     public LightLevelSensor(Bridge bridge, String identifier, JsonNode sensor) {
         super(bridge, identifier, sensor, new SensorConfiguration(sensor));
+        JsonNode threshold = sensor.path("config").get("tholddark");
+        thresholdDark = threshold == null || !threshold.isNumber() ? null : threshold.asInt();
+    }
+
+    /** The light level below which it counts as dark ("tholddark"); null when not known. */
+    public Integer getThresholdDark() {
+        return thresholdDark;
     }
 
     @Override

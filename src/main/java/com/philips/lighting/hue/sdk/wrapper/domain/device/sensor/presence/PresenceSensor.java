@@ -16,6 +16,16 @@ public class PresenceSensor extends Sensor {
     }
 
     @Override
+    public PresenceSensorConfiguration getConfiguration() {
+        return (PresenceSensorConfiguration) super.getConfiguration();
+    }
+
+    /** Whether the sensor sees motion now (state "presence"). */
+    public boolean isPresent() {
+        return getState().path("presence").asBoolean(false);
+    }
+
+    @Override
     public DomainType getType() {
         return DomainType.PRESENCE_SENSOR;
     }

@@ -9,6 +9,9 @@ import com.philips.lighting.hue.sdk.wrapper.domain.device.sensor.SensorConfigura
  */
 public class PresenceSensorConfiguration extends SensorConfiguration {
     private Integer sensitivity;
+    private Integer maximumSensitivity;
+    private boolean inTestMode;
+    private boolean updating;
 
     public PresenceSensorConfiguration() {
     }
@@ -19,6 +22,26 @@ public class PresenceSensorConfiguration extends SensorConfiguration {
         if (config.has("sensitivity")) {
             sensitivity = config.get("sensitivity").asInt();
         }
+        if (config.has("sensitivitymax")) {
+            maximumSensitivity = config.get("sensitivitymax").asInt();
+        }
+        inTestMode = config.path("usertest").asBoolean(false);
+        updating = config.path("pending").size() > 0;
+    }
+
+    /** The highest sensitivity the sensor takes ("sensitivitymax"). */
+    public Integer getMaximumSensitivity() {
+        return maximumSensitivity;
+    }
+
+    /** Whether the sensor reports motion at once, for testing its placement ("usertest"). */
+    public boolean isInTestMode() {
+        return inTestMode;
+    }
+
+    /** Whether the sensor has config changes still to take ("pending"). */
+    public boolean isUpdating() {
+        return updating;
     }
 
     public Integer getSensitivity() {
