@@ -19,26 +19,145 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 import timber.log.Timber;
 
 /**
- * A screen that edits settings and saves them with the Save action of its toolbar. The action is
- * enabled once something changed, while the screen is not busy and its checks without a message
- * pass; on Save each check runs first, and a failing one shows its message instead of saving.
- * Back with unsaved changes asks first whether to drop them. The settings (when serializable) are
- * kept across the screen's re-creation.
+ * A screen that edits something and saves it with the toolbar's save button: the button works
+ * once something was changed, while every check holds and no save is running.
+ *
+ * <p>A screen may instead keep its settings here (setSettings; a change after the first ones marks
+ * it modified) and save them in save(): its checks (addValidator) keep Save disabled or, with a
+ * message, show it on Save instead of saving; back with unsaved settings asks first whether to
+ * drop them; the settings (when serializable) are kept across the screen's re-creation.
  */
 public abstract class BaseRoutineFragment extends BaseFragment {
     private static final String KEY_SETTINGS = "ROUTINE_SETTINGS";
+
+    private final List<BooleanSupplier> checks = new ArrayList<>();
+    private final List<Runnable> afterChecks = new ArrayList<>();
+    private boolean changed;
+    private boolean valid = true;
+    private boolean saving;
 
     private final List<Pair<Callable<Boolean>, Runnable>> validators = new ArrayList<>();
     private Object settings;
     private boolean modified;
     private boolean busy;
 
-    /** Saves the settings; called by the Save action once every check passed. */
-    protected abstract void save();
+    /** The title the toolbar shows; null: the screen's title resource. */
+    protected String getScreenTitle() {
+        return null;
+    }
+
+    /** Saves what was edited; by default the settings, through save(). */
+    protected void saveRoom() {
+        modified = false;
+        changed = false;
+        save();
+    }
+
+    /** Saves the settings; called by the save button once every check passed. */
+    protected void save() {
+    }
+
+    @Override
+    protected String getTitle2DToolbar() {
+        String title = getScreenTitle();
+        return title != null ? title : super.getTitle2DToolbar();
+    }
+
+    @Override
+    protected int getMenuResId() {
+        return R.menu.menu_save;
+    }
+
+    @Override
+    public void updateMenu() {
+        super.updateMenu();
+        updateSaveButton();
+    }
+
+    /** The activity made its menu anew: the save button goes back in. */
+    @Override
+    public void onOptionsMenuCreated() {
+        updateMenu();
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem menuItem) {
+        if (menuItem.getItemId() != R.id.save) {
+            return super.onMenuItemClick(menuItem);
+        }
+        if (!validate() || saving || busy) {
+            return true;
+        }
+        for (Pair<Callable<Boolean>, Runnable> validator : validators) {
+            if (!passes(validator.first)) {
+                if (validator.second != null) {
+                    validator.second.run();
+                }
+                return true;
+            }
+        }
+        saveRoom();
+        return true;
+    }
+
+    /** A check that validate() runs; afterwards the screen shows its outcome. */
+    protected void addValidation(BooleanSupplier check, Runnable afterCheck) {
+        checks.add(check);
+        afterChecks.add(afterCheck);
+    }
+
+    /** Runs every check; true when all hold. */
+    protected boolean validate() {
+        boolean allHold = true;
+        for (int i = 0; i < checks.size(); i++) {
+            allHold &= checks.get(i).getAsBoolean();
+            afterChecks.get(i).run();
+        }
+        valid = allHold;
+        updateSaveButton();
+        return allHold;
+    }
+
+    protected void markAsChanged() {
+        changed = true;
+        updateSaveButton();
+    }
+
+    /** What the screen chose for the user at its start counts as a change, so it can be saved as it is. */
+    protected void onInitialSelection() {
+        markAsChanged();
+    }
+
+    protected void updateSaveButton() {
+        if (activity != null) {
+            setMenuItemEnabled(R.id.save, (changed || modified) && valid && !saving && !busy && checksPass());
+        }
+    }
+
+    protected void refreshToolbar() {
+        updateToolbar2();
+    }
+
+    protected void startSaving() {
+        saving = true;
+        activity.setContentOverlay(true);
+        updateSaveButton();
+    }
+
+    /** The save ended; saved, nothing is left to save. */
+    protected void finishSaving(boolean saved) {
+        saving = false;
+        activity.setContentOverlay(false);
+        if (saved) {
+            changed = false;
+        }
+        updateSaveButton();
+    }
 
     /** A check of the settings; a failing one with a message shows it on Save, one without keeps Save disabled. */
     protected void addValidator(Callable<Boolean> check, Runnable onFail) {
@@ -74,6 +193,7 @@ public abstract class BaseRoutineFragment extends BaseFragment {
         }
     }
 
+    /** Something was edited that back would drop. */
     protected void markModified() {
         modified = true;
         refreshSaveButton();
@@ -105,9 +225,7 @@ public abstract class BaseRoutineFragment extends BaseFragment {
     }
 
     protected void refreshSaveButton() {
-        if (activity != null) {
-            setMenuItemEnabled(R.id.save, modified && !busy && checksPass());
-        }
+        updateSaveButton();
     }
 
     private boolean checksPass() {
@@ -129,43 +247,14 @@ public abstract class BaseRoutineFragment extends BaseFragment {
     }
 
     @Override
-    protected int getMenuResId() {
-        return R.menu.menu_save;
-    }
-
-    @Override
-    public void populateMenu(android.view.Menu menu) {
-        super.populateMenu(menu);
-        refreshSaveButton();
-    }
-
-    @Override
-    public boolean onMenuItemClick(MenuItem menuItem) {
-        if (menuItem.getItemId() != R.id.save) {
-            return super.onMenuItemClick(menuItem);
-        }
-        for (Pair<Callable<Boolean>, Runnable> validator : validators) {
-            if (!passes(validator.first)) {
-                if (validator.second != null) {
-                    validator.second.run();
-                }
-                return true;
-            }
-        }
-        modified = false;
-        save();
-        return true;
-    }
-
-    @Override
     public boolean onBackPressed() {
         return handleBackPressed();
     }
 
-    /** False (the screen stays) while the user is asked whether to drop unsaved changes. */
+    /** False (the screen stays) while the user is asked whether to drop unsaved settings. */
     public boolean handleBackPressed() {
         if (!modified || busy) {
-            return true;
+            return super.onBackPressed();
         }
         ConfirmDialog confirm = new ConfirmDialog(R.string.Popup_DiscardChangesTitle, R.string.Popup_DiscardChangesText)
                 .setPositiveButtonText(R.string.Button_Discard)
@@ -177,7 +266,7 @@ public abstract class BaseRoutineFragment extends BaseFragment {
         return false;
     }
 
-    /** Leaves the screen once unsaved changes were dropped. */
+    /** Leaves the screen once unsaved settings were dropped. */
     public void onBack() {
         getNavigator().goBack();
     }

@@ -5,8 +5,9 @@ import android.os.Bundle;
 import java.util.List;
 
 /**
- * A screen that edits settings with rooms in them: it is handed the rooms chosen on the room
- * selection, and shows the settings it is given.
+ * A screen that edits a routine or an accessory and asks the room selection where it acts: the
+ * rooms chosen come back to it (id 0: the whole home), with the extras it asked with. A screen
+ * that keeps its settings in BaseRoutineFragment shows those it is given.
  */
 public interface RoutineEditView {
     void onRoomsSelected(List<Integer> roomIds, Bundle extras);

@@ -2,7 +2,6 @@ package com.philips.lighting.hue2.fragment.settings;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import com.google.common.primitives.Ints;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.adk.common.room.EmptyRoomFilter;
 import com.philips.lighting.hue2.fragment.BaseFragment;
-import com.philips.lighting.hue2.data.cache.BridgeCacheHelper;
 import com.philips.lighting.hue2.bridge.domain.groups.util.GroupUtils;
 import com.philips.lighting.hue2.common.list.ItemListAdapter;
 import com.philips.lighting.hue2.common.list.decoration.SpacingItemDecoration;
@@ -151,8 +149,8 @@ public class SelectRoomFragment extends BaseFragment implements RoomSelectionLis
     }
 
     @Override
-    public void populateMenu(final Menu menu) {
-        super.populateMenu(menu);
+    public void updateMenu() {
+        super.updateMenu();
         updateDoneButton();
     }
 
@@ -164,7 +162,7 @@ public class SelectRoomFragment extends BaseFragment implements RoomSelectionLis
         if (selectionType.equals(SelectionType.MULTIPLE)) {
             setMenuItemEnabled(R.id.done_action, !selectedRooms.isEmpty());
         } else {
-            setMenuItemEnabled(R.id.done_action, false);
+            activity.setToolbarMenuHidden(true);
         }
     }
 
@@ -201,7 +199,7 @@ public class SelectRoomFragment extends BaseFragment implements RoomSelectionLis
     @Override
     public boolean onBackPressed() {
         // Returns false only when back navigation is disabled and there is no previous screen.
-        if (!backNavigationEnabled && getActivity().getSupportFragmentManager().getBackStackEntryCount() == 0) {
+        if (!backNavigationEnabled && activity.getSupportFragmentManager().getBackStackEntryCount() == 0) {
             return false;
         }
 
@@ -300,14 +298,14 @@ public class SelectRoomFragment extends BaseFragment implements RoomSelectionLis
                 if (selectedRoomId == 0) {
                     return GroupUtils.createHomeRoom(getBridge());
                 } else {
-                    return getRoomRepository().getRoom(selectedRoomId, getBridge());
+                    return (Room) getRoomRepository().getRoomsById(getBridge(), EmptyRoomFilter.EXCLUDE_EMPTY).get(selectedRoomId);
                 }
             }
         });
 
         // Null extras are passed to the saver as an empty bundle.
         final Bundle bundle = (extras != null) ? extras : Bundle.EMPTY;
-        new RoomSelectionSaver(getMainActivity(), isRoot, new BridgeCacheHelper()).save(selectedRooms, selectedRoomObjects, selectionType, bundle, addAnimation);
+        new RoomSelectionSaver(activity, isRoot).save(selectedRooms, selectedRoomObjects, bundle);
     }
 
     /**

@@ -2,14 +2,13 @@ package com.philips.lighting.hue2.fragment.settings.devices;
 
 import android.os.Bundle;
 
-import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightPoint;
-import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightType;
 import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.base.routine.RoutineEditView;
 import com.philips.lighting.hue2.common.rooms.Room;
-import com.philips.lighting.hue2.data.cache.BridgeCacheHelper;
+import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightPoint;
+import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightType;
+import com.philips.lighting.hue2.fragment.FragmentDispatcher;
 import com.philips.lighting.hue2.fragment.settings.DevicesFragment;
-import com.philips.lighting.hue2.fragment.settings.SelectRoomFragment;
 import com.philips.lighting.hue2.fragment.settings.devices.setupdefaults.SetupDeviceDefaultsFragment;
 import com.philips.lighting.hue2.state.ResourceState;
 
@@ -17,46 +16,65 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What the rooms chosen on the room selection lead to. A new switch (extras "DIMMER_IDENTIFIER" or
- * "TAP_IDENTIFIER") gets its default buttons for the first room, a new motion sensor
- * ("sensorIdentifier") its placement advice; with no room chosen (configure later) the setup ends
- * on the accessories screen. Otherwise the rooms go back to the screen that asked for them (a
- * RoutineEditView). A root save is one made as the selection is left: it does not go back again.
+ * Goes on with a new accessory's set-up from the room chosen for it (see continueSetup). Otherwise
+ * hands the rooms chosen in the room selection back to the screen that asked (a RoutineEditView),
+ * with its extras: only those still on the bridge (the whole home, id 0, always is). Unless the
+ * selection already goes back, it goes back to that screen first.
  */
 public class RoomSelectionSaver {
     private final MainActivity activity;
-    private final boolean isRoot;
+    private final boolean goingBack;
 
-    public RoomSelectionSaver(MainActivity activity, boolean isRoot, BridgeCacheHelper cacheHelper) {
+    /** goingBack: the selection is left by a back navigation under way. */
+    public RoomSelectionSaver(MainActivity activity, boolean goingBack) {
         this.activity = activity;
-        this.isRoot = isRoot;
+        this.goingBack = goingBack;
     }
 
-    public void save(List<Integer> roomIds, List<Room> rooms, SelectRoomFragment.SelectionType selectionType,
-            Bundle extras, boolean addAnimation) {
-        ResourceState navigator = activity.getNavigationHelper();
+    public void save(List<Integer> roomIds, List<Room> rooms, Bundle extras) {
+        // A new accessory's set-up goes on from its room (or ends without one); leaving the
+        // selection with back does not go on.
         String switchId = extras.getString("DIMMER_IDENTIFIER", extras.getString("TAP_IDENTIFIER"));
         String sensorId = extras.getString("sensorIdentifier");
-        if ((switchId != null || sensorId != null) && roomIds.isEmpty()) {
+        if (switchId != null || sensorId != null) {
+            if (!goingBack) {
+                continueSetup(roomIds, rooms, extras, switchId, sensorId);
+            }
+            return;
+        }
+        final List<Integer> chosen = new ArrayList<>();
+        for (int i = 0; i < roomIds.size(); i++) {
+            if (roomIds.get(i) == 0 || rooms.get(i) != null) {
+                chosen.add(roomIds.get(i));
+            }
+        }
+        if (!goingBack) {
+            activity.getFragmentCallbacks().goBack(false);
+        }
+        new FragmentDispatcher(activity.getSupportFragmentManager()).dispatch(fragment -> {
+            if (fragment instanceof RoutineEditView) {
+                ((RoutineEditView) fragment).onRoomsSelected(chosen, extras);
+                return true;
+            }
+            return false;
+        });
+    }
+
+    /**
+     * A new switch ("DIMMER_IDENTIFIER" or "TAP_IDENTIFIER") gets its default buttons for the first
+     * room, a new motion sensor ("sensorIdentifier") its placement advice; with no room chosen
+     * (configure later) the set-up ends on the accessories screen.
+     */
+    private void continueSetup(List<Integer> roomIds, List<Room> rooms, Bundle extras, String switchId, String sensorId) {
+        ResourceState navigator = activity.getNavigationHelper();
+        if (roomIds.isEmpty()) {
             navigator.popBackStackTo(DevicesFragment.class.getSimpleName());
         } else if (switchId != null) {
             ArrayList<String> newLightIds = extras.getStringArrayList("EXTRA_NEW_LIGHT_IDS");
             navigator.navigateToSetupDefaults(defaultsType(extras, rooms.get(0)), roomIds.get(0), switchId,
                     newLightIds == null ? new ArrayList<String>() : newLightIds, false);
-        } else if (sensorId != null) {
-            navigator.openMotionSensorPlacement(sensorId, roomIds.get(0), true);
         } else {
-            final List<Integer> chosen = new ArrayList<>(roomIds);
-            activity.getEntertainmentManager().forEachFragment(fragment -> {
-                if (!(fragment instanceof RoutineEditView) || fragment instanceof SelectRoomFragment) {
-                    return false;
-                }
-                ((RoutineEditView) fragment).onRoomsSelected(chosen, extras);
-                return true;
-            });
-            if (!isRoot) {
-                navigator.goBack();
-            }
+            navigator.openMotionSensorPlacement(sensorId, roomIds.get(0), true);
         }
     }
 
@@ -64,6 +82,9 @@ public class RoomSelectionSaver {
     private static SetupDeviceDefaultsFragment.DefaultsType defaultsType(Bundle extras, Room room) {
         if (extras.containsKey("TAP_IDENTIFIER")) {
             return SetupDeviceDefaultsFragment.DefaultsType.TAP;
+        }
+        if (room == null) {
+            return SetupDeviceDefaultsFragment.DefaultsType.DIMMER;
         }
         for (LightPoint light : room.getLights()) {
             if (light.getLightType() != LightType.DIMMABLE && light.getLightType() != LightType.ON_OFF) {

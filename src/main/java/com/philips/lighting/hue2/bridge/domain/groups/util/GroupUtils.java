@@ -13,16 +13,15 @@ import com.philips.lighting.hue2.adk.common.room.BridgeRoom;
 import com.philips.lighting.hue2.common.rooms.Room;
 
 /**
- * Rooms and the bridge's groups they stand for. Room 0 is the whole home: group 0, all lights.
+ * The bridge's groups as the app treats them. Room 0 is the whole home: group 0, all lights.
  */
 public final class GroupUtils {
     private GroupUtils() {
     }
 
-    /** The whole home as a room: every light of the bridge. */
+    /** The whole home: group 0, every light of the bridge. */
     public static Room createHomeRoom(Bridge bridge) {
-        return new BridgeRoom(0, bridge.getName() == null ? "" : bridge.getName(), GroupClass.OTHER,
-                bridge.getBridgeState().getLights(), GroupType.LIGHT_GROUP);
+        return new BridgeRoom(0, "", GroupClass.HOME, bridge.getBridgeState().getLightPoints(), GroupType.LIGHT_GROUP);
     }
 
     /** The connected bridge's group of the room (group 0, all lights, for the home); null if none. */
