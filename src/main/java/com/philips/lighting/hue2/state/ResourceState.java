@@ -41,6 +41,7 @@ import com.philips.lighting.hue2.fragment.settings.devices.EditMotionSensorTimeo
 import com.philips.lighting.hue2.fragment.settings.devices.MotionSensitivity;
 import com.philips.lighting.hue2.fragment.settings.devices.SearchDimmerSwitchFragment;
 import com.philips.lighting.hue2.fragment.settings.devices.setupdefaults.SetupDeviceDefaultsFragment;
+import com.philips.lighting.hue2.fragment.settings.remoteaction.EditRemoteActionFragment;
 import com.philips.lighting.hue2.fragment.settings.restoredefaults.RestoreAccessoryDefaultsFragment;
 import com.philips.lighting.hue2.fragment.settings.EditRoomFragment;
 import com.philips.lighting.hue2.fragment.settings.RoomDetailsFragment;
@@ -475,6 +476,11 @@ public final class ResourceState {
 
     public void showRestoreDefaultsScreen(String sensorIdentifier) {
         navigateTo(RestoreAccessoryDefaultsFragment.newInstance(sensorIdentifier));
+    }
+
+    /** A widget's new action for the room or zone. */
+    public void openRemoteAction(int groupId) {
+        navigateTo(EditRemoteActionFragment.newInstanceForGroup(groupId));
     }
 
     //endregion

@@ -1,6 +1,10 @@
 package com.philips.lighting.hue2.widget;
 
+import android.app.Activity;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Build;
 import android.content.Context;
 import android.content.res.Resources;
 
@@ -8,6 +12,7 @@ import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.common.AppState;
 import com.philips.lighting.hue2.common.state.AppStateHolder;
 import com.philips.lighting.hue2.common.v.IconRenderer;
+import com.philips.lighting.hue2.common.v.RemoteAction;
 
 /**
  * What the widget providers need around a widget: its store, the app's database, its icon
@@ -61,5 +66,39 @@ public class WidgetHelper {
         float size = resources.getDimension(R.dimen.hue_app_widget_off_text_size) / resources.getDisplayMetrics().density;
         float scale = minWidthDp > 0 ? Math.max(0.5f, Math.min(2f, minWidthDp / CELL_WIDTH_DP)) : 1f;
         return size * scale;
+    }
+
+    /** Whether the activity was opened to set up a widget (its id given) that waits for its action. */
+    public boolean isWidgetAvailable(Activity activity, int groupId) {
+        return configuredWidgetId(activity) != AppWidgetManager.INVALID_APPWIDGET_ID;
+    }
+
+    /** Whether the app may place and set up widgets. */
+    public boolean hasWidgetPermission(Activity activity) {
+        return AppWidgetManager.getInstance(activity) != null;
+    }
+
+    /** The widget being set up does the action from now on; the activity answers that it is set up. */
+    public void addWidget(Activity activity, RemoteAction remoteAction) {
+        int appWidgetId = configuredWidgetId(activity);
+        getWidgetStore(activity).saveRemoteAction(appWidgetId, IconRenderer.WidgetType.Widget_1x1, remoteAction);
+        activity.setResult(Activity.RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId));
+        BaseHueAppWidgetProvider.updateAllWidgets(activity);
+    }
+
+    /** Asks the launcher to place a new widget for the action (where the launcher can). */
+    public void requestPin(Activity activity, RemoteAction remoteAction) {
+        AppWidgetManager manager = AppWidgetManager.getInstance(activity);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager != null && manager.isRequestPinAppWidgetSupported()) {
+            manager.requestPinAppWidget(new ComponentName(activity, HueAppWidgetProvider_1x1.class), null, null);
+        }
+    }
+
+    private static int configuredWidgetId(Activity activity) {
+        Intent intent = activity.getIntent();
+        if (intent == null || !AppWidgetManager.ACTION_APPWIDGET_CONFIGURE.equals(intent.getAction())) {
+            return AppWidgetManager.INVALID_APPWIDGET_ID;
+        }
+        return intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
     }
 }

@@ -1,6 +1,7 @@
 package com.philips.lighting.hue2.fragment.settings.remoteaction;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -20,81 +21,63 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.google.common.base.MoreObjects;
-import com.google.common.base.Predicate;
-import com.google.common.collect.Iterators;
-import com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnectionType;
+import com.philips.lighting.hue.sdk.wrapper.connection.BridgeStateUpdatedEvent;
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.BridgeGroupsAndLightsKt;
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.BridgeWrapper;
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider;
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
+import com.philips.lighting.hue.sdk.wrapper.domain.resource.Group;
 import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.adk.common.room.EmptyRoomFilter;
-import com.philips.lighting.hue2.adk.common.room.RoomEntry;
-import com.philips.lighting.hue2.adk.common.room.RoomFinder;
-import com.philips.lighting.hue2.adk.common.room.RoomItem;
-import com.philips.lighting.hue2.adk.common.room.RoomQuery;
-import com.philips.lighting.hue2.adk.common.room.ZoneEntry;
 import com.philips.lighting.hue2.analytics.Analytics;
 import com.philips.lighting.hue2.analytics.AnalyticsEvent;
-import com.philips.lighting.hue2.data.cache.BridgeCacheHelper;
+import com.philips.lighting.hue2.bridge.domain.groups.util.GroupUtils;
 import com.philips.lighting.hue2.bridge.info.BridgeIdentifierProvider;
+import com.philips.lighting.hue2.common.BridgeStateListener;
 import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.common.callback.ResultCallback;
+import com.philips.lighting.hue2.common.room.RoomFilter;
 import com.philips.lighting.hue2.common.rooms.Room;
 import com.philips.lighting.hue2.common.list.ItemListAdapter;
 import com.philips.lighting.hue2.common.list.ListItem;
 import com.philips.lighting.hue2.common.list.ListItem.ItemClickListener;
-import com.philips.lighting.hue2.common.list.decoration.DeleteItemDecoration;
 import com.philips.lighting.hue2.common.list.decoration.SpacingItemDecoration;
 import com.philips.lighting.hue2.common.remoteaction.IconType;
 import com.philips.lighting.hue2.common.v.RemoteAction;
 import com.philips.lighting.hue2.common.remoteaction.SceneType;
 import com.philips.lighting.hue2.common.remoteaction.SceneTypeResolver;
 import com.philips.lighting.hue2.common.roomstate.RoomState;
+import com.philips.lighting.hue2.common.scene.SceneDefaultType;
 import com.philips.lighting.hue2.common.scene.SceneFilter;
-import com.philips.lighting.hue2.common.scene.ScheduleTextFormatter;
-import com.philips.lighting.hue2.formatting.RoomTextFormatter;
-import com.philips.lighting.hue2.fragment.routines.WhereFormatter;
+import com.philips.lighting.hue2.domain.model.scene.Scene;
 import com.philips.lighting.hue2.fragment.settings.SelectRoomFragment;
-import com.philips.lighting.hue2.fragment.settings.SelectionFragment.SceneSelectionBuilder;
-import com.philips.lighting.hue2.fragment.settings.SelectionFragment.SelectionListener;
-import com.philips.lighting.hue2.fragment.settings.items.HeaderItem;
+import com.philips.lighting.hue2.fragment.settings.SelectSceneFragment;
 import com.philips.lighting.hue2.fragment.settings.items.ListItemBuilder;
 import com.philips.lighting.hue2.fragment.settings.items.ListItemFactory;
-import com.philips.lighting.hue2.fragment.settings.items.SettingsItem;
-import com.philips.lighting.hue2.fragment.settings.items.SummaryItem;
-import com.philips.lighting.hue2.fragment.settings.items.delete.DeleteItem;
-import com.philips.lighting.hue2.fragment.settings.items.icon.RoomStateFunction;
 import com.philips.lighting.hue2.fragment.settings.list.RecyclerSelectionHelper;
-import com.philips.lighting.hue2.common.bridge.BridgeSettings;
 import com.philips.lighting.hue2.base.BaseRoutineFragment;
 import com.philips.lighting.hue2.base.routine.RoutineEditView;
-import com.philips.lighting.hue2.util.BatteryWarningChecker;
-import com.philips.lighting.hue2.util.BundleBuilder;
-import com.philips.lighting.hue2.util.text.ButtonStyler;
-import com.philips.lighting.hue2.view.banner.BannerHelper;
-import com.philips.lighting.hue2.view.formfield.listener.ActionsListener;
-import com.philips.lighting.hue2.view.formfield.text.TextFormField;
-import com.philips.lighting.hue2.view.formfield.validation.LengthValidator;
+import com.philips.lighting.hue2.view.formfield.actions.FormFieldActionsListener;
+import com.philips.lighting.hue2.view.formfield.items.TextFormFieldItem;
+import com.philips.lighting.hue2.view.formfield.validation.TextLengthValidator;
 import com.philips.lighting.hue2.widget.WidgetHelper;
 
 import shared.base.app.featureflags.FeatureFlag;
 import shared.base.app.featureflags.FeatureFlags;
-import huecore.shared.model.lights.BrightnessLevel;
-import huecore.shared.model.lights.RoomZoneDirections;
 
-import g.s;
-import g.u.h_2;
-
-import hue.feature.select.SelectResultParser;
 import hue.libraries.hueaction.HueActionLauncher;
 import hue.libraries.hueaction.WhatToControl;
 import hue.libraries.uicomponents.notifbar.NotifBarMessageBuilder;
 
+import kotlin.Unit;
+
+import platform.hue.core.tasks.BackgroundRunner;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -108,7 +91,7 @@ import java.util.concurrent.Callable;
 public class EditRemoteActionFragment
         extends BaseRoutineFragment
         implements RemoteActionCallbacks,
-        SelectionListener,
+        SelectSceneFragment.SceneSelectionListener,
         RoutineEditView {
 
     protected RecyclerView recyclerView;
@@ -129,7 +112,7 @@ public class EditRemoteActionFragment
      * this map for existing actions, so no other object should keep a reference to the earlier
      * one.
      */
-    private Map<Integer, RoomState> selectedRooms = new HashMap<>();
+    private Map<Integer, RoomState> selectedRooms = new LinkedHashMap<>();
 
     boolean saveAsWidget = false;
 
@@ -138,7 +121,8 @@ public class EditRemoteActionFragment
     private final CallbackHolder callbackHolder = new CallbackHolder();
 
     private RemoteAction remoteAction;
-    private RoomZoneDirections refreshTask;
+    private RoomsRefresher refreshTask;
+    private boolean batteryWarningShown;
 
     /**
      * Creates a new instance of this Fragment to edit a new remote action for a group.
@@ -146,20 +130,20 @@ public class EditRemoteActionFragment
      * @param groupId the identifier of the group to assign the remote action to.
      */
     public static EditRemoteActionFragment newInstanceForGroup(int groupId) {
-        BundleBuilder bundleBuilder = new BundleBuilder();
-        bundleBuilder.put("ARG_GROUP_ID", groupId);
+        Bundle arguments = new Bundle();
+        arguments.putInt("ARG_GROUP_ID", groupId);
 
-        return createWithArguments(bundleBuilder.build());
+        return createWithArguments(arguments);
     }
 
     /**
      * Creates a new instance of this Fragment to edit an existing remote action.
      */
     public static EditRemoteActionFragment newInstanceForRemoteAction(RemoteAction remoteAction) {
-        BundleBuilder bundleBuilder = new BundleBuilder();
-        bundleBuilder.put("ARG_REMOTE_ACTION_ID", remoteAction.getId());
+        Bundle arguments = new Bundle();
+        arguments.putLong("ARG_REMOTE_ACTION_ID", remoteAction.getId());
 
-        return createWithArguments(bundleBuilder.build());
+        return createWithArguments(arguments);
     }
 
     private static EditRemoteActionFragment createWithArguments(Bundle arguments) {
@@ -181,8 +165,9 @@ public class EditRemoteActionFragment
     }
 
     @Override
-    protected String getActionSubtitle() {
-        return isNewAction() ? "" : super.getActionSubtitle();
+    protected String getTitle2DToolbar() {
+        // An action being edited shows its name; a new one the screen's title.
+        return isNewAction() || remoteAction == null ? super.getTitle2DToolbar() : remoteAction.getName();
     }
 
     private ListItem createDeleteItem() {
@@ -191,7 +176,7 @@ public class EditRemoteActionFragment
             public void onItemClick(ListItem item) {
                 MainActivity activity = getMainActivity();
 
-                new RemoteActionDeleter(activity, activity.getViewComponent())
+                new RemoteActionDeleter(activity)
                         .deleteRemoteAction(remoteAction, (nuked) -> {
                     onVisibilityChanged(!nuked);
                     if (nuked) {
@@ -201,9 +186,10 @@ public class EditRemoteActionFragment
             }
         };
 
-        // The "DeleteItemKey" flag is what DeleteItemDecoration and onBridgeStateChanged look for.
-        // Both places must use the same key.
-        ListItem item = new DeleteItem(clickListener, getDeleteItemStyle(), R.string.Button_Delete, 6);
+        // The "DeleteItemKey" flag marks the delete row.
+        ListItemBuilder item = ListItemFactory.create().setTitleRes(R.string.Button_Delete);
+        item.build(isConnected());
+        item.setClickListener(clickListener);
         item.extras.putBoolean("DeleteItemKey", true);
         return item;
     }
@@ -219,7 +205,7 @@ public class EditRemoteActionFragment
     }
 
     @Override
-    protected void saveRemoteAction() {
+    protected void save() {
         // The name field finishes editing first, and only then are the action and the current room
         // map handed to the save callback.
         findNameField().finishEditing();
@@ -229,20 +215,20 @@ public class EditRemoteActionFragment
     }
 
     @Override
-    public boolean onNavigateBack() {
+    public boolean onBackPressed() {
         WidgetHelper widgetHelper = new WidgetHelper();
 
         // Widget placement runs only when the base class handled the back press. It then finishes
         // the host activity.
-        boolean superHandled = super.onNavigateBack();
+        boolean superHandled = super.onBackPressed();
 
         MainActivity activity = getMainActivity();
-        if (superHandled && widgetHelper.isWidgetAvailable(activity, groupId) && widgetHelper
+        if (superHandled && saved && widgetHelper.isWidgetAvailable(activity, groupId) && widgetHelper
                 .hasWidgetPermission(activity)) {
             if (saveAsWidget) {
-                widgetHelper.addWidget(getMainActivity(), groupId);
+                widgetHelper.addWidget(getMainActivity(), remoteAction);
             } else {
-                widgetHelper.requestPin(activity, groupId);
+                widgetHelper.requestPin(activity, remoteAction);
             }
             activity.finish();
         }
@@ -250,15 +236,28 @@ public class EditRemoteActionFragment
         return superHandled;
     }
 
+    /** Stored: the screen is left (a widget being set up gets the action). */
+    @Override
+    public void onRemoteActionSaved() {
+        saved = true;
+        MainActivity activity = getMainActivity();
+        if (activity != null) {
+            activity.onBackPressed();
+        }
+    }
+
+    private boolean saved;
+
     private void addNameRow(List<ListItem> items) {
-        TextFormField field = new TextFormField();
+        TextFormFieldItem field = new TextFormFieldItem();
 
         String actionName = remoteAction.getName();
-        field.setText(actionName);
+        field.setValue(actionName);
+        field.setOriginalValue(actionName);
         field.setHint(actionName);
         field.setSingleLine(true);
         field.setEditable(true);
-        field.setActionsListener(new ActionsListener() {
+        field.setActionsListener(new FormFieldActionsListener() {
 
             @Override
             public void onTextChanged(String newText) {
@@ -266,7 +265,7 @@ public class EditRemoteActionFragment
             }
 
             @Override
-            public void onEditorDone() {
+            public void onEditingStopped() {
                 validate();
             }
 
@@ -274,18 +273,16 @@ public class EditRemoteActionFragment
             // the previous name in place.
             private void validate() {
                 if (field.isValid()) {
-                    String newName = field.getText();
+                    String newName = field.getValue();
 
                     remoteAction.setName(newName);
-                    updateSaveState();
-
-                    notifyChanged();
+                    markModified();
                 }
             }
 
         });
         // The bounds 1 and 32 are passed to the length check that validate() relies on.
-        field.addValidator(new LengthValidator(1, 32));
+        field.setValidator(new TextLengthValidator(1, 32));
 
         items.add(field);
     }
@@ -303,11 +300,11 @@ public class EditRemoteActionFragment
         iconRowBuilder.setTitleRes(R.string.Header_Icon);
         // Whether the icon row is changeable depends on canChangeIcon, which reads the current
         // room selection.
-        ListItem item = iconRowBuilder.build(canChangeIcon());
+        ListItemBuilder item = iconRowBuilder.build(canChangeIcon());
         item.setClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(ListItem item) {
-                getNavigator().navigateTo(remoteAction.getIcon());
+                showIconChooser(remoteAction.getIcon());
             }
         });
 
@@ -315,14 +312,14 @@ public class EditRemoteActionFragment
     }
 
     private void addWhenHeader(List<ListItem> items) {
-        SettingsItem header = new HeaderItem();
+        ListItemBuilder header = ListItemFactory.create();
         header.setTitleRes(R.string.Widgets_When);
 
         items.add(header);
     }
 
     private void addWhereRow(List<ListItem> items) {
-        ListItem rowItem = createWhereSummary();
+        ListItemBuilder rowItem = createWhereSummary();
 
         rowItem.setClickListener(new ItemClickListener() {
             @Override
@@ -332,22 +329,22 @@ public class EditRemoteActionFragment
                 // Both screens start from the current selection.
                 if (FeatureFlags.isEnabled(FeatureFlag.ZONE_WIDGETS)) {
 
-                    WhatToControl statelabel = SelectResultParser.parse(h_2.i(selectedRooms.keySet()), CurrentBridgeProvider.INSTANCE.getBridgeWrapper());
-                    Intent intent = HueActionLauncher.Intents.create(getContext(), statelabel);
+                    WhatToControl statelabel = SelectResultParser.parse(new ArrayList<>(selectedRooms.keySet()), CurrentBridgeProvider.INSTANCE.getBridgeWrapper());
+                    Intent intent = HueActionLauncher.INSTANCE.createIntent(getContext(), statelabel);
                     // indicate we want a result when the user is done selecting from this new screen.
                     startActivityForResult(intent, RESULT_SELECTED_ROOMS);
 
                 } else {
 
-                    SelectRoomFragment.Builder builder = new SelectRoomFragment.Builder(SelectRoomFragment.SelectionMode.MULTIPLE);
+                    SelectRoomFragment.Builder builder = new SelectRoomFragment.Builder(SelectRoomFragment.SelectionType.MULTIPLE);
                     builder.setActionBarTitle(R.string.Where);
                     builder.setBackNavigationEnabled(true);
                     builder.setAllowSelectHome(true);
                     builder.setSubHeaderText(R.string.Where_LimitExplanation);
-                    builder.setPreselectedRoomList(h_2.i(selectedRooms.keySet()));
+                    builder.setPreselectedRoomList(new ArrayList<>(selectedRooms.keySet()));
                     // Limit to 4 selections
                     builder.setSelectLimit(4);
-                    getNavigator().navigateTo(builder);
+                    getNavigator().showSelectRoom(builder);
                 }
             }
         });
@@ -355,30 +352,32 @@ public class EditRemoteActionFragment
         items.add(rowItem);
     }
 
-    private void addRoomRows(List<ListItem> items, BridgeWrapper bridge) {
+    private void addRoomRows(List<ListItem> items, Bridge bridge) {
+        if (bridge == null) {
+            return;
+        }
         // Rows follow bridge order: rooms, then zones, then the home group, not the order of
         // selection. A selected id that does not match a non-empty room, zone or the home group
         // gets no row, but it stays in selectedRooms.
-        for (RoomItem roomItem : getRoomsAndZones(bridge)) {
+        for (Room roomItem : getRoomsAndZones(bridge)) {
             final int roomId = roomItem.getIdentifier();
 
             if (selectedRooms.containsKey(roomId)) {
                 final RoomState roomState = selectedRooms.get(roomId);
 
-                ListItem item = createRoomRow(roomItem, roomState, getRoomTextFormatter(), getBridge(),
-                        getMainActivity().getHuePlayApplication());
+                ListItemBuilder item = createRoomRow(roomItem, roomState, getBridge(), getMainActivity());
                 item.setClickListener(new ItemClickListener() {
                     @Override
                     public void onItemClick(ListItem clicked) {
-                        SceneSelectionBuilder builder = new SceneSelectionBuilder();
+                        SelectSceneFragment.SceneArgumentsBuilder builder = new SelectSceneFragment.SceneArgumentsBuilder();
                         builder.setRoomId(roomId);
                         // Captures the state at build time. The click stays current because the
                         // rows are rebuilt on every refresh.
-                        builder.setRoomState(roomState);
-                        builder.setTitleRes(R.string.Widgets_SelectScene);
-                        builder.setSceneFilter(SceneFilter.of(SceneFilter.OffScene, SceneFilter.LastStateScene,
+                        builder.fromScene(roomState == null ? null : roomState.toScene());
+                        builder.setResId(R.string.Widgets_SelectScene);
+                        builder.setSelectionOptions(SceneFilter.of(SceneFilter.OffScene, SceneFilter.LastStateScene,
                                 SceneFilter.DimScenes, SceneFilter.PictureScenes, SceneFilter.RecipeScenes));
-                        getNavigator().navigateTo(builder);
+                        getNavigator().showSelectScene(builder);
                     }
                 });
                 // onRemove reads these extras to find which selection entry to drop.
@@ -390,25 +389,21 @@ public class EditRemoteActionFragment
         }
     }
 
-    private List<RoomItem> getRoomsAndZones(BridgeWrapper bridge) {
-        // Left untyped because room entries, zone entries and the home group are collected
-        // together as RoomItems.
-        List roomItems = new ArrayList<>();
+    private List<Room> getRoomsAndZones(Bridge bridge) {
+        // Rooms, zones and the home group are collected together.
+        List<Room> roomItems = new ArrayList<>();
 
-        RoomQuery query = new RoomQuery.Builder(getContext())
-                .withIdentifier(bridge.getIdentifier());
-        List<RoomEntry> rooms = RoomFinder.findRooms(bridge.getRooms(EmptyRoomFilter.EXCLUDE_EMPTY), query.forRooms());
-        List<ZoneEntry> zones = RoomFinder.findZones(bridge.getZones(EmptyRoomFilter.EXCLUDE_EMPTY), query.forZones());
-
-        roomItems.addAll(rooms);
-        roomItems.addAll(zones);
-        roomItems.add(bridge.getHomeGroup());
+        roomItems.addAll(getRoomRepository().getRooms(bridge, RoomFilter.EXCLUDE_EMPTY_ROOMS));
+        for (Group zone : BridgeGroupsAndLightsKt.getZoneGroups(bridge, EmptyRoomFilter.EXCLUDE_EMPTY)) {
+            roomItems.add(BridgeGroupsAndLightsKt.group2Room(bridge, zone));
+        }
+        roomItems.add(GroupUtils.createHomeRoom(bridge));
 
         return roomItems;
     }
 
-    private static ListItemBuilder createRoomRow(RoomItem roomItem, RoomState roomState,
-            RoomTextFormatter textFormatter, Bridge bridge, Context context) {
+    private static ListItemBuilder createRoomRow(Room roomItem, RoomState roomState,
+            Bridge bridge, Context context) {
         // A missing state is shown as a default RoomState instead of failing.
         RoomState state = MoreObjects.firstNonNull(roomState, new RoomState());
 
@@ -430,15 +425,13 @@ public class EditRemoteActionFragment
         builder.setIcon(mapper.apply(state));
         builder.setExtra(state);
 
-        textFormatter.format(state, bridge);
-
         return builder;
     }
 
     private boolean canChangeIcon() {
         // The icon stays locked for the three scene-type results listed below. Any other result
         // allows changing it.
-        Pair<SceneType, ?> result = SceneTypeResolver.resolve(selectedRooms.values());
+        Pair<SceneType, IconType> result = SceneTypeResolver.resolve(selectedRooms.values());
 
         switch (result.first) {
             case OneDefaultScene:
@@ -451,21 +444,22 @@ public class EditRemoteActionFragment
     }
 
     private boolean isNameValid() {
-        TextFormField field = findNameField();
+        TextFormFieldItem field = findNameField();
         return field.isValid();
     }
 
-    private TextFormField findNameField() {
+    private TextFormFieldItem findNameField() {
         // Falls back to a new, unattached field when the list has not been built yet. Callers
         // therefore always get a field, never null.
-        return (TextFormField) Iterators.tryFind(adapter.getItems().iterator(), new Predicate<ListItem>() {
-
-            @Override
-            public boolean apply(ListItem input) {
-                return input instanceof TextFormField;
+        for (ListItem input : adapter.getItems()) {
+            if (input instanceof TextFormFieldItem) {
+                return (TextFormFieldItem) input;
             }
-
-        }).or(new TextFormField());
+        }
+        TextFormFieldItem field = new TextFormFieldItem();
+        field.setValue(remoteAction == null ? "" : remoteAction.getName());
+        field.setValidator(new TextLengthValidator(1, 32));
+        return field;
     }
 
     private boolean hasSelectedRooms() {
@@ -476,13 +470,14 @@ public class EditRemoteActionFragment
      * Rebuilds the whole list from the current state. It is called on resume, after a swipe
      * removal and by the refresh handler.
      */
-    protected s refreshItems() {
+    protected Unit refreshItems() {
         adapter.setItems(buildItems());
+        refreshSaveButton();
 
-        return s.a;
+        return Unit.INSTANCE;
     }
 
-    private Iterable<? extends ListItem> buildItems() {
+    private List<ListItem> buildItems() {
         // The name field must stay in this list, because findNameField and isNameValid look it up
         // here.
         List<ListItem> itemCollection = new LinkedList<>();
@@ -491,27 +486,28 @@ public class EditRemoteActionFragment
         addIconRow(itemCollection);
         addWhenHeader(itemCollection);
         addWhereRow(itemCollection);
-        addRoomRows(itemCollection, getBridgeWrapper());
+        addRoomRows(itemCollection, getBridge());
         addDeleteButton(itemCollection);
 
         // Show a warning banner if necessary to let the user know that a widget might not work due
         // to battery optimisation.
         BatteryWarningChecker batteryWarningChecker = new BatteryWarningChecker(getContext());
-        // Checked on every rebuild, so the banner and its analytics event can repeat.
-        if (batteryWarningChecker.isNeeded()) {
+        // Checked on every rebuild; the banner and its analytics event come once a screen.
+        if (!batteryWarningShown && batteryWarningChecker.isNeeded()) {
+            batteryWarningShown = true;
             showBatteryWarning();
         }
 
         return itemCollection;
     }
 
-    private ListItem createWhereSummary() {
+    private ListItemBuilder createWhereSummary() {
         BridgeWrapper emulator = CurrentBridgeProvider.INSTANCE.getBridgeWrapper();
-        WhatToControl selection = SelectResultParser.parse(h_2.i(selectedRooms.keySet()), emulator);
+        WhatToControl selection = SelectResultParser.parse(new ArrayList<>(selectedRooms.keySet()), emulator);
         Resources resources = getResources();
         String subtitle = WhereFormatter.format(selection, resources);
 
-        SettingsItem rowItem = new SummaryItem();
+        ListItemBuilder rowItem = ListItemFactory.create();
         rowItem.setSubtitle(subtitle);
         rowItem.setTitleRes(R.string.Where_Bold);
         return rowItem;
@@ -520,9 +516,8 @@ public class EditRemoteActionFragment
     @Override
     public void onIconSelected(IconType iconType) {
         remoteAction.setIcon(iconType);
-        updateSaveState();
-
-        notifyChanged();
+        markModified();
+        refreshItems();
     }
 
     @Override
@@ -531,9 +526,42 @@ public class EditRemoteActionFragment
         if (roomState != null) {
             selectedRooms.put(id, roomState);
 
-            updateSaveState();
-            notifyChanged();
+            followDefaultSceneIcon();
+            markModified();
+            refreshItems();
         }
+    }
+
+    /** The scene chosen for a room on the scene selection; none chosen leaves the room as it was. */
+    @Override
+    public void onSceneSelected(int roomId, Scene selectedScene, int conditionalStatus) {
+        if (selectedScene != null) {
+            onRoomStateChanged(roomId, RoomState.of(roomId, selectedScene), conditionalStatus);
+        }
+    }
+
+    /** An action of default scenes only has their icon (the icon cannot be chosen then). */
+    private void followDefaultSceneIcon() {
+        if (!canChangeIcon()) {
+            remoteAction.setIcon(SceneTypeResolver.resolve(selectedRooms.values()).second);
+        }
+    }
+
+    /** Chooses the action's icon from a list. */
+    private void showIconChooser(IconType current) {
+        final IconType[] icons = IconType.values();
+        String[] names = new String[icons.length];
+        for (int i = 0; i < icons.length; i++) {
+            names[i] = icons[i] == IconType.Unknown ? getString(R.string.SelectIcon_NoIcon) : getString(icons[i].nameRes);
+        }
+        new AlertDialog.Builder(getContext())
+                .setTitle(R.string.Header_Icon)
+                .setSingleChoiceItems(names, current.ordinal(), (dialog, which) -> {
+                    dialog.dismiss();
+                    onIconSelected(icons[which]);
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
     }
 
     @Override
@@ -552,26 +580,15 @@ public class EditRemoteActionFragment
             }
         }
 
-        updateSaveState();
-        notifyChanged();
+        followDefaultSceneIcon();
+        markModified();
+        refreshItems();
     }
 
-    /**
-     * A group the bridge no longer reports as a room or zone gets its state from the bridge cache.
-     * Otherwise the state is built from the group's lights at the Bright level.
-     */
+    /** A new room's state: its lights at the Bright level. */
     private RoomState createRoomItem(int roomId) {
-        com.philips.lighting.hue.sdk.wrapper.domain.Bridge bridge = getBridge();
-
-        Room bridgeRoom = BridgeGroupsAndLightsKt.getRoomOrZone(bridge, roomId);
-
-        if (bridgeRoom == null) {
-            return new ScheduleTextFormatter().format(new BridgeCacheHelper().getCacheFor(bridge), roomId,
-                    getResources());
-        }
-
-        return new ScheduleTextFormatter().format(bridgeRoom.getLights(), BrightnessLevel.Bright, roomId,
-                true, getResources());
+        SceneDefaultType bright = SceneDefaultType.SceneDefaultTypeBright;
+        return new RoomState(roomId, null, bright.getValue(), bright.getRecipe());
     }
 
     /**
@@ -605,7 +622,7 @@ public class EditRemoteActionFragment
     }
 
     private void showNoRoomsError() {
-        showNotification(new NotifBarMessageBuilder().setMessage(getString(R.string.ErrorBanner_NoRoomsSelected)));
+        showNotification(new NotifBarMessageBuilder().setText(getString(R.string.ErrorBanner_NoRoomsSelected)));
     }
 
     /**
@@ -615,7 +632,7 @@ public class EditRemoteActionFragment
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.handleActivityResult(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Only a successful result for this request replaces the selection. A cancel keeps it.
         if (requestCode == RESULT_SELECTED_ROOMS && resultCode == Activity.RESULT_OK) {
@@ -644,19 +661,22 @@ public class EditRemoteActionFragment
             String widgetName = getResources().getString(R.string.Widgets_Widget);
             remoteAction.setName(widgetName);
         } else {
-            remoteAction = getRemoteActionRepository().getById(remoteActionId);
+            remoteAction = new RemoteActionRepository(getContext()).getById(remoteActionId);
+            if (remoteAction == null) {
+                // Deleted meanwhile: it is made anew.
+                remoteAction = new RemoteAction();
+                remoteAction.setBridgeIdentifier(new BridgeIdentifierProvider().getIdentifier(getBridge()));
+            }
 
-            // Parse all selected rooms for this remote action.
-            BridgeSettings bridgeSettings = getCommonComponent().getBridgeComponent()
-                    .getBridgeSettings();
             // An existing action's selection is rebuilt from its stored data.
-            selectedRooms = selectionCreator.createSelection(getBridge(), remoteAction,
-                    bridgeSettings);
+            selectedRooms = selectionCreator.createSelection(getBridge(), remoteAction);
         }
 
-        // Only new actions refresh the save state here.
-        if (isNewAction()) {
-            updateSaveState();
+        // A new action for a room starts with that room.
+        if (isNewAction() && groupId >= 0) {
+            selectedRooms.put(groupId, createRoomItem(groupId));
+            followDefaultSceneIcon();
+            markModified();
         }
     }
 
@@ -675,14 +695,6 @@ public class EditRemoteActionFragment
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new SpacingItemDecoration(getContext()));
-        recyclerView.addItemDecoration(new DeleteItemDecoration(getMainActivity(), new Predicate<ListItem>() {
-
-            @Override
-            public boolean apply(ListItem item) {
-                return item != null && item.extras.getBoolean("DeleteItemKey", false);
-            }
-
-        }));
 
         setupSwipeToRemove();
     }
@@ -701,8 +713,9 @@ public class EditRemoteActionFragment
 
                 refreshItems();
 
-                notifyChanged();
-                updateSaveState();
+                if (removed) {
+                    markModified();
+                }
             }
 
         });
@@ -735,13 +748,46 @@ public class EditRemoteActionFragment
         getRefreshHandler().unregister(getContext());
     }
 
-    protected RoomZoneDirections getRefreshHandler() {
+    protected RoomsRefresher getRefreshHandler() {
         if (refreshTask == null) {
             // Created once, so register and unregister always act on the same instance.
-            refreshTask = new RoomZoneDirections(input -> refreshItems());
+            refreshTask = new RoomsRefresher();
         }
 
         return refreshTask;
+    }
+
+    /** Builds the list anew whenever the bridge's state came in, while registered. */
+    protected class RoomsRefresher extends BridgeStateListener {
+        private boolean registered;
+
+        RoomsRefresher() {
+            super("EditRemoteActionFragment");
+        }
+
+        @Override
+        public void onBridgeStateUpdated(Bridge bridge, BridgeStateUpdatedEvent event) {
+            new BackgroundRunner().runOnMain(() -> {
+                if (registered && getView() != null) {
+                    refreshItems();
+                }
+                return Unit.INSTANCE;
+            });
+        }
+
+        void register(Context context) {
+            if (!registered) {
+                getBridgeManager().getBridgeStateListeners().add(this);
+                registered = true;
+            }
+        }
+
+        void unregister(Context context) {
+            if (registered) {
+                getBridgeManager().getBridgeStateListeners().remove(this);
+                registered = false;
+            }
+        }
     }
 
     @Override
@@ -756,19 +802,22 @@ public class EditRemoteActionFragment
     }
 
     @Override
-    protected void executePendingAction(ConnectionState2 connectionState) {
-        // Absent for new actions, because they have no delete row.
-        ListItem deleteItem = adapter.findByTag("DeleteItemKey");
-
-        if (deleteItem != null) {
-            deleteItem.setStyle(getDeleteItemStyle());
-            adapter.replaceItem(deleteItem, deleteItem.getPosition());
+    public void executePendingAction(ConnectionState2 connectionState) {
+        super.executePendingAction(connectionState);
+        // The delete row (absent for new actions) works only while connected.
+        List<ListItem> items = adapter.getItems();
+        for (int position = 0; position < items.size(); position++) {
+            ListItem deleteItem = items.get(position);
+            if (deleteItem instanceof ListItemBuilder && deleteItem.extras.getBoolean("DeleteItemKey", false)) {
+                ((ListItemBuilder) deleteItem).build(isConnected());
+                adapter.replaceItem(deleteItem, position);
+            }
         }
     }
 
     private void showBatteryWarning() {
         Analytics.track(new AnalyticsEvent("add_widget"));
-        showNotification(BannerHelper.Factory.create(getContext(), R.string.WarningBanner_BatteryOptimisationWidgets));
+        showNotification(new NotifBarMessageBuilder().setText(getString(R.string.WarningBanner_BatteryOptimisationWidgets)));
     }
 
 }
