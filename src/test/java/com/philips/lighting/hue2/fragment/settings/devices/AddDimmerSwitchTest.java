@@ -55,8 +55,8 @@ public class AddDimmerSwitchTest extends PairedAppTest {
         main.findViewById(R.id.cta_button).performClick();
         await(() -> screen(main) instanceof SearchDimmerSwitchFragment);
 
-        // The stand-in's search finds the held-back dimmer switch (sensor 7); its room comes next.
-        await(() -> standIn.get("sensors/7/modelid").asText().equals("RWL021"));
+        // The stand-in's search finds the held-back dimmer switch (sensor 6); its room comes next.
+        await(() -> standIn.get("sensors/6/modelid").asText().equals("RWL021"));
         await(() -> screen(main) instanceof SelectRoomFragment);
 
         RecyclerView rooms = main.findViewById(R.id.room_selection_list);
@@ -67,10 +67,12 @@ public class AddDimmerSwitchTest extends PairedAppTest {
         main.findViewById(R.id.setup).performClick();
 
         // Each rule made has the app read the bridge again, behind the search's own reads.
-        await(() -> rulesOf("7").size() == 6, 30);
-        for (JsonNode rule : rulesOf("7")) {
+        await(() -> rulesOf("6").size() == 6, 30);
+        for (JsonNode rule : rulesOf("6")) {
             assertEquals("/groups/2/action", rule.path("actions").path(0).path("address").asText());
         }
+        // The set-up ends with the link that keeps the switch and its rules together.
+        await(() -> standIn.get("resourcelinks").toString().contains("\"/sensors/6\""), 30);
         await(() -> screen(main) instanceof DevicesFragment);
     }
 }

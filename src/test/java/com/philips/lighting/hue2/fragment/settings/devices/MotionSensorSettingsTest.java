@@ -63,6 +63,8 @@ public class MotionSensorSettingsTest extends PairedAppTest {
         await(() -> offRule() != null && offRule().path("conditions").path(1).path("value").asText().equals("PT00:05:00"), 30);
         await(() -> link().path("description").asText().startsWith("timeout=300;"));
         assertEquals("/groups/1/action", offRule().path("actions").path(0).path("address").asText());
+        // Saved, the settings close.
+        await(() -> screen(main) instanceof DevicesFragment, 30);
     }
 
     /** The sensor's rule that switches the room off. */

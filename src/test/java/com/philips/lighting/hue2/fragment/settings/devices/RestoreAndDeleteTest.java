@@ -54,8 +54,8 @@ public class RestoreAndDeleteTest extends PairedAppTest {
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.restore_button).performClick();
 
-        await(() -> rulesOf("6").size() == 4
-                && rulesOf("6").stream().allMatch(rule -> rule.path("actions").path(0).path("address").asText().equals("/groups/3/action")), 30);
+        await(() -> rulesOf("40").size() == 4
+                && rulesOf("40").stream().allMatch(rule -> rule.path("actions").path(0).path("address").asText().equals("/groups/3/action")), 30);
         await(() -> screen(main) instanceof DevicesFragment);
     }
 

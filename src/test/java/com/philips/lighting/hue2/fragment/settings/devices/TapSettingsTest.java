@@ -61,12 +61,14 @@ public class TapSettingsTest extends PairedAppTest {
 
         await(() -> secondButtonRule().path("actions").path(0).path("body").path("scene").asText().equals("p9XwR4sTt2LmV6c"), 30);
         assertEquals("/groups/2/action", secondButtonRule().path("actions").path(0).path("address").asText());
+        // Saved, the settings close.
+        await(() -> screen(main) instanceof DevicesFragment, 30);
     }
 
     /** The tap's rule for its second button (button event 16). */
     private static JsonNode secondButtonRule() {
         for (JsonNode rule : (Iterable<JsonNode>) () -> standIn.get("rules").elements()) {
-            if (rule.path("conditions").path(0).path("address").asText().equals("/sensors/6/state/buttonevent")
+            if (rule.path("conditions").path(0).path("address").asText().equals("/sensors/40/state/buttonevent")
                     && rule.path("conditions").path(0).path("value").asText().equals("16")) {
                 return rule;
             }
