@@ -6,9 +6,13 @@
  * within 30 s after pressLinkButton() (or POST /linkbutton); unknown user names get the
  * "unauthorized user" error. A software update install (swupdate2 "install") moves a ready update
  * to installing and, one config read later, to no update; a check for updates ends on the next
- * read. A search for new lights or sensors (POST /lights, /sensors) finds those the data holds
- * back, listed by /lights/new and /sensors/new. The port is the setting "hue.bridge.port" (0 or
- * unset: a free port, written back to that setting).
+ * read. PUT /groups/0/action sets all lights; a search for new lights or sensors (POST /lights,
+ * POST /sensors without a name) finds those the data holds back, listed by /lights/new and
+ * /sensors/new; a sensor's new state runs the rules that watch it. The port is the setting
+ * "hue.bridge.port" (0 or unset: a free port, written back to that setting). The same server holds
+ * the firmware service's stand-in (FirmwareServiceStandIn). A firmware image (POST
+ * /api/<user>/firmware, {"image": base64}) for the bridge's model restarts it: the next request
+ * finds it away (503), after which its config reports the image's version.
  */
 package standin.bridge;
 
@@ -28,13 +32,17 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import standin.firmware.FirmwareServiceStandIn;
 
 public final class BridgeStandIn {
     private static final long LINK_BUTTON_WINDOW_MS = 30000L;
@@ -48,24 +56,36 @@ public final class BridgeStandIn {
     private long linkButtonPressedAt = -LINK_BUTTON_WINDOW_MS;
     /** Reads of the config that still show an install running before it ends. */
     private int installReadsLeft;
+    /** How deep rules run rules just now (a rule's action set a sensor another rule watches). */
+    private int ruleDepth;
     private final AtomicBoolean stopped = new AtomicBoolean();
     /** The devices the last search of lights or of sensors found, by resource. */
     private final Map<String, ObjectNode> scans = new java.util.HashMap<String, ObjectNode>();
     /** Reads of /lights/new or /sensors/new that still show the search running. */
     private final Map<String, Integer> scanReadsLeft = new java.util.HashMap<String, Integer>();
+    private final FirmwareServiceStandIn firmwareService;
+    /** Requests the bridge misses while it restarts on a firmware image, and that image's version. */
+    private int restartRequestsLeft;
+    private String restartVersion;
 
-    private BridgeStandIn(int port) throws IOException {
+    private BridgeStandIn(InetAddress address, int port) throws IOException {
         try (InputStream data = BridgeStandIn.class.getResourceAsStream("bridge.json")) {
             state = (ObjectNode) mapper.readTree(data);
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(address, port), 0);
         server.createContext("/", this::handle);
+        firmwareService = new FirmwareServiceStandIn(server);
         server.start();
         System.setProperty("hue.bridge.port", Integer.toString(getPort()));
     }
 
     public static BridgeStandIn start() throws IOException {
-        return new BridgeStandIn(Integer.getInteger("hue.bridge.port", 0));
+        return new BridgeStandIn(InetAddress.getLoopbackAddress(), Integer.getInteger("hue.bridge.port", 0));
+    }
+
+    /** A further bridge on another loopback address (such as 127.0.0.2), on the same port. */
+    public static BridgeStandIn startAt(String loopbackAddress) throws IOException {
+        return new BridgeStandIn(InetAddress.getByName(loopbackAddress), Integer.getInteger("hue.bridge.port", 0));
     }
 
     public int getPort() {
@@ -77,6 +97,10 @@ public final class BridgeStandIn {
         if (stopped.compareAndSet(false, true)) {
             server.stop(0);
         }
+    }
+
+    public FirmwareServiceStandIn getFirmwareService() {
+        return firmwareService;
     }
 
     /** Opens the window in which a new user name is granted. */
@@ -105,6 +129,11 @@ public final class BridgeStandIn {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (restarting()) {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+            return;
+        }
         byte[] reply;
         try {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -153,6 +182,9 @@ public final class BridgeStandIn {
             request = body.isEmpty() ? mapper.createObjectNode() : mapper.readTree(body);
         } catch (IOException e) {
             return error(2, address, "body contains invalid json");
+        }
+        if (method.equals("POST") && address.equals("/firmware")) {
+            return takeImage(request, address);
         }
         String[] segments = address.isEmpty() ? new String[0] : address.substring(1).split("/");
         switch (method) {
@@ -340,6 +372,38 @@ public final class BridgeStandIn {
         }
     }
 
+    /** Takes a firmware image (FirmwareServiceStandIn's form) for this model and restarts on it. */
+    private JsonNode takeImage(JsonNode request, String address) {
+        Map<String, String> image = new HashMap<String, String>();
+        try {
+            for (String line : new String(Base64.getDecoder().decode(request.path("image").asText()), StandardCharsets.UTF_8).split("\n")) {
+                int cut = line.indexOf('=');
+                if (cut > 0) {
+                    image.put(line.substring(0, cut), line.substring(cut + 1));
+                }
+            }
+        } catch (IllegalArgumentException e) {
+            image.clear();
+        }
+        if (!state.path("config").path("modelid").asText().equals(image.get("modelid")) || !image.containsKey("swversion")) {
+            return error(7, address + "/image", "invalid value, image, for parameter, image");
+        }
+        restartVersion = image.get("swversion");
+        restartRequestsLeft = 1;
+        return success(address, mapper.getNodeFactory().textNode(restartVersion));
+    }
+
+    /** Whether a request finds the bridge restarting; the last one it misses brings it back on the new version. */
+    private synchronized boolean restarting() {
+        if (restartRequestsLeft == 0) {
+            return false;
+        }
+        if (--restartRequestsLeft == 0) {
+            ((ObjectNode) state.get("config")).put("swversion", restartVersion);
+        }
+        return true;
+    }
+
     private JsonNode publicConfig() {
         ObjectNode config = mapper.createObjectNode();
         for (String field : new String[] {"name", "datastoreversion", "swversion", "apiversion", "mac", "bridgeid", "factorynew", "modelid"}) {
@@ -376,6 +440,12 @@ public final class BridgeStandIn {
         if (segments.length == 1 && segments[0].equals("config")) {
             return merge((ObjectNode) state.get("config"), request, "/config");
         }
+        if (segments.length == 3 && segments[0].equals("groups") && segments[1].equals("0") && segments[2].equals("action")) {
+            // Group 0 is all the bridge's lights; it stands in no list.
+            ObjectNode allLights = mapper.createObjectNode();
+            allLights.putObject("action");
+            return setGroupAction("0", allLights, request, address);
+        }
         if (segments.length < 2 || !isResource(segments[0]) || !state.path(segments[0]).has(segments[1])) {
             return error(3, address, "resource, " + address + ", not available");
         }
@@ -396,11 +466,17 @@ public final class BridgeStandIn {
             }
             ObjectNode fields = request.deepCopy();
             JsonNode locations = fields.remove("locations");
+            JsonNode command = segments[0].equals("schedules") ? fields.remove("command") : null;
             ArrayNode reply = (ArrayNode) merge(item, fields, address);
             if (locations != null && item.has("locations")) {
                 // An area's locations are given whole: lights left out lose theirs.
                 item.set("locations", locations);
                 reply.addObject().putObject("success").set(address + "/locations", locations);
+            }
+            if (command != null) {
+                // A schedule's command is given whole.
+                item.set("command", command);
+                reply.addObject().putObject("success").set(address + "/command", command);
             }
             if (segments[0].equals("schedules") && request.has("status")) {
                 startIfTimer(item);
@@ -416,6 +492,12 @@ public final class BridgeStandIn {
         if (segments[0].equals("groups") && segments[2].equals("action")) {
             return setGroupAction(segments[1], item, request, address);
         }
+        if (segments[0].equals("sensors") && segments[2].equals("state")) {
+            JsonNode reply = merge((ObjectNode) item.get("state"), request, address);
+            ((ObjectNode) item.get("state")).put("lastupdated", now("UTC"));
+            runRules(segments[1], request);
+            return reply;
+        }
         if (segments[0].equals("sensors") && (segments[2].equals("config") || segments[2].equals("state"))) {
             return merge((ObjectNode) item.get(segments[2]), request, address);
         }
@@ -423,6 +505,71 @@ public final class BridgeStandIn {
             return setLightConfig((ObjectNode) item.get("config"), request, address);
         }
         return error(3, address, "resource, " + address + ", not available");
+    }
+
+    /**
+     * A sensor's state changed: the enabled rules that watch it run, as the bridge runs them when
+     * all their conditions hold and one of them is on what changed ("eq", "gt", "lt" on a sensor's
+     * state; "dx": that attribute changed now). Their actions are carried out like requests, so a
+     * sensor they set runs its own rules in turn (a few levels deep at most).
+     */
+    private void runRules(String sensorId, JsonNode changed) {
+        if (ruleDepth >= 5) {
+            return;
+        }
+        ruleDepth++;
+        try {
+            for (String ruleId : iterableKeys(state.path("rules"))) {
+                JsonNode rule = state.path("rules").path(ruleId);
+                if (rule.path("status").asText("enabled").equals("enabled") && holds(rule.path("conditions"), sensorId, changed)) {
+                    for (JsonNode action : rule.path("actions")) {
+                        String address = action.path("address").asText();
+                        write(address.substring(1).split("/"), address, action.path("body"));
+                    }
+                }
+            }
+        } finally {
+            ruleDepth--;
+        }
+    }
+
+    private boolean holds(JsonNode conditions, String sensorId, JsonNode changed) {
+        boolean triggered = false;
+        for (JsonNode condition : conditions) {
+            String[] address = condition.path("address").asText().split("/");
+            if (address.length != 5 || !address[1].equals("sensors") || !address[3].equals("state")) {
+                return false;
+            }
+            JsonNode value = state.path("sensors").path(address[2]).path("state").path(address[4]);
+            boolean changedNow = address[2].equals(sensorId) && (changed.has(address[4]) || address[4].equals("lastupdated"));
+            String expected = condition.path("value").asText();
+            switch (condition.path("operator").asText()) {
+                case "eq":
+                    if (!value.asText().equals(expected)) {
+                        return false;
+                    }
+                    break;
+                case "gt":
+                    if (!(value.asDouble() > Double.parseDouble(expected))) {
+                        return false;
+                    }
+                    break;
+                case "lt":
+                    if (!(value.asDouble() < Double.parseDouble(expected))) {
+                        return false;
+                    }
+                    break;
+                case "dx":
+                    if (!changedNow) {
+                        return false;
+                    }
+                    break;
+                default:
+                    return false;
+            }
+            triggered |= changedNow;
+        }
+        return triggered;
     }
 
     /**

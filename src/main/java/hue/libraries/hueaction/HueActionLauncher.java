@@ -16,6 +16,7 @@ public final class HueActionLauncher {
     static final String MAIN_ACTIVITY = "com.philips.lighting.hue2.MainActivity";
     static final String DISCOVERY_ACTIVITY = "hue.features.bridgediscovery.DiscoveryActivity";
     static final String ACTION_ONBOARD_DISCOVERY = "hue.features.bridgediscovery.ONBOARD_DISCOVERY";
+    static final String ACTION_SUBSEQUENT_DISCOVERY = "hue.features.bridgediscovery.SUBSEQUENT_DISCOVERY";
     static final String EXTRA_CLOUD_SIDELOAD_ARGS = "CLOUD_SIDELOAD_ARGS";
     static final String GROUP_DASHBOARD_ACTIVITY = "hue.feature.groupdashboard.GroupDashboardActivity";
     static final String EXTRA_GROUP_ID = "GROUP_ID";
@@ -44,6 +45,8 @@ public final class HueActionLauncher {
     static final String LIGHT_ICON_CHOOSER_ACTIVITY = "hue.features.lighticonchooser.LightIconChooserActivity";
     static final String WHAT_TO_CONTROL_ACTIVITY = "hue.feature.select.WhatToControlActivity";
     static final String EXTRA_CURRENT_SELECTION = "hue.features.select.EXTRA.currentselection";
+    static final String SELECT_ENTERTAINMENT_SETUP_ACTIVITY = "com.philips.lighting.hue2.fragment.entertainment.selectsetup.SelectEntertainmentSetupActivity";
+    static final String EXTRA_SELECTED_GROUP_ID = "selected_group_id";
 
     private HueActionLauncher() {
     }
@@ -169,9 +172,25 @@ public final class HueActionLauncher {
                 .putExtra(EXTRA_CURRENT_SELECTION, currentSelection);
     }
 
+    /**
+     * For another app to have an entertainment area picked (started for a result, which holds the
+     * picked area's group id under "selected_group_id"); the area picked before is shown checked
+     * (null for none).
+     */
+    public Intent selectEntertainmentAreaIntent(String packageName, String selectedGroupId) {
+        return new Intent().setClassName(packageName, SELECT_ENTERTAINMENT_SETUP_ACTIVITY)
+                .putExtra(EXTRA_SELECTED_GROUP_ID, selectedGroupId);
+    }
+
     /** Bridge discovery as the first run shows it. */
     public Intent createDiscoveryIntent(Context context) {
         return new Intent(ACTION_ONBOARD_DISCOVERY)
+                .setClassName(context.getPackageName(), DISCOVERY_ACTIVITY);
+    }
+
+    /** Bridge discovery for a further bridge, as the bridge list starts it. */
+    public Intent createSubsequentDiscoveryIntent(Context context) {
+        return new Intent(ACTION_SUBSEQUENT_DISCOVERY)
                 .setClassName(context.getPackageName(), DISCOVERY_ACTIVITY);
     }
 }

@@ -355,6 +355,11 @@ public class MainActivity extends BaseActivity implements ActivityHost, Connecti
 
     @Override
     public void onBackPressed() {
+        // The screen in front may take the back press itself (BaseFragment.onBackPressed false).
+        BaseFragment screen = getContainerFragment();
+        if (screen != null && !screen.onBackPressed()) {
+            return;
+        }
         showBridgeDisconnectDialog(false);
     }
 
@@ -642,6 +647,19 @@ public class MainActivity extends BaseActivity implements ActivityHost, Connecti
      */
     protected boolean shouldUseSdk() {
         return true;
+    }
+
+    private final com.philips.lighting.hue2.data.migration.MigrationController migrationController =
+            new com.philips.lighting.hue2.data.migration.MigrationController();
+
+    /** What marks an account migration as running while its page shows. */
+    public com.philips.lighting.hue2.data.migration.MigrationController getMigrationController() {
+        return migrationController;
+    }
+
+    /** The theme of the dialogs the main screens show. */
+    public int getDialogTheme() {
+        return R.style.AppTheme_Dialog;
     }
 
     public Context getContext() {

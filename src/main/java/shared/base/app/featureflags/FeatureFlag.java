@@ -20,7 +20,13 @@ public enum FeatureFlag {
     /** The sync box (TV app) among the accessories to add. */
     SYNC_BOX(true),
     /** A widget's rooms chosen with zones, on the what-to-control screen. */
-    ZONE_WIDGETS(false);
+    ZONE_WIDGETS(false),
+    BRIDGEV1_DEPRECATION(true),
+    ALLOW_PORTS_IN_BRIDGE_IP(false),
+    /** A light's colour is picked on the spectrum picker (LightColorPickerActivity). */
+    NEW_LIGHT_COLOR_PICKER(true),
+    /** Each geofence transition tells in a notification what it did. */
+    GEOFENCE_NOTIFICATIONS(false);
 
     private final boolean defaultValue;
 

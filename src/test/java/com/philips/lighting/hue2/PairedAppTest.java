@@ -13,6 +13,7 @@ import com.philips.lighting.hue2.activity.SplashScreenActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,9 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import butterknife.internal.DebouncingOnClickListener;
 import standin.bridge.BridgeStandIn;
 
 /**
@@ -35,6 +38,7 @@ import standin.bridge.BridgeStandIn;
 public abstract class PairedAppTest {
     protected static BridgeStandIn standIn;
     private static ActivityController<MainActivity> main;
+    private static ActivityController<MainActivity> opened;
 
     @BeforeClass
     public static void startTheBridge() throws Exception {
@@ -49,6 +53,18 @@ public abstract class PairedAppTest {
         System.clearProperty("hue.bridge.port");
     }
 
+    /**
+     * ButterKnife holds every click back until a runnable it posted on the main looper has run; a
+     * test that ends right after a click leaves it in the looper Robolectric empties for the next
+     * test, which would then click in vain.
+     */
+    @Before
+    public void takeClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
     @After
     public void forgetTheBridge() {
         // The activity goes as a user leaving it would, so what it still follows (the bridge's
@@ -56,6 +72,10 @@ public abstract class PairedAppTest {
         if (main != null) {
             main.pause().stop().destroy();
             main = null;
+        }
+        if (opened != null) {
+            opened.pause().stop().destroy();
+            opened = null;
         }
         if (CurrentBridgeProvider.INSTANCE.getNullableBridge() != null) {
             CurrentBridgeProvider.INSTANCE.getNullableBridge().getBridgeConnection(BridgeConnectionType.LOCAL).disconnect();
@@ -91,6 +111,12 @@ public abstract class PairedAppTest {
 
     protected static MainActivity startMain() {
         return startMainController().get();
+    }
+
+    /** The main screen as another screen of the app opens it, with its intent (one at a time). */
+    protected static MainActivity openMain(Intent intent) {
+        opened = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return opened.get();
     }
 
     protected static ActivityController<MainActivity> startMainController() {

@@ -2,17 +2,22 @@ package com.philips.lighting.hue2.base;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.util.Pair;
-import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.base.routine.RoutineEditView;
 import com.philips.lighting.hue2.dialog.ConfirmDialog;
 import com.philips.lighting.hue2.dialog.DialogManager;
 import com.philips.lighting.hue2.error.ErrorMessage;
-import com.philips.lighting.hue2.fragment.BaseFragment;
+import com.philips.lighting.hue2.fragment.ClosableBaseFragment;
+import com.philips.lighting.hue2.model.connection.ConnectionState;
+import com.philips.lighting.hue2.model.connection.ConnectionState2;
 
+import hue.libraries.uicomponents.notifbar.MessageData;
 import hue.libraries.uicomponents.notifbar.NotifBarMessageBuilder;
 
 import java.io.Serializable;
@@ -21,92 +26,157 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
-import timber.log.Timber;
-
 /**
- * A screen that edits something and saves it with the toolbar's save button: the button works
- * once something was changed, while every check holds and no save is running.
+ * A routine's editor: the close icon and the save item of the toolbar, the routine's title, and
+ * its inputs, which are locked while a save or a deletion runs and while the bridge is away.
+ * An editor that checks its input (addValidation, as the room editor does) saves through
+ * saveRoom, once something was changed and while every check holds. A screen saves in the one of
+ * saveRoom, onSaveClicked and onSaveClick that its version names; one with an exit action (the
+ * entertainment area's editor) is left through it by its close icon.
  *
  * <p>A screen may instead keep its settings here (setSettings; a change after the first ones marks
- * it modified) and save them in save(): its checks (addValidator) keep Save disabled or, with a
- * message, show it on Save instead of saving; back with unsaved settings asks first whether to
- * drop them; the settings (when serializable) are kept across the screen's re-creation.
+ * it modified) and save them in save(): its checks (addValidator) are save conditions; back with
+ * unsaved settings asks first whether to drop them; the settings (when serializable) are kept
+ * across the screen's re-creation.
  */
-public abstract class BaseRoutineFragment extends BaseFragment {
-    private static final String KEY_SETTINGS = "ROUTINE_SETTINGS";
-
+public abstract class BaseRoutineFragment extends ClosableBaseFragment {
+    private final List<Runnable> uiReadyActions = new ArrayList<>();
+    private Runnable closeAction;
+    private boolean inputEnabled = true;
     private final List<BooleanSupplier> checks = new ArrayList<>();
     private final List<Runnable> afterChecks = new ArrayList<>();
+    private final List<Callable<Boolean>> saveConditions = new ArrayList<>();
     private boolean changed;
+    private boolean tracksChanges;
     private boolean valid = true;
     private boolean saving;
-
-    private final List<Pair<Callable<Boolean>, Runnable>> validators = new ArrayList<>();
+    private static final String KEY_SETTINGS = "ROUTINE_SETTINGS";
     private Object settings;
     private boolean modified;
     private boolean busy;
 
-    /** The title the toolbar shows; null: the screen's title resource. */
-    protected String getScreenTitle() {
-        return null;
+    /** The save item was tapped (and the bridge is there). */
+    protected void onSave() {
+        if (validate() && !saving && !busy) {
+            saveRoom();
+        }
     }
 
-    /** Saves what was edited; by default the settings, through save(). */
+    /** Saves what was edited, for an editor that checks its input; the settings through save(). */
     protected void saveRoom() {
         modified = false;
-        changed = false;
+        onSaveClicked();
+        onSaveClick();
         save();
     }
 
-    /** Saves the settings; called by the save button once every check passed. */
+    /** Saves the settings kept here. */
     protected void save() {
     }
 
-    @Override
-    protected String getTitle2DToolbar() {
-        String title = getScreenTitle();
-        return title != null ? title : super.getTitle2DToolbar();
+    /** The save button was clicked while the screen could be saved. */
+    protected void onSaveClicked() {
     }
 
-    @Override
-    protected int getMenuResId() {
-        return R.menu.menu_save;
+    /** The save button was clicked while the screen could be saved. */
+    protected void onSaveClick() {
     }
 
-    @Override
-    public void updateMenu() {
-        super.updateMenu();
+    /** How the screen is left without saving; null: as any screen. */
+    protected Runnable getExitAction() {
+        return null;
+    }
+
+    /** Whether what is edited has lights. */
+    protected boolean hasLights() {
+        return false;
+    }
+
+    /** Saving is allowed only while the condition holds; a save refused runs onRefused. */
+    protected void setSaveCondition(BooleanSupplier condition, Runnable onRefused) {
+        addSaveCondition(condition::getAsBoolean, onRefused);
         updateSaveButton();
     }
 
-    /** The activity made its menu anew: the save button goes back in. */
-    @Override
-    public void onOptionsMenuCreated() {
-        updateMenu();
+    /** Whether there are changes to save. */
+    protected boolean hasChanges() {
+        return changed;
+    }
+
+    /**
+     * There are changes to save (or none): after a save or while busy, the inputs are unlocked
+     * (or locked) with it.
+     */
+    protected void setSaveEnabled(boolean enabled) {
+        tracksChanges = true;
+        changed = enabled;
+        showProgress(enabled);
+    }
+
+    protected void refreshSaveButton() {
+        updateSaveButton();
+    }
+
+    protected void initToolbar() {
+        updateToolbar2();
+    }
+
+    protected void showProgress() {
+        showLoadingOverlay();
+    }
+
+    /** A message on the screen's notification bar. */
+    protected void showBanner(MessageData message) {
+        showNotificationBar(message);
     }
 
     @Override
-    public boolean onMenuItemClick(MenuItem menuItem) {
-        if (menuItem.getItemId() != R.id.save) {
-            return super.onMenuItemClick(menuItem);
-        }
-        if (!validate() || saving || busy) {
-            return true;
-        }
-        for (Pair<Callable<Boolean>, Runnable> validator : validators) {
-            if (!passes(validator.first)) {
-                if (validator.second != null) {
-                    validator.second.run();
-                }
-                return true;
-            }
-        }
-        saveRoom();
-        return true;
+    public void onPause() {
+        hideLoadingOverlay();
+        super.onPause();
+    }
+
+    /** What the close icon does: the exit action, if the screen has one; null: the close icon goes back. */
+    protected View.OnClickListener getCloseClickListener() {
+        Runnable exit = getExitAction();
+        return exit == null ? null : view -> exit.run();
+    }
+
+    @Override
+    protected View.OnClickListener getNavigationClickListener() {
+        View.OnClickListener close = getCloseClickListener();
+        return close != null ? close : super.getNavigationClickListener();
+    }
+
+    /** The connection as the screen sees it: connected to its bridge over the local network or not. */
+    protected ConnectionState getConnectionState() {
+        return toConnectionState(getBridgeConnectionState());
+    }
+
+    private static ConnectionState toConnectionState(ConnectionState2 state) {
+        return state == ConnectionState2.CONNECTED_LOCALLY || state == ConnectionState2.CONNECTED_BOTH
+                ? ConnectionState.CONNECTED : ConnectionState.DISCONNECTED;
+    }
+
+    @Override
+    protected void executePendingAction(ConnectionState2 connectionState) {
+        super.executePendingAction(connectionState);
+        onConnectionStateChanged(toConnectionState(connectionState));
+    }
+
+    protected void onConnectionStateChanged(ConnectionState connectionState) {
+        updateSaveButton();
+    }
+
+    /** The screen can be saved while the condition holds (with the others set). */
+    protected void setSaveEnabledCondition(Callable<Boolean> condition) {
+        addSaveCondition(condition);
+        updateSaveButton();
     }
 
     /** A check that validate() runs; afterwards the screen shows its outcome. */
     protected void addValidation(BooleanSupplier check, Runnable afterCheck) {
+        tracksChanges = true;
         checks.add(check);
         afterChecks.add(afterCheck);
     }
@@ -133,12 +203,6 @@ public abstract class BaseRoutineFragment extends BaseFragment {
         markAsChanged();
     }
 
-    protected void updateSaveButton() {
-        if (activity != null) {
-            setMenuItemEnabled(R.id.save, (changed || modified) && valid && !saving && !busy && checksPass());
-        }
-    }
-
     protected void refreshToolbar() {
         updateToolbar2();
     }
@@ -159,9 +223,167 @@ public abstract class BaseRoutineFragment extends BaseFragment {
         updateSaveButton();
     }
 
-    /** A check of the settings; a failing one with a message shows it on Save, one without keeps Save disabled. */
+    @Override
+    protected final void onSaved() {
+        hideKeyboard();
+        onSave();
+    }
+
+    /** What the close icon does instead of going back (it may ask first). */
+    public void setCloseAction(Runnable closeAction) {
+        this.closeAction = closeAction;
+    }
+
+    @Override
+    public boolean shouldHandleBackPress() {
+        return closeAction == null;
+    }
+
+    @Override
+    public void navigateBack() {
+        if (closeAction != null) {
+            closeAction.run();
+        } else {
+            super.navigateBack();
+        }
+    }
+
+    /** Leaves the editor without asking. */
+    public void closeEditor() {
+        hideKeyboard();
+        getNavigator().goBack();
+    }
+
+    /** Nothing can be changed while the bridge is not connected. */
+    protected boolean isReadOnly() {
+        return !isConnected();
+    }
+
+    /** Enables or disables the editor's views and its save item. */
+    protected void setInputEnabled(boolean enabled) {
+        inputEnabled = enabled;
+        if (getView() != null) {
+            setEnabled(getView(), enabled);
+        }
+        updateSaveButton();
+    }
+
+    @Override
+    protected boolean isSaveEnabled() {
+        return inputEnabled && valid && !saving && !busy && (!tracksChanges || changed || modified) && super.isSaveEnabled();
+    }
+
+    /** The save item follows whether the routine can be saved now. */
+    protected void updateSaveButton() {
+        setMenuItemEnabled(R.id.save, isSaveEnabled());
+    }
+
+    /** The toolbar follows the routine's changes: its title and whether it can be saved. */
+    protected void updateUi() {
+        updateToolbar2();
+        updateSaveButton();
+    }
+
+    /** The activity made its menu again: the save item goes back in, enabled as it can be. */
+    @Override
+    public void onOptionsMenuCreated() {
+        Toolbar toolbar = activity.getToolbar();
+        if (toolbar != null && toolbar.getMenu().findItem(R.id.save) == null) {
+            toolbar.inflateMenu(getMenuResId());
+            populateMenu(toolbar.getMenu());
+        }
+        updateSaveButton();
+    }
+
+    /** A save or a deletion starts: the loading overlay shows and the inputs are locked. */
+    protected void performAction() {
+        showLoadingOverlay();
+        setInputEnabled(false);
+    }
+
+    /**
+     * A save or a deletion has ended: the overlay goes; unlocked, the user may go on (it failed),
+     * else the inputs stay locked while the editor leaves.
+     */
+    protected void showProgress(boolean unlocked) {
+        hideLoadingOverlay();
+        setInputEnabled(unlocked);
+    }
+
+    protected void hideKeyboard() {
+        View view = getView();
+        if (view != null) {
+            InputMethodManager keyboard = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            keyboard.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /** Runs the action once the editor's views exist (at once when they do). */
+    protected void runOnUiReady(Runnable action) {
+        if (getView() != null) {
+            action.run();
+        } else {
+            uiReadyActions.add(action);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        for (Runnable action : uiReadyActions) {
+            action.run();
+        }
+        uiReadyActions.clear();
+    }
+
+    /** The screen saves only while the check holds (what it needs besides the bridge). */
+    protected void setAvailabilityCheck(java.util.concurrent.Callable<Boolean> check) {
+        addSaveCondition(check);
+    }
+
+    /** The bridge's remote services are on and connected, so the routine also works away from home. */
+    protected boolean isRemoteConnectionAvailable() {
+        com.philips.lighting.hue.sdk.wrapper.domain.BridgePortalConfiguration portal =
+                getBridge() == null ? null : getBridge().getBridgeConfiguration().getPortalConfiguration();
+        return portal != null && Boolean.TRUE.equals(portal.getPortalServices())
+                && portal.getPortalConnection() == com.philips.lighting.hue.sdk.wrapper.domain.clip.PortalConnectionState.CONNECTED;
+    }
+
+    /** What the screen shows differs from what the bridge has. */
+    protected void onChangesMade() {
+        markUnsavedChanges();
+        updateSaveButton();
+    }
+
+    /** What the screen shows is what the bridge has again. */
+    protected void onChangesReverted() {
+        clearUnsaved();
+        updateSaveButton();
+    }
+
+    protected void onSaveStarted() {
+        performAction();
+    }
+
+    /** The toolbar's title; empty shows none. */
+    protected String getTitleText() {
+        return getString(getTitleResId());
+    }
+
+    protected String getScreenTitle() {
+        return getTitleText();
+    }
+
+    @Override
+    protected String getTitle2DToolbar() {
+        String title = getScreenTitle();
+        return title.isEmpty() ? " " : title;
+    }
+
+    /** A check of the settings; a failing one keeps Save disabled, or on Save runs onFail. */
     protected void addValidator(Callable<Boolean> check, Runnable onFail) {
-        validators.add(new Pair<>(check, onFail));
+        tracksChanges = true;
+        addSaveCondition(check, onFail);
     }
 
     protected Object getSettings() {
@@ -224,28 +446,6 @@ public abstract class BaseRoutineFragment extends BaseFragment {
         dismissKeyboard();
     }
 
-    protected void refreshSaveButton() {
-        updateSaveButton();
-    }
-
-    private boolean checksPass() {
-        for (Pair<Callable<Boolean>, Runnable> validator : validators) {
-            if (validator.second == null && !passes(validator.first)) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    private static boolean passes(Callable<Boolean> check) {
-        try {
-            return Boolean.TRUE.equals(check.call());
-        } catch (Exception e) {
-            Timber.w(e, "A check of the settings failed");
-            return false;
-        }
-    }
-
     @Override
     public boolean onBackPressed() {
         return handleBackPressed();
@@ -287,15 +487,17 @@ public abstract class BaseRoutineFragment extends BaseFragment {
                 .setRedButtonStyle(true).setOnConfirm(onConfirm));
     }
 
-    /** The delete row's look: usable while the bridge is connected. */
-    protected int getDeleteItemStyle() {
-        return isConnected() ? R.style.TextStyle_Warning : R.style.TextStyle_Explanation;
+    protected void dismissKeyboard() {
+        hideKeyboard();
     }
 
-    protected void dismissKeyboard() {
-        if (getView() != null) {
-            InputMethodManager keyboard = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            keyboard.hideSoftInputFromWindow(getView().getWindowToken(), 0);
+    private static void setEnabled(View view, boolean enabled) {
+        view.setEnabled(enabled);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                setEnabled(group.getChildAt(i), enabled);
+            }
         }
     }
 }

@@ -26,6 +26,7 @@ public class ConfirmDialog extends ManagedDialog {
     private boolean redButtonStyle;
     private Runnable onConfirm;
     private Runnable onCancel;
+    private int themeRes;
     private boolean cancelable = true;
     private AlertDialog dialog;
     private Disposable connectionStates;
@@ -58,7 +59,13 @@ public class ConfirmDialog extends ManagedDialog {
         return this;
     }
 
-    /** Run when the user says no. */
+    /** The dialog's theme; 0 keeps the context's. */
+    public ConfirmDialog setTheme(int themeRes) {
+        this.themeRes = themeRes;
+        return this;
+    }
+
+    /** Runs when the user declines: the cancel button, or the dialog cancelled. */
     public ConfirmDialog setOnCancel(Runnable onCancel) {
         this.onCancel = onCancel;
         return this;
@@ -72,17 +79,14 @@ public class ConfirmDialog extends ManagedDialog {
 
     @Override
     protected AlertDialog create(Context context) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context)
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, themeRes)
                 .setPositiveButton(positiveTextRes, (DialogInterface d, int which) -> {
                     if (onConfirm != null) {
                         onConfirm.run();
                     }
                 })
-                .setNegativeButton(android.R.string.cancel, (DialogInterface d, int which) -> {
-                    if (onCancel != null) {
-                        onCancel.run();
-                    }
-                })
+                .setNegativeButton(android.R.string.cancel, (DialogInterface d, int which) -> cancelled())
+                .setOnCancelListener(d -> cancelled())
                 .setCancelable(cancelable);
         if (titleRes != -1) {
             builder.setTitle(titleRes);
@@ -92,6 +96,12 @@ public class ConfirmDialog extends ManagedDialog {
         }
         dialog = builder.create();
         return dialog;
+    }
+
+    private void cancelled() {
+        if (onCancel != null) {
+            onCancel.run();
+        }
     }
 
     @Override

@@ -284,6 +284,7 @@ public abstract class BaseFragment extends Fragment
           } else {
             activity.setToolbarTitleRes(getTitleResId());
           }
+          toolbar.setSubtitle(getSubtitle());
 
         } else {
           timber.log.Timber.d("updateToolbar() NOT setting title for Fragment %s", getClass().getSimpleName());
@@ -524,7 +525,7 @@ public abstract class BaseFragment extends Fragment
     return getMainActivity2().findViewById(R.id.container);
   }
 
-  /** Back pressed while this screen shows; false keeps the screen (it has handled the back itself). */
+  /** Back pressed while this screen shows; true: back goes on as usual, false: the screen took it. */
   public boolean onBackPressed() {
     return true;
   }
@@ -539,6 +540,11 @@ public abstract class BaseFragment extends Fragment
 
   public AppState getAppModel() {
     return AppStateHolder.instance;
+  }
+
+  /** What holds the app's caches (the app state). */
+  public AppState getCacheProvider() {
+    return getAppModel();
   }
 
   public BridgeManager getBridgeManager() {
@@ -782,6 +788,11 @@ public abstract class BaseFragment extends Fragment
     return "";
   }
 
+  /** The toolbar's line under the title; none when empty. */
+  protected String getSubtitle() {
+    return "";
+  }
+
   protected boolean hasNavigation() {
     return true;
   }
@@ -870,8 +881,9 @@ public abstract class BaseFragment extends Fragment
     onActivityResult(requestCode, resultCode, data);
   }
 
-  /** Called after the activity created its options menu; screens that add items override it. */
+  /** Called after the activity created its options menu: the screen's own items go in again. */
   public void onOptionsMenuCreated() {
+    updateMenu();
   }
 
   /**

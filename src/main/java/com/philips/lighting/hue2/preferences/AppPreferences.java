@@ -25,7 +25,14 @@ public class AppPreferences {
     private static final String KEY_LOGGED_IN_REMOTELY = "logged_in_remotely";
     private static final String KEY_REMOTE_ACCESS_ENABLED = "remote_access_enabled";
     private static final String KEY_UPDATE_DEFERRED_UNTIL = "update_deferred_until_";
+    private static final String KEY_HOME_LOCATION = "home_location_";
+    private static final String KEY_PRODUCTS_SERVICES = "optin_products_services";
+    private static final String KEY_TIPS_RECOMMENDATIONS = "optin_tips_recommendations";
+    private static final String KEY_PARTNERS_COMMUNICATIONS = "optin_partners_communications";
     private static final String KEY_HAS_WIDGET_SPAN = "has_widget_span";
+    private static final String KEY_LAST_ROUTINE_ROOMS = "last_routine_rooms";
+    private static final String KEY_LAST_LOCATION_MODE = "last_location_mode";
+    private static final String KEY_CLIENT_ID = "client_id";
     private static final long DAY_MS = 24 * 60 * 60 * 1000L;
 
     private final Context context;
@@ -49,6 +56,13 @@ public class AppPreferences {
         long lastVersion = preferences.getLong(KEY_LAST_VERSION, versionCode);
         editor.putBoolean(KEY_NEW_UPDATE, lastVersion != versionCode).putLong(KEY_LAST_VERSION, versionCode);
         editor.commit();
+    }
+
+    /** Whether the device has a network connection now. */
+    public boolean isNetworkAvailable() {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = manager != null ? manager.getActiveNetworkInfo() : null;
+        return network != null && network.isConnected();
     }
 
     public boolean isInitialized() {
@@ -176,5 +190,80 @@ public class AppPreferences {
 
     private void deferUpdate(String bridgeId, long forMs) {
         preferences.edit().putLong(KEY_UPDATE_DEFERRED_UNTIL + bridgeId, System.currentTimeMillis() + forMs).apply();
+    }
+
+    /** Messages about products and services: the user's choice, off until made. */
+    public boolean isProductsServicesEnabled() {
+        return preferences.getBoolean(KEY_PRODUCTS_SERVICES, false);
+    }
+
+    public void setProductsServicesEnabled(boolean enabled) {
+        preferences.edit().putBoolean(KEY_PRODUCTS_SERVICES, enabled).apply();
+    }
+
+    /** Messages with tips and recommendations. */
+    public boolean isTipsRecommendationsEnabled() {
+        return preferences.getBoolean(KEY_TIPS_RECOMMENDATIONS, false);
+    }
+
+    public void setTipsRecommendationsEnabled(boolean enabled) {
+        preferences.edit().putBoolean(KEY_TIPS_RECOMMENDATIONS, enabled).apply();
+    }
+
+    /** Messages of partners that work with the app. */
+    public boolean isPartnersCommunicationsEnabled() {
+        return preferences.getBoolean(KEY_PARTNERS_COMMUNICATIONS, false);
+    }
+
+    public void setPartnersCommunicationsEnabled(boolean enabled) {
+        preferences.edit().putBoolean(KEY_PARTNERS_COMMUNICATIONS, enabled).apply();
+    }
+
+    /** The home location last set for the bridge, as {latitude, longitude}; null when none was set. */
+    public double[] getHomeLocation(String bridgeId) {
+        String location = preferences.getString(KEY_HOME_LOCATION + bridgeId, null);
+        if (location == null) {
+            return null;
+        }
+        String[] parts = location.split(",");
+        return new double[] {Double.parseDouble(parts[0]), Double.parseDouble(parts[1])};
+    }
+
+    public void setHomeLocation(String bridgeId, double latitude, double longitude) {
+        preferences.edit().putString(KEY_HOME_LOCATION + bridgeId, latitude + "," + longitude).apply();
+    }
+
+    /** The rooms (group ids) of the personal routine saved last. */
+    public java.util.List<Integer> getLastRoutineRooms() {
+        java.util.List<Integer> rooms = new java.util.ArrayList<>();
+        for (String room : preferences.getString(KEY_LAST_ROUTINE_ROOMS, "").split(",")) {
+            if (!room.isEmpty()) {
+                rooms.add(Integer.parseInt(room));
+            }
+        }
+        return rooms;
+    }
+
+    public void setLastRoutineRooms(java.util.List<Integer> roomIds) {
+        preferences.edit().putString(KEY_LAST_ROUTINE_ROOMS, android.text.TextUtils.join(",", roomIds)).apply();
+    }
+
+    /** The device's location mode the geofences were last made again for (-1: none yet). */
+    public int getLastLocationMode() {
+        return preferences.getInt(KEY_LAST_LOCATION_MODE, -1);
+    }
+
+    public void setLastLocationMode(int locationMode) {
+        preferences.edit().putInt(KEY_LAST_LOCATION_MODE, locationMode).apply();
+    }
+
+    /** This install of the app, as the bridge's sensor of its geofence names it (made once). */
+    public String getClientId() {
+        String clientId = preferences.getString(KEY_CLIENT_ID, null);
+        if (clientId == null) {
+            clientId = java.util.UUID.randomUUID().toString();
+            preferences.edit().putString(KEY_CLIENT_ID, clientId).apply();
+        }
+        return clientId;
     }
 }

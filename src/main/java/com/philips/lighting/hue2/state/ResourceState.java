@@ -3,15 +3,25 @@ package com.philips.lighting.hue2.state;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.philips.lighting.hue.sdk.wrapper.device.light.Light;
+import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightPoint;
 import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.R;
+import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider;
+import com.philips.lighting.hue.sdk.wrapper.domain.resource.Schedule;
 import com.philips.lighting.hue2.adk.model.scene.SceneData;
+import com.philips.lighting.hue2.base.FragmentVisitor;
 import com.philips.lighting.hue2.bridge.info.BridgeIdentifierProvider;
+import com.philips.lighting.hue2.common.ruleinfo.RuleLister;
+import com.philips.lighting.hue2.fragment.entertainment.EditEntertainmentSetupFragment;
+import com.philips.lighting.hue2.fragment.entertainment.EntertainmentProxyNodeSelectionFragment;
 import com.philips.lighting.hue2.fragment.entertainment.EntertainmentSetupMode;
+import com.philips.lighting.hue2.fragment.entertainment.SoftwareUpdateLightsFragment;
 import com.philips.lighting.hue2.fragment.entertainment.EntertainmentSetupState;
 import com.philips.lighting.hue2.fragment.home.web.AppsWeLikeWebFragment;
 import com.philips.lighting.hue2.fragment.home.web.FriendsOfHueWebFragment;
@@ -21,6 +31,18 @@ import com.philips.lighting.hue2.fragment.home.web.HueLabsWebFragment;
 import com.philips.lighting.hue2.fragment.home.web.OutdoorMotionSensorCommissioningFragment;
 import com.philips.lighting.hue2.fragment.home.web.TapOrFoHSwitchReconnectFragment;
 import com.philips.lighting.hue2.fragment.home.web.WhatsNewWebFragment;
+import com.philips.lighting.hue2.fragment.routines.gotosleep.EditGoToSleepRoutineFragment;
+import com.philips.lighting.hue2.fragment.routines.gotosleep.GoToSleepFragment;
+import com.philips.lighting.hue2.fragment.routines.otherapps.OtherAppsRoutinesFragment;
+import com.philips.lighting.hue2.fragment.routines.personal.SelectTimeFragment;
+import com.philips.lighting.hue2.fragment.routines.timers.EditTimerFragment;
+import com.philips.lighting.hue2.fragment.routines.timers.TimersOverviewFragment;
+import com.philips.lighting.hue2.fragment.routines.wakeup.EditWakeUpRoutineFragment;
+import com.philips.lighting.hue2.fragment.routines.wakeup.SelectLightsFragment;
+import com.philips.lighting.hue2.fragment.routines.wakeup.WakeUpFragment;
+import com.philips.lighting.hue2.dialog.ConfirmDialog;
+import com.philips.lighting.hue2.dialog.DialogManager;
+import com.philips.lighting.hue2.fragment.routines.personal.locationexplanation.LocationExplanationFragment;
 import com.philips.lighting.hue2.fragment.scenes.RoomScenesFragment;
 import com.philips.lighting.hue2.fragment.settings.AddLightsFragment;
 import com.philips.lighting.hue2.fragment.settings.DevicesFragment;
@@ -43,8 +65,38 @@ import com.philips.lighting.hue2.fragment.settings.devices.SearchDimmerSwitchFra
 import com.philips.lighting.hue2.fragment.settings.devices.setupdefaults.SetupDeviceDefaultsFragment;
 import com.philips.lighting.hue2.fragment.settings.remoteaction.EditRemoteActionFragment;
 import com.philips.lighting.hue2.fragment.settings.restoredefaults.RestoreAccessoryDefaultsFragment;
+import com.philips.lighting.hue2.fragment.settings.AboutSettingsFragment;
+import com.philips.lighting.hue2.fragment.settings.ChannelChangeFragment;
+import com.philips.lighting.hue2.fragment.settings.NetworkSettingsFragment;
+import com.philips.lighting.hue2.fragment.settings.OpenSourceLicensesSettingsFragment;
+import com.philips.lighting.hue2.fragment.settings.ReleaseNotesWebFragment;
+import com.philips.lighting.hue2.fragment.settings.advanced.AdvancedSettingsFragment;
+import com.philips.lighting.hue2.fragment.settings.advanced.HomeLocationFragment;
+import com.philips.lighting.hue2.fragment.settings.advanced.SunsetSunriseOffsetFragment;
+import com.philips.lighting.hue2.fragment.settings.cleanup.CleanupFragment;
 import com.philips.lighting.hue2.fragment.settings.EditRoomFragment;
 import com.philips.lighting.hue2.fragment.settings.RoomDetailsFragment;
+import com.philips.lighting.hue2.fragment.settings.SelectionListFragment;
+import com.philips.lighting.hue2.fragment.room.RoomFragment;
+
+import hue.libraries.hueaction.ColorPickerLauncher;
+import com.philips.lighting.hue2.error.ErrorMessage;
+import com.philips.lighting.hue2.fragment.softwareupdate.BridgeSoftwareUpdateFragment;
+import com.philips.lighting.hue2.fragment.softwareupdate.automatic.AutomaticSoftwareUpdateFragment;
+import com.philips.lighting.hue2.fragment.softwareupdate.remote.RemoteSoftwareUpdateFragment;
+
+import hue.libraries.uicomponents.notifbar.NotifBarMessageBuilder;
+import com.philips.lighting.hue2.business.behavior.homeandaway.HomeAndAwayBehavior;
+import com.philips.lighting.hue2.fragment.routines.homeandaway.HomeAndAwayFragment;
+import com.philips.lighting.hue2.fragment.routines.homeandaway.cominghome.ComingHomeFragment;
+import com.philips.lighting.hue2.fragment.routines.homeandaway.leavinghome.LeavingHomeFragment;
+import com.philips.lighting.hue2.fragment.routines.personal.EditPersonalRoutineFragment;
+import com.philips.lighting.hue2.fragment.routines.personal.PersonalRoutine;
+import com.philips.lighting.hue2.fragment.routines.personal.PersonalRoutineFragment;
+import com.philips.lighting.hue2.fragment.routines.personal.SelectRoutineFragment;
+import com.philips.lighting.hue2.fragment.routines.personal.SelectTurnOffOptionFragment;
+import com.philips.lighting.hue2.fragment.settings.SceneSelectorFragment;
+import com.philips.lighting.hue2.fragment.settings.SettingsListFragment;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -77,6 +129,9 @@ public final class ResourceState {
     static final String FAULTY_BRIDGE = "com.philips.lighting.hue2.fragment.faulty.FaultyBridgeFragment";
     static final String REMOTE_LOGIN = "com.philips.lighting.hue2.fragment.remotelogin.RemoteLogInFragment";
     static final String FAULTY_BRIDGE_HELP_URL_SETTING = "hue.bridge.faulty.help_url";
+    static final String DISCOVERY_HELP_URL_SETTING = "hue.bridge.discovery.help_url";
+    /** The request of the push-link screen, as the bridge search reads its result. */
+    static final int REQUEST_BRIDGE_SETUP = 11;
     static final String DEVICES = "com.philips.lighting.hue2.fragment.settings.DevicesFragment";
     static final String HUE_LABS = "com.philips.lighting.hue2.fragment.home.web.HueLabsWebFragment";
     static final String HOME_AND_AWAY = "com.philips.lighting.hue2.fragment.routines.homeandaway.HomeAndAwayFragment";
@@ -105,37 +160,24 @@ public final class ResourceState {
         open(HOME, false, 0, null);
     }
 
-    /**
-     * The scenes of a room, with the scene to recall there (null for none). Until the room screen
-     * that hosts them joins the build, the scenes stand on their own and keep the toolbar current.
-     */
+    /** The room screen; on its scenes, where the scene is recalled, when a scene is given. */
     public void showScene(int groupId, String sceneId) {
         Timber.d("Showing the scenes of room %d for scene %s", groupId, sceneId);
-        RoomScenesFragment scenes = RoomScenesFragment.newInstance(groupId);
-        scenes.setSceneId(sceneId);
-        scenes.setCallback(new RoomScenesFragment.SceneListener() {
-            @Override
-            public void onScenesChanged(SceneData scene, int[] values) {
-                Timber.d("Scene %s recalled", scene.getIdentifier());
-            }
-
-            @Override
-            public void onSceneListEmpty() {
-                Timber.d("Room %d has no scenes", groupId);
-            }
-
-            @Override
-            public void onSceneListUpdated() {
-                activity.invalidateOptionsMenu();
-            }
-        });
-        navigateTo(scenes);
+        navigateTo(RoomFragment.newInstanceWithScene(groupId, sceneId));
     }
 
-    /** The room screen, on the page given (0 lights, 1 scenes, 2 colours). */
+    /** The room screen, on its first page (its arguments name no page: 0 lights, 1 scenes, 2 colours). */
     public void openRoom(int roomId, Context context, int page) {
         Timber.d("Opening room %d on page %d", roomId, page);
-        open(ROOM, true, roomId);
+        navigateTo(RoomFragment.newInstance(roomId));
+    }
+
+    /** The colour picker of a light of the bridge. */
+    public void openColorPicker(String lightId) {
+        LightPoint light = activity.getBridge() == null ? null : activity.getBridge().getBridgeState().getLightPoint(lightId);
+        if (light != null) {
+            ColorPickerLauncher.INSTANCE.launch(Light.Companion.newInstance(light), activity);
+        }
     }
 
     /** Back to the screen before the current one. */
@@ -167,7 +209,36 @@ public final class ResourceState {
 
     /** The bridge's software update settings. */
     public void showSoftwareUpdate() {
-        open(SOFTWARE_UPDATE, true);
+        navigateTo(RemoteSoftwareUpdateFragment.newInstance());
+    }
+
+    /** Whether and when the bridge installs its updates on its own. */
+    public void showAutomaticSoftwareUpdate() {
+        navigateTo(AutomaticSoftwareUpdateFragment.newInstance());
+    }
+
+    /** The update of this bridge, once its portal services are on (it asks for that first). */
+    public void showBridgeUpdate(String bridgeId) {
+        BridgeSoftwareUpdateFragment fragment = new BridgeSoftwareUpdateFragment();
+        android.os.Bundle arguments = new android.os.Bundle();
+        arguments.putString("bridgeId", bridgeId);
+        fragment.setArguments(arguments);
+        navigateTo(fragment);
+    }
+
+    /** An install the software update settings followed ended well. */
+    public void showSoftwareUpdateSuccess() {
+        activity.getNotificationBar().showMessage(new NotifBarMessageBuilder().setText(activity.getString(R.string.UpdateAvailable_Success)));
+    }
+
+    /** An install the software update settings followed failed. */
+    public void showSoftwareUpdateError() {
+        activity.getNotificationBar().showMessage(new NotifBarMessageBuilder().build(ErrorMessage.SOFTWARE_UPDATE_FAILED, activity.getResources()));
+    }
+
+    /** The web page whose address is the given setting, in the device's browser. */
+    public void openWebPage(String setting) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(System.getProperty(setting, ""))));
     }
 
     /** One screen back. */
@@ -238,15 +309,25 @@ public final class ResourceState {
         open(ENTERTAINMENT_PLACEMENT, true, lightIds);
     }
 
-    /** Where the lights of the entertainment area with this group id stand, to change it. */
+    /** The entertainment area with this group id, to change it. */
     public void showSetup(String groupId) {
-        java.util.ArrayList<String> lightIds = new java.util.ArrayList<>();
-        com.philips.lighting.hue.sdk.wrapper.domain.resource.Group group =
-                activity.getBridge() == null ? null : activity.getBridge().getBridgeState().getGroup(groupId);
-        if (group != null) {
-            lightIds.addAll(group.getLightIds());
-        }
-        open(ENTERTAINMENT_PLACEMENT, true, lightIds);
+        navigateTo(EditEntertainmentSetupFragment.newInstance(groupId));
+    }
+
+    /** The proxy light of an entertainment area is picked from its lights. */
+    public void showProxyNodeSelection(java.util.List<String> lightIds, String groupId, java.util.List<Integer> roomIds) {
+        navigateTo(EntertainmentProxyNodeSelectionFragment.newInstance(lightIds, groupId, roomIds));
+    }
+
+    /** Lights picked for an entertainment area need a software update first. */
+    public void showSoftwareUpdateLights(java.util.List<String> lightIds, boolean confirmationNeeded) {
+        navigateTo(SoftwareUpdateLightsFragment.newInstance(lightIds, confirmationNeeded));
+    }
+
+    /** Back to the newest screen of that tag, then the action runs. */
+    public void popToFragmentAndRun(String tag, Runnable then) {
+        popBackStackTo(tag);
+        activity.getSessionState().run(then);
     }
 
     /** The saved entertainment area: its lights are tested. */
@@ -330,37 +411,103 @@ public final class ResourceState {
     }
 
     public void openHomeAndAway() {
-        open(HOME_AND_AWAY, true);
+        navigateTo(HomeAndAwayFragment.newInstance());
+    }
+
+    /** The rooms and scenes of coming home, as the behaviour has them. */
+    public void showComingHome(HomeAndAwayBehavior behavior) {
+        navigateTo(ComingHomeFragment.newInstance(behavior.getComingHomeSettings()));
+    }
+
+    /** The rooms of leaving home, as the behaviour has them. */
+    public void showLeavingHome(HomeAndAwayBehavior behavior) {
+        navigateTo(LeavingHomeFragment.newInstance(behavior.getLeavingHomeSettings()));
+    }
+
+    /** What a room recalls, chosen as the builder says. */
+    public void navigateTo(SceneSelectorFragment.Builder builder) {
+        navigateTo(SceneSelectorFragment.newInstance(builder));
     }
 
     public void openWakeUp() {
-        open(WAKE_UP, true);
+        navigateTo(WakeUpFragment.newInstance());
     }
 
     /** A wake-up's editor; an empty id makes a new wake-up. */
     public void openWakeUp(String scheduleId) {
-        open(WAKE_UP_EDITOR, true, scheduleId);
+        navigateTo(EditWakeUpRoutineFragment.newInstance(scheduleId));
+    }
+
+    /** The lights of a room (0: the whole home) to pick for a routine; null ids preselect the recommended ones. */
+    public void showSelectLights(int roomId, Iterable<String> lightIds) {
+        navigateTo(SelectLightsFragment.newInstance(roomId, lightIds));
+    }
+
+    /** How long a routine fades (or how far it moves), as the arguments say. */
+    public void showFragment(SelectTimeFragment.SelectTimeArgs args) {
+        navigateTo(SelectTimeFragment.newInstance(args));
+    }
+
+    /** A choice from a list, as the builder says. */
+    public void open(SelectionListFragment.Builder builder) {
+        navigateTo(SelectionListFragment.newInstance(builder));
+    }
+
+    /** The screen of this class, made without arguments. */
+    public void navigate(String screenClassName) {
+        open(screenClassName, true);
     }
 
     public void openGoToSleep() {
-        open(GO_TO_SLEEP, true);
+        navigateTo(GoToSleepFragment.newInstance());
+    }
+
+    /** A go-to-sleep routine's editor; an empty id makes a new one. */
+    public void showGoToSleepDetails(String resourceLinkId) {
+        navigateTo(EditGoToSleepRoutineFragment.newInstance(resourceLinkId));
     }
 
     public void openPersonalRoutines() {
-        open(PERSONAL_ROUTINES, true);
+        navigateTo(PersonalRoutineFragment.newInstance());
+    }
+
+    /** A personal routine's editor, for a new routine as for one on the bridge. */
+    public void openRoutineEditor(PersonalRoutine routine) {
+        navigateTo(EditPersonalRoutineFragment.newInstance(routine, android.text.format.DateFormat.is24HourFormat(activity)));
+    }
+
+    /** How a personal routine starts. */
+    public void showSelectRoutine(SelectRoutineFragment.TriggerArgs args) {
+        navigateTo(SelectRoutineFragment.newInstanceFor(args));
+    }
+
+    /** How a personal routine ends. */
+    public void showSelectTurnOffOption(SelectTurnOffOptionFragment.TurnOffArgs args) {
+        navigateTo(SelectTurnOffOptionFragment.newInstance(args));
+    }
+
+    /** The settings one item of a routine can take. */
+    public void showSettingsList(SettingsListFragment.Args args) {
+        navigateTo(SettingsListFragment.newInstance(args));
     }
 
     public void openTimers() {
-        open(TIMERS, true);
+        navigateTo(TimersOverviewFragment.newInstance());
     }
 
-    /** A timer's editor; an empty id makes a new timer. */
+    /** A timer's editor; an empty id makes a new timer. The editor knows a timer by its name. */
     public void openTimer(String timerId) {
-        open(TIMER_EDITOR, true, timerId);
+        String name = "";
+        for (Schedule timer : activity.getBridge().getBridgeState().getSchedules()) {
+            if (timer.getIdentifier().equals(timerId)) {
+                name = timer.getName();
+            }
+        }
+        navigateTo(EditTimerFragment.newInstance(name, CurrentBridgeProvider.INSTANCE.getBridgeWrapper(), new RuleLister(), activity));
     }
 
     public void openRoutinesFromOtherApps() {
-        open(OTHER_APPS_ROUTINES, true);
+        navigateTo(OtherAppsRoutinesFragment.newInstance());
     }
 
     public void openTimeZoneSettings() {
@@ -368,23 +515,97 @@ public final class ResourceState {
     }
 
     public void openAdvancedSettings() {
-        open(ADVANCED_SETTINGS, true);
+        navigateTo(new AdvancedSettingsFragment());
     }
 
     public void openAbout() {
-        open(ABOUT, true);
+        navigateTo(AboutSettingsFragment.newInstance());
+    }
+
+    public void openReleaseNotes() {
+        navigateTo(new ReleaseNotesWebFragment());
+    }
+
+    public void openOpenSourceLicenses() {
+        navigateTo(OpenSourceLicensesSettingsFragment.newInstance());
     }
 
     public void showCleanUp() {
-        open(CLEAN_UP, true);
+        navigateTo(CleanupFragment.newInstance());
     }
 
     public void showNetworkSettings() {
-        open(NETWORK_SETTINGS, true);
+        navigateTo(new NetworkSettingsFragment());
     }
 
     public void showZigbeeChannel(String bridgeIdentifier) {
-        open(ZIGBEE_CHANNEL, true, bridgeIdentifier);
+        navigateTo(ChannelChangeFragment.newInstance(bridgeIdentifier));
+    }
+
+    /** The push link of the bridge just found; its result goes to the fragment. */
+    public void openBridgeSetup(Fragment fragment, boolean isV2Bridge) {
+        fragment.startActivityForResult(com.philips.lighting.hue2.fragment.pushlink.PushLinkActivity.launcher
+                .createIntent(activity, isV2Bridge ? 2 : 1), REQUEST_BRIDGE_SETUP);
+    }
+
+    /** The help page about finding a bridge, from the setting {@link #DISCOVERY_HELP_URL_SETTING}. */
+    public void openHelp() {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(System.getProperty(DISCOVERY_HELP_URL_SETTING, ""))));
+    }
+
+    /** The entry of a bridge's IP address, to find it. */
+    public void showAddBridge() {
+        navigateTo(com.philips.lighting.hue2.fragment.settings.AddHueBridgesFragment.newInstance());
+    }
+
+    public void openHomeLocation() {
+        navigateTo(new HomeLocationFragment());
+    }
+
+    public void openSunriseSunsetOffset() {
+        navigateTo(SunsetSunriseOffsetFragment.newInstance());
+    }
+
+    /** The choice of a time (a fade, an offset) for the screen the arguments name. */
+    public void openSelectTime(SelectTimeFragment.SelectTimeArgs args) {
+        navigateTo(SelectTimeFragment.newInstance(args));
+    }
+
+    /** Why the app asks for the device's location; the listener hears when it may read it. */
+    public void openLocationExplanation(int requestCode, LocationExplanationFragment.LocationAccessListener listener) {
+        Timber.d("Explaining the location access for request %d", requestCode);
+        navigateTo(LocationExplanationFragment.newInstance());
+    }
+
+    /** The device's location services are off: the user is offered its location settings. */
+    public void showLocationServicesDisabled() {
+        DialogManager.getInstance().show(activity, new ConfirmDialog(-1, R.string.Location_ServicesDisabled)
+                .setPositiveButtonText(R.string.Button_OpenSettings)
+                .setOnConfirm(() -> activity.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))));
+    }
+
+    /** Whether the main screen was started for a result, so that its screens end it with one. */
+    public boolean isStartedForResult() {
+        return activity.getCallingActivity() != null;
+    }
+
+    /**
+     * Hands the screens, newest first (the one in front, then those on the back stack), to the
+     * visitor until it takes one.
+     */
+    public void visitFragments(FragmentVisitor visitor) {
+        FragmentManager manager = activity.getSupportFragmentManager();
+        java.util.Set<Fragment> visited = new java.util.HashSet<>();
+        Fragment front = manager.findFragmentById(R.id.container);
+        if (front != null && visited.add(front) && visitor.visit(front)) {
+            return;
+        }
+        for (int i = manager.getBackStackEntryCount() - 1; i >= 0; i--) {
+            Fragment screen = manager.findFragmentByTag(manager.getBackStackEntryAt(i).getName());
+            if (screen != null && visited.add(screen) && visitor.visit(screen)) {
+                return;
+            }
+        }
     }
 
     //region Accessories: adding them and their settings

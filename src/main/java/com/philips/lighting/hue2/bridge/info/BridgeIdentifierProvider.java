@@ -5,6 +5,9 @@ import com.philips.lighting.hue.sdk.wrapper.domain.BridgePortalConfiguration;
 import com.philips.lighting.hue.sdk.wrapper.domain.SystemSoftwareUpdate;
 import com.philips.lighting.hue.sdk.wrapper.domain.SystemSoftwareUpdateState;
 
+import java.util.Calendar;
+import java.util.TimeZone;
+
 /**
  * The identifier of a bridge (none for no bridge), and what its update state allows.
  */
@@ -29,6 +32,16 @@ public class BridgeIdentifierProvider {
         return portal != null && Boolean.TRUE.equals(portal.getPortalServices());
     }
 
+    /** Puts the lights in the bridge's order of their ids; lights it does not order keep theirs, after the others. */
+    public void sortByOrder(java.util.List<com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightPoint> lights, java.util.List<String> order) {
+        java.util.Collections.sort(lights, (a, b) -> Integer.compare(rank(order, a.getIdentifier()), rank(order, b.getIdentifier())));
+    }
+
+    private static int rank(java.util.List<String> order, String identifier) {
+        int index = order.indexOf(identifier);
+        return index < 0 ? Integer.MAX_VALUE : index;
+    }
+
     /** Whether both are the same bridge: both known and of one identifier. */
     public boolean isSameBridge(Bridge bridge, Bridge other) {
         String identifier = getIdentifier(bridge);
@@ -42,5 +55,24 @@ public class BridgeIdentifierProvider {
         }
         String name = bridge.getName();
         return name != null && !name.isEmpty() ? name : String.valueOf(bridge.getIdentifier());
+    }
+
+    /** Whether the app reaches the bridge on its home network: its local connection is up. */
+    public boolean isInHomeNetwork(Bridge bridge) {
+        com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnection connection = bridge != null
+                ? bridge.getBridgeConnection(com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnectionType.LOCAL) : null;
+        return connection != null && connection.isConnected();
+    }
+
+    /**
+     * The same moment on the bridge's clock (its time zone; this device's while the bridge has
+     * none).
+     */
+    public Calendar toBridgeTime(Bridge bridge, Calendar time) {
+        String zone = bridge != null && bridge.getBridgeConfiguration().getTimeConfiguration() != null
+                ? bridge.getBridgeConfiguration().getTimeConfiguration().getTimeZone() : null;
+        Calendar bridgeTime = Calendar.getInstance(zone != null ? TimeZone.getTimeZone(zone) : TimeZone.getDefault());
+        bridgeTime.setTimeInMillis(time.getTimeInMillis());
+        return bridgeTime;
     }
 }

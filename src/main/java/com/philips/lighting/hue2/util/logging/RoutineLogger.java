@@ -3,7 +3,7 @@ package com.philips.lighting.hue2.util.logging;
 import timber.log.Timber;
 
 /**
- * Logs the start and end of the longer work on routines and accessories, under a tag.
+ * Logs the steps of a routine's or an accessory's save or deletion, under the operation's tag.
  */
 public final class RoutineLogger {
     public static final RoutineLogger INSTANCE = new RoutineLogger();
@@ -12,10 +12,26 @@ public final class RoutineLogger {
     }
 
     public void logStart(String tag, String message) {
-        Timber.i("[%s] start: %s", tag, message);
+        Timber.d("%s start: %s", tag, message);
     }
 
     public void logEnd(String tag, String message) {
-        Timber.i("[%s] end: %s", tag, message);
+        Timber.d("%s end: %s", tag, message);
+    }
+
+    public void begin(String tag, String message) {
+        logStart(tag, message);
+    }
+
+    public void end(String tag, String message) {
+        logEnd(tag, message);
+    }
+
+    public void info(String tag, String message) {
+        Timber.i("%s: %s", tag, message);
+    }
+
+    public void debug(String tag, String message) {
+        Timber.d("%s: %s", tag, message);
     }
 }

@@ -12,7 +12,6 @@ import com.philips.lighting.hue2.common.list.ListItem;
 import com.philips.lighting.hue2.common.rules.switches.SwitchRules;
 import com.philips.lighting.hue2.core.bridge.model.sensor.MotionSensor;
 import com.philips.lighting.hue2.fragment.settings.items.ListItemBuilder;
-import com.philips.lighting.hue2.fragment.settings.items.ListItemFactory;
 import com.philips.lighting.hue2.repository.SensorRepository;
 
 import java.util.ArrayList;
@@ -40,7 +39,7 @@ public class DeviceItemBuilder {
             items.add(buildItem(bridge, sensor, callbacks, actions));
         }
         if (!items.isEmpty()) {
-            items.add(ListItemFactory.create().setTitleRes(R.string.Devices_OtherAccessories).build(landingClick));
+            items.add(new ListItemBuilder().setTitleRes(R.string.Devices_OtherAccessories).build(landingClick));
         }
         return items;
     }
@@ -53,7 +52,7 @@ public class DeviceItemBuilder {
     }
 
     private ListItem buildItem(Bridge bridge, Sensor sensor, ListItem.ItemClickListener callbacks, DeviceActionListener actions) {
-        ListItemBuilder item = ListItemFactory.create().setTitle(sensor.getName()).setIconRes(SensorKt.getIcon(sensor));
+        ListItemBuilder item = new ListItemBuilder().setTitle(sensor.getName()).setIconRes(SensorKt.getIcon(sensor));
         item.extras.putString("sensorIdentifier", sensor.getIdentifier());
         if (sensor instanceof MotionSensor) {
             item.setChecked(((MotionSensor) sensor).isOn()).setCheckedListener((row, on) -> {

@@ -42,6 +42,10 @@ public class ListItemBuilder extends ListItem {
         return this;
     }
 
+    public ListItemBuilder setTitle(int titleRes) {
+        return setTitleRes(titleRes);
+    }
+
     public CharSequence getTitle() {
         return title;
     }
@@ -65,6 +69,10 @@ public class ListItemBuilder extends ListItem {
     public ListItemBuilder setIconRes(int iconRes) {
         this.iconRes = iconRes;
         return this;
+    }
+
+    public ListItemBuilder setIcon(int iconRes) {
+        return setIconRes(iconRes);
     }
 
     public ListItemBuilder setCheckable(boolean checkable) {

@@ -2,18 +2,23 @@ package com.philips.lighting.hue2.fragment.settings.items;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import hue.libraries.uicomponents.list.LeftIconTitleSubtitleView;
 
 import java.util.List;
 
 /**
- * A settings row shown as a title with its subtitle; the subtitle is hidden while empty.
+ * A settings row shown as a title with its subtitle, and an icon on its left when it has one; the
+ * subtitle is hidden while empty.
  */
 public class SettingsItemImpl extends SettingsItem {
     private Integer titleRes;
     private CharSequence subtitle = "";
     private ItemClickListener clickListener;
+    private int iconRes;
 
     @Override
     public void setTitle(Integer titleRes) {
@@ -31,9 +36,13 @@ public class SettingsItemImpl extends SettingsItem {
         return this;
     }
 
+    public void setIcon(int iconRes) {
+        this.iconRes = iconRes;
+    }
+
     @Override
     public long getItemId() {
-        return titleRes == null ? 0 : titleRes;
+        return titleRes != null ? titleRes : titleText != null ? titleText.hashCode() : 0;
     }
 
     @Override
@@ -46,11 +55,36 @@ public class SettingsItemImpl extends SettingsItem {
     @Override
     public void bind(View view, List<Object> payloads) {
         LeftIconTitleSubtitleView row = (LeftIconTitleSubtitleView) view;
-        if (titleRes != null) {
-            row.setTitle(titleRes);
+        bindTitle(row.getTitleView());
+        if (iconRes != 0) {
+            row.setLeftIcon(iconRes);
         }
         row.setSubTitle(subtitle.toString());
         row.getSubTitleView().setVisibility(subtitle.length() == 0 ? View.GONE : View.VISIBLE);
-        row.setOnClickListener(clickListener == null ? null : v -> clickListener.onItemClick(this));
+        bindClick(row);
+    }
+
+    /** The title (text or resource), its colour and its lines. */
+    protected void bindTitle(TextView title) {
+        if (titleText != null) {
+            title.setText(titleText);
+        } else if (titleRes != null) {
+            title.setText(titleRes);
+        }
+        title.setMaxLines(maxLines);
+        if (titleColorRes != 0) {
+            title.setTextColor(ContextCompat.getColor(title.getContext(), titleColorRes));
+        }
+    }
+
+    /** The row's click goes to the listener while the row is enabled. */
+    protected void bindClick(View row) {
+        row.setEnabled(enabled);
+        row.setAlpha(enabled ? 1f : 0.5f);
+        row.setOnClickListener(clickListener == null || !enabled ? null : v -> clickListener.onItemClick(this));
+    }
+
+    protected ItemClickListener getClickListener() {
+        return clickListener;
     }
 }

@@ -187,7 +187,7 @@ public class EditRemoteActionFragment
         };
 
         // The "DeleteItemKey" flag marks the delete row.
-        ListItemBuilder item = ListItemFactory.create().setTitleRes(R.string.Button_Delete);
+        ListItemBuilder item = new ListItemBuilder().setTitleRes(R.string.Button_Delete);
         item.build(isConnected());
         item.setClickListener(clickListener);
         item.extras.putBoolean("DeleteItemKey", true);
@@ -288,7 +288,7 @@ public class EditRemoteActionFragment
     }
 
     private void addIconRow(List<ListItem> items) {
-        ListItemBuilder iconRowBuilder = ListItemFactory.create();
+        ListItemBuilder iconRowBuilder = new ListItemBuilder();
 
         // Unknown has no drawable resource, so a transparent placeholder and a "no icon" subtitle
         // are shown instead.
@@ -312,7 +312,7 @@ public class EditRemoteActionFragment
     }
 
     private void addWhenHeader(List<ListItem> items) {
-        ListItemBuilder header = ListItemFactory.create();
+        ListItemBuilder header = new ListItemBuilder();
         header.setTitleRes(R.string.Widgets_When);
 
         items.add(header);
@@ -419,7 +419,7 @@ public class EditRemoteActionFragment
 
         RoomStateFunction mapper = new RoomStateFunction(context, false);
 
-        ListItemBuilder builder = ListItemFactory.create();
+        ListItemBuilder builder = new ListItemBuilder();
         builder.setTitle(roomName);
         builder.setSubtitle(text);
         builder.setIcon(mapper.apply(state));
@@ -507,7 +507,7 @@ public class EditRemoteActionFragment
         Resources resources = getResources();
         String subtitle = WhereFormatter.format(selection, resources);
 
-        ListItemBuilder rowItem = ListItemFactory.create();
+        ListItemBuilder rowItem = new ListItemBuilder();
         rowItem.setSubtitle(subtitle);
         rowItem.setTitleRes(R.string.Where_Bold);
         return rowItem;

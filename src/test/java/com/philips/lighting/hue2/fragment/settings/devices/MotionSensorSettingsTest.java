@@ -4,6 +4,7 @@ import static com.philips.lighting.hue2.fragment.settings.devices.Screens.await;
 import static com.philips.lighting.hue2.fragment.settings.devices.Screens.home;
 import static com.philips.lighting.hue2.fragment.settings.devices.Screens.rowOf;
 import static com.philips.lighting.hue2.fragment.settings.devices.Screens.screen;
+import static com.philips.lighting.hue2.fragment.settings.devices.Screens.seedAccessories;
 import static org.junit.Assert.assertEquals;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import org.junit.Test;
 public class MotionSensorSettingsTest extends PairedAppTest {
 
     private static MainActivity hallwaySensor() {
+        seedAccessories(standIn);
         MainActivity main = home(startMain());
         main.getNavigationHelper().openAccessoriesSetup();
         await(() -> screen(main) instanceof DevicesFragment);

@@ -5,6 +5,7 @@ import static com.philips.lighting.hue2.fragment.settings.devices.Screens.await;
 import static com.philips.lighting.hue2.fragment.settings.devices.Screens.home;
 import static com.philips.lighting.hue2.fragment.settings.devices.Screens.rowOf;
 import static com.philips.lighting.hue2.fragment.settings.devices.Screens.screen;
+import static com.philips.lighting.hue2.fragment.settings.devices.Screens.seedAccessories;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class RestoreAndDeleteTest extends PairedAppTest {
 
     private static MainActivity switchSettings(String name) {
+        seedAccessories(standIn);
         MainActivity main = home(startMain());
         main.getNavigationHelper().openAccessoriesSetup();
         await(() -> screen(main) instanceof DevicesFragment);

@@ -14,8 +14,17 @@ import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.fragment.home.HomeFragment;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.IOException;
+import java.io.InputStream;
 import java.time.Duration;
+import java.util.Iterator;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import standin.bridge.BridgeStandIn;
 
 /** What the accessory tests do on the screens: wait for a condition, find a list's row by its text. */
 public final class Screens {
@@ -42,6 +51,22 @@ public final class Screens {
                 Thread.currentThread().interrupt();
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /**
+     * Puts the accessories' behaviour on the stand-in as the app makes it (accessories.json): the
+     * hallway motion sensor's rules and resource link, the kitchen tap with a rule per button and
+     * its set-up link.
+     */
+    public static void seedAccessories(BridgeStandIn standIn) {
+        try (InputStream data = Screens.class.getResourceAsStream("accessories.json")) {
+            for (Iterator<Map.Entry<String, JsonNode>> resources = new ObjectMapper().readTree(data).fields(); resources.hasNext(); ) {
+                Map.Entry<String, JsonNode> resource = resources.next();
+                resource.getValue().fields().forEachRemaining(item -> standIn.set(resource.getKey() + "/" + item.getKey(), item.getValue()));
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -4,6 +4,7 @@ import static com.philips.lighting.hue2.fragment.settings.devices.Screens.await;
 import static com.philips.lighting.hue2.fragment.settings.devices.Screens.home;
 import static com.philips.lighting.hue2.fragment.settings.devices.Screens.rowOf;
 import static com.philips.lighting.hue2.fragment.settings.devices.Screens.screen;
+import static com.philips.lighting.hue2.fragment.settings.devices.Screens.seedAccessories;
 import static com.philips.lighting.hue2.fragment.settings.devices.Screens.textOf;
 import static org.junit.Assert.assertEquals;
 
@@ -36,6 +37,7 @@ public class TapSettingsTest extends PairedAppTest {
 
     @Test
     public void anotherSceneForTheSecondButtonGoesToItsRule() {
+        seedAccessories(standIn);
         MainActivity main = home(startMain());
         main.getNavigationHelper().openAccessoriesSetup();
         await(() -> screen(main) instanceof DevicesFragment);
