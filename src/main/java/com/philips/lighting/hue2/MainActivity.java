@@ -551,8 +551,8 @@ public class MainActivity extends BaseActivity implements ActivityHost, Connecti
                     break;
             }
 
-            // Widget configuration (5) and any unrecognised action (-1) land in the same place as
-            // a launch with no action: discovery or home.
+            // Any unrecognised action (-1) lands in the same place as a launch with no action:
+            // discovery or home. Widget configuration (5) opens a new action for the widget.
             switch (action_SWITCH) {
                 case 0:
                     navigationHelper.showBridgeDetails(intent.getStringExtra("hue.settings.BRIDGE_ID_EXTRA"));
@@ -571,6 +571,8 @@ public class MainActivity extends BaseActivity implements ActivityHost, Connecti
                     handleBridgeReconnect(intent);
                     break;
                 case 5:
+                    navigationHelper.openRemoteAction(-1);
+                    break;
                 default:
                     showBridgeDiscoveryOrHome();
                     break;

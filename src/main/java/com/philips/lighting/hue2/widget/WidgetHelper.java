@@ -2,6 +2,7 @@ package com.philips.lighting.hue2.widget;
 
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Build;
@@ -78,10 +79,12 @@ public class WidgetHelper {
         return AppWidgetManager.getInstance(activity) != null;
     }
 
-    /** The widget being set up does the action from now on; the activity answers that it is set up. */
+    /** The widget being set up (one cell or a row) does the action from now on; the activity answers that it is set up. */
     public void addWidget(Activity activity, RemoteAction remoteAction) {
         int appWidgetId = configuredWidgetId(activity);
-        getWidgetStore(activity).saveRemoteAction(appWidgetId, IconRenderer.WidgetType.Widget_1x1, remoteAction);
+        AppWidgetProviderInfo info = AppWidgetManager.getInstance(activity).getAppWidgetInfo(appWidgetId);
+        boolean wide = info != null && info.provider.getClassName().equals(HueAppWidgetProvider_4x1.class.getName());
+        getWidgetStore(activity).saveRemoteAction(appWidgetId, wide ? IconRenderer.WidgetType.Widget_4x1 : IconRenderer.WidgetType.Widget_1x1, remoteAction);
         activity.setResult(Activity.RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId));
         BaseHueAppWidgetProvider.updateAllWidgets(activity);
     }

@@ -652,6 +652,8 @@ public class EditRemoteActionFragment
         // Absent keys give -1, which makes isNewAction true when no action id was passed.
         remoteActionId = getArguments().getLong("ARG_REMOTE_ACTION_ID", -1);
         groupId = getArguments().getInt("ARG_GROUP_ID", -1);
+        // Opened by the launcher to set up a widget: the action saved is that widget's.
+        saveAsWidget = new WidgetHelper().isWidgetAvailable(getActivity(), groupId);
 
         if (isNewAction()) {
             remoteAction = new RemoteAction();
