@@ -6,8 +6,9 @@
  * within 30 s after pressLinkButton() (or POST /linkbutton); unknown user names get the
  * "unauthorized user" error. A software update install (swupdate2 "install") moves a ready update
  * to installing and, one config read later, to no update; a check for updates ends on the next
- * read. PUT /groups/0/action sets all lights; POST /sensors without a name starts a search for new
- * devices; a sensor's new state runs the rules that watch it. The port is the setting
+ * read. PUT /groups/0/action sets all lights; a search for new lights or sensors (POST /lights,
+ * POST /sensors without a name) finds those the data holds back, listed by /lights/new and
+ * /sensors/new; a sensor's new state runs the rules that watch it. The port is the setting
  * "hue.bridge.port" (0 or unset: a free port, written back to that setting). The same server holds
  * the firmware service's stand-in (FirmwareServiceStandIn). A firmware image (POST
  * /api/<user>/firmware, {"image": base64}) for the bridge's model restarts it: the next request
@@ -58,6 +59,10 @@ public final class BridgeStandIn {
     /** How deep rules run rules just now (a rule's action set a sensor another rule watches). */
     private int ruleDepth;
     private final AtomicBoolean stopped = new AtomicBoolean();
+    /** The devices the last search of lights or of sensors found, by resource. */
+    private final Map<String, ObjectNode> scans = new java.util.HashMap<String, ObjectNode>();
+    /** Reads of /lights/new or /sensors/new that still show the search running. */
+    private final Map<String, Integer> scanReadsLeft = new java.util.HashMap<String, Integer>();
     private final FirmwareServiceStandIn firmwareService;
     /** Requests the bridge misses while it restarts on a firmware image, and that image's version. */
     private int restartRequestsLeft;
@@ -243,6 +248,9 @@ public final class BridgeStandIn {
         }
         if (segments.length == 1) {
             return readList(segments[0]);
+        }
+        if (segments.length == 2 && segments[1].equals("new") && isSearchable(segments[0])) {
+            return newDevices(segments[0]);
         }
         JsonNode item = state.path(segments[0]).get(segments[1]);
         if (item == null) {
@@ -493,6 +501,9 @@ public final class BridgeStandIn {
         if (segments[0].equals("sensors") && (segments[2].equals("config") || segments[2].equals("state"))) {
             return merge((ObjectNode) item.get(segments[2]), request, address);
         }
+        if (segments[0].equals("lights") && segments[2].equals("config")) {
+            return setLightConfig((ObjectNode) item.get("config"), request, address);
+        }
         return error(3, address, "resource, " + address + ", not available");
     }
 
@@ -591,6 +602,30 @@ public final class BridgeStandIn {
                 scene.set(field.getKey(), field.getValue());
             }
             reply.addObject().putObject("success").set(fieldAddress, field.getValue());
+        }
+        return reply;
+    }
+
+    /**
+     * A light's config; its startup takes a mode and, for "custom", the custom settings whole, and
+     * is configured at once. A light without a startup cannot be given one.
+     */
+    private JsonNode setLightConfig(ObjectNode config, JsonNode request, String address) {
+        ObjectNode fields = request.deepCopy();
+        JsonNode startup = fields.remove("startup");
+        ArrayNode reply = (ArrayNode) merge(config, fields, address);
+        if (startup != null) {
+            if (!config.has("startup")) {
+                reply.add(error(6, address + "/startup", "parameter, startup, not available").get(0));
+            } else {
+                ObjectNode stored = config.putObject("startup");
+                stored.set("mode", startup.path("mode"));
+                stored.put("configured", true);
+                if (startup.has("customsettings")) {
+                    stored.set("customsettings", startup.get("customsettings"));
+                }
+                reply.addObject().putObject("success").set(address + "/startup", startup);
+            }
         }
         return reply;
     }
@@ -698,12 +733,11 @@ public final class BridgeStandIn {
     }
 
     private JsonNode create(String[] segments, String address, JsonNode request) {
+        if (segments.length == 1 && isSearchable(segments[0]) && !request.has("name")) {
+            return search(segments[0], request, address);
+        }
         if (segments.length != 1 || !isResource(segments[0]) || segments[0].equals("lights")) {
             return error(4, address, "method, POST, not available for resource, " + address);
-        }
-        if (segments[0].equals("sensors") && !request.hasNonNull("name")) {
-            // Without a sensor to create, the bridge searches for new devices.
-            return success(address, mapper.getNodeFactory().textNode("Searching for new devices"));
         }
         if (!request.hasNonNull("name") && !segments[0].equals("scenes")) {
             return error(5, address, "invalid/missing parameters in body");
@@ -752,6 +786,48 @@ public final class BridgeStandIn {
         }
         ArrayNode reply = mapper.createArrayNode();
         reply.addObject().putObject("success").put("id", Integer.toString(next));
+        return reply;
+    }
+
+    private static boolean isSearchable(String resource) {
+        return resource.equals("lights") || resource.equals("sensors");
+    }
+
+    /**
+     * A search for new lights or sensors finds the ones the stand-in holds back ("heldback" in its
+     * data; lights only those with the serial numbers given as "deviceid", when given): they join
+     * the resource list at once, and /new lists them, its scan still "active" at the first read.
+     */
+    private JsonNode search(String resource, JsonNode request, String address) {
+        java.util.Set<String> serials = new java.util.HashSet<String>();
+        request.path("deviceid").forEach(serial -> serials.add(serial.asText().toUpperCase(Locale.ROOT)));
+        ObjectNode found = mapper.createObjectNode();
+        ArrayNode heldBack = (ArrayNode) state.path("heldback").path(resource);
+        ArrayNode kept = mapper.createArrayNode();
+        for (JsonNode device : heldBack) {
+            if (!serials.isEmpty() && !serials.contains(device.path("serial").asText())) {
+                kept.add(device);
+            } else {
+                ObjectNode list = (ObjectNode) state.path(resource);
+                int next = 1;
+                while (list.has(Integer.toString(next))) {
+                    next++;
+                }
+                list.set(Integer.toString(next), device.get("device"));
+                found.putObject(Integer.toString(next)).set("name", device.path("device").path("name"));
+            }
+        }
+        ((ObjectNode) state.get("heldback")).set(resource, kept);
+        scans.put(resource, found);
+        scanReadsLeft.put(resource, 1);
+        return success(address, mapper.getNodeFactory().textNode("Searching for new devices"));
+    }
+
+    private JsonNode newDevices(String resource) {
+        ObjectNode reply = scans.containsKey(resource) ? scans.get(resource).deepCopy() : mapper.createObjectNode();
+        int readsLeft = scanReadsLeft.getOrDefault(resource, 0);
+        scanReadsLeft.put(resource, readsLeft - 1);
+        reply.put("lastscan", readsLeft > 0 ? "active" : scans.containsKey(resource) ? now("UTC") : "none");
         return reply;
     }
 

@@ -17,6 +17,10 @@ public enum FeatureFlag {
     CLOUD_SIDE_LOAD_RESULT(false),
     SIDE_LOAD_DEV_FIRMWARE_FLAVOUR(false),
     HTTPS_LOCAL(false),
+    /** The sync box (TV app) among the accessories to add. */
+    SYNC_BOX(true),
+    /** A widget's rooms chosen with zones, on the what-to-control screen. */
+    ZONE_WIDGETS(false),
     BRIDGEV1_DEPRECATION(true),
     ALLOW_PORTS_IN_BRIDGE_IP(false),
     /** A light's colour is picked on the spectrum picker (LightColorPickerActivity). */

@@ -9,12 +9,18 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.appcompat.widget.Toolbar;
 
 import com.philips.lighting.hue2.R;
+import com.philips.lighting.hue2.base.routine.RoutineEditView;
+import com.philips.lighting.hue2.dialog.ConfirmDialog;
+import com.philips.lighting.hue2.dialog.DialogManager;
+import com.philips.lighting.hue2.error.ErrorMessage;
 import com.philips.lighting.hue2.fragment.ClosableBaseFragment;
 import com.philips.lighting.hue2.model.connection.ConnectionState;
 import com.philips.lighting.hue2.model.connection.ConnectionState2;
 
 import hue.libraries.uicomponents.notifbar.MessageData;
+import hue.libraries.uicomponents.notifbar.NotifBarMessageBuilder;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -27,6 +33,11 @@ import java.util.function.BooleanSupplier;
  * saveRoom, once something was changed and while every check holds. A screen saves in the one of
  * saveRoom, onSaveClicked and onSaveClick that its version names; one with an exit action (the
  * entertainment area's editor) is left through it by its close icon.
+ *
+ * <p>A screen may instead keep its settings here (setSettings; a change after the first ones marks
+ * it modified) and save them in save(): its checks (addValidator) are save conditions; back with
+ * unsaved settings asks first whether to drop them; the settings (when serializable) are kept
+ * across the screen's re-creation.
  */
 public abstract class BaseRoutineFragment extends ClosableBaseFragment {
     private final List<Runnable> uiReadyActions = new ArrayList<>();
@@ -39,18 +50,28 @@ public abstract class BaseRoutineFragment extends ClosableBaseFragment {
     private boolean tracksChanges;
     private boolean valid = true;
     private boolean saving;
+    private static final String KEY_SETTINGS = "ROUTINE_SETTINGS";
+    private Object settings;
+    private boolean modified;
+    private boolean busy;
 
     /** The save item was tapped (and the bridge is there). */
     protected void onSave() {
-        if (validate() && !saving) {
+        if (validate() && !saving && !busy) {
             saveRoom();
         }
     }
 
-    /** Saves what was edited, for an editor that checks its input. */
+    /** Saves what was edited, for an editor that checks its input; the settings through save(). */
     protected void saveRoom() {
+        modified = false;
         onSaveClicked();
         onSaveClick();
+        save();
+    }
+
+    /** Saves the settings kept here. */
+    protected void save() {
     }
 
     /** The save button was clicked while the screen could be saved. */
@@ -249,7 +270,7 @@ public abstract class BaseRoutineFragment extends ClosableBaseFragment {
 
     @Override
     protected boolean isSaveEnabled() {
-        return inputEnabled && valid && !saving && (!tracksChanges || changed) && super.isSaveEnabled();
+        return inputEnabled && valid && !saving && !busy && (!tracksChanges || changed || modified) && super.isSaveEnabled();
     }
 
     /** The save item follows whether the routine can be saved now. */
@@ -357,6 +378,117 @@ public abstract class BaseRoutineFragment extends ClosableBaseFragment {
     protected String getTitle2DToolbar() {
         String title = getScreenTitle();
         return title.isEmpty() ? " " : title;
+    }
+
+    /** A check of the settings; a failing one keeps Save disabled, or on Save runs onFail. */
+    protected void addValidator(Callable<Boolean> check, Runnable onFail) {
+        tracksChanges = true;
+        addSaveCondition(check, onFail);
+    }
+
+    protected Object getSettings() {
+        return settings;
+    }
+
+    /** The settings to edit; a change after the first ones marks the screen modified. */
+    protected void setSettings(Object newSettings) {
+        if (settings != null) {
+            modified = true;
+        }
+        settings = newSettings;
+        if (this instanceof RoutineEditView) {
+            ((RoutineEditView) this).displaySettings(newSettings);
+        }
+        refreshSaveButton();
+    }
+
+    /** The settings kept when the screen was destroyed; null on its first creation. */
+    protected Object readSettings(Bundle savedInstanceState) {
+        return savedInstanceState == null ? null : savedInstanceState.getSerializable(KEY_SETTINGS);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (settings instanceof Serializable) {
+            outState.putSerializable(KEY_SETTINGS, (Serializable) settings);
+        }
+    }
+
+    /** Something was edited that back would drop. */
+    protected void markModified() {
+        modified = true;
+        refreshSaveButton();
+    }
+
+    protected void setBusy(boolean busy) {
+        this.busy = busy;
+        if (busy) {
+            showLoadingOverlay();
+        } else {
+            hideLoadingOverlay();
+        }
+        refreshSaveButton();
+    }
+
+    /** Work on the accessory (a save, a deletion) started. */
+    protected void onSensorDeleted() {
+        setBusy(true);
+    }
+
+    /** Shown or hidden as its accessory is there or gone. */
+    protected void onVisibilityChanged(boolean visible) {
+        setBusy(!visible);
+    }
+
+    /** Before a save: the keyboard goes away. */
+    protected void onPrepareUi() {
+        dismissKeyboard();
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        return handleBackPressed();
+    }
+
+    /** False (the screen stays) while the user is asked whether to drop unsaved settings. */
+    public boolean handleBackPressed() {
+        if (!modified || busy) {
+            return super.onBackPressed();
+        }
+        ConfirmDialog confirm = new ConfirmDialog(R.string.Popup_DiscardChangesTitle, R.string.Popup_DiscardChangesText)
+                .setPositiveButtonText(R.string.Button_Discard)
+                .setOnConfirm(() -> {
+                    modified = false;
+                    onBack();
+                });
+        DialogManager.getInstance().show(getContext(), confirm);
+        return false;
+    }
+
+    /** Leaves the screen once unsaved settings were dropped. */
+    public void onBack() {
+        getNavigator().goBack();
+    }
+
+    /** Runs the work while the bridge is connected; otherwise says that it is not. */
+    protected void runIfConnected(Runnable work) {
+        if (isConnected()) {
+            work.run();
+        } else {
+            showNotification(new NotifBarMessageBuilder().build(ErrorMessage.NO_CONNECTION, getResources()));
+        }
+    }
+
+    /** Asks to confirm a deletion; the work runs once confirmed. */
+    protected void showDeleteConfirmation(Runnable onConfirm) {
+        DialogManager.getInstance().show(getContext(), new ConfirmDialog(R.string.Popup_DeleteAccessoryTitle,
+                R.string.Popup_DeleteAccessoryText).setPositiveButtonText(R.string.Button_Delete)
+                .setRedButtonStyle(true).setOnConfirm(onConfirm));
+    }
+
+    protected void dismissKeyboard() {
+        hideKeyboard();
     }
 
     private static void setEnabled(View view, boolean enabled) {

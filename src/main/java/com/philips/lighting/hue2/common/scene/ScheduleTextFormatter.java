@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
+import com.philips.lighting.hue.sdk.wrapper.domain.resource.GroupType;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.timepattern.RecurringTimePattern;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.common.state.LightState;
@@ -20,7 +21,8 @@ import java.util.Locale;
 
 /**
  * The texts of a routine's time: a time of day as the user's locale writes it, and the days of
- * the week it runs on (the bridge's weekday bits).
+ * the week it runs on (the bridge's weekday bits); the choices that describe what a routine or an
+ * accessory does in a room.
  */
 public class ScheduleTextFormatter {
     private static final int[] WEEK = {Calendar.MONDAY, Calendar.TUESDAY, Calendar.WEDNESDAY, Calendar.THURSDAY,
@@ -63,6 +65,12 @@ public class ScheduleTextFormatter {
     /** What a room recalls by this preset (bright light), not a scene of the bridge. */
     public Scene createScene(SceneKind kind, int roomId, Resources resources) {
         return new Scene(null, resources.getString(kind == SceneKind.Bright ? R.string.PersonalRoutine_Bright : R.string.PersonalRoutine_Off));
+    }
+
+    /** The choice that switches the room's lights off. */
+    public SceneItem createItem(GroupType roomType, int roomId, Resources resources) {
+        return new SceneItem(new com.philips.lighting.hue2.domain.model.scene.Scene(null, resources.getString(R.string.TurnOff),
+                roomId, SceneDefaultType.SceneDefaultTypeLightsOff));
     }
 
     private static Locale locale(Resources resources) {

@@ -3,7 +3,7 @@ package com.philips.lighting.hue2.util.logging;
 import timber.log.Timber;
 
 /**
- * Logs the steps of a routine's save or deletion, under the operation's tag.
+ * Logs the steps of a routine's or an accessory's save or deletion, under the operation's tag.
  */
 public final class RoutineLogger {
     public static final RoutineLogger INSTANCE = new RoutineLogger();

@@ -33,4 +33,9 @@ public final class ButtonStyler {
         view.setText(text);
         view.setAllCaps(style.isAllCaps());
     }
+
+    /** The string resource with the arguments put in, on the view. */
+    public static void setText(TextView view, int textRes, Object... args) {
+        view.setText(format(view.getResources(), textRes, args));
+    }
 }

@@ -25,6 +25,11 @@ public final class ListItemFactory {
         return item;
     }
 
+    /** A row with a check box, for a choice among rows. */
+    public static ListItemBuilder createCheckableItemBuilder() {
+        return new ListItemBuilder().setCheckable(true);
+    }
+
     public static CheckableItem createCheckable() {
         return new CheckableItem();
     }
