@@ -53,7 +53,7 @@ import com.philips.lighting.hue2.util.LeakCanaryInstaller;
 import com.squareup.leakcanary.RefWatcher;
 
 import shared.base.app.ObjectWatcher;
-import shared.base.app.display.DisplayUtils;
+import core.lib.android.display.DisplayUtils;
 import shared.base.app.featureflags.FeatureFlag;
 import shared.base.app.featureflags.FeatureFlagOverrides;
 import shared.base.app.featureflags.FeatureFlags;

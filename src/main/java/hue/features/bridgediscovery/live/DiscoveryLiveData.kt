@@ -50,7 +50,9 @@ class DiscoveryLiveData(private val home: Deferred<Home>, private val option: Di
             operation = adding
             if (inactive) adding.cancel()
         }
-        job!!.invokeOnCompletion { cause -> if (cause != null) end.complete(Unit) }
+        // Cancelled before its own add, it ends when the search before it has; an add started
+        // ends it with its last message.
+        job!!.invokeOnCompletion { cause -> if (cause != null && operation == null) previous.invokeOnCompletion { end.complete(Unit) } }
     }
 
     override fun onInactive() {

@@ -98,57 +98,36 @@ import com.philips.lighting.hue2.fragment.routines.personal.SelectTurnOffOptionF
 import com.philips.lighting.hue2.fragment.settings.SceneSelectorFragment;
 import com.philips.lighting.hue2.fragment.settings.SettingsListFragment;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
+import com.philips.lighting.hue2.fragment.home.HomeFragment;
+import com.philips.lighting.hue2.fragment.settings.BridgeDetailsFragment;
+import com.philips.lighting.hue2.fragment.settings.LightsFragment;
+import com.philips.lighting.hue2.fragment.softwareupdate.SoftwareUpdateAvailableFragment;
+import com.philips.lighting.hue2.fragment.settings.LightDetailsFragment;
+import com.philips.lighting.hue2.fragment.entertainment.EntertainmentSetupFragment;
+import com.philips.lighting.hue2.fragment.entertainment.EntertainmentLightSelectionFragment;
+import com.philips.lighting.hue2.fragment.entertainment.EntertainmentLightSelectionWarningFragment;
+import com.philips.lighting.hue2.fragment.entertainment.example.PlacementExampleFragment;
+import com.philips.lighting.hue2.fragment.entertainment.LightsPlacementFragment;
+import com.philips.lighting.hue2.fragment.entertainment.LightsTestingFragment;
+import com.philips.lighting.hue2.fragment.entertainment.FlowType;
+import com.philips.lighting.hue2.fragment.entertainment.testing.TestingType;
+import com.philips.lighting.hue2.fragment.entertainment.ReadyToEntertainFragment;
+import com.philips.lighting.hue2.fragment.faulty.FaultyBridgeFragment;
+import com.philips.lighting.hue2.fragment.remotelogin.RemoteLogInFragment;
+import com.philips.lighting.hue2.fragment.settings.EditTimeZoneFragment;
 
 import timber.log.Timber;
 
 /**
- * Opens the main activity's screens in its container. A screen is named by its class and made by
- * its own newInstance (static, or on its Companion) with the given arguments (a String given for
- * an enum parameter is taken as the constant's name), or by its constructor when it has no
- * newInstance and takes none, so this class needs no compile-time link to the screens. The
+ * Opens the main activity's screens in its container, each made by its own newInstance. The
  * home screen is the first screen; every other one is put on the back stack. While the activity
  * is paused, opening waits until it is resumed.
  */
 public final class ResourceState {
-    static final String HOME = "com.philips.lighting.hue2.fragment.home.HomeFragment";
-    static final String ROOM = "com.philips.lighting.hue2.fragment.room.RoomFragment";
-    static final String BRIDGE_DETAILS = "com.philips.lighting.hue2.fragment.settings.BridgeDetailsFragment";
-    static final String LIGHT_DETAILS = "com.philips.lighting.hue2.fragment.settings.LightDetailsFragment";
-    static final String LIGHTS = "com.philips.lighting.hue2.fragment.settings.LightsFragment";
-    static final String BRIDGE_SOFTWARE_UPDATE = "com.philips.lighting.hue2.fragment.softwareupdate.SoftwareUpdateAvailableFragment";
-    static final String ADD_LIGHTS = "com.philips.lighting.hue2.fragment.settings.AddLightsFragment";
-    static final String ADD_ENTERTAINMENT_AREA = "com.philips.lighting.hue2.fragment.entertainment.EntertainmentSetupFragment";
-    static final String ENTERTAINMENT_LIGHT_SELECTION = "com.philips.lighting.hue2.fragment.entertainment.EntertainmentLightSelectionFragment";
-    static final String ENTERTAINMENT_LIGHT_WARNING = "com.philips.lighting.hue2.fragment.entertainment.EntertainmentLightSelectionWarningFragment";
-    static final String ENTERTAINMENT_INFO = "com.philips.lighting.hue2.fragment.entertainment.example.PlacementExampleFragment";
-    static final String ENTERTAINMENT_PLACEMENT = "com.philips.lighting.hue2.fragment.entertainment.LightsPlacementFragment";
-    static final String ENTERTAINMENT_TESTING = "com.philips.lighting.hue2.fragment.entertainment.LightsTestingFragment";
-    static final String ENTERTAINMENT_READY = "com.philips.lighting.hue2.fragment.entertainment.ReadyToEntertainFragment";
-    static final String FAULTY_BRIDGE = "com.philips.lighting.hue2.fragment.faulty.FaultyBridgeFragment";
-    static final String REMOTE_LOGIN = "com.philips.lighting.hue2.fragment.remotelogin.RemoteLogInFragment";
     static final String FAULTY_BRIDGE_HELP_URL_SETTING = "hue.bridge.faulty.help_url";
     static final String DISCOVERY_HELP_URL_SETTING = "hue.bridge.discovery.help_url";
     /** The request of the push-link screen, as the bridge search reads its result. */
     static final int REQUEST_BRIDGE_SETUP = 11;
-    static final String DEVICES = "com.philips.lighting.hue2.fragment.settings.DevicesFragment";
-    static final String HUE_LABS = "com.philips.lighting.hue2.fragment.home.web.HueLabsWebFragment";
-    static final String HOME_AND_AWAY = "com.philips.lighting.hue2.fragment.routines.homeandaway.HomeAndAwayFragment";
-    static final String WAKE_UP = "com.philips.lighting.hue2.fragment.routines.wakeup.WakeUpFragment";
-    static final String WAKE_UP_EDITOR = "com.philips.lighting.hue2.fragment.routines.wakeup.EditWakeUpRoutineFragment";
-    static final String GO_TO_SLEEP = "com.philips.lighting.hue2.fragment.routines.gotosleep.GoToSleepFragment";
-    static final String PERSONAL_ROUTINES = "com.philips.lighting.hue2.fragment.routines.personal.PersonalRoutineFragment";
-    static final String TIMERS = "com.philips.lighting.hue2.fragment.routines.timers.TimersOverviewFragment";
-    static final String TIMER_EDITOR = "com.philips.lighting.hue2.fragment.routines.timers.EditTimerFragment";
-    static final String OTHER_APPS_ROUTINES = "com.philips.lighting.hue2.fragment.routines.otherapps.OtherAppsRoutinesFragment";
-    static final String TIME_ZONE = "com.philips.lighting.hue2.fragment.settings.EditTimeZoneFragment";
-    static final String ADVANCED_SETTINGS = "com.philips.lighting.hue2.fragment.settings.advanced.AdvancedSettingsFragment";
-    static final String ABOUT = "com.philips.lighting.hue2.fragment.settings.AboutSettingsFragment";
-    static final String CLEAN_UP = "com.philips.lighting.hue2.fragment.settings.cleanup.CleanupFragment";
-    static final String NETWORK_SETTINGS = "com.philips.lighting.hue2.fragment.settings.NetworkSettingsFragment";
-    static final String ZIGBEE_CHANNEL = "com.philips.lighting.hue2.fragment.settings.ChannelChangeFragment";
-    static final String SOFTWARE_UPDATE = "com.philips.lighting.hue2.fragment.softwareupdate.remote.RemoteSoftwareUpdateFragment";
 
     private MainActivity activity;
 
@@ -157,7 +136,7 @@ public final class ResourceState {
     }
 
     public void showHome() {
-        open(HOME, false, 0, null);
+        activity.getSessionState().run(() -> show(HomeFragment.newInstance(0, null), false));
     }
 
     /** The room screen; on its scenes, where the scene is recalled, when a scene is given. */
@@ -186,7 +165,7 @@ public final class ResourceState {
     }
 
     public void showBridgeDetails(String bridgeId) {
-        open(BRIDGE_DETAILS, true, bridgeId);
+        navigateTo(BridgeDetailsFragment.newInstance(bridgeId));
     }
 
     /** A room's details in the settings: name, class, lights, delete. */
@@ -200,11 +179,11 @@ public final class ResourceState {
     }
 
     public void showLights(String source, int groupId) {
-        open(LIGHTS, true, source, groupId);
+        navigateTo(LightsFragment.newInstance(LightsFragment.Source.valueOf(source), groupId));
     }
 
     public void showBridgeSoftwareUpdate(boolean automatic) {
-        open(BRIDGE_SOFTWARE_UPDATE, true, activity.getBridge() != null ? activity.getBridge().getIdentifier() : null);
+        navigateTo(SoftwareUpdateAvailableFragment.newInstance(activity.getBridge() != null ? activity.getBridge().getIdentifier() : null));
     }
 
     /** The bridge's software update settings. */
@@ -268,11 +247,11 @@ public final class ResourceState {
     }
 
     public void openLightsSetup(String source) {
-        open(LIGHTS, true, source);
+        navigateTo(LightsFragment.newInstance(LightsFragment.Source.valueOf(source)));
     }
 
     public void openLightDetails(String lightUniqueIdentifier) {
-        open(LIGHT_DETAILS, true, lightUniqueIdentifier);
+        navigateTo(LightDetailsFragment.newInstance(lightUniqueIdentifier));
     }
 
     public void openAccessoriesSetup() {
@@ -286,27 +265,27 @@ public final class ResourceState {
     /** The entertainment areas; opened for another app (its intent), the setup hands back to it at its end. */
     public void showAddEntertainmentArea() {
         EntertainmentSetupState.INSTANCE.setStandaloneFlow("hue.settings.ADD_ENTERTAINMENT_AREA".equals(activity.getIntent().getAction()));
-        open(ADD_ENTERTAINMENT_AREA, true);
+        navigateTo(EntertainmentSetupFragment.newInstance());
     }
 
     /** The lights of a new entertainment area (or, editing, of the one being changed). */
     public void showLightSelection(java.util.List<String> lightIds, boolean editing) {
-        open(ENTERTAINMENT_LIGHT_SELECTION, true, lightIds, editing);
+        navigateTo(EntertainmentLightSelectionFragment.newInstance(lightIds, editing));
     }
 
     /** Lights that do not take part well in an entertainment area were picked. */
     public void showLightSelectionWarning(java.util.ArrayList<String> lightIds, java.util.ArrayList<String> notRecommended) {
-        open(ENTERTAINMENT_LIGHT_WARNING, true, notRecommended, lightIds);
+        navigateTo(EntertainmentLightSelectionWarningFragment.newInstance(notRecommended, lightIds));
     }
 
     /** How lights are placed in an entertainment area (no lights picked yet). */
     public void showEntertainmentInfo() {
-        open(ENTERTAINMENT_INFO, true, new java.util.ArrayList<String>());
+        navigateTo(PlacementExampleFragment.newInstance(new java.util.ArrayList<String>()));
     }
 
     /** Where the picked lights stand in the new entertainment area. */
     public void showLightsPlacement(java.util.ArrayList<String> lightIds) {
-        open(ENTERTAINMENT_PLACEMENT, true, lightIds);
+        navigateTo(LightsPlacementFragment.newInstance(lightIds));
     }
 
     /** The entertainment area with this group id, to change it. */
@@ -332,12 +311,12 @@ public final class ResourceState {
 
     /** The saved entertainment area: its lights are tested. */
     public void showSetupDetails(String groupId, EntertainmentSetupMode mode) {
-        open(ENTERTAINMENT_TESTING, true, groupId, mode.name(), "Connection", false);
+        navigateTo(LightsTestingFragment.newInstance(groupId, FlowType.valueOf(mode.name()), TestingType.Connection, false));
     }
 
     /** The end of an entertainment area's setup. */
     public void showReadyToEntertain() {
-        open(ENTERTAINMENT_READY, true);
+        navigateTo(ReadyToEntertainFragment.newInstance());
     }
 
     /** Back to the screen of this class, as it was opened last. */
@@ -346,7 +325,7 @@ public final class ResourceState {
     }
 
     public void openFaultyBridge() {
-        open(FAULTY_BRIDGE, true);
+        navigateTo(FaultyBridgeFragment.newInstance());
     }
 
     /** The help page about a faulty bridge, from the setting {@link #FAULTY_BRIDGE_HELP_URL_SETTING}. */
@@ -361,7 +340,7 @@ public final class ResourceState {
     }
 
     public void openLogin() {
-        open(REMOTE_LOGIN, true);
+        navigateTo(RemoteLogInFragment.newInstance());
     }
 
     /** A smart button is set up from the devices screen. */
@@ -453,9 +432,9 @@ public final class ResourceState {
         navigateTo(SelectionListFragment.newInstance(builder));
     }
 
-    /** The screen of this class, made without arguments. */
-    public void navigate(String screenClassName) {
-        open(screenClassName, true);
+    /** The screen given, on the back stack. */
+    public void navigate(Fragment screen) {
+        navigateTo(screen);
     }
 
     public void openGoToSleep() {
@@ -511,7 +490,7 @@ public final class ResourceState {
     }
 
     public void openTimeZoneSettings() {
-        open(TIME_ZONE, true);
+        navigateTo(EditTimeZoneFragment.newInstance());
     }
 
     public void openAdvancedSettings() {
@@ -714,16 +693,6 @@ public final class ResourceState {
         activity = null;
     }
 
-    private void open(final String className, final boolean addToBackStack, final Object... args) {
-        final MainActivity host = activity;
-        host.getSessionState().run(() -> {
-            Fragment fragment = create(className, args);
-            if (fragment != null && activity != null) {
-                show(fragment, addToBackStack);
-            }
-        });
-    }
-
     private void show(Fragment fragment, boolean addToBackStack) {
         FragmentManager manager = activity.getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction()
@@ -732,88 +701,5 @@ public final class ResourceState {
             transaction.addToBackStack(fragment.getClass().getName());
         }
         transaction.commit();
-    }
-
-    /** The screen made by its newInstance; null (and logged) when that class is not in the app. */
-    static Fragment create(String className, Object[] args) {
-        Class<?> screen;
-        try {
-            screen = Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            Timber.w("Screen %s is not in this build", className);
-            return null;
-        }
-        Fragment fragment = make(screen, null, args);
-        Object companion = companionOf(screen);
-        if (fragment == null && companion != null) {
-            fragment = make(companion.getClass(), companion, args);
-        }
-        if (fragment == null && args.length == 0) {
-            try {
-                fragment = (Fragment) screen.getConstructor().newInstance();
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("Cannot make " + className, e);
-            }
-        }
-        if (fragment == null) {
-            throw new IllegalArgumentException(className + " has no newInstance for " + args.length + " arguments");
-        }
-        return fragment;
-    }
-
-    /** Made by the newInstance of the class (static) or of the given companion; null when none fits. */
-    private static Fragment make(Class<?> type, Object companion, Object[] args) {
-        for (Method method : type.getMethods()) {
-            if (!method.getName().equals("newInstance") || Modifier.isStatic(method.getModifiers()) == (companion != null)
-                    || method.getParameterCount() != args.length) {
-                continue;
-            }
-            Object[] values = convert(method.getParameterTypes(), args);
-            if (values == null) {
-                continue;
-            }
-            try {
-                return (Fragment) method.invoke(companion, values);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("Cannot make " + type.getName(), e);
-            }
-        }
-        return null;
-    }
-
-    /** A Kotlin-style screen keeps its newInstance on its static Companion; null when it has none. */
-    private static Object companionOf(Class<?> screen) {
-        try {
-            return screen.getField("Companion").get(null);
-        } catch (ReflectiveOperationException e) {
-            return null;
-        }
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static Object[] convert(Class<?>[] types, Object[] args) {
-        Object[] values = new Object[args.length];
-        for (int i = 0; i < args.length; i++) {
-            Object arg = args[i];
-            Class<?> type = types[i];
-            if (arg instanceof String && type.isEnum()) {
-                values[i] = Enum.valueOf((Class) type, (String) arg);
-            } else if (arg == null ? !type.isPrimitive() : box(type).isInstance(arg)) {
-                values[i] = arg;
-            } else {
-                return null;
-            }
-        }
-        return values;
-    }
-
-    private static Class<?> box(Class<?> type) {
-        if (type == int.class) {
-            return Integer.class;
-        }
-        if (type == boolean.class) {
-            return Boolean.class;
-        }
-        return type;
     }
 }

@@ -12,7 +12,7 @@ import com.philips.lighting.hue.sdk.wrapper.entertainment.Color;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.common.view.PlacementMeasurer;
 import com.philips.lighting.hue2.fragment.entertainment.placement.LightPositionTracker;
-import shared.base.app.display.DisplayUtils;
+import core.lib.android.display.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
