@@ -11,6 +11,7 @@ import com.philips.lighting.hue2.fragment.BaseFragment;
 
 import hue.libraries.sdkwrapper.web.HueJavascriptInterfaceImpl;
 
+/** Hands the bridge's connection states to a page's JavaScript interface. (Another thing than common.BridgeStateListener.) */
 final class BridgeStateListener implements Function2 {
 
     private final HueJavascriptInterfaceImpl javascriptInterface;
