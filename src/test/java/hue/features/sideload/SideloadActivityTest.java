@@ -1,5 +1,6 @@
 package hue.features.sideload;
 
+import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 
 import com.fasterxml.jackson.databind.node.BooleanNode;
@@ -26,9 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import hue.libraries.hueaction.CloudSideloadArgs;
 import hue.libraries.hueaction.CompletionAction;
@@ -53,17 +50,6 @@ public class SideloadActivityTest extends PairedAppTest {
         }
         standIn.set("config/swversion", new TextNode(NEWEST));
         standIn.getFirmwareService().set("images/BSB002-1937045000/withdrawn", BooleanNode.FALSE);
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            SystemClock.sleep(20);
-        }
     }
 
     /** The screen as the app opens it for the connected stand-in, its update service bound. */

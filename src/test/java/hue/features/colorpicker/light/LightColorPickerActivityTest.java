@@ -1,5 +1,6 @@
 package hue.features.colorpicker.light;
 
+import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.view.View;
@@ -33,10 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import hue.feature.groupdashboard.GroupDashboardActivity;
 import hue.libraries.hueaction.ColorPickerArgs;
@@ -55,17 +53,6 @@ public class LightColorPickerActivityTest extends PairedAppTest {
     private static final int SPECTRUM_COLOR = 0xFFE0207A;
 
     private final List<ActivityController<?>> started = new ArrayList<>();
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            SystemClock.sleep(20);
-        }
-    }
 
     @Test
     public void draggingTheSliderDimsTheLightAndClosingHandsBackItsBrightness() {

@@ -1,12 +1,12 @@
 package com.philips.lighting.hue2.groupicon;
 
+import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,26 +26,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import hue.features.lighticonchooser.LightIconChooserActivity;
 import hue.features.roomzone.RoomZoneActivity;
 import hue.libraries.hueaction.HueActionLauncher;
 
 /** A new icon for a room (its class) and for a light (its archetype), chosen where the app offers it. */
 public class IconChooserTest extends PairedAppTest {
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            SystemClock.sleep(20);
-        }
-    }
 
     /** Picks the icon of that title in the chooser the activity started; the chooser's answer goes back to it. */
     private static <T extends Activity> void choose(Activity starter, Class<T> chooser, String title) {

@@ -1,5 +1,6 @@
 package com.philips.lighting.hue2.widget;
 
+import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.await;
 import static com.philips.lighting.hue2.fragment.settings.devices.Screens.rowOf;
 import static com.philips.lighting.hue2.fragment.settings.devices.Screens.screen;
 import static com.philips.lighting.hue2.fragment.settings.devices.Screens.textOf;
@@ -14,7 +15,6 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,22 +30,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 /** A 1x1 widget set up by the app with the kitchen's "Bright" scene on the stand-in. */
 public class HueAppWidgetProvider_1x1Test extends PairedAppTest {
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            SystemClock.sleep(20);
-        }
-    }
 
     /** The list of the screen in front (the screens behind keep theirs). */
     private static RecyclerView list(MainActivity main, int id) {

@@ -1,5 +1,6 @@
 package com.philips.lighting.hue2.widget;
 
+import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -21,9 +21,7 @@ import com.philips.lighting.hue2.common.state.AppStateHolder;
 import com.philips.lighting.hue2.common.v.IconRenderer;
 import com.philips.lighting.hue2.common.v.RemoteAction;
 
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -31,18 +29,6 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /** A 4x1 widget whose four cells are the living room's scenes on the stand-in. */
 public class HueAppWidgetProvider_4x1Test extends PairedAppTest {
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            SystemClock.sleep(20);
-        }
-    }
-
     private static void addScene(String id, String name, int bri) throws Exception {
         String state = "{\"on\":true,\"bri\":" + bri + "}";
         standIn.set("scenes/" + id, new ObjectMapper().readTree("{\"name\":\"" + name + "\",\"type\":\"GroupScene\",\"group\":\"1\","

@@ -1,5 +1,6 @@
 package com.philips.lighting.hue2.fragment.entertainment;
 
+import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.front;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -70,10 +70,6 @@ public class EditEntertainmentSetupTest extends PairedAppTest {
         }
     }
 
-    private static Fragment shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     private static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView title = list.getChildAt(i).findViewById(R.id.list_item_title);
@@ -93,9 +89,9 @@ public class EditEntertainmentSetupTest extends PairedAppTest {
     private static MainActivity entertainmentAreas() {
         MainActivity main = startMain();
         await(() -> main.getBridge() != null && !main.getBridge().getBridgeState().getGroups().isEmpty()
-                && shown(main) instanceof HomeFragment);
+                && front(main) instanceof HomeFragment);
         main.getNavigationHelper().showAddEntertainmentArea();
-        await(() -> shown(main) instanceof EntertainmentSetupFragment);
+        await(() -> front(main) instanceof EntertainmentSetupFragment);
         return main;
     }
 
@@ -104,7 +100,7 @@ public class EditEntertainmentSetupTest extends PairedAppTest {
         RecyclerView areas = main.findViewById(R.id.recycler_view);
         await(() -> areas.getChildCount() > 0);
         click(row(areas, "TV area"));
-        await(() -> shown(main) instanceof EditEntertainmentSetupFragment && main.findViewById(R.id.entertainment_edit_lights) != null);
+        await(() -> front(main) instanceof EditEntertainmentSetupFragment && main.findViewById(R.id.entertainment_edit_lights) != null);
         return main;
     }
 
@@ -116,17 +112,17 @@ public class EditEntertainmentSetupTest extends PairedAppTest {
     public void aLightTakenOutOfAnAreaIsTakenOutOnTheBridgeWhenSaved() {
         MainActivity main = editTvArea();
         click(main.findViewById(R.id.entertainment_edit_lights));
-        await(() -> shown(main) instanceof EntertainmentLightSelectionFragment);
+        await(() -> front(main) instanceof EntertainmentLightSelectionFragment);
         RecyclerView lights = main.findViewById(R.id.list);
         await(() -> lights.getChildCount() == 3);
         click(row(lights, "Kitchen strip"));
         main.onBackPressed();
-        await(() -> shown(main) instanceof EditEntertainmentSetupFragment && main.findViewById(R.id.entertainment_edit_lights) != null);
+        await(() -> front(main) instanceof EditEntertainmentSetupFragment && main.findViewById(R.id.entertainment_edit_lights) != null);
 
         save(main);
         await(() -> standIn.get("groups/5/lights").toString().equals("[\"1\"]"));
         assertEquals("[\"1\"]", iterableNames(standIn.get("groups/5/locations")));
-        await(() -> shown(main) instanceof EntertainmentSetupFragment);
+        await(() -> front(main) instanceof EntertainmentSetupFragment);
     }
 
     private static String iterableNames(JsonNode object) {
@@ -143,25 +139,25 @@ public class EditEntertainmentSetupTest extends PairedAppTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         await(() -> standIn.get("groups/5").isMissingNode());
-        await(() -> shown(main) instanceof EntertainmentSetupFragment);
+        await(() -> front(main) instanceof EntertainmentSetupFragment);
     }
 
     @Test
     public void theProxyLightPickedIsSavedAsTheAreasProxyNode() {
         MainActivity main = editTvArea();
         click(main.findViewById(R.id.entertainment_edit_proxy));
-        await(() -> shown(main) instanceof EntertainmentProxyNodeSelectionFragment);
+        await(() -> front(main) instanceof EntertainmentProxyNodeSelectionFragment);
         RecyclerView nodes = main.findViewById(R.id.entertainment_proxy_node_list);
         await(() -> nodes.getChildCount() == 3);
         click(row(nodes, "Kitchen strip"));
-        await(() -> shown(main) instanceof EditEntertainmentSetupFragment && main.findViewById(R.id.entertainment_edit_proxy) != null);
+        await(() -> front(main) instanceof EditEntertainmentSetupFragment && main.findViewById(R.id.entertainment_edit_proxy) != null);
         assertEquals("Kitchen strip", ((TextView) main.findViewById(R.id.entertainment_edit_proxy)
                 .findViewById(R.id.list_item_subtitle)).getText().toString());
 
         save(main);
         await(() -> standIn.get("groups/5/stream/proxynode").asText().equals("/lights/4"));
         assertEquals("manual", standIn.get("groups/5/stream/proxymode").asText());
-        await(() -> shown(main) instanceof EntertainmentSetupFragment);
+        await(() -> front(main) instanceof EntertainmentSetupFragment);
     }
 
     @Test
@@ -172,14 +168,14 @@ public class EditEntertainmentSetupTest extends PairedAppTest {
                 == DeviceSoftwareUpdateState.READY_TO_INSTALL);
         int groups = standIn.get("groups").size();
         click(main.findViewById(R.id.button_create_new));
-        await(() -> shown(main) instanceof EntertainmentLightSelectionFragment);
+        await(() -> front(main) instanceof EntertainmentLightSelectionFragment);
         RecyclerView lights = main.findViewById(R.id.list);
         await(() -> lights.getChildCount() == 3);
         click(row(lights, "Sofa lamp"));
         click(row(lights, "Kitchen strip"));
         click(main.findViewById(R.id.entertainment_continue_button));
 
-        await(() -> shown(main) instanceof SoftwareUpdateLightsFragment && main.findViewById(R.id.recycler_view_lights) != null
+        await(() -> front(main) instanceof SoftwareUpdateLightsFragment && main.findViewById(R.id.recycler_view_lights) != null
                 && ((RecyclerView) main.findViewById(R.id.recycler_view_lights)).getChildCount() == 1);
         row(main.findViewById(R.id.recycler_view_lights), "Kitchen strip");
         assertEquals(groups, standIn.get("groups").size());

@@ -1,5 +1,7 @@
 package com.philips.lighting.hue2.fragment.entertainment;
 
+import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.await;
+import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.front;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -26,34 +27,16 @@ import com.philips.lighting.hue2.fragment.home.HomeFragment;
 
 import org.junit.Test;
 
-import java.time.Duration;
 import java.util.Iterator;
-import java.util.function.BooleanSupplier;
 
 /** Entertainment areas, from the app's entry to them: a new one is set up, an existing one placed again. */
 public class EntertainmentSetupTest extends PairedAppTest {
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            SystemClock.sleep(20);
-        }
-    }
-
-    private static Fragment shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     private static MainActivity entertainmentAreas() {
         MainActivity main = startMain();
         await(() -> main.getBridge() != null && !main.getBridge().getBridgeState().getGroups().isEmpty()
-                && shown(main) instanceof HomeFragment);
+                && front(main) instanceof HomeFragment);
         main.getNavigationHelper().showAddEntertainmentArea();
-        await(() -> shown(main) instanceof EntertainmentSetupFragment);
+        await(() -> front(main) instanceof EntertainmentSetupFragment);
         return main;
     }
 
@@ -83,7 +66,7 @@ public class EntertainmentSetupTest extends PairedAppTest {
     public void aNewAreaOfThePickedLightsIsCreatedOnTheBridgeWithTheirLocations() {
         MainActivity main = entertainmentAreas();
         main.findViewById(R.id.button_create_new).performClick();
-        await(() -> shown(main) instanceof EntertainmentLightSelectionFragment);
+        await(() -> front(main) instanceof EntertainmentLightSelectionFragment);
         RecyclerView lights = main.findViewById(R.id.list);
         await(() -> lights.getChildCount() == 3);
         View next = main.findViewById(R.id.entertainment_continue_button);
@@ -94,7 +77,7 @@ public class EntertainmentSetupTest extends PairedAppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(next.isEnabled());
         next.performClick();
-        await(() -> shown(main) instanceof LightsPlacementFragment);
+        await(() -> front(main) instanceof LightsPlacementFragment);
         EntertainmentPlacementLayout placement = main.findViewById(R.id.entertainment_lights_placement_layout);
         assertEquals(2, placement.getLightPlacementViews().size());
 
@@ -107,10 +90,10 @@ public class EntertainmentSetupTest extends PairedAppTest {
         assertEquals(1.0 / 3, area.path("locations").path("4").path(0).asDouble(), 1e-6);
 
         // The area's lights are tested: they flash one after the other.
-        await(() -> shown(main) instanceof LightsTestingFragment);
+        await(() -> front(main) instanceof LightsTestingFragment);
         await(() -> standIn.get("lights/4/state/alert").asText().equals("select"));
         main.findViewById(R.id.entertainment_it_works_button).performClick();
-        await(() -> shown(main) instanceof ReadyToEntertainFragment);
+        await(() -> front(main) instanceof ReadyToEntertainFragment);
     }
 
     @Test
@@ -119,9 +102,9 @@ public class EntertainmentSetupTest extends PairedAppTest {
         RecyclerView areas = main.findViewById(R.id.recycler_view);
         await(() -> areas.getChildCount() > 0);
         row(areas, "TV area").performClick();
-        await(() -> shown(main) instanceof EditEntertainmentSetupFragment && main.findViewById(R.id.entertainment_edit_placement) != null);
+        await(() -> front(main) instanceof EditEntertainmentSetupFragment && main.findViewById(R.id.entertainment_edit_placement) != null);
         main.findViewById(R.id.entertainment_edit_placement).performClick();
-        await(() -> shown(main) instanceof LightsPlacementFragment);
+        await(() -> front(main) instanceof LightsPlacementFragment);
         EntertainmentPlacementLayout placement = main.findViewById(R.id.entertainment_lights_placement_layout);
         await(() -> placement.getWidth() > 0 && placement.getLightPlacementViews().size() == 2);
 
@@ -141,7 +124,7 @@ public class EntertainmentSetupTest extends PairedAppTest {
         assertEquals(0.5, locations.path("4").path(0).asDouble(), 1e-6);
         assertEquals(0.8, locations.path("4").path(1).asDouble(), 1e-6);
         assertEquals("[\"1\",\"4\"]", standIn.get("groups/5/lights").toString());
-        await(() -> shown(main) instanceof LightsTestingFragment);
+        await(() -> front(main) instanceof LightsTestingFragment);
     }
 
     @Test
@@ -153,19 +136,19 @@ public class EntertainmentSetupTest extends PairedAppTest {
             // The app reads the lights again from the bridge it was paired with.
             await(() -> main.getBridge().getBridgeState().getLightPoint("3").getLightType() == LightType.COLOR);
             main.findViewById(R.id.button_create_new).performClick();
-            await(() -> shown(main) instanceof EntertainmentLightSelectionFragment);
+            await(() -> front(main) instanceof EntertainmentLightSelectionFragment);
             RecyclerView lights = main.findViewById(R.id.list);
             await(() -> lights.getChildCount() == 4);
             row(lights, "Hallway").performClick();
             row(lights, "Sofa lamp").performClick();
             main.findViewById(R.id.entertainment_continue_button).performClick();
 
-            await(() -> shown(main) instanceof EntertainmentLightSelectionWarningFragment);
+            await(() -> front(main) instanceof EntertainmentLightSelectionWarningFragment);
             RecyclerView warned = main.findViewById(R.id.recycler_view);
             await(() -> warned.getChildCount() == 1);
             row(warned, "Hallway");
             main.findViewById(R.id.entertainment_understand_button).performClick();
-            await(() -> shown(main) instanceof LightsPlacementFragment);
+            await(() -> front(main) instanceof LightsPlacementFragment);
             EntertainmentPlacementLayout placement = main.findViewById(R.id.entertainment_lights_placement_layout);
             assertEquals(2, placement.getLightPlacementViews().size());
         } finally {

@@ -1,11 +1,10 @@
 package com.philips.lighting.hue2.fragment.home;
 
+import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,28 +18,14 @@ import com.philips.lighting.hue2.R;
 
 import org.junit.Test;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import hue.libraries.uicomponents.list.LeftIconTitleSubtitleSwitchBrightnessCardView;
 import hue.libraries.uicomponents.widgets.HueBrightnessSlider;
 
 /** The home tab: the stand-in's rooms and zones, each switched and dimmed from its card. */
 public class HomeRoomsFragmentTest extends PairedAppTest {
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            SystemClock.sleep(20);
-        }
-    }
-
     private static RecyclerView list(MainActivity main) {
         return main.findViewById(R.id.home_rooms_list);
     }

@@ -1,12 +1,11 @@
 package com.philips.lighting.hue2.fragment.room;
 
+import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,26 +19,11 @@ import com.philips.lighting.hue2.fragment.home.HomeFragment;
 
 import org.junit.Test;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import hue.features.colorpicker.light.LightColorPickerActivity;
 import hue.libraries.hueaction.ColorPickerArgs;
 
 /** The older room screen, opened from the light setup's room header. */
 public class RoomFragmentTest extends PairedAppTest {
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            SystemClock.sleep(20);
-        }
-    }
-
     private static String textOf(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText().toString();

@@ -1,5 +1,6 @@
 package com.philips.lighting.hue2.fragment.scenes;
 
+import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,23 +22,8 @@ import com.philips.lighting.hue2.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 /** The scenes of a room: a tap recalls one on the bridge, its options delete it. */
 public class RoomScenesFragmentTest extends PairedAppTest {
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            SystemClock.sleep(20);
-        }
-    }
-
     private static RecyclerView board(MainActivity main) {
         return main.findViewById(R.id.scenes_board);
     }

@@ -1,15 +1,13 @@
 package com.philips.lighting.hue2.fragment.settings;
 
+import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.await;
+import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.front;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.philips.lighting.hue2.MainActivity;
@@ -22,26 +20,9 @@ import com.philips.lighting.hue2.view.formfield.FormFieldView;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The bridge's details, opened from the settings tab's bridge list: its name and time zone are changed on the bridge. */
 public class BridgeDetailsFragmentTest extends PairedAppTest {
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            SystemClock.sleep(20);
-        }
-    }
-
-    private static Fragment shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
 
     /** The settings tab's bridge row opens the bridge list, whose row is clicked. */
     private static MainActivity openBridgeDetails() {
@@ -77,7 +58,7 @@ public class BridgeDetailsFragmentTest extends PairedAppTest {
         details.scrollToPosition(details.getAdapter().getItemCount() - 1);
         await(() -> main.findViewById(R.id.settings_time_zone) != null);
         main.findViewById(R.id.settings_time_zone).performClick();
-        await(() -> shown(main) instanceof EditTimeZoneFragment
+        await(() -> front(main) instanceof EditTimeZoneFragment
                 && ((RecyclerView) main.findViewById(R.id.recycler_view_timezone_list)).getAdapter().getItemCount() > 100);
 
         ((SearchView) main.findViewById(R.id.search_view_timezone)).setQuery("new_york", false);
@@ -88,6 +69,6 @@ public class BridgeDetailsFragmentTest extends PairedAppTest {
         row.performClick();
 
         await(() -> standIn.get("config/timezone").asText().equals("America/New_York"));
-        await(() -> shown(main) instanceof BridgeDetailsFragment);
+        await(() -> front(main) instanceof BridgeDetailsFragment);
     }
 }

@@ -1,5 +1,6 @@
 package com.philips.lighting.hue2.fragment.settings;
 
+import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.front;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,10 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** The screens the bridge's details and the settings tab open: network settings, Zigbee channel, clean-up, About. */
 public class BridgeSettingsScreensTest extends PairedAppTest {
 
-    private static Fragment shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     /** The details' row with the id is clicked. */
     private static MainActivity openFromBridgeDetails(int rowId) {
         MainActivity main = BridgeListFragmentTest.openBridgeDetails();
@@ -55,7 +52,7 @@ public class BridgeSettingsScreensTest extends PairedAppTest {
     @Test
     public void aStaticAddressSetInTheNetworkSettingsReachesTheBridge() {
         MainActivity main = openFromBridgeDetails(R.id.settings_network_settings);
-        BridgeListFragmentTest.await(() -> shown(main) instanceof NetworkSettingsFragment && saveEnabled(main));
+        BridgeListFragmentTest.await(() -> front(main) instanceof NetworkSettingsFragment && saveEnabled(main));
 
         ((SwitchCompat) main.findViewById(R.id.switch_networksettings_dhcp)).setChecked(false);
         typeInto(main, R.id.edittext_networksettings_ip, "192.168.1.20");
@@ -67,13 +64,13 @@ public class BridgeSettingsScreensTest extends PairedAppTest {
         assertFalse(standIn.get("config/dhcp").asBoolean());
         assertEquals("192.168.1.1", standIn.get("config/gateway").asText());
         assertEquals("255.255.255.0", standIn.get("config/netmask").asText());
-        BridgeListFragmentTest.await(() -> shown(main) instanceof BridgeDetailsFragment);
+        BridgeListFragmentTest.await(() -> front(main) instanceof BridgeDetailsFragment);
     }
 
     @Test
     public void anAddressThatIsNoIpAddressCannotBeSaved() {
         MainActivity main = openFromBridgeDetails(R.id.settings_network_settings);
-        BridgeListFragmentTest.await(() -> shown(main) instanceof NetworkSettingsFragment && saveEnabled(main));
+        BridgeListFragmentTest.await(() -> front(main) instanceof NetworkSettingsFragment && saveEnabled(main));
 
         ((SwitchCompat) main.findViewById(R.id.switch_networksettings_dhcp)).setChecked(false);
         typeInto(main, R.id.edittext_networksettings_ip, "192.168.300.20");
@@ -84,13 +81,13 @@ public class BridgeSettingsScreensTest extends PairedAppTest {
         assertEquals("This is not a valid IP address",
                 ((TextInputLayout) main.findViewById(R.id.textinputlayout_networksettings_ip)).getError().toString());
         assertTrue(standIn.get("config/dhcp").asBoolean());
-        assertTrue(shown(main) instanceof NetworkSettingsFragment);
+        assertTrue(front(main) instanceof NetworkSettingsFragment);
     }
 
     @Test
     public void changingTheZigbeeChannelMovesTheBridgeToTheNextOne() {
         MainActivity main = openFromBridgeDetails(R.id.settings_zigbee);
-        BridgeListFragmentTest.await(() -> shown(main) instanceof ChannelChangeFragment && main.findViewById(R.id.change_channel_button) != null);
+        BridgeListFragmentTest.await(() -> front(main) instanceof ChannelChangeFragment && main.findViewById(R.id.change_channel_button) != null);
         assertEquals("current_channel", main.findViewById(R.id.channel_25).getTag());
 
         main.findViewById(R.id.change_channel_button).performClick();
@@ -107,7 +104,7 @@ public class BridgeSettingsScreensTest extends PairedAppTest {
                 + " \"conditions\": [{\"address\": \"/sensors/9/state/buttonevent\", \"operator\": \"eq\", \"value\": \"1002\"}],"
                 + " \"actions\": [{\"address\": \"/groups/0/action\", \"method\": \"PUT\", \"body\": {\"on\": true}}]}"));
         MainActivity main = openFromBridgeDetails(R.id.settings_cleanup);
-        BridgeListFragmentTest.await(() -> shown(main) instanceof CleanupFragment && main.findViewById(R.id.cleanup_button).isEnabled());
+        BridgeListFragmentTest.await(() -> front(main) instanceof CleanupFragment && main.findViewById(R.id.cleanup_button).isEnabled());
 
         main.findViewById(R.id.cleanup_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -121,8 +118,8 @@ public class BridgeSettingsScreensTest extends PairedAppTest {
     @Test
     public void aboutShowsTheAppsVersion() {
         MainActivity main = startMain();
-        BridgeListFragmentTest.await(() -> main.getBridge() != null && shown(main) instanceof HomeFragment);
-        HomeFragment home = (HomeFragment) shown(main);
+        BridgeListFragmentTest.await(() -> main.getBridge() != null && front(main) instanceof HomeFragment);
+        HomeFragment home = (HomeFragment) front(main);
         home.getView().findViewById(R.id.tab_settings).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment tab : home.getChildFragmentManager().getFragments()) {
@@ -130,7 +127,7 @@ public class BridgeSettingsScreensTest extends PairedAppTest {
                 tab.getView().findViewById(R.id.settings_about).performClick();
             }
         }
-        BridgeListFragmentTest.await(() -> shown(main) instanceof AboutSettingsFragment && main.findViewById(R.id.about_app_version) != null);
+        BridgeListFragmentTest.await(() -> front(main) instanceof AboutSettingsFragment && main.findViewById(R.id.about_app_version) != null);
 
         assertEquals("Hue app version 3.40.0 (7560)", ((TextView) main.findViewById(R.id.about_app_version)).getText().toString());
     }

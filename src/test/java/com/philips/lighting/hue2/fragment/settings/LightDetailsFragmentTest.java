@@ -1,12 +1,10 @@
 package com.philips.lighting.hue2.fragment.settings;
 
+import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,24 +20,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** A light's details, opened from the app: its name is changed and it is deleted on the bridge. */
 public class LightDetailsFragmentTest extends PairedAppTest {
     private static final String SOFA_LAMP = "00:17:88:01:04:5a:11:01-0b";
     private static final String READING_LAMP = "00:17:88:01:04:5a:11:02-0b";
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            SystemClock.sleep(20);
-        }
-    }
 
     private static MainActivity detailsOf(String uniqueId) {
         MainActivity main = startMain();

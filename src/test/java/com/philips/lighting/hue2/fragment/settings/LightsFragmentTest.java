@@ -1,10 +1,10 @@
 package com.philips.lighting.hue2.fragment.settings;
 
+import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,26 +22,12 @@ import com.philips.lighting.hue2.view.formfield.FormFieldView;
 
 import org.junit.Test;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The light setup, opened as home's menu opens it: the bridge's lights under their rooms. */
 public class LightsFragmentTest extends PairedAppTest {
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            SystemClock.sleep(20);
-        }
-    }
-
     private static MainActivity lightSetup() {
         MainActivity main = startMain();
         await(() -> main.getBridge() != null && !main.getBridge().getBridgeState().getLights().isEmpty()

@@ -1,16 +1,16 @@
 package com.philips.lighting.hue2.fragment.settings;
 
+import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.await;
+import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.front;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -29,9 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Iterator;
-import java.util.function.BooleanSupplier;
 
 /** The settings' rooms: a room's details rename it, the room editor makes one with a class and a light of another room. */
 public class RoomsFragmentTest extends PairedAppTest {
@@ -50,27 +48,12 @@ public class RoomsFragmentTest extends PairedAppTest {
         standIn.set("scenes", scenesBefore);
     }
 
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            SystemClock.sleep(20);
-        }
-    }
-
-    private static Fragment screen(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     private static MainActivity rooms() {
         MainActivity main = startMain();
         await(() -> main.getBridge() != null && !main.getBridge().getBridgeState().getGroups().isEmpty()
-                && screen(main) instanceof HomeFragment);
+                && front(main) instanceof HomeFragment);
         main.getNavigationHelper().navigateTo(RoomsFragment.newInstance(RoomsFragment.ScreenSource.SETTINGS));
-        await(() -> screen(main) instanceof RoomsFragment);
+        await(() -> front(main) instanceof RoomsFragment);
         return main;
     }
 
@@ -90,7 +73,7 @@ public class RoomsFragmentTest extends PairedAppTest {
 
     private static FormFieldView kitchenDetails(MainActivity main) {
         row(main.findViewById(R.id.recycler_view), "Kitchen").findViewById(R.id.list_item_icon_right).performClick();
-        await(() -> screen(main) instanceof RoomDetailsFragment);
+        await(() -> front(main) instanceof RoomDetailsFragment);
         shadowOf(Looper.getMainLooper()).idle();
         return main.findViewById(R.id.room_name_formfield);
     }
@@ -143,7 +126,7 @@ public class RoomsFragmentTest extends PairedAppTest {
     public void aNewRoomTakesItsClassAndALightOutOfItsRoom() {
         MainActivity main = rooms();
         main.findViewById(R.id.button_create_new).performClick();
-        await(() -> screen(main) instanceof EditRoomFragment);
+        await(() -> front(main) instanceof EditRoomFragment);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView content = main.findViewById(R.id.edit_room_content);
         ((FormFieldView) content.getChildAt(0)).setText("Study");
@@ -158,7 +141,7 @@ public class RoomsFragmentTest extends PairedAppTest {
         row(content, "Reading lamp").findViewById(R.id.list_item_checkbox).performClick();
         main.getToolbar().getMenu().performIdentifierAction(R.id.save, 0);
 
-        await(() -> groupNamed("Study") != null && screen(main) instanceof RoomsFragment);
+        await(() -> groupNamed("Study") != null && front(main) instanceof RoomsFragment);
         assertEquals("Office", groupNamed("Study").path("class").asText());
         assertEquals("[\"2\"]", groupNamed("Study").path("lights").toString());
         assertEquals("[\"1\"]", standIn.get("groups/1/lights").toString());

@@ -1,5 +1,6 @@
 package com.philips.lighting.hue2.fragment.softwareupdate;
 
+import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.front;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.node.BooleanNode;
@@ -50,10 +50,6 @@ public class SoftwareUpdateSettingsTest extends PairedAppTest {
         }
     }
 
-    private static Fragment shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     /** Clicks and lets the click's debouncing end, so that the next click counts. */
     private static void click(MainActivity main, int id) {
         main.findViewById(id).performClick();
@@ -64,7 +60,7 @@ public class SoftwareUpdateSettingsTest extends PairedAppTest {
         MainActivity main = startMain();
         await(() -> main.getBridge() != null && main.getBridge().getIdentifier() != null);
         main.getNavigationHelper().showSoftwareUpdate();
-        await(() -> shown(main) instanceof RemoteSoftwareUpdateFragment && main.findViewById(R.id.software_update_status) != null);
+        await(() -> front(main) instanceof RemoteSoftwareUpdateFragment && main.findViewById(R.id.software_update_status) != null);
         return main;
     }
 
@@ -76,7 +72,7 @@ public class SoftwareUpdateSettingsTest extends PairedAppTest {
         MainActivity main = updateSettings();
 
         click(main, R.id.software_update_status);
-        await(() -> shown(main) instanceof BridgeSoftwareUpdateFragment && main.findViewById(R.id.tnc_checkbox) != null);
+        await(() -> front(main) instanceof BridgeSoftwareUpdateFragment && main.findViewById(R.id.tnc_checkbox) != null);
         View enable = main.findViewById(R.id.enable_update_button);
         assertFalse(enable.isEnabled());
         click(main, R.id.tnc_checkbox);
@@ -95,7 +91,7 @@ public class SoftwareUpdateSettingsTest extends PairedAppTest {
     public void theAutomaticUpdateTimePickedIsSetOnTheBridge() {
         MainActivity main = updateSettings();
         click(main, R.id.software_update_automatic);
-        await(() -> shown(main) instanceof AutomaticSoftwareUpdateFragment
+        await(() -> front(main) instanceof AutomaticSoftwareUpdateFragment
                 && main.findViewById(R.id.list) != null && ((RecyclerView) main.findViewById(R.id.list)).getChildCount() == 2);
 
         ((RecyclerView) main.findViewById(R.id.list)).getChildAt(1).performClick();

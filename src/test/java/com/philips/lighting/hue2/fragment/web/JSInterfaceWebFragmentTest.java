@@ -1,12 +1,12 @@
 package com.philips.lighting.hue2.fragment.web;
 
+import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.webkit.WebView;
 
 import com.philips.lighting.hue2.MainActivity;
@@ -20,8 +20,6 @@ import com.philips.lighting.hue2.fragment.home.web.TapOrFoHSwitchReconnectFragme
 import hue.libraries.sdkwrapper.web.HueJavascriptInterface;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,17 +36,6 @@ public class JSInterfaceWebFragmentTest extends PairedAppTest {
     public void forgetThePages() {
         System.clearProperty("hue.explore.labs_url");
         System.clearProperty("hue.accessory.switch_reconnect_url");
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            SystemClock.sleep(20);
-        }
     }
 
     private static WebView webViewOf(MainActivity main) {

@@ -1,12 +1,12 @@
 package com.philips.lighting.hue2.fragment.routines.wakeup;
 
+import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.await;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,8 +25,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 public class WakeUpFragmentTest extends PairedAppTest {
 
@@ -102,17 +100,6 @@ public class WakeUpFragmentTest extends PairedAppTest {
         assertTrue(standIn.get("schedules").has("16"));
         assertTrue(standIn.get("sensors").has("16"));
         shownRow(list, "Switch mornings");
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            SystemClock.sleep(20);
-        }
     }
 
     /** From the routines tab, as a user goes: the wake up row, once the app has read the wake-up's schedule. */

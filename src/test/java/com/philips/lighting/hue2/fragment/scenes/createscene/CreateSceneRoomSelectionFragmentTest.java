@@ -1,11 +1,9 @@
 package com.philips.lighting.hue2.fragment.scenes.createscene;
 
+import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,25 +19,11 @@ import com.philips.lighting.hue2.R;
 
 import org.junit.Test;
 
-import java.time.Duration;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** A new scene is made in the picked room from the states its lights have now. */
 public class CreateSceneRoomSelectionFragmentTest extends PairedAppTest {
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            SystemClock.sleep(20);
-        }
-    }
-
     private static RecyclerView rooms(MainActivity main) {
         return main.findViewById(android.R.id.list);
     }

@@ -1,5 +1,7 @@
 package com.philips.lighting.hue2.fragment.settings.advanced;
 
+import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.await;
+import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.front;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +13,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,32 +32,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 /** The advanced settings, opened from the settings tab: home location, sunset offset, messaging choices. */
 public class AdvancedSettingsFragmentTest extends PairedAppTest {
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            SystemClock.sleep(20);
-        }
-    }
-
-    private static Fragment shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
 
     /** The settings tab's "Advanced" row is clicked. */
     private static MainActivity openAdvancedSettings() {
         MainActivity main = startMain();
-        await(() -> main.getBridge() != null && shown(main) instanceof HomeFragment);
-        HomeFragment home = (HomeFragment) shown(main);
+        await(() -> main.getBridge() != null && front(main) instanceof HomeFragment);
+        HomeFragment home = (HomeFragment) front(main);
         home.getView().findViewById(R.id.tab_settings).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment tab : home.getChildFragmentManager().getFragments()) {
@@ -64,7 +47,7 @@ public class AdvancedSettingsFragmentTest extends PairedAppTest {
                 tab.getView().findViewById(R.id.settings_advanced).performClick();
             }
         }
-        await(() -> shown(main) instanceof AdvancedSettingsFragment && main.findViewById(R.id.settings_home_location) != null);
+        await(() -> front(main) instanceof AdvancedSettingsFragment && main.findViewById(R.id.settings_home_location) != null);
         return main;
     }
 
@@ -93,13 +76,13 @@ public class AdvancedSettingsFragmentTest extends PairedAppTest {
 
         MainActivity main = openAdvancedSettings();
         main.findViewById(R.id.settings_home_location).performClick();
-        await(() -> shown(main) instanceof HomeLocationFragment
+        await(() -> front(main) instanceof HomeLocationFragment
                 && main.getToolbar().getMenu().findItem(R.id.save) != null && main.getToolbar().getMenu().findItem(R.id.save).isEnabled());
         main.getToolbar().getMenu().performIdentifierAction(R.id.save, 0);
 
         await(() -> standIn.get("sensors/1/config/lat").asText().equals("052.3700N"));
         assertEquals("004.8900W", standIn.get("sensors/1/config/long").asText());
-        await(() -> shown(main) instanceof AdvancedSettingsFragment);
+        await(() -> front(main) instanceof AdvancedSettingsFragment);
     }
 
     @Test
@@ -109,12 +92,12 @@ public class AdvancedSettingsFragmentTest extends PairedAppTest {
         await(() -> main.findViewById(R.id.settings_sunset_offset) != null);
         assertEquals("30 minutes", ((TextView) main.findViewById(R.id.settings_sunset_offset).findViewById(R.id.list_item_subtitle)).getText().toString());
         main.findViewById(R.id.settings_sunset_offset).performClick();
-        await(() -> shown(main) instanceof SelectTimeFragment && ((RecyclerView) main.findViewById(R.id.select_fade_time_content)).getChildCount() > 5);
+        await(() -> front(main) instanceof SelectTimeFragment && ((RecyclerView) main.findViewById(R.id.select_fade_time_content)).getChildCount() > 5);
 
         row(main.findViewById(R.id.select_fade_time_content), "60 minutes").performClick();
 
         await(() -> standIn.get("sensors/1/config/sunsetoffset").asInt() == -60);
-        await(() -> shown(main) instanceof SunsetSunriseOffsetFragment && main.findViewById(R.id.settings_sunset_offset) != null);
+        await(() -> front(main) instanceof SunsetSunriseOffsetFragment && main.findViewById(R.id.settings_sunset_offset) != null);
         assertEquals("60 minutes", ((TextView) main.findViewById(R.id.settings_sunset_offset).findViewById(R.id.list_item_subtitle)).getText().toString());
     }
 

@@ -1,5 +1,6 @@
 package com.philips.lighting.hue2.fragment.settings.bridges;
 
+import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.front;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,10 +67,6 @@ public class BridgeListFragmentTest extends PairedAppTest {
         }
     }
 
-    private static Fragment shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     /** The settings tab's bridge row is clicked: the list of bridges opens. */
     public static BridgeListActivity openBridgeList() {
         return openBridgeList(1);
@@ -77,8 +74,8 @@ public class BridgeListFragmentTest extends PairedAppTest {
 
     private static BridgeListActivity openBridgeList(int bridges) {
         MainActivity main = startMain();
-        await(() -> main.getBridge() != null && main.getBridge().getIdentifier() != null && shown(main) instanceof HomeFragment);
-        HomeFragment home = (HomeFragment) shown(main);
+        await(() -> main.getBridge() != null && main.getBridge().getIdentifier() != null && front(main) instanceof HomeFragment);
+        HomeFragment home = (HomeFragment) front(main);
         home.getView().findViewById(R.id.tab_settings).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment tab : home.getChildFragmentManager().getFragments()) {
@@ -104,7 +101,7 @@ public class BridgeListFragmentTest extends PairedAppTest {
         list.pause().stop().destroy();
         list = null;
         MainActivity main = openMain(details);
-        await(() -> shown(main) instanceof BridgeDetailsFragment && main.findViewById(R.id.bridge_name_field) != null);
+        await(() -> front(main) instanceof BridgeDetailsFragment && main.findViewById(R.id.bridge_name_field) != null);
         return main;
     }
 
