@@ -20,7 +20,6 @@ public class EntertainmentLightSelectionPresenter {
     private final Bridge bridge;
     private final EntertainmentLightSelectionView view;
     private final boolean editing;
-    private final ResourceState navigator;
     private final List<String> initialLightIds = new ArrayList<>();
     private final List<String> selectedLightIds = new ArrayList<>();
 
@@ -29,7 +28,6 @@ public class EntertainmentLightSelectionPresenter {
         this.bridge = bridge;
         this.view = view;
         this.editing = editing;
-        this.navigator = navigator;
     }
 
     public void setInitialLightIds(List<String> lightIds) {
