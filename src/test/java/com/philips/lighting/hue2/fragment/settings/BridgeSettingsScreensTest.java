@@ -1,5 +1,6 @@
 package com.philips.lighting.hue2.fragment.settings;
 
+import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.await;
 import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.front;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,7 +37,7 @@ public class BridgeSettingsScreensTest extends PairedAppTest {
         MainActivity main = BridgeListFragmentTest.openBridgeDetails();
         RecyclerView details = main.findViewById(R.id.bridge_detail_list);
         details.scrollToPosition(details.getAdapter().getItemCount() - 1);
-        BridgeListFragmentTest.await(() -> main.findViewById(rowId) != null);
+        await(() -> main.findViewById(rowId) != null);
         main.findViewById(rowId).performClick();
         return main;
     }
@@ -52,29 +53,29 @@ public class BridgeSettingsScreensTest extends PairedAppTest {
     @Test
     public void aStaticAddressSetInTheNetworkSettingsReachesTheBridge() {
         MainActivity main = openFromBridgeDetails(R.id.settings_network_settings);
-        BridgeListFragmentTest.await(() -> front(main) instanceof NetworkSettingsFragment && saveEnabled(main));
+        await(() -> front(main) instanceof NetworkSettingsFragment && saveEnabled(main));
 
         ((SwitchCompat) main.findViewById(R.id.switch_networksettings_dhcp)).setChecked(false);
         typeInto(main, R.id.edittext_networksettings_ip, "192.168.1.20");
         typeInto(main, R.id.edittext_networksettings_gateway, "192.168.1.1");
-        BridgeListFragmentTest.await(() -> saveEnabled(main));
+        await(() -> saveEnabled(main));
         main.getToolbar().getMenu().performIdentifierAction(R.id.save, 0);
 
-        BridgeListFragmentTest.await(() -> standIn.get("config/ipaddress").asText().equals("192.168.1.20"));
+        await(() -> standIn.get("config/ipaddress").asText().equals("192.168.1.20"));
         assertFalse(standIn.get("config/dhcp").asBoolean());
         assertEquals("192.168.1.1", standIn.get("config/gateway").asText());
         assertEquals("255.255.255.0", standIn.get("config/netmask").asText());
-        BridgeListFragmentTest.await(() -> front(main) instanceof BridgeDetailsFragment);
+        await(() -> front(main) instanceof BridgeDetailsFragment);
     }
 
     @Test
     public void anAddressThatIsNoIpAddressCannotBeSaved() {
         MainActivity main = openFromBridgeDetails(R.id.settings_network_settings);
-        BridgeListFragmentTest.await(() -> front(main) instanceof NetworkSettingsFragment && saveEnabled(main));
+        await(() -> front(main) instanceof NetworkSettingsFragment && saveEnabled(main));
 
         ((SwitchCompat) main.findViewById(R.id.switch_networksettings_dhcp)).setChecked(false);
         typeInto(main, R.id.edittext_networksettings_ip, "192.168.300.20");
-        BridgeListFragmentTest.await(() -> !saveEnabled(main));
+        await(() -> !saveEnabled(main));
         main.getToolbar().getMenu().performIdentifierAction(R.id.save, 0);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -87,12 +88,12 @@ public class BridgeSettingsScreensTest extends PairedAppTest {
     @Test
     public void changingTheZigbeeChannelMovesTheBridgeToTheNextOne() {
         MainActivity main = openFromBridgeDetails(R.id.settings_zigbee);
-        BridgeListFragmentTest.await(() -> front(main) instanceof ChannelChangeFragment && main.findViewById(R.id.change_channel_button) != null);
+        await(() -> front(main) instanceof ChannelChangeFragment && main.findViewById(R.id.change_channel_button) != null);
         assertEquals("current_channel", main.findViewById(R.id.channel_25).getTag());
 
         main.findViewById(R.id.change_channel_button).performClick();
 
-        BridgeListFragmentTest.await(() -> standIn.get("config/zigbeechannel").asInt() == 11);
+        await(() -> standIn.get("config/zigbeechannel").asInt() == 11);
     }
 
     @Test
@@ -104,13 +105,13 @@ public class BridgeSettingsScreensTest extends PairedAppTest {
                 + " \"conditions\": [{\"address\": \"/sensors/9/state/buttonevent\", \"operator\": \"eq\", \"value\": \"1002\"}],"
                 + " \"actions\": [{\"address\": \"/groups/0/action\", \"method\": \"PUT\", \"body\": {\"on\": true}}]}"));
         MainActivity main = openFromBridgeDetails(R.id.settings_cleanup);
-        BridgeListFragmentTest.await(() -> front(main) instanceof CleanupFragment && main.findViewById(R.id.cleanup_button).isEnabled());
+        await(() -> front(main) instanceof CleanupFragment && main.findViewById(R.id.cleanup_button).isEnabled());
 
         main.findViewById(R.id.cleanup_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        BridgeListFragmentTest.await(() -> !standIn.get("scenes").has("OrphanScene0001") && !standIn.get("rules").has("9"));
+        await(() -> !standIn.get("scenes").has("OrphanScene0001") && !standIn.get("rules").has("9"));
         assertTrue(standIn.get("scenes").has("Hb3oNdyl5fGkzQ1"));
         assertTrue(standIn.get("rules").has("1"));
     }
@@ -118,7 +119,7 @@ public class BridgeSettingsScreensTest extends PairedAppTest {
     @Test
     public void aboutShowsTheAppsVersion() {
         MainActivity main = startMain();
-        BridgeListFragmentTest.await(() -> main.getBridge() != null && front(main) instanceof HomeFragment);
+        await(() -> main.getBridge() != null && front(main) instanceof HomeFragment);
         HomeFragment home = (HomeFragment) front(main);
         home.getView().findViewById(R.id.tab_settings).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -127,7 +128,7 @@ public class BridgeSettingsScreensTest extends PairedAppTest {
                 tab.getView().findViewById(R.id.settings_about).performClick();
             }
         }
-        BridgeListFragmentTest.await(() -> front(main) instanceof AboutSettingsFragment && main.findViewById(R.id.about_app_version) != null);
+        await(() -> front(main) instanceof AboutSettingsFragment && main.findViewById(R.id.about_app_version) != null);
 
         assertEquals("Hue app version 3.40.0 (7560)", ((TextView) main.findViewById(R.id.about_app_version)).getText().toString());
     }

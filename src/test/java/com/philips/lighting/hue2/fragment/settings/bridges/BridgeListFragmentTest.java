@@ -1,5 +1,6 @@
 package com.philips.lighting.hue2.fragment.settings.bridges;
 
+import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.await;
 import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.front;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +11,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,8 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import hue.libraries.sdkwrapper.bridgeconnectivity.ConnectivityService;
 import standin.bridge.BridgeStandIn;
@@ -47,17 +45,6 @@ import standin.bridge.BridgeStandIn;
 /** The bridge list, opened from the settings tab's bridge row, and the bridge's details opened from it. */
 public class BridgeListFragmentTest extends PairedAppTest {
     private static ActivityController<BridgeListActivity> list;
-
-    public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            SystemClock.sleep(20);
-        }
-    }
 
     @After
     public void closeTheList() {
