@@ -1,5 +1,6 @@
 package com.philips.lighting.hue2;
 
+import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,11 +12,14 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
+import android.view.View;
 
 import com.philips.lighting.hue.sdk.wrapper.appcore.home.Home;
 import com.philips.lighting.hue.sdk.wrapper.appcore.home.HomeManager;
 import com.philips.lighting.hue.sdk.wrapper.appcore.home.messages.OperationFinished;
 import com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnectionType;
+import com.philips.lighting.hue.sdk.wrapper.connection.BridgeStateCacheType;
+import com.philips.lighting.hue.sdk.wrapper.connection.LocalBridgeConnection;
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider;
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
 import com.philips.lighting.hue2.fragment.home.HomeFragment;
@@ -111,6 +115,13 @@ public class DiscoveryResultTest {
         assertFalse(main.isFinishing());
         ShadowLooper.idleMainLooper();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
+        View banner = main.findViewById(R.id.connection_banner);
+        assertFalse("no connection banner while connected", banner.isShown());
+
+        standIn.stop();
+        ((LocalBridgeConnection) bridge.getBridgeConnection(BridgeConnectionType.LOCAL)).getHeartbeatManager()
+                .performOneHeartbeat(BridgeStateCacheType.FULL_CONFIG);
+        await(banner::isShown);
     }
 
     @Test

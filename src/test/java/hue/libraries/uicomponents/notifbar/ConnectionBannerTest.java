@@ -3,7 +3,6 @@ package hue.libraries.uicomponents.notifbar;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,55 +10,38 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MutableLiveData;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.bridge.connection.ConnectionStateReceiver;
 import com.philips.lighting.hue2.model.connection.ConnectionState2;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-import hue.libraries.sdkwrapper.bridgeconnectivity.BridgeConnectivity;
-import io.reactivex.Observable;
-
+/**
+ * The banner over a screen of the app before any bridge is known (the connected app's banner: the
+ * discovery-to-home test, DiscoveryResultTest).
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ConnectionBannerTest.BridgeApp.class)
 public class ConnectionBannerTest {
+    private ActivityController<FragmentActivity> screen;
 
-    /** An application holding a bridge connection in the given state, as the app's own does. */
-    public static class BridgeApp extends Application implements BridgeConnectivity {
-        final MutableLiveData<ConnectionState2> state = new MutableLiveData<>(ConnectionState2.NOT_CONNECTED);
-
-        @Override public Observable<ConnectionState2> observeConnectionState() {
-            return Observable.just(state.getValue());
-        }
-
-        @Override public LiveData<ConnectionState2> getConnectionStateLiveData() {
-            return state;
-        }
-
-        @Override public void connect() {
-        }
-
-        @Override public void disconnect() {
-        }
-
-        @Override public void reconnect() {
-        }
+    @After
+    public void leave() {
+        screen.pause().stop().destroy();
     }
 
-    private NotifBar attachBar(ConnectionState2 appState) {
-        ((BridgeApp) RuntimeEnvironment.getApplication()).state.setValue(appState);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    private NotifBar attachBar() {
+        screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = screen.get();
         FrameLayout content = new FrameLayout(activity);
         activity.setContentView(content);
         shadowOf(Looper.getMainLooper()).idle();
@@ -75,7 +57,7 @@ public class ConnectionBannerTest {
 
     @Test
     public void showsWhileTheBridgeIsUnreachable() {
-        NotifBar bar = attachBar(ConnectionState2.NOT_CONNECTED);
+        NotifBar bar = attachBar();
 
         View banner = bar.findViewById(R.id.connection_banner);
         assertEquals(View.VISIBLE, bar.getVisibility());
@@ -86,7 +68,7 @@ public class ConnectionBannerTest {
 
     @Test
     public void hidesOnceConnected() {
-        NotifBar bar = attachBar(ConnectionState2.NOT_CONNECTED);
+        NotifBar bar = attachBar();
 
         broadcast(ConnectionState2.CONNECTED_LOCALLY);
         assertEquals("Connected", ((TextView) bar.findViewById(R.id.connection_status)).getText().toString());
@@ -94,23 +76,5 @@ public class ConnectionBannerTest {
 
         assertEquals(View.GONE, bar.findViewById(R.id.connection_banner).getVisibility());
         assertEquals(View.GONE, bar.getVisibility());
-    }
-
-    @Test
-    public void staysHiddenWhenConnectedAtStart() {
-        NotifBar bar = attachBar(ConnectionState2.CONNECTED_BOTH);
-
-        assertEquals(View.GONE, bar.findViewById(R.id.connection_banner).getVisibility());
-        assertEquals(View.GONE, bar.getVisibility());
-    }
-
-    @Test
-    public void showsAgainWhenTheConnectionIsLost() {
-        NotifBar bar = attachBar(ConnectionState2.CONNECTED_BOTH);
-
-        broadcast(ConnectionState2.NOT_CONNECTED);
-
-        assertEquals(View.VISIBLE, bar.findViewById(R.id.connection_banner).getVisibility());
-        assertEquals(View.VISIBLE, bar.getVisibility());
     }
 }
