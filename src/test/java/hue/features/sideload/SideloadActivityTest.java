@@ -1,6 +1,7 @@
 package hue.features.sideload;
 
 import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.await;
+import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,6 +18,8 @@ import com.fasterxml.jackson.databind.node.TextNode;
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider;
 import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.PairedAppTest;
+import com.philips.lighting.hue2.fragment.settings.SettingsFragmentTest;
+import com.philips.lighting.hue2.fragment.softwareupdate.SoftwareUpdateAvailableFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -73,6 +76,11 @@ public class SideloadActivityTest extends PairedAppTest {
         standIn.set("config/swversion", new TextNode(OLDER));
         Intent next = launch();
         assertEquals(SideloadActivity.class.getName(), next.getComponent().getClassName());
+        return runTheUpdate(next);
+    }
+
+    /** The update screen the intent opens, its update clicked. */
+    private SideloadActivity runTheUpdate(Intent next) {
         SideloadActivity sideload = open(next);
         View update = sideload.findViewById(R.id.software_update_button);
         await(update::isEnabled);
@@ -95,6 +103,25 @@ public class SideloadActivityTest extends PairedAppTest {
         done.performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(sideload).getNextStartedActivity().getComponent().getClassName());
         assertEquals("no update is offered again", MainActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSettingsUpdateOfABridgeOnOlderFirmwareRunsTheCloudUpdate() {
+        MainActivity main = startMain();
+        await(() -> main.getBridge() != null);
+        standIn.set("config/swversion", new TextNode(OLDER));
+        readTheBridgeAgain();
+        SettingsFragmentTest.openSettingsTab(main).findViewById(R.id.settings_software_update).performClick();
+        shown(main, SoftwareUpdateAvailableFragment.class);
+        assertTrue(main.findViewById(R.id.mandatory).isShown());
+
+        main.findViewById(R.id.update_bridge_button).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SideloadActivity.class.getName(), next.getComponent().getClassName());
+        SideloadActivity sideload = runTheUpdate(next);
+
+        await(sideload.findViewById(R.id.software_update_done_button)::isShown);
+        assertEquals(NEWEST, standIn.get("config/swversion").asText());
     }
 
     @Test

@@ -96,7 +96,8 @@ public abstract class PairedAppTest {
         return shadowOf(splash).getNextStartedActivity();
     }
 
-    private static void readTheBridgeAgain() {
+    /** The app reads the bridge again, as its next heartbeat would. */
+    protected static void readTheBridgeAgain() {
         LocalBridgeConnection connection = (LocalBridgeConnection) CurrentBridgeProvider.INSTANCE.getBridge()
                 .getBridgeConnection(BridgeConnectionType.LOCAL);
         connection.getHeartbeatManager().performOneHeartbeat(BridgeStateCacheType.FULL_CONFIG);

@@ -1,5 +1,6 @@
 package com.philips.lighting.hue2.fragment.softwareupdate;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -8,14 +9,20 @@ import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
 import com.philips.lighting.hue.sdk.wrapper.domain.BridgeConfiguration;
 import com.philips.lighting.hue.sdk.wrapper.domain.ReturnCode;
 import com.philips.lighting.hue.sdk.wrapper.domain.SystemSoftwareUpdate;
+import com.philips.lighting.hue2.HuePlayApplication;
 import com.philips.lighting.hue2.bridge.BridgeManager;
 import com.philips.lighting.hue2.common.callback.ResultCallback;
 import com.philips.lighting.hue2.preferences.AppPreferences;
 import com.philips.lighting.hue2.state.BridgeStateHolder;
 
+import hue.libraries.hueaction.CloudSideloadArgs;
+import hue.libraries.hueaction.CompletionAction;
+import hue.libraries.hueaction.HueActionLauncher;
+
 /**
  * Asks the bridge to install its ready firmware update, or to check for updates, through its
- * config's software update ("swupdate2").
+ * config's software update ("swupdate2"); a bridge that needs the cloud update gets it through the
+ * cloud software update screen.
  */
 public class BridgeUpdateManager {
     private final BridgeStateHolder stateHolder;
@@ -31,11 +38,20 @@ public class BridgeUpdateManager {
      * Sends the install request. When the bridge installs on its own (required), the callback gets
      * whether the bridge took it; otherwise it gets only a refusal, and an install the bridge took
      * is followed by the software update notifier, whose listeners learn how it ends. Once the
-     * bridge took it, nothing stays put off for the bridge.
+     * bridge took it, nothing stays put off for the bridge. Without an update of its own ready, a
+     * bridge that needs the cloud update gets the cloud software update screen, which runs it; the
+     * callback then gets that it started.
      */
     public void startUpdate(final Bridge bridge, final boolean required, BridgeManager bridgeManager, final ResultCallback<Boolean> callback) {
         if (bridge == null || !bridgeManager.getConnectionState().isConnected()) {
             callback.onResult(false);
+            return;
+        }
+        if (!required && new UpdateChecker().isUpdateRequired(bridge)) {
+            HuePlayApplication application = HuePlayApplication.getInstance();
+            application.startActivity(HueActionLauncher.INSTANCE.createIntent(application.getPackageName(),
+                    new CloudSideloadArgs(CompletionAction.DoNothing, true)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            callback.onResult(true);
             return;
         }
         SystemSoftwareUpdate update = new SystemSoftwareUpdate();

@@ -24,7 +24,8 @@ public class SettingsFragmentTest extends PairedAppTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static View openSettingsTab(MainActivity main) {
+    /** The home's settings tab, clicked: its view. */
+    public static View openSettingsTab(MainActivity main) {
         shadowOf(Looper.getMainLooper()).idle();
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
         home.getView().findViewById(R.id.tab_settings).performClick();
