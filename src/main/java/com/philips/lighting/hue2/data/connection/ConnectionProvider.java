@@ -7,6 +7,6 @@ import com.philips.lighting.hue2.model.connection.ConnectionState2;
 public class ConnectionProvider {
 
     public ConnectionState2 getConnectionState() {
-        return HuePlayApplication.getInstance().getConnectionStateLiveData().getValue();
+        return HuePlayApplication.getInstance().getBridgeComponent().getConnectionState();
     }
 }
