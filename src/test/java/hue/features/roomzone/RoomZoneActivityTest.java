@@ -79,10 +79,13 @@ public class RoomZoneActivityTest extends PairedAppTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Opens the room/zone screen for a new room from the choice that home's "+" shows. */
+    /** Home's Create button (the bridge has rooms) opens the room/zone screen; its choice of a new room is taken. */
     private static RoomZoneActivity newRoom() {
         MainActivity main = connected();
-        RoomZoneActivity activity = open(HueActionLauncher.INSTANCE.createRoomIntent(main));
+        View create = main.findViewById(R.id.toolbar_create_btn);
+        await(() -> create.getVisibility() == View.VISIBLE && create.isEnabled());
+        create.performClick();
+        RoomZoneActivity activity = open(shadowOf(main).getNextStartedActivity());
         activity.findViewById(R.id.room_zone_option_create_room_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 
 import butterknife.ButterKnife;
@@ -153,6 +154,16 @@ public class HomeFragment extends BaseFragment implements HomeView, HomeTabsView
             activity.finish();
         }
         return false;
+    }
+
+    /** The toolbar's create button is the shown tab's (home's rooms page): that page takes the click. */
+    @Override
+    public void onCreateClicked() {
+        for (Fragment page : getChildFragmentManager().getFragments()) {
+            if (page.isResumed() && page instanceof BaseFragment) {
+                ((BaseFragment) page).onCreateClicked();
+            }
+        }
     }
 
     @Override

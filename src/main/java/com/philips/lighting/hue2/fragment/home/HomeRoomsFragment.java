@@ -242,6 +242,12 @@ public class HomeRoomsFragment extends BaseFragment implements HomePage {
                 getContext().startActivity(HueActionLauncher.INSTANCE.createRoomIntent(getContext()));
     }
 
+    /** The toolbar's create button opens the room and zone creation, as the empty home's button does. */
+    @Override
+    public void onCreateClicked() {
+        createAddRoomClickListener().onClick(null);
+    }
+
     private Function1<HueGroup, ListItem> createRoomItemFactory() {
         return new Function1<HueGroup, ListItem>() {
             @Override
