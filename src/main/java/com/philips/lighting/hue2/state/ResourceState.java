@@ -697,7 +697,9 @@ public final class ResourceState {
         FragmentManager manager = activity.getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction()
                 .replace(R.id.container, fragment, fragment.getClass().getName());
-        if (addToBackStack) {
+        // A screen put in the empty container (opened by an action of the main screen) is its
+        // first screen: back from it goes back to what opened the main screen.
+        if (addToBackStack && manager.findFragmentById(R.id.container) != null) {
             transaction.addToBackStack(fragment.getClass().getName());
         }
         transaction.commit();

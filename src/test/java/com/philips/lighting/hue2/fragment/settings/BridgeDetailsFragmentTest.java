@@ -3,6 +3,7 @@ package com.philips.lighting.hue2.fragment.settings;
 import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.await;
 import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.front;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -49,6 +50,16 @@ public class BridgeDetailsFragmentTest extends PairedAppTest {
         ((KeyboardListener) listener.get(name)).onKeyboardHidden();
 
         await(() -> standIn.get("config/name").asText().equals("Attic bridge"));
+    }
+
+    @Test
+    public void backFromTheDetailsGoesBackToTheBridgeList() {
+        MainActivity main = openBridgeDetails();
+
+        main.onBackPressed();
+
+        // the main screen, opened for the details alone, closes: the bridge list under it shows again
+        assertTrue(main.isFinishing());
     }
 
     @Test
