@@ -166,8 +166,10 @@ public class BridgeListFragment extends BannerCapableFragment {
             com.philips.lighting.hue2.service.BridgeConnectionListener bridgeConnectionCallbacks = new com.philips.lighting.hue2.service.BridgeConnectionListener() {
                 @Override
                 public void onBridgeConnected() {
-                    // The list is reloaded before unbinding, so the newly connected bridge
-                    // appears.
+                    // The app reads its homes again (the discovery added the bridge to them), as
+                    // the main screen does after its discovery, and the list is reloaded before
+                    // unbinding, so the newly connected bridge appears.
+                    com.philips.lighting.hue2.HuePlayApplication.getInstance().getBridgeComponent().reload();
                     getViewModel().reloadBridges();
 
                     com.philips.lighting.hue2.service.BridgeServiceConnection serviceConnection = getConnection(BridgeListFragment.this);

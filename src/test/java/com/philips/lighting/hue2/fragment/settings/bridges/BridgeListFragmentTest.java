@@ -2,6 +2,7 @@ package com.philips.lighting.hue2.fragment.settings.bridges;
 
 import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.await;
 import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.front;
+import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +40,11 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import hue.features.bridgediscovery.DiscoveryActivity;
+import hue.libraries.sdkwrapper.bridgeconnectivity.ConnectivityBinder;
 import hue.libraries.sdkwrapper.bridgeconnectivity.ConnectivityService;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 import standin.bridge.BridgeStandIn;
 
 /** The bridge list, opened from the settings tab's bridge row, and the bridge's details opened from it. */
@@ -125,17 +130,35 @@ public class BridgeListFragmentTest extends PairedAppTest {
     }
 
     @Test
-    public void addingABridgeSearchesForAFurtherOne() {
+    public void aBridgeAddedFromTheListIsListed() throws Exception {
+        BridgeStandIn further = BridgeStandIn.startAt("127.0.0.2");
+        System.setProperty("hue.bridge.address", "127.0.0.2");
         Application application = RuntimeEnvironment.getApplication();
         IBinder service = Robolectric.buildService(ConnectivityService.class).create().get().onBind(null);
         shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, ConnectivityService.class), service);
-        BridgeListActivity activity = openBridgeList();
+        try {
+            further.set("config/bridgeid", TextNode.valueOf("001788FFFE6A7B8C"));
+            further.set("config/name", TextNode.valueOf("Further bridge"));
+            BridgeListActivity activity = openBridgeList();
 
-        activity.findViewById(R.id.button_add_new_bridge).performClick();
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            activity.findViewById(R.id.button_add_new_bridge).performClick();
+            await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Intent discovery = shadowOf(activity).getNextStartedActivity();
+            assertEquals("hue.features.bridgediscovery.SUBSEQUENT_DISCOVERY", discovery.getAction());
+            ActivityController<DiscoveryActivity> search = Robolectric.buildActivity(DiscoveryActivity.class, discovery).setup();
+            await(() -> search.get().findViewById(R.id.setup_button) != null
+                    && search.get().findViewById(R.id.setup_button).getVisibility() == View.VISIBLE);
+            further.pressLinkButton();
+            search.get().findViewById(R.id.setup_button).performClick();
+            await(search.get()::isFinishing);
+            shadowOf(activity).receiveResult(discovery, shadowOf(search.get()).getResultCode(), shadowOf(search.get()).getResultIntent());
+            search.pause().stop().destroy();
 
-        Intent discovery = shadowOf(activity).getNextStartedActivity();
-        assertEquals("hue.features.bridgediscovery.SUBSEQUENT_DISCOVERY", discovery.getAction());
-        assertEquals("hue.features.bridgediscovery.DiscoveryActivity", discovery.getComponent().getClassName());
+            await(() -> row(activity.findViewById(R.id.bridges_recycler_view), "Further bridge") != null);
+        } finally {
+            BuildersKt.runBlocking(Dispatchers.getIO(), (scope, continuation) -> ((ConnectivityBinder) service).getConnectivityService().resetADK(continuation));
+            System.clearProperty("hue.bridge.address");
+            further.stop();
+        }
     }
 }
