@@ -13,26 +13,30 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.fasterxml.jackson.databind.node.JsonNodeFactory;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnectionType;
 import com.philips.lighting.hue.sdk.wrapper.connection.BridgeResponseCallback;
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider;
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
 import com.philips.lighting.hue.sdk.wrapper.domain.ReturnCode;
-import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightState;
-import com.philips.lighting.hue.sdk.wrapper.domain.resource.Group;
-import com.philips.lighting.hue.sdk.wrapper.domain.resource.Scene;
+import com.philips.lighting.hue2.common.roomstate.RoomState;
+import com.philips.lighting.hue2.common.rules.switches.config.SwitchSaveOperation;
+import com.philips.lighting.hue2.common.scene.SceneDefaultType;
 import com.philips.lighting.hue2.common.v.RemoteAction;
 import com.philips.lighting.hue2.common.v.WidgetEvent;
 import com.philips.lighting.hue2.database.RemoteActionDao;
 
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
- * A home-screen widget that does its action on the current bridge: a tap recalls the action's
- * scene, and the next tap turns its room or zone off, and so on. While the bridge works the
- * widget shows its progress; when the bridge cannot be reached, its overlay.
+ * A home-screen widget that does its action on the current bridge: a tap sets the action's scene
+ * or recipe in each of its rooms or zones, and the next tap turns them off, and so on. While the
+ * bridge works the widget shows its progress; when the bridge cannot be reached, its overlay.
  */
 public abstract class BaseHueAppWidgetProvider extends AppWidgetProvider {
     public static final String ACTION_WIDGET_RECALL = "com.philips.lighting.hue2.widget.ACTION_WIDGET_RECALL";
@@ -168,28 +172,48 @@ public abstract class BaseHueAppWidgetProvider extends AppWidgetProvider {
             show(context, manager, new WidgetInfo(appWidgetId, remoteAction.getId(), next, false, !success));
             pendingResult.finish();
         };
+        // An action given a room and scene only (no rooms of its own) recalls that scene there.
+        Collection<RoomState> rooms = remoteAction.getRoomStates().isEmpty()
+                ? Collections.singleton(new RoomState(remoteAction.getGroupId(), remoteAction.getSceneId(),
+                        SceneDefaultType.SceneDefaultTypeNone.getValue(), ""))
+                : remoteAction.getRoomStates().values();
         if (bridge == null || !remoteAction.getBridgeIdentifier().equals(bridge.getIdentifier())) {
             done.handleCallback(bridge, ReturnCode.NOT_CONNECTED, Collections.emptyList(), Collections.emptyList());
-        } else if (ACTION_WIDGET_RECALL.equals(action)) {
-            Scene scene = bridge.getBridgeState().getScene(remoteAction.getSceneId());
-            if (scene == null) {
-                WidgetInfo info = new WidgetInfo(appWidgetId, remoteAction.getId(), action, false, false);
-                handleEvent(context, WidgetEvent.SceneDeleted, info);
-                show(context, manager, info);
-                pendingResult.finish();
-            } else {
-                scene.recall(BridgeConnectionType.LOCAL_REMOTE, done);
-            }
+        } else if (ACTION_WIDGET_RECALL.equals(action) && hasDeletedScene(bridge, rooms)) {
+            WidgetInfo info = new WidgetInfo(appWidgetId, remoteAction.getId(), action, false, false);
+            handleEvent(context, WidgetEvent.SceneDeleted, info);
+            show(context, manager, info);
+            pendingResult.finish();
         } else {
-            Group group = bridge.getBridgeState().getGroup(String.valueOf(remoteAction.getGroupId()));
-            LightState off = new LightState();
-            off.setOn(false);
-            if (group == null) {
-                done.handleCallback(bridge, ReturnCode.ERROR, Collections.emptyList(), Collections.emptyList());
-            } else {
-                group.apply(off, BridgeConnectionType.LOCAL_REMOTE, done);
+            send(bridge, action, rooms.iterator(), done);
+        }
+    }
+
+    private static boolean hasDeletedScene(Bridge bridge, Collection<RoomState> rooms) {
+        for (RoomState room : rooms) {
+            if (room.getSceneId() != null && bridge.getBridgeState().getScene(room.getSceneId()) == null) {
+                return true;
             }
         }
+        return false;
+    }
+
+    /**
+     * Each room in turn gets its scene or recipe (recall) or is turned off; done hears of the last
+     * room, or of the first the bridge did not take.
+     */
+    private static void send(Bridge bridge, String action, Iterator<RoomState> rooms, BridgeResponseCallback done) {
+        RoomState room = rooms.next();
+        ObjectNode body = ACTION_WIDGET_RECALL.equals(action) ? SwitchSaveOperation.bodyOf(room.toScene())
+                : JsonNodeFactory.instance.objectNode().put("on", false);
+        bridge.sendChange("PUT", "/groups/" + room.getGroupId() + "/action", body, BridgeConnectionType.LOCAL_REMOTE,
+                (updated, returnCode, responses, errors) -> {
+                    if (returnCode == ReturnCode.SUCCESS && rooms.hasNext()) {
+                        send(bridge, action, rooms, done);
+                    } else {
+                        done.handleCallback(updated, returnCode, responses, errors);
+                    }
+                });
     }
 
     private void show(Context context, AppWidgetManager manager, WidgetInfo info) {

@@ -12,8 +12,8 @@ import java.util.Map;
 
 /**
  * What a home-screen widget does on a tap: recall a scene in a room or zone of a bridge, and turn
- * that room or zone off on the next tap. An action made in the app also has its icon and the scene
- * it sets in each of its rooms (its first room's stored scene is the one recalled).
+ * that room or zone off on the next tap. An action made in the app has its icon and the scene or
+ * recipe it sets in each of its rooms instead (the tap sets each, the next turns each off).
  */
 public class RemoteAction {
     private long id;
@@ -71,10 +71,6 @@ public class RemoteAction {
 
     public String getSceneId() {
         return sceneId;
-    }
-
-    public void setSceneId(String sceneId) {
-        this.sceneId = sceneId;
     }
 
     public IconType getIcon() {

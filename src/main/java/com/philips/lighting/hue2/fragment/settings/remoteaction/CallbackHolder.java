@@ -9,8 +9,8 @@ import com.philips.lighting.hue2.widget.BaseHueAppWidgetProvider;
 import java.util.Map;
 
 /**
- * Stores an action with its rooms (the first room with a stored scene is the one a widget
- * recalls) and tells the editor, while it is started, that it is stored.
+ * Stores an action with its rooms (a widget sets each of them) and tells the editor, while it is
+ * started, that it is stored.
  */
 public class CallbackHolder {
     private EditRemoteActionFragment fragment;
@@ -25,16 +25,6 @@ public class CallbackHolder {
         }
         Context context = fragment.getContext();
         remoteAction.setRoomStates(selectedRooms);
-        for (Map.Entry<Integer, RoomState> room : selectedRooms.entrySet()) {
-            if (room.getValue().getSceneId() != null) {
-                remoteAction.setGroupId(room.getKey());
-                remoteAction.setSceneId(room.getValue().getSceneId());
-                break;
-            }
-            if (remoteAction.getGroupId() == -1) {
-                remoteAction.setGroupId(room.getKey());
-            }
-        }
         new RemoteActionRepository(context).save(remoteAction);
         BaseHueAppWidgetProvider.updateAllWidgets(context);
         fragment.onRemoteActionSaved();
