@@ -6,18 +6,21 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.philips.lighting.hue2.common.v.RemoteAction;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
+import timber.log.Timber;
+
 /**
  * The actions of the home-screen widgets that do several (table remote_action), by widget, in the
- * order they were stored.
+ * order they were stored, each whole (with its icon and rooms).
  */
 public class RemoteActionDao {
     static final String CREATE_TABLE = "CREATE TABLE remote_action (widget_id INTEGER NOT NULL, id INTEGER NOT NULL, "
-            + "name TEXT NOT NULL, bridge_id TEXT NOT NULL, group_id INTEGER NOT NULL, scene_id TEXT NOT NULL, "
-            + "PRIMARY KEY (widget_id, id))";
-    private static final String[] COLUMNS = {"id", "name", "bridge_id", "group_id", "scene_id"};
+            + "action TEXT NOT NULL, PRIMARY KEY (widget_id, id))";
 
     private final SQLiteDatabase database;
 
@@ -29,21 +32,23 @@ public class RemoteActionDao {
         ContentValues values = new ContentValues();
         values.put("widget_id", appWidgetId);
         values.put("id", remoteAction.getId());
-        values.put("name", remoteAction.getName());
-        values.put("bridge_id", remoteAction.getBridgeIdentifier());
-        values.put("group_id", remoteAction.getGroupId());
-        values.put("scene_id", remoteAction.getSceneId());
+        try {
+            values.put("action", remoteAction.toJson().toString());
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
         database.insertWithOnConflict("remote_action", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     public List<RemoteAction> getForWidget(int appWidgetId) {
         List<RemoteAction> remoteActions = new ArrayList<>();
-        try (Cursor cursor = database.query("remote_action", COLUMNS, "widget_id = ?",
+        try (Cursor cursor = database.query("remote_action", new String[]{"action"}, "widget_id = ?",
                 new String[]{String.valueOf(appWidgetId)}, null, null, "rowid")) {
             while (cursor.moveToNext()) {
-                remoteActions.add(new RemoteAction(cursor.getLong(0), cursor.getString(1), cursor.getString(2),
-                        cursor.getInt(3), cursor.getString(4)));
+                remoteActions.add(RemoteAction.fromJson(new JSONObject(cursor.getString(0))));
             }
+        } catch (JSONException e) {
+            Timber.w(e, "Unreadable action of widget %d", appWidgetId);
         }
         return remoteActions;
     }

@@ -14,6 +14,9 @@ import com.philips.lighting.hue2.common.AppState;
 import com.philips.lighting.hue2.common.state.AppStateHolder;
 import com.philips.lighting.hue2.common.v.IconRenderer;
 import com.philips.lighting.hue2.common.v.RemoteAction;
+import com.philips.lighting.hue2.database.RemoteActionDao;
+
+import java.util.List;
 
 /**
  * What the widget providers need around a widget: its store, the app's database, its icon
@@ -79,12 +82,23 @@ public class WidgetHelper {
         return AppWidgetManager.getInstance(activity) != null;
     }
 
-    /** The widget being set up (one cell or a row) does the action from now on; the activity answers that it is set up. */
+    /**
+     * The widget being set up does the action from now on (a row adds it to its cells); the
+     * activity answers that it is set up.
+     */
     public void addWidget(Activity activity, RemoteAction remoteAction) {
         int appWidgetId = configuredWidgetId(activity);
         AppWidgetProviderInfo info = AppWidgetManager.getInstance(activity).getAppWidgetInfo(appWidgetId);
         boolean wide = info != null && info.provider.getClassName().equals(HueAppWidgetProvider_4x1.class.getName());
-        getWidgetStore(activity).saveRemoteAction(appWidgetId, wide ? IconRenderer.WidgetType.Widget_4x1 : IconRenderer.WidgetType.Widget_1x1, remoteAction);
+        WidgetStore store = getWidgetStore(activity);
+        if (wide) {
+            RemoteActionDao dao = getDatabaseHelper(activity).getDatabase().getRemoteActionDao();
+            List<RemoteAction> remoteActions = store.getRemoteActions(appWidgetId, dao);
+            remoteActions.add(remoteAction);
+            store.saveRemoteActions(appWidgetId, IconRenderer.WidgetType.Widget_4x1, remoteActions, dao);
+        } else {
+            store.saveRemoteAction(appWidgetId, IconRenderer.WidgetType.Widget_1x1, remoteAction);
+        }
         activity.setResult(Activity.RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId));
         BaseHueAppWidgetProvider.updateAllWidgets(activity);
     }

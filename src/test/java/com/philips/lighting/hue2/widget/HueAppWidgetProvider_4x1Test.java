@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.philips.lighting.hue2.MainActivity;
@@ -20,14 +21,16 @@ import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.common.state.AppStateHolder;
 import com.philips.lighting.hue2.common.v.IconRenderer;
 import com.philips.lighting.hue2.common.v.RemoteAction;
+import com.philips.lighting.hue2.fragment.settings.remoteaction.RemoteActionRepository;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** A 4x1 widget whose four cells are the living room's scenes on the stand-in. */
+/** A 4x1 widget whose cells are the living room's scenes on the stand-in, then one more its edit button adds. */
 public class HueAppWidgetProvider_4x1Test extends PairedAppTest {
     private static void addScene(String id, String name, int bri) throws Exception {
         String state = "{\"on\":true,\"bri\":" + bri + "}";
@@ -46,41 +49,49 @@ public class HueAppWidgetProvider_4x1Test extends PairedAppTest {
     }
 
     @Test
-    public void tappingACellRecallsItsSceneAndThatCellOffersToSwitchTheRoomOffAndEditOpensTheSetUp() throws Exception {
+    public void tappingACellRecallsItsSceneAndThatCellOffersToSwitchTheRoomOffAndEditAddsACell() throws Exception {
         addScene("Rd4x1Read000001", "Read", 100);
         addScene("Rd4x1Dimmed0002", "Dimmed", 30);
         MainActivity main = startMain();
         await(() -> main.getBridge() != null && main.getBridge().getBridgeState().getScene("Rd4x1Dimmed0002") != null);
         Application app = RuntimeEnvironment.getApplication();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
-        int widgetId = widgets.createWidget(HueAppWidgetProvider_4x1.class, R.layout.widget_4x1);
+        int widgetId = WidgetSetUp.place(HueAppWidgetProvider_4x1.class, R.layout.widget_4x1);
         String bridge = main.getBridge().getIdentifier();
-        // As the widget's set-up stores the scenes it was given.
-        new WidgetStore(app).saveRemoteActions(widgetId, IconRenderer.WidgetType.Widget_4x1, Arrays.asList(
-                new RemoteAction(1L, "Relax", bridge, 1, "Hb3oNdyl5fGkzQ1"),
-                new RemoteAction(2L, "Concentrate", bridge, 1, "K3uN7dJq0WdbA2e"),
-                new RemoteAction(3L, "Read", bridge, 1, "Rd4x1Read000001"),
-                new RemoteAction(4L, "Dimmed", bridge, 1, "Rd4x1Dimmed0002")),
+        // As the widget's set-up stores the scenes it was given, actions of the app (their ids the app's).
+        List<RemoteAction> actions = Arrays.asList(
+                new RemoteAction(-1L, "Relax", bridge, 1, "Hb3oNdyl5fGkzQ1"),
+                new RemoteAction(-1L, "Read", bridge, 1, "Rd4x1Read000001"),
+                new RemoteAction(-1L, "Dimmed", bridge, 1, "Rd4x1Dimmed0002"));
+        actions.forEach(new RemoteActionRepository(app)::save);
+        new WidgetStore(app).saveRemoteActions(widgetId, IconRenderer.WidgetType.Widget_4x1, actions,
                 AppStateHolder.instance.getDatabase().getRemoteActionDao());
         app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
                 .setComponent(new ComponentName(app, HueAppWidgetProvider_4x1.class))
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {widgetId}));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(4, ((ViewGroup) cell(widgets, widgetId, 0).getParent()).getChildCount());
+        assertEquals(3, ((ViewGroup) cell(widgets, widgetId, 0).getParent()).getChildCount());
 
-        cell(widgets, widgetId, 2).findViewById(R.id.image_view).performClick();
+        cell(widgets, widgetId, 1).findViewById(R.id.image_view).performClick();
         await(() -> standIn.get("lights/2/state/on").asBoolean());
         assertEquals(100, standIn.get("lights/1/state/bri").asInt());
         assertEquals(100, standIn.get("lights/2/state/bri").asInt());
-        await(() -> showsOff(cell(widgets, widgetId, 2)));
-        assertFalse(showsOff(cell(widgets, widgetId, 3)));
+        await(() -> showsOff(cell(widgets, widgetId, 1)));
+        assertFalse(showsOff(cell(widgets, widgetId, 2)));
 
-        // Its edit button opens the app's set-up of this widget.
+        // Its edit button opens the app's set-up of this widget, whose action the widget adds to its cells.
         widgets.getViewFor(widgetId).findViewById(R.id.edit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent configure = shadowOf(app).getNextStartedActivity();
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE, configure.getAction());
         assertEquals(MainActivity.class.getName(), configure.getComponent().getClassName());
-        assertEquals(widgetId, configure.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+        MainActivity setUp = openMain(configure);
+        WidgetSetUp.pick(setUp, "Kitchen", "Bright");
+        WidgetSetUp.save(setUp, widgetId);
+        await(() -> cell(widgets, widgetId, 3) != null);
+        assertEquals("Read", ((TextView) cell(widgets, widgetId, 1).findViewById(R.id.title)).getText().toString());
+
+        cell(widgets, widgetId, 3).findViewById(R.id.image_view).performClick();
+        await(() -> standIn.get("lights/4/state/on").asBoolean());
     }
 }
