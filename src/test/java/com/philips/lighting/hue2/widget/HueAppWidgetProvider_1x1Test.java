@@ -8,14 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.PairedAppTest;
 import com.philips.lighting.hue2.R;
+import com.philips.lighting.hue2.common.remoteaction.IconType;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /** A 1x1 widget placed by the launcher and set up by the app, tapped. */
@@ -71,5 +76,19 @@ public class HueAppWidgetProvider_1x1Test extends PairedAppTest {
             assertEquals(254, standIn.get("lights/" + light + "/state/bri").asInt());
             assertEquals(366, standIn.get("lights/" + light + "/state/ct").asInt());
         }
+    }
+
+    @Test
+    public void theIconChosenInTheEditorIsTheWidgetsPicture() {
+        int widgetId = WidgetSetUp.place(HueAppWidgetProvider_1x1.class, R.layout.widget_cell);
+        MainActivity main = configure(widgetId);
+        WidgetSetUp.pick(main, "Kitchen", "Bright");
+        WidgetSetUp.row(main, "Icon").performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(IconType.Energize.ordinal());
+        WidgetSetUp.save(main, widgetId);
+
+        ImageView picture = widgets().getViewFor(widgetId).findViewById(R.id.image_view);
+        Bitmap drawn = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+        assertEquals(0xFF1E88E5, drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
     }
 }

@@ -2,16 +2,19 @@ package com.philips.lighting.hue2.common.v;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.philips.lighting.hue2.R;
+import com.philips.lighting.hue2.common.remoteaction.IconType;
 
 import java.util.Locale;
 
 /**
- * Draws a widget's icon: a disc with the first letter of its action's name.
+ * Draws a widget's icon: its action's icon, or where none was chosen a disc with the first letter
+ * of its name.
  */
 public class IconRenderer {
 
@@ -34,6 +37,10 @@ public class IconRenderer {
     }
 
     public Bitmap createScaledBitmap(RemoteAction remoteAction, int width, int height) {
+        if (remoteAction.getIcon() != IconType.Unknown) {
+            return Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(),
+                    remoteAction.getIcon().drawableRes), width, height, true);
+        }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
