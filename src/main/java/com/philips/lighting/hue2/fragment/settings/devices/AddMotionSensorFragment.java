@@ -273,7 +273,9 @@ public class AddMotionSensorFragment extends BaseFragment2<FragmentState> implem
                 continue;
             }
 
-            Sensor sensor = (Sensor) device;
+            // A motion sensor is found as one device of its parts; its motion part stands for it.
+            final MotionSensor motionSensor = new PresenceSensorModelFactory().create((Sensor) device, getBridge());
+            Sensor sensor = motionSensor != null ? motionSensor.getSensor() : (Sensor) device;
 
             if (!isNewSensor(sensor)) {
                 continue;
