@@ -9,12 +9,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightState;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.base.FragmentVisitor;
 import com.philips.lighting.hue2.base.callbacks.MultiSelectListener;
 import com.philips.lighting.hue2.common.list.ItemListAdapter;
 import com.philips.lighting.hue2.common.list.ListItem;
+import com.philips.lighting.hue2.common.state.LightState;
 import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.fragment.settings.items.CheckableItem;
 import com.philips.lighting.hue2.fragment.settings.items.ListItemFactory;

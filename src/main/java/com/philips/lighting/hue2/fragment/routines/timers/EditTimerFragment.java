@@ -28,12 +28,14 @@ import com.philips.lighting.hue2.common.list.ItemListAdapter;
 import com.philips.lighting.hue2.common.list.ListItem;
 import com.philips.lighting.hue2.common.list.decoration.SpacingItemDecoration;
 import com.philips.lighting.hue2.common.ruleinfo.RuleLister;
-import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightState;
+import com.philips.lighting.hue2.common.model.RoutineSetting;
+import com.philips.lighting.hue2.common.state.LightState;
 import com.philips.lighting.hue2.util.logging.RoutineLogger;
 import com.philips.lighting.hue2.dialog.DialogManager;
 import com.philips.lighting.hue2.error.ErrorMessage;
 import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.fragment.settings.SelectionListFragment;
+import com.philips.lighting.hue2.fragment.settings.SettingsListFragment;
 import com.philips.lighting.hue2.fragment.settings.items.time.TimeListItem;
 import com.philips.lighting.hue2.fragment.settings.list.RecyclerSelectionHelper;
 import com.philips.lighting.hue2.fragment.routines.wakeup.helpers.RoutineSettingsStore;
@@ -54,7 +56,8 @@ import java.util.List;
  * Screen for editing a timer. Its model lives in a TimerSettingsParcelable under the
  * "timersettings" key, both in the arguments and in the saved state.
  */
-public class EditTimerFragment extends BaseRoutineFragment implements EditTimerView, RoutineEditView, SelectionListFragment.Listener {
+public class EditTimerFragment extends BaseRoutineFragment implements EditTimerView, RoutineEditView, SelectionListFragment.Listener,
+        SettingsListFragment.Listener {
     RecyclerView recyclerView;
     protected TextInput routineNameField;
     private EditTimerPresenter presenter;
@@ -296,6 +299,17 @@ public class EditTimerFragment extends BaseRoutineFragment implements EditTimerV
                 getContext(),
                 presenter.getSelectedGroups());
         startActivityForResult(intent, 1091);
+    }
+
+    @Override
+    public void showSettingsList(SettingsListFragment.Args args) {
+        getNavigator().showSettingsList(args);
+    }
+
+    /** The end action chosen for the group at that position. */
+    @Override
+    public void onSettingSelected(int position, RoutineSetting setting, int brightnessEngineId) {
+        onItemChanged(position, new LightState(setting.getPresetId()), brightnessEngineId);
     }
 
     @Override

@@ -12,7 +12,6 @@ import com.philips.lighting.hue.sdk.wrapper.device.bridge.BridgeWrapper;
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
 import com.philips.lighting.hue.sdk.wrapper.domain.BridgeState;
 import com.philips.lighting.hue.sdk.wrapper.domain.HueError;
-import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightState;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.Rule;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.Schedule;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.timepattern.TimerPattern;
@@ -23,12 +22,18 @@ import com.philips.lighting.hue2.bridge.BridgeManager;
 import com.philips.lighting.hue2.common.list.ListItem;
 import com.philips.lighting.hue2.common.routine.clip.parcel.light.LightCondition;
 import com.philips.lighting.hue2.common.ruleinfo.RuleLister;
+import com.philips.lighting.hue2.common.state.LightState;
+import com.philips.lighting.hue2.data.actions.ActionsDataSource;
+import com.philips.lighting.hue2.data.actions.ActionsRepository;
+import com.philips.lighting.hue2.data.cache.BridgeCacheHelper;
 import com.philips.lighting.hue2.error.ErrorMessage;
 import com.philips.lighting.hue2.fragment.routines.WhatToControlFormatter;
 import com.philips.lighting.hue2.fragment.routines.wakeup.data.BridgeGroupSource;
 import com.philips.lighting.hue2.fragment.routines.wakeup.helpers.RoutineSettingsMapper;
 import com.philips.lighting.hue2.fragment.routines.wakeup.helpers.RoutineSettingsStore;
+import com.philips.lighting.hue2.fragment.settings.SettingsListFragment;
 import com.philips.lighting.hue2.fragment.settings.items.ArrowItem;
+import com.philips.lighting.hue2.fragment.settings.items.RoomSettingItem;
 import com.philips.lighting.hue2.fragment.settings.items.SettingsItem;
 import com.philips.lighting.hue2.fragment.settings.items.delete.DeleteItem;
 import com.philips.lighting.hue2.fragment.settings.items.time.TimeListItem;
@@ -39,6 +44,8 @@ import com.philips.lighting.hue2.view.notification.action.ManageClickListener;
 import hue.libraries.hueaction.WhatToControl;
 import hue.libraries.uicomponents.text.input.TextInputState;
 
+import core.routine.scene.preset.SceneKind;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,10 +54,12 @@ import platform.hue.core.tasks.BackgroundRunner;
 
 /**
  * Drives the timer editor and saves the timer on the bridge: a schedule counting down its
- * duration whose command turns the one group chosen off; with several groups the command sets a
- * CLIP sensor and a rule turns each group off. A new timer starts at once.
+ * duration whose command brings the one group chosen to its end action (bright or off); with
+ * several groups the command sets a CLIP sensor and a rule brings each group to its own. A new
+ * timer starts at once.
  */
 public class EditTimerPresenter implements ManageClickListener.Manageable {
+    private static final String POSITION = "position";
     private final EditTimerView view;
     private final TimerModel model;
     private final RoutineSettingsStore store;
@@ -105,6 +114,16 @@ public class EditTimerPresenter implements ManageClickListener.Manageable {
         where.setSubtitle(WhatToControlFormatter.format(getSelectedGroups(), resources));
         where.setId(R.id.timer_where);
         items.add(where);
+        List<LightCondition> conditions = model.getConditions();
+        for (int i = 0; i < conditions.size(); i++) {
+            // What the room does when the timer ends; its row opens the choice.
+            RoomSettingItem room = new RoomSettingItem(conditions.get(i).getGroupId());
+            room.setTitle(actions().getGroupName(room.getRoomId(), resources));
+            room.setSubtitle(resources.getString(kindOf(conditions.get(i)) == SceneKind.Bright
+                    ? R.string.PersonalRoutine_Bright : R.string.PersonalRoutine_Off));
+            room.extras.putInt(POSITION, i);
+            items.add(room);
+        }
         if (model.isExisting()) {
             DeleteItem delete = new DeleteItem();
             delete.setTitleRes(R.string.Button_Delete);
@@ -121,7 +140,21 @@ public class EditTimerPresenter implements ManageClickListener.Manageable {
     public void onItemClicked(ListItem item, Resources resources) {
         if (item.getId() == R.id.timer_where && connected) {
             view.openRoomSelection();
+        } else if (item instanceof RoomSettingItem && connected) {
+            int position = item.extras.getInt(POSITION);
+            view.showSettingsList(new SettingsListFragment.Args(position, R.string.PersonalRoutine_RoomState,
+                    actions().getSettings(), kindOf(model.getConditions().get(position)).id));
         }
+    }
+
+    private ActionsRepository actions() {
+        BridgeCacheHelper cacheHelper = new BridgeCacheHelper();
+        return new ActionsRepository(new ActionsDataSource(cacheHelper, bridgeWrapper.getBridge()), bridgeWrapper.getBridge(), cacheHelper);
+    }
+
+    /** A group's end action: bright when the timer turns it on. */
+    private static SceneKind kindOf(LightCondition condition) {
+        return condition.isOn() ? SceneKind.Bright : SceneKind.Off;
     }
 
     /** The close icon: the editor closes without saving. */
@@ -155,9 +188,9 @@ public class EditTimerPresenter implements ManageClickListener.Manageable {
         view.updateItems(buildItems());
     }
 
-    /** The lights of the group at that position go to the state's on or off. */
+    /** The group at that position ends bright or off, as the state's preset. */
     public void updateLightState(int position, LightState state) {
-        model.getConditions().get(position).setOn(Boolean.TRUE.equals(state.isOn()));
+        model.getConditions().get(position).setOn(SceneKind.fromId(state.getPresetId()) == SceneKind.Bright);
     }
 
     public void onConnectionChanged(ConnectionState2 state) {
@@ -197,7 +230,7 @@ public class EditTimerPresenter implements ManageClickListener.Manageable {
         if (model.getConditions().size() == 1) {
             LightCondition condition = model.getConditions().get(0);
             command.put("address", RoutineSettingsStore.commandAddress(bridge, "/groups/" + condition.getGroupId() + "/action"))
-                    .putObject("body").put("on", condition.isOn());
+                    .set("body", kindOf(condition).toAction());
         } else {
             if (sensorId == null) {
                 result = store.send(bridge, "POST", "/sensors", new RoutineSettingsMapper().toSensor(model.getName()));
@@ -234,7 +267,7 @@ public class EditTimerPresenter implements ManageClickListener.Manageable {
         return result.getErrors();
     }
 
-    /** Each group off (or on), then the sensor back to 0. */
+    /** Each group to its end action, then the sensor back to 0. */
     private ObjectNode rule(String sensorId) {
         ObjectNode rule = JsonMapperProvider.getJsonMapper().createObjectNode().put("name", model.getName());
         rule.putArray("conditions").addObject()
@@ -242,7 +275,7 @@ public class EditTimerPresenter implements ManageClickListener.Manageable {
         ArrayNode actions = rule.putArray("actions");
         for (LightCondition condition : model.getConditions()) {
             actions.addObject().put("address", "/groups/" + condition.getGroupId() + "/action").put("method", "PUT")
-                    .putObject("body").put("on", condition.isOn());
+                    .set("body", kindOf(condition).toAction());
         }
         actions.addObject().put("address", "/sensors/" + sensorId + "/state").put("method", "PUT")
                 .putObject("body").put("status", 0);

@@ -4,6 +4,7 @@ import com.philips.lighting.hue.sdk.wrapper.domain.HueError;
 import com.philips.lighting.hue2.common.list.ListItem;
 import com.philips.lighting.hue2.error.ErrorMessage;
 import com.philips.lighting.hue2.fragment.settings.SelectionListFragment;
+import com.philips.lighting.hue2.fragment.settings.SettingsListFragment;
 
 import java.util.List;
 
@@ -38,4 +39,7 @@ public interface EditTimerView {
 
     /** The choice of the groups (what-to-control screen). */
     void openRoomSelection();
+
+    /** The choice of what a group does when the timer ends. */
+    void showSettingsList(SettingsListFragment.Args args);
 }

@@ -101,11 +101,16 @@ public class TimerModel {
         return conditions;
     }
 
-    /** The groups it acts on, each turned off when the timer goes off. */
+    /** The groups it acts on: a group kept keeps its end action, a new one is turned off. */
     public void setGroups(List<Integer> groupIds) {
+        List<LightCondition> kept = new ArrayList<>(conditions);
         conditions.clear();
         for (Integer groupId : groupIds) {
-            conditions.add(new LightCondition(groupId, false));
+            LightCondition condition = new LightCondition(groupId, false);
+            for (LightCondition old : kept) {
+                condition = old.getGroupId() == groupId ? old : condition;
+            }
+            conditions.add(condition);
         }
     }
 }

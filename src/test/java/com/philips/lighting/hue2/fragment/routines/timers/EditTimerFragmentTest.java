@@ -21,12 +21,14 @@ import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.PairedAppTest;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.adk.common.room.GroupId;
+import com.philips.lighting.hue2.fragment.settings.SettingsListFragment;
 
 import hue.libraries.hueaction.WhatToControl;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 public class EditTimerFragmentTest extends PairedAppTest {
@@ -58,5 +60,37 @@ public class EditTimerFragmentTest extends PairedAppTest {
         shownRow(timers, "Timer 2").performClick();
         RecyclerView again = shown(main, EditTimerFragment.class).getView().findViewById(R.id.create_timer_content);
         assertEquals("00:10", ((TextView) shownRow(again, R.id.timer_duration).findViewById(R.id.list_item_subtitle)).getText().toString());
+    }
+
+    @Test
+    public void aTimerForTwoRoomsEndsEachWithTheActionChosenForIt() {
+        MainActivity main = startMain();
+        open(main, R.id.routines_timers, TimersOverviewFragment.class).getView().findViewById(R.id.button_create_new).performClick();
+        RecyclerView rows = shown(main, EditTimerFragment.class).getView().findViewById(R.id.create_timer_content);
+        tap(rows, shownRow(rows, R.id.timer_where));
+        choose(main, new WhatToControl.Rooms(Arrays.asList(new GroupId(1), new GroupId(2))));
+        tap(rows, shownRow(rows, "Living room"));
+        RecyclerView actions = (RecyclerView) shown(main, SettingsListFragment.class).getView();
+        shownRow(actions, main.getString(R.string.PersonalRoutine_Bright)).performClick();
+        RecyclerView again = shown(main, EditTimerFragment.class).getView().findViewById(R.id.create_timer_content);
+        assertEquals("Bright", ((TextView) shownRow(again, "Living room").findViewById(R.id.list_item_subtitle)).getText().toString());
+
+        assertTrue(save(main));
+
+        shown(main, TimersOverviewFragment.class);
+        // The timer's schedule sets its CLIP sensor, whose rule acts on the rooms.
+        String sensor = null;
+        for (JsonNode schedule : standIn.get("schedules")) {
+            String address = schedule.path("command").path("address").asText();
+            sensor = address.matches("/api/[^/]+/sensors/[^/]+/state") ? address.split("/")[4] : sensor;
+        }
+        JsonNode rule = null;
+        for (JsonNode each : standIn.get("rules")) {
+            rule = each.path("conditions").path(0).path("address").asText().equals("/sensors/" + sensor + "/state/status") ? each : rule;
+        }
+        assertEquals("[{\"address\":\"/groups/1/action\",\"method\":\"PUT\",\"body\":{\"on\":true,\"bri\":254}},"
+                + "{\"address\":\"/groups/2/action\",\"method\":\"PUT\",\"body\":{\"on\":false}},"
+                + "{\"address\":\"/sensors/" + sensor + "/state\",\"method\":\"PUT\",\"body\":{\"status\":0}}]",
+                String.valueOf(rule == null ? null : rule.path("actions")));
     }
 }
