@@ -233,7 +233,7 @@ public class EditTimerPresenter implements ManageClickListener.Manageable {
                     .set("body", kindOf(condition).toAction());
         } else {
             if (sensorId == null) {
-                result = store.send(bridge, "POST", "/sensors", new RoutineSettingsMapper().toSensor(model.getName()));
+                result = store.send(bridge, "POST", "/sensors", new RoutineSettingsMapper().toSensor(model.getName()).put("modelid", "TIMER"));
                 sensorId = result.getCreatedId();
                 if (result.isSuccess()) {
                     result = store.send(bridge, "POST", "/rules", rule(sensorId).put("status", "enabled").put("recycle", true));

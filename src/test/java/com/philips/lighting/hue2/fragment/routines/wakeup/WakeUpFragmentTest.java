@@ -59,6 +59,28 @@ public class WakeUpFragmentTest extends PairedAppTest {
     }
 
     @Test
+    public void aTimerForTwoRoomsIsNoWakeUp() throws Exception {
+        addWakeUp("6", "Weekday mornings");
+        // A timer as the app keeps one for two rooms: it counts down, then sets a CLIP sensor whose rule acts on the rooms.
+        ObjectMapper json = new ObjectMapper();
+        standIn.set("sensors/7", json.readTree("{\"name\":\"Two rooms\",\"type\":\"CLIPGenericStatus\",\"modelid\":\"TIMER\","
+                + "\"manufacturername\":\"routines\",\"swversion\":\"1.0\",\"uniqueid\":\"timer-7\","
+                + "\"state\":{\"status\":0,\"lastupdated\":\"none\"},\"config\":{\"on\":true,\"reachable\":true}}"));
+        standIn.set("rules/7", json.readTree("{\"name\":\"Two rooms\",\"status\":\"enabled\",\"owner\":\"standin-paired-app\","
+                + "\"conditions\":[{\"address\":\"/sensors/7/state/status\",\"operator\":\"eq\",\"value\":\"1\"}],"
+                + "\"actions\":[{\"address\":\"/groups/1/action\",\"method\":\"PUT\",\"body\":{\"on\":false}},"
+                + "{\"address\":\"/groups/2/action\",\"method\":\"PUT\",\"body\":{\"on\":false}},"
+                + "{\"address\":\"/sensors/7/state\",\"method\":\"PUT\",\"body\":{\"status\":0}}]}"));
+        standIn.set("schedules/7", json.readTree("{\"name\":\"Two rooms\",\"description\":\"Timer\","
+                + "\"command\":{\"address\":\"/api/standin-paired-app/sensors/7/state\",\"method\":\"PUT\",\"body\":{\"status\":1}},"
+                + "\"localtime\":\"PT00:15:00\",\"status\":\"enabled\",\"autodelete\":false}"));
+        RecyclerView list = openWakeUp(startMain(), "7");
+
+        shownRow(list, "Weekday mornings");
+        assertNull(rowNamed(list, "Two rooms"));
+    }
+
+    @Test
     public void switchingAWakeUpOffDisablesItsSchedule() throws Exception {
         addWakeUp("26", "Early mornings");
         RecyclerView list = openWakeUp(startMain(), "26");

@@ -4,6 +4,7 @@ import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
 import com.philips.lighting.hue.sdk.wrapper.domain.clip.ClipCondition;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.Rule;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.Schedule;
+import com.philips.lighting.hue.sdk.wrapper.domain.resource.timepattern.TimerPattern;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +13,8 @@ import java.util.regex.Pattern;
 
 /**
  * Finds the wake-ups among the bridge's schedules. A wake-up is a schedule that sets the state of a
- * CLIP sensor at its time; the rule whose condition watches that sensor brightens the lights.
+ * CLIP sensor at its time (a timer, which counts down, is none); the rule whose condition watches
+ * that sensor brightens the lights.
  */
 public class BridgeGroupSource {
     private static final Pattern SENSOR_STATE = Pattern.compile("(?:/api/[^/]+)?/sensors/([^/]+)/state");
@@ -30,7 +32,7 @@ public class BridgeGroupSource {
     /** The rule that the schedule starts, or null when the schedule is no wake-up. */
     public Rule findWakeUp(Schedule schedule) {
         String sensorId = getSensorId(schedule);
-        if (sensorId == null) {
+        if (sensorId == null || schedule.getLocalTime() instanceof TimerPattern) {
             return null;
         }
         List<Rule> rules = getRulesOf(sensorId);
