@@ -25,12 +25,16 @@ import com.philips.lighting.hue2.fragment.settings.SettingsListFragment;
 
 import hue.libraries.hueaction.WhatToControl;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
 
+/** The first test's timer is the stand-in's second schedule: it runs before the other makes one. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class EditTimerFragmentTest extends PairedAppTest {
 
     @Test
