@@ -131,8 +131,8 @@ public class BridgeListFragmentTest extends PairedAppTest {
 
     @Test
     public void aBridgeAddedFromTheListIsListed() throws Exception {
-        BridgeStandIn further = BridgeStandIn.startAt("127.0.0.2");
-        System.setProperty("hue.bridge.address", "127.0.0.2");
+        BridgeStandIn further = BridgeStandIn.startAt("127.0.0.3");
+        System.setProperty("hue.bridge.address", "127.0.0.3");
         Application application = RuntimeEnvironment.getApplication();
         IBinder service = Robolectric.buildService(ConnectivityService.class).create().get().onBind(null);
         shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, ConnectivityService.class), service);
