@@ -43,6 +43,7 @@ import com.philips.lighting.hue2.dialog.DialogManager;
 import com.philips.lighting.hue2.fragment.entertainment.EntertainmentAreaConnection;
 import com.philips.lighting.hue2.fragment.faulty.FaultyLightsHandler;
 import com.philips.lighting.hue2.fragment.BaseFragment;
+import com.philips.lighting.hue2.fragment.room.RoomFragment;
 import com.philips.lighting.hue2.bridge.EntertainmentManager;
 import com.philips.lighting.hue2.core.events.AppEventBus;
 import com.philips.lighting.hue2.navigation.SessionManager;
@@ -290,6 +291,11 @@ public class MainActivity extends BaseActivity implements ActivityHost, Connecti
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 9:
+                    // The room screen that opened the editor shows the scene itself (its
+                    // handleActivityResult below); another screen in front gives way to the room.
+                    if (getContainerFragment() instanceof RoomFragment) {
+                        break;
+                    }
                     // The room id falls back to 0 when the extra is missing.
                     final int groupId = data.getIntExtra("EXTRA_ROOM_ID", 0);
                     final String sceneId = data.getStringExtra("EXTRA_SCENE_ID");

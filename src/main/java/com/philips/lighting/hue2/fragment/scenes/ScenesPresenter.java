@@ -92,7 +92,12 @@ public class ScenesPresenter implements SceneItemClickListener, SceneEditListene
         }
         view.scrollToPosition(position);
         final ScenesView target = view;
-        mainThread.post(() -> target.clickScene(position));
+        // A page whose view is gone by then clicks nothing.
+        mainThread.post(() -> {
+            if (view == target) {
+                target.clickScene(position);
+            }
+        });
     }
 
     /** While the bridge is out of reach a tap on a card recalls nothing (the card shakes). */
