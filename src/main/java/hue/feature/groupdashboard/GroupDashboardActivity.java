@@ -398,8 +398,11 @@ public final class GroupDashboardActivity extends BaseActivity implements Scenes
                 ColorPickerResult colorPickerResult = null;
                 if (requestCode == 39) {
                     this.model.openScenes();
+                    // The editor may have renamed the scene: the list shows the bridge's scenes.
+                    onSceneNameChanged();
                 } else if (requestCode == 40) {
                     this.model.openScenes();
+                    onSceneNameChanged();
                 } else if (requestCode == 41) {
                     if (intent != null) {
                         colorPickerResult = (ColorPickerResult) intent.getParcelableExtra("COLOR_PICKER_LIGHT_RESULT");

@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -80,8 +81,7 @@ public class SceneEditorTest extends PairedAppTest {
     }
 
     /** The dashboard's scenes, the Relax card held, Edit in its options: the editor it starts. */
-    private ActivityController<NewSceneEditorActivity> editRelax() {
-        GroupDashboardActivity dashboard = livingRoom();
+    private ActivityController<NewSceneEditorActivity> editRelax(GroupDashboardActivity dashboard) {
         dashboard.findViewById(R.id.group_dashboard_btn_scenes).performClick();
         RecyclerView scenes = dashboard.findViewById(R.id.group_scenes_board);
         await(() -> scenes.getAdapter().getItemCount() == 2);
@@ -115,7 +115,7 @@ public class SceneEditorTest extends PairedAppTest {
 
     @Test
     public void aLightChangedInTheEditorIsStoredInTheSceneOnSaving() {
-        ActivityController<NewSceneEditorActivity> editor = editRelax();
+        ActivityController<NewSceneEditorActivity> editor = editRelax(livingRoom());
         await(() -> standIn.get("lights/2/state/bri").asInt() == 144);
 
         lightRow(editor.get(), "Reading lamp").performClick();
@@ -136,7 +136,7 @@ public class SceneEditorTest extends PairedAppTest {
 
     @Test
     public void leavingWithAChangedLightAsksFirstAndLeavesTheSceneAsItWas() {
-        ActivityController<NewSceneEditorActivity> editor = editRelax();
+        ActivityController<NewSceneEditorActivity> editor = editRelax(livingRoom());
         lightRow(editor.get(), "Sofa lamp").performClick();
         comeBack(editor);
 
@@ -179,5 +179,29 @@ public class SceneEditorTest extends PairedAppTest {
         double[] xy = new XYColorConverter().rgbToXY(colour).getValue();
         assertEquals(xy[0], scene.path("lightstates").path("1").path("xy").get(0).asDouble(), 0.01);
         assertEquals(xy[1], scene.path("lightstates").path("1").path("xy").get(1).asDouble(), 0.01);
+    }
+
+    @Test
+    public void aSceneRenamedInTheEditorShowsItsNewNameOnTheDashboard() {
+        GroupDashboardActivity dashboard = livingRoom();
+        ActivityController<NewSceneEditorActivity> editor = editRelax(dashboard);
+        editor.get().findViewById(R.id.scene_editor_name).performClick();
+        AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) shadowOf(name).getView()).setText("Unwind");
+        name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        editor.get().onOptionsItemSelected(new RoboMenuItem(R.id.save));
+        await(() -> editor.get().isFinishing());
+        assertEquals("Unwind", standIn.get("scenes/" + RELAX + "/name").asText());
+        shadowOf(dashboard).receiveResult(editor.get().getIntent(), shadowOf(editor.get()).getResultCode(),
+                shadowOf(editor.get()).getResultIntent());
+
+        RecyclerView scenes = dashboard.findViewById(R.id.group_scenes_board);
+        await(() -> {
+            scenes.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            scenes.layout(0, 0, 480, 2000);
+            return scenes.getChildCount() == 2 && "Unwind".contentEquals(((TextView) scenes.getChildAt(0).findViewById(R.id.scene_card_title)).getText());
+        });
     }
 }
