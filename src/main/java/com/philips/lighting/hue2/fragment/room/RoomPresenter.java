@@ -7,6 +7,8 @@ import android.widget.SeekBar;
 
 import com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnectionType;
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.BridgeWrapper;
+import com.philips.lighting.hue.sdk.wrapper.device.light.Light;
+import com.philips.lighting.hue.sdk.wrapper.device.light.colorconverter.XYColorConverter;
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
 import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightPoint;
 import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightState;
@@ -27,7 +29,8 @@ import java.util.ArrayList;
 /**
  * The room screen of the older generation: the room's name, switch and brightness in its header,
  * in the colour of its lights, and its pages: 0 the lights one by one, 1 the room's scenes (a
- * recalled scene glows behind its card). There is no colour page: its button stays hidden.
+ * recalled scene glows behind its card), 2 the palette of its colour lights (only a room with
+ * colour lights has it and its button).
  */
 public class RoomPresenter {
     /** The request whose result (the new scene of the room) MainActivity shows on this screen. */
@@ -120,8 +123,14 @@ public class RoomPresenter {
         ArrayList<BaseFragment> pages = new ArrayList<>();
         pages.add(lightsPage);
         pages.add(scenesPage);
+        boolean colorLights = hasColorLights();
+        if (colorLights) {
+            RoomColorPickerFragment colorPage = RoomColorPickerFragment.newInstance(roomId);
+            colorPage.setListener(this::onColorPicked);
+            pages.add(colorPage);
+        }
         view.setPages(pages);
-        view.setButtonVisible(COLOR_PAGE, false);
+        view.setButtonVisible(COLOR_PAGE, colorLights);
         view.selectPage(mode);
     }
 
@@ -196,6 +205,26 @@ public class RoomPresenter {
             group.setOn(on);
         }
         view.setLightsOn(on);
+    }
+
+    /** The light goes on in the colour, as on the dashboard's spectrum. */
+    private void onColorPicked(String lightId, int color) {
+        LightState state = new LightState();
+        state.setOn(true);
+        state.setXy(new XYColorConverter().rgbToXY(color));
+        send(lightId, state);
+    }
+
+    private boolean hasColorLights() {
+        HueGroup group = group();
+        if (group != null) {
+            for (Light light : group.getLights()) {
+                if (light.isColorCapable()) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private HueGroup group() {
