@@ -79,7 +79,7 @@ public class ExploreFragmentTest extends PairedAppTest {
         assertTrue(explore.isResumed());
         assertEquals("Explore", main.getToolbar().getTitle().toString());
         View view = explore.getView();
-        assertEquals("Friends of Hue",
+        assertEquals("Partner accessories",
                 ((LeftIconTitleSubtitleView) view.findViewById(R.id.explore_friends_of_hue)).getTitleView().getText().toString());
         assertEquals(View.VISIBLE, view.findViewById(R.id.list_item_badge_right).getVisibility());
 

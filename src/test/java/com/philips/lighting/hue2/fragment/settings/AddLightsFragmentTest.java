@@ -41,9 +41,9 @@ public class AddLightsFragmentTest extends PairedAppTest {
         main.findViewById(R.id.start_search_button).performClick();
 
         await(() -> screen(main) instanceof LightsFragment);
-        await(() -> standIn.get("lights/6/name").asText().equals("Hue color lamp 1"));
+        await(() -> standIn.get("lights/6/name").asText().equals("Color lamp 1"));
         RecyclerView lights = main.findViewById(R.id.recycler_view);
-        await(() -> rowOf(lights, "Hue color lamp 1") != null);
+        await(() -> rowOf(lights, "Color lamp 1") != null);
     }
 
     @Test

@@ -130,6 +130,6 @@ public class BridgeSettingsScreensTest extends PairedAppTest {
         }
         await(() -> front(main) instanceof AboutSettingsFragment && main.findViewById(R.id.about_app_version) != null);
 
-        assertEquals("Hue app version 3.40.0 (7560)", ((TextView) main.findViewById(R.id.about_app_version)).getText().toString());
+        assertEquals("App version 3.40.0 (7560)", ((TextView) main.findViewById(R.id.about_app_version)).getText().toString());
     }
 }
