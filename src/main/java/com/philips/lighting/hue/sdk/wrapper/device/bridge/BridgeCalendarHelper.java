@@ -80,6 +80,7 @@ public class BridgeCalendarHelper {
         }
         TimePatternDate timePatternDate = bridgeTimePattern.getStartDate();
         GregorianCalendar calendar = new GregorianCalendar(localTimezone);
+        calendar.set(Calendar.MILLISECOND, 0);
         Intrinsics.checkNotNullExpressionValue(timePatternDate, "timePatternDate");
         calendar.set(timePatternDate.getYear(), timePatternDate.getMonth() - 1, timePatternDate.getDay(), timePatternDate.getHour(), timePatternDate.getMinute(), timePatternDate.getSeconds());
         return calendar.getTime();
