@@ -478,6 +478,7 @@ public class MainActivity extends BaseActivity implements ActivityHost, Connecti
         unregisterListeners();
         if (bridgeServiceConnection != null) {
             unbindService(bridgeServiceConnection);
+            bridgeServiceConnection = null;
         }
     }
 
