@@ -32,7 +32,9 @@ public class PeriodicTimer {
             @Override
             public void run() {
                 task.run();
-                handler.postDelayed(this, periodMs);
+                if (tick == this) {
+                    handler.postDelayed(this, periodMs);
+                }
             }
         };
         handler.postDelayed(tick, periodMs);
