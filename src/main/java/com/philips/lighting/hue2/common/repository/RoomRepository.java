@@ -178,7 +178,7 @@ public class RoomRepository {
             lightIds.add(light.getIdentifier());
         }
         if (room.getIdentifier() < 0) {
-            createGroup(GroupType.ROOM, room.getName(), room.getGroupClass(), lightIds, callback);
+            createGroup(room.getGroupType(), room.getName(), room.getGroupClass(), lightIds, callback);
         } else {
             updateGroup(room.getIdentifier(), room.getName(), room.getGroupClass(), lightIds, callback);
         }
