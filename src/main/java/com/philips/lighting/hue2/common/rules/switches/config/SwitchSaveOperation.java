@@ -107,6 +107,9 @@ public class SwitchSaveOperation {
         if (rule != null && !rule.getActions().isEmpty() && rule.getActions().get(0).getBody() instanceof ObjectNode) {
             body = (ObjectNode) rule.getActions().get(0).getBody();
         }
+        if (body == null) {
+            return;
+        }
         List<ObjectNode> bodies = new ArrayList<>();
         for (int i = 0; i < roomIds.size(); i++) {
             bodies.add(body.deepCopy());
