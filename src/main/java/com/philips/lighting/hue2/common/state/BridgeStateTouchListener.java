@@ -9,8 +9,9 @@ import com.philips.lighting.hue.sdk.wrapper.connection.BridgeStateUpdatedEvent;
 import com.philips.lighting.hue2.common.bridge.BridgeStateFilter;
 
 /**
- * Put on a list whose rows change the bridge: while a finger is on the list the bridge's updates
- * of the given kind are held back (BridgeStateFilter). The touch goes on to the rows.
+ * Put on a list whose rows change the bridge: while a finger is on the list, until a row claims the
+ * gesture, the bridge's updates of the given kind are held back (BridgeStateFilter). The touch goes
+ * on to the rows.
  */
 public class BridgeStateTouchListener implements RecyclerView.OnItemTouchListener {
     private final BridgeStateUpdatedEvent[] events;
@@ -48,5 +49,9 @@ public class BridgeStateTouchListener implements RecyclerView.OnItemTouchListene
 
     @Override
     public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+        if (disallowIntercept && holding) {
+            holding = false;
+            BridgeStateFilter.getInstance().release(events);
+        }
     }
 }
