@@ -26,6 +26,7 @@ public final class DialogManager {
 
     public synchronized void initialize() {
         showing.clear();
+        shownDialogs.clear();
     }
 
     /** Whether one of the app's dialogs is showing. */
@@ -55,8 +56,9 @@ public final class DialogManager {
         AlertDialog shown = dialog.create(context);
         shown.setOnDismissListener(d -> {
             synchronized (DialogManager.this) {
-                showing.remove(key);
-                shownDialogs.remove(shown);
+                if (shownDialogs.remove(shown)) {
+                    showing.remove(key);
+                }
             }
             dialog.onDismissed();
         });
