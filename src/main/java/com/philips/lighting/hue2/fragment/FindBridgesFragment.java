@@ -228,7 +228,6 @@ public class FindBridgesFragment extends BaseFragment implements BridgeDiscovery
     public void onCloudDiscoveryResult(BridgeDetails[] bridges) {
         this.foundBridges = bridges;
         this.skipDiscovery = false;
-        this.retryCount = 0;
         this.handleBridgeResults(bridges, true, new DiscoveryRetryCheck(getContext()));
     }
 
@@ -373,6 +372,7 @@ public class FindBridgesFragment extends BaseFragment implements BridgeDiscovery
                 activity.getNavigationHelper().openBridgeSetup((Fragment) this, this.hasV2Bridge);
             } else {
                 this.manualIpSetup = false;
+                this.retryCount = 0;
                 this.startSearch();
             }
 
@@ -388,6 +388,7 @@ public class FindBridgesFragment extends BaseFragment implements BridgeDiscovery
         super.onActivityResult(requestCode, resultCode, data);
         this.manualIpSetup = false;
         this.bridgeCount = 0;
+        this.retryCount = 0;
         this.foundBridges = null;
         switch (requestCode) {
             case 11:
