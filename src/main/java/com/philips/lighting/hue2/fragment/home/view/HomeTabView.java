@@ -158,7 +158,7 @@ public class HomeTabView extends RelativeLayout {
                 badgeTab.setVisibility(INVISIBLE);
 
             } else {
-                badgeTab.setVisibility(VISIBLE);
+                badgeTab.setVisibility(badgeEnabled ? badgeVisibility : VISIBLE);
             }
             disabledIv.setVisibility(INVISIBLE);
         } else {
@@ -185,7 +185,8 @@ public class HomeTabView extends RelativeLayout {
             case CONNECTED_REMOTELY:
             case CONNECTED_BOTH:
                 badgeEnabled = true;
-                updateBadge(R.drawable.orange_badge_small, badgeVisibility, getContext().getString(badgeResId));
+                updateBadge(R.drawable.orange_badge_small, badgeVisibility,
+                        badgeResId == 0 ? "" : getContext().getString(badgeResId));
                 break;
             case WAITING_FOR_AUTH:
             case NOT_CONNECTED:
