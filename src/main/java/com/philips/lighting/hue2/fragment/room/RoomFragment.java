@@ -219,7 +219,7 @@ public class RoomFragment extends BaseFragment implements RoomView {
         // Only request code 9 is handled; a result without a scene ID is ignored.
         switch (requestCode) {
             case 9:
-                String sceneID = data.hasExtra("EXTRA_SCENE_ID") ? data.getStringExtra("EXTRA_SCENE_ID") : null;
+                String sceneID = data != null && data.hasExtra("EXTRA_SCENE_ID") ? data.getStringExtra("EXTRA_SCENE_ID") : null;
                 if (sceneID != null)
                     presenter.selectScene(sceneID);
                 break;
