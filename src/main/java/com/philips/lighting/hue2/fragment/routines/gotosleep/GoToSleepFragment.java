@@ -141,8 +141,8 @@ public class GoToSleepFragment extends BaseFragment {
     private ReorderCallback createSwipeDeleteCallback() {
         return new ReorderCallback<>(getAdapter(), routineListItem -> {
             RoutineLogger.INSTANCE.logStart("DELETEGOTOSLEEPROUTINE", "Delete GoToSleep routine started");
-            // Raised before the dialog is shown, so full configuration updates are skipped until a
-            // deletion is confirmed.
+            // Raised before the dialog is shown, so full configuration updates are skipped until the
+            // dialog is confirmed or cancelled.
             pendingDeletionCount++;
             deleteRoutine(routineListItem.getId());
             RoutineLogger.INSTANCE.logEnd("DELETEGOTOSLEEPROUTINE", "Delete GoToSleep routine ended");
@@ -257,7 +257,7 @@ public class GoToSleepFragment extends BaseFragment {
         new DeleteConfirmationDialog(getHueActivity(), new DeleteConfirmationDialog.Callback() {
             @Override
             public void onConfirmed(boolean success) {
-                // Only a confirmation lowers the counter; the list is reloaded whatever success
+                // A confirmation lowers the counter; the list is reloaded whatever success
                 // is.
                 pendingDeletionCount--;
                 refreshList();
@@ -265,7 +265,8 @@ public class GoToSleepFragment extends BaseFragment {
 
             @Override
             public void onCancelled() {
-
+                pendingDeletionCount--;
+                refreshList();
             }
         }).show(id, -1, R.string.Routines_DeleteConfirmation, DeletionType.SWIPED);
     }
