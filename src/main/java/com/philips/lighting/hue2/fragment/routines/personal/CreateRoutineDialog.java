@@ -65,9 +65,11 @@ public class CreateRoutineDialog extends BottomSheetDialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        // This unbinds on every dismiss. The binding rejects a second unbind, so a repeated
-        // dismiss throws here.
-        unbinder.unbind();
+        // The binding rejects a second unbind, so it is released only on the first dismiss.
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
