@@ -150,13 +150,6 @@ public class TimersOverviewFragment extends BaseFragment implements TimersView {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // The same screen-view event is tracked on stop as on start.
-        Analytics.track(new ScreenViewEvent(presenter.getScreenInfo()));
-    }
-
-    @Override
     public void refreshTimers() {
         // The list is left untouched while an item is being dragged
         if (!presenter.isDragging()) {
