@@ -160,7 +160,7 @@ public class SelectLightsFragment extends BaseFragment {
             public boolean visit(Fragment fragment) {
                 // Lights are handed over in lightPoints order, not in the order they were picked.
                 if (fragment instanceof LightsPickedListener) {
-                    ((LightsPickedListener) fragment).onSelected(getSelectedRoom().getIdentifier(), Lists.newArrayList(Iterables.filter(lightPoints, LightPredicates.withIdentifiers(selectedLightIds, false))));
+                    ((LightsPickedListener) fragment).onSelected(getSelectedRoom() != null ? getSelectedRoom().getIdentifier() : requireArguments().getInt("roomId", -1), Lists.newArrayList(Iterables.filter(lightPoints, LightPredicates.withIdentifiers(selectedLightIds, false))));
                     return true;
                 }
 
@@ -196,7 +196,7 @@ public class SelectLightsFragment extends BaseFragment {
 
         // Only a positive roomId uses the room's own lights; 0 and negative ids take all lights
         // from the bridge cache.
-        lightPoints.addAll(roomId > 0 ? selectedRoom.getLights() : new BridgeCacheHelper().getLights(getBridge()));
+        lightPoints.addAll(roomId > 0 ? (selectedRoom != null ? selectedRoom.getLights() : Collections.<LightPoint>emptyList()) : new BridgeCacheHelper().getLights(getBridge()));
 
         // A null array means no ids were passed, so recommended lights are preselected. An empty
         // array means an explicit empty selection, so nothing is preselected.
