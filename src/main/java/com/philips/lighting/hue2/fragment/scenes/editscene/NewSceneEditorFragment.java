@@ -51,6 +51,8 @@ public class NewSceneEditorFragment extends Fragment {
     private static final String ARG_ROOM_ID = "EXTRA_ROOM_ID";
     private static final String ARG_SCENE_ID = "EXTRA_SCENE_ID";
     private static final String ARG_SCENE_SOURCE = "EXTRA_SCENE_SOURCE";
+    private static final String STATE_CHANGED = "STATE_CHANGED";
+    private static final String STATE_PICTURE_SHOWN = "STATE_PICTURE_SHOWN";
 
     private final Handler mainThread = new Handler(Looper.getMainLooper());
     private SceneEditorListener listener;
@@ -85,6 +87,13 @@ public class NewSceneEditorFragment extends Fragment {
         super.onCreate(savedInstanceState);
         roomId = requireArguments().getInt(ARG_ROOM_ID);
         sceneId = requireArguments().getString(ARG_SCENE_ID);
+        if (savedInstanceState != null && SceneEditState.instance != null) {
+            // Recreated after a configuration change: the edit goes on as it was.
+            state = SceneEditState.instance;
+            changed = savedInstanceState.getBoolean(STATE_CHANGED);
+            pictureShown = savedInstanceState.getBoolean(STATE_PICTURE_SHOWN);
+            return;
+        }
         state = SceneEditState.begin(roomId, sceneId, SceneSource.from(requireArguments().getInt(ARG_SCENE_SOURCE)));
         Scene scene = sceneId == null ? null : bridge().getBridgeState().getScene(sceneId);
         if (scene != null) {
@@ -129,9 +138,16 @@ public class NewSceneEditorFragment extends Fragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(STATE_CHANGED, changed);
+        outState.putBoolean(STATE_PICTURE_SHOWN, pictureShown);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        if (SceneEditState.instance == state) {
+        if (SceneEditState.instance == state && !requireActivity().isChangingConfigurations()) {
             SceneEditState.end();
         }
     }
