@@ -137,6 +137,9 @@ public class AddLightsFragment extends BaseFragment {
         // Restores the serials before setupViews reads their count for the button.
         if (savedInstanceState != null && savedInstanceState.containsKey("KEY_SERIALS")) {
             serials = savedInstanceState.getStringArrayList("KEY_SERIALS");
+            List items = serials.stream().map(item -> ListItems.createItem(item, item, "", 0, false)).collect(Collectors.toList());
+            serialsContainer.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
+            serialsAdapter.updateItems(items);
         }
 
         setupViews();
@@ -182,7 +185,6 @@ public class AddLightsFragment extends BaseFragment {
         if (getSourceType() == SourceType.NORMAL) {
             return true;
         } else {
-            getCurrentFragment().goBack(false);
             return false;
         }
     }
