@@ -4,6 +4,7 @@ import com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnectionType;
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
 import com.philips.lighting.hue.sdk.wrapper.domain.BridgeConfiguration;
 import com.philips.lighting.hue.sdk.wrapper.domain.BridgeNetworkConfiguration;
+import com.philips.lighting.hue.sdk.wrapper.domain.ReturnCode;
 import com.philips.lighting.hue2.common.callback.ResultCallback;
 
 /**
@@ -23,7 +24,7 @@ public class ChannelChanger {
         BridgeConfiguration configuration = new BridgeConfiguration();
         configuration.setNetworkConfiguration(new BridgeNetworkConfiguration(null, null, null, channel));
         bridge.updateConfiguration(configuration, BridgeConnectionType.LOCAL,
-                (b, returnCode, responses, errors) -> deliver(!errors.isEmpty()));
+                (b, returnCode, responses, errors) -> deliver(returnCode != ReturnCode.SUCCESS || !errors.isEmpty()));
     }
 
     public void setCallback(ResultCallback<Boolean> callback) {
