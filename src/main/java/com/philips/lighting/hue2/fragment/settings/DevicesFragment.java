@@ -87,10 +87,7 @@ public class DevicesFragment extends BaseFragment implements SensorsListListener
         @Override
         public void onDefaultsSetupFinished(String sensorId) {
             Timber.d("Defaults setup finished. Updating device item.", new Object[0]);
-            new BackgroundRunner().execute(() -> {
-                DevicesFragment.this.onSensorUpdated(sensorId);
-                return Unit.INSTANCE;
-            });
+            activity.runOnUiThread(() -> DevicesFragment.this.onSensorUpdated(sensorId));
         }
 
         @Override
@@ -141,6 +138,7 @@ public class DevicesFragment extends BaseFragment implements SensorsListListener
     public SensorsListUpdater getSensorsListUpdater() {
         if (this.sensorsListUpdater == null) {
             this.sensorsListUpdater = new SensorsListUpdater(SensorFilter.INSTANCE, getSensorRepository(), getBridgeState(), this.getBridge());
+            this.sensorsListUpdater.setListener(this);
         }
 
         return sensorsListUpdater;
