@@ -166,14 +166,12 @@ public class EditRoomFragment extends BaseRoutineFragment implements RoomEditor.
     @Override
     public void onSaveCompleted(boolean wasAnySaved, List<HueError> errors) {
         finishSaving(wasAnySaved);
-        if (wasAnySaved) {
-            // An empty error list also counts as only too-many-scenes errors, so it gets the
-            // generic message too.
-            if (hasOnlyTooManyScenesErrors(errors)) {
-                showNotification(new NotifBarMessageBuilder().build(ErrorMessage.GENERIC, getResources()));
-            } else {
-                showNotification(new NotifBarMessageBuilder().build(ErrorMessage.fromErrors(errors), getResources()));
-            }
+        // An empty error list also counts as only too-many-scenes errors, so it gets the
+        // generic message too.
+        if (hasOnlyTooManyScenesErrors(errors)) {
+            showNotification(new NotifBarMessageBuilder().build(ErrorMessage.GENERIC, getResources()));
+        } else {
+            showNotification(new NotifBarMessageBuilder().build(ErrorMessage.fromErrors(errors), getResources()));
         }
     }
 
@@ -401,13 +399,13 @@ public class EditRoomFragment extends BaseRoutineFragment implements RoomEditor.
             nameField.setDescription(roomName);
         }
 
+        room.setGroupClass(groupClass);
         refreshNameField();
         updateSaveButton();
 
         refreshItems();
 
         refreshToolbar();
-        room.setGroupClass(groupClass);
 
         nameField.refresh();
     }
