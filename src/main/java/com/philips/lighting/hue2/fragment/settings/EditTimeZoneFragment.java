@@ -164,7 +164,8 @@ public class EditTimeZoneFragment extends BaseFragment {
             Bridge bridge = getBridge();
             if (bridge != null) {
                 TimeZoneManager.fetchTimeZones(bridge, loadCallback);
-                currentTimeZone = MoreObjects.firstNonNull(TimeZoneManager.getCurrentTimeZone(bridge), "");
+                String rawTimeZone = MoreObjects.firstNonNull(TimeZoneManager.getCurrentTimeZone(bridge), "");
+                currentTimeZone = rawTimeZone.isEmpty() ? "" : TimeZoneManager.toDisplayName(rawTimeZone);
             }
         }
     }
