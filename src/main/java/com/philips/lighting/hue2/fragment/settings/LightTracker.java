@@ -10,12 +10,13 @@ import java.util.List;
  */
 class LightTracker {
     private final List<String> tracked = new ArrayList<>();
+    private boolean called;
 
     /** Takes the devices as the current lights and gives those not seen at the previous call. */
     List<Device> track(List<Device> devices) {
         List<Device> added = new ArrayList<>();
         for (Device device : devices) {
-            if (!tracked.isEmpty() && !tracked.contains(device.getIdentifier())) {
+            if (called && !tracked.contains(device.getIdentifier())) {
                 added.add(device);
             }
         }
@@ -23,6 +24,7 @@ class LightTracker {
         for (Device device : devices) {
             tracked.add(device.getIdentifier());
         }
+        called = true;
         return added;
     }
 }
