@@ -585,7 +585,7 @@ public class LightsFragment extends BaseFragment {
     }
 
     protected boolean hasRoomLights(Bridge bridge, RoomFilter filter) {
-        return filter.isEmpty(bridge, EmptyRoomFilter.INCLUDE_EMPTY);
+        return !filter.isEmpty(bridge, EmptyRoomFilter.INCLUDE_EMPTY);
     }
 
     public void refreshLights() {
