@@ -117,6 +117,9 @@ public class LocationPermissionRequester {
         }
         String provider = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
                 ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
+        if (pendingUpdate != null) {
+            locationManager.removeUpdates(pendingUpdate);
+        }
         pendingUpdate = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
