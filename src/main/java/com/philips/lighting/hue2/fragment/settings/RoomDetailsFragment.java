@@ -165,8 +165,10 @@ public class RoomDetailsFragment extends BaseFragment {
 
         roomNameFormField.setShouldTakeIntoAccountHint(true);
         roomNameFormField.setActionsAfterHiding(true);
-        roomNameFormField.setText(room.getName());
-        roomNameFormField.setHint(room.getName());
+        if (room != null) {
+            roomNameFormField.setText(room.getName());
+            roomNameFormField.setHint(room.getName());
+        }
         // Names must be 1 to 32 characters and unused by any other room. Empty rooms count too, so
         // a name held by a room without lights is rejected. The own roomId is passed so keeping
         // the current name is not a duplicate.
