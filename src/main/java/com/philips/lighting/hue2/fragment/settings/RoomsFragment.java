@@ -315,7 +315,7 @@ public class RoomsFragment extends BaseFragment
             getNavigator().popBackStackTo(lightsFragmentClassName);
         } else if (getScreenSource() == ScreenSource.SETTINGS &&
                 getFragmentStack().contains(SettingsFragment.class.getSimpleName())) {
-            getNavigator().popBackStackTo(homeRoomsClassName);
+            getNavigator().popBackStackTo(SettingsFragment.class.getSimpleName());
         } else {
             runOrConfirmAbort(() -> navigateBack());
         }
