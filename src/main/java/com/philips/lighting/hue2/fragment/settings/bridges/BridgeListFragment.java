@@ -236,8 +236,8 @@ public class BridgeListFragment extends BannerCapableFragment {
     }
 
     /**
-     * A row click opens bridge details through onBridgeInfoClicked. Connecting is done by the
-     * info-icon click instead.
+     * A row click routes to onBridgeClicked, which may show the auth dialog, show the
+     * deprecation notice or connect. Details are opened by the info-icon click instead.
      */
     final class ItemClickAction extends Lambda<Object> implements Function1<Object, Object> {
         ItemClickAction() {
@@ -252,13 +252,13 @@ public class BridgeListFragment extends BannerCapableFragment {
 
         public final void handle(BridgeModel item) {
             Intrinsics.checkParameterIsNotNull(item, "item");
-            getViewModel().onBridgeInfoClicked(item);
+            getViewModel().onBridgeClicked(item);
         }
     }
 
     /**
-     * Info-icon click: this routes to onBridgeClicked, which may show the auth dialog, show the
-     * deprecation notice or connect. The position is not used.
+     * Info-icon click: this opens bridge details through onBridgeInfoClicked. The position is
+     * not used.
      */
     final class InfoIconClickAction extends Lambda<Object> implements Function2<Object, Object, Object> {
         InfoIconClickAction() {
@@ -273,7 +273,7 @@ public class BridgeListFragment extends BannerCapableFragment {
 
         public final void handle(InfoIconListItem<? extends BridgeModel> infoIconListItem, int position) {
             Intrinsics.checkParameterIsNotNull(infoIconListItem, "infoIconListItem");
-            getViewModel().onBridgeClicked(infoIconListItem.getModel());
+            getViewModel().onBridgeInfoClicked(infoIconListItem.getModel());
         }
     }
 

@@ -5,6 +5,7 @@ import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.front;
 import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -82,13 +83,13 @@ public class BridgeListFragmentTest extends PairedAppTest {
         return activity;
     }
 
-    /** A row of the bridge list is clicked: the main screen shows the bridge's details. */
+    /** A bridge's info icon in the list is clicked: the main screen shows the bridge's details. */
     public static MainActivity openBridgeDetails() {
         return openBridgeDetails(openBridgeList(), 0);
     }
 
     private static MainActivity openBridgeDetails(BridgeListActivity activity, int row) {
-        ((RecyclerView) activity.findViewById(R.id.bridges_recycler_view)).getChildAt(row).performClick();
+        ((RecyclerView) activity.findViewById(R.id.bridges_recycler_view)).getChildAt(row).findViewById(R.id.list_item_icon_right).performClick();
         Intent details = shadowOf(activity).getNextStartedActivity();
         list.pause().stop().destroy();
         list = null;
@@ -124,6 +125,25 @@ public class BridgeListFragmentTest extends PairedAppTest {
                     StandardCharsets.UTF_8).contains("127.0.0.2"));
             closeTheList();
             openBridgeList(1);
+        } finally {
+            older.stop();
+        }
+    }
+
+    @Test
+    public void aBridgeTappedInTheListIsConnected() throws Exception {
+        BridgeStandIn older = BridgeStandIn.startAt("127.0.0.2");
+        try {
+            older.set("config/bridgeid", TextNode.valueOf("001788FFFE5D6E7F"));
+            older.set("config/name", TextNode.valueOf("Older bridge"));
+            PairedBeforeApplication.pairAlsoWith(older, "127.0.0.2");
+            HuePlayApplication.getInstance().getBridgeComponent().reload();
+            BridgeListActivity list = openBridgeList(2);
+
+            row(list.findViewById(R.id.bridges_recycler_view), "Older bridge").performClick();
+
+            await(() -> "001788FFFE5D6E7F".equalsIgnoreCase(HuePlayApplication.getInstance().getBridgeManager().getCurrentBridge().getIdentifier()));
+            assertNull(shadowOf(list).getNextStartedActivity());
         } finally {
             older.stop();
         }
