@@ -268,7 +268,7 @@ public class AddHueTapFragment extends BaseFragment {
                         && switchToReconnect.getState() != null
                         && switchToReconnect.getLastUpdated() != null) {
                     lastUpdatedTimes.put(switchToReconnect.getIdentifier(), switchToReconnect.getLastUpdated());
-                } else {
+                } else if (switchToReconnect.getIdentifier() != null) {
                     lastUpdatedTimes.put(switchToReconnect.getIdentifier(), Calendar.getInstance().getTime());
                 }
             }
