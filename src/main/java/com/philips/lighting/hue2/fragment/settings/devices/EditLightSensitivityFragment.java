@@ -145,8 +145,8 @@ public class EditLightSensitivityFragment extends BaseFragment2<LightSensitivity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // The view model is built only on first creation, not when restoring from saved state.
-        if (savedInstanceState == null)
+        // The view model is built once; a fragment the system recreates builds it again.
+        if (getViewModel() == null)
         {
             setViewModel(new LightSensitivityViewModel(getLightLevelSetting(), new LightLevelSensorMapper().map(this.getLightLevelSensor())));
         }
@@ -174,7 +174,10 @@ public class EditLightSensitivityFragment extends BaseFragment2<LightSensitivity
     public boolean onBackPressed()
     {
         // The threshold is reported before delegating to super, whatever super returns.
-        listener.onLightSensitivityChosen(getViewModel().getThreshold());
+        if (listener != null)
+        {
+            listener.onLightSensitivityChosen(getViewModel().getThreshold());
+        }
         Analytics.track(new LightSensitivityChangedEvent(getViewModel().getThreshold()));
         return super.onBackPressed();
     }
