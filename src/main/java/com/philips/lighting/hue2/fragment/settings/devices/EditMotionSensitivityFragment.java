@@ -114,9 +114,9 @@ public class EditMotionSensitivityFragment
         {
             // clears the pending flags one second after the bridge has answered
             new BackgroundRunner().runOnMain(() -> {
-                // Both flags are cleared here regardless of the return code or errors.
+                // The response flag is cleared here regardless of the return code or errors; the
+                // update flag is cleared in updatePendingState once the sensor stops updating.
                 new BackgroundRunner().postDelayed(() -> {
-                    isUpdatePending = false;
                     isResponsePending = false;
                     return Unit.INSTANCE;
                 }, EditMotionSensitivityFragment.this, 1000L);
@@ -228,7 +228,10 @@ public class EditMotionSensitivityFragment
     public void notifyListener()
     {
         trackSensitivityAnalytics();
-        listener.onMotionSensitivityChosen(getViewModel().getSensitivity());
+        if (listener != null)
+        {
+            listener.onMotionSensitivityChosen(getViewModel().getSensitivity());
+        }
     }
 
     @Override
