@@ -174,10 +174,11 @@ public class ListItemBuilder extends ListItem {
         row.getCheckBox().setOnCheckedChangeListener(null);
         row.getCheckBox().setVisibility(checkable ? View.VISIBLE : View.GONE);
         row.setChecked(checked);
-        row.getCheckBox().setOnCheckedChangeListener(checkedListener == null ? null
-                : (button, isChecked) -> {
+        row.getCheckBox().setOnCheckedChangeListener((button, isChecked) -> {
                     checked = isChecked;
-                    checkedListener.onCheckedChanged(this, isChecked);
+                    if (checkedListener != null) {
+                        checkedListener.onCheckedChanged(this, isChecked);
+                    }
                 });
         row.setEnabled(enabled);
         row.setAlpha(enabled ? 1f : 0.4f);
