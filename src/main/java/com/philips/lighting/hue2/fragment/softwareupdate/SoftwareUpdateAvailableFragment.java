@@ -355,6 +355,12 @@ public class SoftwareUpdateAvailableFragment extends BaseFragment {
         performUpdate();
     }
 
+    @Override
+    public void onDestroy() {
+        getUpdateService().getSoftwareUpdateNotifier().removeListener(updateListener);
+        super.onDestroy();
+    }
+
     /**
      * result true means failure: it shows the mandatory group again with a failure notification.
      * false shows the success group.
