@@ -77,7 +77,12 @@ public class UpdatePresenter implements BridgeStateHolder.SoftwareUpdateListener
         view.onUpdateStarted();
         stateHolder.getSoftwareUpdateNotifier().addListener(this);
         updateManager.startUpdate(bridge, false, bridgeManager, accepted -> {
-            // Only a refusal comes back here; a taken install ends through the notifier.
+            // A refusal ends here as failed and the cloud update screen taking it over as done; an
+            // install the bridge took ends through the notifier.
+            if (accepted) {
+                finish(false);
+                return;
+            }
             stateHolder.getSoftwareUpdateNotifier().removeListener(this);
             view.onProgressStop();
             view.onUpdateFinished(true);
