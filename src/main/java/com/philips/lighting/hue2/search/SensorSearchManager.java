@@ -34,6 +34,7 @@ public class SensorSearchManager {
     private final LightsStore lightsStore;
     private volatile boolean searchActive;
     private volatile boolean autoSearching;
+    private final List<Device> foundDevices = new CopyOnWriteArrayList<>();
 
     public SensorSearchManager(LightsStore lightsStore) {
         this.lightsStore = lightsStore;
@@ -75,6 +76,7 @@ public class SensorSearchManager {
         }
         searchActive = true;
         autoSearching = false;
+        foundDevices.clear();
         ObjectNode lightSearch = JsonMapperProvider.getJsonMapper().createObjectNode();
         if (!serialNumbers.isEmpty()) {
             serialNumbers.forEach(lightSearch.putArray("deviceid")::add);
@@ -87,7 +89,7 @@ public class SensorSearchManager {
     /** Reads what the search found so far; goes on while the bridge still searches. */
     private void poll(Bridge bridge, Set<String> reported) {
         JsonNode[] found = new JsonNode[2];
-        bridge.readResource("lights/new", json -> found[0] = json, (b, returnCode, responses, errors) -> { });
+        bridge.readResource("lights/new", json -> found[0] = json, (lb, lightsCode, lightsResponses, lightsErrors) ->
         bridge.readResource("sensors/new", json -> found[1] = json, (b, returnCode, responses, errors) -> {
             bridge.refresh(BridgeStateCacheType.LIGHTS_AND_GROUPS);
             bridge.refresh(BridgeStateCacheType.SENSORS_AND_SWITCHES);
@@ -98,6 +100,7 @@ public class SensorSearchManager {
                 }
             }
             if (!newDevices.isEmpty()) {
+                foundDevices.addAll(newDevices);
                 for (SearchCallback callback : callbacks) {
                     callback.onDevicesFound(bridge, newDevices, new ArrayList<HueError>());
                 }
@@ -107,7 +110,7 @@ public class SensorSearchManager {
             } else {
                 finishSearch(bridge);
             }
-        });
+        }));
     }
 
     private static boolean isScanning(JsonNode newDevices) {
@@ -136,7 +139,7 @@ public class SensorSearchManager {
         searchActive = false;
         autoSearching = false;
         List<Device> devices = bridge != null ? bridge.getBridgeState().getDevices() : new ArrayList<>();
-        lightsStore.onDevicesFound(bridge, devices);
+        lightsStore.onDevicesFound(bridge, new ArrayList<>(foundDevices));
         for (SearchCallback callback : callbacks) {
             callback.onSearchFinished(bridge, devices, new ArrayList<HueError>());
         }
