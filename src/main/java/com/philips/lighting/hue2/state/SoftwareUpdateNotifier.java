@@ -29,6 +29,7 @@ public class SoftwareUpdateNotifier {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Runnable timeout = () -> end(null, FirmwareErrorType.CheckForInstallResetTimeout);
     private Bridge installing;
+    private boolean leftReady;
 
     public void addListener(BridgeStateHolder.SoftwareUpdateListener listener) {
         if (!listeners.contains(listener)) {
@@ -43,6 +44,7 @@ public class SoftwareUpdateNotifier {
     /** The bridge took the request to install: its next config reads tell how the install ends. */
     public synchronized void onInstallStarted(Bridge bridge) {
         installing = bridge;
+        leftReady = false;
         if (followed.add(bridge)) {
             bridge.addBridgeStateUpdatedCallback(new BridgeStateUpdatedCallback() {
                 @Override
@@ -66,7 +68,11 @@ public class SoftwareUpdateNotifier {
         if (state == SystemSoftwareUpdateState.NO_UPDATES) {
             end(bridge, null);
         } else if (state == SystemSoftwareUpdateState.ANY_READY_TO_INSTALL || state == SystemSoftwareUpdateState.ALL_READY_TO_INSTALL) {
-            end(bridge, FirmwareErrorType.InstallFailed);
+            if (leftReady) {
+                end(bridge, FirmwareErrorType.InstallFailed);
+            }
+        } else if (state != null) {
+            leftReady = true;
         }
     }
 
