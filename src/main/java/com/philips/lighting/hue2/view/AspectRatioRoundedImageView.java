@@ -30,8 +30,8 @@ public final class AspectRatioRoundedImageView extends AppCompatImageView {
             // Both attributes keep their defaults when they are not set in XML.
             final TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.AspectRatioRoundedImageView, 0, 0);
 
-            this.aspectRatio = typedArray.getFloat(typedArray.getIndex(0), this.aspectRatio);
-            this.cornerRadius = typedArray.getDimension(typedArray.getIndex(1), this.cornerRadius);
+            this.aspectRatio = typedArray.getFloat(0, this.aspectRatio);
+            this.cornerRadius = typedArray.getDimension(1, this.cornerRadius);
 
             typedArray.recycle();
         }
