@@ -17,6 +17,7 @@ public class ButtonExplanationTextView extends AppCompatTextView {
     private int lineHeight;
     private int halfLineHeight;
     private Context context;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public ButtonExplanationTextView(Context context) {
         super(context);
@@ -25,8 +26,7 @@ public class ButtonExplanationTextView extends AppCompatTextView {
     }
 
     /**
-     * Each call adds another layout listener. Calling it again after construction stacks up
-     * listeners.
+     * Each call replaces the previous layout listener with a new one.
      */
     public void adjustHeight() {
         lineHeight = (int) context.getResources().getDimension(R.dimen.explain_button_height);
@@ -35,7 +35,10 @@ public class ButtonExplanationTextView extends AppCompatTextView {
         // text.
         setEllipsize(null);
 
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (layoutListener != null) {
+            getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 int height;
@@ -55,7 +58,21 @@ public class ButtonExplanationTextView extends AppCompatTextView {
                     setLayoutParams(lp);
                 }
             }
-        });
+        };
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        super.onDetachedFromWindow();
     }
 
     public ButtonExplanationTextView(Context context, AttributeSet attrs) {
