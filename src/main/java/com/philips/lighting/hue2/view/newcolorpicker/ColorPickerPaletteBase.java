@@ -37,10 +37,10 @@ public abstract class ColorPickerPaletteBase extends ColorPickerBasePaletteView 
         placeIndicator(indicatorView, state, animated);
     }
 
-    /** The indicator's state on the palette shown: its value in that palette's mode. */
+    /** The indicator's state on the palette shown: its value in its own mode. */
     protected IndicatorState calculateIndicatorState(IndicatorView indicatorView) {
         IndicatorState state = indicatorView.getState();
-        return new IndicatorState(state.ids, state.icons, state.color, colorPickerMode, state.value, state.stateId);
+        return state;
     }
 
     protected void moveIndicatorToState(IndicatorView indicatorView, IndicatorState state) {
