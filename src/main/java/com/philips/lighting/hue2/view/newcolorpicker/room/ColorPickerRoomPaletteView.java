@@ -44,6 +44,7 @@ public class ColorPickerRoomPaletteView extends ColorPickerBaseView {
 
     public ColorPickerRoomPaletteView(Context context) {
         super(context);
+        init(context);
     }
 
     public ColorPickerRoomPaletteView(Context context, AttributeSet attrs) {
