@@ -122,7 +122,7 @@ public class PageIndicatorsView extends FrameLayout {
      * The drawable is wrapped so that the tint goes through DrawableCompat on every API level.
      */
     private static Drawable tintDrawable(Drawable drawable, int color) {
-        Drawable wrappedDrawable = DrawableCompat.wrap(drawable);
+        Drawable wrappedDrawable = DrawableCompat.wrap(drawable.mutate());
         DrawableCompat.setTint(wrappedDrawable, color);
         return wrappedDrawable;
     }
