@@ -57,7 +57,7 @@ public class WidgetStore {
         for (RemoteAction remoteAction : remoteActions) {
             dao.insert(appWidgetId, remoteAction);
         }
-        preferences.edit().putString(WIDGET + appWidgetId, type.name()).apply();
+        preferences.edit().remove(ACTION + appWidgetId).putString(WIDGET + appWidgetId, type.name()).apply();
     }
 
     /** The actions of the widget of that id: its own one, if any, then those of the database. */
