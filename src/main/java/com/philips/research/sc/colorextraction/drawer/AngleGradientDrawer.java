@@ -54,7 +54,7 @@ public class AngleGradientDrawer {
                     if (colorsIndex >= degreeLength) {
                         colorsIndex = degreeLength - 1;
                     }
-                    lower = colorsIndex;
+                    lower = Math.max(colorsIndex, 0);
                     ++colorsIndex;
                     if (colorsIndex < degreeLength) {
                         upper = colorsIndex;
