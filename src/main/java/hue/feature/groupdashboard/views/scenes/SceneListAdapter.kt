@@ -8,11 +8,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import hue.feature.groupdashboard.R
 import hue.libraries.uicomponents.list.item.ListItem
-import java.util.Collections
 
 /**
  * The scene cards: a tap recalls, a long press offers the scene's options, a drag reorders them
- * and the new order is handed on when the drag ends.
+ * and the new order is handed on with each move.
  */
 class SceneListAdapter(
         private val context: Context,
@@ -26,10 +25,10 @@ class SceneListAdapter(
 
     init {
         dragCallback.setOnMove { from, to ->
-            Collections.swap(items, from, to)
+            items.add(to, items.removeAt(from))
             notifyItemMoved(from, to)
+            orderChanged(items)
         }
-        dragCallback.setOnDragEnded { orderChanged(items) }
     }
 
     fun updateItems(newItems: List<ListItem>) {
