@@ -21,7 +21,6 @@ import hue.libraries.sdkwrapper.bridgeconnectivity.ConnectivityBinder
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 
 class DiscoveryActivity : AppCompatActivity() {
     private lateinit var sharedViewModel: SharedViewModel
@@ -202,12 +201,14 @@ class DiscoveryActivity : AppCompatActivity() {
 
                     if (intent.action == "hue.features.bridgediscovery.ONBOARD_DISCOVERY") {
                         // trying to connect through the ConnectivityService
-                        runBlocking {
+                        GlobalScope.launch {
                             val connectionListener = connectivityBinder.connectivityService
                             connectionListener.connect()
+                            loadHome(connectivityService.getBridgeAdk().loadHome())
                         }
+                    } else {
+                        loadHome(connectivityService.getBridgeAdk().loadHome())
                     }
-                    loadHome(connectivityService.getBridgeAdk().loadHome())
                 }
                 else -> {
                     // pass both the Home and the ConnectivityService's HomeManager
