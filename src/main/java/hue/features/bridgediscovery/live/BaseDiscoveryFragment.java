@@ -41,6 +41,7 @@ public class BaseDiscoveryFragment extends Fragment {
   private RoundedButton searchButton;
   private RoundedButton setupButton;
   private DiscoveryViewModel discoveryViewModel;
+  private Observer<DiscoveryState> stateObserver;
 
   protected final DiscoveryViewModel getDiscoveryViewModel() {
     return discoveryViewModel;
@@ -148,15 +149,16 @@ public class BaseDiscoveryFragment extends Fragment {
   }
 
   /**
-   * Called from the home observer and from onResume; each call that finds a view model adds
-   * another state observer tied to this fragment's lifecycle.
+   * Called from the home observer and from onResume; the single state observer is tied to this
+   * fragment's lifecycle and registered only once.
    */
   public final void observeState() {
     DiscoveryViewModel discoveryVm = this.discoveryViewModel;
     if (discoveryVm != null) {
       MutableLiveData<DiscoveryState> stateData = discoveryVm.getStateLiveData();
       if (stateData != null) {
-        stateData.observe(this, new Observer<DiscoveryState>() {
+        if (stateObserver == null) {
+        stateObserver = new Observer<DiscoveryState>() {
           @Override
           public final void onChanged(DiscoveryState state) {
             if (state instanceof DiscoveryState.Idle) {
@@ -171,7 +173,9 @@ public class BaseDiscoveryFragment extends Fragment {
               forwardStateEvent((DiscoveryState.Completed) state);
             }
           }
-        });
+        };
+        }
+        stateData.observe(this, stateObserver);
       }
     }
 
