@@ -32,6 +32,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -73,7 +74,7 @@ class LightColorPickerFragment : Fragment(), CoroutineScope {
 
     override fun onStop() {
         // Cancels any spectrum selection or image-loaded work still in flight.
-        job.cancel()
+        job.cancelChildren()
         super.onStop()
     }
 
