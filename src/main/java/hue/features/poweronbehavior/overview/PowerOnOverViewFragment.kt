@@ -74,7 +74,7 @@ open class PowerOnOverViewFragment : Fragment() {
 
         // The list is rebuilt only when the state emits. Whatever sharedModel.powerOnState holds
         // at that moment is used. A null state or a detached context throws.
-        model.state.observe(this, Observer { state ->
+        model.state.observe(viewLifecycleOwner, Observer { state ->
             adapter.setItems(PowerOnIconUtils.createItems(state!!, context!!, sharedModel.powerOnState))
         })
         // With nested scrolling off, the list does not pass scroll events on to a scrolling
