@@ -120,7 +120,7 @@ class RoomZoneFragment : BaseFragment() {
     private fun setupLightList(view: View) {
         // The list is also refreshed by LightsUpdated states, so either source can replace the
         // adapter items.
-        LiveDataBinder.bind(viewModel.lightSelections(), this, ::updateLightSelectionList)
+        LiveDataBinder.bind(viewModel.lightSelections(), viewLifecycleOwner, ::updateLightSelectionList)
         room_zone_create_recycle_view.adapter = lightAdapter
         room_zone_create_recycle_view.addItemDecoration(ListItemDecoration(view.context))
     }
@@ -179,7 +179,7 @@ class RoomZoneFragment : BaseFragment() {
         })
 
         /* Commit name when the field loses focus */
-        name_form_field.setOnFocusChangeListener { _, hasFocus ->
+        name_form_field.findViewById<View>(R.id.text_input_field).setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
                 viewModel.commitName(name_form_field.getText())
             }
@@ -197,13 +197,13 @@ class RoomZoneFragment : BaseFragment() {
         }
 
         /* Observe view model name field state changes */
-        viewModel.nameFieldState().observe(this, name_form_field.stateObserver)
+        viewModel.nameFieldState().observe(viewLifecycleOwner, name_form_field.stateObserver)
     }
 
     private fun observeViewState() {
         // Every state first refreshes the save, delete and room class controls, and only then runs
         // its own action.
-        viewModel.viewState().observe(this, Observer<RoomZoneViewState> { viewState ->
+        viewModel.viewState().observe(viewLifecycleOwner, Observer<RoomZoneViewState> { viewState ->
             handleViewState(viewState)
 
             // States not listed here need nothing beyond handleViewState.
