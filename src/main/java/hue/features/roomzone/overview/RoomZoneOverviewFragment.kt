@@ -54,7 +54,7 @@ class RoomZoneOverviewFragment : Fragment() {
     }
 
     private fun observeRooms() {
-        viewModel.groups.observe(this) { state ->
+        viewModel.groups.observe(viewLifecycleOwner) { state ->
             val resources = context!!.resources
             // The create button shows only when there are no groups at all, whether rooms or
             // zones.
@@ -150,6 +150,7 @@ class RoomZoneOverviewFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        view?.findViewById<EmptyRecyclerView>(RoomZoneId.room_zone_overview_recycle_view)?.adapter = null
         super.onDestroyView()
     }
 }
