@@ -49,7 +49,7 @@ public final class SideloadActivity extends NotifBarActivity {
    */
   private boolean boundToService;
   /**
-   * Set only in onServiceConnected; every reader throws until then.
+   * Set only in onServiceConnected; back presses and clicks are ignored until then.
    */
   private RoomZoneDirections viewModel;
   private HashMap viewCache;
@@ -58,7 +58,7 @@ public final class SideloadActivity extends NotifBarActivity {
   public void onBackPressed() {
     RoomZoneDirections viewModel = this.viewModel;
     if (viewModel == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+      return;
     }
 
     // When the view model refuses, the back press is swallowed and the screen stays.
@@ -99,19 +99,21 @@ public final class SideloadActivity extends NotifBarActivity {
         SideloadActivity.this.requestRetry();
       }
     });
-    ((Toolbar)this.getCachedView(R.id.software_update_toolbar)).setOnClickListener(new View.OnClickListener() {
+    ((Toolbar)this.getCachedView(R.id.software_update_toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
-        // Clicking anywhere on the toolbar, not only its navigation icon, also skips the update.
+        // Clicking the toolbar's navigation icon skips the update.
         SideloadActivity.this.requestRetry();
       }
     });
     ((RoundedButton)this.getCachedView(R.id.software_update_retry_button)).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
-        // Reaches the view model through the static accessor, which throws if the service has not
-        // connected yet.
-        SideloadActivity.getViewModel(SideloadActivity.this).retry();
+        // Ignored if the service has not connected yet.
+        RoomZoneDirections viewModel = SideloadActivity.this.viewModel;
+        if (viewModel != null) {
+          viewModel.retry();
+        }
       }
     });
   }
@@ -163,7 +165,7 @@ public final class SideloadActivity extends NotifBarActivity {
     public void onServiceConnected(ComponentName name, IBinder binder) {
       Intrinsics.checkParameterIsNotNull(binder, "binder");
       // The view model is assigned only in this callback. Until the service connects, back presses
-      // and the update, skip and retry clicks reach a null viewModel and throw.
+      // and the update, skip and retry clicks are ignored.
       SideloadActivity.this.boundToService = true;
       SideloadService service = ((SideloadService.ServiceBinder)binder).getService();
       SideloadActivity activity = SideloadActivity.this;
@@ -180,7 +182,8 @@ public final class SideloadActivity extends NotifBarActivity {
       SideloadActivity.getViewModel(SideloadActivity.this).setSideloadState(service.getSideloadState());
       // The service receives the same launch arguments that the activity reads from its intent.
       service.setCloudSideloadArgs(SideloadActivity.getArgs(SideloadActivity.this));
-      // Observers are registered on every connection, after the view model exists.
+      // Observers are registered on every connection, replacing earlier ones, after the view model
+      // exists.
       SideloadActivity.this.observeViewModel();
     }
 
@@ -280,7 +283,7 @@ public final class SideloadActivity extends NotifBarActivity {
   private final void requestRetry() {
     RoomZoneDirections viewModel = this.viewModel;
     if (viewModel == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+      return;
     }
 
     viewModel.skipUpdate();
@@ -292,7 +295,7 @@ public final class SideloadActivity extends NotifBarActivity {
   private final void startUpdate() {
     RoomZoneDirections viewModel = this.viewModel;
     if (viewModel == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+      return;
     }
 
     viewModel.startUpdate(this);
@@ -577,6 +580,7 @@ public final class SideloadActivity extends NotifBarActivity {
 
     // The branches test singleton states by equality and data states by type; a state matching no
     // branch leaves the screen unchanged.
+    viewModel.getViewStateLiveData().removeObservers(this);
     viewModel.getViewStateLiveData().observe(this, new Observer<SideloadViewState>() {
       @Override
       public final void onChanged(SideloadViewState it) {
@@ -604,6 +608,7 @@ public final class SideloadActivity extends NotifBarActivity {
     }
 
     // Only Completed is handled, so other cloud results are ignored.
+    viewModel.getCloudResultLiveData().removeObservers(this);
     viewModel.getCloudResultLiveData().observe(this, new Observer<CloudResultEvent>() {
       @Override
       public final void onChanged(CloudResultEvent it) {
