@@ -80,6 +80,8 @@ public final class RoundedButton extends AppCompatButton implements LifecycleOwn
         super.onAttachedToWindow();
         // From CREATED the registry passes through STARTED to RESUMED. The observer then becomes
         // active and receives the latest connection state.
+        getConnectionStateLiveData().removeObservers(this);
+        observeConnectionState();
         this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
     }
 
@@ -87,9 +89,10 @@ public final class RoundedButton extends AppCompatButton implements LifecycleOwn
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
-        // Reaching DESTROYED makes LiveData remove the observer. Observing happens only in the
-        // constructor, so a re-attached button no longer follows the connection.
-        this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        // Returning to CREATED and removing the observer releases it while detached. Attaching
+        // again observes anew, so a re-attached button still follows the connection.
+        this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        getConnectionStateLiveData().removeObservers(this);
     }
 
     /**
