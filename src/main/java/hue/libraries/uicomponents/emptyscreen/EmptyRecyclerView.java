@@ -70,6 +70,7 @@ public final class EmptyRecyclerView extends RecyclerView {
     if (adapter != null) {
       adapter.registerAdapterDataObserver(dataObserver);
     }
+    updateEmptyState();
   }
 
   /** Sets the view shown instead of this list while the adapter has no items. */
