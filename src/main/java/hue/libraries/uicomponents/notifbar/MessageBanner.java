@@ -107,8 +107,10 @@ public class MessageBanner extends LinearLayout implements LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     void onContainerStop() {
+        currentMessage = null;
         if (isVisibleBanner()) {
             bannerCallback.onPreDismiss(this);
+            notifyListener(false);
         }
     }
 
