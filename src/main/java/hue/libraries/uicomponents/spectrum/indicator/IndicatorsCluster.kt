@@ -11,6 +11,7 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import hue.libraries.uicomponents.R
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import kotlinx.android.extensions.LayoutContainer
@@ -43,6 +44,7 @@ class IndicatorsCluster @JvmOverloads constructor(context: Context, attrs: Attri
 
     private val positionsSubject: BehaviorSubject<List<PointF>> = BehaviorSubject.create()
     private val tapSubject: PublishSubject<Unit> = PublishSubject.create()
+    private var positionsDisposable: Disposable? = null
 
     private val pageIndicators: PageIndicatorsView
     private var pageCount = 1
@@ -168,7 +170,8 @@ class IndicatorsCluster @JvmOverloads constructor(context: Context, attrs: Attri
         // The BehaviorSubject replays the last positions, so pins appear even if layout ran before
         // this page was requested. distinct() skips re-adding for an equal positions list, and
         // takeUntil ends the stream once tapSubject emits.
-        positionsSubject
+        positionsDisposable?.dispose()
+        positionsDisposable = positionsSubject
             .takeUntil(tapSubject)
             .distinct()
             .observeOn(AndroidSchedulers.mainThread())
@@ -223,6 +226,7 @@ class IndicatorsCluster @JvmOverloads constructor(context: Context, attrs: Attri
 
         // showIndicators appends to this list, so clearing here keeps a later show from including
         // old states.
+        positionsDisposable?.dispose()
         indicatorStates.clear()
     }
 
@@ -280,7 +284,7 @@ class IndicatorsCluster @JvmOverloads constructor(context: Context, attrs: Attri
         val xc = this.width.toDouble() / 2
         val yc = this.height.toDouble() / 2
         val diffX = x - xc
-        val diffY = y - xc
+        val diffY = y - yc
         val dist = Math.sqrt(Math.pow(diffX, 2.0) + Math.pow(diffY, 2.0))
 
         // The allowed radius is half this view's width; nearer points are returned unchanged.
