@@ -155,7 +155,7 @@ public final class PageIndicatorsView extends FrameLayout {
 
     private final Drawable tintDrawable(Drawable drawable, @ColorInt int color) {
         // The tint is set on the wrapped drawable, so callers must use the returned one.
-        Drawable wrapDrawable = DrawableCompat.wrap(drawable);
+        Drawable wrapDrawable = DrawableCompat.wrap(drawable.mutate());
         DrawableCompat.setTint(wrapDrawable, color);
         Intrinsics.checkExpressionValueIsNotNull(wrapDrawable, "wrapDrawable");
         return wrapDrawable;
