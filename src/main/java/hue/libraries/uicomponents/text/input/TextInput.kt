@@ -42,8 +42,8 @@ class TextInput @JvmOverloads constructor(
     }
 
     fun setOnEditDoneListener(doneListener: OnEditDoneListener) {
-        // Replaces any focus listener already set on this layout.
-        onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
+        // Replaces any focus listener already set on the edit field.
+        findViewById<TextInputEditText>(IdRes.text_input_field).onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
                 doneListener.onEditDone(
                     findViewById<TextInputEditText>(IdRes.text_input_field).text.toString()
