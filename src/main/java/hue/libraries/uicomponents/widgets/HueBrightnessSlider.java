@@ -86,6 +86,7 @@ public class HueBrightnessSlider extends AppCompatSeekBar {
             if (Math.abs(touchDownX - currentEvent.getX()) > 16f * density) {
                 if (!fingerDown) {
                     setFingerDown(true);
+                    if (seekBarListener != null) seekBarListener.onStartTrackingTouch(HueBrightnessSlider.this);
                     setProgress(progressAt(currentEvent.getX()));
                 }
                 return true;
