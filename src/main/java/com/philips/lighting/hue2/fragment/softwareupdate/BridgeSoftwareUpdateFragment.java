@@ -294,9 +294,9 @@ public class BridgeSoftwareUpdateFragment extends BaseFragment implements Bridge
     }
 
     @Override
-    public void onProgressUpdate(boolean active, ResultCallback<Boolean> resultCallback)
+    public void onProgressUpdate(boolean failed, ResultCallback<Boolean> resultCallback)
     {
-        getProgressPresenter().finish(active, resultCallback);
+        getProgressPresenter().finish(failed, resultCallback);
     }
 
     @Override
@@ -429,12 +429,12 @@ public class BridgeSoftwareUpdateFragment extends BaseFragment implements Bridge
     }
 
     @Override
-    public void onUpdateFinished(boolean success)
+    public void onUpdateFinished(boolean failed)
     {
         updateInProgress = false;
         // The banner comes back and progress returns to 0 whichever way the update ended.
         getMainActivity().getNotificationBar().setConnectionBannerActive(true);
-        if (success)
+        if (failed)
         {
             updateStateLiveData.observe(this, updateObserver);
             showUpdateAvailableState();
