@@ -57,7 +57,7 @@ public class ReadyToEntertainFragment extends BaseFragment {
     public void onDoneButtonClick() {
         Analytics.track(OnboardingDoneEvent.DONE);
         // In the standalone flow the whole activity closes. Otherwise the back stack is popped to
-        // the fragment tagged with EntertainmentSetupFragment's simple class name.
+        // the entry named with EntertainmentSetupFragment's class name.
         if (EntertainmentSetupState.INSTANCE.isStandaloneFlow()) {
             getActivity().finish();
         } else {
