@@ -303,7 +303,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
         // translate point coordinates to origin centered coordinates
         val translatedPointX = x - width
-        val translatedPointY = y - width
+        val translatedPointY = y - height
 
         // pythagoras theorem
         val distanceFromOrigin = sqrt(translatedPointX.pow(2.0) + translatedPointY.pow(2.0))
