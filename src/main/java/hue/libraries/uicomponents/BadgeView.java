@@ -22,11 +22,11 @@ public final class BadgeView extends FormatTextView {
     }
 
     public BadgeView(Context context, AttributeSet attrs) {
-        this(context, attrs, AttrIds.badgeViewStyle);
+        this(context, attrs, R.attr.badgeViewStyle);
     }
 
     // The badge style attribute is always passed on, whatever defStyleAttr is.
     public BadgeView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, AttrIds.badgeViewStyle);
+        super(context, attrs, R.attr.badgeViewStyle);
     }
 }

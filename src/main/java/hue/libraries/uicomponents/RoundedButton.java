@@ -57,11 +57,11 @@ public final class RoundedButton extends AppCompatButton implements LifecycleOwn
         this.colorPalette = new ButtonColorPalette(context);
         this.connectionStateLiveData = LazyKt.lazy(new ConnectionStateLiveDataFactory(context));
 
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.RoundedButton);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundedButton);
         // Defaults to style 1 when the attribute is absent.
-        setStyle(a.getInt(StyleableIds.RoundedButton_type, 1));
+        setStyle(a.getInt(R.styleable.RoundedButton_type, 1));
         // Defaults to 0, so buttons without the attribute never react to the connection.
-        this.connectionBehavior = a.getInt(StyleableIds.RoundedButton_connection_behavior, 0);
+        this.connectionBehavior = a.getInt(R.styleable.RoundedButton_connection_behavior, 0);
         a.recycle();
 
         // Moving to CREATED before observing keeps the observer inactive. LiveData only delivers
@@ -103,37 +103,37 @@ public final class RoundedButton extends AppCompatButton implements LifecycleOwn
         switch (style) {
             case 1:
                 setBackground(this.colorPalette.background1());
-                setTextAppearance(getContext(), StyleIds.TextStyle_BodyBold);
+                setTextAppearance(getContext(), R.style.TextStyle_BodyBold);
                 setTextColor(this.colorPalette.textColor1());
                 return;
             case 2:
                 setBackground(this.colorPalette.background2());
-                setTextAppearance(getContext(), StyleIds.TextStyle_BodyBold);
+                setTextAppearance(getContext(), R.style.TextStyle_BodyBold);
                 setTextColor(this.colorPalette.textColor2());
                 return;
             case 3:
                 setBackground(this.colorPalette.background3());
-                setTextAppearance(getContext(), StyleIds.TextStyle_BodyLargeBold);
+                setTextAppearance(getContext(), R.style.TextStyle_BodyLargeBold);
                 setTextColor(this.colorPalette.textColor3());
                 return;
             case 4:
                 setBackground(this.colorPalette.background4());
-                setTextAppearance(getContext(), StyleIds.TextStyle_BodyLargeBold);
+                setTextAppearance(getContext(), R.style.TextStyle_BodyLargeBold);
                 setTextColor(this.colorPalette.textColor4());
                 return;
             case 5:
                 setBackground(this.colorPalette.background5());
-                setTextAppearance(getContext(), StyleIds.TextStyle_BodyLargeBold);
+                setTextAppearance(getContext(), R.style.TextStyle_BodyLargeBold);
                 setTextColor(this.colorPalette.textColor5());
                 return;
             case 6:
                 setBackground(this.colorPalette.background6());
-                setTextAppearance(getContext(), StyleIds.TextStyle_BodyLargeBold);
+                setTextAppearance(getContext(), R.style.TextStyle_BodyLargeBold);
                 setTextColor(this.colorPalette.textColor6());
                 return;
             default:
                 setBackground(this.colorPalette.background1());
-                setTextAppearance(getContext(), StyleIds.TextStyle_BodyBold);
+                setTextAppearance(getContext(), R.style.TextStyle_BodyBold);
                 setTextColor(this.colorPalette.textColor1());
                 return;
         }

@@ -10,9 +10,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import hue.libraries.uicomponents.IdRes;
-import hue.libraries.uicomponents.LayoutIds;
-import hue.libraries.uicomponents.StyleableIds;
+import hue.libraries.uicomponents.R;
 
 import java.util.HashMap;
 
@@ -61,19 +59,19 @@ public class CircleButton extends FrameLayout
     public CircleButton(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         // Attaching to this view makes the inflated icon a child, so findViewById can reach it.
-        LayoutInflater.from(context).inflate(LayoutIds.view_circle_button, this, true);
+        LayoutInflater.from(context).inflate(R.layout.view_circle_button, this, true);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.CircleButton);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleButton);
         // -1 when no icon is set, which setImage turns into a hidden icon.
-        int resourceId = a.getResourceId(StyleableIds.CircleButton_icon_src, -1);
+        int resourceId = a.getResourceId(R.styleable.CircleButton_icon_src, -1);
         a.recycle();
         setImage(resourceId);
     }
 
     // A resource id of -1 hides the icon.
     private final void setImage(int resId) {
-        ((AppCompatImageView) findViewCached(IdRes.roundButtonIcon)).setImageResource(resId);
-        ImageView imageView = (AppCompatImageView) findViewCached(IdRes.roundButtonIcon);
+        ((AppCompatImageView) findViewCached(R.id.roundButtonIcon)).setImageResource(resId);
+        ImageView imageView = (AppCompatImageView) findViewCached(R.id.roundButtonIcon);
         // 8 is View.GONE, so a missing icon takes no space; 0 is View.VISIBLE.
         imageView.setVisibility(resId == -1 ? 8 : 0);
     }

@@ -12,9 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.lifecycle.Observer;
 
-import hue.libraries.uicomponents.IdRes;
-import hue.libraries.uicomponents.LayoutIds;
-import hue.libraries.uicomponents.StyleableIds;
+import hue.libraries.uicomponents.R;
 
 import java.util.HashMap;
 
@@ -37,7 +35,7 @@ public final class CircleButtonWithBadge extends FrameLayout
      * Replaces the badge text immediately, even while the badge is hidden.
      */
     public final void setBadgeText(String badgeText) {
-        TextView textView = (TextView) findViewCached(IdRes.roundButtonBadge);
+        TextView textView = (TextView) findViewCached(R.id.roundButtonBadge);
         textView.setText(badgeText);
     }
 
@@ -47,9 +45,9 @@ public final class CircleButtonWithBadge extends FrameLayout
      */
     public final void setBadgeVisible(boolean visible) {
         if (visible) {
-            ((TextView) findViewCached(IdRes.roundButtonBadge)).animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f).start();
+            ((TextView) findViewCached(R.id.roundButtonBadge)).animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f).start();
         } else {
-            ((TextView) findViewCached(IdRes.roundButtonBadge)).animate().alpha(0.0f).scaleX(0.0f).scaleY(0.0f).start();
+            ((TextView) findViewCached(R.id.roundButtonBadge)).animate().alpha(0.0f).scaleX(0.0f).scaleY(0.0f).start();
         }
     }
 
@@ -88,13 +86,13 @@ public final class CircleButtonWithBadge extends FrameLayout
         super(context, attrs, defStyleAttr, defStyleRes);
         // Attaching to this view makes the icon and badge children, so the cached lookups can find
         // them.
-        LayoutInflater.from(context).inflate(LayoutIds.view_circle_button_with_badge, this, true);
+        LayoutInflater.from(context).inflate(R.layout.view_circle_button_with_badge, this, true);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.CircleButtonWithBadge);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleButtonWithBadge);
         // -1 when no icon is set, which setImage turns into a hidden icon.
-        int resourceId = a.getResourceId(StyleableIds.CircleButtonWithBadge_icon_src, -1);
+        int resourceId = a.getResourceId(R.styleable.CircleButtonWithBadge_icon_src, -1);
         // Defaults to hidden when the attribute is absent.
-        boolean badgeVisible = a.getBoolean(StyleableIds.CircleButtonWithBadge_badge_visible, false);
+        boolean badgeVisible = a.getBoolean(R.styleable.CircleButtonWithBadge_badge_visible, false);
         a.recycle();
         setImage(resourceId);
         setBadgeVisible(badgeVisible);
@@ -110,8 +108,8 @@ public final class CircleButtonWithBadge extends FrameLayout
 
     // A resource id of -1 hides the icon.
     public final void setImage(int resId) {
-        ((AppCompatImageView) findViewCached(IdRes.roundButtonIcon)).setImageResource(resId);
-        ImageView imageView = (AppCompatImageView) findViewCached(IdRes.roundButtonIcon);
+        ((AppCompatImageView) findViewCached(R.id.roundButtonIcon)).setImageResource(resId);
+        ImageView imageView = (AppCompatImageView) findViewCached(R.id.roundButtonIcon);
         // 8 is View.GONE, so a missing icon takes no space; 0 is View.VISIBLE.
         imageView.setVisibility(resId == -1 ? 8 : 0);
     }

@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
 
-import hue.libraries.uicomponents.IdRes;
-import hue.libraries.uicomponents.LayoutIds;
+import hue.libraries.uicomponents.R;
 import hue.libraries.uicomponents.RoundedButton;
 import hue.libraries.uicomponents.text.FormatTextView;
 
@@ -31,21 +30,21 @@ public final class EmptyScreenLayout extends ConstraintLayout {
   public EmptyScreenLayout(Context context) {
     super(context);
     Intrinsics.checkNotNullParameter(context, "context");
-    inflate(getContext(), LayoutIds.any_empty_screen, this);
+    inflate(getContext(), R.layout.any_empty_screen, this);
   }
 
   public EmptyScreenLayout(Context context, AttributeSet attrs) {
     super(context, attrs);
     Intrinsics.checkNotNullParameter(context, "context");
     Intrinsics.checkNotNullParameter(attrs, "attrs");
-    inflate(getContext(), LayoutIds.any_empty_screen, this);
+    inflate(getContext(), R.layout.any_empty_screen, this);
   }
 
   public EmptyScreenLayout(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
     Intrinsics.checkNotNullParameter(context, "context");
     Intrinsics.checkNotNullParameter(attrs, "attrs");
-    inflate(getContext(), LayoutIds.any_empty_screen, this);
+    inflate(getContext(), R.layout.any_empty_screen, this);
   }
 
   /** Bind the view model to the view. */
@@ -55,30 +54,30 @@ public final class EmptyScreenLayout extends ConstraintLayout {
     // The view takes the id given by the config, replacing any id set in XML.
     this.setId(viewModel.getViewId());
 
-    FormatTextView title = (FormatTextView)this.findCachedView(IdRes.title);
+    FormatTextView title = (FormatTextView)this.findCachedView(R.id.title);
     Intrinsics.checkNotNullExpressionValue(title, "title");
     title.setText(viewModel.getTitle());
 
-    FormatTextView subtitle = (FormatTextView)this.findCachedView(IdRes.subtitle);
+    FormatTextView subtitle = (FormatTextView)this.findCachedView(R.id.subtitle);
     Intrinsics.checkNotNullExpressionValue(subtitle, "subtitle");
     subtitle.setText(viewModel.getSubtitle());
 
     Button cta;
-    cta = (RoundedButton)this.findCachedView(IdRes.cta_button);
+    cta = (RoundedButton)this.findCachedView(R.id.cta_button);
     Intrinsics.checkNotNullExpressionValue(cta, "cta_button");
     cta.setText(viewModel.getButtonText());
 
-    ((RoundedButton) this.findCachedView(IdRes.cta_button)).setOnClickListener(clickListener);
+    ((RoundedButton) this.findCachedView(R.id.cta_button)).setOnClickListener(clickListener);
 
     // Glide loads the image resource asynchronously into the image view.
     Glide.with(getContext())
             .load(viewModel.getImageRes())
-        .into((ImageView)this.findCachedView(IdRes.image));
+        .into((ImageView)this.findCachedView(R.id.image));
   }
 
   /** Hide the CTA button. */
   public final EmptyScreenLayout hideCtaButton() {
-    Button cta = (RoundedButton)this.findCachedView(IdRes.cta_button);
+    Button cta = (RoundedButton)this.findCachedView(R.id.cta_button);
     Intrinsics.checkNotNullExpressionValue(cta, "cta_button");
     cta.setVisibility(GONE);
     // Returns this so the call can be chained.

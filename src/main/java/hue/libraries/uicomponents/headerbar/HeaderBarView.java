@@ -23,10 +23,7 @@ import com.philips.lighting.hue.sdk.wrapper.device.light.AverageBrightnessComput
 import com.philips.lighting.hue2.util.ColorUtils;
 import com.philips.research.sc.colorextraction.wrapper.LinearGradientHelper;
 
-import hue.libraries.uicomponents.ColorIds;
-import hue.libraries.uicomponents.DimenIds;
-import hue.libraries.uicomponents.IdRes;
-import hue.libraries.uicomponents.LayoutIds;
+import hue.libraries.uicomponents.R;
 import hue.libraries.uicomponents.widgets.HueBrightnessSlider;
 
 import java.util.HashMap;
@@ -94,13 +91,13 @@ public final class HeaderBarView extends FrameLayout {
     Intrinsics.checkNotNullParameter(attrs, "attrs");
     // Inflation must come before any findCachedView call, since the cache would otherwise hold
     // null for these ids.
-    LayoutInflater.from(context).inflate(LayoutIds.headerbar_with_titlebar, this, true);
+    LayoutInflater.from(context).inflate(R.layout.headerbar_with_titlebar, this, true);
 
-    HueBrightnessSlider slider = (HueBrightnessSlider)this.findCachedView(IdRes.header_bri_slider);
+    HueBrightnessSlider slider = (HueBrightnessSlider)this.findCachedView(R.id.header_bri_slider);
     Intrinsics.checkNotNullExpressionValue(slider, "header_bri_slider");
     // Progress values run from 0 to 254 and reach the brightness listener unchanged.
     slider.setMax(254);
-    ((ImageView)this.findCachedView(IdRes.header_back_button)).setOnClickListener((OnClickListener)
+    ((ImageView)this.findCachedView(R.id.header_back_button)).setOnClickListener((OnClickListener)
             (new OnClickListener() {
               public final void onClick(View it) {
                 getBackButtonClickListener().invoke();
@@ -131,15 +128,15 @@ public final class HeaderBarView extends FrameLayout {
   }
 
   private void setBackButtonColor(int color) {
-    ((ImageView)this.findCachedView(IdRes.header_back_button)).setColorFilter(color);
+    ((ImageView)this.findCachedView(R.id.header_back_button)).setColorFilter(color);
   }
 
   private void setPercentageColor(int color) {
-    ((TextView)this.findCachedView(IdRes.header_bri_percentage)).setTextColor(color);
+    ((TextView)this.findCachedView(R.id.header_bri_percentage)).setTextColor(color);
   }
 
   private void setTitleColor(int color) {
-    ((TextView)this.findCachedView(IdRes.header_bar_title)).setTextColor(color);
+    ((TextView)this.findCachedView(R.id.header_bar_title)).setTextColor(color);
   }
 
   private void setLightStatusBar(int color) {
@@ -174,11 +171,11 @@ public final class HeaderBarView extends FrameLayout {
   }
 
   private void setBrightness(int brightness) {
-    ((HueBrightnessSlider)this.findCachedView(IdRes.header_bri_slider)).setProgressAnimated(brightness);
+    ((HueBrightnessSlider)this.findCachedView(R.id.header_bri_slider)).setProgressAnimated(brightness);
   }
 
   private void setBrightnessPercentage(int brightness) {
-    TextView percentageView = (TextView)this.findCachedView(IdRes.header_bri_percentage);
+    TextView percentageView = (TextView)this.findCachedView(R.id.header_bri_percentage);
     Intrinsics.checkNotNullExpressionValue(percentageView, "header_bri_percentage");
     StringBuilder builder = new StringBuilder();
     // For example, a percentage of 50 is shown as "50 %".
@@ -191,15 +188,15 @@ public final class HeaderBarView extends FrameLayout {
   private void setHeaderBackgroundColor(int color) {
     GradientDrawable background = new GradientDrawable();
     // The corner radius matches the card radius dimension, in whole pixels.
-    background.setCornerRadius((float)this.getResources().getDimensionPixelSize(DimenIds.press_down_card_view_radius));
+    background.setCornerRadius((float)this.getResources().getDimensionPixelSize(R.dimen.press_down_card_view_radius));
     background.setColor(color);
-    ((ImageView)this.findCachedView(IdRes.header_card_background_color)).setImageDrawable(
+    ((ImageView)this.findCachedView(R.id.header_card_background_color)).setImageDrawable(
                           background);
     this.applyColorScheme(color);
   }
 
   private void setHeaderTitle(String title) {
-    TextView titleView = (TextView)this.findCachedView(IdRes.header_bar_title);
+    TextView titleView = (TextView)this.findCachedView(R.id.header_bar_title);
     Intrinsics.checkNotNullExpressionValue(titleView, "header_bar_title");
     titleView.setText((CharSequence)title);
   }
@@ -211,8 +208,8 @@ public final class HeaderBarView extends FrameLayout {
     Intrinsics.checkNotNullExpressionValue(roundedDrawable,
             "RoundedBitmapDrawableFac\u2026esources, gradientBitmap)");
 
-    roundedDrawable.setCornerRadius(getResources().getDimensionPixelSize(DimenIds.press_down_card_view_radius));
-    ImageView headerCardBackgroundColor = (ImageView)findCachedView(IdRes.header_card_background_color);
+    roundedDrawable.setCornerRadius(getResources().getDimensionPixelSize(R.dimen.press_down_card_view_radius));
+    ImageView headerCardBackgroundColor = (ImageView)findCachedView(R.id.header_card_background_color);
     headerCardBackgroundColor.setImageDrawable(roundedDrawable);
 
     // Text colors contrast with one color derived from the whole gradient bitmap, not with each
@@ -221,7 +218,7 @@ public final class HeaderBarView extends FrameLayout {
   }
 
   private void setSeekBarChangedListener(SeekBar.OnSeekBarChangeListener onSeekBarChangeListener) {
-    HueBrightnessSlider headerBriSlider = (HueBrightnessSlider)findCachedView(IdRes.header_bri_slider);
+    HueBrightnessSlider headerBriSlider = (HueBrightnessSlider)findCachedView(R.id.header_bri_slider);
     headerBriSlider.setOnSeekBarChangeListener(onSeekBarChangeListener);
   }
 
@@ -231,26 +228,26 @@ public final class HeaderBarView extends FrameLayout {
    */
   public final void inflateRightContent(int layoutRes) {
     LayoutInflater.from(getContext())
-            .inflate(layoutRes, (LinearLayout)findCachedView(IdRes.header_right_placeholder), true);
+            .inflate(layoutRes, (LinearLayout)findCachedView(R.id.header_right_placeholder), true);
   }
 
   private void showBrightnessLayout() {
-    TextView headerBriPercentage = (TextView)this.findCachedView(IdRes.header_bri_percentage);
+    TextView headerBriPercentage = (TextView)this.findCachedView(R.id.header_bri_percentage);
     Intrinsics.checkNotNullExpressionValue(headerBriPercentage, "header_bri_percentage");
     headerBriPercentage.setVisibility(View.VISIBLE);
 
-    TextView headerBarTitle = (TextView)this.findCachedView(IdRes.header_bar_title);
+    TextView headerBarTitle = (TextView)this.findCachedView(R.id.header_bar_title);
     Intrinsics.checkNotNullExpressionValue(headerBarTitle, "header_bar_title");
     headerBarTitle.setVisibility(View.GONE);
 
-    ImageView headerBackButton = (ImageView)findCachedView(IdRes.header_back_button);
+    ImageView headerBackButton = (ImageView)findCachedView(R.id.header_back_button);
     Intrinsics.checkNotNullExpressionValue(headerBackButton, "header_back_button");
     // INVISIBLE, not GONE, keeps the back button's space in the layout during a drag.
     headerBackButton.setVisibility(View.INVISIBLE);
   }
 
   private void updateSliderState(HeaderBarState state) {
-    HueBrightnessSlider slider = (HueBrightnessSlider)this.findCachedView(IdRes.header_bri_slider);
+    HueBrightnessSlider slider = (HueBrightnessSlider)this.findCachedView(R.id.header_bri_slider);
     Intrinsics.checkNotNullExpressionValue(slider, "header_bri_slider");
 
     // The slider shows only when the state is on and the slider is Visible, the off image only
@@ -261,7 +258,7 @@ public final class HeaderBarView extends FrameLayout {
 
     slider.setVisibility(underControlAndVisible ? 0 : 4);
 
-    ImageView headerBriSliderOff = (ImageView)this.findCachedView(IdRes.header_bri_slider_off);
+    ImageView headerBriSliderOff = (ImageView)this.findCachedView(R.id.header_bri_slider_off);
     Intrinsics.checkNotNullExpressionValue(headerBriSliderOff, "header_bri_slider_off");
 
     boolean showBriSliderOff = !state.isOn() && state.getSliderVisibility() == SliderVisibility.Visible ? true : false;
@@ -275,15 +272,15 @@ public final class HeaderBarView extends FrameLayout {
   }
 
   private void showTitleLayout() {
-    TextView headerBriPercentage = (TextView)this.findCachedView(IdRes.header_bri_percentage);
+    TextView headerBriPercentage = (TextView)this.findCachedView(R.id.header_bri_percentage);
     Intrinsics.checkNotNullExpressionValue(headerBriPercentage, "header_bri_percentage");
     headerBriPercentage.setVisibility(View.GONE);
 
-    TextView headerBarTitle = (TextView)this.findCachedView(IdRes.header_bar_title);
+    TextView headerBarTitle = (TextView)this.findCachedView(R.id.header_bar_title);
     Intrinsics.checkNotNullExpressionValue(headerBarTitle, "header_bar_title");
     headerBarTitle.setVisibility(View.VISIBLE);
 
-    ImageView headerBackButton = (ImageView)this.findCachedView(IdRes.header_back_button);
+    ImageView headerBackButton = (ImageView)this.findCachedView(R.id.header_back_button);
     Intrinsics.checkNotNullExpressionValue(headerBackButton, "header_back_button");
     headerBackButton.setVisibility(View.VISIBLE);
   }
@@ -291,7 +288,7 @@ public final class HeaderBarView extends FrameLayout {
   private void resetSliderDrawable(boolean enabled) {
     // Exclusion rects are only cleared here, and only from API 29 on when the slider is disabled.
     if (Build.VERSION.SDK_INT >= 29 && !enabled) {
-      ((HueBrightnessSlider)this.findCachedView(IdRes.header_bri_slider)).clearExclusionRects();
+      ((HueBrightnessSlider)this.findCachedView(R.id.header_bri_slider)).clearExclusionRects();
     }
   }
 
@@ -301,7 +298,7 @@ public final class HeaderBarView extends FrameLayout {
       if (solid.isOn()) {
       color = solid.getColor();
     } else {
-      color = ContextCompat.getColor(context, ColorIds.scene_card_color_off);
+      color = ContextCompat.getColor(context, R.color.scene_card_color_off);
     }
 
     setHeaderBackgroundColor(color);

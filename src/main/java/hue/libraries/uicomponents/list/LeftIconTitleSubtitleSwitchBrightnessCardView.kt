@@ -21,11 +21,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.ContextCompat
 import com.philips.lighting.hue.sdk.wrapper.device.light.AverageBrightnessComputerKt
 import com.philips.lighting.hue2.util.textColorForBackground
-import hue.libraries.uicomponents.AnimRes
-import hue.libraries.uicomponents.ColorRes
-import hue.libraries.uicomponents.DimenRes
-import hue.libraries.uicomponents.IdRes
-import hue.libraries.uicomponents.LayoutIds
+import hue.libraries.uicomponents.R
 import hue.libraries.uicomponents.text.FormatTextView
 import hue.libraries.uicomponents.widgets.HueBrightnessSlider
 
@@ -36,7 +32,7 @@ class LeftIconTitleSubtitleSwitchBrightnessCardView @JvmOverloads constructor(
     defStyle: Int = 0
 ) : BaseListItemView(
     context, attrs, defStyle,
-    LayoutIds.list_item_card_left_icon_title_subtitle_switch_brightness
+    R.layout.list_item_card_left_icon_title_subtitle_switch_brightness
 ),
     TitleAware, SubtitleAware, LeftIconAware,
     SwitchAware, BrightnessAware, BackgroundTintAware, AnimationListenerProvider,
@@ -72,22 +68,22 @@ class LeftIconTitleSubtitleSwitchBrightnessCardView @JvmOverloads constructor(
     }
 
     override val titleView: FormatTextView
-        get() = findViewById(IdRes.list_item_title)
+        get() = findViewById(R.id.list_item_title)
 
     override val leftIconView: ImageView
-        get() = findViewById(IdRes.cell_icon)
+        get() = findViewById(R.id.cell_icon)
 
     override val subTitleView: FormatTextView
-        get() = findViewById(IdRes.list_item_subtitle)
+        get() = findViewById(R.id.list_item_subtitle)
 
     override val switchView: SwitchCompat
-        get() = findViewById(IdRes.hue_switch)
+        get() = findViewById(R.id.hue_switch)
 
     override val brightnessSlider: HueBrightnessSlider
-        get() = findViewById(IdRes.bri_slider)
+        get() = findViewById(R.id.bri_slider)
 
     override val coloredBackground: View
-        get() = findViewById<ImageView>(IdRes.card_bg)
+        get() = findViewById<ImageView>(R.id.card_bg)
 
     /**
      * A null color keeps the previous tint instead of clearing it.
@@ -172,7 +168,7 @@ class LeftIconTitleSubtitleSwitchBrightnessCardView @JvmOverloads constructor(
         startAnimation(
             AnimationUtils.loadAnimation(
                 context,
-                AnimRes.shake
+                R.anim.shake
             )
         )
         listener?.onClick(this)
@@ -213,9 +209,9 @@ class LeftIconTitleSubtitleSwitchBrightnessCardView @JvmOverloads constructor(
         AnimationListenerProvider.AnimationListenerHelper.createAnimatorListener(this, action)
 
     private fun animateCardExpansion(on: Boolean) {
-        val brightnessHeight = context.resources.getDimensionPixelSize(DimenRes.card_height_light_brightness)
+        val brightnessHeight = context.resources.getDimensionPixelSize(R.dimen.card_height_light_brightness)
         val noBrightnessHeight = context.resources.getDimensionPixelSize(
-            DimenRes.card_height_light_nobrightness
+            R.dimen.card_height_light_nobrightness
         )
         val expand = ValueAnimator.ofInt(
             layoutParams.height, if (on) {
@@ -295,7 +291,7 @@ class LeftIconTitleSubtitleSwitchBrightnessCardView @JvmOverloads constructor(
         // A null tint is treated as black, the same text colour that createColorAnimation targets
         // when turning off.
         val textColor = (tintColor ?: Color.BLACK).textColorForBackground()
-        findViewById<FormatTextView>(IdRes.bri_percentage).setTextColor(textColor)
+        findViewById<FormatTextView>(R.id.bri_percentage).setTextColor(textColor)
         titleView.setTextColor(textColor)
         subTitleView.setTextColor(textColor)
         leftIconView.setColorFilter(textColor)
@@ -304,7 +300,7 @@ class LeftIconTitleSubtitleSwitchBrightnessCardView @JvmOverloads constructor(
     private fun createColorAnimation(on: Boolean): AnimatorSet {
         val backgroundColorFrom = ContextCompat.getColor(
             context,
-            ColorRes.scene_card_color_off
+            R.color.scene_card_color_off
         )
         // Turning on goes from the off colour to backgroundTint, and turning off goes back the
         // other way.
@@ -346,8 +342,8 @@ class LeftIconTitleSubtitleSwitchBrightnessCardView @JvmOverloads constructor(
             "textColor", subTitleView.currentTextColor, textColorTarget
         )
         val brightnessPercentageAnim = ObjectAnimator.ofInt(
-            findViewById<FormatTextView>(IdRes.bri_percentage),
-            "textColor", findViewById<FormatTextView>(IdRes.bri_percentage).currentTextColor,
+            findViewById<FormatTextView>(R.id.bri_percentage),
+            "textColor", findViewById<FormatTextView>(R.id.bri_percentage).currentTextColor,
             textColorTarget
         )
         titleColorAnim.setEvaluator(ArgbEvaluator())
@@ -374,9 +370,9 @@ class LeftIconTitleSubtitleSwitchBrightnessCardView @JvmOverloads constructor(
     }
 
     private fun applyBrightnessState(on: Boolean) {
-        val brightnessHeight = context.resources.getDimensionPixelSize(DimenRes.card_height_light_brightness)
+        val brightnessHeight = context.resources.getDimensionPixelSize(R.dimen.card_height_light_brightness)
         val noBrightnessHeight = context.resources.getDimensionPixelSize(
-            DimenRes.card_height_light_nobrightness
+            R.dimen.card_height_light_nobrightness
         )
         layoutParams.height = if (on) {
             brightnessHeight
@@ -428,7 +424,7 @@ class LeftIconTitleSubtitleSwitchBrightnessCardView @JvmOverloads constructor(
 
         // While dragging, the percentage label replaces the title and subtitle.
         // onStopEditBrightness reverses this.
-        val percentageText = findViewById<FormatTextView>(IdRes.bri_percentage)
+        val percentageText = findViewById<FormatTextView>(R.id.bri_percentage)
         percentageText.fadeTo(1f)
         titleView.fadeOut()
         subTitleView.fadeOut()
@@ -440,7 +436,7 @@ class LeftIconTitleSubtitleSwitchBrightnessCardView @JvmOverloads constructor(
         brightnessChangeListener?.invoke(lastProgress, false)
         brightnessStopListener?.invoke()
 
-        val percentageText = findViewById<FormatTextView>(IdRes.bri_percentage)
+        val percentageText = findViewById<FormatTextView>(R.id.bri_percentage)
         percentageText.fadeOut()
         titleView.fadeTo(1f)
         // 0.57 matches the alpha set in init, so the subtitle returns to its resting look.
@@ -459,7 +455,7 @@ class LeftIconTitleSubtitleSwitchBrightnessCardView @JvmOverloads constructor(
 
         brightnessChangeListener?.invoke(newBrightness, true)
 
-        val percentageText = findViewById<FormatTextView>(IdRes.bri_percentage)
+        val percentageText = findViewById<FormatTextView>(R.id.bri_percentage)
         percentageText.setFormattedText("${AverageBrightnessComputerKt.brightnessToPercents(newBrightness)} %")
     }
 

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
+import hue.libraries.uicomponents.R;
 import hue.libraries.uicomponents.text.FormatTextView;
 
 import java.util.HashMap;
@@ -28,7 +29,7 @@ public class LeftIconTitleSubtitleView extends BaseListItemView implements LeftI
     public ImageView getLeftIconView() {
         // Throws ClassCastException if the layout holds a non-ImageView under this id. If the id
         // is absent, this returns null.
-        ImageView itemImage = (ImageView) findCachedView(hue.libraries.uicomponents.IdRes.list_item_icon_left);
+        ImageView itemImage = (ImageView) findCachedView(R.id.list_item_icon_left);
         return itemImage;
     }
 
@@ -43,7 +44,7 @@ public class LeftIconTitleSubtitleView extends BaseListItemView implements LeftI
 
     @Override
     public FormatTextView getSubTitleView() {
-        FormatTextView subTitleView = (FormatTextView) findCachedView(hue.libraries.uicomponents.IdRes.list_item_subtitle);
+        FormatTextView subTitleView = (FormatTextView) findCachedView(R.id.list_item_subtitle);
         return subTitleView;
     }
 
@@ -64,7 +65,7 @@ public class LeftIconTitleSubtitleView extends BaseListItemView implements LeftI
 
     @Override
     public FormatTextView getTitleView() {
-        FormatTextView titleView = (FormatTextView) findCachedView(hue.libraries.uicomponents.IdRes.list_item_title);
+        FormatTextView titleView = (FormatTextView) findCachedView(R.id.list_item_title);
         return titleView;
     }
 
@@ -101,15 +102,15 @@ public class LeftIconTitleSubtitleView extends BaseListItemView implements LeftI
     }
 
     public LeftIconTitleSubtitleView(Context context) {
-        this(context, null, 0, hue.libraries.uicomponents.LayoutIds.list_item_left_icon_title_subtitle);
+        this(context, null, 0, R.layout.list_item_left_icon_title_subtitle);
     }
 
     public LeftIconTitleSubtitleView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0, hue.libraries.uicomponents.LayoutIds.list_item_left_icon_title_subtitle);
+        this(context, attrs, 0, R.layout.list_item_left_icon_title_subtitle);
     }
 
     public LeftIconTitleSubtitleView(Context context, AttributeSet attrs, int defStyleAttr) {
-        this(context, attrs, defStyleAttr, hue.libraries.uicomponents.LayoutIds.list_item_left_icon_title_subtitle);
+        this(context, attrs, defStyleAttr, R.layout.list_item_left_icon_title_subtitle);
     }
 
     /**

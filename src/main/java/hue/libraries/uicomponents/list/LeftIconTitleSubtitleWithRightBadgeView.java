@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import hue.libraries.uicomponents.BadgeView;
+import hue.libraries.uicomponents.R;
 
 import java.util.HashMap;
 
@@ -25,7 +26,7 @@ public final class LeftIconTitleSubtitleWithRightBadgeView extends LeftIconTitle
 
     @Override
     public BadgeView getBadgeView() {
-        BadgeView badgeView = (BadgeView) findCachedView(hue.libraries.uicomponents.IdRes.list_item_badge_right);
+        BadgeView badgeView = (BadgeView) findCachedView(R.id.list_item_badge_right);
         return badgeView;
     }
 
@@ -61,6 +62,6 @@ public final class LeftIconTitleSubtitleWithRightBadgeView extends LeftIconTitle
      * a layout id.
      */
     public LeftIconTitleSubtitleWithRightBadgeView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr, hue.libraries.uicomponents.LayoutIds.list_item_left_icon_title_subtitle_badge);
+        super(context, attrs, defStyleAttr, R.layout.list_item_left_icon_title_subtitle_badge);
     }
 }

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
+import hue.libraries.uicomponents.R;
 import hue.libraries.uicomponents.text.FormatTextView;
 
 import java.util.HashMap;
@@ -20,7 +21,7 @@ public class LeftIconTitleView extends BaseListItemView implements TitleAware, L
     public ImageView getLeftIconView() {
         // Throws ClassCastException if the layout holds a different view type under this id. An
         // absent id yields null.
-        ImageView itemImage = (ImageView) findCachedView(hue.libraries.uicomponents.IdRes.list_item_icon_left);
+        ImageView itemImage = (ImageView) findCachedView(R.id.list_item_icon_left);
         return itemImage;
     }
 
@@ -35,7 +36,7 @@ public class LeftIconTitleView extends BaseListItemView implements TitleAware, L
 
     @Override
     public FormatTextView getTitleView() {
-        FormatTextView titleView = (FormatTextView) findCachedView(hue.libraries.uicomponents.IdRes.list_item_title);
+        FormatTextView titleView = (FormatTextView) findCachedView(R.id.list_item_title);
         return titleView;
     }
 
@@ -72,15 +73,15 @@ public class LeftIconTitleView extends BaseListItemView implements TitleAware, L
     }
 
     public LeftIconTitleView(Context context) {
-        this(context, null, 0, hue.libraries.uicomponents.LayoutIds.list_item_left_icon_title);
+        this(context, null, 0, R.layout.list_item_left_icon_title);
     }
 
     public LeftIconTitleView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0, hue.libraries.uicomponents.LayoutIds.list_item_left_icon_title);
+        this(context, attrs, 0, R.layout.list_item_left_icon_title);
     }
 
     public LeftIconTitleView(Context context, AttributeSet attrs, int defStyleAttr) {
-        this(context, attrs, defStyleAttr, hue.libraries.uicomponents.LayoutIds.list_item_left_icon_title);
+        this(context, attrs, defStyleAttr, R.layout.list_item_left_icon_title);
     }
 
     /**

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import hue.libraries.uicomponents.R;
+
 import java.util.HashMap;
 
 /**
@@ -31,15 +33,15 @@ public class LeftThumbTitleSubtitleView extends LeftIconTitleSubtitleView {
     }
 
     public LeftThumbTitleSubtitleView(Context context) {
-        this(context, null, 0, hue.libraries.uicomponents.LayoutIds.list_item_left_thumb_title_subtitle);
+        this(context, null, 0, R.layout.list_item_left_thumb_title_subtitle);
     }
 
     public LeftThumbTitleSubtitleView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0, hue.libraries.uicomponents.LayoutIds.list_item_left_thumb_title_subtitle);
+        this(context, attrs, 0, R.layout.list_item_left_thumb_title_subtitle);
     }
 
     public LeftThumbTitleSubtitleView(Context context, AttributeSet attrs, int defStyleAttr) {
-        this(context, attrs, defStyleAttr, hue.libraries.uicomponents.LayoutIds.list_item_left_thumb_title_subtitle);
+        this(context, attrs, defStyleAttr, R.layout.list_item_left_thumb_title_subtitle);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
+import hue.libraries.uicomponents.R;
 import hue.libraries.uicomponents.text.FormatTextView;
 
 import java.util.HashMap;
@@ -19,7 +20,7 @@ public final class LeftTitleCenterIconRightTitleView extends BaseListItemView im
     @Override
     public ImageView getIconView() {
         // Resolves the centre icon id, not a left icon.
-        ImageView iv = (ImageView) findCachedView(hue.libraries.uicomponents.IdRes.list_item_icon_center);
+        ImageView iv = (ImageView) findCachedView(R.id.list_item_icon_center);
         return iv;
     }
 
@@ -32,7 +33,7 @@ public final class LeftTitleCenterIconRightTitleView extends BaseListItemView im
     public FormatTextView getTitleView() {
         // The title accessor resolves the right-hand title, so setTitle and setTitleAppearance
         // affect the right side. Nothing in this class reaches the left title.
-        FormatTextView iv = (FormatTextView) findCachedView(hue.libraries.uicomponents.IdRes.list_item_right_title);
+        FormatTextView iv = (FormatTextView) findCachedView(R.id.list_item_right_title);
         return iv;
     }
 
@@ -69,15 +70,15 @@ public final class LeftTitleCenterIconRightTitleView extends BaseListItemView im
     }
 
     public LeftTitleCenterIconRightTitleView(Context context) {
-        this(context, null, 0, hue.libraries.uicomponents.LayoutIds.list_item_left_title_center_icon_right_title);
+        this(context, null, 0, R.layout.list_item_left_title_center_icon_right_title);
     }
 
     public LeftTitleCenterIconRightTitleView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0, hue.libraries.uicomponents.LayoutIds.list_item_left_title_center_icon_right_title);
+        this(context, attrs, 0, R.layout.list_item_left_title_center_icon_right_title);
     }
 
     public LeftTitleCenterIconRightTitleView(Context context, AttributeSet attrs, int defStyleAttr) {
-        this(context, attrs, defStyleAttr, hue.libraries.uicomponents.LayoutIds.list_item_left_title_center_icon_right_title);
+        this(context, attrs, defStyleAttr, R.layout.list_item_left_title_center_icon_right_title);
     }
 
     /**

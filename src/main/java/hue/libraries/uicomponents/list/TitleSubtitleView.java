@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import hue.libraries.uicomponents.R;
 import hue.libraries.uicomponents.text.FormatTextView;
 
 import java.util.HashMap;
@@ -18,7 +19,7 @@ public class TitleSubtitleView extends BaseListItemView implements TitleAware, S
     public FormatTextView getSubTitleView() {
         // Throws ClassCastException if the subtitle id maps to a view that is not a
         // FormatTextView. An absent id gives null.
-        FormatTextView subTitleView = (FormatTextView) findCachedView(hue.libraries.uicomponents.IdRes.list_item_subtitle);
+        FormatTextView subTitleView = (FormatTextView) findCachedView(R.id.list_item_subtitle);
         return subTitleView;
     }
 
@@ -39,7 +40,7 @@ public class TitleSubtitleView extends BaseListItemView implements TitleAware, S
 
     @Override
     public FormatTextView getTitleView() {
-        FormatTextView titleView = (FormatTextView) findCachedView(hue.libraries.uicomponents.IdRes.list_item_title);
+        FormatTextView titleView = (FormatTextView) findCachedView(R.id.list_item_title);
         return titleView;
     }
 
@@ -76,15 +77,15 @@ public class TitleSubtitleView extends BaseListItemView implements TitleAware, S
     }
 
     public TitleSubtitleView(Context context) {
-        this(context, null, 0, hue.libraries.uicomponents.LayoutIds.list_item_title_subtitle);
+        this(context, null, 0, R.layout.list_item_title_subtitle);
     }
 
     public TitleSubtitleView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0, hue.libraries.uicomponents.LayoutIds.list_item_title_subtitle);
+        this(context, attrs, 0, R.layout.list_item_title_subtitle);
     }
 
     public TitleSubtitleView(Context context, AttributeSet attrs, int defStyleAttr) {
-        this(context, attrs, defStyleAttr, hue.libraries.uicomponents.LayoutIds.list_item_title_subtitle);
+        this(context, attrs, defStyleAttr, R.layout.list_item_title_subtitle);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import hue.libraries.uicomponents.R;
 import hue.libraries.uicomponents.text.FormatTextView;
 
 import java.util.HashMap;
@@ -17,7 +18,7 @@ public class TitleView extends BaseListItemView implements TitleAware {
 
     @Override
     public FormatTextView getTitleView() {
-        FormatTextView titleView = (FormatTextView) findCachedView(hue.libraries.uicomponents.IdRes.list_item_title);
+        FormatTextView titleView = (FormatTextView) findCachedView(R.id.list_item_title);
         return titleView;
     }
 
@@ -53,15 +54,15 @@ public class TitleView extends BaseListItemView implements TitleAware {
     }
 
     public TitleView(Context context) {
-        this(context, null, 0, hue.libraries.uicomponents.LayoutIds.list_item_title);
+        this(context, null, 0, R.layout.list_item_title);
     }
 
     public TitleView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0, hue.libraries.uicomponents.LayoutIds.list_item_title);
+        this(context, attrs, 0, R.layout.list_item_title);
     }
 
     public TitleView(Context context, AttributeSet attrs, int defStyleAttr) {
-        this(context, attrs, defStyleAttr, hue.libraries.uicomponents.LayoutIds.list_item_title);
+        this(context, attrs, defStyleAttr, R.layout.list_item_title);
     }
 
     /**

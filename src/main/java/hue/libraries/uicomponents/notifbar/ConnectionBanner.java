@@ -19,11 +19,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.philips.lighting.hue2.model.connection.ConnectionState2;
 
 import hue.libraries.sdkwrapper.bridgeconnectivity.BridgeConnectivityMonitor;
-import hue.libraries.uicomponents.AnimRes;
-import hue.libraries.uicomponents.DrawableRes;
-import hue.libraries.uicomponents.IdRes;
-import hue.libraries.uicomponents.LayoutIds;
-import hue.libraries.uicomponents.StringRes;
+import hue.libraries.uicomponents.R;
 import hue.libraries.uicomponents.connection.ConnectionAware;
 
 import timber.log.Timber;
@@ -73,11 +69,11 @@ public class ConnectionBanner extends LinearLayout implements LifecycleObserver 
      * the child views come back null.
      */
     protected void init(Context context) {
-        LayoutInflater.from(context).inflate(LayoutIds.connection_banner_content, this, true);
+        LayoutInflater.from(context).inflate(R.layout.connection_banner_content, this, true);
         handler = new ConnectionHandler(this);
-        progressBar = findViewById(IdRes.progress_bar);
-        statusText = findViewById(IdRes.connection_status);
-        icon = findViewById(IdRes.icon);
+        progressBar = findViewById(R.id.progress_bar);
+        statusText = findViewById(R.id.connection_status);
+        icon = findViewById(R.id.icon);
         connectionAware = new ConnectionAware<>(this, getContext());
         connectionAware.addBehavior(new ConnectionListener());
         // Tapping the banner hides it whatever the current state.
@@ -122,11 +118,11 @@ public class ConnectionBanner extends LinearLayout implements LifecycleObserver 
 
     protected void showConnectingBanner() {
         Timber.d("\t\t\tshowConnectingBanner");
-        showBanner(DrawableRes.connection_banner_connecting);
+        showBanner(R.drawable.connection_banner_connecting);
         progressBar.setVisibility(VISIBLE);
-        statusText.setText(getResources().getString(StringRes.ConnectionState_Connecting));
+        statusText.setText(getResources().getString(R.string.ConnectionState_Connecting));
         icon.setVisibility(View.GONE);
-        icon.startAnimation(AnimationUtils.loadAnimation(getContext(), AnimRes.rotate_fade_from_mid));
+        icon.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.rotate_fade_from_mid));
         requestLayout();
     }
 
@@ -183,12 +179,12 @@ public class ConnectionBanner extends LinearLayout implements LifecycleObserver 
 
     protected void showNoConnectionBanner() {
         Timber.d("\t\t\tshowNoConnectionBanner");
-        showBanner(DrawableRes.connection_banner_no_connection);
+        showBanner(R.drawable.connection_banner_no_connection);
         progressBar.setVisibility(View.GONE);
-        statusText.setText(getResources().getString(StringRes.ConnectionState_NotConnected));
+        statusText.setText(getResources().getString(R.string.ConnectionState_NotConnected));
         icon.setVisibility(VISIBLE);
-        icon.setImageResource(DrawableRes.ic_close);
-        icon.startAnimation(AnimationUtils.loadAnimation(getContext(), AnimRes.rotate_fade_from_mid));
+        icon.setImageResource(R.drawable.ic_close);
+        icon.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.rotate_fade_from_mid));
     }
 
     /**
@@ -274,10 +270,10 @@ public class ConnectionBanner extends LinearLayout implements LifecycleObserver 
 
     protected void showConnectedBanner(boolean isRemote) {
         Timber.d("\t\t\tshowConnectedBanner %d", hashCode());
-        showBanner(isRemote ? DrawableRes.connection_banner_connected_remote : DrawableRes.connection_banner_connected_local);
+        showBanner(isRemote ? R.drawable.connection_banner_connected_remote : R.drawable.connection_banner_connected_local);
         progressBar.setVisibility(View.GONE);
-        statusText.setText(isRemote ? getResources().getString(StringRes.ConnectionState_RemoteConnected) : getResources().getString(StringRes.ConnectionState_Connected));
-        icon.setImageResource(DrawableRes.ic_done_white);
+        statusText.setText(isRemote ? getResources().getString(R.string.ConnectionState_RemoteConnected) : getResources().getString(R.string.ConnectionState_Connected));
+        icon.setImageResource(R.drawable.ic_done_white);
         icon.setVisibility(VISIBLE);
         requestLayout();
     }

@@ -14,8 +14,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.philips.lighting.hue2.analytics.Analytics;
 import com.philips.lighting.hue2.analytics.BannerShownEvent;
 
-import hue.libraries.uicomponents.IdRes;
-import hue.libraries.uicomponents.LayoutIds;
+import hue.libraries.uicomponents.R;
 import hue.libraries.uicomponents.RoundedButton;
 import hue.libraries.uicomponents.text.FormatTextView;
 
@@ -55,9 +54,9 @@ public class MessageBanner extends LinearLayout implements LifecycleObserver {
     }
 
     private void init(Context context) {
-        LayoutInflater.from(context).inflate(LayoutIds.user_message_banner_content, this, true);
-        messageText = findViewById(IdRes.message);
-        actionButton = findViewById(IdRes.message_banner_button);
+        LayoutInflater.from(context).inflate(R.layout.user_message_banner_content, this, true);
+        messageText = findViewById(R.id.message);
+        actionButton = findViewById(R.id.message_banner_button);
     }
 
     /**

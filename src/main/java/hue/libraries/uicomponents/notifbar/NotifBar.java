@@ -18,8 +18,7 @@ import android.widget.LinearLayout;
 
 import androidx.lifecycle.Lifecycle;
 
-import hue.libraries.uicomponents.IdRes;
-import hue.libraries.uicomponents.LayoutIds;
+import hue.libraries.uicomponents.R;
 
 import timber.log.Timber;
 
@@ -59,11 +58,11 @@ public class NotifBar extends LinearLayout implements BannerCallback<View> {
         }
 
         LayoutInflater inflater = LayoutInflater.from(source.getContext());
-        View view = inflater.inflate(LayoutIds.notif_bar, parentContainer, true);
+        View view = inflater.inflate(R.layout.notif_bar, parentContainer, true);
 
-        NotifBar notifBar = view.findViewById(IdRes.notif_bar);
-        notifBar.connectionBanner = notifBar.findViewById(IdRes.connection_banner);
-        notifBar.messageBanner = notifBar.findViewById(IdRes.message_banner);
+        NotifBar notifBar = view.findViewById(R.id.notif_bar);
+        notifBar.connectionBanner = notifBar.findViewById(R.id.connection_banner);
+        notifBar.messageBanner = notifBar.findViewById(R.id.message_banner);
         notifBar.connectionBanner.setBannerCallback(notifBar);
         notifBar.messageBanner.setBannerCallback(notifBar);
 

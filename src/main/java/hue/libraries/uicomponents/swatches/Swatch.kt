@@ -10,16 +10,14 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.annotation.ColorInt
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
-import hue.libraries.uicomponents.DrawableRes
-import hue.libraries.uicomponents.IdRes
-import hue.libraries.uicomponents.LayoutIds
+import hue.libraries.uicomponents.R
 
 class Swatch(context: Context, attributeSet: AttributeSet) : FrameLayout(context, attributeSet) {
 
   var index = 0
 
   init {
-    inflate(context, LayoutIds.swatches_swatch, this)
+    inflate(context, R.layout.swatches_swatch, this)
     // Red circle as a placeholder in the layout editor
     if (isInEditMode) {
       // Runs only in the layout editor. At runtime the background comes from setState.
@@ -49,11 +47,11 @@ class Swatch(context: Context, attributeSet: AttributeSet) : FrameLayout(context
   }
 
   private fun getEmptyDrawable() = context.getDrawable(
-      DrawableRes.swatch_background)!!
+      R.drawable.swatch_background)!!
 
   private fun setSelection(selected: Boolean) {
     // Fades the border in or out over 50 ms instead of toggling visibility.
-    findViewById<ImageView>(IdRes.colorpicker_last_selected_border)
+    findViewById<ImageView>(R.id.colorpicker_last_selected_border)
         .animate()
         .alpha(if (selected) 1f else 0f)
         .setDuration(50)

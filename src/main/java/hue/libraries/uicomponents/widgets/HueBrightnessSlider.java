@@ -28,7 +28,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import hue.libraries.uicomponents.R;
-import hue.libraries.uicomponents.StyleableIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,23 +115,23 @@ public class HueBrightnessSlider extends AppCompatSeekBar {
     public HueBrightnessSlider(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         final TypedArray array = context.obtainStyledAttributes(
-                attrs, StyleableIds.HueBrightnessSlider, defStyleAttr, 0);
+                attrs, R.styleable.HueBrightnessSlider, defStyleAttr, 0);
 
-        thumbDrawable = array.getDrawable(StyleableIds.HueBrightnessSlider_hbs_thumbDrawable);
-        backgroundDrawable = array.getDrawable(StyleableIds.HueBrightnessSlider_hbs_sliderBackgroundDrawable);
-        progressDrawable = array.getDrawable(StyleableIds.HueBrightnessSlider_hbs_sliderProgressDrawable);
+        thumbDrawable = array.getDrawable(R.styleable.HueBrightnessSlider_hbs_thumbDrawable);
+        backgroundDrawable = array.getDrawable(R.styleable.HueBrightnessSlider_hbs_sliderBackgroundDrawable);
+        progressDrawable = array.getDrawable(R.styleable.HueBrightnessSlider_hbs_sliderProgressDrawable);
         // The range defaults to 1..254. Dimension defaults below are raw pixels, not dp.
-        progress = array.getInt(StyleableIds.HueBrightnessSlider_hbs_progress, 0);
-        max = array.getInt(StyleableIds.HueBrightnessSlider_hbs_max, 254);
-        min = array.getInt(StyleableIds.HueBrightnessSlider_hbs_min, 1);
-        slideHeight = array.getDimensionPixelSize(StyleableIds.HueBrightnessSlider_hbs_slideHeight, 24);
-        thumbSize = array.getDimensionPixelSize(StyleableIds.HueBrightnessSlider_hbs_thumbSize, 40);
-        thumbHighlightSize = array.getDimensionPixelSize(StyleableIds.HueBrightnessSlider_hbs_thumbHighlightSize, 80);
-        sidePadding = array.getDimensionPixelSize(StyleableIds.HueBrightnessSlider_hbs_slideSidePadding, 8);
-        thumbOverlap = array.getDimensionPixelSize(StyleableIds.HueBrightnessSlider_hbs_thumbOverlap, 4);
-        debugDrawing = array.getBoolean(StyleableIds.HueBrightnessSlider_hbs_enableDebugDrawing, false);
+        progress = array.getInt(R.styleable.HueBrightnessSlider_hbs_progress, 0);
+        max = array.getInt(R.styleable.HueBrightnessSlider_hbs_max, 254);
+        min = array.getInt(R.styleable.HueBrightnessSlider_hbs_min, 1);
+        slideHeight = array.getDimensionPixelSize(R.styleable.HueBrightnessSlider_hbs_slideHeight, 24);
+        thumbSize = array.getDimensionPixelSize(R.styleable.HueBrightnessSlider_hbs_thumbSize, 40);
+        thumbHighlightSize = array.getDimensionPixelSize(R.styleable.HueBrightnessSlider_hbs_thumbHighlightSize, 80);
+        sidePadding = array.getDimensionPixelSize(R.styleable.HueBrightnessSlider_hbs_slideSidePadding, 8);
+        thumbOverlap = array.getDimensionPixelSize(R.styleable.HueBrightnessSlider_hbs_thumbOverlap, 4);
+        debugDrawing = array.getBoolean(R.styleable.HueBrightnessSlider_hbs_enableDebugDrawing, false);
         pressedPaint = new Paint();
-        pressedPaint.setColor(array.getColor(StyleableIds.HueBrightnessSlider_hbs_sliderPressedStateColor,
+        pressedPaint.setColor(array.getColor(R.styleable.HueBrightnessSlider_hbs_sliderPressedStateColor,
                 Color.argb(30, 255, 255, 255)));
         pressedPaint.setStyle(Paint.Style.FILL);
         // All attribute reads must happen before recycle.

@@ -41,7 +41,6 @@ import hue.libraries.hueaction.ColorPickerArgs;
 import hue.libraries.hueaction.ColorPickerResult;
 import hue.libraries.hueaction.HeaderExtra;
 import hue.libraries.hueaction.HueActionLauncher;
-import hue.libraries.uicomponents.IdRes;
 import hue.libraries.uicomponents.spectrum.SpectrumTouches;
 import hue.libraries.uicomponents.spectrum.SpectrumView;
 import hue.libraries.uicomponents.spectrum.indicator.IndicatorColorView;
@@ -65,7 +64,7 @@ public class LightColorPickerActivityTest extends PairedAppTest {
                 new ColorPickerArgs.DimOnlyLightArgs("3", 127, HeaderExtra.None));
         LightColorPickerActivity picker = start(LightColorPickerActivity.class, intent);
         shadowOf(Looper.getMainLooper()).idle();
-        HueBrightnessSlider slider = picker.findViewById(IdRes.header_bri_slider);
+        HueBrightnessSlider slider = picker.findViewById(R.id.header_bri_slider);
         slider.setProgress(50, true);
 
         await(() -> standIn.get("lights/3/state/bri").asInt() == 50);

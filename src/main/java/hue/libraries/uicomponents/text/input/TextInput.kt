@@ -11,8 +11,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import hue.libraries.uicomponents.IdRes
-import hue.libraries.uicomponents.LayoutIds
+import hue.libraries.uicomponents.R
 import timber.log.Timber
 
 class TextInput @JvmOverloads constructor(
@@ -33,20 +32,20 @@ class TextInput @JvmOverloads constructor(
     }
 
     init {
-        LayoutInflater.from(context).inflate(LayoutIds.view_text_input_field, this, true)
+        LayoutInflater.from(context).inflate(R.layout.view_text_input_field, this, true)
     }
 
     fun getText(): String {
         // Trimmed, whereas onEditDone receives the untrimmed text.
-        return findViewById<TextInputEditText>(IdRes.text_input_field).text.toString().trim()
+        return findViewById<TextInputEditText>(R.id.text_input_field).text.toString().trim()
     }
 
     fun setOnEditDoneListener(doneListener: OnEditDoneListener) {
         // Replaces any focus listener already set on the edit field.
-        findViewById<TextInputEditText>(IdRes.text_input_field).onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
+        findViewById<TextInputEditText>(R.id.text_input_field).onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
                 doneListener.onEditDone(
-                    findViewById<TextInputEditText>(IdRes.text_input_field).text.toString()
+                    findViewById<TextInputEditText>(R.id.text_input_field).text.toString()
                 )
             }
         }
@@ -56,7 +55,7 @@ class TextInput @JvmOverloads constructor(
         setOnEditorActionListener(TextView.OnEditorActionListener { _: TextView, actionId: Int, _: KeyEvent? ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 doneListener.onEditDone(
-                    findViewById<TextInputEditText>(IdRes.text_input_field).text.toString()
+                    findViewById<TextInputEditText>(R.id.text_input_field).text.toString()
                 )
             }
             // Not consuming the action lets the default Done handling still run.
@@ -65,13 +64,13 @@ class TextInput @JvmOverloads constructor(
     }
 
     fun setOnEditorActionListener(actionListener: TextView.OnEditorActionListener) {
-        findViewById<TextInputEditText>(IdRes.text_input_field).setOnEditorActionListener(actionListener)
+        findViewById<TextInputEditText>(R.id.text_input_field).setOnEditorActionListener(actionListener)
     }
 
     fun addTextWatcher(listener: TextWatcher) {
         watchers.add(listener)
 
-        findViewById<TextInputEditText>(IdRes.text_input_field).addTextChangedListener(listener)
+        findViewById<TextInputEditText>(R.id.text_input_field).addTextChangedListener(listener)
     }
 
     val stateObserver: Observer<TextInputState> =
@@ -82,7 +81,7 @@ class TextInput @JvmOverloads constructor(
         hint = state.hint()
         when (state) {
             is TextInputState.TextValue -> {
-                val editText = findViewById<TextInputEditText>(IdRes.text_input_field)
+                val editText = findViewById<TextInputEditText>(R.id.text_input_field)
                 // Clears an error left by an earlier Invalid state.
                 error = null
 

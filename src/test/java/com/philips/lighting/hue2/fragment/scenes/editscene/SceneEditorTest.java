@@ -42,7 +42,6 @@ import java.util.List;
 import hue.feature.groupdashboard.GroupDashboardActivity;
 import hue.features.colorpicker.light.LightColorPickerActivity;
 import hue.libraries.hueaction.HueActionLauncher;
-import hue.libraries.uicomponents.IdRes;
 import hue.libraries.uicomponents.widgets.HueBrightnessSlider;
 
 /** The scene editor from the Living room's dashboard, on the bridge stand-in. */
@@ -121,7 +120,7 @@ public class SceneEditorTest extends PairedAppTest {
         lightRow(editor.get(), "Reading lamp").performClick();
         LightColorPickerActivity picker = start(LightColorPickerActivity.class, shadowOf(editor.get()).getNextStartedActivity()).get();
         shadowOf(Looper.getMainLooper()).idle();
-        ((HueBrightnessSlider) picker.findViewById(IdRes.header_bri_slider)).setProgress(50, true);
+        ((HueBrightnessSlider) picker.findViewById(R.id.header_bri_slider)).setProgress(50, true);
         await(() -> standIn.get("lights/2/state/bri").asInt() == 50);
         picker.onBackPressed();
         comeBack(editor);
