@@ -17,8 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
 
-import hue.features.bridgediscovery.IdRes;
-import hue.features.bridgediscovery.LayoutRes;
+import hue.features.bridgediscovery.R;
 import hue.features.bridgediscovery.SharedViewModel;
 import hue.libraries.uicomponents.text.FormatTextView;
 
@@ -95,7 +94,7 @@ public final class DiscoveryFragment extends BaseDiscoveryFragment {
         Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         // attachToRoot is false because the fragment manager adds the view to the container
         // itself.
-        return layoutInflater.inflate(LayoutRes.fragment_discovery, viewGroup, false);
+        return layoutInflater.inflate(R.layout.fragment_discovery, viewGroup, false);
     }
 
     public static final void handleLinkClick(DiscoveryFragment discoveryFragment, View view) {
@@ -106,7 +105,7 @@ public final class DiscoveryFragment extends BaseDiscoveryFragment {
     public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
-        FormatTextView formatTextView = (FormatTextView) _$_findCachedViewById(IdRes.network_prefix);
+        FormatTextView formatTextView = (FormatTextView) _$_findCachedViewById(R.id.network_prefix);
         // Bound reference to onLinkClicked, used as the click handler of the link text.
         final class OnLinkClickedReference extends FunctionReference implements Function1 {
             OnLinkClickedReference(DiscoveryFragment fragment) {

@@ -20,8 +20,7 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
 
 import hue.features.bridgediscovery.DiscoveryAction;
-import hue.features.bridgediscovery.IdRes;
-import hue.features.bridgediscovery.LayoutRes;
+import hue.features.bridgediscovery.R;
 
 import java.util.HashMap;
 
@@ -68,7 +67,7 @@ public final class SubsequentDiscoveryFragment extends BaseDiscoveryFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
-        return layoutInflater.inflate(LayoutRes.fragment_subsequent_discovery, viewGroup, false);
+        return layoutInflater.inflate(R.layout.fragment_subsequent_discovery, viewGroup, false);
     }
 
     public static final void handleCancel(SubsequentDiscoveryFragment subsequentDiscoveryFragment, View view) {
@@ -115,7 +114,7 @@ public final class SubsequentDiscoveryFragment extends BaseDiscoveryFragment {
                 return "cancelPressed(Landroid/view/View;)V";
             }
         }
-        ((Toolbar) _$_findCachedViewById(IdRes.discovery_toolbar)).setNavigationOnClickListener(new NavigationClickListenerAdapter(new CancelPressedReference(this)));
+        ((Toolbar) _$_findCachedViewById(R.id.discovery_toolbar)).setNavigationOnClickListener(new NavigationClickListenerAdapter(new CancelPressedReference(this)));
     }
 
     private final void cancelDiscovery(View view) {

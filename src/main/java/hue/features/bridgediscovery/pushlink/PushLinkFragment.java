@@ -28,8 +28,7 @@ import kotlin.reflect.KDeclarationContainer;
 
 import hue.features.bridgediscovery.DiscoveryAction;
 import hue.features.bridgediscovery.HomeViewModelFactory;
-import hue.features.bridgediscovery.IdRes;
-import hue.features.bridgediscovery.LayoutRes;
+import hue.features.bridgediscovery.R;
 import hue.features.bridgediscovery.SharedViewModel;
 import hue.features.bridgediscovery.live.ViewClickListenerAdapter;
 import com.philips.lighting.hue2.fragment.pushlink.TimerAnimator;
@@ -112,7 +111,7 @@ public final class PushLinkFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
-        return layoutInflater.inflate(LayoutRes.fragment_push_link, viewGroup, false);
+        return layoutInflater.inflate(R.layout.fragment_push_link, viewGroup, false);
     }
 
     public static final void handleCancel(PushLinkFragment pushLinkFragment, View view) {
@@ -212,8 +211,8 @@ public final class PushLinkFragment extends Fragment {
                 return "pushlinkCancel(Landroid/view/View;)V";
             }
         }
-        ((Toolbar) _$_findCachedViewById(IdRes.pushlink_toolbar)).setNavigationOnClickListener(new ViewClickListenerAdapter(new PushlinkCancelReference(this)));
-        ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(IdRes.pushlink_progress);
+        ((Toolbar) _$_findCachedViewById(R.id.pushlink_toolbar)).setNavigationOnClickListener(new ViewClickListenerAdapter(new PushlinkCancelReference(this)));
+        ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(R.id.pushlink_progress);
         Intrinsics.checkExpressionValueIsNotNull((Object) progressBar, "pushlink_progress");
         // Created before the observers below are attached, because a Started state reads it
         // through accessTimerAnimator, which throws while it is unset.
