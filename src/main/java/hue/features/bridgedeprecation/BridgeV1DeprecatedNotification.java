@@ -7,6 +7,8 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.philips.lighting.hue2.R;
+
 import hue.libraries.uicomponents.RoundedButton;
 import hue.libraries.uicomponents.text.FormatTextView;
 
@@ -22,21 +24,21 @@ public final class BridgeV1DeprecatedNotification extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_bridge_deprecation);
-        ((Toolbar) _$_findCachedViewById(IdRes.hue_play_toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
+        setContentView(R.layout.activity_bridge_deprecation);
+        ((Toolbar) _$_findCachedViewById(R.id.hue_play_toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 finish();
             }
         });
-        ((RoundedButton) _$_findCachedViewById(IdRes.download_lts_app_button)).setOnClickListener(new View.OnClickListener() {
+        ((RoundedButton) _$_findCachedViewById(R.id.download_lts_app_button)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 BridgeDeprecationNavigator.onDownloadLtsAppClicked();
                 BridgeDeprecationNavigator.openLtsAppDownload((Context) BridgeV1DeprecatedNotification.this);
             }
         });
-        ((RoundedButton) _$_findCachedViewById(IdRes.connect_to_v2_bridge_button)).setOnClickListener(new View.OnClickListener() {
+        ((RoundedButton) _$_findCachedViewById(R.id.connect_to_v2_bridge_button)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 BridgeDeprecationNavigator.onConnectToV2BridgeClicked();
@@ -48,7 +50,7 @@ public final class BridgeV1DeprecatedNotification extends AppCompatActivity {
                 }
             }
         });
-        ((FormatTextView) _$_findCachedViewById(IdRes.learn_more_bridge_v2)).setOnClickListener(new View.OnClickListener() {
+        ((FormatTextView) _$_findCachedViewById(R.id.learn_more_bridge_v2)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 BridgeDeprecationNavigator.onLearnMoreClicked();
