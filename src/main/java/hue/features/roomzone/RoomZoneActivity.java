@@ -52,27 +52,27 @@ public final class RoomZoneActivity extends BaseActivity {
             if (hashCode != -1110593844) {
                 if (hashCode != -449277234) {
                     if (hashCode == 194736765 && action.equals("hue.features.zones.overview.ROOM_ZONE")) {
-                        return RoomZoneResourceNavGraphs.room_zone_overview_nav_graph;
+                        return R.navigation.room_zone_overview_nav_graph;
                     }
                 } else if (action.equals("hue.features.zones.edit.ROOM_ZONE")) {
-                    return RoomZoneResourceNavGraphs.room_zone_edit_nav_graph;
+                    return R.navigation.room_zone_edit_nav_graph;
                 }
             } else if (action.equals("hue.features.zones.selection.ROOM_ZONE")) {
-                return RoomZoneResourceNavGraphs.room_zone_selection_nav_graph;
+                return R.navigation.room_zone_selection_nav_graph;
             }
         }
-        return RoomZoneResourceNavGraphs.room_zone_overview_nav_graph;
+        return R.navigation.room_zone_overview_nav_graph;
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(RoomZoneLayout.activity_room_zone);
+        setContentView(R.layout.activity_room_zone);
         // The graph and the deep link are applied only on first creation, not when the activity is
         // recreated from saved state.
         if (bundle == null) {
             int navGraphId = getNavGraphId();
-            Navigation.findNavController(this, RoomZoneId.room_zone_fragment_nav_host).setGraph(navGraphId, createArgs());
+            Navigation.findNavController(this, R.id.room_zone_fragment_nav_host).setGraph(navGraphId, createArgs());
             // A hue2://zone-creation deep link opens the zone option screen directly
             String str = scheme;
             String str2 = null;
@@ -98,7 +98,7 @@ public final class RoomZoneActivity extends BaseActivity {
                 if (TextUtils.equals(str3, str4)) {
                     // This runs after the graph is set, so the option screen opens on top of the
                     // graph's start destination.
-                    Navigation.findNavController(this, RoomZoneId.room_zone_fragment_nav_host).navigate(RoomZoneId.roomZoneOptionZoneFragment);
+                    Navigation.findNavController(this, R.id.room_zone_fragment_nav_host).navigate(R.id.roomZoneOptionZoneFragment);
                 }
             }
         }

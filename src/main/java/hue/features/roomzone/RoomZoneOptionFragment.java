@@ -22,13 +22,13 @@ public final class RoomZoneOptionFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(RoomZoneLayout.fragment_room_zone_option, viewGroup, false);
+        return layoutInflater.inflate(R.layout.fragment_room_zone_option, viewGroup, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        ((Toolbar) _$_findCachedViewById(RoomZoneId.room_zone_option_zones_toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
+        ((Toolbar) _$_findCachedViewById(R.id.room_zone_option_zones_toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ComponentActivity activity = getActivity();
@@ -38,7 +38,7 @@ public final class RoomZoneOptionFragment extends Fragment {
                 activity.onBackPressed();
             }
         });
-        ((RoundedButton) _$_findCachedViewById(RoomZoneId.room_zone_option_create_room_button)).setOnClickListener(new View.OnClickListener() {
+        ((RoundedButton) _$_findCachedViewById(R.id.room_zone_option_create_room_button)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Room creation passes the RoomCreation singleton as the mode argument to the
@@ -47,12 +47,12 @@ public final class RoomZoneOptionFragment extends Fragment {
                 NavHostFragment.findNavController(RoomZoneOptionFragment.this).navigate(action);
             }
         });
-        ((RoundedButton) _$_findCachedViewById(RoomZoneId.room_zone_option_choose_zone_button)).setOnClickListener(new View.OnClickListener() {
+        ((RoundedButton) _$_findCachedViewById(R.id.room_zone_option_choose_zone_button)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The zone path navigates by action id with no arguments.
                 NavHostFragment.findNavController(RoomZoneOptionFragment.this)
-                        .navigate(RoomZoneId.action_roomZoneOptionFragment_to_roomZoneOptionZoneFragment);
+                        .navigate(R.id.action_roomZoneOptionFragment_to_roomZoneOptionZoneFragment);
             }
         });
     }

@@ -28,20 +28,20 @@ public final class RoomZoneOptionZoneFragment extends Fragment {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // attachToRoot is false because the fragment adds the returned view to the container
         // itself; passing true would attach it twice.
-        return inflater.inflate(RoomZoneLayout.fragment_room_zone_option_zone, container, false);
+        return inflater.inflate(R.layout.fragment_room_zone_option_zone, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        ((Toolbar) getCachedView(RoomZoneId.room_zone_option_zones_toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
+        ((Toolbar) getCachedView(R.id.room_zone_option_zones_toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 NavHostFragment.findNavController(RoomZoneOptionZoneFragment.this).navigateUp();
             }
         });
-        ((RoundedButton) getCachedView(RoomZoneId.room_zone_option_zone_create_zone_button)).setOnClickListener(new View.OnClickListener() {
+        ((RoundedButton) getCachedView(R.id.room_zone_option_zone_create_zone_button)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Zone creation is opened with Mode.ZoneCreation. The null check throws at once if

@@ -16,10 +16,7 @@ import com.philips.lighting.hue2.common.repository.RoomRepository
 import com.philips.lighting.hue2.analytics.Analytics
 import com.philips.lighting.hue2.analytics.AnalyticsEvent
 import hue.features.roomzone.Mode
-import hue.features.roomzone.RoomZoneDrawable
-import hue.features.roomzone.RoomZoneId
-import hue.features.roomzone.RoomZoneLayout
-import hue.features.roomzone.RoomZoneStrings
+import hue.features.roomzone.R
 import hue.libraries.uicomponents.RoundedButton
 import hue.libraries.uicomponents.emptyscreen.EmptyRecyclerView
 import hue.libraries.uicomponents.emptyscreen.EmptyScreenConfig
@@ -37,20 +34,20 @@ class RoomZoneOverviewFragment : Fragment() {
     private val adapter = RoomZoneOverviewAdapter(::onGroupMoved, ::onItemClick, ::onItemDroppedAfterReorder)
 
     private fun setupEmptyScreen() {
-        val emptyScreenLayout = requireView().findViewById<EmptyScreenLayout>(RoomZoneId.empty_zone_room_layout)
+        val emptyScreenLayout = requireView().findViewById<EmptyScreenLayout>(R.id.empty_zone_room_layout)
         // The empty screen's action opens the same option screen as the create button, but it does
         // not track the analytics event.
         emptyScreenLayout.bindViewModel(
-            View.OnClickListener { findNavController().navigate(RoomZoneId.action_roomZoneOverviewFragment_to_roomZoneOptionFragment) },
+            View.OnClickListener { findNavController().navigate(R.id.action_roomZoneOverviewFragment_to_roomZoneOptionFragment) },
             EmptyScreenConfig(
-                RoomZoneId.empty_zone_room_layout,
-                getString(RoomZoneStrings.EmptyScreen_RoomsZonesHeading),
-                getString(RoomZoneStrings.EmptyScreen_RoomsZonesSubtext),
-                RoomZoneDrawable.empty_room,
-                getString(RoomZoneStrings.ZoneRoom_CreateNew)
+                R.id.empty_zone_room_layout,
+                getString(R.string.EmptyScreen_RoomsZonesHeading),
+                getString(R.string.EmptyScreen_RoomsZonesSubtext),
+                R.drawable.empty_room,
+                getString(R.string.ZoneRoom_CreateNew)
             )
         )
-        requireView().findViewById<EmptyRecyclerView>(RoomZoneId.room_zone_overview_recycle_view).setEmptyView(requireView().findViewById(RoomZoneId.empty_zone_room_layout))
+        requireView().findViewById<EmptyRecyclerView>(R.id.room_zone_overview_recycle_view).setEmptyView(requireView().findViewById(R.id.empty_zone_room_layout))
     }
 
     private fun observeRooms() {
@@ -58,7 +55,7 @@ class RoomZoneOverviewFragment : Fragment() {
             val resources = context!!.resources
             // The create button shows only when there are no groups at all, whether rooms or
             // zones.
-            requireView().findViewById<Button>(RoomZoneId.room_zone_create_new_button)
+            requireView().findViewById<Button>(R.id.room_zone_create_new_button)
                 .visibility = if (state.hasGroups()) View.GONE else View.VISIBLE
 
             // Both lists share the light-count strings and differ only in subheader text and group
@@ -67,9 +64,9 @@ class RoomZoneOverviewFragment : Fragment() {
                 context!!,
                 state.rooms(),
                 RoomZoneSubheaderStrings(
-                    resources.getString(RoomZoneStrings.Subheader_YourRoom),
-                    resources.getString(RoomZoneStrings.RoomsDetails_MultipleLights),
-                    resources.getString(RoomZoneStrings.RoomsDetails_OneLight)
+                    resources.getString(R.string.Subheader_YourRoom),
+                    resources.getString(R.string.RoomsDetails_MultipleLights),
+                    resources.getString(R.string.RoomsDetails_OneLight)
                 ),
                 RoomGroupType.Room
             )
@@ -77,9 +74,9 @@ class RoomZoneOverviewFragment : Fragment() {
                 context!!,
                 state.zones(),
                 RoomZoneSubheaderStrings(
-                    resources.getString(RoomZoneStrings.Subheader_YourZones),
-                    resources.getString(RoomZoneStrings.RoomsDetails_MultipleLights),
-                    resources.getString(RoomZoneStrings.RoomsDetails_OneLight)
+                    resources.getString(R.string.Subheader_YourZones),
+                    resources.getString(R.string.RoomsDetails_MultipleLights),
+                    resources.getString(R.string.RoomsDetails_OneLight)
                 ),
                 RoomGroupType.Zone
             )
@@ -93,7 +90,7 @@ class RoomZoneOverviewFragment : Fragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? = inflater.inflate(RoomZoneLayout.fragment_room_zone_overview, container, false)
+    ): View? = inflater.inflate(R.layout.fragment_room_zone_overview, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -107,13 +104,13 @@ class RoomZoneOverviewFragment : Fragment() {
         setupEmptyScreen()
         setupRecyclerView(view)
         observeRooms()
-        view.findViewById<RoundedButton>(RoomZoneId.room_zone_create_new_button).setOnClickListener {
+        view.findViewById<RoundedButton>(R.id.room_zone_create_new_button).setOnClickListener {
             Analytics.track(AnalyticsEvent.CREATE_NEW_ROOM_ZONE)
-            findNavController().navigate(RoomZoneId.action_roomZoneOverviewFragment_to_roomZoneOptionFragment)
+            findNavController().navigate(R.id.action_roomZoneOverviewFragment_to_roomZoneOptionFragment)
         }
 
         // A click anywhere on the toolbar acts as back.
-        view.findViewById<Toolbar>(RoomZoneId.rooms_zone_overview_toolbar).setOnClickListener {
+        view.findViewById<Toolbar>(R.id.rooms_zone_overview_toolbar).setOnClickListener {
             activity!!.onBackPressed()
         }
     }
@@ -121,9 +118,9 @@ class RoomZoneOverviewFragment : Fragment() {
     private fun setupRecyclerView(view: View) {
         // Drag-and-drop reordering of the list items
         val itemTouchHelper = ItemTouchHelper(adapter.createDragCallback())
-        view.findViewById<EmptyRecyclerView>(RoomZoneId.room_zone_overview_recycle_view).addItemDecoration(ListItemDecoration(view.context))
-        view.findViewById<EmptyRecyclerView>(RoomZoneId.room_zone_overview_recycle_view).adapter = adapter
-        itemTouchHelper.attachToRecyclerView(view.findViewById<EmptyRecyclerView>(RoomZoneId.room_zone_overview_recycle_view))
+        view.findViewById<EmptyRecyclerView>(R.id.room_zone_overview_recycle_view).addItemDecoration(ListItemDecoration(view.context))
+        view.findViewById<EmptyRecyclerView>(R.id.room_zone_overview_recycle_view).adapter = adapter
+        itemTouchHelper.attachToRecyclerView(view.findViewById<EmptyRecyclerView>(R.id.room_zone_overview_recycle_view))
     }
 
     /**
@@ -150,7 +147,7 @@ class RoomZoneOverviewFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        view?.findViewById<EmptyRecyclerView>(RoomZoneId.room_zone_overview_recycle_view)?.adapter = null
+        view?.findViewById<EmptyRecyclerView>(R.id.room_zone_overview_recycle_view)?.adapter = null
         super.onDestroyView()
     }
 }
