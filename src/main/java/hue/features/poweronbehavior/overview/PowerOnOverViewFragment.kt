@@ -13,10 +13,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider
 import hue.features.poweronbehavior.PowerOnIconUtils
-import hue.features.poweronbehavior.PowerOnOverviewIds
-import hue.features.poweronbehavior.PowerOnOverviewLayouts
 import hue.features.poweronbehavior.PowerOnSharedModel
 import hue.features.poweronbehavior.PowerOnSharedModelFactory
+import hue.features.poweronbehavior.R
 import hue.libraries.uicomponents.list.adapter.ListAdapter
 import hue.libraries.uicomponents.list.decoration.ListItemDecoration
 import hue.libraries.uicomponents.list.item.ListItem
@@ -52,7 +51,7 @@ open class PowerOnOverViewFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(PowerOnOverviewLayouts.fragment_power_on_overview, container, false)
+        return inflater.inflate(R.layout.fragment_power_on_overview, container, false)
     }
 
     override fun onResume() {
@@ -63,14 +62,14 @@ open class PowerOnOverViewFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        requireView().findViewById<RecyclerView>(PowerOnOverviewIds.power_on_overview_recycle_view).layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.power_on_overview_recycle_view).layoutManager =
             LinearLayoutManager(context)
 
-        requireView().findViewById<RecyclerView>(PowerOnOverviewIds.power_on_overview_recycle_view).addItemDecoration(ListItemDecoration(view.context))
+        requireView().findViewById<RecyclerView>(R.id.power_on_overview_recycle_view).addItemDecoration(ListItemDecoration(view.context))
 
         val adapter = ListAdapter(::onItemClick, PowerOnOverviewItemDiffer())
 
-        requireView().findViewById<RecyclerView>(PowerOnOverviewIds.power_on_overview_recycle_view).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.power_on_overview_recycle_view).adapter = adapter
 
         // The list is rebuilt only when the state emits. Whatever sharedModel.powerOnState holds
         // at that moment is used. A null state or a detached context throws.
@@ -79,9 +78,9 @@ open class PowerOnOverViewFragment : Fragment() {
         })
         // With nested scrolling off, the list does not pass scroll events on to a scrolling
         // parent.
-        ViewCompat.setNestedScrollingEnabled(requireView().findViewById<RecyclerView>(PowerOnOverviewIds.power_on_overview_recycle_view), false)
+        ViewCompat.setNestedScrollingEnabled(requireView().findViewById<RecyclerView>(R.id.power_on_overview_recycle_view), false)
 
-        requireView().findViewById<Toolbar>(PowerOnOverviewIds.power_on_overview_toolbar).setNavigationOnClickListener {
+        requireView().findViewById<Toolbar>(R.id.power_on_overview_toolbar).setNavigationOnClickListener {
             activity!!.onBackPressed()
         }
 

@@ -22,11 +22,9 @@ import common.util.android.event.EventWrapper;
 
 import hue.features.poweronbehavior.PowerOnIconUtils;
 import hue.features.poweronbehavior.PowerOnNavigationEvent;
-import hue.features.poweronbehavior.PowerOnOverviewIds;
-import hue.features.poweronbehavior.PowerOnOverviewLayouts;
-import hue.features.poweronbehavior.PowerOnResourceColors;
 import hue.features.poweronbehavior.PowerOnSharedModel;
 import hue.features.poweronbehavior.PowerOnSharedModelFactory;
+import hue.features.poweronbehavior.R;
 import hue.features.poweronbehavior.selection.PowerOnSelection;
 import hue.features.poweronbehavior.selection.PowerOnSelection.PowerOnSelectionDefault;
 import hue.features.poweronbehavior.selection.PowerOnSelection.PowerOnSelectionDefaultIcon;
@@ -105,7 +103,7 @@ public class PowerOnSetupFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(PowerOnOverviewLayouts.fragment_power_on_setup, viewGroup, false);
+        return layoutInflater.inflate(R.layout.fragment_power_on_setup, viewGroup, false);
     }
 
     @Override
@@ -125,27 +123,27 @@ public class PowerOnSetupFragment extends Fragment {
         powerOnSetupViewModel.getState().observe(this, new Observer<PowerOnSetupState>() {
             @Override
             public void onChanged(PowerOnSetupState state) {
-                Toolbar toolbar = (Toolbar) _$_findCachedViewById(PowerOnOverviewIds.power_on_setup_toolbar);
+                Toolbar toolbar = (Toolbar) _$_findCachedViewById(R.id.power_on_setup_toolbar);
                 toolbar.setTitle(state.getTitle());
                 applyPowerState(state.getSelection());
                 bindTexts(state.getTexts());
                 // The custom option and its tip are only shown when the state offers it
                 if (state instanceof PowerOnSetupState.CustomSupported) {
-                    View customView = _$_findCachedViewById(PowerOnOverviewIds.power_on_setup_custom);
+                    View customView = _$_findCachedViewById(R.id.power_on_setup_custom);
                     customView.setVisibility(View.VISIBLE);
-                    View tipView = _$_findCachedViewById(PowerOnOverviewIds.power_on_tip);
+                    View tipView = _$_findCachedViewById(R.id.power_on_tip);
                     tipView.setVisibility(View.VISIBLE);
                     // The icon is updated only while the custom row is visible.
                     updateIcon(state.getSelection());
                 } else if (state instanceof PowerOnSetupState.CustomUnsupported) {
-                    View customView = _$_findCachedViewById(PowerOnOverviewIds.power_on_setup_custom);
+                    View customView = _$_findCachedViewById(R.id.power_on_setup_custom);
                     customView.setVisibility(View.GONE);
-                    View tipView = _$_findCachedViewById(PowerOnOverviewIds.power_on_tip);
+                    View tipView = _$_findCachedViewById(R.id.power_on_tip);
                     tipView.setVisibility(View.GONE);
                 }
             }
         });
-        ((Toolbar) _$_findCachedViewById(PowerOnOverviewIds.power_on_setup_toolbar)).setOnClickListener(new View.OnClickListener() {
+        ((Toolbar) _$_findCachedViewById(R.id.power_on_setup_toolbar)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The click is posted as a wrapped event carrying the light id to the shared
@@ -154,19 +152,19 @@ public class PowerOnSetupFragment extends Fragment {
                         .setValue(new EventWrapper(new PowerOnNavigationEvent.ToolbarClicked(getLightIdentifier())));
             }
         });
-        ((LeftThumbTitleSubtitleView) _$_findCachedViewById(PowerOnOverviewIds.power_on_setup_default)).setOnClickListener(new View.OnClickListener() {
+        ((LeftThumbTitleSubtitleView) _$_findCachedViewById(R.id.power_on_setup_default)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getModel().onDefaultClicked();
             }
         });
-        ((LeftThumbTitleSubtitleView) _$_findCachedViewById(PowerOnOverviewIds.power_on_setup_power_fail)).setOnClickListener(new View.OnClickListener() {
+        ((LeftThumbTitleSubtitleView) _$_findCachedViewById(R.id.power_on_setup_power_fail)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getModel().onPowerFailClicked();
             }
         });
-        ((LeftThumbTitleSubtitleView) _$_findCachedViewById(PowerOnOverviewIds.power_on_setup_custom)).setOnClickListener(new View.OnClickListener() {
+        ((LeftThumbTitleSubtitleView) _$_findCachedViewById(R.id.power_on_setup_custom)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getModel().onCustomClicked();
@@ -227,7 +225,7 @@ public class PowerOnSetupFragment extends Fragment {
                 if (context5 != null) {
                     // Fallback: the resolved white_opaque_10 colour is passed as the icon
                     // argument.
-                    loadIcon = PowerOnIconUtils.loadIcon(context4, ContextCompat.getColor(context5, PowerOnResourceColors.white_opaque_10));
+                    loadIcon = PowerOnIconUtils.loadIcon(context4, ContextCompat.getColor(context5, R.color.white_opaque_10));
                 } else {
                     throw new NullPointerException();
                 }
@@ -235,7 +233,7 @@ public class PowerOnSetupFragment extends Fragment {
                 throw new NullPointerException();
             }
         }
-        ((LeftThumbTitleSubtitleView) _$_findCachedViewById(PowerOnOverviewIds.power_on_setup_custom)).setLeftIconDrawable(loadIcon);
+        ((LeftThumbTitleSubtitleView) _$_findCachedViewById(R.id.power_on_setup_custom)).setLeftIconDrawable(loadIcon);
     }
 
     /**
@@ -243,11 +241,11 @@ public class PowerOnSetupFragment extends Fragment {
      * set here.
      */
     private final void bindTexts(PowerOnSetupTexts powerOnSetupTexts) {
-        ((LeftThumbTitleSubtitleView) _$_findCachedViewById(PowerOnOverviewIds.power_on_setup_default)).getTitleView().setFormattedText(powerOnSetupTexts.getDefaultTitle());
-        ((LeftThumbTitleSubtitleView) _$_findCachedViewById(PowerOnOverviewIds.power_on_setup_default)).getSubTitleView().setFormattedText(powerOnSetupTexts.getDefaultSubtitle());
-        ((LeftThumbTitleSubtitleView) _$_findCachedViewById(PowerOnOverviewIds.power_on_setup_power_fail)).getTitleView().setFormattedText(powerOnSetupTexts.getPowerFailTitle());
-        ((LeftThumbTitleSubtitleView) _$_findCachedViewById(PowerOnOverviewIds.power_on_setup_power_fail)).getSubTitleView().setFormattedText(powerOnSetupTexts.getPowerFailSubtitle());
-        ((FormatTextView) _$_findCachedViewById(PowerOnOverviewIds.power_on_setup_explanation)).setFormattedText(powerOnSetupTexts.getExplanation());
+        ((LeftThumbTitleSubtitleView) _$_findCachedViewById(R.id.power_on_setup_default)).getTitleView().setFormattedText(powerOnSetupTexts.getDefaultTitle());
+        ((LeftThumbTitleSubtitleView) _$_findCachedViewById(R.id.power_on_setup_default)).getSubTitleView().setFormattedText(powerOnSetupTexts.getDefaultSubtitle());
+        ((LeftThumbTitleSubtitleView) _$_findCachedViewById(R.id.power_on_setup_power_fail)).getTitleView().setFormattedText(powerOnSetupTexts.getPowerFailTitle());
+        ((LeftThumbTitleSubtitleView) _$_findCachedViewById(R.id.power_on_setup_power_fail)).getSubTitleView().setFormattedText(powerOnSetupTexts.getPowerFailSubtitle());
+        ((FormatTextView) _$_findCachedViewById(R.id.power_on_setup_explanation)).setFormattedText(powerOnSetupTexts.getExplanation());
     }
 
     /**
@@ -255,11 +253,11 @@ public class PowerOnSetupFragment extends Fragment {
      * unselected.
      */
     private final void applyPowerState(PowerOnSelection powerOnSelection) {
-        LeftThumbTitleSubtitleView leftThumbTitleSubtitleView = (LeftThumbTitleSubtitleView) _$_findCachedViewById(PowerOnOverviewIds.power_on_setup_default);
+        LeftThumbTitleSubtitleView leftThumbTitleSubtitleView = (LeftThumbTitleSubtitleView) _$_findCachedViewById(R.id.power_on_setup_default);
         leftThumbTitleSubtitleView.setSelected(powerOnSelection instanceof PowerOnSelectionDefault);
-        LeftThumbTitleSubtitleView leftThumbTitleSubtitleView2 = (LeftThumbTitleSubtitleView) _$_findCachedViewById(PowerOnOverviewIds.power_on_setup_power_fail);
+        LeftThumbTitleSubtitleView leftThumbTitleSubtitleView2 = (LeftThumbTitleSubtitleView) _$_findCachedViewById(R.id.power_on_setup_power_fail);
         leftThumbTitleSubtitleView2.setSelected(powerOnSelection instanceof PowerOnSelectionPowerFail);
-        LeftThumbTitleSubtitleView leftThumbTitleSubtitleView3 = (LeftThumbTitleSubtitleView) _$_findCachedViewById(PowerOnOverviewIds.power_on_setup_custom);
+        LeftThumbTitleSubtitleView leftThumbTitleSubtitleView3 = (LeftThumbTitleSubtitleView) _$_findCachedViewById(R.id.power_on_setup_custom);
         boolean z = false;
         // Custom covers preset, named and default-icon selections.
         boolean isCustomAny = ((powerOnSelection instanceof PowerOnSelectionPreset) | (powerOnSelection instanceof PowerOnSelectionNamed)) | (powerOnSelection instanceof PowerOnSelectionDefaultIcon);
