@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.philips.lighting.hue.sdk.wrapper.domain.clip.LightArchetype
+import com.philips.lighting.hue2.R
 import com.philips.lighting.hue2.model.connection.ConnectionState2
 import hue.libraries.hueaction.LightIconChooserArgs
 import hue.libraries.uicomponents.base.BaseActivity
@@ -25,7 +26,7 @@ class LightIconChooserActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(
-            LightIconChooserLayouts.activity_light_chooser
+            R.layout.activity_light_chooser
         )
 
         val applicationContext = applicationContext
@@ -33,7 +34,7 @@ class LightIconChooserActivity : BaseActivity() {
         val factory = LightIconChooserViewModelFactory(applicationContext, lightArchetype)
         viewModel = ViewModelProviders.of(this, factory).get(LightIconChooserViewModel::class.java)
 
-        val toolbar: Toolbar = findViewById(LightIconChooserIds.light_icon_chooser_toolbar)
+        val toolbar: Toolbar = findViewById(R.id.light_icon_chooser_toolbar)
         // Tapping the toolbar finishes with no result set, so the caller sees a cancelled result.
         toolbar.setOnClickListener {
             finish()
@@ -46,7 +47,7 @@ class LightIconChooserActivity : BaseActivity() {
         val layoutManager = GridLayoutManager(this, 3)
         layoutManager.spanSizeLookup = lookup
 
-        val recycleView: RecyclerView = findViewById(LightIconChooserIds.light_icon_chooser_recycle_view)
+        val recycleView: RecyclerView = findViewById(R.id.light_icon_chooser_recycle_view)
         recycleView.layoutManager = layoutManager
         recycleView.adapter = adapter
 
