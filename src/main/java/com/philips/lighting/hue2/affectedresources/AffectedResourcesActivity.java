@@ -13,7 +13,6 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.ViewIds;
 import com.philips.lighting.hue2.analytics.Analytics;
 import com.philips.lighting.hue2.analytics.AnalyticsEvent;
 import com.philips.lighting.hue2.common.list.ItemListAdapter;
@@ -102,8 +101,8 @@ public final class AffectedResourcesActivity extends BaseActivity {
                 ViewModel model = ViewModelProviders.of(this, new AffectedResourcesViewModelFactory(args)).get(AffectedResourcesViewModel.class);
                 Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th…cesViewModel::class.java)");
                 this.viewModel = (AffectedResourcesViewModel) model;
-                ((RecyclerView) this.findViewCached(ViewIds.affected_resources_recycler_view)).addItemDecoration(new SpacingItemDecoration(this));
-                RecyclerView recyclerView = (RecyclerView) this.findViewCached(ViewIds.affected_resources_recycler_view);
+                ((RecyclerView) this.findViewCached(R.id.affected_resources_recycler_view)).addItemDecoration(new SpacingItemDecoration(this));
+                RecyclerView recyclerView = (RecyclerView) this.findViewCached(R.id.affected_resources_recycler_view);
                 Intrinsics.checkExpressionValueIsNotNull(recyclerView, "affected_resources_recycler_view");
                 recyclerView.setAdapter(this.adapter);
                 AffectedResourcesViewModel currentViewModel = this.viewModel;
@@ -128,12 +127,12 @@ public final class AffectedResourcesActivity extends BaseActivity {
                         Intrinsics.checkExpressionValueIsNotNull(state, "it");
                         AffectedResourcesActivity.renderState(activity, state);
                         if (state instanceof AffectedResourcesState.Loading) {
-                            ProgressBar spinner = (ProgressBar) ((Toolbar) AffectedResourcesActivity.this.findViewCached(ViewIds.affected_resources_toolbar)).findViewById(ViewIds.progress_spinner);
+                            ProgressBar spinner = (ProgressBar) ((Toolbar) AffectedResourcesActivity.this.findViewCached(R.id.affected_resources_toolbar)).findViewById(R.id.progress_spinner);
                             Intrinsics.checkExpressionValueIsNotNull(spinner, "affected_resources_toolbar.progress_spinner");
                             // 0 is View.VISIBLE.
                             spinner.setVisibility(0);
                         } else if (state instanceof AffectedResourcesState.Done) {
-                            ProgressBar spinner = (ProgressBar) ((Toolbar) AffectedResourcesActivity.this.findViewCached(ViewIds.affected_resources_toolbar)).findViewById(ViewIds.progress_spinner);
+                            ProgressBar spinner = (ProgressBar) ((Toolbar) AffectedResourcesActivity.this.findViewCached(R.id.affected_resources_toolbar)).findViewById(R.id.progress_spinner);
                             Intrinsics.checkExpressionValueIsNotNull(spinner, "affected_resources_toolbar.progress_spinner");
                             // 8 is View.GONE.
                             spinner.setVisibility(8);
@@ -142,13 +141,13 @@ public final class AffectedResourcesActivity extends BaseActivity {
 
                     }
                 });
-                ((RoundedButton) this.findViewCached(ViewIds.affected_resources_confirm_delete)).setOnClickListener(new View.OnClickListener() {
+                ((RoundedButton) this.findViewCached(R.id.affected_resources_confirm_delete)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
                         AffectedResourcesActivity.getViewModel(AffectedResourcesActivity.this).confirmDeletion(AffectedResourcesActivity.this);
                     }
                 });
-                ((Toolbar) this.findViewCached(ViewIds.affected_resources_toolbar)).setOnClickListener(new View.OnClickListener() {
+                ((Toolbar) this.findViewCached(R.id.affected_resources_toolbar)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
                         // A toolbar tap behaves like back, but it calls finish directly instead of
@@ -185,8 +184,8 @@ public final class AffectedResourcesActivity extends BaseActivity {
         // Items, title and explanation all come from one state, so each emission replaces all
         // three together.
         this.adapter.setItems(state.getItems());
-        ((Toolbar) this.findViewCached(ViewIds.affected_resources_toolbar)).setTitle(state.getTitle());
-        ((FormatTextView) this.findViewCached(ViewIds.affected_resource_explanation)).setText(state.getExplanation());
+        ((Toolbar) this.findViewCached(R.id.affected_resources_toolbar)).setTitle(state.getTitle());
+        ((FormatTextView) this.findViewCached(R.id.affected_resource_explanation)).setText(state.getExplanation());
     }
 
     /**

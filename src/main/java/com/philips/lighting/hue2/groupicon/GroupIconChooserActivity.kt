@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.GroupClass
 import com.philips.lighting.hue2.R
-import com.philips.lighting.hue2.ViewIds
 import com.philips.lighting.hue2.model.connection.ConnectionState2
 import hue.libraries.hueaction.GroupListIconArgs
 import hue.libraries.uicomponents.list.adapter.ListAdapter
@@ -28,7 +27,7 @@ class GroupIconChooserActivity : BaseActivity() {
         // The extras must hold a GroupListIconArgs under "GROUP_ICON_ARGS". If they are missing,
         // the `!!` throws and the screen fails to open.
         val inputArgs = intent.extras!!.getParcelable<GroupListIconArgs>("GROUP_ICON_ARGS")!!
-        findViewById<Toolbar>(ViewIds.group_icon_chooser_toolbar).apply {
+        findViewById<Toolbar>(R.id.group_icon_chooser_toolbar).apply {
             // Leaving here sets no result, so the caller gets Activity.RESULT_CANCELED.
             setOnClickListener { finish() }
         }
@@ -43,7 +42,7 @@ class GroupIconChooserActivity : BaseActivity() {
         // row.
         val gridLayoutManager = GridLayoutManager(this, 3)
         gridLayoutManager.spanSizeLookup = gridLayoutSpanLookup
-        findViewById<RecyclerView>(ViewIds.group_icon_chooser_recycle_view).apply {
+        findViewById<RecyclerView>(R.id.group_icon_chooser_recycle_view).apply {
             layoutManager = gridLayoutManager
             adapter = listAdapter
         }

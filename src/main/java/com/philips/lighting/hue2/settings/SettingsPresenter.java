@@ -7,7 +7,6 @@ import com.philips.lighting.hue.sdk.wrapper.domain.BridgeConfiguration;
 import com.philips.lighting.hue.sdk.wrapper.domain.clip.PortalConnectionState;
 import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.ViewIds;
 import com.philips.lighting.hue2.bridge.BridgeManager;
 import com.philips.lighting.hue2.core.AccountService;
 import com.philips.lighting.hue2.fragment.softwareupdate.UpdateChecker;
@@ -92,30 +91,30 @@ public final class SettingsPresenter extends BasePresenter<SettingsUI> {
 
     private void onRowClicked(int id) {
         ResourceState navigator = activity.getNavigationHelper();
-        if (id == ViewIds.settings_my_hue) {
+        if (id == R.id.settings_my_hue) {
             // A user logged out by the portal logs in again at once; others first hear what it gives.
             if (bridge != null && accountService.isLoggedOut(bridge)) {
                 view.openHueActionAlt();
             } else {
                 view.openHueAction();
             }
-        } else if (id == ViewIds.settings_hue_bridge) {
+        } else if (id == R.id.settings_hue_bridge) {
             activity.startActivity(HueActionLauncher.INSTANCE.intentFor(activity, "hue.settings.BRIDGE_LIST_VIEW"));
-        } else if (id == ViewIds.settings_room_zone_setup) {
+        } else if (id == R.id.settings_room_zone_setup) {
             activity.startActivity(HueActionLauncher.INSTANCE.roomSetupIntent(activity));
-        } else if (id == ViewIds.settings_light_setup) {
+        } else if (id == R.id.settings_light_setup) {
             navigator.openLightsSetup("SETTINGS");
-        } else if (id == ViewIds.settings_accessory_setup) {
+        } else if (id == R.id.settings_accessory_setup) {
             navigator.openAccessoriesSetup();
-        } else if (id == ViewIds.settings_entertainment) {
+        } else if (id == R.id.settings_entertainment) {
             navigator.showAddEntertainmentArea();
-        } else if (id == ViewIds.settings_software_update) {
+        } else if (id == R.id.settings_software_update) {
             navigator.showBridgeSoftwareUpdate(false);
-        } else if (id == ViewIds.settings_advanced) {
+        } else if (id == R.id.settings_advanced) {
             navigator.openAdvancedSettings();
-        } else if (id == ViewIds.settings_about) {
+        } else if (id == R.id.settings_about) {
             navigator.openAbout();
-        } else if (id == ViewIds.settings_power_on_behavior) {
+        } else if (id == R.id.settings_power_on_behavior) {
             activity.startActivity(HueActionLauncher.INSTANCE.powerOnBehaviorIntent(activity));
         }
     }

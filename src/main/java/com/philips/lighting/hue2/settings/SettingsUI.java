@@ -8,7 +8,6 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.ViewIds;
 import com.philips.lighting.hue2.mvp.base.BasePresenterFragment;
 
 import hue.libraries.hueaction.HueActionLauncher;
@@ -40,16 +39,16 @@ public final class SettingsUI extends BasePresenterFragment<SettingsPresenter> i
         @Override
         public final List<View> invoke() {
             return CollectionsKt.listOf(
-                    _$_findCachedViewById(ViewIds.settings_my_hue),
-                    _$_findCachedViewById(ViewIds.settings_hue_bridge),
-                    _$_findCachedViewById(ViewIds.settings_room_zone_setup),
-                    _$_findCachedViewById(ViewIds.settings_light_setup),
-                    _$_findCachedViewById(ViewIds.settings_accessory_setup),
-                    _$_findCachedViewById(ViewIds.settings_entertainment),
-                    _$_findCachedViewById(ViewIds.settings_software_update),
-                    _$_findCachedViewById(ViewIds.settings_advanced),
-                    _$_findCachedViewById(ViewIds.settings_about),
-                    _$_findCachedViewById(ViewIds.settings_power_on_behavior));
+                    _$_findCachedViewById(R.id.settings_my_hue),
+                    _$_findCachedViewById(R.id.settings_hue_bridge),
+                    _$_findCachedViewById(R.id.settings_room_zone_setup),
+                    _$_findCachedViewById(R.id.settings_light_setup),
+                    _$_findCachedViewById(R.id.settings_accessory_setup),
+                    _$_findCachedViewById(R.id.settings_entertainment),
+                    _$_findCachedViewById(R.id.settings_software_update),
+                    _$_findCachedViewById(R.id.settings_advanced),
+                    _$_findCachedViewById(R.id.settings_about),
+                    _$_findCachedViewById(R.id.settings_power_on_behavior));
         }
     });
 
@@ -71,7 +70,7 @@ public final class SettingsUI extends BasePresenterFragment<SettingsPresenter> i
 
         // This row is hidden with GONE rather than INVISIBLE, so it takes no space in the list. It
         // still gets the click listener above.
-        _$_findCachedViewById(ViewIds.settings_power_on_behavior)
+        _$_findCachedViewById(R.id.settings_power_on_behavior)
                 .setVisibility(presenter.shouldShowPowerOnBehavior() ? View.VISIBLE : View.GONE);
     }
 
@@ -85,15 +84,15 @@ public final class SettingsUI extends BasePresenterFragment<SettingsPresenter> i
      * ClassCastException.
      */
     public final void clearAccessorySetupBadge() {
-        ((LeftIconTitleSubtitleWithRightBadgeView) _$_findCachedViewById(ViewIds.settings_accessory_setup)).initBadge();
+        ((LeftIconTitleSubtitleWithRightBadgeView) _$_findCachedViewById(R.id.settings_accessory_setup)).initBadge();
     }
 
     public final void setSoftwareUpdateBadge(final @NonNull String mark) {
-        ((LeftIconTitleRightBadgeView) _$_findCachedViewById(ViewIds.settings_software_update)).setBadge(mark);
+        ((LeftIconTitleRightBadgeView) _$_findCachedViewById(R.id.settings_software_update)).setBadge(mark);
     }
 
     public final void clearSoftwareUpdateBadge() {
-        ((LeftIconTitleRightBadgeView) _$_findCachedViewById(ViewIds.settings_software_update)).initBadge();
+        ((LeftIconTitleRightBadgeView) _$_findCachedViewById(R.id.settings_software_update)).initBadge();
     }
 
     public final void enableSettings() {
@@ -111,7 +110,7 @@ public final class SettingsUI extends BasePresenterFragment<SettingsPresenter> i
             view.setEnabled(false);
         }
 
-        _$_findCachedViewById(ViewIds.settings_hue_bridge).setEnabled(true);
+        _$_findCachedViewById(R.id.settings_hue_bridge).setEnabled(true);
     }
 
     public final void openHueAction() {
@@ -133,24 +132,24 @@ public final class SettingsUI extends BasePresenterFragment<SettingsPresenter> i
     }
 
     public final void setLightSetupBadge(final @NonNull String mark) {
-        ((LeftIconTitleSubtitleWithRightBadgeView) _$_findCachedViewById(ViewIds.settings_light_setup)).setBadge(mark);
+        ((LeftIconTitleSubtitleWithRightBadgeView) _$_findCachedViewById(R.id.settings_light_setup)).setBadge(mark);
     }
 
     public final void clearLightSetupBadge() {
-        ((LeftIconTitleSubtitleWithRightBadgeView) _$_findCachedViewById(ViewIds.settings_light_setup)).initBadge();
+        ((LeftIconTitleSubtitleWithRightBadgeView) _$_findCachedViewById(R.id.settings_light_setup)).initBadge();
     }
 
     public final void setMyHueSubtitle(final int resourceId) {
-        ((LeftIconTitleSubtitleView) _$_findCachedViewById(ViewIds.settings_my_hue)).setSubtitle(resourceId);
+        ((LeftIconTitleSubtitleView) _$_findCachedViewById(R.id.settings_my_hue)).setSubtitle(resourceId);
     }
 
     public final void setAccessorySetupBadge(final @NonNull String badgeValue) {
-        ((LeftIconTitleSubtitleWithRightBadgeView) _$_findCachedViewById(ViewIds.settings_accessory_setup)).setBadge(badgeValue);
+        ((LeftIconTitleSubtitleWithRightBadgeView) _$_findCachedViewById(R.id.settings_accessory_setup)).setBadge(badgeValue);
     }
 
     public final void setHueBridgeSubtitle(final int resourceId, final int textColor) {
-        ((LeftIconTitleSubtitleView) _$_findCachedViewById(ViewIds.settings_hue_bridge)).setSubtitle(resourceId);
-        ((LeftIconTitleSubtitleView) _$_findCachedViewById(ViewIds.settings_hue_bridge)).setSubtitleColor(context, textColor);
+        ((LeftIconTitleSubtitleView) _$_findCachedViewById(R.id.settings_hue_bridge)).setSubtitle(resourceId);
+        ((LeftIconTitleSubtitleView) _$_findCachedViewById(R.id.settings_hue_bridge)).setSubtitleColor(context, textColor);
     }
 
 

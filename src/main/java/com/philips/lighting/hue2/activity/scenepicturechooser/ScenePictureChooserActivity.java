@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.Toolbar;
 
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.ViewIds;
 import com.philips.lighting.hue2.activity.presenter.PictureChooserPresenter;
 import com.philips.lighting.hue2.activity.scenepicturechooser.gallery.PictureCategory;
 import com.philips.lighting.hue2.activity.scenepicturechooser.gallery.PictureView;
@@ -206,16 +205,16 @@ public final class ScenePictureChooserActivity extends BaseActivity {
         setContentView(R.layout.activity_picture_chooser);
 
         // The second findCachedView call for the toolbar returns the same cached instance.
-        setupToolbar((Toolbar)findCachedView(ViewIds.toolbar));
+        setupToolbar((Toolbar)findCachedView(R.id.toolbar));
 
-        ((Toolbar) findCachedView(ViewIds.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
+        ((Toolbar) findCachedView(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        ((RoundedButton)findCachedView(ViewIds.btn_camera)).setOnClickListener(new View.OnClickListener() {
+        ((RoundedButton)findCachedView(R.id.btn_camera)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ImagePicker.with(ScenePictureChooserActivity.this).openGallery();
@@ -223,7 +222,7 @@ public final class ScenePictureChooserActivity extends BaseActivity {
         });
 
         for (int categoryName : categoryNames) {
-            ((LinearLayout)findCachedView(ViewIds.layout_scroll)).addView(new PictureView(this, new PictureCategory(categoryName, buildPictureList(categoryName)), new Function1<PictureViewModel, Unit>() {
+            ((LinearLayout)findCachedView(R.id.layout_scroll)).addView(new PictureView(this, new PictureCategory(categoryName, buildPictureList(categoryName)), new Function1<PictureViewModel, Unit>() {
                 public final void onPictureSelected(PictureViewModel pictureViewModel) {
                     Intrinsics.checkParameterIsNotNull(pictureViewModel, "pictureViewModel");
                     ScenePictureChooserActivity.this.applyPresetPicture(pictureViewModel);

@@ -11,7 +11,6 @@ import com.philips.lighting.hue2.analytics.EventBus;
 import com.philips.lighting.hue2.analytics.ExploreHowToEvent;
 import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.helper.WhatsNewHelper;
-import com.philips.lighting.hue2.ViewIds;
 import com.philips.lighting.hue2.urls.UrlProvider;
 
 import hue.libraries.uicomponents.list.LeftIconTitleSubtitleView;
@@ -106,35 +105,35 @@ public final class ExploreFragment extends BaseFragment implements HomeTabConten
      * setOnClickListener would throw.
      */
     private void setUpClickListeners() {
-        ((LeftIconTitleSubtitleView) getCachedView(ViewIds.explore_friends_of_hue))
+        ((LeftIconTitleSubtitleView) getCachedView(R.id.explore_friends_of_hue))
                .setOnClickListener(new View.OnClickListener() {
                    @Override
                    public final void onClick(View it) {
                        getNavigator().openFriendsOfHue();
                    }
                });
-        ((LeftIconTitleSubtitleView) getCachedView(ViewIds.explore_apps_we_like))
+        ((LeftIconTitleSubtitleView) getCachedView(R.id.explore_apps_we_like))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
                         getNavigator().openAppsWeLike();
                     }
                 });
-        ((LeftIconTitleSubtitleView) getCachedView(ViewIds.explore_hue_entertainment))
+        ((LeftIconTitleSubtitleView) getCachedView(R.id.explore_hue_entertainment))
                .setOnClickListener(new View.OnClickListener() {
                    @Override
                    public final void onClick(View it) {
                        getNavigator().openEntertainment();
                    }
                });
-        ((LeftIconTitleSubtitleView) getCachedView(ViewIds.explore_hue_labs))
+        ((LeftIconTitleSubtitleView) getCachedView(R.id.explore_hue_labs))
                .setOnClickListener(new View.OnClickListener() {
                    @Override
                    public final void onClick(View it) {
                        getNavigator().openUrl(new UrlProvider().getHueLabsUrl());
                    }
                });
-        ((LeftIconTitleSubtitleView) getCachedView(ViewIds.explore_how_to_videos))
+        ((LeftIconTitleSubtitleView) getCachedView(R.id.explore_how_to_videos))
                .setOnClickListener(new View.OnClickListener() {
                    @Override
                    public final void onClick(View it) {
@@ -143,7 +142,7 @@ public final class ExploreFragment extends BaseFragment implements HomeTabConten
                        EventBus.post((Event) ExploreHowToEvent.INSTANCE);
                    }
                });
-        ((LeftIconTitleSubtitleWithRightBadgeView) getCachedView(ViewIds.explore_what_is_new))
+        ((LeftIconTitleSubtitleWithRightBadgeView) getCachedView(R.id.explore_what_is_new))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
@@ -154,13 +153,13 @@ public final class ExploreFragment extends BaseFragment implements HomeTabConten
         // answer.
         if(getWhatsNewHelper().shouldShowBadge()) {
             LeftIconTitleSubtitleWithRightBadgeView whatsNewView =
-                    ((LeftIconTitleSubtitleWithRightBadgeView) getCachedView(ViewIds.explore_what_is_new));
+                    ((LeftIconTitleSubtitleWithRightBadgeView) getCachedView(R.id.explore_what_is_new));
             String exclamationString = getResources().getString(R.string.exclamation);
             Intrinsics.checkExpressionValueIsNotNull(exclamationString,
                     "resources.getString(R.string.exclamation)");
             whatsNewView.setBadge(exclamationString);
         } else {
-            ((LeftIconTitleSubtitleWithRightBadgeView) getCachedView(ViewIds.explore_what_is_new))
+            ((LeftIconTitleSubtitleWithRightBadgeView) getCachedView(R.id.explore_what_is_new))
                     .clearBadge();
         }
     }

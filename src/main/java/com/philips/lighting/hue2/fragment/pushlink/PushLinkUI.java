@@ -10,7 +10,6 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.ViewIds;
 import com.philips.lighting.hue2.base.ui.BasePresenterUI;
 
 import java.util.HashMap;
@@ -39,8 +38,8 @@ public final class PushLinkUI extends BasePresenterUI<PushLinkPresenter> impleme
         // Must run first: before it there is no container view, findCachedView returns null and
         // the next line throws.
         View root = super.createView(layoutInflater);
-        ((ImageView) findCachedView(ViewIds.pushlink_imageview)).setImageResource(this.imageResId);
-        ProgressBar progressBar = (ProgressBar) findCachedView(ViewIds.pushlink_progress);
+        ((ImageView) findCachedView(R.id.pushlink_imageview)).setImageResource(this.imageResId);
+        ProgressBar progressBar = (ProgressBar) findCachedView(R.id.pushlink_progress);
         // timerAnimator is assigned only here, so pause and resume need createView to have run.
         this.timerAnimator = new TimerAnimator(progressBar, 30L);
         return root;

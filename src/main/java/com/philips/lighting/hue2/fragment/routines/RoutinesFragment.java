@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.ResourceIds.ViewIds;
 import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.bridge.BridgeManager;
 import com.philips.lighting.hue2.fragment.BaseFragment;
@@ -117,37 +116,37 @@ public final class RoutinesFragment extends BaseFragment implements HomeTabConte
     }
 
     private final void getNavigationIcon() {
-        ((LeftIconTitleSubtitleView)this.getCachedView(ViewIds.routines_home_and_away)).setOnClickListener(new View.OnClickListener() {
+        ((LeftIconTitleSubtitleView)this.getCachedView(R.id.routines_home_and_away)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 RoutinesFragment.this.getSessionManager().openHomeAndAway();
             }
         });
-        ((LeftIconTitleSubtitleView)this.getCachedView(ViewIds.routines_wake_up)).setOnClickListener(new View.OnClickListener() {
+        ((LeftIconTitleSubtitleView)this.getCachedView(R.id.routines_wake_up)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 RoutinesFragment.this.getSessionManager().openWakeUp();
             }
         });
-        ((LeftIconTitleSubtitleView)this.getCachedView(ViewIds.routines_go_to_sleep)).setOnClickListener(new View.OnClickListener() {
+        ((LeftIconTitleSubtitleView)this.getCachedView(R.id.routines_go_to_sleep)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 RoutinesFragment.this.getSessionManager().openGoToSleep();
             }
         });
-        ((LeftIconTitleSubtitleView)this.getCachedView(ViewIds.routines_personal_routines)).setOnClickListener(new View.OnClickListener() {
+        ((LeftIconTitleSubtitleView)this.getCachedView(R.id.routines_personal_routines)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 RoutinesFragment.this.getSessionManager().openPersonalRoutines();
             }
         });
-        ((LeftIconTitleSubtitleView)this.getCachedView(ViewIds.routines_timers)).setOnClickListener(new View.OnClickListener() {
+        ((LeftIconTitleSubtitleView)this.getCachedView(R.id.routines_timers)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 RoutinesFragment.this.getSessionManager().openTimers();
             }
         });
-        ((LeftIconTitleSubtitleWithRightBadgeView)this.getCachedView(ViewIds.routines_from_other_apps)).setOnClickListener(new View.OnClickListener() {
+        ((LeftIconTitleSubtitleWithRightBadgeView)this.getCachedView(R.id.routines_from_other_apps)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 RoutinesFragment.this.getSessionManager().openRoutinesFromOtherApps();

@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.philips.lighting.hue2.BannerCapableFragment;
-import com.philips.lighting.hue2.ViewIds;
+import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.analytics.Analytics;
 import com.philips.lighting.hue2.preferences.AppPreferences;
 
@@ -94,36 +94,36 @@ public final class MessagingPreferencesFragment extends BannerCapableFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Stored values are applied before any listener is attached, so restoring the switches
         // neither writes preferences nor sends analytics.
-        SwitchCompat switchView = (SwitchCompat) this.findCachedView(ViewIds.products_services_switch);
+        SwitchCompat switchView = (SwitchCompat) this.findCachedView(R.id.products_services_switch);
         boolean checked = sharedPreferences.isProductsServicesEnabled();
         switchView.setChecked(checked);
-        switchView = (SwitchCompat) this.findCachedView(ViewIds.tips_recommendations_switch);
+        switchView = (SwitchCompat) this.findCachedView(R.id.tips_recommendations_switch);
         checked = sharedPreferences.isTipsRecommendationsEnabled();
         switchView.setChecked(checked);
-        switchView = (SwitchCompat) this.findCachedView(ViewIds.partners_communications_switch);
+        switchView = (SwitchCompat) this.findCachedView(R.id.partners_communications_switch);
         checked = sharedPreferences.isPartnersCommunicationsEnabled();
         switchView.setChecked(checked);
-        ((SwitchCompat) this.findCachedView(ViewIds.products_services_switch)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        ((SwitchCompat) this.findCachedView(R.id.products_services_switch)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 onProductsToggled(MessagingPreferencesFragment.this, isChecked);
             }
         });
-        ((SwitchCompat) this.findCachedView(ViewIds.tips_recommendations_switch)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        ((SwitchCompat) this.findCachedView(R.id.tips_recommendations_switch)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 onTipsToggled(MessagingPreferencesFragment.this, isChecked);
             }
         });
-        ((SwitchCompat) this.findCachedView(ViewIds.partners_communications_switch)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        ((SwitchCompat) this.findCachedView(R.id.partners_communications_switch)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 onPartnersToggled(MessagingPreferencesFragment.this, isChecked);
             }
         });
-        ((FormatTextView) this.findCachedView(ViewIds.partners_communications_explanation_text)).setOnClickListener(new View.OnClickListener() {
+        ((FormatTextView) this.findCachedView(R.id.partners_communications_explanation_text)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 openUrl(MessagingPreferencesFragment.this, "https://www.lighting-vendor.example/workswith");
             }
         });
-        ((FormatTextView) this.findCachedView(ViewIds.partners_communications_learnmore)).setOnClickListener(new View.OnClickListener() {
+        ((FormatTextView) this.findCachedView(R.id.partners_communications_learnmore)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 openUrl(MessagingPreferencesFragment.this, "https://www.lighting-vendor.example/global/privacy");
             }

@@ -23,7 +23,6 @@ import kotlin.jvm.internal.Lambda;
 
 import com.philips.lighting.hue2.BannerCapableFragment;
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.ViewIds;
 import com.philips.lighting.hue2.model.connection.ConnectionState2;
 
 import hue.features.bridgedeprecation.BridgeV1DeprecatedNotification;
@@ -97,19 +96,19 @@ public class BridgeListFragment extends BannerCapableFragment {
 
         // findCachedView returns null until the fragment's view exists, so this is only reached
         // from onViewCreated onward.
-        RecyclerView bridgesRecyclerView = (RecyclerView) findCachedView(ViewIds.bridges_recycler_view);
+        RecyclerView bridgesRecyclerView = (RecyclerView) findCachedView(R.id.bridges_recycler_view);
         Intrinsics.checkExpressionValueIsNotNull((Object) bridgesRecyclerView, "bridges_recycler_view");
         bridgesRecyclerView.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager(view.getContext()));
         bridgesRecyclerView.setAdapter((RecyclerView.Adapter) adapter);
 
-        ((RoundedButton) findCachedView(ViewIds.button_add_new_bridge)).setOnClickListener(new View.OnClickListener() {
+        ((RoundedButton) findCachedView(R.id.button_add_new_bridge)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 getViewModel().onAddBridgeClicked();
             }
         });
 
-        ((Toolbar) findCachedView(ViewIds.bridge_list_toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
+        ((Toolbar) findCachedView(R.id.bridge_list_toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // The toolbar's back arrow closes the whole host activity rather than popping this
