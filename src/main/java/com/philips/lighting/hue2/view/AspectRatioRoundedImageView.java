@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.philips.lighting.hue2.StyleableAttrs;
+import com.philips.lighting.hue2.R;
 
 /**
  * The height is the measured width times aspectRatio, and drawing is clipped to a rounded
@@ -28,7 +28,7 @@ public final class AspectRatioRoundedImageView extends AppCompatImageView {
 
         if (attrs != null) {
             // Both attributes keep their defaults when they are not set in XML.
-            final TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.AspectRatioRoundedImageView, 0, 0);
+            final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioRoundedImageView, 0, 0);
 
             this.aspectRatio = typedArray.getFloat(0, this.aspectRatio);
             this.cornerRadius = typedArray.getDimension(1, this.cornerRadius);

@@ -10,7 +10,6 @@ import android.util.AttributeSet;
 import androidx.core.content.ContextCompat;
 
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.StyleableAttrs;
 
 /**
  * Draws an icon, taken from the first RoundButton attribute, centered over a gray round
@@ -38,7 +37,7 @@ public class RoundButton extends androidx.appcompat.widget.AppCompatButton {
     }
 
     private void initAttributes(final Context context, final AttributeSet attrs) {
-        final TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.RoundButton);
+        final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundButton);
         // The gray selector replaces any background set in XML.
         setBackground(ContextCompat.getDrawable(context, R.drawable.round_button_selector_gray));
         setIcon(typedArray.getResourceId(0, 0));

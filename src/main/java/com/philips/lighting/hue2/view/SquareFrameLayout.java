@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.philips.lighting.hue2.StyleableAttrs;
+import com.philips.lighting.hue2.R;
 
 /**
  * Support for square
@@ -22,7 +22,7 @@ public class SquareFrameLayout extends FrameLayout {
         super(context, attrs);
 
         if (attrs != null) {
-            final TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableAttrs.SquareFrameLayout, 0, 0);
+            final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.SquareFrameLayout, 0, 0);
             // Mode 1, also the default, is width-driven. Any other value is height-driven.
             final int squareMode = attributes.getInt(0, 1);
             this.square = (1 == squareMode);

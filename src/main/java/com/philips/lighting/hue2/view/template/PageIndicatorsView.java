@@ -20,7 +20,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.StyleableAttrs;
 
 /**
  * A row of inactive dots plus one separate active dot. The active dot slides over the dot of the
@@ -71,7 +70,7 @@ public class PageIndicatorsView extends FrameLayout {
         );
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.PageIndicatorsView, 0, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PageIndicatorsView, 0, 0);
             try {
                 // Indices into the PageIndicatorsView styleable
                 indicatorPadding = a.getDimensionPixelSize(2, indicatorPadding);

@@ -11,7 +11,6 @@ import butterknife.ButterKnife;
 
 import com.philips.lighting.hue2.HuePlayApplication;
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.StyleableAttrs;
 import com.philips.lighting.hue2.common.style.ViewStyler;
 import com.philips.lighting.hue2.model.connection.ConnectionState2;
 
@@ -62,9 +61,9 @@ public class HomeTabView extends RelativeLayout {
         // methods below touch the bound fields.
         ButterKnife.bind(this, LayoutInflater.from(context).inflate(R.layout.view_home_tab, this, true));
 
-        // Attributes are read by index within StyleableAttrs.HomeTabView, so these indices must
+        // Attributes are read by index within R.styleable.HomeTabView, so these indices must
         // follow that array's order.
-        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.HomeTabView, 0, 0);
+        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.HomeTabView, 0, 0);
         // With no TypedArray, none of the resources, the alpha or the selection styling is
         // applied.
         if (ta != null) {

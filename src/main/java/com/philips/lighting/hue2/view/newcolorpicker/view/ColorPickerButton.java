@@ -12,7 +12,6 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.philips.lighting.hue2.R;
-import com.philips.lighting.hue2.StyleableAttrs;
 import com.philips.lighting.hue2.common.style.ViewStyler;
 
 /**
@@ -47,7 +46,7 @@ public final class ColorPickerButton extends TouchShrinkableView
         // below.
         ButterKnife.bind(this, LayoutInflater.from(context).inflate(R.layout.view_color_picker_button_with_badge, this, true));
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.ColorPickerButton);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ColorPickerButton);
         // An unset icon gives 0, which setImage turns into a hidden icon.
         int icon = typedArray.getResourceId(R.styleable.ColorPickerButton_icon_src, 0);
         // The array is recycled right after the one read and must not be touched afterwards.
