@@ -21,9 +21,8 @@ import com.philips.lighting.hue.sdk.wrapper.domain.resource.GroupType
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.ResourceLink
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.bridgecapabilities.resources.BridgeResourceCapabilities
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.bridgecapabilities.resources.BridgeSensorCapabilities
+import com.philips.lighting.hue2.R
 import com.philips.lighting.hue2.model.connection.ConnectionState2
-
-import ui.common.resources.Drawables
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -84,7 +83,7 @@ fun Bridge.getConnectionState(): ConnectionState2 {
 }
 
 fun Bridge.getIcon() =
-    if (this.isV2Bridge()) Drawables.devices_bridges_v2 else Drawables.devices_bridges_v1
+    if (this.isV2Bridge()) R.drawable.devices_bridges_v2 else R.drawable.devices_bridges_v1
 
 /**
  * Gives false for a null bridge.
