@@ -51,12 +51,12 @@ public final class SideloadActivity extends NotifBarActivity {
   /**
    * Set only in onServiceConnected; back presses and clicks are ignored until then.
    */
-  private RoomZoneDirections viewModel;
+  private SideloadViewModel viewModel;
   private HashMap viewCache;
 
   @Override
   public void onBackPressed() {
-    RoomZoneDirections viewModel = this.viewModel;
+    SideloadViewModel viewModel = this.viewModel;
     if (viewModel == null) {
       return;
     }
@@ -110,7 +110,7 @@ public final class SideloadActivity extends NotifBarActivity {
       @Override
       public final void onClick(View it) {
         // Ignored if the service has not connected yet.
-        RoomZoneDirections viewModel = SideloadActivity.this.viewModel;
+        SideloadViewModel viewModel = SideloadActivity.this.viewModel;
         if (viewModel != null) {
           viewModel.retry();
         }
@@ -122,8 +122,8 @@ public final class SideloadActivity extends NotifBarActivity {
     return activity.readArgsFromIntent();
   }
 
-  public static final RoomZoneDirections getViewModel(SideloadActivity activity) {
-    RoomZoneDirections viewModel = activity.viewModel;
+  public static final SideloadViewModel getViewModel(SideloadActivity activity) {
+    SideloadViewModel viewModel = activity.viewModel;
     if (viewModel == null) {
       Intrinsics.throwUninitializedPropertyAccessException("viewModel");
     }
@@ -144,7 +144,7 @@ public final class SideloadActivity extends NotifBarActivity {
     // gets no stop notice.
     if (this.boundToService) {
       this.unbindService(this.serviceConnection);
-      RoomZoneDirections viewModel = this.viewModel;
+      SideloadViewModel viewModel = this.viewModel;
       if (viewModel == null) {
         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
       }
@@ -174,9 +174,9 @@ public final class SideloadActivity extends NotifBarActivity {
       // ViewModelProviders returns the instance already held for this activity when there is one,
       // so the factory's state and mandatory flag only take effect the first time; a later
       // connection gets the existing model.
-      ViewModel initialisedViewModel = ViewModelProviders.of(activity, new SideloadViewModelFactory(connectionState, service.getSideloadState(), SideloadActivity.getArgs(activity).isMandatory())).get(RoomZoneDirections.class);
+      ViewModel initialisedViewModel = ViewModelProviders.of(activity, new SideloadViewModelFactory(connectionState, service.getSideloadState(), SideloadActivity.getArgs(activity).isMandatory())).get(SideloadViewModel.class);
       Intrinsics.checkExpressionValueIsNotNull(initialisedViewModel, "ViewModelProviders.of(\n …oadViewModel::class.java)");
-      activity.viewModel = (RoomZoneDirections)initialisedViewModel;
+      activity.viewModel = (SideloadViewModel)initialisedViewModel;
       // The current service state is pushed explicitly because a reused view model never sees the
       // factory arguments above.
       SideloadActivity.getViewModel(SideloadActivity.this).setSideloadState(service.getSideloadState());
@@ -281,7 +281,7 @@ public final class SideloadActivity extends NotifBarActivity {
   }
 
   private final void requestRetry() {
-    RoomZoneDirections viewModel = this.viewModel;
+    SideloadViewModel viewModel = this.viewModel;
     if (viewModel == null) {
       return;
     }
@@ -293,7 +293,7 @@ public final class SideloadActivity extends NotifBarActivity {
    * The banner is hidden only after the view model has been asked to start.
    */
   private final void startUpdate() {
-    RoomZoneDirections viewModel = this.viewModel;
+    SideloadViewModel viewModel = this.viewModel;
     if (viewModel == null) {
       return;
     }
@@ -573,7 +573,7 @@ public final class SideloadActivity extends NotifBarActivity {
   }
 
   private final void observeViewModel() {
-    RoomZoneDirections viewModel = this.viewModel;
+    SideloadViewModel viewModel = this.viewModel;
     if (viewModel == null) {
       Intrinsics.throwUninitializedPropertyAccessException("viewModel");
     }

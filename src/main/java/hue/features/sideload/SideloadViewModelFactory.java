@@ -24,6 +24,6 @@ public final class SideloadViewModelFactory implements ViewModelProvider.Factory
     @SuppressWarnings("unchecked")
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
-        return (T) new RoomZoneDirections(connectionState, sideloadState, mandatory);
+        return (T) new SideloadViewModel(connectionState, sideloadState, mandatory);
     }
 }

@@ -18,7 +18,7 @@ import java.util.Set;
 /**
  * The go-to-sleep routine being edited: its name, start time, days, fade, and the rooms (or zone,
  * or the whole home: id 0) whose lights it turns off. One routine is edited at a time.
- * Another thing than common.helpers.RoomZoneDirections and hue.features.sideload.RoomZoneDirections.
+ * Another thing than common.helpers.RoomZoneDirections.
  */
 public final class RoomZoneDirections {
     private static RoomZoneDirections instance = new RoomZoneDirections();

@@ -22,9 +22,8 @@ import java.util.concurrent.Executors;
  * current bridge: none ends the screen; some can be installed while the bridge is reached locally
  * (a mandatory update otherwise says why it cannot be). An install runs in the update service,
  * whose state it follows.
- * Another thing than common.helpers.RoomZoneDirections and the go-to-sleep routine's.
  */
-public final class RoomZoneDirections extends ViewModel {
+public final class SideloadViewModel extends ViewModel {
     private final MutableLiveData<SideloadViewState> viewState = new MutableLiveData<>();
     private final MutableLiveData<CloudResultEvent> cloudResult = new MutableLiveData<>();
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
@@ -36,7 +35,7 @@ public final class RoomZoneDirections extends ViewModel {
     private LiveData<SideloadState> sideloadState;
     private int updateCount;
 
-    public RoomZoneDirections(LiveData<ConnectionState2> connectionState, LiveData<SideloadState> sideloadState, boolean mandatory) {
+    public SideloadViewModel(LiveData<ConnectionState2> connectionState, LiveData<SideloadState> sideloadState, boolean mandatory) {
         this.connectionState = connectionState;
         this.mandatory = mandatory;
         if (!(sideloadState.getValue() instanceof SideloadState.InProgress)) {
