@@ -95,15 +95,14 @@ public final class SideloadActivity extends NotifBarActivity {
     ((FormatTextView)this.getCachedView(R.id.software_update_not_now_button)).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
-        // Despite its name, requestRetry asks the view model to skip the update.
-        SideloadActivity.this.requestRetry();
+        SideloadActivity.this.skipUpdate();
       }
     });
     ((Toolbar)this.getCachedView(R.id.software_update_toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
         // Clicking the toolbar's navigation icon skips the update.
-        SideloadActivity.this.requestRetry();
+        SideloadActivity.this.skipUpdate();
       }
     });
     ((RoundedButton)this.getCachedView(R.id.software_update_retry_button)).setOnClickListener(new View.OnClickListener() {
@@ -280,7 +279,7 @@ public final class SideloadActivity extends NotifBarActivity {
     return (CloudSideloadArgs)args;
   }
 
-  private final void requestRetry() {
+  private final void skipUpdate() {
     SideloadViewModel viewModel = this.viewModel;
     if (viewModel == null) {
       return;
