@@ -14,7 +14,6 @@ import java.util.List;
 
 /**
  * The order in which the app lists a bridge's groups: rooms first, then zones, each by name.
- * Another thing than the go-to-sleep routine's RoomZoneDirections.
  */
 public final class RoomZoneDirections {
     private RoomZoneDirections() {

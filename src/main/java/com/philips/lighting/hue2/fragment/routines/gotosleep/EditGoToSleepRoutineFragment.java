@@ -82,7 +82,7 @@ public class EditGoToSleepRoutineFragment extends com.philips.lighting.hue2.base
             switch (item.extras.getInt(GO_TO_SLEEP_ITEM_TYPE)) {
                 case SELECTOR_FADE:
                     SelectTimeFragment.SelectTimeArgs args = new SelectTimeFragment.SelectTimeArgs();
-                    args.setDuration(RoomZoneDirections.getInstance().getFadeMinutes());
+                    args.setDuration(GoToSleepSettings.getInstance().getFadeMinutes());
                     args.setScreenType(3);
                     EditGoToSleepRoutineFragment.this.getNavigator().showFragment(args);
                     break;
@@ -165,23 +165,23 @@ public class EditGoToSleepRoutineFragment extends com.philips.lighting.hue2.base
         final int hour;
         // In 12-hour mode only hours above 12 are reduced: 22 shows as 10, while 12 and 0 are
         // shown unchanged. The stored hour stays in 24-hour form.
-        if (!(new TimeHelper().is24HourFormat(requireContext())) && RoomZoneDirections.getInstance().getStartHour() > 12) {
-            int mod = RoomZoneDirections.getInstance().getStartHour();
+        if (!(new TimeHelper().is24HourFormat(requireContext())) && GoToSleepSettings.getInstance().getStartHour() > 12) {
+            int mod = GoToSleepSettings.getInstance().getStartHour();
             hour = (mod % 12);
         } else {
-            hour = RoomZoneDirections.getInstance().getStartHour();
+            hour = GoToSleepSettings.getInstance().getStartHour();
         }
         // Zero-padded to two digits, so 7 becomes "07".
         timeSettingItem.setHour(String.format("%02d", hour));
-        timeSettingItem.setMinute(String.format("%02d", RoomZoneDirections.getInstance().getStartMinute()));
-        timeSettingItem.setAmPm(TimeFormatter.format(RoomZoneDirections.getInstance().getStartHour()));
+        timeSettingItem.setMinute(String.format("%02d", GoToSleepSettings.getInstance().getStartMinute()));
+        timeSettingItem.setAmPm(TimeFormatter.format(GoToSleepSettings.getInstance().getStartHour()));
         timeSettingItem.setIs24Hour(new TimeHelper().is24HourFormat(activity));
         timeSettingItem.setClickListener(new ListItem.ItemClickListener() {
             @Override
             public void onItemClick(ListItem item) {
                 // The picker always gets the stored 24-hour values; the last argument decides how
                 // it displays them.
-                TimePickerDialog timePickerDialog = new TimePickerDialog(requireContext(), timeSetListener, RoomZoneDirections.getInstance().getStartHour(), RoomZoneDirections.getInstance().getStartMinute(), new TimeHelper().is24HourFormat(requireContext()));
+                TimePickerDialog timePickerDialog = new TimePickerDialog(requireContext(), timeSetListener, GoToSleepSettings.getInstance().getStartHour(), GoToSleepSettings.getInstance().getStartMinute(), new TimeHelper().is24HourFormat(requireContext()));
                 timePickerDialog.show();
 
             }
@@ -241,8 +241,8 @@ public class EditGoToSleepRoutineFragment extends com.philips.lighting.hue2.base
      */
     private final TimePickerDialog.OnTimeSetListener timeSetListener = (view, hourOfDay, minute) -> {
         hideKeyboard();
-        RoomZoneDirections.getInstance().setStartHour(hourOfDay);
-        RoomZoneDirections.getInstance().setStartMinute(minute);
+        GoToSleepSettings.getInstance().setStartHour(hourOfDay);
+        GoToSleepSettings.getInstance().setStartMinute(minute);
         refreshItems();
     };
 
@@ -250,7 +250,7 @@ public class EditGoToSleepRoutineFragment extends com.philips.lighting.hue2.base
         // Empty or over-long names are ignored here, so the last valid name stays stored.
         if (!name.isEmpty()) {
             if (nameValidator.validate(name)) {
-                RoomZoneDirections.getInstance().setName(name);
+                GoToSleepSettings.getInstance().setName(name);
                 updateUi();
             }
         }
@@ -261,7 +261,7 @@ public class EditGoToSleepRoutineFragment extends com.philips.lighting.hue2.base
      * the whole home, and otherwise the group type of that first id picks rooms or a zone.
      */
     private WhatToControl getWhatToControl() {
-        final List<Integer> roomIds = RoomZoneDirections.getInstance().getRoomIds();
+        final List<Integer> roomIds = GoToSleepSettings.getInstance().getRoomIds();
         if (roomIds.isEmpty()) {
             return WhatToControl.Nothing.INSTANCE;
         } else {
@@ -279,7 +279,7 @@ public class EditGoToSleepRoutineFragment extends com.philips.lighting.hue2.base
     }
 
     private String getDurationText() {
-        return RoomZoneDirections.getInstance().getFadeMinutes() + " " + ButtonStyler.format(getResources(), R.string.TimeStamp_Minutes);
+        return GoToSleepSettings.getInstance().getFadeMinutes() + " " + ButtonStyler.format(getResources(), R.string.TimeStamp_Minutes);
     }
 
     /**
@@ -291,7 +291,7 @@ public class EditGoToSleepRoutineFragment extends com.philips.lighting.hue2.base
             textInputState.setValue(new TextInputState.Invalid(name, originalName, R.string.FormFieldBridge_InvalidName));
         } else if (nameValidator.validate(name)) {
             textInputState.setValue(new TextInputState.Valid(name, name));
-            RoomZoneDirections.getInstance().setName(name);
+            GoToSleepSettings.getInstance().setName(name);
         } else {
             textInputState.setValue(new TextInputState.Invalid(name, originalName, R.string.FormFieldLight_InvalidName));
         }
@@ -308,14 +308,14 @@ public class EditGoToSleepRoutineFragment extends com.philips.lighting.hue2.base
             ResourceLink resourceLink = getBridge() != null ? getBridge().getBridgeState().getResourceLink(resourceLinkId) : null;
             if (resourceLink != null) {
                 TimeHelper timeHelper = new TimeHelper();
-                RoomZoneDirections.getInstance().setRoomIds(requireContext(), timeHelper.getRoomIds(resourceLink));
+                GoToSleepSettings.getInstance().setRoomIds(requireContext(), timeHelper.getRoomIds(resourceLink));
                 String sceneId = getResources().getString(R.string.go_to_sleep_end_scene_name);
                 int fadeSeconds = FadeTimeOptions.getFadeSeconds(resourceLink, getBridge(), sceneId);
                 // Integer division drops partial minutes, so 150 s is stored as 2 min.
-                RoomZoneDirections.getInstance().setFadeMinutes(fadeSeconds / 60);
+                GoToSleepSettings.getInstance().setFadeMinutes(fadeSeconds / 60);
                 Schedule gts = new FadeTimeOptions().getSchedule(resourceLink, getBridge());
                 calendar = timeHelper.getStartCalendar(getBridge(), gts, 0);
-                RoomZoneDirections.getInstance().setName(resourceLink.getName());
+                GoToSleepSettings.getInstance().setName(resourceLink.getName());
 
                 ScheduleParser scheduleParser = new ScheduleParser();
                 // The schedule is converted to minutes and used as the toggle's selected index.
@@ -325,25 +325,25 @@ public class EditGoToSleepRoutineFragment extends com.philips.lighting.hue2.base
                 Timber.e("There is no resource link with id " + resourceLinkId + " in bridgeWrapper cache.");
             }
         } else {
-            RoomZoneDirections.getInstance().setName(RoomZoneDirections.getInstance().getDefaultName(requireContext(), getBridge()));
+            GoToSleepSettings.getInstance().setName(GoToSleepSettings.getInstance().getDefaultName(requireContext(), getBridge()));
         }
 
         // An existing routine takes its start time from its schedule. A new routine, or an id
         // missing from the bridge cache, starts at 23:00.
         if (calendar != null) {
-            RoomZoneDirections.getInstance().setStartHour(calendar.get(Calendar.HOUR_OF_DAY));
-            RoomZoneDirections.getInstance().setStartMinute(calendar.get(Calendar.MINUTE));
+            GoToSleepSettings.getInstance().setStartHour(calendar.get(Calendar.HOUR_OF_DAY));
+            GoToSleepSettings.getInstance().setStartMinute(calendar.get(Calendar.MINUTE));
 
         } else {
-            RoomZoneDirections.getInstance().setStartHour(23);
-            RoomZoneDirections.getInstance().setStartMinute(0);
+            GoToSleepSettings.getInstance().setStartHour(23);
+            GoToSleepSettings.getInstance().setStartMinute(0);
         }
 
-        RoomZoneDirections.getInstance().setLastModified(new TimeProvider().get());
+        GoToSleepSettings.getInstance().setLastModified(new TimeProvider().get());
 
         // The loaded name is kept so Invalid states can fall back to it while the user types.
-        originalName = RoomZoneDirections.getInstance().getName();
-        textInputState.setValue(new TextInputState.TextValue(RoomZoneDirections.getInstance().getName(), RoomZoneDirections.getInstance().getName()));
+        originalName = GoToSleepSettings.getInstance().getName();
+        textInputState.setValue(new TextInputState.TextValue(GoToSleepSettings.getInstance().getName(), GoToSleepSettings.getInstance().getName()));
 
         // Deferred until the UI is ready, because it reads state that is bound to the name field.
         runOnUiReady(() -> isNameValid());
@@ -365,7 +365,7 @@ public class EditGoToSleepRoutineFragment extends com.philips.lighting.hue2.base
      * @return whether any room is selected; shows an error otherwise
      */
     private Boolean validateHasItems() {
-        if (RoomZoneDirections.getInstance().getRoomEntries().size() > 0) {
+        if (GoToSleepSettings.getInstance().getRoomEntries().size() > 0) {
             return true;
         } else {
             showEmptyError();
@@ -426,7 +426,7 @@ public class EditGoToSleepRoutineFragment extends com.philips.lighting.hue2.base
     protected void onSave() {
         Bridge bridge = getBridge();
         if (bridge != null) {
-            RoomZoneDirections scene = RoomZoneDirections.getInstance();
+            GoToSleepSettings scene = GoToSleepSettings.getInstance();
 
             //Set index of toggle
             scene.setFadeDurationIndex(toggleItem.getSelectedIndex());
@@ -481,11 +481,11 @@ public class EditGoToSleepRoutineFragment extends com.philips.lighting.hue2.base
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // A saved state means the fragment is being recreated, so the shared RoomZoneDirections
+        // A saved state means the fragment is being recreated, so the shared GoToSleepSettings
         // keeps the edits in progress. Only a fresh open clears it. initFromArguments still runs
         // in both cases and reloads the fields it sets.
         if (savedInstanceState == null) {
-            RoomZoneDirections.reset();
+            GoToSleepSettings.reset();
         }
         // This runs before super.onCreate, so the singleton is already filled when the base class
         // and the later view setup read it.
@@ -529,18 +529,18 @@ public class EditGoToSleepRoutineFragment extends com.philips.lighting.hue2.base
             hideKeyboard();
             int id = item.extras.getInt("roomId");
 
-            RoomZoneDirections.RoomEntry entryToDelete = null;
+            GoToSleepSettings.RoomEntry entryToDelete = null;
 
             // Only the first entry with a matching id is removed. deleteConfirmed is never
             // invoked; the list is rebuilt from the singleton instead.
-            for (RoomZoneDirections.RoomEntry entry : RoomZoneDirections.getInstance().getRoomEntries()) {
+            for (GoToSleepSettings.RoomEntry entry : GoToSleepSettings.getInstance().getRoomEntries()) {
                 if (Objects.equals(entry.getId(), id)) {
                     entryToDelete = entry;
                     break;
                 }
             }
 
-            RoomZoneDirections.getInstance().getRoomEntries().remove(entryToDelete);
+            GoToSleepSettings.getInstance().getRoomEntries().remove(entryToDelete);
             updateUi();
             refreshItems();
         }
@@ -548,7 +548,7 @@ public class EditGoToSleepRoutineFragment extends com.philips.lighting.hue2.base
     };
 
     private void saveRoomIds(List<Integer> roomIds) {
-        RoomZoneDirections scene = RoomZoneDirections.getInstance();
+        GoToSleepSettings scene = GoToSleepSettings.getInstance();
 
         scene.setRoomIds(requireContext(), roomIds);
     }
@@ -565,7 +565,7 @@ public class EditGoToSleepRoutineFragment extends com.philips.lighting.hue2.base
         RoutineLogger.INSTANCE.debug("EDITGOTOSLEEPROUTINE", "Update GoToSleep routine ended");
     }
 
-    private void updateRoutine(Bridge bridge, RoomZoneDirections scene, TimeHelper timeHelper) {
+    private void updateRoutine(Bridge bridge, GoToSleepSettings scene, TimeHelper timeHelper) {
 
         // Analytics records the attempt before the update starts, whatever its outcome.
         Analytics.track(new RoutineUpdateEvent(timeHelper.toSchedule(scene.getStartHour(), scene.getStartMinute(), scene.getRecurrence(), bridge), scene
@@ -586,11 +586,11 @@ public class EditGoToSleepRoutineFragment extends com.philips.lighting.hue2.base
     @Override
     public void onTimeSelected(SelectTimeFragment.TimeSelection timeSelection) {
         hideKeyboard();
-        RoomZoneDirections.getInstance().setFadeMinutes(timeSelection.getDuration());
+        GoToSleepSettings.getInstance().setFadeMinutes(timeSelection.getDuration());
         refreshItems();
     }
 
-    private void createRoutine(Bridge bridge, RoomZoneDirections scene, TimeHelper timeHelper) {
+    private void createRoutine(Bridge bridge, GoToSleepSettings scene, TimeHelper timeHelper) {
         // As with updates, the event is tracked before creation runs.
         Analytics.track(new RoutineSaveEvent(timeHelper.toSchedule(scene.getStartHour(), scene.getStartMinute(), scene.getRecurrence(), bridge),
                 scene.getSceneId(), scene.getFadeMinutes(), timeHelper.toRoomIdList(scene.getRoomIds())));

@@ -29,7 +29,7 @@ public final class RoutineCreator {
     private RoutineCreator() {
     }
 
-    public static void create(MainActivity activity, RoomZoneDirections routine, SaveListener listener) {
+    public static void create(MainActivity activity, GoToSleepSettings routine, SaveListener listener) {
         listener.onSaveRoutine();
         final Bridge bridge = activity.getBridge();
         final ObjectNode scene = endScene(activity.getString(R.string.go_to_sleep_end_scene_name), routine);
@@ -54,7 +54,7 @@ public final class RoutineCreator {
     }
 
     /** All the routine's lights off, the transition left to the schedule. */
-    static ObjectNode endScene(String name, RoomZoneDirections routine) {
+    static ObjectNode endScene(String name, GoToSleepSettings routine) {
         ObjectNode scene = JsonMapperProvider.getJsonMapper().createObjectNode()
                 .put("name", name).put("type", "LightScene").put("recycle", true);
         ArrayNode lights = scene.putArray("lights");
@@ -66,7 +66,7 @@ public final class RoutineCreator {
         return scene;
     }
 
-    static List<String> lightIds(RoomZoneDirections routine) {
+    static List<String> lightIds(GoToSleepSettings routine) {
         List<String> ids = new ArrayList<>();
         for (LightPoint light : routine.getLightPoints()) {
             ids.add(light.getIdentifier());
@@ -75,7 +75,7 @@ public final class RoutineCreator {
     }
 
     /** The schedule: at the time on the days, all lights recall the end scene over the fade. */
-    static ObjectNode schedule(Bridge bridge, RoomZoneDirections routine) {
+    static ObjectNode schedule(Bridge bridge, GoToSleepSettings routine) {
         ObjectNode schedule = JsonMapperProvider.getJsonMapper().createObjectNode()
                 .put("name", routine.getName()).put("description", "Go to sleep")
                 .put("localtime", new RecurringTimePattern(routine.getRecurrence(),
@@ -88,7 +88,7 @@ public final class RoutineCreator {
     }
 
     /** The link: the routine's name, its schedule, its end scene and its rooms. */
-    static ObjectNode link(RoomZoneDirections routine, String scheduleId) {
+    static ObjectNode link(GoToSleepSettings routine, String scheduleId) {
         ObjectNode link = JsonMapperProvider.getJsonMapper().createObjectNode()
                 .put("name", routine.getName()).put("description", "Go to sleep");
         ArrayNode links = link.putArray("links");

@@ -26,12 +26,12 @@ import platform.hue.core.tasks.BackgroundRunner;
  */
 public class RoutineUpdater {
     private final MainActivity activity;
-    private final RoomZoneDirections routine;
+    private final GoToSleepSettings routine;
     private final String resourceLinkId;
     private final UpdateListener listener;
     private final Bridge bridge;
 
-    public RoutineUpdater(MainActivity activity, RoomZoneDirections routine, String resourceLinkId, UpdateListener listener,
+    public RoutineUpdater(MainActivity activity, GoToSleepSettings routine, String resourceLinkId, UpdateListener listener,
             TimeHelper timeHelper, Bridge bridge) {
         this.activity = activity;
         this.routine = routine;

@@ -18,10 +18,9 @@ import java.util.Set;
 /**
  * The go-to-sleep routine being edited: its name, start time, days, fade, and the rooms (or zone,
  * or the whole home: id 0) whose lights it turns off. One routine is edited at a time.
- * Another thing than common.helpers.RoomZoneDirections.
  */
-public final class RoomZoneDirections {
-    private static RoomZoneDirections instance = new RoomZoneDirections();
+public final class GoToSleepSettings {
+    private static GoToSleepSettings instance = new GoToSleepSettings();
 
     private final List<RoomEntry> roomEntries = new ArrayList<>();
     private String name = "";
@@ -34,16 +33,16 @@ public final class RoomZoneDirections {
     private long lastModified;
     private String sceneId;
 
-    private RoomZoneDirections() {
+    private GoToSleepSettings() {
     }
 
-    public static RoomZoneDirections getInstance() {
+    public static GoToSleepSettings getInstance() {
         return instance;
     }
 
     /** Starts a new routine's editing. */
     public static void reset() {
-        instance = new RoomZoneDirections();
+        instance = new GoToSleepSettings();
     }
 
     public String getName() {
