@@ -33,7 +33,7 @@ import com.philips.lighting.hue2.common.OnProcessLifecycleListener;
 import com.philips.lighting.hue2.common.ResourceInitializer;
 import com.philips.lighting.hue2.common.flags.FeatureFlagManager;
 import com.philips.lighting.hue2.common.helpers.ListenerStorage;
-import com.philips.lighting.hue2.common.helpers.RoomZoneDirections;
+import com.philips.lighting.hue2.common.helpers.RoomZoneOrder;
 import com.philips.lighting.hue2.common.repository.RoomRepository;
 import com.philips.lighting.hue2.common.state.AppStateHolder;
 import com.philips.lighting.hue2.common.time.ClockProvider;
@@ -372,7 +372,7 @@ public class HuePlayApplication extends Application implements BridgeConnectivit
         // the task is handed to the runner.
         if (bridgeManager.getCurrentBridge() != null && !appPreferences.hasRunBootTask()) {
             BackgroundRunner backgroundRunner = new BackgroundRunner();
-            backgroundRunner.run(RoomZoneDirections.create(appRoomRepository, notifier,
+            backgroundRunner.run(RoomZoneOrder.create(appRoomRepository, notifier,
                     new BridgeLookupFactory(this).create(bridgeManager.getCurrentBridge().getIdentifier())));
             appPreferences.setBootTaskRun();
         }

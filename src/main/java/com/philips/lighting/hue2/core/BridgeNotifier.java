@@ -9,7 +9,7 @@ import com.philips.lighting.hue.sdk.wrapper.device.bridge.BridgeWrapper;
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider;
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
 import com.philips.lighting.hue2.common.AppState;
-import com.philips.lighting.hue2.common.helpers.RoomZoneDirections;
+import com.philips.lighting.hue2.common.helpers.RoomZoneOrder;
 import com.philips.lighting.hue2.common.repository.RoomRepository;
 import com.philips.lighting.hue2.common.time.ClockProvider;
 
@@ -42,7 +42,7 @@ public class BridgeNotifier extends BridgeStateUpdatedCallback {
         BridgeWrapper wrapper = CurrentBridgeProvider.INSTANCE.getNullableBridgeWrapper();
         if ((event == BridgeStateUpdatedEvent.LIGHTS_AND_GROUPS || event == BridgeStateUpdatedEvent.FULL_CONFIG)
                 && wrapper != null && wrapper.getBridge() == bridge) {
-            roomRepository.save(wrapper.getIdentifier(), RoomZoneDirections.order(wrapper, Collator.getInstance()),
+            roomRepository.save(wrapper.getIdentifier(), RoomZoneOrder.order(wrapper, Collator.getInstance()),
                     clock.currentTimeMillis());
             notifyRoomsChanged(wrapper.getIdentifier());
         }

@@ -3,7 +3,7 @@ package com.philips.lighting.hue2.fragment.settings.system.sync;
 import android.content.res.Resources;
 
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.BridgeWrapper;
-import com.philips.lighting.hue2.common.helpers.RoomZoneDirections;
+import com.philips.lighting.hue2.common.helpers.RoomZoneOrder;
 import com.philips.lighting.hue2.common.repository.RoomRepository;
 import com.philips.lighting.hue2.core.BridgeNotifier;
 
@@ -35,7 +35,7 @@ public final class RoomSync {
 
     void sync(BridgeWrapper wrapper) {
         Collator collator = Collator.getInstance(resources.getConfiguration().getLocales().get(0));
-        repository.save(wrapper.getIdentifier(), RoomZoneDirections.order(wrapper, collator), System.currentTimeMillis());
+        repository.save(wrapper.getIdentifier(), RoomZoneOrder.order(wrapper, collator), System.currentTimeMillis());
         notifier.notifyRoomsChanged(wrapper.getIdentifier());
     }
 }

@@ -15,8 +15,8 @@ import java.util.List;
 /**
  * The order in which the app lists a bridge's groups: rooms first, then zones, each by name.
  */
-public final class RoomZoneDirections {
-    private RoomZoneDirections() {
+public final class RoomZoneOrder {
+    private RoomZoneOrder() {
     }
 
     public static List<HueGroup> order(BridgeWrapper wrapper, Collator collator) {
