@@ -11,23 +11,23 @@ class SceneData(private val id: String, val name: String) {
 /**
  * What the scenes list shows next: the scenes, and a dialog to open over them if any.
  */
-abstract class RoomZoneDirections(private val scenes: List<SceneData>) {
+abstract class SceneListState(private val scenes: List<SceneData>) {
     fun scenes(): List<SceneData> = scenes
 
     /** Just the scenes. */
-    class Scenes(scenes: List<SceneData>) : RoomZoneDirections(scenes)
+    class Scenes(scenes: List<SceneData>) : SceneListState(scenes)
 
     /** A scene could not be made: the reason to tell. */
-    class ZoneCreationAction(scenes: List<SceneData>, private val title: String, private val message: String) : RoomZoneDirections(scenes) {
+    class CreationFailed(scenes: List<SceneData>, private val title: String, private val message: String) : SceneListState(scenes) {
         fun title() = title
         fun message() = message
     }
 
     /** The options of a scene: rename, edit, delete. */
-    class ZoneRename(scenes: List<SceneData>, private val sceneId: String) : RoomZoneDirections(scenes) {
+    class SceneOptions(scenes: List<SceneData>, private val sceneId: String) : SceneListState(scenes) {
         fun sceneId() = sceneId
     }
 
     /** Deleting a scene is to be confirmed. */
-    class ZoneDeletion(scenes: List<SceneData>, val sceneId: String) : RoomZoneDirections(scenes)
+    class SceneDeletion(scenes: List<SceneData>, val sceneId: String) : SceneListState(scenes)
 }

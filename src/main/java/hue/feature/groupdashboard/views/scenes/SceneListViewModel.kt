@@ -30,7 +30,7 @@ class SceneListViewModel(
 ) : ViewModel(), ScreenViewModel {
 
     private val added = MutableLiveData<EventWrapper<String>>()
-    private val state = MutableLiveData<RoomZoneDirections>()
+    private val state = MutableLiveData<SceneListState>()
     private val groupId = groupViewModel.groupType?.id ?: -1
     private val orderPreferences = context.getSharedPreferences(ORDER_PREFERENCES, Context.MODE_PRIVATE)
 
@@ -40,7 +40,7 @@ class SceneListViewModel(
 
     fun sceneAdded(): LiveData<EventWrapper<String>> = added
 
-    fun sceneState(): LiveData<RoomZoneDirections> = state
+    fun sceneState(): LiveData<SceneListState> = state
 
     private fun scenes(): List<SceneData> {
         val order = orderPreferences.getString(orderKey(), "")!!.split(",")
@@ -52,7 +52,7 @@ class SceneListViewModel(
     private fun orderKey() = bridgeWrapper.bridge.identifier + "/" + groupId
 
     fun reloadScenes() {
-        state.postValue(RoomZoneDirections.Scenes(scenes()))
+        state.postValue(SceneListState.Scenes(scenes()))
     }
 
     fun onSceneClicked(scene: SceneData) {
@@ -69,11 +69,11 @@ class SceneListViewModel(
 
     /** Offers the scene's options. */
     fun showBottomSheetDialog(item: ListItem) {
-        state.value = RoomZoneDirections.ZoneRename(scenes(), item.id)
+        state.value = SceneListState.SceneOptions(scenes(), item.id)
     }
 
     fun requestDelete(sceneId: String) {
-        state.value = RoomZoneDirections.ZoneDeletion(scenes(), sceneId)
+        state.value = SceneListState.SceneDeletion(scenes(), sceneId)
     }
 
     fun editScene(sceneId: String) {
@@ -81,7 +81,7 @@ class SceneListViewModel(
     }
 
     fun onDragFinished() {
-        state.value = RoomZoneDirections.Scenes(scenes())
+        state.value = SceneListState.Scenes(scenes())
     }
 
     /** Keeps the order of the cards for the group. */
@@ -99,7 +99,7 @@ class SceneListViewModel(
         body.putArray("lights").apply { group.lightIds.forEach { add(it) } }
         bridgeWrapper.bridge.sendChange("POST", "/scenes", body, BridgeConnectionType.LOCAL) { _, _, responses, errors ->
             if (errors.isNotEmpty()) {
-                state.postValue(RoomZoneDirections.ZoneCreationAction(scenes(),
+                state.postValue(SceneListState.CreationFailed(scenes(),
                         context.getString(R.string.Scene_CreationFailedTitle), errors.first().toString()))
             } else {
                 responses.firstOrNull()?.stringValue?.let { added.postValue(EventWrapper(it)) }

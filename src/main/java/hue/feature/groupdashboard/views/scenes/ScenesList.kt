@@ -79,27 +79,27 @@ class ScenesList @JvmOverloads constructor(context : Context, attrs : AttributeS
 
         model.sceneAdded().observe(this, SceneNameObserver(this, context))
 
-        model.sceneState().observe(this, object : Observer<RoomZoneDirections> {
-            override fun onChanged(direction: RoomZoneDirections) {
-                when(direction) {
-                    is RoomZoneDirections.ZoneCreationAction -> {
+        model.sceneState().observe(this, object : Observer<SceneListState> {
+            override fun onChanged(sceneState: SceneListState) {
+                when(sceneState) {
+                    is SceneListState.CreationFailed -> {
                         val r = SceneCreationDialog(context)
-                        r.show(direction.title(), direction.message())
+                        r.show(sceneState.title(), sceneState.message())
                     }
 
-                    is RoomZoneDirections.ZoneRename -> {
+                    is SceneListState.SceneOptions -> {
                         {
-                            showRenameSceneDialog(direction.sceneId())
+                            showRenameSceneDialog(sceneState.sceneId())
                         }.invoke()
                     }
 
-                    is RoomZoneDirections.ZoneDeletion -> {
-                        direction.let { showDeleteDialog() }
+                    is SceneListState.SceneDeletion -> {
+                        sceneState.let { showDeleteDialog() }
                     }
                 }
-                // The list is refreshed after every direction, including ones that only open a
+                // The list is refreshed after every state, including ones that only open a
                 // dialog. Items are keyed by scene id.
-                adapter.updateItems(direction.scenes().map { sd -> ListItems.of(sd, sd.id()) })
+                adapter.updateItems(sceneState.scenes().map { sd -> ListItems.of(sd, sd.id()) })
             }
         })
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProviders
 import common.core.android.receiver.ConnectionObserver
 import hue.feature.groupdashboard.R
-import hue.feature.groupdashboard.views.scenes.RoomZoneDirections
+import hue.feature.groupdashboard.views.scenes.SceneListState
 import hue.feature.groupdashboard.views.scenes.SceneListViewModel
 
 /**
@@ -18,7 +18,7 @@ class SceneDeleteDialog : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val model = ViewModelProviders.of(requireActivity()).get(SceneListViewModel::class.java)
-        val deletion = model.sceneState().value as? RoomZoneDirections.ZoneDeletion
+        val deletion = model.sceneState().value as? SceneListState.SceneDeletion
         return AlertDialog.Builder(requireContext())
                 .setMessage(R.string.Scene_DeleteQuestion)
                 .setPositiveButton(R.string.Button_Delete) { _, _ ->
