@@ -42,7 +42,7 @@ import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.core.AppStartup;
 import com.philips.lighting.hue2.bridge.BridgeManager;
 import com.philips.lighting.hue2.core.BridgeNotifier;
-import com.philips.lighting.hue2.core.SceneRepository;
+import com.philips.lighting.hue2.di.MainComponent;
 import com.philips.lighting.hue2.database.AppDatabase;
 import com.philips.lighting.hue2.fragment.routines.homeandaway.geofence.GeofenceManager;
 import com.philips.lighting.hue2.fragment.settings.system.sync.RoomSync;
@@ -96,7 +96,7 @@ public class HuePlayApplication extends Application implements BridgeConnectivit
     }
 
     private BridgeComponent bridgeComponent;
-    private SceneRepository mainComponent;
+    private MainComponent mainComponent;
     private AppDatabase preferences;
     private KeyboardListenerRegistry commonSettings;
     private RefWatcher logger;
@@ -339,7 +339,7 @@ public class HuePlayApplication extends Application implements BridgeConnectivit
         bridgeManager.getBridgeEvents().addListener(notifier);
         bridgeManager.getBridgeEvents().addListener(bridgeManager.getConnectionListener());
 
-        mainComponent = new SceneRepository(appState, bridgeManager, appRoomRepository, notifier, this);
+        mainComponent = new MainComponent(appState, bridgeManager, appRoomRepository, notifier, this);
 
         initCrashReporting();
 
@@ -405,7 +405,7 @@ public class HuePlayApplication extends Application implements BridgeConnectivit
         }
     }
 
-    public SceneRepository getMainComponent() {
+    public MainComponent getMainComponent() {
         return mainComponent;
     }
 }

@@ -37,7 +37,7 @@ import com.philips.lighting.hue2.core.ConnectionHelper;
 import com.philips.lighting.hue2.core.FragmentCommandQueue;
 import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.bridge.BridgeManager;
-import com.philips.lighting.hue2.core.SceneRepository;
+import com.philips.lighting.hue2.di.MainComponent;
 import com.philips.lighting.hue2.repository.BridgeRepository;
 import com.philips.lighting.hue2.dialog.DialogManager;
 import com.philips.lighting.hue2.fragment.entertainment.EntertainmentAreaConnection;
@@ -495,7 +495,7 @@ public class MainActivity extends BaseActivity implements ActivityHost, Connecti
         bridgeServiceConnection = null;
     }
 
-    public SceneRepository getSessionState2() {
+    public MainComponent getSessionState2() {
         return getHuePlayApplication().getMainComponent();
     }
 

@@ -32,7 +32,7 @@ import com.philips.lighting.hue2.common.AppState;
 import com.philips.lighting.hue2.common.state.AppStateHolder;
 import com.philips.lighting.hue2.common.repository.RoomRepository;
 import com.philips.lighting.hue2.core.BridgeComponent;
-import com.philips.lighting.hue2.core.SceneRepository;
+import com.philips.lighting.hue2.di.MainComponent;
 import com.philips.lighting.hue2.state.ResourceState;
 import hue.libraries.uicomponents.base.BaseActivity;
 import com.philips.lighting.hue2.bridge.BridgeEvents;
@@ -504,7 +504,7 @@ public abstract class BaseFragment extends Fragment
   }
 
   /** The application's main component. */
-  public SceneRepository getAppComponents() {
+  public MainComponent getAppComponents() {
     return getHueApplication().getMainComponent();
   }
 

@@ -38,7 +38,7 @@ import com.philips.lighting.hue2.analytics.Analytics;
 import com.philips.lighting.hue2.analytics.TrackingEvent;
 import com.philips.lighting.hue2.common.model.SceneSource;
 import com.philips.lighting.hue2.bridge.BridgeManager;
-import com.philips.lighting.hue2.core.SceneRepository;
+import com.philips.lighting.hue2.di.MainComponent;
 import com.philips.lighting.hue2.di.lights.LightStateController;
 import com.philips.lighting.hue2.fragment.scenes.editscene.SceneEditState;
 import com.philips.lighting.hue2.model.connection.ConnectionState2;
@@ -403,7 +403,7 @@ public class ScenePictureCropActivity extends BaseActivity {
             finish();
         });
 
-        SceneRepository mainComponent = ((HuePlayApplication) getApplication()).getMainComponent();
+        MainComponent mainComponent = ((HuePlayApplication) getApplication()).getMainComponent();
         component = (BridgeManager) mainComponent.getBridgeManager();
 
         extractionTracker = component.getLightStateController();

@@ -9,7 +9,7 @@ import com.philips.lighting.hue2.common.rooms.Room;
 import com.philips.lighting.hue2.common.scene.SceneDefaultType;
 import com.philips.lighting.hue2.common.scene.SceneFilter;
 import com.philips.lighting.hue2.common.scene.SceneItem;
-import com.philips.lighting.hue2.core.SceneRepository;
+import com.philips.lighting.hue2.di.MainComponent;
 import com.philips.lighting.hue2.domain.model.scene.Scene;
 import com.philips.lighting.hue2.fragment.settings.items.ScenePickerItem;
 import com.philips.lighting.hue2.preferences.AppPreferences;
@@ -47,7 +47,7 @@ public class SceneListBuilder {
         return item;
     };
 
-    public SceneListBuilder(Bridge bridge, AppPreferences preferences, SceneRepository scenes, MainActivity activity) {
+    public SceneListBuilder(Bridge bridge, AppPreferences preferences, MainComponent mainComponent, MainActivity activity) {
         this.bridge = bridge;
         this.activity = activity;
     }

@@ -1,4 +1,4 @@
-package com.philips.lighting.hue2.core;
+package com.philips.lighting.hue2.di;
 
 import android.content.Context;
 
@@ -7,19 +7,20 @@ import com.philips.lighting.hue2.bridge.BridgeManager;
 import com.philips.lighting.hue2.common.AppState;
 import com.philips.lighting.hue2.common.bridge.BridgeSettings;
 import com.philips.lighting.hue2.common.repository.RoomRepository;
+import com.philips.lighting.hue2.core.BridgeNotifier;
 
 /**
  * The application's main component: the bridges and the app's data about them, as the screens
  * reach them.
  */
-public class SceneRepository {
+public class MainComponent {
     private final BridgeManager bridgeManager;
     private final RoomRepository roomRepository;
     private final ScreenTracker screenTracker = new ScreenTracker();
     private final com.philips.lighting.hue2.adk.core.PushLinkManager pushLinkManager = new com.philips.lighting.hue2.adk.core.PushLinkManager();
 
-    public SceneRepository(AppState appState, BridgeManager bridgeManager, RoomRepository roomRepository,
-                           BridgeNotifier notifier, Context context) {
+    public MainComponent(AppState appState, BridgeManager bridgeManager, RoomRepository roomRepository,
+                         BridgeNotifier notifier, Context context) {
         this.bridgeManager = bridgeManager;
         this.roomRepository = roomRepository;
     }
