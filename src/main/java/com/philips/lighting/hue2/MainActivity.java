@@ -44,7 +44,7 @@ import com.philips.lighting.hue2.fragment.entertainment.EntertainmentAreaConnect
 import com.philips.lighting.hue2.fragment.faulty.FaultyLightsHandler;
 import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.fragment.room.RoomFragment;
-import com.philips.lighting.hue2.bridge.EntertainmentManager;
+import com.philips.lighting.hue2.bridge.PendingFragmentStore;
 import com.philips.lighting.hue2.core.events.AppEventBus;
 import com.philips.lighting.hue2.navigation.SessionManager;
 import com.philips.lighting.hue2.session.Session;
@@ -677,7 +677,7 @@ public class MainActivity extends BaseActivity implements ActivityHost, Connecti
 
     private Session session;
     private final SessionManager sessionManager = new SessionManager(this);
-    private final EntertainmentManager entertainmentManager = new EntertainmentManager();
+    private final PendingFragmentStore pendingFragmentStore = new PendingFragmentStore();
     private final AppEventBus eventBus = new AppEventBus();
     private NotifBar notificationBar;
 
@@ -692,8 +692,8 @@ public class MainActivity extends BaseActivity implements ActivityHost, Connecti
         return sessionManager;
     }
 
-    public EntertainmentManager getEntertainmentManager() {
-        return entertainmentManager;
+    public PendingFragmentStore getPendingFragmentStore() {
+        return pendingFragmentStore;
     }
 
     public AppEventBus getEventBus() {

@@ -36,7 +36,7 @@ import com.philips.lighting.hue2.di.MainComponent;
 import com.philips.lighting.hue2.state.ResourceState;
 import hue.libraries.uicomponents.base.BaseActivity;
 import com.philips.lighting.hue2.bridge.BridgeEvents;
-import com.philips.lighting.hue2.bridge.EntertainmentManager;
+import com.philips.lighting.hue2.bridge.PendingFragmentStore;
 import com.philips.lighting.hue2.fragment.entertainment.EntertainmentSetupState;
 import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.common.domain.resources.api.GroupsApi;
@@ -666,8 +666,8 @@ public abstract class BaseFragment extends Fragment
     return new DialogHelper(getContext());
   }
 
-  protected EntertainmentManager getPendingFragmentStore() {
-    return getMainActivity2().getEntertainmentManager();
+  protected PendingFragmentStore getPendingFragmentStore() {
+    return getMainActivity2().getPendingFragmentStore();
   }
 
   /** The entertainment area being set up. */

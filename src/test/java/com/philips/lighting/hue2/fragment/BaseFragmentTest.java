@@ -30,7 +30,7 @@ public class BaseFragmentTest extends PairedAppTest {
     public void theNextScreenCarriesOutThePendingActionAndDropsIt() {
         MainActivity main = startMain();
         BaseFragment[] ranOn = new BaseFragment[1];
-        main.getEntertainmentManager().setPendingAction(fragment -> {
+        main.getPendingFragmentStore().setPendingAction(fragment -> {
             ranOn[0] = fragment;
             return true;
         });
@@ -38,7 +38,7 @@ public class BaseFragmentTest extends PairedAppTest {
         BaseFragment screen = open(main);
 
         assertSame(screen, ranOn[0]);
-        assertNull(main.getEntertainmentManager().getPendingAction());
+        assertNull(main.getPendingFragmentStore().getPendingAction());
     }
 
     @Test
@@ -46,14 +46,14 @@ public class BaseFragmentTest extends PairedAppTest {
         MainActivity main = startMain();
         int[] tries = new int[1];
         PendingFragmentAction action = fragment -> ++tries[0] > 1;
-        main.getEntertainmentManager().setPendingAction(action);
+        main.getPendingFragmentStore().setPendingAction(action);
 
         open(main);
-        assertSame(action, main.getEntertainmentManager().getPendingAction());
+        assertSame(action, main.getPendingFragmentStore().getPendingAction());
 
         open(main);
         assertEquals(2, tries[0]);
-        assertNull(main.getEntertainmentManager().getPendingAction());
+        assertNull(main.getPendingFragmentStore().getPendingAction());
     }
 
     @Test

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.ProxyMode;
 import com.philips.lighting.hue2.base.FragmentVisitor;
-import com.philips.lighting.hue2.bridge.EntertainmentManager;
+import com.philips.lighting.hue2.bridge.PendingFragmentStore;
 import com.philips.lighting.hue2.fragment.entertainment.EntertainmentProxyPicker;
 
 /**
@@ -12,11 +12,11 @@ import com.philips.lighting.hue2.fragment.entertainment.EntertainmentProxyPicker
  * screen); once taken, the store holds none again.
  */
 public class SaveProxyNodeCommand implements Runnable, FragmentVisitor {
-    private final EntertainmentManager store;
+    private final PendingFragmentStore store;
     private final ProxyMode proxyMode;
     private final String proxyNodeId;
 
-    public SaveProxyNodeCommand(EntertainmentManager store, ProxyMode proxyMode, String proxyNodeId) {
+    public SaveProxyNodeCommand(PendingFragmentStore store, ProxyMode proxyMode, String proxyNodeId) {
         this.store = store;
         this.proxyMode = proxyMode;
         this.proxyNodeId = proxyNodeId;

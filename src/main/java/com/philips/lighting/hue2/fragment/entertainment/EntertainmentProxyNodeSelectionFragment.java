@@ -19,7 +19,7 @@ import com.philips.lighting.hue2.fragment.entertainment.list.NodeListFactory;
 import com.philips.lighting.hue2.fragment.entertainment.model.ProxyNodeConfig;
 import com.philips.lighting.hue2.fragment.entertainment.presenter.NodeSelectionPresenter;
 import com.philips.lighting.hue2.fragment.entertainment.view.NodeSelectionView;
-import com.philips.lighting.hue2.bridge.EntertainmentManager;
+import com.philips.lighting.hue2.bridge.PendingFragmentStore;
 import com.philips.lighting.hue2.common.list.ItemListAdapter;
 import com.philips.lighting.hue2.common.list.decoration.ListDividerDecoration;
 
@@ -130,7 +130,7 @@ public class EntertainmentProxyNodeSelectionFragment extends BaseFragment implem
     private void hasToolbarSubtitle() {
         ProxyNodeConfig proxyNodeConfig = presenter.getConfig();
         executePendingAction(proxyNodeConfig);
-        EntertainmentManager pendingFragmentStore = getPendingFragmentStore();
+        PendingFragmentStore pendingFragmentStore = getPendingFragmentStore();
         pendingFragmentStore.execute(new SaveProxyNodeCommand(pendingFragmentStore, proxyNodeConfig.getProxyMode(),
             proxyNodeConfig.getProxyNodeId()));
     }

@@ -18,7 +18,7 @@ import com.philips.lighting.hue2.analytics.DragStateEvent;
 import com.philips.lighting.hue2.analytics.TestResultEvent;
 import com.philips.lighting.hue2.fragment.BaseFragment;
 import com.philips.lighting.hue2.base.command.SaveLightLocationsCommand;
-import com.philips.lighting.hue2.bridge.EntertainmentManager;
+import com.philips.lighting.hue2.bridge.PendingFragmentStore;
 import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.common.group.GroupModeResolver;
 import com.philips.lighting.hue2.common.style.ViewStyler;
@@ -201,7 +201,7 @@ public class LightsTestingFragment extends BaseFragment implements LightsTesting
             // The command gets the identifier from the resolver, not the raw group argument.
             String groupId = createGroupModeResolver().getIdentifier(group);
             List<GroupLightLocation> lightPositions = getLightPositions();
-            EntertainmentManager commandQueue = getPendingFragmentStore();
+            PendingFragmentStore commandQueue = getPendingFragmentStore();
             commandQueue.forEachFragment(new SaveLightLocationsCommand(lightPositions, proxyMode, groupId));
         }
     }

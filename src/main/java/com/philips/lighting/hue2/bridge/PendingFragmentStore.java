@@ -5,7 +5,7 @@ import com.philips.lighting.hue2.base.FragmentVisitor;
 import com.philips.lighting.hue2.fragment.PendingFragmentAction;
 
 /** Keeps the action left for the next screen of the main activity. */
-public final class EntertainmentManager {
+public final class PendingFragmentStore {
     private PendingFragmentAction pendingAction;
     private ProxyMode proxyMode;
 
