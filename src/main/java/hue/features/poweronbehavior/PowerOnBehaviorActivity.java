@@ -192,25 +192,25 @@ public final class PowerOnBehaviorActivity extends BaseActivity {
       currentTransaction.commit();
     }
 
-    this.viewModel.getActions().observe(this, new Observer<EventWrapper<? extends PowerOnSetupArgs>>() {
+    this.viewModel.getActions().observe(this, new Observer<EventWrapper<? extends PowerOnAction>>() {
       @Override
-      public final void onChanged(EventWrapper<? extends PowerOnSetupArgs> event) {
+      public final void onChanged(EventWrapper<? extends PowerOnAction> event) {
         if (event != null) {
-          PowerOnSetupArgs action = event.getContentIfNotHandled();
+          PowerOnAction action = event.getContentIfNotHandled();
           if (action != null) {
-            if (action instanceof PowerOnSetupArgs.PowerOnLightCommand) {
+            if (action instanceof PowerOnAction.PowerOnLightCommand) {
               PowerOnBehaviorActivity.access$handleResetResult(PowerOnBehaviorActivity.this,
-                  (PowerOnSetupArgs.PowerOnLightCommand) action);
-            } else if (action instanceof PowerOnSetupArgs.ShowOverview) {
+                  (PowerOnAction.PowerOnLightCommand) action);
+            } else if (action instanceof PowerOnAction.ShowOverview) {
               PowerOnBehaviorActivity.access$showOverviewFragment(PowerOnBehaviorActivity.this,
-                  ((PowerOnSetupArgs.ShowOverview) action).getLightId());
-            } else if (action instanceof PowerOnSetupArgs.ShowColorPicker) {
+                  ((PowerOnAction.ShowOverview) action).getLightId());
+            } else if (action instanceof PowerOnAction.ShowColorPicker) {
               PowerOnBehaviorActivity activity = PowerOnBehaviorActivity.this;
-              PowerOnSetupArgs.ShowColorPicker showColorPicker = (PowerOnSetupArgs.ShowColorPicker) action;
+              PowerOnAction.ShowColorPicker showColorPicker = (PowerOnAction.ShowColorPicker) action;
               PowerOnBehaviorActivity.access$startColorPicker(activity, showColorPicker.getLightId(), showColorPicker.getSelection());
-            } else if (action instanceof PowerOnSetupArgs.ShowNotSupportedBanner) {
+            } else if (action instanceof PowerOnAction.ShowNotSupportedBanner) {
               PowerOnBehaviorActivity.access$showNotSupportedLightBanner(PowerOnBehaviorActivity.this);
-            } else if (action instanceof PowerOnSetupArgs.ShowSoftwareUpdateBanner) {
+            } else if (action instanceof PowerOnAction.ShowSoftwareUpdateBanner) {
               PowerOnBehaviorActivity.access$showSoftwareUpdateBanner(PowerOnBehaviorActivity.this);
             }
           }
@@ -260,7 +260,7 @@ public final class PowerOnBehaviorActivity extends BaseActivity {
 
   }
 
-  public static final void access$handleResetResult(PowerOnBehaviorActivity activity, PowerOnSetupArgs.PowerOnLightCommand command) {
+  public static final void access$handleResetResult(PowerOnBehaviorActivity activity, PowerOnAction.PowerOnLightCommand command) {
     activity.handleResetResult(command);
   }
 
@@ -277,7 +277,7 @@ public final class PowerOnBehaviorActivity extends BaseActivity {
   /**
    * The behaviour is applied first, then the screen closes through the back path.
    */
-  private final void handleResetResult(PowerOnSetupArgs.PowerOnLightCommand command) {
+  private final void handleResetResult(PowerOnAction.PowerOnLightCommand command) {
     this.viewModel.applyBehavior(command.getBehavior());
     this.onBackPressed();
   }

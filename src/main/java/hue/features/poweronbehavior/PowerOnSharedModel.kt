@@ -28,8 +28,8 @@ import hue.libraries.hueaction.SpectrumArg
  * reads each light's startup config, writes a new one, and tells the activity what to show.
  */
 class PowerOnSharedModel(private val bridgeWrapper: BridgeWrapper) : ViewModel() {
-    private val actionEvents = MutableLiveData<EventWrapper<out PowerOnSetupArgs>>()
-    val actions: LiveData<EventWrapper<out PowerOnSetupArgs>> get() = actionEvents
+    private val actionEvents = MutableLiveData<EventWrapper<out PowerOnAction>>()
+    val actions: LiveData<EventWrapper<out PowerOnAction>> get() = actionEvents
     val navigationEvents = MutableLiveData<EventWrapper<PowerOnNavigationEvent>>()
 
     /** The behaviour set here for each light, shown until the bridge is read again. */
@@ -81,12 +81,12 @@ class PowerOnSharedModel(private val bridgeWrapper: BridgeWrapper) : ViewModel()
         val status = getLightStatus(lightId)
         send(when (status) {
             is PowerOnLightStatus.NotSupported ->
-                if (status.updateAvailable) PowerOnSetupArgs.ShowSoftwareUpdateBanner else PowerOnSetupArgs.ShowNotSupportedBanner
-            else -> PowerOnSetupArgs.ShowOverview(lightId)
+                if (status.updateAvailable) PowerOnAction.ShowSoftwareUpdateBanner else PowerOnAction.ShowNotSupportedBanner
+            else -> PowerOnAction.ShowOverview(lightId)
         })
     }
 
-    fun send(action: PowerOnSetupArgs) {
+    fun send(action: PowerOnAction) {
         actionEvents.value = EventWrapper(action)
     }
 

@@ -5,9 +5,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.philips.lighting.hue.sdk.wrapper.device.light.Light
+import hue.features.poweronbehavior.PowerOnAction.PowerOnLightCommand
+import hue.features.poweronbehavior.PowerOnAction.ShowColorPicker
 import hue.features.poweronbehavior.PowerOnBehavior
-import hue.features.poweronbehavior.PowerOnSetupArgs.PowerOnLightCommand
-import hue.features.poweronbehavior.PowerOnSetupArgs.ShowColorPicker
 import hue.features.poweronbehavior.PowerOnSharedModel
 import hue.features.poweronbehavior.R
 import hue.features.poweronbehavior.selection.PowerOnSelection

@@ -6,16 +6,16 @@ import hue.features.poweronbehavior.selection.PowerOnSelection
 data class PowerOnBehavior(val lightId: String, val selection: PowerOnSelection)
 
 /** What the power-on screens ask their activity to do. */
-sealed class PowerOnSetupArgs {
-    data class PowerOnLightCommand(val behavior: PowerOnBehavior) : PowerOnSetupArgs()
+sealed class PowerOnAction {
+    data class PowerOnLightCommand(val behavior: PowerOnBehavior) : PowerOnAction()
 
-    data class ShowOverview(val lightId: String) : PowerOnSetupArgs()
+    data class ShowOverview(val lightId: String) : PowerOnAction()
 
-    data class ShowColorPicker(val lightId: String, val selection: PowerOnSelection) : PowerOnSetupArgs()
+    data class ShowColorPicker(val lightId: String, val selection: PowerOnSelection) : PowerOnAction()
 
-    object ShowNotSupportedBanner : PowerOnSetupArgs()
+    object ShowNotSupportedBanner : PowerOnAction()
 
-    object ShowSoftwareUpdateBanner : PowerOnSetupArgs()
+    object ShowSoftwareUpdateBanner : PowerOnAction()
 }
 
 /** What the user did on a power-on screen, for whoever follows it. */
