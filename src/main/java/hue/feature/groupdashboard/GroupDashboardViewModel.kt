@@ -22,7 +22,6 @@ import hue.libraries.uicomponents.spectrum.SpectrumType
 /**
  * One room or zone on its dashboard: the group as the bridge last told it, the header that shows
  * it, the screen shown and where to go next. It follows the bridge's state updates while it lives.
- * Another thing than hue.libraries.uicomponents.list.GroupDashboardViewModel (a card's shake).
  */
 class GroupDashboardViewModel(private val groupId: Int, context: Context) : ViewModel() {
 

@@ -36,7 +36,7 @@ class LeftIconTitleSubtitleSwitchBrightnessCardView @JvmOverloads constructor(
 ),
     TitleAware, SubtitleAware, LeftIconAware,
     SwitchAware, BrightnessAware, BackgroundTintAware, AnimationListenerProvider,
-    GroupDashboardViewModel {
+    Wiggleable {
 
     private var switchChecked: Boolean = false
     private var brightness: Int = 0
