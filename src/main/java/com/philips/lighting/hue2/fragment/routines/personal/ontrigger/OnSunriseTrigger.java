@@ -209,9 +209,9 @@ public class OnSunriseTrigger extends OnTrigger implements ScheduleAware {
     }
 
     @Override
-    public LightState createLightState(Bridge theBridge, boolean newLight) {
+    public TriggerLightState createLightState(Bridge theBridge, boolean newLight) {
         // Only the trigger key is set; the other three fields stay null.
-        return new LightState(
+        return new TriggerLightState(
                 null, null,null,
                 "sunrise");
     }

@@ -208,9 +208,9 @@ public class OnSunsetTrigger extends OnTrigger implements ScheduleAware {
     }
 
     @Override
-    public LightState createLightState(Bridge theBridge, boolean newLight) {
+    public TriggerLightState createLightState(Bridge theBridge, boolean newLight) {
         // Only the trigger key is set; the other three fields stay null.
-        return new LightState(
+        return new TriggerLightState(
                 null, null,null,
                 "sunset");
     }

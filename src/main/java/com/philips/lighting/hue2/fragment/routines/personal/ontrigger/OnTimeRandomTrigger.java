@@ -61,11 +61,11 @@ public class OnTimeRandomTrigger extends OnTimeTrigger {
     }
 
     @Override
-    public LightState createLightState(Bridge theBridge, boolean newLight) {
-        LightState state = super.createLightState(theBridge, newLight);
+    public TriggerLightState createLightState(Bridge theBridge, boolean newLight) {
+        TriggerLightState state = super.createLightState(theBridge, newLight);
         // Keeps the base scheduled time and trigger key, and adds the random flag and the window
         // length.
-        return new LightState(true, randomMinutes, state.getScheduledTime(), state.getTriggerKey());
+        return new TriggerLightState(true, randomMinutes, state.getScheduledTime(), state.getTriggerKey());
     }
 
     @Override

@@ -132,10 +132,10 @@ public class OnTimeTrigger extends OnTrigger implements TimeSource {
     }
 
     @Override
-    public LightState createLightState(Bridge theBridge, boolean newLight) {
+    public TriggerLightState createLightState(Bridge theBridge, boolean newLight) {
         // The scheduled time comes from hour, minute, newLight and the bridge. The first two
         // fields stay null.
-        return new LightState(null, null, patternFactory.getTriggerTime(time.getHour(), time.getMinute(), newLight, theBridge),
+        return new TriggerLightState(null, null, patternFactory.getTriggerTime(time.getHour(), time.getMinute(), newLight, theBridge),
                 "time");
     }
 

@@ -106,7 +106,7 @@ public abstract class OnTrigger implements Parcelable {
 
     public abstract List<ClipCondition> createClipConditions(List<Sensor> sensors, OffTrigger offTrigger);
 
-    public abstract com.philips.lighting.hue2.fragment.routines.personal.ontrigger.LightState createLightState(Bridge bridge, boolean withModifiers);
+    public abstract com.philips.lighting.hue2.fragment.routines.personal.ontrigger.TriggerLightState createLightState(Bridge bridge, boolean withModifiers);
 
     public abstract TriggerType getTriggerType();
 

@@ -4,13 +4,13 @@ package com.philips.lighting.hue2.fragment.routines.personal.ontrigger;
  * How a routine starts, as its saved settings keep it: at a time (maybe at random within some
  * minutes), at sunset or at sunrise.
  */
-public class LightState {
+public class TriggerLightState {
     private final Boolean random;
     private final Integer randomMinutes;
     private final String scheduledTime;
     private final String triggerKey;
 
-    public LightState(Boolean random, Integer randomMinutes, String scheduledTime, String triggerKey) {
+    public TriggerLightState(Boolean random, Integer randomMinutes, String scheduledTime, String triggerKey) {
         this.random = random;
         this.randomMinutes = randomMinutes;
         this.scheduledTime = scheduledTime;
