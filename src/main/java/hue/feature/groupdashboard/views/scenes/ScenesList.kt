@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider
 import com.philips.lighting.hue2.adk.common.room.RoomRepositoryProvider
 import com.philips.lighting.hue2.model.bridge.store.BridgeModelStore
-import common.core.android.receiver.ConnectionObserver
+import common.core.android.receiver.RemoveResourceReceiver
 import common.util.android.event.EventWrapper
 import hue.feature.groupdashboard.GroupDashboardViewModel
 import hue.feature.groupdashboard.R
@@ -111,20 +111,20 @@ class ScenesList @JvmOverloads constructor(context : Context, attrs : AttributeS
         touchHelper.attachToRecyclerView(group_scenes_board)
     }
 
-    private val connectionObserver = ConnectionObserver { sceneIdentifier ->
+    private val removeReceiver = RemoveResourceReceiver { sceneIdentifier ->
         deleteScene(sceneIdentifier)
     }
 
     // Registration is tied to window attachment and undone in onDetachedFromWindow, so the
-    // observer lives no longer than the attached view.
+    // receiver lives no longer than the attached view.
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        connectionObserver.register(context)
+        removeReceiver.register(context)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        connectionObserver.unregister(context)
+        removeReceiver.unregister(context)
     }
 
     fun createScene(sceneName : String) {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProviders
-import common.core.android.receiver.ConnectionObserver
+import common.core.android.receiver.RemoveResourceReceiver
 import hue.feature.groupdashboard.R
 import hue.feature.groupdashboard.views.scenes.SceneListState
 import hue.feature.groupdashboard.views.scenes.SceneListViewModel
@@ -22,7 +22,7 @@ class SceneDeleteDialog : DialogFragment() {
         return AlertDialog.Builder(requireContext())
                 .setMessage(R.string.Scene_DeleteQuestion)
                 .setPositiveButton(R.string.Button_Delete) { _, _ ->
-                    deletion?.let { ConnectionObserver.sendRemove(requireContext(), it.sceneId) }
+                    deletion?.let { RemoveResourceReceiver.sendRemove(requireContext(), it.sceneId) }
                 }
                 .setNegativeButton(android.R.string.cancel, null)
                 .create()

@@ -10,7 +10,7 @@ import android.os.Build
  * Receives, while registered, the app's broadcasts that name a resource to be removed, and hands
  * the resource's identifier to the callback.
  */
-class ConnectionObserver(private val onRemove: (String) -> Unit) : BroadcastReceiver() {
+class RemoveResourceReceiver(private val onRemove: (String) -> Unit) : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         intent.getStringExtra(EXTRA_IDENTIFIER)?.let(onRemove)
@@ -32,7 +32,7 @@ class ConnectionObserver(private val onRemove: (String) -> Unit) : BroadcastRece
         const val ACTION_REMOVE = "common.core.android.receiver.REMOVE"
         const val EXTRA_IDENTIFIER = "IDENTIFIER"
 
-        /** Asks the registered observers to remove the resource. */
+        /** Asks the registered receivers to remove the resource. */
         @JvmStatic
         fun sendRemove(context: Context, identifier: String) {
             context.sendBroadcast(Intent(ACTION_REMOVE).setPackage(context.packageName).putExtra(EXTRA_IDENTIFIER, identifier))
