@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity implements ActivityHost, Connecti
     private boolean resumed = false;
     private ResourceState navigationHelper;
 
-    private FragmentCommandQueue sessionState = new FragmentCommandQueue();
+    private FragmentCommandQueue fragmentCommandQueue = new FragmentCommandQueue();
     private BridgeServiceConnection bridgeServiceConnection = null;
 
     /**
@@ -516,8 +516,8 @@ public class MainActivity extends BaseActivity implements ActivityHost, Connecti
         return (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    public FragmentCommandQueue getSessionState() {
-        return sessionState;
+    public FragmentCommandQueue getFragmentCommandQueue() {
+        return fragmentCommandQueue;
     }
 
     public FragmentNavigator getFragmentCallbacks() {

@@ -70,15 +70,15 @@ public final class FragmentNavigator implements FragmentManager.OnBackStackChang
     }
 
     public void pause() {
-        activity.getSessionState().setActive(false);
+        activity.getFragmentCommandQueue().setActive(false);
     }
 
     public void resume() {
-        activity.getSessionState().setActive(true);
+        activity.getFragmentCommandQueue().setActive(true);
     }
 
     public void destroy() {
-        activity.getSessionState().clear();
+        activity.getFragmentCommandQueue().clear();
         activity = null;
     }
 }

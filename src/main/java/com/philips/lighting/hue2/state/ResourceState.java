@@ -136,7 +136,7 @@ public final class ResourceState {
     }
 
     public void showHome() {
-        activity.getSessionState().run(() -> show(HomeFragment.newInstance(0, null), false));
+        activity.getFragmentCommandQueue().run(() -> show(HomeFragment.newInstance(0, null), false));
     }
 
     /** The room screen; on its scenes, where the scene is recalled, when a scene is given. */
@@ -306,7 +306,7 @@ public final class ResourceState {
     /** Back to the newest screen of that tag, then the action runs. */
     public void popToFragmentAndRun(String tag, Runnable then) {
         popBackStackTo(tag);
-        activity.getSessionState().run(then);
+        activity.getFragmentCommandQueue().run(then);
     }
 
     /** The saved entertainment area: its lights are tested. */
@@ -321,7 +321,7 @@ public final class ResourceState {
 
     /** Back to the screen of this class, as it was opened last. */
     public void popToFragment(String className) {
-        activity.getSessionState().run(() -> activity.getSupportFragmentManager().popBackStack(className, 0));
+        activity.getFragmentCommandQueue().run(() -> activity.getSupportFragmentManager().popBackStack(className, 0));
     }
 
     public void openFaultyBridge() {
@@ -686,7 +686,7 @@ public final class ResourceState {
     //endregion
 
     public void navigateTo(final Fragment fragment) {
-        activity.getSessionState().run(() -> show(fragment, true));
+        activity.getFragmentCommandQueue().run(() -> show(fragment, true));
     }
 
     public void release() {

@@ -202,7 +202,7 @@ public class SelectRoutineFragment extends BaseFragment implements SelectRoutine
     public void onTriggerConfirmed(final OnTrigger trigger) {
         // The listeners receive the trigger before the back press closes this screen, so the
         // caller has it when it becomes visible again.
-        getMainActivity().getSessionState().run(new Runnable() {
+        getMainActivity().getFragmentCommandQueue().run(new Runnable() {
             @Override
             public void run() {
                 MainActivity mainActivity = getMainActivity();
