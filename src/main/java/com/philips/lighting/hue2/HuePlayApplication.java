@@ -98,7 +98,7 @@ public class HuePlayApplication extends Application implements BridgeConnectivit
     private BridgeComponent bridgeComponent;
     private MainComponent mainComponent;
     private AppDatabase preferences;
-    private KeyboardListenerRegistry commonSettings;
+    private KeyboardListenerRegistry keyboardListenerRegistry;
     private RefWatcher logger;
     private FeatureFlagManager featureFlags;
 
@@ -264,8 +264,8 @@ public class HuePlayApplication extends Application implements BridgeConnectivit
         return bridgeComponent;
     }
 
-    public KeyboardListenerRegistry getCommonSettings() {
-        return this.commonSettings;
+    public KeyboardListenerRegistry getKeyboardListenerRegistry() {
+        return this.keyboardListenerRegistry;
     }
 
     public OnProcessLifecycleListener getProcessLifecycleListener() {
@@ -316,7 +316,7 @@ public class HuePlayApplication extends Application implements BridgeConnectivit
 
         Persistence.setStorageLocation(getApplicationContext().getFilesDir().getAbsolutePath(), DimensionUtils.getDeviceIdentifier(this));
 
-        commonSettings = new KeyboardListenerRegistry(new ListenerStorage());
+        keyboardListenerRegistry = new KeyboardListenerRegistry(new ListenerStorage());
         AppPreferences appPreferences = new AppPreferences(this);
         appPreferences.initialize();
         // AppState needs the opened database and initialized preferences. It is published through

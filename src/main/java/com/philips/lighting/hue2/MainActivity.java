@@ -169,8 +169,8 @@ public class MainActivity extends BaseActivity implements ActivityHost, Connecti
         return getHuePlayApplication().getBridgeComponent();
     }
 
-    public KeyboardListenerRegistry getCommonComponent() {
-        return getHuePlayApplication().getCommonSettings();
+    public KeyboardListenerRegistry getKeyboardListenerRegistry() {
+        return getHuePlayApplication().getKeyboardListenerRegistry();
     }
 
     public ResourceState getNavigationHelper() {
@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity implements ActivityHost, Connecti
         navigationHelper = new ResourceState(this);
         if (shouldUseSdk()) {
             getAppComponent().register(this);
-            getCommonComponent().register(this);
+            getKeyboardListenerRegistry().register(this);
             presenceTracker = new PresenceTracker(this);
         }
     }
@@ -429,7 +429,7 @@ public class MainActivity extends BaseActivity implements ActivityHost, Connecti
             getAppComponent().release();
         }
         getNavigationHelper().release();
-        getCommonComponent().unregister(this);
+        getKeyboardListenerRegistry().unregister(this);
     }
 
     @Override

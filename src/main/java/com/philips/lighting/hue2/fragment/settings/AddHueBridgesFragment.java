@@ -210,7 +210,7 @@ public class AddHueBridgesFragment extends BaseFragment implements PushLinkListe
         // The connection banner is hidden while this screen is started and set active again in
         // onStop, whatever its state was before.
         getHostActivity().getNotificationBar().setConnectionBannerActive(false);
-        getMainActivity2().getCommonComponent().addListener(keyboardListener);
+        getMainActivity2().getKeyboardListenerRegistry().addListener(keyboardListener);
         super.onStart();
     }
 
@@ -218,7 +218,7 @@ public class AddHueBridgesFragment extends BaseFragment implements PushLinkListe
     public void onStop() {
         super.onStop();
         getHostActivity().getNotificationBar().setConnectionBannerActive(true);
-        getMainActivity2().getCommonComponent().removeListener(keyboardListener);
+        getMainActivity2().getKeyboardListenerRegistry().removeListener(keyboardListener);
     }
 
     @Override

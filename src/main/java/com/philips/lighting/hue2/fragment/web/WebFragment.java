@@ -255,7 +255,7 @@ public abstract class WebFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        getMainActivity().getCommonComponent().clear();
+        getMainActivity().getKeyboardListenerRegistry().clear();
         getMainActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         super.onDestroy();
     }

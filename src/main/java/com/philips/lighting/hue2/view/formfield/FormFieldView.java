@@ -208,7 +208,7 @@ public class FormFieldView extends LinearLayout {
 
     protected KeyboardListenersManager getKeyboardListenersManager() {
         final HuePlayApplication application = getApplication();
-        return null != application ? application.getCommonSettings() : null;
+        return null != application ? application.getKeyboardListenerRegistry() : null;
     }
 
     protected void initialize(Context context) {
