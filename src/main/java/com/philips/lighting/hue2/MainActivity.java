@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity implements ActivityHost, Connecti
         return list;
     }
 
-    public FeatureFlagManager getViewComponent() {
+    public FeatureFlagManager getFeatureFlagManager() {
         return getHuePlayApplication().getFeatureFlags();
     }
 
