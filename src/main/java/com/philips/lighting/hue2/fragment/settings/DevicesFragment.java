@@ -118,7 +118,7 @@ public class DevicesFragment extends BaseFragment implements SensorsListListener
         return lazyDeviceItemBuilder.getValue();
     }
 
-    public SensorSearchManager getBridgeState() {
+    public SensorSearchManager getSensorSearchManager() {
         return getBridgeManager().getSensorSearchManager();
     }
 
@@ -137,7 +137,7 @@ public class DevicesFragment extends BaseFragment implements SensorsListListener
      */
     public SensorsListUpdater getSensorsListUpdater() {
         if (this.sensorsListUpdater == null) {
-            this.sensorsListUpdater = new SensorsListUpdater(SensorFilter.INSTANCE, getSensorRepository(), getBridgeState(), this.getBridge());
+            this.sensorsListUpdater = new SensorsListUpdater(SensorFilter.INSTANCE, getSensorRepository(), getSensorSearchManager(), this.getBridge());
             this.sensorsListUpdater.setListener(this);
         }
 
@@ -254,7 +254,7 @@ public class DevicesFragment extends BaseFragment implements SensorsListListener
         super.onCreate(savedInstanceState);
         // Created in onCreate so it exists before onCreateView gives it the view and onResume
         // resumes it.
-        this.devicesController = new DevicesController(getBridgeManager(), getBridgeState(), this,
+        this.devicesController = new DevicesController(getBridgeManager(), getSensorSearchManager(), this,
                 CommandQueue.INSTANCE, activity.getSettingsProvider(), new BackgroundRunner());
         getBridgeManager().getBridgeStateListeners().add(this.getSensorsListUpdater());
     }
@@ -319,7 +319,7 @@ public class DevicesFragment extends BaseFragment implements SensorsListListener
      */
     private void updateSearchBanner() {
 
-        if (this.getBridgeState().isSearchActive() && DevicesFragment.this.isConnected()) {
+        if (this.getSensorSearchManager().isSearchActive() && DevicesFragment.this.isConnected()) {
             MessageData messageData = new MessageData.NotifBarMessageBuilder()
                     .build(getString(R.string.SearchControls_SearchingForControls), null, null, "SEARCHING_SWITCHES_BANNER");
             messageData.setDismissible(false);

@@ -162,7 +162,7 @@ public class LightsFragment extends BaseFragment {
         // Calling getDeviceFinder() here also fills deviceFinder, which updateLightSelection reads
         // directly without the lazy check.
         roomListener = new RoomTracker(
-                new DomainType[] { DomainType.LIGHT_POINT }, getDeviceFinder(), getBridgeState2(), getBridge());
+                new DomainType[] { DomainType.LIGHT_POINT }, getDeviceFinder(), getSensorSearchManager(), getBridge());
 
         getBridgeManager().getBridgeStateListeners().add(roomListener);
 
@@ -199,7 +199,7 @@ public class LightsFragment extends BaseFragment {
         lightsPresent = hasLights(getBridge());
 
         // Refresh the searching banner whenever the search state changes
-        stateListener = getBridgeState2().addListener(new SensorSearchManager.ConnectionStateListener() {
+        stateListener = getSensorSearchManager().addListener(new SensorSearchManager.ConnectionStateListener() {
             @Override
             public void onConnectionStateChanged(boolean active) {
                 new BackgroundRunner().runOnMain(() -> {
@@ -275,7 +275,7 @@ public class LightsFragment extends BaseFragment {
         // These three registrations and the watcher are undone in onStop, so they stay active only
         // while the fragment is started.
         getLightsStore().setListener(bridgeCallback);
-        getBridgeState2().addListener(bridgeCallback);
+        getSensorSearchManager().addListener(bridgeCallback);
         getBridgeManager().getBridgeStateListeners().add(lightsListener);
         refreshSearchIfNeeded();
         updateOnboardingButton();
@@ -285,7 +285,7 @@ public class LightsFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        getBridgeState2().removeListener(bridgeCallback);
+        getSensorSearchManager().removeListener(bridgeCallback);
         getLightsStore().setListener(null);
         getBridgeManager().getBridgeStateListeners().remove(lightsListener);
         connectionWatcher.stop();
@@ -377,7 +377,7 @@ public class LightsFragment extends BaseFragment {
                 // The not-found banner is skipped during an auto search or for a false result. It
                 // appears at most once per fragment instance, and onSearchFinished also sets
                 // bannerShown, which suppresses it afterwards.
-                if (getBridgeState2().isAutoSearching() || !result) {
+                if (getSensorSearchManager().isAutoSearching() || !result) {
                     return;
                 }
 
@@ -430,10 +430,10 @@ public class LightsFragment extends BaseFragment {
     }
 
     private boolean isSearchActive() {
-        return getBridgeState2().isSearchActive();
+        return getSensorSearchManager().isSearchActive();
     }
 
-    public SensorSearchManager getBridgeState2() {
+    public SensorSearchManager getSensorSearchManager() {
         return getBridgeManager().getSensorSearchManager();
     }
 
@@ -607,7 +607,7 @@ public class LightsFragment extends BaseFragment {
     }
 
     private OnboardingNavigator getOnboardingNavigator() {
-        return new OnboardingNavigator(getNavigator(), getPreferences(), getBridgeState2());
+        return new OnboardingNavigator(getNavigator(), getPreferences(), getSensorSearchManager());
     }
 
     public void showNextOnboardingStep() {
