@@ -544,7 +544,7 @@ public abstract class BaseFragment extends Fragment
   }
 
   /** What holds the app's caches (the app state). */
-  public AppState getCacheProvider() {
+  public AppState getAppState() {
     return getAppModel();
   }
 

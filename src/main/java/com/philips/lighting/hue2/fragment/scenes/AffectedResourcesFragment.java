@@ -106,7 +106,7 @@ public class AffectedResourcesFragment extends BaseFragment {
     }
 
     private ResourceCache getResourceCache() {
-        return getCacheProvider().getResourceCache();
+        return getAppState().getResourceCache();
     }
 
     public void setSceneInfo(SceneInfo sceneInfo) {
