@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity implements ActivityHost, Connecti
     }
 
     public BridgeSettings getBridgeSettings() {
-        return getSessionState2().getBridgeSettings();
+        return getMainComponent().getBridgeSettings();
     }
 
     public BridgeRepository createBridgeRepository() {
@@ -495,7 +495,7 @@ public class MainActivity extends BaseActivity implements ActivityHost, Connecti
         bridgeServiceConnection = null;
     }
 
-    public MainComponent getSessionState2() {
+    public MainComponent getMainComponent() {
         return getHuePlayApplication().getMainComponent();
     }
 

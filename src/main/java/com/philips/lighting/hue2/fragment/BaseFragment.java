@@ -504,12 +504,12 @@ public abstract class BaseFragment extends Fragment
   }
 
   /** The application's main component. */
-  public MainComponent getAppComponents() {
+  public MainComponent getMainComponent() {
     return getHueApplication().getMainComponent();
   }
 
   public RoomRepository getRoomRepository() {
-    return getAppComponents().getRoomRepository();
+    return getMainComponent().getRoomRepository();
   }
 
   /** Hands something to a screen of the main activity once the navigation asked for is done. */

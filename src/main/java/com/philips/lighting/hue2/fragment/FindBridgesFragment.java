@@ -86,15 +86,15 @@ public class FindBridgesFragment extends BaseFragment implements BridgeDiscovery
         public void onConnectionRestored() {
             FindBridgesFragment.this.activity.getOverlayController().dismiss();
             super.onConnectionRestored();
-            if (FindBridgesFragment.this.getAppComponents().getPushLinkController().getDiscoveryListener() != null) {
-                FindBridgesFragment.this.getAppComponents().getBridgeController().getDiscoveryManager().removeListener(FindBridgesFragment.this.getAppComponents().getPushLinkController().getDiscoveryListener());
+            if (FindBridgesFragment.this.getMainComponent().getPushLinkController().getDiscoveryListener() != null) {
+                FindBridgesFragment.this.getMainComponent().getBridgeController().getDiscoveryManager().removeListener(FindBridgesFragment.this.getMainComponent().getPushLinkController().getDiscoveryListener());
             }
         }
 
         public void onConnectionLost() {
             super.onConnectionLost();
-            if (FindBridgesFragment.this.getAppComponents().getPushLinkController().getDiscoveryListener() != null) {
-                FindBridgesFragment.this.getAppComponents().getBridgeController().getDiscoveryManager().addListener(FindBridgesFragment.this.getAppComponents().getPushLinkController().getDiscoveryListener());
+            if (FindBridgesFragment.this.getMainComponent().getPushLinkController().getDiscoveryListener() != null) {
+                FindBridgesFragment.this.getMainComponent().getBridgeController().getDiscoveryManager().addListener(FindBridgesFragment.this.getMainComponent().getPushLinkController().getDiscoveryListener());
             }
             FindBridgesFragment.this.activity.getOverlayController().show();
         }
@@ -131,8 +131,8 @@ public class FindBridgesFragment extends BaseFragment implements BridgeDiscovery
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // These registrations are undone in onDestroyView. The connection listener is also removed
         // in cancelSearch.
-        getAppComponents().getPushLinkManager().addListener(this);
-        getAppComponents().getBridgeController().getDiscoveryManager().addListener((BridgeDiscoveryListener) this);
+        getMainComponent().getPushLinkManager().addListener(this);
+        getMainComponent().getBridgeController().getDiscoveryManager().addListener((BridgeDiscoveryListener) this);
         getBridgeEvents().addConnectionCallback(this.connectionListener);
         super.onCreateView(inflater, container, savedInstanceState);
         this.deprecationEnabled = FeatureFlags.isEnabled(FeatureFlag.BRIDGEV1_DEPRECATION);
@@ -164,7 +164,7 @@ public class FindBridgesFragment extends BaseFragment implements BridgeDiscovery
         if (this.getBridgeManager().getKnownBridges().size() > 0 && BridgeDeprecationCheck.isBridgeAccepted(this.getBridge(), FeatureFlags.isEnabled(FeatureFlag.BRIDGEV1_DEPRECATION))) {
             this.getCancelAction().invoke();
         } else {
-            this.getAppComponents().getBridgeController().getDiscoveryManager().addSearchListener(this);
+            this.getMainComponent().getBridgeController().getDiscoveryManager().addSearchListener(this);
             this.refreshOnUiThread();
         }
     }
@@ -172,7 +172,7 @@ public class FindBridgesFragment extends BaseFragment implements BridgeDiscovery
     @Override
     public void onPause() {
         // Callbacks stop before pause. The paused flag then turns getCancelAction into a no-op.
-        this.getAppComponents().getBridgeController().getDiscoveryManager().removeSearchListener(this);
+        this.getMainComponent().getBridgeController().getDiscoveryManager().removeSearchListener(this);
         super.onPause();
         this.paused = true;
     }
@@ -193,7 +193,7 @@ public class FindBridgesFragment extends BaseFragment implements BridgeDiscovery
     private void startSearch() {
         if (!this.manualIpSetup && this.getBridgeManager().getConnectionState() != ConnectionState2.CONNECTING) {
             if (this.bridgeCount == 0 && !this.skipDiscovery) {
-                this.getAppComponents().getBridgeController().getBridgeSearch().start();
+                this.getMainComponent().getBridgeController().getBridgeSearch().start();
                 this.searching = true;
             } else if (this.bridgeCount != 0 && this.foundBridges != null) {
                 this.handleBridgeResults(this.foundBridges, false, new DiscoveryRetryCheck(getContext()));
@@ -201,7 +201,7 @@ public class FindBridgesFragment extends BaseFragment implements BridgeDiscovery
                 source.onDiscoveryBySDK(this.foundBridges, DiscoveryTrigger.USER);
             } else if (this.bridgeCount != 0) {
                 this.searching = true;
-                this.getAppComponents().getBridgeController().getBridgeSearch().start();
+                this.getMainComponent().getBridgeController().getBridgeSearch().start();
             }
         } else {
             this.searching = true;
@@ -211,10 +211,10 @@ public class FindBridgesFragment extends BaseFragment implements BridgeDiscovery
     }
 
     public void onDestroyView() {
-        this.getAppComponents().getBridgeController().getDiscoveryManager().stopDiscovery();
-        this.getAppComponents().getBridgeController().getDiscoveryManager().removeListener(this);
-        getAppComponents().getPushLinkManager().removeListener(this);
-        this.getAppComponents().getBridgeController().getDiscoveryManager().removeListener(this.getAppComponents().getPushLinkController().getDiscoveryListener());
+        this.getMainComponent().getBridgeController().getDiscoveryManager().stopDiscovery();
+        this.getMainComponent().getBridgeController().getDiscoveryManager().removeListener(this);
+        getMainComponent().getPushLinkManager().removeListener(this);
+        this.getMainComponent().getBridgeController().getDiscoveryManager().removeListener(this.getMainComponent().getPushLinkController().getDiscoveryListener());
         getBridgeEvents().removeConnectionCallback(this.connectionListener);
         super.onDestroyView();
     }
@@ -419,13 +419,13 @@ public class FindBridgesFragment extends BaseFragment implements BridgeDiscovery
     public void onSearchStarted() {
         this.foundBridges = null;
         // Reflects only whether a USER-triggered search is still running.
-        this.searching = this.getAppComponents().getBridgeController().getDiscoveryManager().isSearching(DiscoveryTrigger.USER);
+        this.searching = this.getMainComponent().getBridgeController().getDiscoveryManager().isSearching(DiscoveryTrigger.USER);
         this.refreshOnUiThread();
     }
 
     public void onBridgesFound(BridgeDetails[] bridgeDetails) {
         this.foundBridges = bridgeDetails;
-        this.searching = this.getAppComponents().getBridgeController().getDiscoveryManager().isSearching(DiscoveryTrigger.USER);
+        this.searching = this.getMainComponent().getBridgeController().getDiscoveryManager().isSearching(DiscoveryTrigger.USER);
         this.handleBridgeResults(bridgeDetails, false, new DiscoveryRetryCheck(getContext()));
     }
 

@@ -115,7 +115,7 @@ public class AddHueBridgesFragment extends BaseFragment implements PushLinkListe
         super.onCreate(savedInstanceState);
         // Registered in onCreate and removed in onDestroy, so push-link results arrive even while
         // no view exists.
-        getAppComponents().getPushLinkManager().addListener(this);
+        getMainComponent().getPushLinkManager().addListener(this);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class AddHueBridgesFragment extends BaseFragment implements PushLinkListe
 
     @Override
     public void onDestroy() {
-        getAppComponents().getPushLinkManager().removeListener(this);
+        getMainComponent().getPushLinkManager().removeListener(this);
         super.onDestroy();
     }
 

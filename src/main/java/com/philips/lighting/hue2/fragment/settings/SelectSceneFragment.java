@@ -103,7 +103,7 @@ public class SelectSceneFragment extends BaseFragment
                         int position = renderedNodes.indexOf(sceneItem);
 
                         if (position > 0) {
-                            SceneListBuilder sceneListBuilder = new SceneListBuilder(getBridge(), getPreferences(), getAppComponents(), activity);
+                            SceneListBuilder sceneListBuilder = new SceneListBuilder(getBridge(), getPreferences(), getMainComponent(), activity);
                             SceneItem newSceneItem = sceneListBuilder.itemFactory.apply(sceneItem.getScene());
 
                             if (newSceneItem instanceof ScenePickerItem) {
@@ -200,7 +200,7 @@ public class SelectSceneFragment extends BaseFragment
                 return;
             }
 
-            SceneListBuilder builder = new SceneListBuilder(getBridge(), getPreferences(), getAppComponents(), getMainActivity2());
+            SceneListBuilder builder = new SceneListBuilder(getBridge(), getPreferences(), getMainComponent(), getMainActivity2());
 
             Scene selectedScene = this.selectedScene;
 

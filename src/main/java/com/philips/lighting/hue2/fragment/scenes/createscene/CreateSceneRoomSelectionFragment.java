@@ -96,13 +96,13 @@ public class CreateSceneRoomSelectionFragment extends BaseFragment implements Ro
         super.onResume();
         // Paired with untrack in onPause, so the screen counts as viewed only while it is in the
         // foreground.
-        getAppComponents().getScreenTracker().track(trackedScreen);
+        getMainComponent().getScreenTracker().track(trackedScreen);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        getAppComponents().getScreenTracker().untrack(trackedScreen);
+        getMainComponent().getScreenTracker().untrack(trackedScreen);
     }
 
     @Override
