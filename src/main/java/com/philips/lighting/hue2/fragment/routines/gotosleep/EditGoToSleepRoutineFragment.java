@@ -396,9 +396,9 @@ public class EditGoToSleepRoutineFragment extends com.philips.lighting.hue2.base
 
         routineNameField.setOnEditDoneListener(this::updateName);
 
-        // Tying the observer to the fragment's lifecycle stops field updates once the fragment is
+        // Tying the observer to the view's lifecycle stops field updates once the view is
         // destroyed.
-        textInputState.observe(this, routineNameField.getStateObserver());
+        textInputState.observe(getViewLifecycleOwner(), routineNameField.getStateObserver());
     }
 
     private void showEmptyError() {
