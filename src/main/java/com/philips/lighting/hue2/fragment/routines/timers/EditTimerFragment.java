@@ -271,9 +271,9 @@ public class EditTimerFragment extends BaseRoutineFragment implements EditTimerV
         });
         routineNameField.setOnEditDoneListener(text -> presenter.setName(text));
 
-        // Observation follows the fragment's lifecycle and stops when the fragment is destroyed.
+        // Observation follows the view's lifecycle and stops when the view is destroyed.
         presenter.getNameState()
-                .observe(this, routineNameField.getStateObserver());
+                .observe(getViewLifecycleOwner(), routineNameField.getStateObserver());
     }
 
     @Override
