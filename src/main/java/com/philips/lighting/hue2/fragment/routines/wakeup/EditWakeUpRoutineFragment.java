@@ -170,9 +170,9 @@ public class EditWakeUpRoutineFragment extends BaseRoutineFragment implements
         });
 
         routineNameField.setOnEditDoneListener(s -> presenter.onNameEditDone(s));
-        // The fragment is the lifecycle owner, so name-state updates reach the field only while
-        // the fragment is active.
-        presenter.getNameState().observe(this, routineNameField.getStateObserver());
+        // The view is the lifecycle owner, so name-state updates reach the field only while
+        // the view is active.
+        presenter.getNameState().observe(getViewLifecycleOwner(), routineNameField.getStateObserver());
     }
 
     private void showNoLightsNotification() {
