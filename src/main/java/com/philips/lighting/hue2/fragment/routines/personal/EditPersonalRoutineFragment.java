@@ -126,7 +126,7 @@ public class EditPersonalRoutineFragment extends EditRoutineBaseFragment
         });
 
         routineNameField.setOnEditDoneListener(inputField -> presenter.onNameEditDone(inputField));
-        presenter.nameState.observe(this, routineNameField.getStateObserver());
+        presenter.nameState.observe(getViewLifecycleOwner(), routineNameField.getStateObserver());
     }
 
     @Override
