@@ -94,7 +94,7 @@ public final class WhatToSelectFragment extends Fragment {
                     return Unit.INSTANCE;
                 }
             }
-            LiveDataBinder.bind(viewModel.getState(), this, new StateObserver());
+            LiveDataBinder.bind(viewModel.getState(), getViewLifecycleOwner(), new StateObserver());
             final class SelectionObserver extends Lambda<Unit> implements Function1<WhatToControl, Unit> {
                 SelectionObserver() {
                     super(1);
@@ -147,7 +147,7 @@ public final class WhatToSelectFragment extends Fragment {
                 }
             }
 
-            LiveDataBinder.bind(sharedViewModel.getWhatToControl(), this, new SelectionObserver());
+            LiveDataBinder.bind(sharedViewModel.getWhatToControl(), getViewLifecycleOwner(), new SelectionObserver());
             Toolbar toolbar = (Toolbar) getCachedView(R.id.whattoselect_toolbar);
             toolbar.setNavigationOnClickListener(new NavigationClickListener(viewModel));
             TitleView titleView = (TitleView) getCachedView(R.id.whattoselect_alllights);
