@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnectionType
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider
+import com.philips.lighting.hue.sdk.wrapper.device.light.Light
 import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightState
 import common.feature.colorpicker.ColorPickerAction
 import common.util.android.event.EventWrapper
@@ -31,7 +32,7 @@ class LightBrightnessViewModel(private val args: ColorPickerArgs.DimOnlyLightArg
 
     /** The slider's value (0-254) becomes the light's brightness (1-254), sent while dragging too. */
     fun updateBrightness(brightnessPercentage: Int, userInitiated: Boolean) {
-        brightness = brightnessPercentage.coerceIn(1, 254)
+        brightness = brightnessPercentage.coerceIn(Light.MIN_BRIGHTNESS, Light.MAX_BRIGHTNESS)
         state.value = headerState(brightness)
         val light = CurrentBridgeProvider.INSTANCE.bridge?.bridgeState?.getLightPoint(args.lightId) ?: return
         light.updateState(LightState().also {

@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnectionType
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider
+import com.philips.lighting.hue.sdk.wrapper.device.light.Light
 import com.philips.lighting.hue.sdk.wrapper.device.light.colorconverter.CtColorConverter
 import com.philips.lighting.hue.sdk.wrapper.device.light.colorconverter.XYColorConverter
 import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightPoint
@@ -144,7 +145,7 @@ class LightColorPickerViewModel(private val args: ColorPickerArgs.LightColorPick
 
     /** The slider's value (0-254) becomes the light's brightness (1-254), which switches it on. */
     fun onBrightnessChanged(brightness: Int, isLinearUpdate: Boolean) {
-        this.brightness = brightness.coerceIn(1, 254)
+        this.brightness = brightness.coerceIn(Light.MIN_BRIGHTNESS, Light.MAX_BRIGHTNESS)
         isOn = true
         send(LightState().also {
             it.setOn(true)

@@ -20,6 +20,7 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import androidx.lifecycle.Observer;
 
 import com.philips.lighting.hue.sdk.wrapper.device.light.AverageBrightnessComputerKt;
+import com.philips.lighting.hue.sdk.wrapper.device.light.Light;
 import com.philips.lighting.hue2.util.ColorUtils;
 import com.philips.research.sc.colorextraction.wrapper.LinearGradientHelper;
 
@@ -96,7 +97,7 @@ public final class HeaderBarView extends FrameLayout {
     HueBrightnessSlider slider = (HueBrightnessSlider)this.findCachedView(R.id.header_bri_slider);
     Intrinsics.checkNotNullExpressionValue(slider, "header_bri_slider");
     // Progress values run from 0 to 254 and reach the brightness listener unchanged.
-    slider.setMax(254);
+    slider.setMax(Light.MAX_BRIGHTNESS);
     ((ImageView)this.findCachedView(R.id.header_back_button)).setOnClickListener((OnClickListener)
             (new OnClickListener() {
               public final void onClick(View it) {

@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnectionType
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider
+import com.philips.lighting.hue.sdk.wrapper.device.light.Light
 import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightState
 import com.philips.lighting.hue.sdk.wrapper.utilities.JsonMapperProvider
 import common.util.android.event.EventWrapper
@@ -63,7 +64,7 @@ class LightsListViewModel(private val groupViewModel: GroupDashboardViewModel) :
     fun changeBrightness(card: LightCard, brightness: Int, on: Boolean) {
         send(card, LightState().apply {
             setOn(on)
-            setBrightness(brightness.coerceIn(1, 254))
+            setBrightness(brightness.coerceIn(Light.MIN_BRIGHTNESS, Light.MAX_BRIGHTNESS))
         })
     }
 

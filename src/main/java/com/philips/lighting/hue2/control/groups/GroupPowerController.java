@@ -2,6 +2,7 @@ package com.philips.lighting.hue2.control.groups;
 
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.BridgeWrapper;
 import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider;
+import com.philips.lighting.hue.sdk.wrapper.device.light.Light;
 import com.philips.lighting.hue2.adk.common.room.HueGroup;
 
 /**
@@ -21,6 +22,6 @@ public class GroupPowerController {
 
     /** Dims the group to the percentage (1-100) of full brightness. */
     public void setBrightness(HueGroup group, int percent) {
-        group.setBrightness(Math.max(1, Math.min(254, Math.round(percent * 254 / 100f))));
+        group.setBrightness(Math.max(Light.MIN_BRIGHTNESS, Math.min(Light.MAX_BRIGHTNESS, Math.round(percent * Light.MAX_BRIGHTNESS / 100f))));
     }
 }

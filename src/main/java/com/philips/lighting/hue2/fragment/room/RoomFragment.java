@@ -41,6 +41,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.philips.lighting.hue.sdk.wrapper.connection.BridgeStateUpdatedEvent;
+import com.philips.lighting.hue.sdk.wrapper.device.light.Light;
 import com.philips.lighting.hue.sdk.wrapper.domain.HueError;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.common.style.ViewStyler;
@@ -493,7 +494,7 @@ public class RoomFragment extends BaseFragment implements RoomView {
         if (progress != roomSlider.getProgress()) {
             // Max is fixed at 254 before setting progress, so values up to 254 are not cut off by
             // an older max.
-            roomSlider.setMax(254);
+            roomSlider.setMax(Light.MAX_BRIGHTNESS);
             if (animate)
                 roomSlider.setProgressAnimated(progress);
             else

@@ -65,7 +65,7 @@ public class RoomPresenter {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    view.setBrightnessPercentage(progress * 100 / 254);
+                    view.setBrightnessPercentage(progress * 100 / Light.MAX_BRIGHTNESS);
                 }
             }
 
@@ -259,6 +259,6 @@ public class RoomPresenter {
         view.setMoreButtonColor(textColor);
         view.setLightsOn(on);
         view.setBrightness(group.getBrightness(), true);
-        view.setBrightnessPercentage(group.getBrightness() * 100 / 254);
+        view.setBrightnessPercentage(group.getBrightness() * 100 / Light.MAX_BRIGHTNESS);
     }
 }

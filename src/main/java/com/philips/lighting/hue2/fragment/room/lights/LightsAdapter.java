@@ -55,7 +55,7 @@ class LightsAdapter extends RecyclerView.Adapter<LightViewHolder> {
         holder.title.setText(light.getName());
         holder.iconImageView.setImageResource(light.getIcon());
         holder.lightsOn.setText(light.isOn ? R.string.Room_LightOn : R.string.Room_LightOff);
-        holder.briPercentage.setText(String.format(Locale.getDefault(), "%d %%", Math.max(1, light.brightness * 100 / 254)));
+        holder.briPercentage.setText(String.format(Locale.getDefault(), "%d %%", Math.max(1, light.brightness * 100 / Light.MAX_BRIGHTNESS)));
         holder.backgroundImage.setColorFilter(light.isOn ? light.getRgbColor() : context.getColor(R.color.room_light_off));
 
         holder.switchView.setOnCheckedChangeListener(null);
@@ -67,7 +67,7 @@ class LightsAdapter extends RecyclerView.Adapter<LightViewHolder> {
         holder.slider.setVisibility(dims ? View.VISIBLE : View.GONE);
         holder.layoutAboveSlider.setVisibility(dims ? View.VISIBLE : View.GONE);
         holder.slider.setOnSeekBarChangeListener(null);
-        holder.slider.setMax(254);
+        holder.slider.setMax(Light.MAX_BRIGHTNESS);
         holder.slider.setProgress(light.brightness);
         holder.slider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

@@ -95,9 +95,9 @@ public final class AverageBrightnessComputer {
                 Timber.d("\tLight movement " + lightMovement + " brightness difference " + lightRange + " new percentage " + newPercentage, new Object[0]);
                 newBrightness = percentageBrightnessToRelativeBrightness(newPercentage);
             } else if (newAverageBrightnessInPercentage2 >= 100.0f) {
-                newBrightness = 254;
+                newBrightness = Light.MAX_BRIGHTNESS;
             } else if (newAverageBrightnessInPercentage <= 1) {
-                newBrightness = 1;
+                newBrightness = Light.MIN_BRIGHTNESS;
             }
             Timber.d("\tLight id " + lightPoint.identifier + " & new brightness " + newBrightness, new Object[0]);
             destination$iv$iv2.add(TuplesKt.to(lightPoint.identifier, newBrightness));
@@ -112,6 +112,6 @@ public final class AverageBrightnessComputer {
     }
 
     private final float relativeBrightnessToPercentageBrightness(int brightness) {
-        return (((float) brightness) / 254.0f) * 100.0f;
+        return (((float) brightness) / Light.MAX_BRIGHTNESS) * 100.0f;
     }
 }
