@@ -391,7 +391,7 @@ public final class GroupDashboardActivity extends BaseActivity implements Scenes
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 37) {
                 finishIfGroupDeleted(intent);
             } else if (requestCode != 38) {

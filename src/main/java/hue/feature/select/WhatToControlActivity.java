@@ -129,13 +129,13 @@ public final class WhatToControlActivity extends BaseActivity {
     }
 
     /**
-     * The result goes under the extra key the caller used for the pre-selection, with -1
-     * (RESULT_OK).
+     * The result goes under the extra key the caller used for the pre-selection, with
+     * RESULT_OK.
      */
     private final void setResultAndFinish(WhatToControl selectedResult) {
         Intent answer = new Intent();
         answer.putExtra("hue.features.select.EXTRA.currentselection", selectedResult);
-        setResult(-1, answer);
+        setResult(RESULT_OK, answer);
         finish();
     }
 }

@@ -159,13 +159,13 @@ public final class PowerOnBehaviorActivity extends BaseActivity {
   }
 
   /**
-   * Only -1 (RESULT_OK) with data is handled, and requestCode is not checked. The colour picker
-   * returns -1 on every close.
+   * Only RESULT_OK with data is handled, and requestCode is not checked. The colour picker
+   * returns RESULT_OK on every close.
    */
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    if (resultCode == -1 && data != null) {
+    if (resultCode == RESULT_OK && data != null) {
       // The model is told the picker closed before the result is applied.
       this.viewModel.onColorPickerClosed();
       this.handleColorPickerResult(data);

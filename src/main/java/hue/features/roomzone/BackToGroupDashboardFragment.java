@@ -30,9 +30,8 @@ public final class BackToGroupDashboardFragment extends Fragment {
         Intent putExtra = new Intent().putExtra("GROUP_DELETED_ARG", getNavArgs().getGroupDeleted());
         Activity activity = getActivity();
         if (activity != null) {
-            // -1 is Activity.RESULT_OK. The result must be set before finish() to reach the
-            // caller.
-            activity.setResult(-1, putExtra);
+            // The result must be set before finish() to reach the caller.
+            activity.setResult(Activity.RESULT_OK, putExtra);
             Activity activity2 = getActivity();
             if (activity2 != null) {
                 activity2.finish();

@@ -38,12 +38,12 @@ public final class LightColorPickerActivity extends BaseActivity {
 
   @Override
   public void onBackPressed() {
-    // Every close returns -1 (RESULT_OK), including the Close action, carrying the model's current
-    // result. The caller only reads results with -1 and non-null data.
+    // Every close returns RESULT_OK, including the Close action, carrying the model's current
+    // result. The caller only reads results with RESULT_OK and non-null data.
     ColorPickerResult result = this.viewModel.getResult();
     Intent intent = new Intent();
     intent.putExtra("COLOR_PICKER_LIGHT_RESULT", result);
-    this.setResult(-1, intent);
+    this.setResult(RESULT_OK, intent);
     this.finish();
   }
 

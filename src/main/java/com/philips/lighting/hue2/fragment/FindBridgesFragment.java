@@ -380,7 +380,7 @@ public class FindBridgesFragment extends BaseFragment implements BridgeDiscovery
     }
 
     /**
-     * State is reset before any restart. For request 11, result 0 (RESULT_CANCELED) sets
+     * State is reset before any restart. For request 11, RESULT_CANCELED sets
      * skipDiscovery, so startSearch only refreshes the views; result 2 searches again. Request 13
      * comes from the deprecation notice opened in onPushLinkedBridgeNotAccepted.
      */
@@ -392,8 +392,8 @@ public class FindBridgesFragment extends BaseFragment implements BridgeDiscovery
         this.foundBridges = null;
         switch (requestCode) {
             case 11:
-                if (resultCode == 0 || resultCode == 2) {
-                    this.skipDiscovery = resultCode == 0;
+                if (resultCode == Activity.RESULT_CANCELED || resultCode == 2) {
+                    this.skipDiscovery = resultCode == Activity.RESULT_CANCELED;
                     this.startSearch();
                 }
                 break;

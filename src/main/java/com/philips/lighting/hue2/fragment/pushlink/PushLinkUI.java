@@ -1,5 +1,6 @@
 package com.philips.lighting.hue2.fragment.pushlink;
 
+import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -62,8 +63,7 @@ public final class PushLinkUI extends BasePresenterUI<PushLinkPresenter> impleme
     }
 
     public final void cancel() {
-        // 0 equals Activity.RESULT_CANCELED.
-        this.completionListener.finishWithResult(0);
+        this.completionListener.finishWithResult(Activity.RESULT_CANCELED);
     }
 
     @Override
