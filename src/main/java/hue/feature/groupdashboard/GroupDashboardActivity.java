@@ -334,8 +334,8 @@ public final class GroupDashboardActivity extends BaseActivity implements Scenes
                 break;
         }
         CircleButtonWithBadge circleButtonWithBadge = (CircleButtonWithBadge) findCachedViewById(R.id.group_dashboard_btn_spectrum_main);
-        // 0 is View.VISIBLE and 8 is View.GONE, so a hidden button takes no layout space.
-        circleButtonWithBadge.setVisibility(this.model.isSpectrumVisible() ? 0 : 8);
+        // A hidden button is GONE, so it takes no layout space.
+        circleButtonWithBadge.setVisibility(this.model.isSpectrumVisible() ? View.VISIBLE : View.GONE);
         ((CircleButtonWithBadge) findCachedViewById(R.id.group_dashboard_btn_lights)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

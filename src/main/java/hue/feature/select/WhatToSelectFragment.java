@@ -55,18 +55,18 @@ public final class WhatToSelectFragment extends Fragment {
 
                 /**
                  * The rooms wrapper and its divider always share one visibility, as do zones and
-                 * their divider. 0 is VISIBLE and 8 is GONE, so hidden rows take no space.
+                 * their divider. Hidden rows are GONE, so they take no space.
                  */
                 public final void update(WhatToSelectState whatToSelectState) {
                     int i;
                     Intrinsics.checkParameterIsNotNull(whatToSelectState, "state");
                     boolean areRoomsVisible = whatToSelectState.areRoomsVisible();
                     boolean z = true;
-                    int i2 = 0;
+                    int i2 = View.VISIBLE;
                     if (areRoomsVisible) {
-                        i = 0;
+                        i = View.VISIBLE;
                     } else {
-                        i = 8;
+                        i = View.GONE;
                     }
                     LinearLayout linearLayout = (LinearLayout) getCachedView(R.id.whattoselect_rooms_wrapper);
                     Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout, "whattoselect_rooms_wrapper");
@@ -78,7 +78,7 @@ public final class WhatToSelectFragment extends Fragment {
                         z = false;
                     }
                     if (!z) {
-                        i2 = 8;
+                        i2 = View.GONE;
                     }
                     TitleView titleView = (TitleView) getCachedView(R.id.whattoselect_zones);
                     Intrinsics.checkExpressionValueIsNotNull((Object) titleView, "whattoselect_zones");
@@ -125,17 +125,17 @@ public final class WhatToSelectFragment extends Fragment {
                     if (StringsKt.isBlank((CharSequence) describeSelection)) {
                         TitleView titleView3 = (TitleView) getCachedView(R.id.whattoselect_rooms);
                         Intrinsics.checkExpressionValueIsNotNull((Object) titleView3, "whattoselect_rooms");
-                        titleView3.setVisibility(0);
+                        titleView3.setVisibility(View.VISIBLE);
                         TitleSubtitleView titleSubtitleView = (TitleSubtitleView) getCachedView(R.id.whattoselect_rooms_with_subtitle);
                         Intrinsics.checkExpressionValueIsNotNull((Object) titleSubtitleView, "whattoselect_rooms_with_subtitle");
-                        titleSubtitleView.setVisibility(8);
+                        titleSubtitleView.setVisibility(View.GONE);
                     } else {
                         TitleView titleView3 = (TitleView) getCachedView(R.id.whattoselect_rooms);
                         Intrinsics.checkExpressionValueIsNotNull((Object) titleView3, "whattoselect_rooms");
-                        titleView3.setVisibility(8);
+                        titleView3.setVisibility(View.GONE);
                         TitleSubtitleView titleSubtitleView2 = (TitleSubtitleView) getCachedView(R.id.whattoselect_rooms_with_subtitle);
                         Intrinsics.checkExpressionValueIsNotNull((Object) titleSubtitleView2, "whattoselect_rooms_with_subtitle");
-                        titleSubtitleView2.setVisibility(0);
+                        titleSubtitleView2.setVisibility(View.VISIBLE);
                     }
                     ((TitleSubtitleView) getCachedView(R.id.whattoselect_rooms_with_subtitle)).getSubTitleView().setFormattedText(describeSelection);
                 }

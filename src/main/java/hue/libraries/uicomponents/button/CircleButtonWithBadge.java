@@ -110,7 +110,7 @@ public final class CircleButtonWithBadge extends FrameLayout
     public final void setImage(int resId) {
         ((AppCompatImageView) findViewCached(R.id.roundButtonIcon)).setImageResource(resId);
         ImageView imageView = (AppCompatImageView) findViewCached(R.id.roundButtonIcon);
-        // 8 is View.GONE, so a missing icon takes no space; 0 is View.VISIBLE.
-        imageView.setVisibility(resId == -1 ? 8 : 0);
+        // A missing icon is GONE, so it takes no space.
+        imageView.setVisibility(resId == -1 ? View.GONE : View.VISIBLE);
     }
 }

@@ -252,19 +252,19 @@ public final class HeaderBarView extends FrameLayout {
     Intrinsics.checkNotNullExpressionValue(slider, "header_bri_slider");
 
     // The slider shows only when the state is on and the slider is Visible, the off image only
-    // when off and Visible, and neither otherwise. 0 is View.VISIBLE and 4 is View.INVISIBLE, so
-    // hidden views keep their space.
+    // when off and Visible, and neither otherwise. Hidden views are INVISIBLE, so they keep their
+    // space.
     boolean underControlAndVisible = state.isOn() &&
                      state.getSliderVisibility() == SliderVisibility.Visible ? true : false;
 
-    slider.setVisibility(underControlAndVisible ? 0 : 4);
+    slider.setVisibility(underControlAndVisible ? View.VISIBLE : View.INVISIBLE);
 
     ImageView headerBriSliderOff = (ImageView)this.findCachedView(R.id.header_bri_slider_off);
     Intrinsics.checkNotNullExpressionValue(headerBriSliderOff, "header_bri_slider_off");
 
     boolean showBriSliderOff = !state.isOn() && state.getSliderVisibility() == SliderVisibility.Visible ? true : false;
 
-    int showBriSliderOffAsInt = (int)(showBriSliderOff ? 0 : 4);
+    int showBriSliderOffAsInt = (int)(showBriSliderOff ? View.VISIBLE : View.INVISIBLE);
     headerBriSliderOff.setVisibility(showBriSliderOffAsInt);
 
     boolean enableSlider = state.isOn() && state.getSliderVisibility() == SliderVisibility.Visible ? true : false;

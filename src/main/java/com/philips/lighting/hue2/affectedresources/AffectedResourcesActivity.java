@@ -129,13 +129,11 @@ public final class AffectedResourcesActivity extends BaseActivity {
                         if (state instanceof AffectedResourcesState.Loading) {
                             ProgressBar spinner = (ProgressBar) ((Toolbar) AffectedResourcesActivity.this.findViewCached(R.id.affected_resources_toolbar)).findViewById(R.id.progress_spinner);
                             Intrinsics.checkExpressionValueIsNotNull(spinner, "affected_resources_toolbar.progress_spinner");
-                            // 0 is View.VISIBLE.
-                            spinner.setVisibility(0);
+                            spinner.setVisibility(View.VISIBLE);
                         } else if (state instanceof AffectedResourcesState.Done) {
                             ProgressBar spinner = (ProgressBar) ((Toolbar) AffectedResourcesActivity.this.findViewCached(R.id.affected_resources_toolbar)).findViewById(R.id.progress_spinner);
                             Intrinsics.checkExpressionValueIsNotNull(spinner, "affected_resources_toolbar.progress_spinner");
-                            // 8 is View.GONE.
-                            spinner.setVisibility(8);
+                            spinner.setVisibility(View.GONE);
                             AffectedResourcesActivity.finishWithResult(AffectedResourcesActivity.this);
                         }
 

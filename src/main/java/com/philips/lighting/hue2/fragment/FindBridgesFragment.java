@@ -323,16 +323,16 @@ public class FindBridgesFragment extends BaseFragment implements BridgeDiscovery
 
             if (!this.searching && this.bridgeCount != 0) {
                 if (this.searching || this.bridgeCount <= 0) {
-                    this.connectBtn.setVisibility(8);
+                    this.connectBtn.setVisibility(View.GONE);
                     this.connectBtn.setTag(null);
                 } else {
                     this.connectBtn.setText(R.string.Button_SetUp);
-                    this.connectBtn.setVisibility(0);
+                    this.connectBtn.setVisibility(View.VISIBLE);
                     this.connectBtn.setTag(this.setUpLabel);
                 }
             } else {
                 this.connectBtn.setText(R.string.Button_Search);
-                this.connectBtn.setVisibility(0);
+                this.connectBtn.setVisibility(View.VISIBLE);
                 this.connectBtn.setTag(this.searchLabel);
             }
             this.connectBtn.setEnabled(!this.searching);
