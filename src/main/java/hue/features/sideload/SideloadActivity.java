@@ -250,9 +250,8 @@ public final class SideloadActivity extends NotifBarActivity {
         String packageName = this.getPackageName();
         Intrinsics.checkExpressionValueIsNotNull(packageName, "packageName");
         Intent intent = launcher.createMainScreenIntent(packageName);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing main screen is brought
-        // forward and the activities above it are closed.
-        intent.addFlags(67108864);
+        // An existing main screen is brought forward and the activities above it are closed.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.startActivity(intent);
     }
 

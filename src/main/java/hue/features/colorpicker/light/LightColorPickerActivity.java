@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
@@ -111,8 +112,7 @@ public final class LightColorPickerActivity extends BaseActivity {
     super.onStart();
     // Cleared on every start, not only on create.
     Window window = this.getWindow();
-    // 67108864 is WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
-    WindowUtils.setWindowFlag(window, 67108864, false);
+    WindowUtils.setWindowFlag(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false);
   }
 
   @Override

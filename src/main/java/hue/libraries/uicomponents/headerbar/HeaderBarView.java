@@ -2,6 +2,7 @@ package hue.libraries.uicomponents.headerbar;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -142,7 +143,7 @@ public final class HeaderBarView extends FrameLayout {
 
   private void setLightStatusBar(int color) {
     // Black header content asks for the light status bar flag (dark status bar icons).
-    setSystemUiVisibility(color == -16777216 ? 8192 : 0);
+    setSystemUiVisibility(color == Color.BLACK ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : 0);
   }
 
   private void applyColorScheme(int color) {

@@ -1,6 +1,7 @@
 package hue.libraries.uicomponents.list;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -154,9 +155,8 @@ public final class LeftIconTitleSubtitleCardView extends BaseListItemView implem
 
     // Without a tint, the text and icon colour is derived from opaque black.
     private final void applyColorTint(Integer color) {
-        // -16777216 is 0xFF000000, so a null tint gives the same colours as an explicit opaque
-        // black.
-        int contrastColor = ColorUtils.getContrastColor(color != null ? color.intValue() : -16777216);
+        // A null tint gives the same colours as an explicit opaque black.
+        int contrastColor = ColorUtils.getContrastColor(color != null ? color.intValue() : Color.BLACK);
         getTitleView().setTextColor(contrastColor);
         getSubTitleView().setTextColor(contrastColor);
         // The icon takes the contrast colour as a colour filter, replacing any filter set before.

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -562,7 +563,7 @@ public class RoomFragment extends BaseFragment implements RoomView {
      */
     @Override
     public void setLightStatusBar(int background) {
-        boolean isLight = background == -16777216;
+        boolean isLight = background == Color.BLACK;
         getView().setSystemUiVisibility(isLight ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : 0);
     }
 
