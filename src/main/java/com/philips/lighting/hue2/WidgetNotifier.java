@@ -26,7 +26,7 @@ public class WidgetNotifier extends BroadcastReceiver {
 
     public void register(Context context) {
         IntentFilter filter = new IntentFilter(BridgeNotifier.ACTION_ROOMS_CHANGED);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.getApplicationContext().registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.getApplicationContext().registerReceiver(this, filter);

@@ -17,7 +17,7 @@ class RemoveResourceReceiver(private val onRemove: (String) -> Unit) : Broadcast
     }
 
     fun register(context: Context) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(this, IntentFilter(ACTION_REMOVE), Context.RECEIVER_NOT_EXPORTED)
         } else {
             context.registerReceiver(this, IntentFilter(ACTION_REMOVE))

@@ -289,7 +289,7 @@ public final class HeaderBarView extends FrameLayout {
 
   private void resetSliderDrawable(boolean enabled) {
     // Exclusion rects are only cleared here, and only from API 29 on when the slider is disabled.
-    if (Build.VERSION.SDK_INT >= 29 && !enabled) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !enabled) {
       ((HueBrightnessSlider)this.findCachedView(R.id.header_bri_slider)).clearExclusionRects();
     }
   }

@@ -414,7 +414,7 @@ class LeftIconTitleSubtitleSwitchBrightnessCardView @JvmOverloads constructor(
 
     private fun refreshBrightnessSlider() {
         // On API 29 and above, the slider is excluded only while the switch is off.
-        if (Build.VERSION.SDK_INT >= 29 && !switchChecked) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !switchChecked) {
             brightnessSlider.clearExclusionRects()
         }
     }
