@@ -6,7 +6,7 @@ import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Only the release (action 1) of key code 4 is consumed. Returning false for the press means one
+ * Only the release (ACTION_UP) of KEYCODE_BACK is consumed. Returning false for the press means one
  * back gesture gives exactly one navigation click.
  */
 final class BackKeyListener implements View.OnKeyListener {
@@ -19,9 +19,9 @@ final class BackKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
         // Back key released
-        if (i == 4) {
+        if (i == KeyEvent.KEYCODE_BACK) {
             Intrinsics.checkExpressionValueIsNotNull((Object) keyEvent, "event");
-            if (keyEvent.getAction() == 1) {
+            if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
                 this.$viewModel.onNavigationClick();
                 return true;
             }
