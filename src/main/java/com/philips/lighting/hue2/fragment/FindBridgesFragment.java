@@ -33,6 +33,7 @@ import com.philips.lighting.hue2.discovery.DiscoveryResultHandler;
 import com.philips.lighting.hue2.fragment.settings.AddHueBridgesFragment;
 import com.philips.lighting.hue2.bridge.tools.BridgeConnector;
 import com.philips.lighting.hue2.model.connection.ConnectionState2;
+import com.philips.lighting.hue2.state.ResourceState;
 import com.philips.lighting.hue2.util.text.ButtonStyle;
 import com.philips.lighting.hue2.util.text.ButtonStyler;
 
@@ -380,7 +381,7 @@ public class FindBridgesFragment extends BaseFragment implements BridgeDiscovery
     }
 
     /**
-     * State is reset before any restart. For request 11, RESULT_CANCELED sets
+     * State is reset before any restart. For the bridge set-up request, RESULT_CANCELED sets
      * skipDiscovery, so startSearch only refreshes the views; result 2 searches again. Request 13
      * comes from the deprecation notice opened in onPushLinkedBridgeNotAccepted.
      */
@@ -391,7 +392,7 @@ public class FindBridgesFragment extends BaseFragment implements BridgeDiscovery
         this.retryCount = 0;
         this.foundBridges = null;
         switch (requestCode) {
-            case 11:
+            case ResourceState.REQUEST_BRIDGE_SETUP:
                 if (resultCode == Activity.RESULT_CANCELED || resultCode == 2) {
                     this.skipDiscovery = resultCode == Activity.RESULT_CANCELED;
                     this.startSearch();

@@ -127,7 +127,7 @@ public final class ResourceState {
     static final String FAULTY_BRIDGE_HELP_URL_SETTING = "hue.bridge.faulty.help_url";
     static final String DISCOVERY_HELP_URL_SETTING = "hue.bridge.discovery.help_url";
     /** The request of the push-link screen, as the bridge search reads its result. */
-    static final int REQUEST_BRIDGE_SETUP = 11;
+    public static final int REQUEST_BRIDGE_SETUP = 11;
 
     private MainActivity activity;
 

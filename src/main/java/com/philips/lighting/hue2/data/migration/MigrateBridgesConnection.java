@@ -24,7 +24,7 @@ import timber.log.Timber;
  */
 public class MigrateBridgesConnection implements ServiceConnection {
     /** The request of the search, as the bridge list reads its result. */
-    static final int REQUEST_DISCOVERY = 110;
+    public static final int REQUEST_DISCOVERY = 110;
 
     private final Fragment fragment;
     private boolean bound;

@@ -103,7 +103,7 @@ public abstract class LocationAwareFragment extends ClosableBaseFragment impleme
     }
 
     private boolean isPermissionGranted(int requestCode, int[] grantResults) {
-        return requestCode == 201 &&
+        return requestCode == LocationPermissionRequester.PERMISSION_REQUEST_CODE &&
             grantResults.length > 0 &&
             grantResults[0] == PackageManager.PERMISSION_GRANTED;
     }

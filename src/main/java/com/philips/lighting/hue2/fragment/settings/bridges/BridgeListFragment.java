@@ -148,8 +148,8 @@ public class BridgeListFragment extends BannerCapableFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only a successful result for request 110 is handled. All other results are ignored.
-        if (resultCode == Activity.RESULT_OK && requestCode == 110) {
+        // Only a successful result of the search is handled. All other results are ignored.
+        if (resultCode == Activity.RESULT_OK && requestCode == com.philips.lighting.hue2.data.migration.MigrateBridgesConnection.REQUEST_DISCOVERY) {
             // A missing Intent yields a null id, which the check below does not let through.
             String bridgeId = data != null ? data.getStringExtra("hue.features.bridgediscovery.EXTRA.bridge_id") : null;
             timber.log.Timber.d("Received result from DiscoveryActivity %s", bridgeId);
