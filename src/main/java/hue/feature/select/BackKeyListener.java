@@ -20,7 +20,7 @@ final class BackKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
         // Back key released
         if (i == KeyEvent.KEYCODE_BACK) {
-            Intrinsics.checkExpressionValueIsNotNull((Object) keyEvent, "event");
+            Intrinsics.checkExpressionValueIsNotNull(keyEvent, "event");
             if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
                 this.$viewModel.onNavigationClick();
                 return true;

@@ -39,7 +39,7 @@ public final class WhatToControlActivity extends BaseActivity {
         setContentView(R.layout.activity_what_to_control);
 
         final SelectViewModel sharedViewModel = ViewModelProviders.of(this).get(SelectViewModel.class);
-        Intrinsics.checkExpressionValueIsNotNull((Object) sharedViewModel, "ViewModelProviders.of(th…redViewModel::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(sharedViewModel, "ViewModelProviders.of(th…redViewModel::class.java)");
 
         // The intent's pre-selection is applied only on a fresh start. After a configuration
         // change the retained view model is reused instead. A missing extra falls back to Nothing.
@@ -66,7 +66,7 @@ public final class WhatToControlActivity extends BaseActivity {
                             throw null;
                         }
                         WhatToSelectFragmentDirections.ToRoomsSelection whatToSelectFragmentDirections = WhatToSelectFragmentDirections.toRoomsSelection((WhatToControl) currentSelection);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) whatToSelectFragmentDirections, "WhatToSelectFragmentDire…el.whatToControl.value!!)");
+                        Intrinsics.checkExpressionValueIsNotNull(whatToSelectFragmentDirections, "WhatToSelectFragmentDire…el.whatToControl.value!!)");
                         Navigation.findNavController(WhatToControlActivity.this, R.id.whatToControlNavHost).navigate(whatToSelectFragmentDirections);
                     } else if (event instanceof WhatToSelectEvent.ShowZoneSelector) {
                         // The zone selector receives the current selection the same way. A null
@@ -77,7 +77,7 @@ public final class WhatToControlActivity extends BaseActivity {
                             throw null;
                         }
                         WhatToSelectFragmentDirections.ToZoneSelection starterZoneSelection = WhatToSelectFragmentDirections.toZoneSelection((WhatToControl) currentSelection);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) starterZoneSelection, "WhatToSelectFragmentDire…el.whatToControl.value!!)");
+                        Intrinsics.checkExpressionValueIsNotNull(starterZoneSelection, "WhatToSelectFragmentDire…el.whatToControl.value!!)");
                         Navigation.findNavController(WhatToControlActivity.this, R.id.whatToControlNavHost).navigate(starterZoneSelection);
                     } else if (event instanceof WhatToSelectEvent.RoomsChosen) {
                         // A room choice replaces the whole selection, including any zone or home

@@ -43,7 +43,7 @@ public final class WhatToSelectFragment extends Fragment {
         // activity returns. Without an attached activity a NullPointerException is thrown.
         if (activity != null) {
             ViewModel model = ViewModelProviders.of(activity).get(SelectViewModel.class);
-            Intrinsics.checkExpressionValueIsNotNull((Object) model, "ViewModelProviders.of(ac…redViewModel::class.java)");
+            Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(ac…redViewModel::class.java)");
             sharedViewModel = (SelectViewModel) model;
             // This screen's own model is fragment-scoped and built by a factory so it can be
             // handed the shared model.
@@ -69,10 +69,10 @@ public final class WhatToSelectFragment extends Fragment {
                         i = View.GONE;
                     }
                     LinearLayout linearLayout = (LinearLayout) getCachedView(R.id.whattoselect_rooms_wrapper);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout, "whattoselect_rooms_wrapper");
+                    Intrinsics.checkExpressionValueIsNotNull(linearLayout, "whattoselect_rooms_wrapper");
                     linearLayout.setVisibility(i);
                     View cachedView = getCachedView(R.id.what_to_control_divider_above_rooms);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) cachedView, "what_to_control_divider_above_rooms");
+                    Intrinsics.checkExpressionValueIsNotNull(cachedView, "what_to_control_divider_above_rooms");
                     cachedView.setVisibility(i);
                     if (!whatToSelectState.areZonesVisible()) {
                         z = false;
@@ -81,10 +81,10 @@ public final class WhatToSelectFragment extends Fragment {
                         i2 = View.GONE;
                     }
                     TitleView titleView = (TitleView) getCachedView(R.id.whattoselect_zones);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) titleView, "whattoselect_zones");
+                    Intrinsics.checkExpressionValueIsNotNull(titleView, "whattoselect_zones");
                     titleView.setVisibility(i2);
                     View cachedView2 = getCachedView(R.id.what_to_control_divider_above_zones);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) cachedView2, "what_to_control_divider_above_zones");
+                    Intrinsics.checkExpressionValueIsNotNull(cachedView2, "what_to_control_divider_above_zones");
                     cachedView2.setVisibility(i2);
                 }
 
@@ -107,34 +107,34 @@ public final class WhatToSelectFragment extends Fragment {
                 public final void update(WhatToControl whatToControl) {
                     Intrinsics.checkParameterIsNotNull(whatToControl, "whatToControl");
                     TitleView titleView = (TitleView) getCachedView(R.id.whattoselect_alllights);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) titleView, "whattoselect_alllights");
+                    Intrinsics.checkExpressionValueIsNotNull(titleView, "whattoselect_alllights");
                     titleView.setSelected(Intrinsics.areEqual(whatToControl, WhatToControl.Home.INSTANCE));
                     TitleView titleView2 = (TitleView) getCachedView(R.id.whattoselect_zones);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) titleView2, "whattoselect_zones");
+                    Intrinsics.checkExpressionValueIsNotNull(titleView2, "whattoselect_zones");
                     titleView2.setSelected(whatToControl instanceof WhatToControl.Zone);
                     LinearLayout linearLayout = (LinearLayout) getCachedView(R.id.whattoselect_rooms_wrapper);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout, "whattoselect_rooms_wrapper");
+                    Intrinsics.checkExpressionValueIsNotNull(linearLayout, "whattoselect_rooms_wrapper");
                     linearLayout.setSelected(whatToControl instanceof WhatToControl.Rooms);
                     WhatToSelectFragment whatToSelectFragment = WhatToSelectFragment.this;
                     Resources resources = whatToSelectFragment.getResources();
-                    Intrinsics.checkExpressionValueIsNotNull((Object) resources, "resources");
+                    Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
                     // The subtitle text is written whether or not that view is visible, so it
                     // never keeps an older summary.
                     String describeSelection = whatToSelectFragment.buildSelectionText(whatToControl, resources);
                     // Without a room summary the plain title is shown, otherwise the one with a subtitle
-                    if (StringsKt.isBlank((CharSequence) describeSelection)) {
+                    if (StringsKt.isBlank(describeSelection)) {
                         TitleView titleView3 = (TitleView) getCachedView(R.id.whattoselect_rooms);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) titleView3, "whattoselect_rooms");
+                        Intrinsics.checkExpressionValueIsNotNull(titleView3, "whattoselect_rooms");
                         titleView3.setVisibility(View.VISIBLE);
                         TitleSubtitleView titleSubtitleView = (TitleSubtitleView) getCachedView(R.id.whattoselect_rooms_with_subtitle);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) titleSubtitleView, "whattoselect_rooms_with_subtitle");
+                        Intrinsics.checkExpressionValueIsNotNull(titleSubtitleView, "whattoselect_rooms_with_subtitle");
                         titleSubtitleView.setVisibility(View.GONE);
                     } else {
                         TitleView titleView3 = (TitleView) getCachedView(R.id.whattoselect_rooms);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) titleView3, "whattoselect_rooms");
+                        Intrinsics.checkExpressionValueIsNotNull(titleView3, "whattoselect_rooms");
                         titleView3.setVisibility(View.GONE);
                         TitleSubtitleView titleSubtitleView2 = (TitleSubtitleView) getCachedView(R.id.whattoselect_rooms_with_subtitle);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) titleSubtitleView2, "whattoselect_rooms_with_subtitle");
+                        Intrinsics.checkExpressionValueIsNotNull(titleSubtitleView2, "whattoselect_rooms_with_subtitle");
                         titleSubtitleView2.setVisibility(View.VISIBLE);
                     }
                     ((TitleSubtitleView) getCachedView(R.id.whattoselect_rooms_with_subtitle)).getSubTitleView().setFormattedText(describeSelection);
@@ -184,7 +184,7 @@ public final class WhatToSelectFragment extends Fragment {
             } else {
                 string = "";
             }
-            Intrinsics.checkExpressionValueIsNotNull((Object) string, "when {\n                r\u2026 else -> \"\"\n            }");
+            Intrinsics.checkExpressionValueIsNotNull(string, "when {\n                r\u2026 else -> \"\"\n            }");
             return string;
         }
         string = "";

@@ -76,7 +76,7 @@ public class BaseDiscoveryFragment extends Fragment {
 
     // The discovery view model needs a home, so until the first non-null home arrives
     // discoveryViewModel stays null and the click handlers, observeState and the logging skip it.
-    sharedVm.getHomeLiveData().observe(this, (Observer) (new Observer<Deferred<? extends Home>>() {
+    sharedVm.getHomeLiveData().observe(this, new Observer<Deferred<? extends Home>>() {
       @Override
       public final void onChanged(Deferred<? extends Home> home) {
         if (home != null) {
@@ -95,7 +95,7 @@ public class BaseDiscoveryFragment extends Fragment {
           BaseDiscoveryFragment.this.observeState();
         }
       }
-    }));
+    });
   }
 
   @Override
@@ -201,7 +201,7 @@ public class BaseDiscoveryFragment extends Fragment {
     this.imageResult.setVisibility(View.VISIBLE);
     this.imageResult.setImageResource(R.drawable.ic_info);
     this.progressLabel.setVisibility(View.VISIBLE);
-    this.progressLabel.setText((CharSequence) this.getString(R.string.SearchBridges_SearchingText));
+    this.progressLabel.setText(this.getString(R.string.SearchBridges_SearchingText));
     // Disabled while searching so a search can't be restarted mid-way; the idle and no-bridge
     // states enable it again.
     this.searchButton.setEnabled(false);
@@ -231,7 +231,7 @@ public class BaseDiscoveryFragment extends Fragment {
     String rawStringFormat = this.getResources().getQuantityString(R.plurals.found_bridges, bridgesFound);
     Object[] formatArgs = new Object[] {bridgesFound};
     String text = String.format(rawStringFormat, Arrays.copyOf(formatArgs, formatArgs.length));
-    this.progressLabel.setText((CharSequence) text);
+    this.progressLabel.setText(text);
     this.searchButton.setVisibility(View.GONE);
     this.setupButton.setVisibility(View.VISIBLE);
   }
@@ -263,7 +263,7 @@ public class BaseDiscoveryFragment extends Fragment {
     this.imageResult.setVisibility(View.VISIBLE);
     this.imageResult.setImageResource(R.drawable.ic_error);
     this.progressLabel.setVisibility(View.VISIBLE);
-    this.progressLabel.setText((CharSequence) this.getString(R.string.SearchBridges_NoBridgeFound));
+    this.progressLabel.setText(this.getString(R.string.SearchBridges_NoBridgeFound));
     this.searchButton.setEnabled(true);
     this.searchButton.setVisibility(View.VISIBLE);
     this.setupButton.setVisibility(View.GONE);

@@ -152,7 +152,7 @@ public final class DiscoveryFragment extends BaseDiscoveryFragment {
     private final void openLink(View view) {
         // The page is opened with the clicked view's context.
         Context context = view.getContext();
-        Intrinsics.checkExpressionValueIsNotNull((Object) context, "view.context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "view.context");
         new UrlOpener(context).open("https://www.vendor.example/?origin=onboarding_mobileapp");
     }
 }

@@ -77,7 +77,7 @@ public abstract class DiscoveryOption implements Parcelable {
             // Two instances are equal when both are WithIP with equal ip strings.
             if (this != obj) {
                 if (obj instanceof WithIP) {
-                    if (Intrinsics.areEqual((Object) this.ip, (Object) ((WithIP) obj).ip)) {
+                    if (Intrinsics.areEqual(this.ip, ((WithIP) obj).ip)) {
                         return true;
                     }
                 }

@@ -2,7 +2,6 @@ package hue.features.bridgediscovery.live;
 
 import androidx.arch.core.util.Function;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.Observer;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.MutableLiveData;
@@ -33,7 +32,7 @@ public class DiscoveryViewModel extends ViewModel {
     this.optionLiveData = new MutableLiveData<>();
     this.optionObserver = new DiscoveryResultObserver(this.getStateLiveData());
     this.resultData = this.switchOptionData();
-    this.resultData.observeForever((Observer) this.optionObserver);
+    this.resultData.observeForever(this.optionObserver);
     this.optionLiveData.setValue(initialOption);
   }
 
@@ -48,7 +47,7 @@ public class DiscoveryViewModel extends ViewModel {
   private final LiveData<DiscoveryResult> switchOptionData() {
     // Each new option replaces the previous result source with a fresh DiscoveryLiveData and first
     // reports Searching.
-    LiveData data = Transformations.switchMap((LiveData) this.optionLiveData, (Function) (new Function() {
+    LiveData data = Transformations.switchMap(this.optionLiveData, new Function() {
       @Override
       public Object apply(Object o) {
         return apply((DiscoveryOption) o);
@@ -66,7 +65,7 @@ public class DiscoveryViewModel extends ViewModel {
         }
         return result;
       }
-    }));
+    });
     return data;
   }
 
@@ -103,6 +102,6 @@ public class DiscoveryViewModel extends ViewModel {
   @Override
   protected void onCleared() {
     super.onCleared();
-    this.resultData.removeObserver((Observer) this.optionObserver);
+    this.resultData.removeObserver(this.optionObserver);
   }
 }

@@ -213,7 +213,7 @@ public final class PushLinkFragment extends Fragment {
         }
         ((Toolbar) _$_findCachedViewById(R.id.pushlink_toolbar)).setNavigationOnClickListener(new ViewClickListenerAdapter(new PushlinkCancelReference(this)));
         ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(R.id.pushlink_progress);
-        Intrinsics.checkExpressionValueIsNotNull((Object) progressBar, "pushlink_progress");
+        Intrinsics.checkExpressionValueIsNotNull(progressBar, "pushlink_progress");
         // Created before the observers below are attached, because a Started state reads it
         // through accessTimerAnimator, which throws while it is unset.
         this.timerAnimator = new TimerAnimator(progressBar, 30L);
@@ -222,7 +222,7 @@ public final class PushLinkFragment extends Fragment {
             // Scoped to the activity, so this fragment shares one SharedViewModel with the other
             // fragments in the same activity.
             ViewModel viewModel = ViewModelProviders.of(activity).get(SharedViewModel.class);
-            Intrinsics.checkExpressionValueIsNotNull((Object) viewModel, "ViewModelProviders.of(ac\u2026redViewModel::class.java)");
+            Intrinsics.checkExpressionValueIsNotNull(viewModel, "ViewModelProviders.of(ac\u2026redViewModel::class.java)");
             SharedViewModel sharedViewModel2 = (SharedViewModel) viewModel;
             this.sharedViewModel = sharedViewModel2;
             if (sharedViewModel2 != null) {

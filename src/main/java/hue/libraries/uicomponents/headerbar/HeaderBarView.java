@@ -184,7 +184,7 @@ public final class HeaderBarView extends FrameLayout {
     builder.append(this.brightnessToPercent(brightness));
     builder.append(" %");
     String text = builder.toString();
-    percentageView.setText((CharSequence)text);
+    percentageView.setText(text);
   }
 
   private void setHeaderBackgroundColor(int color) {
@@ -200,7 +200,7 @@ public final class HeaderBarView extends FrameLayout {
   private void setHeaderTitle(String title) {
     TextView titleView = (TextView)this.findCachedView(R.id.header_bar_title);
     Intrinsics.checkNotNullExpressionValue(titleView, "header_bar_title");
-    titleView.setText((CharSequence)title);
+    titleView.setText(title);
   }
 
   private void setMultiColorBackground(HeaderBarState.MultiColor multiColor) {
@@ -265,7 +265,7 @@ public final class HeaderBarView extends FrameLayout {
 
     boolean showBriSliderOff = !state.isOn() && state.getSliderVisibility() == SliderVisibility.Visible ? true : false;
 
-    int showBriSliderOffAsInt = (int)(showBriSliderOff ? View.VISIBLE : View.INVISIBLE);
+    int showBriSliderOffAsInt = showBriSliderOff ? View.VISIBLE : View.INVISIBLE;
     headerBriSliderOff.setVisibility(showBriSliderOffAsInt);
 
     boolean enableSlider = state.isOn() && state.getSliderVisibility() == SliderVisibility.Visible ? true : false;

@@ -57,7 +57,7 @@ public final class SplashScreenActivity extends ActivityBase {
   private void launchCloudSideload(boolean isMandatory) {
     HueActionLauncher launcher = HueActionLauncher.INSTANCE;
     String name = getPackageName();
-    Intrinsics.checkExpressionValueIsNotNull((Object) name, "packageName");
+    Intrinsics.checkExpressionValueIsNotNull(name, "packageName");
     // When the sideload flow completes it goes on to the main screen. The mandatory flag is passed
     // through unchanged.
     startActivity(launcher.createIntent(name, new CloudSideloadArgs(CompletionAction.GoToMainScreen, isMandatory)));

@@ -19,7 +19,7 @@ public final class NEW_BehaviorId implements Parcelable {
             Intrinsics.checkParameterIsNotNull(in, "in");
             // Reordering these reads, or the writes in writeToParcel, shifts every later field
             // into the wrong slot. A null read here fails the constructor's non-null checks.
-            return new NEW_BehaviorId((String) in.readString(), (List) in.createStringArrayList(), (List) in.createStringArrayList(), (List) in.createStringArrayList(), (List) in.createStringArrayList(), (List) in.createStringArrayList(), (String) in.readString());
+            return new NEW_BehaviorId(in.readString(), in.createStringArrayList(), in.createStringArrayList(), in.createStringArrayList(), in.createStringArrayList(), in.createStringArrayList(), in.readString());
         }
 
         public final Object[] newArray(int size) {
@@ -68,7 +68,7 @@ public final class NEW_BehaviorId implements Parcelable {
         if (this != obj) {
             if (obj instanceof NEW_BehaviorId) {
                 NEW_BehaviorId other = (NEW_BehaviorId) obj;
-                if (Intrinsics.areEqual((Object) this.id, (Object) other.id) && Intrinsics.areEqual(this.sceneIds, other.sceneIds) && Intrinsics.areEqual(this.groupIds, other.groupIds) && Intrinsics.areEqual(this.scheduleIds, other.scheduleIds) && Intrinsics.areEqual(this.ruleIds, other.ruleIds) && Intrinsics.areEqual(this.sensorIds, other.sensorIds) && Intrinsics.areEqual((Object) this.resourceLinkId, (Object) other.resourceLinkId)) {
+                if (Intrinsics.areEqual(this.id, other.id) && Intrinsics.areEqual(this.sceneIds, other.sceneIds) && Intrinsics.areEqual(this.groupIds, other.groupIds) && Intrinsics.areEqual(this.scheduleIds, other.scheduleIds) && Intrinsics.areEqual(this.ruleIds, other.ruleIds) && Intrinsics.areEqual(this.sensorIds, other.sensorIds) && Intrinsics.areEqual(this.resourceLinkId, other.resourceLinkId)) {
                     return true;
                 }
             }

@@ -16,7 +16,7 @@ public abstract class SimpleWebFragment extends WebFragment {
 
     @Override
     protected boolean shouldOverrideUrl(@NonNull WebView view, @Nullable final String url) {
-        if (url != null && (StringsKt.contains((CharSequence) url, (CharSequence) "play.google.com", false) ||
+        if (url != null && (StringsKt.contains(url, "play.google.com", false) ||
                         matchesExternalHost(url))
                 ) {
             new ExternalBrowser(getMainActivity()).openUrl(url);
@@ -52,7 +52,7 @@ public abstract class SimpleWebFragment extends WebFragment {
         timber.log.Timber.d("failingUrl :%s", failingUrl);
         timber.log.Timber.d("host :%s", failingHost);
 
-        return failingHost != null && StringsKt.contains((CharSequence) lrcUrl, (CharSequence) failingHost, false);
+        return failingHost != null && StringsKt.contains(lrcUrl, failingHost, false);
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class DevicesKt {
         DeviceConfiguration configuration = $this$isSmartButton.getConfiguration();
         Intrinsics.checkNotNullExpressionValue(configuration, "configuration");
         String modelIdentifier = configuration.getModelIdentifier();
-        Intrinsics.checkNotNullExpressionValue((Object) modelIdentifier, "configuration.modelIdentifier");
+        Intrinsics.checkNotNullExpressionValue(modelIdentifier, "configuration.modelIdentifier");
         return StringsKt.startsWith(modelIdentifier, "rom", true);
     }
 
@@ -26,7 +26,7 @@ public final class DevicesKt {
         DeviceConfiguration configuration = $this$isSmartPlug.getConfiguration();
         Intrinsics.checkNotNullExpressionValue(configuration, "configuration");
         String modelIdentifier = configuration.getModelIdentifier();
-        Intrinsics.checkNotNullExpressionValue((Object) modelIdentifier, "configuration.modelIdentifier");
+        Intrinsics.checkNotNullExpressionValue(modelIdentifier, "configuration.modelIdentifier");
         // Same checks and the same call as isSmartButton, but with "LOM" in place of "rom".
         return StringsKt.startsWith(modelIdentifier, "LOM", true);
     }

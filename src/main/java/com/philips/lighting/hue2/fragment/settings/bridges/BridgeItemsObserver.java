@@ -30,7 +30,7 @@ final class BridgeItemsObserver<T> implements Observer<List<? extends BridgeMode
                     BridgeModel bridge = (BridgeModel) element;
                     BridgeListItemFactory.Companion factory = BridgeListItemFactory.Companion;
                     Context context = view.getContext();
-                    Intrinsics.checkExpressionValueIsNotNull((Object) context, "view.context");
+                    Intrinsics.checkExpressionValueIsNotNull(context, "view.context");
                     // The last argument is false only for the final bridge. For three bridges it
                     // is true, true, false, and an empty list yields no items.
                     arrayList.add(factory.create(bridge, context, index != list.size() - 1));

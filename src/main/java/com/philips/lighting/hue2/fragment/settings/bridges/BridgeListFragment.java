@@ -97,7 +97,7 @@ public class BridgeListFragment extends BannerCapableFragment {
         // findCachedView returns null until the fragment's view exists, so this is only reached
         // from onViewCreated onward.
         RecyclerView bridgesRecyclerView = (RecyclerView) findCachedView(R.id.bridges_recycler_view);
-        Intrinsics.checkExpressionValueIsNotNull((Object) bridgesRecyclerView, "bridges_recycler_view");
+        Intrinsics.checkExpressionValueIsNotNull(bridgesRecyclerView, "bridges_recycler_view");
         bridgesRecyclerView.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager(view.getContext()));
         bridgesRecyclerView.setAdapter((RecyclerView.Adapter) adapter);
 
@@ -141,7 +141,7 @@ public class BridgeListFragment extends BannerCapableFragment {
         if (context == null) {
             Intrinsics.throwNpe();
         }
-        Intrinsics.checkExpressionValueIsNotNull((Object) context, "context!!");
+        Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
         // The migration binding made by bindMigrationService is dropped on every stop.
         migrateConnection.unbind(context);
     }
@@ -176,7 +176,7 @@ public class BridgeListFragment extends BannerCapableFragment {
                     if (context == null) {
                         Intrinsics.throwNpe();
                     }
-                    Intrinsics.checkExpressionValueIsNotNull((Object) context, "context!!");
+                    Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
                     serviceConnection.disconnect(context);
                 }
 
@@ -195,7 +195,7 @@ public class BridgeListFragment extends BannerCapableFragment {
                     if (context == null) {
                         Intrinsics.throwNpe();
                     }
-                    Intrinsics.checkExpressionValueIsNotNull((Object) context, "context!!");
+                    Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
                     serviceConnection.disconnect(context);
                 }
             };
@@ -213,7 +213,7 @@ public class BridgeListFragment extends BannerCapableFragment {
             if (context == null) {
                 Intrinsics.throwNpe();
             }
-            Intrinsics.checkExpressionValueIsNotNull((Object) context, "context!!");
+            Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
             com.philips.lighting.hue2.service.BridgeServiceConnection connection = this.connection;
             if (connection == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("connection");
@@ -282,7 +282,7 @@ public class BridgeListFragment extends BannerCapableFragment {
         if (context == null) {
             Intrinsics.throwNpe();
         }
-        Intrinsics.checkExpressionValueIsNotNull((Object) context, "context!!");
+        Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
         com.philips.lighting.hue2.data.migration.MigrateBridgesConnection migrateConnection = migrateBridgesConnection;
         if (migrateConnection == null) {
             Intrinsics.throwUninitializedPropertyAccessException("migrateBridgesConnection");
@@ -328,7 +328,7 @@ public class BridgeListFragment extends BannerCapableFragment {
         if (activity == null) {
             Intrinsics.throwNpe();
         }
-        Intrinsics.checkExpressionValueIsNotNull((Object) activity, "activity!!");
+        Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
         new com.philips.lighting.hue2.activity.dialogs.BridgeAuthenticationDialog(activity).show(getNotifBarHost());
     }
 

@@ -50,7 +50,7 @@ public class BridgeCalendarHelper {
             String id = bridgeTimezone.getID();
             // TimeZone.getTimeZone returns GMT for an ID it does not recognise, so an ID mismatch
             // means the zone did not resolve as given.
-            if (!Intrinsics.areEqual((Object) id, (Object) timeZone)) {
+            if (!Intrinsics.areEqual(id, timeZone)) {
                 return defaultValue;
             }
             AbsoluteTimePattern bridgeTimePattern = getCorrectTimePattern(isLocal, timeConfiguration);

@@ -138,7 +138,7 @@ public final class BridgeGroupsAndLightsKt {
             found = iterator.next();
             Group candidate = (Group) found;
             Intrinsics.checkExpressionValueIsNotNull(candidate, "it");
-            if (Intrinsics.areEqual((Object) candidate.getIdentifier(), (Object) identifier)) {
+            if (Intrinsics.areEqual(candidate.getIdentifier(), identifier)) {
                 break;
             }
         }
@@ -154,7 +154,7 @@ public final class BridgeGroupsAndLightsKt {
         Intrinsics.checkParameterIsNotNull($this$getGroupAsRoom, "$this$getGroupAsRoom");
         Intrinsics.checkParameterIsNotNull(identifier, "identifier");
         // Group "0" stands for the whole home
-        if (Intrinsics.areEqual((Object) identifier, (Object) "0")) {
+        if (Intrinsics.areEqual(identifier, "0")) {
             return getHome($this$getGroupAsRoom);
         }
         BridgeState bridgeState = $this$getGroupAsRoom.getBridgeState();
@@ -170,7 +170,7 @@ public final class BridgeGroupsAndLightsKt {
             found = iterator.next();
             Group candidate = (Group) found;
             Intrinsics.checkExpressionValueIsNotNull(candidate, "it");
-            if (Intrinsics.areEqual((Object) candidate.getIdentifier(), (Object) identifier)) {
+            if (Intrinsics.areEqual(candidate.getIdentifier(), identifier)) {
                 break;
             }
         }
@@ -261,7 +261,7 @@ public final class BridgeGroupsAndLightsKt {
             found = iterator.next();
             Group candidate = (Group) found;
             Intrinsics.checkExpressionValueIsNotNull(candidate, "it");
-            if (Intrinsics.areEqual((Object) candidate.getIdentifier(), (Object) identifier)) {
+            if (Intrinsics.areEqual(candidate.getIdentifier(), identifier)) {
                 break;
             }
         }
@@ -291,7 +291,7 @@ public final class BridgeGroupsAndLightsKt {
             found = iterator.next();
             Group candidate = (Group) found;
             Intrinsics.checkExpressionValueIsNotNull(candidate, "it");
-            if (Intrinsics.areEqual((Object) candidate.getIdentifier(), (Object) identifier)) {
+            if (Intrinsics.areEqual(candidate.getIdentifier(), identifier)) {
                 break;
             }
         }
@@ -403,7 +403,7 @@ public final class BridgeGroupsAndLightsKt {
         for (Object element : groupsToFilter) {
             Group it = (Group) element;
             Intrinsics.checkExpressionValueIsNotNull(it, "it");
-            if (Intrinsics.areEqual((Object) it.getIdentifier(), (Object) String.valueOf(groupId))) {
+            if (Intrinsics.areEqual(it.getIdentifier(), String.valueOf(groupId))) {
                 GroupType groupType = it.getGroupType();
                 boolean isRoomOrZone = true;
                 // A null group type is treated like any other type that is neither ROOM nor ZONE,
@@ -497,7 +497,7 @@ public final class BridgeGroupsAndLightsKt {
         List lights = lightsHelper.getUserFacingLights(lightIds, $this$group2Room);
         Intrinsics.checkExpressionValueIsNotNull(lights, "LightsHelper().getUserFacingLights(lightIds, this)");
         // A null group name throws here, before the room is built.
-        Intrinsics.checkExpressionValueIsNotNull((Object) groupName, "groupName");
+        Intrinsics.checkExpressionValueIsNotNull(groupName, "groupName");
         GroupClass groupClass = group.getGroupClass();
         Intrinsics.checkExpressionValueIsNotNull(groupClass, "group.groupClass");
         GroupType groupType = group.getGroupType();

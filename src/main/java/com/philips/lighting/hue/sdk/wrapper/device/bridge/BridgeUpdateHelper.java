@@ -78,11 +78,11 @@ public final class BridgeUpdateHelper {
     public final boolean isAutoUpdateOn(Bridge bridge) {
         Intrinsics.checkParameterIsNotNull(bridge, "bridge");
         BridgeConfiguration bridgeConfiguration = bridge.getBridgeConfiguration();
-        Intrinsics.checkExpressionValueIsNotNull((Object) bridgeConfiguration, "bridge.bridgeConfiguration");
+        Intrinsics.checkExpressionValueIsNotNull(bridgeConfiguration, "bridge.bridgeConfiguration");
         SystemSoftwareUpdate systemSoftwareUpdate = bridgeConfiguration.getSystemSoftwareUpdate();
-        Intrinsics.checkExpressionValueIsNotNull((Object) systemSoftwareUpdate, "bridge.bridgeConfiguration.systemSoftwareUpdate");
+        Intrinsics.checkExpressionValueIsNotNull(systemSoftwareUpdate, "bridge.bridgeConfiguration.systemSoftwareUpdate");
         SystemSoftwareUpdateAutoInstall autoInstall = systemSoftwareUpdate.getAutoInstall();
-        Intrinsics.checkExpressionValueIsNotNull((Object) autoInstall, "autoInstall");
+        Intrinsics.checkExpressionValueIsNotNull(autoInstall, "autoInstall");
         // A missing on flag is treated as off.
         return autoInstall.getOn() != null ? autoInstall.getOn().booleanValue() : false;
     }

@@ -31,14 +31,14 @@ public final class LightKt {
             colors.add(Integer.valueOf(((Light) item).getColorState().getRgbColor()));
         }
 
-        return CollectionsKt.toIntArray((Collection) colors);
+        return CollectionsKt.toIntArray(colors);
     }
 
     /**
      * Same as getColors, but only lights with isOn set contribute. Their relative order is kept.
      */
     public static final int[] getColorForOnLights(List<Light> $this$colorForOnLights) {
-        Collection destination = (Collection) (new ArrayList());
+        Collection destination = new ArrayList();
         Iterator iterator = $this$colorForOnLights.iterator();
 
         while (iterator.hasNext()) {
@@ -49,7 +49,7 @@ public final class LightKt {
         }
 
         Collection onLights = (List) destination;
-        destination = (Collection) (new ArrayList(CollectionsKt.collectionSizeOrDefault(onLights, 10)));
+        destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(onLights, 10));
         Iterator onLightsIterator = onLights.iterator();
 
         while (onLightsIterator.hasNext()) {
@@ -57,7 +57,7 @@ public final class LightKt {
             destination.add(Integer.valueOf(((Light) item).getColorState().getRgbColor()));
         }
 
-        return CollectionsKt.toIntArray((Collection) destination);
+        return CollectionsKt.toIntArray(destination);
     }
 
     /**

@@ -16,7 +16,7 @@ import java.util.Map;
 
         @NotNull
         public final Map invoke() {
-            Map map = (Map) (new LinkedHashMap());
+            Map map = new LinkedHashMap();
             CtColorConverter converter = new CtColorConverter();
 
             // These bounds repeat CT_MIN and CT_MAX. Changing one without the other leaves ct

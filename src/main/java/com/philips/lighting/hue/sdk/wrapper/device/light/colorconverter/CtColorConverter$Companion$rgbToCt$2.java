@@ -18,7 +18,7 @@ import java.util.Map;
 
         @NotNull
         public final Map invoke() {
-            Map map = (Map) (new LinkedHashMap());
+            Map map = new LinkedHashMap();
 
             for (int ct = 326; ct >= 153; --ct) {
                 Object rgb = CtColorConverter.Companion.getCtToRgb().get(ct);
