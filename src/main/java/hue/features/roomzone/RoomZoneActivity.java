@@ -34,8 +34,7 @@ public final class RoomZoneActivity extends BaseActivity {
         Intent intent = getIntent();
         if ("hue.features.zones.edit.ROOM_ZONE".equals(intent.getAction())) {
             Mode.Edit edit = new Mode.Edit(getIntent().getIntExtra("ROOM_ZONE_EDIT_GROUP_ID", -1));
-            Bundle bundle = new RoomZoneFragmentArgs.Builder(edit).build().toBundle();
-            return bundle;
+            return new RoomZoneFragmentArgs.Builder(edit).build().toBundle();
         }
         return new Bundle();
     }

@@ -87,8 +87,7 @@ public final class JSLoggingKt {
                     errorsJson.put(entry);
                 }
             }
-            String json = errorsJson.toString();
-            return json;
+            return errorsJson.toString();
         } catch (JSONException exception) {
             // JSONException is checked and put declares it; sneakyThrow rethrows it unchanged so
             // this method needs no throws clause.

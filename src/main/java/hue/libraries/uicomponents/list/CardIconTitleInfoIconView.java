@@ -43,14 +43,12 @@ public final class CardIconTitleInfoIconView extends BaseListItemView implements
     public ImageView getLeftIconView() {
         // The cast throws ClassCastException if the layout has another view type under this id; a
         // missing id passes through as null.
-        ImageView imageView = (ImageView) findCachedView(R.id.scene_thumbnail);
-        return imageView;
+        return (ImageView) findCachedView(R.id.scene_thumbnail);
     }
 
     @Override
     public FormatTextView getTitleView() {
-        FormatTextView formatTextView = (FormatTextView) findCachedView(R.id.scene_name);
-        return formatTextView;
+        return (FormatTextView) findCachedView(R.id.scene_name);
     }
 
     @Override

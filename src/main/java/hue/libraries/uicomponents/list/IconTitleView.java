@@ -43,14 +43,12 @@ public final class IconTitleView extends BaseListItemView implements IconHolder,
     public ImageView getIconView() {
         // Icon and title use the list_item_group_* ids, so the layout must hold both with these
         // view types or the casts throw.
-        ImageView imageView = (ImageView) findCachedView(R.id.list_item_group_icon);
-        return imageView;
+        return (ImageView) findCachedView(R.id.list_item_group_icon);
     }
 
     @Override
     public FormatTextView getTitleView() {
-        FormatTextView formatTextView = (FormatTextView) findCachedView(R.id.list_item_group_name);
-        return formatTextView;
+        return (FormatTextView) findCachedView(R.id.list_item_group_name);
     }
 
     @Override

@@ -38,8 +38,7 @@ public final class InfoIconLeftIconTitleSubtitleView extends LeftIconTitleSubtit
     public ImageView getInfoIcon() {
         // Uses the same list_item_icon_right id as the right-icon rows; the view there must be an
         // ImageView.
-        ImageView imageView = (ImageView) findCachedView(R.id.list_item_icon_right);
-        return imageView;
+        return (ImageView) findCachedView(R.id.list_item_icon_right);
     }
 
     // Looks a view up once by id and caches it.

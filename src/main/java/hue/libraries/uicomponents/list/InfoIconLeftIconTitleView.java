@@ -37,8 +37,7 @@ public final class InfoIconLeftIconTitleView extends LeftIconTitleView implement
     public ImageView getInfoIcon() {
         // If the layout lacks list_item_icon_right, null is returned as is; the cast does not
         // reject null.
-        ImageView imageView = (ImageView) findCachedView(R.id.list_item_icon_right);
-        return imageView;
+        return (ImageView) findCachedView(R.id.list_item_icon_right);
     }
 
     // Looks a view up once by id and caches it.

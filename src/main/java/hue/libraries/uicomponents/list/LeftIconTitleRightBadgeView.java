@@ -43,8 +43,7 @@ public final class LeftIconTitleRightBadgeView extends LeftIconTitleSubtitleView
     @Override
     public BadgeView getBadgeView() {
         // The view under list_item_badge_right must be a BadgeView, or this cast throws.
-        BadgeView badgeView = (BadgeView) findCachedView(R.id.list_item_badge_right);
-        return badgeView;
+        return (BadgeView) findCachedView(R.id.list_item_badge_right);
     }
 
     @Override

@@ -39,8 +39,7 @@ public final class LeftIconTitleRightIcon extends LeftIconTitleView implements L
     @Override
     public ImageView getRightIconView() {
         // Shares list_item_icon_right with the info-icon rows; here it serves as the right icon.
-        ImageView imageView = (ImageView) findCachedView(R.id.list_item_icon_right);
-        return imageView;
+        return (ImageView) findCachedView(R.id.list_item_icon_right);
     }
 
     @Override

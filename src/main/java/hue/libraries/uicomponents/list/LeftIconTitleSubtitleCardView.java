@@ -80,26 +80,22 @@ public final class LeftIconTitleSubtitleCardView extends BaseListItemView implem
 
     @Override
     public View getColoredBackground() {
-        ImageView imageView = (ImageView) findCachedView(R.id.card_bg);
-        return imageView;
+        return (ImageView) findCachedView(R.id.card_bg);
     }
 
     @Override
     public ImageView getLeftIconView() {
-        ImageView imageView = (ImageView) findCachedView(R.id.cell_icon);
-        return imageView;
+        return (ImageView) findCachedView(R.id.cell_icon);
     }
 
     @Override
     public FormatTextView getSubTitleView() {
-        FormatTextView formatTextView = (FormatTextView) findCachedView(R.id.list_item_subtitle);
-        return formatTextView;
+        return (FormatTextView) findCachedView(R.id.list_item_subtitle);
     }
 
     @Override
     public FormatTextView getTitleView() {
-        FormatTextView formatTextView = (FormatTextView) findCachedView(R.id.list_item_title);
-        return formatTextView;
+        return (FormatTextView) findCachedView(R.id.list_item_title);
     }
 
     @Override

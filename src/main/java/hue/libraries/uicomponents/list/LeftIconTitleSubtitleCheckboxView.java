@@ -44,28 +44,24 @@ public final class LeftIconTitleSubtitleCheckboxView extends BaseListItemView im
     public CheckBox getCheckBox() {
         // right_checkbox must be an AppCompatCheckBox; a plain CheckBox there would fail this cast
         // even though the method returns CheckBox.
-        AppCompatCheckBox appCompatCheckBox = (AppCompatCheckBox) findCachedView(R.id.right_checkbox);
-        return appCompatCheckBox;
+        return (AppCompatCheckBox) findCachedView(R.id.right_checkbox);
     }
 
     @Override
     public ImageView getLeftIconView() {
         // These ids match the card row's, but each instance keeps its own cache, so lookups are
         // never shared.
-        ImageView imageView = (ImageView) findCachedView(R.id.cell_icon);
-        return imageView;
+        return (ImageView) findCachedView(R.id.cell_icon);
     }
 
     @Override
     public FormatTextView getSubTitleView() {
-        FormatTextView formatTextView = (FormatTextView) findCachedView(R.id.list_item_subtitle);
-        return formatTextView;
+        return (FormatTextView) findCachedView(R.id.list_item_subtitle);
     }
 
     @Override
     public FormatTextView getTitleView() {
-        FormatTextView formatTextView = (FormatTextView) findCachedView(R.id.list_item_title);
-        return formatTextView;
+        return (FormatTextView) findCachedView(R.id.list_item_title);
     }
 
     @Override

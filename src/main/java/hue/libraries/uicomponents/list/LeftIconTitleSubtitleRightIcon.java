@@ -41,8 +41,7 @@ public final class LeftIconTitleSubtitleRightIcon extends LeftIconTitleSubtitleV
     public ImageView getRightIconView() {
         // Same list_item_icon_right id as the info-icon rows; the view must be an ImageView or the
         // cast throws.
-        ImageView imageView = (ImageView) findCachedView(R.id.list_item_icon_right);
-        return imageView;
+        return (ImageView) findCachedView(R.id.list_item_icon_right);
     }
 
     @Override

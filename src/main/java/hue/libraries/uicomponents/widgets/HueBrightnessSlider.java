@@ -307,8 +307,7 @@ public class HueBrightnessSlider extends AppCompatSeekBar {
         float progressFraction = (float) (touchProgress - min) / (max - min);
         boolean nearMin = progressFraction < 0.1f && !isNearMin();
         boolean nearMax = progressFraction > 0.9f && !isNearMax();
-        boolean inSystemZone = nearMin || nearMax;
-        return inSystemZone;
+        return nearMin || nearMax;
     }
 
     private void updateExclusionRects() {

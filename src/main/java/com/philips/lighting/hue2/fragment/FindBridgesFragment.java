@@ -111,8 +111,7 @@ public class FindBridgesFragment extends BaseFragment implements BridgeDiscovery
     }
 
     public static FindBridgesFragment newInstance() {
-        FindBridgesFragment fragment = new FindBridgesFragment();
-        return fragment;
+        return new FindBridgesFragment();
     }
 
     public void onCreate(Bundle savedInstanceState) {

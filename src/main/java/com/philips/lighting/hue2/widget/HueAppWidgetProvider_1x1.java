@@ -29,8 +29,7 @@ public class HueAppWidgetProvider_1x1 extends BaseHueAppWidgetProvider
     {
         // icons are drawn larger on screens denser than xhdpi
         final int currentDpi = context.getResources().getDisplayMetrics().densityDpi;
-        float iconScale = (currentDpi > DisplayMetrics.DENSITY_XHIGH) ? 0.85f : 0.75f;
-        return iconScale;
+        return (currentDpi > DisplayMetrics.DENSITY_XHIGH) ? 0.85f : 0.75f;
     }
 
     @Override

@@ -60,8 +60,7 @@ public class HueAppWidgetProvider_4x1 extends BaseHueAppWidgetProvider
         // Using the intent's own URI as its data keeps this intent distinct from the edit intent.
         // PendingIntent matching ignores extras but compares data, and both use request code 0.
         intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private static PendingIntent createEditClickIntent(Context context, int appWidgetId)
@@ -72,8 +71,7 @@ public class HueAppWidgetProvider_4x1 extends BaseHueAppWidgetProvider
         // toUri includes the widget id extra, so each widget gets its own edit PendingIntent
         // instead of sharing one with stale extras.
         intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private static int getLayoutId(Context context, int cellSquareSize)

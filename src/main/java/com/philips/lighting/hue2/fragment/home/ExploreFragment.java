@@ -38,8 +38,7 @@ public final class ExploreFragment extends BaseFragment implements HomeTabConten
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
-        View view = inflater.inflate(R.layout.fragment_explore, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_explore, container, false);
     }
 
     @Override

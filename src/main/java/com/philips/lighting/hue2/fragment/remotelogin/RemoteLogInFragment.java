@@ -76,8 +76,7 @@ public class RemoteLogInFragment extends BaseFragment implements com.philips.lig
     };
 
     public static RemoteLogInFragment newInstance() {
-        RemoteLogInFragment fragment = new RemoteLogInFragment();
-        return fragment;
+        return new RemoteLogInFragment();
     }
 
     @Override

@@ -46,8 +46,7 @@ public final class RoutinesFragment extends BaseFragment implements HomeTabConte
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_routines, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_routines, container, false);
     }
 
     @Override

@@ -75,9 +75,7 @@ public class KnownBridgesFragment extends BaseFragment implements AddHueBridgesF
      * @return A new {@link KnownBridgesFragment}.
      */
     public static KnownBridgesFragment newInstance() {
-        final KnownBridgesFragment knownBridgesFragment = new KnownBridgesFragment();
-
-        return knownBridgesFragment;
+        return new KnownBridgesFragment();
     }
 
     @Override

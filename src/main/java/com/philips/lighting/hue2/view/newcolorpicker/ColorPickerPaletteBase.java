@@ -39,8 +39,7 @@ public abstract class ColorPickerPaletteBase extends ColorPickerBasePaletteView 
 
     /** The indicator's state on the palette shown: its value in its own mode. */
     protected IndicatorState calculateIndicatorState(IndicatorView indicatorView) {
-        IndicatorState state = indicatorView.getState();
-        return state;
+        return indicatorView.getState();
     }
 
     protected void moveIndicatorToState(IndicatorView indicatorView, IndicatorState state) {

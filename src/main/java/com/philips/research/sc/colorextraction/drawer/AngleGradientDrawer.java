@@ -97,8 +97,7 @@ public class AngleGradientDrawer {
         if (rect == r)
             return gradient;
         else {
-            Bitmap scaled = Bitmap.createScaledBitmap(gradient, rect.width(), rect.height(), true);
-            return scaled;
+            return Bitmap.createScaledBitmap(gradient, rect.width(), rect.height(), true);
         }
     }
 

@@ -85,8 +85,7 @@ public class LinearGradientHelper  {
 
     private float roundToTwoDecimals(final float value) {
         // Floors, so 0.456 becomes 0.45 and values never round upward.
-        float result = (float) (Math.floor(value * 100) / 100);
-        return result;
+        return (float) (Math.floor(value * 100) / 100);
     }
 
     /**
@@ -97,13 +96,9 @@ public class LinearGradientHelper  {
     public Bitmap createBitmap(final ColorAlgorithmResult colorAlgorithmResult) {
         if (!isValidAlgorithmResult(colorAlgorithmResult)) return null; // guard
 
-        Bitmap bitmap = null;
-
         // Only the colors are passed on. The weights are recomputed by extracting again from a row
         // of those colors.
-        bitmap = createBitmap(LinearGradientHelper.convertColorsToArray(colorAlgorithmResult.colorsPalette));
-
-        return bitmap;
+        return createBitmap(LinearGradientHelper.convertColorsToArray(colorAlgorithmResult.colorsPalette));
     }
 
     public Bitmap imageWithColors(final int colors[]) {

@@ -3,7 +3,6 @@ package com.philips.lighting.hue2.fragment.settings.bridges;
 import android.app.Activity;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
@@ -225,9 +224,7 @@ public class BridgeListFragment extends BannerCapableFragment {
     public BridgeListViewModel initializeBridgeListViewModel() {
         // The view model is obtained through BridgeListViewModelFactory with a new
         // BridgeSessionProvider.
-        ViewModelProvider tt = ViewModelProviders.of(this, new BridgeListViewModelFactory(new BridgeSessionProvider()));
-        BridgeListViewModel bridgeListViewModel = tt.get(BridgeListViewModel.class);
-        return bridgeListViewModel;
+        return ViewModelProviders.of(this, new BridgeListViewModelFactory(new BridgeSessionProvider())).get(BridgeListViewModel.class);
     }
 
     private final void observeBridges(hue.libraries.uicomponents.list.adapter.ListItemAdapter adapter, View view) {
