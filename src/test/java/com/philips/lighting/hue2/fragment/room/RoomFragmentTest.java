@@ -2,10 +2,13 @@ package com.philips.lighting.hue2.fragment.room;
 
 import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.PointF;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -114,5 +117,18 @@ public class RoomFragmentTest extends PairedAppTest {
         double[] xy = new XYColorConverter().rgbToXY(PALETTE_COLOR).getValue();
         assertEquals(xy[0], standIn.get("lights/1/state/xy").get(0).asDouble(), 0.001);
         assertEquals(xy[1], standIn.get("lights/1/state/xy").get(1).asDouble(), 0.001);
+    }
+
+    /** Back from the new-scene screen without a scene: the room screen stays in front. */
+    @Test
+    public void backingOutOfTheNewSceneScreenLeavesTheRoomScreenInFront() {
+        MainActivity main = livingRoom();
+        main.findViewById(R.id.option_create_scene).performClick();
+        Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
+
+        shadowOf(main).receiveResult(asked, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof RoomFragment);
     }
 }
