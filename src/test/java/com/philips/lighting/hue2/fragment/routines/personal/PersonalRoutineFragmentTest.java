@@ -128,6 +128,19 @@ public class PersonalRoutineFragmentTest extends PairedAppTest {
         assertEquals(links, standIn.get("resourcelinks").size());
     }
 
+    /** An option of the new-routine sheet tapped twice quickly: its editor opens. */
+    @Test
+    public void anOptionTappedTwiceQuicklyOpensItsEditor() {
+        MainActivity main = startMain();
+        openPersonalRoutines(main).getView().findViewById(R.id.button_create_new).performClick();
+        View option = ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.time_based_routine);
+
+        option.performClick();
+        option.performClick();
+
+        await(main, EditPersonalRoutineFragment.class);
+    }
+
     /** Saves the routine for the living room as the editor does; its link on the stand-in. */
     private static JsonNode save(MainActivity main, OnTrigger start, OffTrigger end) {
         PersonalRoutine routine = PersonalRoutine.create("Kinds", start).withTriggers(start, end)
