@@ -146,4 +146,14 @@ public class RoomsFragmentTest extends PairedAppTest {
         assertEquals("[\"2\"]", groupNamed("Study").path("lights").toString());
         assertEquals("[\"1\"]", standIn.get("groups/1/lights").toString());
     }
+
+    /** The details of a room the bridge no longer has: the screen goes back to the rooms. */
+    @Test
+    public void theDetailsOfAMissingRoomGoBack() {
+        MainActivity main = rooms();
+        main.getNavigationHelper().navigateTo(RoomDetailsFragment.newInstance(99));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        await(() -> front(main) instanceof RoomsFragment);
+    }
 }
