@@ -150,4 +150,16 @@ public class SideloadActivityTest extends PairedAppTest {
         await(sideload::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(sideload).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** Back and retry before the update service is bound: the screen stays. */
+    @Test
+    public void backAndRetryBeforeTheServiceIsBoundAreIgnored() {
+        SideloadActivity sideload = Robolectric.buildActivity(SideloadActivity.class, HueActionLauncher.INSTANCE.createIntent(
+                RuntimeEnvironment.getApplication().getPackageName(), new CloudSideloadArgs(CompletionAction.DoNothing, false))).create().get();
+
+        sideload.onBackPressed();
+        sideload.findViewById(R.id.software_update_retry_button).performClick();
+
+        assertFalse(sideload.isFinishing());
+    }
 }
