@@ -3,6 +3,7 @@ package com.philips.lighting.hue2.widget;
 import static com.philips.lighting.hue2.fragment.routines.RoutineScreens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.philips.lighting.hue.sdk.wrapper.device.bridge.CurrentBridgeProvider;
 import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.PairedAppTest;
 import com.philips.lighting.hue2.R;
@@ -93,5 +95,25 @@ public class HueAppWidgetProvider_4x1Test extends PairedAppTest {
 
         cell(widgets, widgetId, 3).findViewById(R.id.image_view).performClick();
         await(() -> standIn.get("lights/4/state/on").asBoolean());
+    }
+
+    /** A widget with its own action that its set-up gives a second lists each once. */
+    @Test
+    public void aWidgetWithItsOwnActionListsItOnceBesideTheOneItsSetUpAdds() {
+        Application app = RuntimeEnvironment.getApplication();
+        int widgetId = WidgetSetUp.place(HueAppWidgetProvider_4x1.class, R.layout.widget_4x1);
+        RemoteAction relax = new RemoteAction(-1L, "Relax", CurrentBridgeProvider.INSTANCE.getBridge().getIdentifier(), 1, "Hb3oNdyl5fGkzQ1");
+        new RemoteActionRepository(app).save(relax);
+        new WidgetStore(app).saveRemoteAction(widgetId, IconRenderer.WidgetType.Widget_4x1, relax);
+
+        MainActivity setUp = openMain(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClass(app, MainActivity.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
+        WidgetSetUp.pick(setUp, "Kitchen", "Bright");
+        WidgetSetUp.save(setUp, widgetId);
+
+        List<RemoteAction> actions = new WidgetStore(app).getRemoteActions(widgetId, AppStateHolder.instance.getDatabase().getRemoteActionDao());
+        assertEquals(2, actions.size());
+        assertEquals("Relax", actions.get(0).getName());
+        assertNotEquals(relax.getId(), actions.get(1).getId());
     }
 }
