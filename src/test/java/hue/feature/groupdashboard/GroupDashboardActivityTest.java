@@ -9,14 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.PointF;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.philips.lighting.hue.sdk.wrapper.device.light.colorconverter.XYColorConverter;
 import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.PairedAppTest;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,6 +39,7 @@ import hue.libraries.hueaction.HueActionLauncher;
 import hue.libraries.uicomponents.spectrum.SpectrumTouches;
 import hue.libraries.uicomponents.spectrum.SpectrumView;
 import hue.libraries.uicomponents.spectrum.indicator.IndicatorView;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /** The dashboard of a room: its header, its lights and its scenes, on the bridge stand-in. */
 public class GroupDashboardActivityTest extends PairedAppTest {
@@ -188,5 +193,53 @@ public class GroupDashboardActivityTest extends PairedAppTest {
 
         await(() -> pins(spectrum).size() == 1);
         assertSame(cluster, pins(spectrum).get(0));
+    }
+
+    /** A cluster laid out again after a light left it (the cluster hidden) gives no error. */
+    @Test
+    public void aClusterLaidOutAgainAfterALightLeftItGivesNoError() {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            SpectrumView spectrum = livingRoomSpectrum();
+            ViewGroup container = (ViewGroup) spectrum.getParent();
+            SpectrumTouches.tap(container, onThePin(pins(spectrum).get(0), container));
+            ViewGroup members = spectrum.findViewById(R.id.indicators_cluster);
+            await(() -> pins(members).size() == 2 && pins(members).get(0).getWidth() > 0);
+            PointF nearTheBottom = SpectrumTouches.centreOf(spectrum, container);
+            nearTheBottom.offset(0, spectrum.getHeight() * 0.4f);
+            SpectrumTouches.drag(container, SpectrumTouches.centreOf(pins(members).get(0), container), nearTheBottom);
+            await(() -> pins(spectrum).size() == 2 && members.getVisibility() == View.GONE);
+
+            members.layout(0, 0, members.getWidth() + 20, members.getHeight() + 20);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of(), errors);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+    }
+
+    /** A scene card dragged in the grid onto the card below it stays there and the cards between move up. */
+    @Test
+    public void aSceneCardDraggedOntoTheCardBelowItGoesThereAndTheCardsBetweenMoveUp() throws Exception {
+        for (String name : List.of("Cook", "Dine")) {
+            standIn.set("scenes/Kitchen" + name + "00000", new ObjectMapper().readTree("{\"name\":\"" + name + "\",\"type\":\"GroupScene\",\"group\":\"2\","
+                    + "\"lights\":[\"4\"],\"recycle\":false,\"locked\":false,\"lightstates\":{\"4\":{\"on\":true,\"bri\":100}}}"));
+        }
+        dashboard = Robolectric.buildActivity(GroupDashboardActivity.class, HueActionLauncher.INSTANCE.roomIntent(startMain(), 2)).setup();
+        dashboard.get().findViewById(R.id.group_dashboard_btn_scenes).performClick();
+        RecyclerView scenes = dashboard.get().findViewById(R.id.group_scenes_board);
+        await(() -> scenes.getAdapter().getItemCount() == 3);
+        List<String> names = titles(scenes, R.id.scene_card_title);
+        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ItemTouchHelper.Callback drag = (ItemTouchHelper.Callback) callback.get(scenes.getItemDecorationAt(scenes.getItemDecorationCount() - 1));
+
+        RecyclerView.ViewHolder dragged = scenes.findViewHolderForAdapterPosition(0);
+        drag.onMove(scenes, dragged, scenes.findViewHolderForAdapterPosition(2));
+        drag.clearView(scenes, dragged);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        await(() -> titles(scenes, R.id.scene_card_title).equals(List.of(names.get(1), names.get(2), names.get(0))));
     }
 }
