@@ -179,4 +179,16 @@ public class LightColorPickerActivityTest extends PairedAppTest {
         assertEquals(xy[0], standIn.get("lights/1/state/xy").get(0).asDouble(), 0.001);
         assertEquals(xy[1], standIn.get("lights/1/state/xy").get(1).asDouble(), 0.001);
     }
+
+    /** A picker shown again after another screen covered it still switches to the temperature spectrum. */
+    @Test
+    public void aPickerShownAgainAfterAnotherScreenStillSwitchesToTheTemperatureSpectrum() {
+        LightColorPickerActivity picker = pickerFromHome("Sofa lamp");
+        SpectrumView spectrum = picker.findViewById(R.id.color_picker_spectrum);
+        await(() -> "color".equals(spectrum.getTag()));
+
+        started.get(started.size() - 1).pause().stop().restart().start().resume();
+        picker.findViewById(R.id.color_picker_btn_color_temperature).performClick();
+        await(() -> "temperature".equals(spectrum.getTag()));
+    }
 }
