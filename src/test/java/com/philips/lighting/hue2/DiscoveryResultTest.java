@@ -125,6 +125,22 @@ public class DiscoveryResultTest {
     }
 
     @Test
+    public void theMainScreenStopsTwiceWhileTheBridgeServiceIsStillBinding() {
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).setComponentNameAndServiceForBindService(
+                new ComponentName(application, ConnectivityService.class), null);
+        MainActivity main = startMain();
+        ShadowActivity.IntentForResult discovery = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(discovery.intent, Activity.RESULT_OK,
+                new Intent().putExtra("hue.features.bridgediscovery.EXTRA.bridge_id", BRIDGE_ID));
+        ShadowLooper.idleMainLooper();
+        this.main.pause().stop();
+
+        shadowOf(application).setUnbindServiceShouldThrowIllegalArgument(true);
+        this.main.restart().resume().pause().stop();
+    }
+
+    @Test
     public void aCancelledDiscoveryClosesTheMainScreen() {
         MainActivity main = startMain();
         ShadowActivity.IntentForResult discovery = shadowOf(main).getNextStartedActivityForResult();
