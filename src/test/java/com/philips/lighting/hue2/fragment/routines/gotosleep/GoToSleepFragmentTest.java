@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.TextNode;
 import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.PairedAppTest;
 import com.philips.lighting.hue2.R;
@@ -71,6 +72,27 @@ public class GoToSleepFragmentTest extends PairedAppTest {
         RecyclerView shownList = routines;
         await(() -> standIn.get("resourcelinks").size() == 1 && row(shownList, "Go to sleep") == null);
         assertTrue(standIn.get("groups").has("2"));
+    }
+
+    /** A swipe-delete the user cancels leaves the list following the bridge again. */
+    @Test
+    public void aCancelledSwipeDeleteLeavesTheListFollowingTheBridge() throws Exception {
+        MainActivity main = startMain();
+        open(main, R.id.routines_go_to_sleep, GoToSleepFragment.class).getView().findViewById(R.id.button_create_new).performClick();
+        RecyclerView rows = shown(main, EditGoToSleepRoutineFragment.class).getView().findViewById(R.id.recycler_view_edit_gotosleep);
+        shownRow(rows, R.id.list_item_normal_07).performClick();
+        choose(main, new WhatToControl.Rooms(Arrays.asList(new GroupId(1))));
+        assertTrue(save(main));
+        RecyclerView routines = shown(main, GoToSleepFragment.class).getView().findViewById(R.id.recycler_view);
+
+        swipe(routines, shownRow(routines, "Go to sleep"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        standIn.set("resourcelinks/" + last(standIn.get("resourcelinks")) + "/name", new TextNode("Bedtime"));
+        readTheBridgeAgain();
+
+        swipe(routines, shownRow(routines, "Bedtime"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> standIn.get("resourcelinks").size() == 1 && row(routines, "Bedtime") == null);
     }
 
     private static String last(JsonNode objects) {
