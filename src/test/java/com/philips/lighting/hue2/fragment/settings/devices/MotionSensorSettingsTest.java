@@ -16,13 +16,19 @@ import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.fragment.settings.DevicesFragment;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 /** The hallway motion sensor's settings, from the accessories. */
 public class MotionSensorSettingsTest extends PairedAppTest {
 
     private static MainActivity hallwaySensor() {
         seedAccessories(standIn);
-        MainActivity main = home(startMain());
+        return hallwaySensor(startMain());
+    }
+
+    /** On that main screen, started after the accessories were seeded. */
+    private static MainActivity hallwaySensor(MainActivity started) {
+        MainActivity main = home(started);
         main.getNavigationHelper().openAccessoriesSetup();
         await(() -> screen(main) instanceof DevicesFragment);
         RecyclerView devices = main.findViewById(R.id.recycler_view);
@@ -67,6 +73,25 @@ public class MotionSensorSettingsTest extends PairedAppTest {
         assertEquals("/groups/1/action", offRule().path("actions").path(0).path("address").asText());
         // Saved, the settings close.
         await(() -> screen(main) instanceof DevicesFragment, 30);
+    }
+
+    /** Back from a sensitivity screen the system recreated, the sensor's settings show again. */
+    @Test
+    public void backFromARecreatedSensitivityScreenTheSettingsShow() {
+        seedAccessories(standIn);
+        ActivityController<MainActivity> controller = startMainController();
+        MainActivity main = hallwaySensor(controller.get());
+        await(() -> rowOf(settings(main), "Daylight sensitivity") != null);
+        rowOf(settings(main), "Daylight sensitivity").performClick();
+        await(() -> screen(main) instanceof EditLightSensitivityFragment);
+        controller.recreate().get().onBackPressed();
+        await(() -> screen(controller.get()) instanceof EditMotionSensorFragment);
+
+        await(() -> rowOf(settings(controller.get()), "Motion sensitivity") != null);
+        rowOf(settings(controller.get()), "Motion sensitivity").performClick();
+        await(() -> screen(controller.get()) instanceof EditMotionSensitivityFragment);
+        controller.recreate().get().onBackPressed();
+        await(() -> screen(controller.get()) instanceof EditMotionSensorFragment);
     }
 
     /** The sensor's rule that switches the room off. */
