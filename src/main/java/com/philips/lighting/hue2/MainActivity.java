@@ -54,7 +54,7 @@ import com.philips.lighting.hue2.navigation.tracking.PresenceTracker;
 import com.philips.lighting.hue2.preferences.AppPreferences;
 import com.philips.lighting.hue2.service.BridgeConnectionListener;
 import com.philips.lighting.hue2.service.BridgeServiceConnection;
-import com.philips.lighting.hue2.state.ResourceState;
+import com.philips.lighting.hue2.state.NavigationHelper;
 import com.philips.lighting.hue2.util.ResourceHelper;
 import com.philips.lighting.hue2.util.text.ButtonStyle;
 import com.philips.lighting.hue2.util.text.ButtonStyler;
@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity implements ActivityHost, Connecti
     private ConnectionHelper connectionHelper;
 
     private boolean resumed = false;
-    private ResourceState navigationHelper;
+    private NavigationHelper navigationHelper;
 
     private FragmentCommandQueue fragmentCommandQueue = new FragmentCommandQueue();
     private BridgeServiceConnection bridgeServiceConnection = null;
@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity implements ActivityHost, Connecti
         return getHuePlayApplication().getKeyboardListenerRegistry();
     }
 
-    public ResourceState getNavigationHelper() {
+    public NavigationHelper getNavigationHelper() {
         return navigationHelper;
     }
 
@@ -221,7 +221,7 @@ public class MainActivity extends BaseActivity implements ActivityHost, Connecti
     void initHelpers() {
         fragmentCallbacks = new FragmentNavigator(this);
         getSupportFragmentManager().addOnBackStackChangedListener(fragmentCallbacks);
-        navigationHelper = new ResourceState(this);
+        navigationHelper = new NavigationHelper(this);
         if (shouldUseSdk()) {
             getAppComponent().register(this);
             getKeyboardListenerRegistry().register(this);

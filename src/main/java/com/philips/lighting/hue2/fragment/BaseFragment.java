@@ -33,7 +33,7 @@ import com.philips.lighting.hue2.common.state.AppStateHolder;
 import com.philips.lighting.hue2.common.repository.RoomRepository;
 import com.philips.lighting.hue2.core.BridgeComponent;
 import com.philips.lighting.hue2.di.MainComponent;
-import com.philips.lighting.hue2.state.ResourceState;
+import com.philips.lighting.hue2.state.NavigationHelper;
 import hue.libraries.uicomponents.base.BaseActivity;
 import com.philips.lighting.hue2.bridge.BridgeEvents;
 import com.philips.lighting.hue2.bridge.PendingFragmentStore;
@@ -517,7 +517,7 @@ public abstract class BaseFragment extends Fragment
     return new FragmentDispatcher(activity.getSupportFragmentManager());
   }
 
-  public ResourceState getNavigator() {
+  public NavigationHelper getNavigator() {
     return getMainActivity2().getNavigationHelper();
   }
 

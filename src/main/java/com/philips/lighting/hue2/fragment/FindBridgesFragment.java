@@ -33,7 +33,7 @@ import com.philips.lighting.hue2.discovery.DiscoveryResultHandler;
 import com.philips.lighting.hue2.fragment.settings.AddHueBridgesFragment;
 import com.philips.lighting.hue2.bridge.tools.BridgeConnector;
 import com.philips.lighting.hue2.model.connection.ConnectionState2;
-import com.philips.lighting.hue2.state.ResourceState;
+import com.philips.lighting.hue2.state.NavigationHelper;
 import com.philips.lighting.hue2.util.text.ButtonStyle;
 import com.philips.lighting.hue2.util.text.ButtonStyler;
 
@@ -391,7 +391,7 @@ public class FindBridgesFragment extends BaseFragment implements BridgeDiscovery
         this.retryCount = 0;
         this.foundBridges = null;
         switch (requestCode) {
-            case ResourceState.REQUEST_BRIDGE_SETUP:
+            case NavigationHelper.REQUEST_BRIDGE_SETUP:
                 if (resultCode == Activity.RESULT_CANCELED || resultCode == 2) {
                     this.skipDiscovery = resultCode == Activity.RESULT_CANCELED;
                     this.startSearch();

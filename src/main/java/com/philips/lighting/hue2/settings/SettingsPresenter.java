@@ -12,7 +12,7 @@ import com.philips.lighting.hue2.core.AccountService;
 import com.philips.lighting.hue2.fragment.softwareupdate.UpdateChecker;
 import com.philips.lighting.hue2.model.connection.ConnectionState2;
 import com.philips.lighting.hue2.mvp.base.BasePresenter;
-import com.philips.lighting.hue2.state.ResourceState;
+import com.philips.lighting.hue2.state.NavigationHelper;
 
 import hue.libraries.hueaction.HueActionLauncher;
 
@@ -90,7 +90,7 @@ public final class SettingsPresenter extends BasePresenter<SettingsUI> {
     }
 
     private void onRowClicked(int id) {
-        ResourceState navigator = activity.getNavigationHelper();
+        NavigationHelper navigator = activity.getNavigationHelper();
         if (id == R.id.settings_my_hue) {
             // A user logged out by the portal logs in again at once; others first hear what it gives.
             if (bridge != null && accountService.isLoggedOut(bridge)) {

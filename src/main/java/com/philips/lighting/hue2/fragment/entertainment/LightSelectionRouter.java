@@ -3,7 +3,7 @@ package com.philips.lighting.hue2.fragment.entertainment;
 import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
 import com.philips.lighting.hue.sdk.wrapper.domain.device.DeviceSoftwareUpdate;
 import com.philips.lighting.hue.sdk.wrapper.domain.device.DeviceSoftwareUpdateState;
-import com.philips.lighting.hue2.state.ResourceState;
+import com.philips.lighting.hue2.state.NavigationHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ public class LightSelectionRouter {
         this.bridge = bridge;
     }
 
-    public void proceedFromSelection(ResourceState navigator, List<String> selected, List<String> notRecommended) {
+    public void proceedFromSelection(NavigationHelper navigator, List<String> selected, List<String> notRecommended) {
         List<String> known = new ArrayList<>();
         for (String lightId : selected) {
             if (bridge.getBridgeState().getLightPoint(lightId) != null) {
@@ -46,7 +46,7 @@ public class LightSelectionRouter {
     }
 
     /** The user saw which lights are not recommended and goes on with the picked ones. */
-    public void proceedFromWarning(ResourceState navigator, List<String> selected) {
+    public void proceedFromWarning(NavigationHelper navigator, List<String> selected) {
         proceedFromSelection(navigator, selected, new ArrayList<>());
     }
 }

@@ -2,17 +2,17 @@ package com.philips.lighting.hue2.fragment.settings;
 
 import com.philips.lighting.hue2.preferences.AppPreferences;
 import com.philips.lighting.hue2.search.SensorSearchManager;
-import com.philips.lighting.hue2.state.ResourceState;
+import com.philips.lighting.hue2.state.NavigationHelper;
 
 /**
  * The steps of the first setup as the lights screen takes them: on to the next step, or done.
  */
 public class OnboardingNavigator {
-    private final ResourceState navigator;
+    private final NavigationHelper navigator;
     private final AppPreferences preferences;
     private final SensorSearchManager searchManager;
 
-    OnboardingNavigator(ResourceState navigator, AppPreferences preferences, SensorSearchManager searchManager) {
+    OnboardingNavigator(NavigationHelper navigator, AppPreferences preferences, SensorSearchManager searchManager) {
         this.navigator = navigator;
         this.preferences = preferences;
         this.searchManager = searchManager;

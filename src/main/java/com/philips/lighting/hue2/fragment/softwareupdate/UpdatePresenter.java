@@ -12,7 +12,7 @@ import com.philips.lighting.hue2.bridge.info.BridgeIdentifierProvider;
 import com.philips.lighting.hue2.common.FirmwareErrorType;
 import com.philips.lighting.hue2.preferences.AppPreferences;
 import com.philips.lighting.hue2.state.BridgeStateHolder;
-import com.philips.lighting.hue2.state.ResourceState;
+import com.philips.lighting.hue2.state.NavigationHelper;
 
 /**
  * Takes a bridge through its software update: first the consent to its portal services (through
@@ -27,13 +27,13 @@ public class UpdatePresenter implements BridgeStateHolder.SoftwareUpdateListener
     private final BridgeManager bridgeManager;
     private final Bridge bridge;
     private final BridgeStateHolder stateHolder;
-    private final ResourceState navigator;
+    private final NavigationHelper navigator;
     private final AppPreferences preferences;
     private final BridgeUpdateManager updateManager;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public UpdatePresenter(BridgeSoftwareUpdateView view, BridgeManager bridgeManager, Bridge bridge,
-            BridgeStateHolder stateHolder, ResourceState navigator, AppPreferences preferences) {
+            BridgeStateHolder stateHolder, NavigationHelper navigator, AppPreferences preferences) {
         this.view = view;
         this.bridgeManager = bridgeManager;
         this.bridge = bridge;

@@ -1,6 +1,6 @@
 package com.philips.lighting.hue2.fragment.entertainment.example;
 
-import com.philips.lighting.hue2.state.ResourceState;
+import com.philips.lighting.hue2.state.NavigationHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,10 +11,10 @@ import java.util.List;
  * Another thing than placement.PlacementController (lights into the placement layout).
  */
 public class PlacementController {
-    private final ResourceState navigator;
+    private final NavigationHelper navigator;
     private final List<String> selectedLightIds;
 
-    public PlacementController(ResourceState navigator, List<String> selectedLightIds) {
+    public PlacementController(NavigationHelper navigator, List<String> selectedLightIds) {
         this.navigator = navigator;
         this.selectedLightIds = selectedLightIds;
     }

@@ -16,7 +16,7 @@ import com.philips.lighting.hue2.fragment.entertainment.EntertainmentSetupState;
 import com.philips.lighting.hue2.fragment.entertainment.model.EntertainmentSetup;
 import com.philips.lighting.hue2.fragment.entertainment.view.EditEntertainmentSetupView;
 import com.philips.lighting.hue2.model.connection.ConnectionState;
-import com.philips.lighting.hue2.state.ResourceState;
+import com.philips.lighting.hue2.state.NavigationHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class EditEntertainmentSetupPresenter {
     private final String groupId;
     private final EditEntertainmentSetupView view;
     private final GroupManager groupManager;
-    private final ResourceState navigator;
+    private final NavigationHelper navigator;
     private final Bridge bridge;
     private final EntertainmentSetup setup;
     private final StreamController streamController;
@@ -42,7 +42,7 @@ public class EditEntertainmentSetupPresenter {
     private boolean stopSyncOffered;
 
     public EditEntertainmentSetupPresenter(String groupId, EditEntertainmentSetupView view, GroupManager groupManager,
-            ResourceState navigator, Bridge bridge) {
+            NavigationHelper navigator, Bridge bridge) {
         this.groupId = groupId;
         this.view = view;
         this.groupManager = groupManager;

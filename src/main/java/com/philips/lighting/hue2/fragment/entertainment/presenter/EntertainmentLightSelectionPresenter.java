@@ -5,7 +5,7 @@ import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightPoint;
 import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightType;
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.fragment.entertainment.view.EntertainmentLightSelectionView;
-import com.philips.lighting.hue2.state.ResourceState;
+import com.philips.lighting.hue2.state.NavigationHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public class EntertainmentLightSelectionPresenter {
     private final List<String> selectedLightIds = new ArrayList<>();
 
     public EntertainmentLightSelectionPresenter(Bridge bridge, EntertainmentLightSelectionView view, boolean editing,
-            ResourceState navigator) {
+            NavigationHelper navigator) {
         this.bridge = bridge;
         this.view = view;
         this.editing = editing;

@@ -15,7 +15,7 @@ import com.philips.lighting.hue2.fragment.entertainment.LightsTestingState;
 import com.philips.lighting.hue2.fragment.entertainment.view.DragGestureDetector;
 import com.philips.lighting.hue2.fragment.entertainment.view.LightPlacementView;
 import com.philips.lighting.hue2.model.connection.ConnectionState2;
-import com.philips.lighting.hue2.state.ResourceState;
+import com.philips.lighting.hue2.state.NavigationHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,7 +30,7 @@ public class LightsTestingPresenter implements DragGestureDetector.DraggingListe
     private final Group group;
     private final LightsTestingView view;
     private final FlowType flowType;
-    private final ResourceState navigator;
+    private final NavigationHelper navigator;
     private final Bridge bridge;
     private final Handler main = new Handler(Looper.getMainLooper());
     private LightsTestingState state = LightsTestingState.IDLE;
@@ -38,7 +38,7 @@ public class LightsTestingPresenter implements DragGestureDetector.DraggingListe
     private boolean dragged;
 
     public LightsTestingPresenter(Context context, Group group, LightsTestingView view, FlowType flowType,
-            TestingType testingType, ResourceState navigator, Bridge bridge) {
+            TestingType testingType, NavigationHelper navigator, Bridge bridge) {
         this.group = group;
         this.view = view;
         this.flowType = flowType;

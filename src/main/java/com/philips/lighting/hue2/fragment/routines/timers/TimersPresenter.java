@@ -6,7 +6,7 @@ import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.fragment.routines.ReorderCallback;
 import com.philips.lighting.hue2.fragment.routines.Routine;
 import com.philips.lighting.hue2.fragment.routines.RoutineActionHandler;
-import com.philips.lighting.hue2.state.ResourceState;
+import com.philips.lighting.hue2.state.NavigationHelper;
 
 import java.util.List;
 
@@ -22,14 +22,14 @@ public class TimersPresenter implements ReorderCallback.RoutineSwipeListener<Rou
     private final TimersView view;
     private final TimersRepository repository;
     private final TimerNotifier notifier;
-    private final ResourceState navigator;
+    private final NavigationHelper navigator;
     private final BackgroundRunner runner;
     private boolean dragging;
 
     private final BridgeResponseCallback refreshWhenDone;
 
     public TimersPresenter(TimersView view, TimersRepository repository, TimerNotifier notifier,
-            ResourceState navigator, BackgroundRunner runner) {
+            NavigationHelper navigator, BackgroundRunner runner) {
         this.view = view;
         this.repository = repository;
         this.notifier = notifier;

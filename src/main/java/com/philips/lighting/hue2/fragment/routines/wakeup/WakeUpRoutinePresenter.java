@@ -24,7 +24,7 @@ import com.philips.lighting.hue2.error.ErrorMessage;
 import com.philips.lighting.hue2.fragment.routines.personal.SelectTimeFragment;
 import com.philips.lighting.hue2.fragment.routines.wakeup.helpers.RoutineTextProvider;
 import com.philips.lighting.hue2.fragment.settings.SelectionListFragment;
-import com.philips.lighting.hue2.state.ResourceState;
+import com.philips.lighting.hue2.state.NavigationHelper;
 import com.philips.lighting.hue2.view.notification.action.ManageClickListener;
 
 import hue.libraries.hueaction.WhatToControl;
@@ -49,7 +49,7 @@ public class WakeUpRoutinePresenter implements ManageClickListener.Manageable {
     private final WakeUpRoutineView view;
     private final WakeUpSettings settings;
     private final WakeUpRoutineInteractor interactor;
-    private final ResourceState navigator;
+    private final NavigationHelper navigator;
     private final Context context;
     private final BridgeWrapper bridgeWrapper;
     private final MutableLiveData<TextInputState> nameState = new MutableLiveData<>();
@@ -57,7 +57,7 @@ public class WakeUpRoutinePresenter implements ManageClickListener.Manageable {
     private String originalName = "";
 
     public WakeUpRoutinePresenter(WakeUpRoutineView view, WakeUpSettings settings, WakeUpRoutineInteractor interactor,
-            ResourceState navigator, Context context, BridgeWrapper bridgeWrapper) {
+            NavigationHelper navigator, Context context, BridgeWrapper bridgeWrapper) {
         this.view = view;
         this.settings = settings;
         this.interactor = interactor;

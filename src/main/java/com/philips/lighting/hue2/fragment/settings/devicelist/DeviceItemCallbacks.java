@@ -5,16 +5,16 @@ import com.philips.lighting.hue.sdk.wrapper.device.sensor.SensorKt;
 import com.philips.lighting.hue2.MainActivity;
 import com.philips.lighting.hue2.common.list.ListItem;
 import com.philips.lighting.hue2.data.cache.BridgeCacheHelper;
-import com.philips.lighting.hue2.state.ResourceState;
+import com.philips.lighting.hue2.state.NavigationHelper;
 
 /**
  * A click on an accessory's row opens its settings: a motion sensor's, or a switch's buttons.
  */
 public class DeviceItemCallbacks implements ListItem.ItemClickListener {
     private final MainActivity activity;
-    private final ResourceState navigator;
+    private final NavigationHelper navigator;
 
-    public DeviceItemCallbacks(MainActivity activity, ResourceState navigator) {
+    public DeviceItemCallbacks(MainActivity activity, NavigationHelper navigator) {
         this.activity = activity;
         this.navigator = navigator;
     }

@@ -36,7 +36,7 @@ import com.philips.lighting.hue2.core.bridge.model.sensor.MotionSensor;
 import com.philips.lighting.hue2.manager.CommandQueue;
 import com.philips.lighting.hue2.manager.CommandQueue.CommandPriority;
 import com.philips.lighting.hue2.base.BaseFragment2;
-import com.philips.lighting.hue2.state.ResourceState;
+import com.philips.lighting.hue2.state.NavigationHelper;
 import com.philips.lighting.hue2.util.text.ButtonStyle;
 import com.philips.lighting.hue2.util.text.ButtonStyler;
 

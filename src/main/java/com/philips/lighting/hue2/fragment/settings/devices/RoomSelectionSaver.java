@@ -10,7 +10,7 @@ import com.philips.lighting.hue.sdk.wrapper.domain.device.light.LightType;
 import com.philips.lighting.hue2.fragment.FragmentDispatcher;
 import com.philips.lighting.hue2.fragment.settings.DevicesFragment;
 import com.philips.lighting.hue2.fragment.settings.devices.setupdefaults.SetupDeviceDefaultsFragment;
-import com.philips.lighting.hue2.state.ResourceState;
+import com.philips.lighting.hue2.state.NavigationHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class RoomSelectionSaver {
      * (configure later) the set-up ends on the accessories screen.
      */
     private void continueSetup(List<Integer> roomIds, List<Room> rooms, Bundle extras, String switchId, String sensorId) {
-        ResourceState navigator = activity.getNavigationHelper();
+        NavigationHelper navigator = activity.getNavigationHelper();
         if (roomIds.isEmpty()) {
             navigator.popBackStackTo(DevicesFragment.class.getSimpleName());
         } else if (switchId != null) {

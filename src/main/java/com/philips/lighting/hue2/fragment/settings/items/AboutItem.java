@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.philips.lighting.hue2.R;
 import com.philips.lighting.hue2.common.list.ListItem;
-import com.philips.lighting.hue2.state.ResourceState;
+import com.philips.lighting.hue2.state.NavigationHelper;
 
 import java.util.List;
 
@@ -16,14 +16,14 @@ import java.util.List;
  */
 public class AboutItem extends ListItem {
     private String version = "";
-    private ResourceState fragmentCallbacks;
+    private NavigationHelper fragmentCallbacks;
 
     public void setVersion(String version) {
         this.version = version;
     }
 
     /** The navigator that opens the release notes. */
-    public void setFragmentCallbacks(ResourceState fragmentCallbacks) {
+    public void setFragmentCallbacks(NavigationHelper fragmentCallbacks) {
         this.fragmentCallbacks = fragmentCallbacks;
     }
 

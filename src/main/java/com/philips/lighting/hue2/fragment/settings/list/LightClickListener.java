@@ -1,7 +1,7 @@
 package com.philips.lighting.hue2.fragment.settings.list;
 
 import com.philips.lighting.hue2.common.list.ListItem;
-import com.philips.lighting.hue2.state.ResourceState;
+import com.philips.lighting.hue2.state.NavigationHelper;
 
 /**
  * A click on a light of the lights screen opens its details; the item carries the light's unique
@@ -10,9 +10,9 @@ import com.philips.lighting.hue2.state.ResourceState;
 public class LightClickListener implements ListItem.ItemClickListener {
     public static final String EXTRA_LIGHT_ID = "lightUniqueId";
 
-    private final ResourceState navigator;
+    private final NavigationHelper navigator;
 
-    public LightClickListener(ResourceState navigator) {
+    public LightClickListener(NavigationHelper navigator) {
         this.navigator = navigator;
     }
 

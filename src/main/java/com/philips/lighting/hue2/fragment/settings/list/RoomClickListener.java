@@ -1,7 +1,7 @@
 package com.philips.lighting.hue2.fragment.settings.list;
 
 import com.philips.lighting.hue2.common.list.ListItem;
-import com.philips.lighting.hue2.state.ResourceState;
+import com.philips.lighting.hue2.state.NavigationHelper;
 
 /**
  * A click on a room's header of the lights screen opens that room; the item carries the room's id
@@ -10,9 +10,9 @@ import com.philips.lighting.hue2.state.ResourceState;
 public class RoomClickListener implements ListItem.ItemClickListener {
     public static final String EXTRA_ROOM_ID = "roomId";
 
-    private final ResourceState navigator;
+    private final NavigationHelper navigator;
 
-    public RoomClickListener(ResourceState navigator) {
+    public RoomClickListener(NavigationHelper navigator) {
         this.navigator = navigator;
     }
 

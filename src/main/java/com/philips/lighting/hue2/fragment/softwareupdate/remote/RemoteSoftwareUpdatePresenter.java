@@ -18,7 +18,7 @@ import com.philips.lighting.hue2.common.list.ListItem;
 import com.philips.lighting.hue2.fragment.settings.items.SettingsItemImpl;
 import com.philips.lighting.hue2.fragment.softwareupdate.ProgressPresenter;
 import com.philips.lighting.hue2.fragment.softwareupdate.UpdateChecker;
-import com.philips.lighting.hue2.state.ResourceState;
+import com.philips.lighting.hue2.state.NavigationHelper;
 
 import core.lib.common.bridge.BridgeEventListener;
 
@@ -38,14 +38,14 @@ public class RemoteSoftwareUpdatePresenter implements BridgeEventListener, Lifec
     private final Lifecycle lifecycle;
     private final ProgressPresenter progressTracker;
     private final BridgeManager bridgeManager;
-    private final ResourceState navigator;
+    private final NavigationHelper navigator;
     private final Resources resources;
     private final UpdateChecker updateChecker = new UpdateChecker();
     private Status status = Status.UP_TO_DATE;
     private boolean resumed;
 
     public RemoteSoftwareUpdatePresenter(RemoteSoftwareUpdateView view, Lifecycle lifecycle, ProgressPresenter progressTracker,
-            BridgeManager bridgeManager, ResourceState navigator, Resources resources) {
+            BridgeManager bridgeManager, NavigationHelper navigator, Resources resources) {
         this.view = view;
         this.lifecycle = lifecycle;
         this.progressTracker = progressTracker;

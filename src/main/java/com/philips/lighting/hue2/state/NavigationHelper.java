@@ -123,7 +123,7 @@ import timber.log.Timber;
  * home screen is the first screen; every other one is put on the back stack. While the activity
  * is paused, opening waits until it is resumed.
  */
-public final class ResourceState {
+public final class NavigationHelper {
     static final String FAULTY_BRIDGE_HELP_URL_SETTING = "hue.bridge.faulty.help_url";
     static final String DISCOVERY_HELP_URL_SETTING = "hue.bridge.discovery.help_url";
     /** The request of the push-link screen, as the bridge search reads its result. */
@@ -131,7 +131,7 @@ public final class ResourceState {
 
     private MainActivity activity;
 
-    public ResourceState(MainActivity activity) {
+    public NavigationHelper(MainActivity activity) {
         this.activity = activity;
     }
 
