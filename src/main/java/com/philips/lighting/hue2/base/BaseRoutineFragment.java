@@ -118,7 +118,7 @@ public abstract class BaseRoutineFragment extends ClosableBaseFragment {
     }
 
     protected void initToolbar() {
-        updateToolbar2();
+        updateToolbar();
     }
 
     protected void showProgress() {
@@ -204,7 +204,7 @@ public abstract class BaseRoutineFragment extends ClosableBaseFragment {
     }
 
     protected void refreshToolbar() {
-        updateToolbar2();
+        updateToolbar();
     }
 
     protected void startSaving() {
@@ -280,7 +280,7 @@ public abstract class BaseRoutineFragment extends ClosableBaseFragment {
 
     /** The toolbar follows the routine's changes: its title and whether it can be saved. */
     protected void updateUi() {
-        updateToolbar2();
+        updateToolbar();
         updateSaveButton();
     }
 

@@ -233,7 +233,7 @@ public abstract class BaseFragment extends Fragment
 
     updateActionBar();
     updateMenu();
-    updateToolbar2();
+    updateToolbar();
   }
 
   @Deprecated
@@ -265,7 +265,7 @@ public abstract class BaseFragment extends Fragment
   /**
    * Updates the toolbar listeners, navigation icon, title and buttons for this fragment.
    */
-  protected void updateToolbar2() {
+  protected void updateToolbar() {
     toolbar = activity.getToolbar();
     if (toolbar != null) {
       if (shouldShowToolbar()) {
@@ -335,7 +335,7 @@ public abstract class BaseFragment extends Fragment
         updateCreateButtonEnabled(createButton);
       }
 
-      // This runs after the title was set in updateToolbar2, so a visible create button always
+      // This runs after the title was set in updateToolbar, so a visible create button always
       // blanks that title.
       if (isCreateButtonVisible()) {
         activity.setToolbarTitleRes(R.string.empty_string);
@@ -728,7 +728,7 @@ public abstract class BaseFragment extends Fragment
     mainActivity.setToolbarNavigationHidden(hideToolbarNavigation);
     mainActivity.setToolbarMenuHidden(hideToolbarMenu);
     // The toolbar is refreshed after the hidden flags are set, so it reflects them.
-    updateToolbar2();
+    updateToolbar();
     invalidateMenu();
     // Returned because this runs as a Function0.
     return Unit.INSTANCE;

@@ -92,7 +92,7 @@ public final class ExploreFragment extends BaseFragment implements HomeTabConten
 
     @Override
     public void onViewVisible() {
-        updateToolbar2();
+        updateToolbar();
     }
 
     @Override

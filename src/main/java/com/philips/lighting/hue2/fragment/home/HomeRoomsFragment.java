@@ -382,7 +382,7 @@ public class HomeRoomsFragment extends BaseFragment implements HomePage {
     }
 
     public void startListening() {
-        updateToolbar2();
+        updateToolbar();
         bindRooms();
         updateToolbarSwitch();
         // The list is force-reloaded before the listener is added, so changes made while paused
@@ -395,7 +395,7 @@ public class HomeRoomsFragment extends BaseFragment implements HomePage {
     @Override
     protected void executePendingAction(ConnectionState2 connectionState) {
         bindRooms();
-        updateToolbar2();
+        updateToolbar();
         updateCreateButton();
     }
 

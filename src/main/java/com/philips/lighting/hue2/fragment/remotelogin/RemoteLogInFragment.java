@@ -176,7 +176,7 @@ public class RemoteLogInFragment extends BaseFragment implements com.philips.lig
             logInButton.setVisibility(View.VISIBLE);
             logOutButton.setVisibility(View.GONE);
         }
-        updateToolbar2();
+        updateToolbar();
     }
 
     @OnClick

@@ -59,7 +59,7 @@ public final class RoutinesFragment extends BaseFragment implements HomeTabConte
 
     @Override
     public void isRootFragment() {
-        this.updateToolbar2();
+        this.updateToolbar();
         NonConfiguredTimezoneHandler handler = this.timezoneHandler;
         handler.start();
     }

@@ -248,7 +248,7 @@ public class ChannelChangeFragment extends BaseFragment {
                         hideLoadingOverlay();
                         updateChannelUi();
                         refreshMenu();
-                        updateToolbar2();
+                        updateToolbar();
                         cancel();
                     }
                     ticks++;
@@ -283,7 +283,7 @@ public class ChannelChangeFragment extends BaseFragment {
                     hideLoadingOverlay();
                     updateChannelUi();
                     refreshMenu();
-                    updateToolbar2();
+                    updateToolbar();
                     return Unit.INSTANCE;
                 });
             }
@@ -304,7 +304,7 @@ public class ChannelChangeFragment extends BaseFragment {
 
         this.showLoadingOverlay();
         refreshMenu();
-        updateToolbar2();
+        updateToolbar();
 
         // With a known channel the bridge is asked to switch to the next one. With an unknown
         // channel (-1), a sensor search is started with an empty list and the channel is polled
@@ -407,7 +407,7 @@ public class ChannelChangeFragment extends BaseFragment {
         new BackgroundRunner().runOnMain(() -> {
             updateChannelUi();
             refreshMenu();
-            updateToolbar2();
+            updateToolbar();
             return Unit.INSTANCE;
         });
     }

@@ -200,7 +200,7 @@ public class KnownBridgesFragment extends BaseFragment implements AddHueBridgesF
             dismissNotification("home_software_update_banner");
         }
 
-        updateToolbar2();
+        updateToolbar();
     }
 
     public List<ListItem> buildBridgeItems() {

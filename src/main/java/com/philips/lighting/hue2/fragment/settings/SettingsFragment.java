@@ -76,7 +76,7 @@ public class SettingsFragment extends BaseFragment implements LogInUrlHandler, H
 
     @Override
     public void isRootFragment() {
-        updateToolbar2();
+        updateToolbar();
     }
 
     @Override

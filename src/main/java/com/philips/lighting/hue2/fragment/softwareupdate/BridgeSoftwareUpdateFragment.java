@@ -191,7 +191,7 @@ public class BridgeSoftwareUpdateFragment extends BaseFragment implements Bridge
         // The connection banner is turned off for the whole update; onUpdateFinished turns it back
         // on.
         getMainActivity().getNotificationBar().setConnectionBannerActive(false);
-        updateToolbar2();
+        updateToolbar();
         // Progress is reset to 0 before the bar becomes visible, so it never shows a stale value.
         getProgressPresenter().setProgress(0);
         showUpdatingState();
@@ -285,7 +285,7 @@ public class BridgeSoftwareUpdateFragment extends BaseFragment implements Bridge
 
     public void refreshUi()
     {
-        updateToolbar2();
+        updateToolbar();
     }
 
     public void showBridgeDisconnectedDialog()
@@ -302,7 +302,7 @@ public class BridgeSoftwareUpdateFragment extends BaseFragment implements Bridge
     @Override
     public void onStateRefresh()
     {
-        updateToolbar2();
+        updateToolbar();
     }
 
     @Override
@@ -444,7 +444,7 @@ public class BridgeSoftwareUpdateFragment extends BaseFragment implements Bridge
             showUpdateSuccessState();
         }
         getProgressPresenter().setProgress(0);
-        updateToolbar2();
+        updateToolbar();
     }
 
     @Override

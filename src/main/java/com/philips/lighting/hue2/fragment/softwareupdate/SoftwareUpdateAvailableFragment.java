@@ -222,7 +222,7 @@ public class SoftwareUpdateAvailableFragment extends BaseFragment {
     }
 
     public void resetUi() {
-        updateToolbar2();
+        updateToolbar();
     }
 
     /**

@@ -135,13 +135,13 @@ public abstract class JSInterfaceWebFragment extends SimpleWebFragment implement
     @Override
     public void setTitle(@NonNull String title) {
         this.pageTitle = title;
-        updateToolbar2();
+        updateToolbar();
     }
 
     @Override
     public void showHeaderBar(@NonNull HeaderBar headerBar) {
         this.headerBar = headerBar;
-        updateToolbar2();
+        updateToolbar();
         invalidateMenu();
 
         if (headerBar == HeaderBar.HEADER_BAR_SPINNER) {

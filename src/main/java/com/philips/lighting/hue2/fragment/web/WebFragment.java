@@ -329,7 +329,7 @@ public abstract class WebFragment extends BaseFragment {
             retryLoadButtonWrapper.setVisibility(View.VISIBLE);
         }
 
-        updateToolbar2();
+        updateToolbar();
     }
 
     @Override

@@ -62,7 +62,7 @@ public abstract class EditRoutineBaseFragment extends LocationAwareFragment {
     }
 
     protected void refreshHeader() {
-        updateToolbar2();
+        updateToolbar();
     }
 
     protected void showProgress() {

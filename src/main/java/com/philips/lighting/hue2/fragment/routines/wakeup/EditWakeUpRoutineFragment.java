@@ -323,7 +323,7 @@ public class EditWakeUpRoutineFragment extends BaseRoutineFragment implements
 
     @Override
     public void updateTitle() {
-        updateToolbar2();
+        updateToolbar();
     }
 
     @Override

@@ -285,6 +285,6 @@ public class CleanupFragment extends BaseFragment implements BridgeConnectionCal
             }
         }
 
-        updateToolbar2();
+        updateToolbar();
     }
 }

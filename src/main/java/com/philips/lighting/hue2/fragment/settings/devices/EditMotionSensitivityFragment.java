@@ -99,7 +99,7 @@ public class EditMotionSensitivityFragment
             syncSensitivityFromSensor(sensor);
             syncSensorConfiguration(sensor);
 
-            updateToolbar2();
+            updateToolbar();
             updatePendingState(sensor);
             // Pushed last so the view model reflects both the synced sensitivity and the pending
             // state.
@@ -255,7 +255,7 @@ public class EditMotionSensitivityFragment
     {
         isUpdatePending = false;
         isResponsePending = false;
-        updateToolbar2();
+        updateToolbar();
     }
 
     protected boolean isPresent(MotionSensor sensor)
@@ -418,7 +418,7 @@ public class EditMotionSensitivityFragment
         newconfig.setSensitivity(sensitivity.toSensorValue(sensor.getConfiguration().getMaximumSensitivity()));
         sensor.updateConfiguration(newconfig, responseCallback);
 
-        updateToolbar2();
+        updateToolbar();
     }
 
     protected void updatePendingState(MotionSensor sensor)

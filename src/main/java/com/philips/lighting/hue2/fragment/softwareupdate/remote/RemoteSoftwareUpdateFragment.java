@@ -126,7 +126,7 @@ public class RemoteSoftwareUpdateFragment extends BaseFragment implements Remote
         new BackgroundRunner().runOnMain(() -> {
                     adapter.setItems(items);
                     adapter.notifyDataSetChanged();
-                    updateToolbar2();
+                    updateToolbar();
 
                     return Unit.INSTANCE;
                 }
