@@ -2,10 +2,16 @@ package com.philips.lighting.hue.sdk.wrapper.device.light.colorconverter;
 
 import android.graphics.Color;
 
+import org.jetbrains.annotations.NotNull;
+
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class CtColorConverter {
@@ -142,9 +148,9 @@ public final class CtColorConverter {
          * Kotlin lazy builds each table once, on first access. Building the reverse table reads
          * the forward one.
          */
-        private static final Lazy ctToRgb$delegate = LazyKt.lazy(CtColorConverter$Companion$ctToRgb$2.INSTANCE);
+        private static final Lazy ctToRgb$delegate = LazyKt.lazy(CtToRgbTable.INSTANCE);
 
-        private static final Lazy rgbToCt$delegate = LazyKt.lazy(CtColorConverter$Companion$rgbToCt$2.INSTANCE);
+        private static final Lazy rgbToCt$delegate = LazyKt.lazy(RgbToCtTable.INSTANCE);
 
         private Companion() {
         }
@@ -152,6 +158,70 @@ public final class CtColorConverter {
         // $FF: synthetic method
         public Companion(final DefaultConstructorMarker $constructor_marker) {
             this();
+        }
+    }
+
+    /**
+     * Builds the forward table with 348 entries, one for each ct from 153 to 500.
+     */
+    static final class CtToRgbTable extends Lambda implements Function0 {
+        public static final CtToRgbTable INSTANCE = new CtToRgbTable();
+
+        @NotNull
+        public final Map invoke() {
+            Map map = new LinkedHashMap();
+            CtColorConverter converter = new CtColorConverter();
+
+            // These bounds repeat CT_MIN and CT_MAX. Changing one without the other leaves ct
+            // values with no entry.
+            for (int ct = 153; ct <= 500; ++ct) {
+                int rgb = converter.convertCtToRgb(ct);
+                map.put(ct, rgb);
+            }
+
+            return map;
+        }
+
+        CtToRgbTable() {
+            super(0);
+        }
+    }
+
+    /**
+     * This is the reverse table, keyed by color. When several ct values share a color, the later
+     * put wins. That is the lowest ct within 153 to 326 and the highest within 327 to 500.
+     */
+    static final class RgbToCtTable extends Lambda implements Function0 {
+        public static final RgbToCtTable INSTANCE = new RgbToCtTable();
+
+        @NotNull
+        public final Map invoke() {
+            Map map = new LinkedHashMap();
+
+            for (int ct = 326; ct >= 153; --ct) {
+                Object rgb = CtColorConverter.Companion.getCtToRgb().get(ct);
+                // The forward table holds every ct from 153 to 500, so this branch is not reached.
+                if (rgb == null) {
+                    Intrinsics.throwNpe();
+                }
+
+                map.put(rgb, ct);
+            }
+
+            for (int ct = 327; ct <= 500; ++ct) {
+                Object rgb = CtColorConverter.Companion.getCtToRgb().get(ct);
+                if (rgb == null) {
+                    Intrinsics.throwNpe();
+                }
+
+                map.put(rgb, ct);
+            }
+
+            return map;
+        }
+
+        RgbToCtTable() {
+            super(0);
         }
     }
 }
