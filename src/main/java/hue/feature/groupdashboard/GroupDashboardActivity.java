@@ -439,6 +439,8 @@ public final class GroupDashboardActivity extends BaseActivity implements Scenes
         this.model = (GroupDashboardViewModel) viewModelHolder;
         ViewModel viewModelHolder2 = ViewModelProviders.of(this, new ScenesViewModelFactory(this)).get(ScenesViewModel.class);
         ScenesViewModel scenesViewModel = (ScenesViewModel) viewModelHolder2;
+        // A model that outlived a rotation is told of this activity instead of the one before.
+        scenesViewModel.setListener(this);
         // The header view observes the state itself. This is in addition to setupHeader's
         // observer, which handles the switch and tint.
         this.model.getHeaderState().observe(this, ((HeaderBarView) findCachedViewById(R.id.header_bar_group_dashboard)).getStateObserver());

@@ -9,7 +9,7 @@ import com.philips.lighting.hue2.common.scene.SceneRecord
  * name and position, the scene editor of the scene it saved and of a name given to it. A
  * listener hears only what it takes.
  */
-class ScenesViewModel(private val listener: ScenesListener) : ViewModel() {
+class ScenesViewModel(var listener: ScenesListener) : ViewModel() {
 
     interface ScenesListener {
         fun onSceneCreated(sceneName: String, position: Int) {}

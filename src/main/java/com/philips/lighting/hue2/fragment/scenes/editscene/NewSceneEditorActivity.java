@@ -123,9 +123,9 @@ public class NewSceneEditorActivity extends BaseActivity implements SceneEditorL
 			fragmentTransaction.commit();
 		}
 
-		// The result is discarded. The call only makes sure the activity-scoped view model exists,
-		// built by a factory given this activity.
-		ViewModelProviders.of(this, new ScenesViewModelFactory(this)).get(ScenesViewModel.class);
+		// Makes sure the activity-scoped view model exists, built by a factory given this activity;
+		// one that outlived a rotation is told of this activity instead of the one before.
+		ViewModelProviders.of(this, new ScenesViewModelFactory(this)).get(ScenesViewModel.class).setListener(this);
 	}
 
 	@Override
