@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -107,6 +108,30 @@ public class EditWakeUpRoutineFragmentTest extends PairedAppTest {
         assertEquals("W124/T07:15:00", standIn.get("schedules/40/localtime").asText());
         assertEquals("/groups/1/action", standIn.get("rules/40/actions").path(0).path("address").asText());
         assertEquals(6000, standIn.get("rules/40/actions").path(0).path("body").path("transitiontime").asInt());
+    }
+
+    /** A wake-up's room gone from the bridge: its lights screen opens empty and back returns to the editor. */
+    @Test
+    public void theLightsOfAWakeUpsRoomGoneFromTheBridgeOpenAndBackReturnsToTheEditor() throws Exception {
+        ObjectMapper json = new ObjectMapper();
+        standIn.set("sensors/41", json.readTree("{\"name\":\"Wake up\",\"type\":\"CLIPGenericStatus\",\"modelid\":\"WAKEUP\","
+                + "\"manufacturername\":\"app\",\"swversion\":\"1.0\",\"uniqueid\":\"wakeup-41\",\"state\":{\"status\":0},"
+                + "\"config\":{\"on\":true,\"reachable\":true}}"));
+        standIn.set("rules/41", json.readTree("{\"name\":\"Gone\",\"status\":\"enabled\",\"conditions\":[{\"address\":"
+                + "\"/sensors/41/state/status\",\"operator\":\"eq\",\"value\":\"1\"}],\"actions\":[{\"address\":\"/groups/9/action\","
+                + "\"method\":\"PUT\",\"body\":{\"on\":true,\"bri\":254,\"transitiontime\":6000}}]}"));
+        standIn.set("schedules/41", json.readTree("{\"name\":\"Gone\",\"command\":{\"address\":\"/api/x/sensors/41/state\","
+                + "\"method\":\"PUT\",\"body\":{\"status\":1}},\"localtime\":\"W124/T07:00:00\",\"status\":\"enabled\"}"));
+        MainActivity main = startMain();
+        RecyclerView list = open(main, R.id.routines_wake_up, WakeUpFragment.class).getView().findViewById(R.id.recycler_view);
+        shownRow(list, "Gone").performClick();
+        RecyclerView rows = shown(main, EditWakeUpRoutineFragment.class).getView().findViewById(R.id.create_wakup_routine_content);
+
+        tap(rows, shownRow(rows, View.NO_ID));
+        shown(main, SelectLightsFragment.class);
+        main.onBackPressed();
+
+        shown(main, EditWakeUpRoutineFragment.class);
     }
 
     @Test
