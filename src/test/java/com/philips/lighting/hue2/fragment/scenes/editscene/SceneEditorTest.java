@@ -180,6 +180,25 @@ public class SceneEditorTest extends PairedAppTest {
         assertEquals(xy[1], scene.path("lightstates").path("1").path("xy").get(1).asDouble(), 0.01);
     }
 
+    /** A name typed in the editor stays through a rotation, is the one saved and saving closes the editor. */
+    @Test
+    public void aSceneRenamedInTheEditorKeepsItsNewNameThroughARotation() {
+        ActivityController<NewSceneEditorActivity> editor = editRelax(livingRoom());
+        editor.get().findViewById(R.id.scene_editor_name).performClick();
+        AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) shadowOf(name).getView()).setText("Unwind");
+        name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        editor.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Unwind", ((TextView) editor.get().findViewById(R.id.scene_editor_name)).getText().toString());
+        editor.get().onOptionsItemSelected(new RoboMenuItem(R.id.save));
+        await(() -> editor.get().isFinishing());
+        assertEquals("Unwind", standIn.get("scenes/" + RELAX + "/name").asText());
+    }
+
     @Test
     public void aSceneRenamedInTheEditorShowsItsNewNameOnTheDashboard() {
         GroupDashboardActivity dashboard = livingRoom();
