@@ -87,15 +87,7 @@ public class EditWakeUpRoutineFragmentTest extends PairedAppTest {
 
     @Test
     public void editingAWakeUpsTimeChangesItsSchedule() throws Exception {
-        ObjectMapper json = new ObjectMapper();
-        standIn.set("sensors/40", json.readTree("{\"name\":\"Wake up\",\"type\":\"CLIPGenericStatus\",\"modelid\":\"WAKEUP\","
-                + "\"manufacturername\":\"app\",\"swversion\":\"1.0\",\"uniqueid\":\"wakeup-40\",\"state\":{\"status\":0},"
-                + "\"config\":{\"on\":true,\"reachable\":true}}"));
-        standIn.set("rules/40", json.readTree("{\"name\":\"Early\",\"status\":\"enabled\",\"conditions\":[{\"address\":"
-                + "\"/sensors/40/state/status\",\"operator\":\"eq\",\"value\":\"1\"}],\"actions\":[{\"address\":\"/groups/1/action\","
-                + "\"method\":\"PUT\",\"body\":{\"on\":true,\"bri\":254,\"transitiontime\":6000}}]}"));
-        standIn.set("schedules/40", json.readTree("{\"name\":\"Early\",\"command\":{\"address\":\"/api/x/sensors/40/state\","
-                + "\"method\":\"PUT\",\"body\":{\"status\":1}},\"localtime\":\"W124/T07:00:00\",\"status\":\"enabled\"}"));
+        addWakeUp(40, "Early", 1);
         MainActivity main = startMain();
         RecyclerView list = open(main, R.id.routines_wake_up, WakeUpFragment.class).getView().findViewById(R.id.recycler_view);
         shownRow(list, "Early").performClick();
@@ -113,15 +105,7 @@ public class EditWakeUpRoutineFragmentTest extends PairedAppTest {
     /** A wake-up's room gone from the bridge: its lights screen opens empty and back returns to the editor. */
     @Test
     public void theLightsOfAWakeUpsRoomGoneFromTheBridgeOpenAndBackReturnsToTheEditor() throws Exception {
-        ObjectMapper json = new ObjectMapper();
-        standIn.set("sensors/41", json.readTree("{\"name\":\"Wake up\",\"type\":\"CLIPGenericStatus\",\"modelid\":\"WAKEUP\","
-                + "\"manufacturername\":\"app\",\"swversion\":\"1.0\",\"uniqueid\":\"wakeup-41\",\"state\":{\"status\":0},"
-                + "\"config\":{\"on\":true,\"reachable\":true}}"));
-        standIn.set("rules/41", json.readTree("{\"name\":\"Gone\",\"status\":\"enabled\",\"conditions\":[{\"address\":"
-                + "\"/sensors/41/state/status\",\"operator\":\"eq\",\"value\":\"1\"}],\"actions\":[{\"address\":\"/groups/9/action\","
-                + "\"method\":\"PUT\",\"body\":{\"on\":true,\"bri\":254,\"transitiontime\":6000}}]}"));
-        standIn.set("schedules/41", json.readTree("{\"name\":\"Gone\",\"command\":{\"address\":\"/api/x/sensors/41/state\","
-                + "\"method\":\"PUT\",\"body\":{\"status\":1}},\"localtime\":\"W124/T07:00:00\",\"status\":\"enabled\"}"));
+        addWakeUp(41, "Gone", 9);
         MainActivity main = startMain();
         RecyclerView list = open(main, R.id.routines_wake_up, WakeUpFragment.class).getView().findViewById(R.id.recycler_view);
         shownRow(list, "Gone").performClick();
@@ -145,5 +129,18 @@ public class EditWakeUpRoutineFragmentTest extends PairedAppTest {
         assertEquals(main.getString(R.string.Routines_NoLightsSelected),
                 main.getNotificationBar().<TextView>findViewById(R.id.message).getText().toString());
         assertEquals(schedules, standIn.get("schedules").size());
+    }
+
+    /** A wake-up as the app keeps one on the bridge: its sensor, its rule on the group and its schedule at 07:00. */
+    private static void addWakeUp(int id, String name, int group) throws Exception {
+        ObjectMapper json = new ObjectMapper();
+        standIn.set("sensors/" + id, json.readTree("{\"name\":\"Wake up\",\"type\":\"CLIPGenericStatus\",\"modelid\":\"WAKEUP\","
+                + "\"manufacturername\":\"app\",\"swversion\":\"1.0\",\"uniqueid\":\"wakeup-" + id + "\",\"state\":{\"status\":0},"
+                + "\"config\":{\"on\":true,\"reachable\":true}}"));
+        standIn.set("rules/" + id, json.readTree("{\"name\":\"" + name + "\",\"status\":\"enabled\",\"conditions\":[{\"address\":"
+                + "\"/sensors/" + id + "/state/status\",\"operator\":\"eq\",\"value\":\"1\"}],\"actions\":[{\"address\":\"/groups/" + group + "/action\","
+                + "\"method\":\"PUT\",\"body\":{\"on\":true,\"bri\":254,\"transitiontime\":6000}}]}"));
+        standIn.set("schedules/" + id, json.readTree("{\"name\":\"" + name + "\",\"command\":{\"address\":\"/api/x/sensors/" + id + "/state\","
+                + "\"method\":\"PUT\",\"body\":{\"status\":1}},\"localtime\":\"W124/T07:00:00\",\"status\":\"enabled\"}"));
     }
 }

@@ -98,6 +98,14 @@ public class BridgeListFragmentTest extends PairedAppTest {
         return main;
     }
 
+    /** The app was paired before with a second bridge, "Older bridge" at 127.0.0.2 as well. */
+    private static void pairAlso(BridgeStandIn older) throws Exception {
+        older.set("config/bridgeid", TextNode.valueOf("001788FFFE5D6E7F"));
+        older.set("config/name", TextNode.valueOf("Older bridge"));
+        PairedBeforeApplication.pairAlsoWith(older, "127.0.0.2");
+        HuePlayApplication.getInstance().getBridgeComponent().reload();
+    }
+
     @Test
     public void theListShowsTheBridgeAndItsConnection() {
         View row = ((RecyclerView) openBridgeList().findViewById(R.id.bridges_recycler_view)).getChildAt(0);
@@ -109,10 +117,7 @@ public class BridgeListFragmentTest extends PairedAppTest {
     public void aBridgeForgottenIsGoneFromTheListAndFromTheAppsHome() throws Exception {
         BridgeStandIn older = BridgeStandIn.startAt("127.0.0.2");
         try {
-            older.set("config/bridgeid", TextNode.valueOf("001788FFFE5D6E7F"));
-            older.set("config/name", TextNode.valueOf("Older bridge"));
-            PairedBeforeApplication.pairAlsoWith(older, "127.0.0.2");
-            HuePlayApplication.getInstance().getBridgeComponent().reload();
+            pairAlso(older);
             BridgeListActivity list = openBridgeList(2);
             RecyclerView rows = list.findViewById(R.id.bridges_recycler_view);
             assertEquals("Older bridge", ((TextView) rows.getChildAt(1).findViewById(R.id.list_item_title)).getText().toString());
@@ -134,10 +139,7 @@ public class BridgeListFragmentTest extends PairedAppTest {
     public void aBridgeTappedInTheListIsConnected() throws Exception {
         BridgeStandIn older = BridgeStandIn.startAt("127.0.0.2");
         try {
-            older.set("config/bridgeid", TextNode.valueOf("001788FFFE5D6E7F"));
-            older.set("config/name", TextNode.valueOf("Older bridge"));
-            PairedBeforeApplication.pairAlsoWith(older, "127.0.0.2");
-            HuePlayApplication.getInstance().getBridgeComponent().reload();
+            pairAlso(older);
             BridgeListActivity list = openBridgeList(2);
 
             row(list.findViewById(R.id.bridges_recycler_view), "Older bridge").performClick();
