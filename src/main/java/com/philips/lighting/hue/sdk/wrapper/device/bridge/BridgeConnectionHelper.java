@@ -20,13 +20,13 @@ public final class BridgeConnectionHelper {
     /**
      * A missing identifier is passed on as an empty string, so the lookup never gets null.
      */
-    public final void getUserNameFromBridgeConnection(Bridge bridge) {
+    public final String getUserNameFromBridgeConnection(Bridge bridge) {
         Intrinsics.checkNotNullParameter(bridge, "bridge");
         String identifier = bridge.getIdentifier();
         if (identifier == null) {
             identifier = "";
         }
-        KnownBridges.retrieveWhitelistEntry(identifier);
+        return KnownBridges.retrieveWhitelistEntry(identifier);
     }
 
     /**

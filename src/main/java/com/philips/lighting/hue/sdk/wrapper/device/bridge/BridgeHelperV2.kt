@@ -81,9 +81,7 @@ class BridgeHelperV2 {
 
     fun getPortalServiceEnabled(bridge: Bridge): Boolean = BridgeConnectionHelper().portalServiceEnabled(bridge.bridgeConfiguration.portalConfiguration)
 
-    fun getUserNameFromBridgeConnection(bridge: Bridge) {
-        BridgeConnectionHelper().getUserNameFromBridgeConnection(bridge)
-    }
+    fun getUserNameFromBridgeConnection(bridge: Bridge): String? = BridgeConnectionHelper().getUserNameFromBridgeConnection(bridge)
 
     fun getUtcTime(bridge: Bridge): Date? = BridgeCalendarHelper().utcTime(bridge.bridgeConfiguration.timeConfiguration)
 
