@@ -49,19 +49,11 @@ public class PersonalRoutineFragmentTest extends PairedAppTest {
     @Test
     public void aRoutineOnAtSunsetAndOffAtATimeForARoomIsSavedAndListed() {
         MainActivity main = startMain();
-        PersonalRoutineFragment overview = openPersonalRoutines(main);
-        overview.getView().findViewById(R.id.button_create_new).performClick();
-        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.sunset_based_routine).performClick();
-        EditPersonalRoutineFragment editor = await(main, EditPersonalRoutineFragment.class);
+        EditPersonalRoutineFragment editor = sunsetRoutineForTheLivingRoom(main);
         OffTimeTrigger end = (OffTimeTrigger) editor.getArguments().<PersonalRoutineSettingsParcelable>getParcelable("personalRoutineSettings").getOffTrigger();
-
-        tap(rows(editor), R.id.personal_routine_where);
-        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
-        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(
-                "hue.features.select.EXTRA.currentselection", new WhatToControl.Rooms(Collections.singletonList(new GroupId(1)))));
         main.getToolbar().getMenu().performIdentifierAction(R.id.save, 0);
 
-        JsonNode link = awaitRoutineLink();
+        JsonNode link = awaitRoutineLink("My routine");
         assertEquals("My routine", link.path("name").asText());
         assertTrue(link.path("links").toString(), link.path("links").toString().contains("\"/groups/1\""));
         JsonNode start = standIn.get(link.path("links").get(2).asText().substring(1));
@@ -87,6 +79,21 @@ public class PersonalRoutineFragmentTest extends PairedAppTest {
             }
             return false;
         });
+    }
+
+    /** A routine's start changed from sunset to sunrise: its room's lights go off then. */
+    @Test
+    public void aStartChangedFromSunsetToSunriseTurnsTheRoomsLightsOff() {
+        MainActivity main = startMain();
+        EditPersonalRoutineFragment editor = sunsetRoutineForTheLivingRoom(main);
+
+        editor.onTriggerSelected(new OnSunriseTrigger());
+        ((EditText) editor.getView().findViewById(R.id.text_input_field)).setText("Off at sunrise");
+        main.getToolbar().getMenu().performIdentifierAction(R.id.save, 0);
+
+        JsonNode startRule = standIn.get(awaitRoutineLink("Off at sunrise").path("links").get(4).asText().substring(1));
+        assertTrue(startRule.toString(), startRule.path("actions").toString().contains("{\"address\":\"/groups/1/action\",\"method\":\"PUT\",\"body\":{\"on\":false}}"));
+        await(main, PersonalRoutineFragment.class);
     }
 
     @Test
@@ -167,17 +174,29 @@ public class PersonalRoutineFragmentTest extends PairedAppTest {
         return link.path("links").get(index).asText().substring("/sensors/".length());
     }
 
-    private static JsonNode awaitRoutineLink() {
+    private static JsonNode awaitRoutineLink(String name) {
         final JsonNode[] found = new JsonNode[1];
         await(() -> {
             for (JsonNode link : standIn.get("resourcelinks")) {
-                if (link.path("classid").asInt() == PersonalRoutine.CLASS_ID && link.path("name").asText().equals("My routine")) {
+                if (link.path("classid").asInt() == PersonalRoutine.CLASS_ID && link.path("name").asText().equals(name)) {
                     found[0] = link;
                 }
             }
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** A new routine from sunset, its room the living room as the room picker answers it. */
+    private static EditPersonalRoutineFragment sunsetRoutineForTheLivingRoom(MainActivity main) {
+        openPersonalRoutines(main).getView().findViewById(R.id.button_create_new).performClick();
+        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.sunset_based_routine).performClick();
+        EditPersonalRoutineFragment editor = await(main, EditPersonalRoutineFragment.class);
+        tap(rows(editor), R.id.personal_routine_where);
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(
+                "hue.features.select.EXTRA.currentselection", new WhatToControl.Rooms(Collections.singletonList(new GroupId(1)))));
+        return editor;
     }
 
     private static PersonalRoutineFragment openPersonalRoutines(MainActivity main) {

@@ -81,11 +81,11 @@ public class OnSunriseTrigger extends OnTrigger implements ScheduleAware {
     @Override
     public List<RoutineAction> applyActions(OnTrigger previousTrigger, List<RoutineAction> actions, Bridge bridge, Resources resources, RoutineActions routineActions) {
         List<RoutineAction> result = new ArrayList<>();
-        // Coming from a sunset trigger, the off actions are converted to bright. After any other
+        // Coming from a sunset trigger, the off state is applied to the actions. After any other
         // trigger the actions pass through unchanged. previousTrigger must not be null.
         switch (previousTrigger.getTriggerType()) {
             case Sunset:
-                result.addAll(convertOffToBright(actions, bridge, routineActions, resources));
+                result.addAll(applyOffState(actions, bridge, routineActions, resources));
                 break;
             default:
                 result.addAll(actions);

@@ -82,11 +82,11 @@ public class OnSunsetTrigger extends OnTrigger implements ScheduleAware {
     @Override
     public List<RoutineAction> applyActions(OnTrigger previousTrigger, List<RoutineAction> actions, Bridge bridge, Resources resources, RoutineActions routineActions) {
         List<RoutineAction> result = new ArrayList<>();
-        // Coming from a sunrise trigger, the off state is applied to the actions. After any other
+        // Coming from a sunrise trigger, the off actions are converted to bright. After any other
         // trigger the actions pass through unchanged. previousTrigger must not be null.
         switch (previousTrigger.getTriggerType()) {
             case Sunrise:
-                result.addAll(applyOffState(actions, bridge, routineActions, resources));
+                result.addAll(convertOffToBright(actions, bridge, routineActions, resources));
                 break;
             default:
                 result.addAll(actions);
