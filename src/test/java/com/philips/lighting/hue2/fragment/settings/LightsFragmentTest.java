@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -88,8 +90,24 @@ public class LightsFragmentTest extends PairedAppTest {
     @Test
     public void aLightRenamedOnTheBridgeIsRenamedInTheList() {
         MainActivity main = lightSetup();
-        RecyclerView list = main.findViewById(R.id.recycler_view);
+        renameTheHallwayOnTheBridgeAndSeeItIn(main, main.findViewById(R.id.recycler_view));
+    }
 
+    /** A row touched and the touch taken back (no tap): the list goes on following the bridge. */
+    @Test
+    public void aListWhoseRowWasTouchedWithoutATapStillFollowsTheBridge() {
+        MainActivity main = lightSetup();
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        rows(list);
+        View row = rowOf(list, "Sofa lamp");
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getX() + 10, row.getY() + 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_CANCEL, row.getX() + 10, row.getY() + 10, 0));
+
+        renameTheHallwayOnTheBridgeAndSeeItIn(main, list);
+    }
+
+    private static void renameTheHallwayOnTheBridgeAndSeeItIn(MainActivity main, RecyclerView list) {
         standIn.set("lights/3/name", new TextNode("Front door"));
         main.getBridge().getBridgeConnection(BridgeConnectionType.LOCAL).getHeartbeatManager()
                 .performOneHeartbeat(BridgeStateCacheType.LIGHTS_AND_GROUPS);

@@ -7,8 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.philips.lighting.hue2.MainActivity;
 
 /**
- * What a selection on the lights list does: it starts with a haptic tick, and the list's layout is
- * held still until it ends.
+ * What a selection on the lights list does: it starts with a haptic tick. The list's owner holds its
+ * rows still until it ends (it rebuilds none while the helper says a selection runs); a suppressed
+ * layout would also keep the list's touch listeners from hearing the touch end.
  */
 public class SelectionCallbacks {
     private final MainActivity activity;
@@ -21,10 +22,8 @@ public class SelectionCallbacks {
 
     void onSelectionStarted() {
         activity.getWindow().getDecorView().performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
-        listView.suppressLayout(true);
     }
 
     void onSelectionEnded() {
-        listView.suppressLayout(false);
     }
 }
