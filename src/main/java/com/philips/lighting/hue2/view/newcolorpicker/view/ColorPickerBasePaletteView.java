@@ -141,13 +141,13 @@ public abstract class ColorPickerBasePaletteView extends FrameLayout {
         if (isShown()) {
             for (int i = 0; i < getChildCount(); i++) {
                 if (getChildAt(i).getId() == identifier) {
-                    final int index = i;
+                    final View child = getChildAt(i);
 
                     getChildAt(i).animate()
                             .scaleX(0.0f)
                             .scaleY(0.0f)
                             .setDuration(shortAnimationDuration)
-                            .withEndAction(() -> removeViewAt(index))
+                            .withEndAction(() -> removeView(child))
                             .start();
                     break;
                 }
