@@ -15,6 +15,8 @@ import androidx.core.app.NotificationManagerCompat;
 import com.philips.lighting.hue2.core.BridgeNotifier;
 import com.philips.lighting.hue2.widget.BaseHueAppWidgetProvider;
 
+import common.core.android.receiver.RemoveResourceReceiver;
+
 /**
  * Keeps the app's home-screen widgets current: when a bridge's rooms change, each widget provider
  * of this app is asked to update its widgets. It also makes the widgets' notifications.
@@ -29,7 +31,7 @@ public class WidgetNotifier extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.getApplicationContext().registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.getApplicationContext().registerReceiver(this, filter);
+            context.getApplicationContext().registerReceiver(this, filter, context.getPackageName() + RemoveResourceReceiver.NOT_EXPORTED_PERMISSION, null);
         }
     }
 

@@ -20,7 +20,9 @@ class RemoveResourceReceiver(private val onRemove: (String) -> Unit) : Broadcast
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(this, IntentFilter(ACTION_REMOVE), Context.RECEIVER_NOT_EXPORTED)
         } else {
-            context.registerReceiver(this, IntentFilter(ACTION_REMOVE))
+            // Before API 33 a receiver registered at run time is exported; only holders of the app's
+            // own signature permission may send to it.
+            context.registerReceiver(this, IntentFilter(ACTION_REMOVE), context.packageName + NOT_EXPORTED_PERMISSION, null)
         }
     }
 
@@ -31,6 +33,8 @@ class RemoveResourceReceiver(private val onRemove: (String) -> Unit) : Broadcast
     companion object {
         const val ACTION_REMOVE = "common.core.android.receiver.REMOVE"
         const val EXTRA_IDENTIFIER = "IDENTIFIER"
+        /** Follows the app's package name: the signature permission its own broadcasts need before API 33. */
+        const val NOT_EXPORTED_PERMISSION = ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION"
 
         /** Asks the registered receivers to remove the resource. */
         @JvmStatic
