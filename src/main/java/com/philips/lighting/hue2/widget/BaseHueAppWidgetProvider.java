@@ -23,6 +23,7 @@ import com.philips.lighting.hue.sdk.wrapper.domain.ReturnCode;
 import com.philips.lighting.hue2.common.roomstate.RoomState;
 import com.philips.lighting.hue2.common.rules.switches.config.SwitchSaveOperation;
 import com.philips.lighting.hue2.common.scene.SceneDefaultType;
+import com.philips.lighting.hue2.common.v.IconRenderer;
 import com.philips.lighting.hue2.common.v.RemoteAction;
 import com.philips.lighting.hue2.common.v.WidgetEvent;
 import com.philips.lighting.hue2.database.RemoteActionDao;
@@ -33,6 +34,11 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import timber.log.Timber;
+
 /**
  * A home-screen widget that does its action on the current bridge: a tap sets the action's scene
  * or recipe in each of its rooms or zones, and the next tap turns them off, and so on. While the
@@ -42,6 +48,9 @@ public abstract class BaseHueAppWidgetProvider extends AppWidgetProvider {
     public static final String ACTION_WIDGET_RECALL = "com.philips.lighting.hue2.widget.ACTION_WIDGET_RECALL";
     public static final String ACTION_WIDGET_OFF = "com.philips.lighting.hue2.widget.ACTION_WIDGET_OFF";
     static final String EXTRA_REMOTE_ACTION_ID = "com.philips.lighting.hue2.widget.REMOTE_ACTION_ID";
+    /** The launcher placed a widget the app asked for; the action it is to do comes along. */
+    static final String ACTION_WIDGET_PLACED = "com.philips.lighting.hue2.widget.ACTION_WIDGET_PLACED";
+    static final String EXTRA_REMOTE_ACTION = "com.philips.lighting.hue2.widget.REMOTE_ACTION";
 
     private final WidgetHelper widgetHelper = new WidgetHelper();
 
@@ -147,6 +156,14 @@ public abstract class BaseHueAppWidgetProvider extends AppWidgetProvider {
                     return;
                 }
             }
+        } else if (ACTION_WIDGET_PLACED.equals(action)) {
+            try {
+                widgetHelper.getWidgetStore(context).saveRemoteAction(intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID),
+                        IconRenderer.WidgetType.Widget_1x1, RemoteAction.fromJson(new JSONObject(intent.getStringExtra(EXTRA_REMOTE_ACTION))));
+            } catch (JSONException e) {
+                Timber.w(e, "Unreadable action of a placed widget");
+            }
+            updateAllWidgets(context);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.philips.lighting.hue2.widget;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
@@ -17,6 +18,8 @@ import com.philips.lighting.hue2.common.v.RemoteAction;
 import com.philips.lighting.hue2.database.RemoteActionDao;
 
 import java.util.List;
+
+import org.json.JSONException;
 
 /**
  * What the widget providers need around a widget: its store, the app's database, its icon
@@ -103,11 +106,19 @@ public class WidgetHelper {
         BaseHueAppWidgetProvider.updateAllWidgets(activity);
     }
 
-    /** Asks the launcher to place a new widget for the action (where the launcher can). */
+    /** Asks the launcher to place a new widget for the action (where the launcher can); once placed, it does the action. */
     public void requestPin(Activity activity, RemoteAction remoteAction) {
         AppWidgetManager manager = AppWidgetManager.getInstance(activity);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager != null && manager.isRequestPinAppWidgetSupported()) {
-            manager.requestPinAppWidget(new ComponentName(activity, HueAppWidgetProvider_1x1.class), null, null);
+            Intent placed = new Intent(activity, HueAppWidgetProvider_1x1.class).setAction(BaseHueAppWidgetProvider.ACTION_WIDGET_PLACED);
+            try {
+                placed.putExtra(BaseHueAppWidgetProvider.EXTRA_REMOTE_ACTION, remoteAction.toJson().toString());
+            } catch (JSONException e) {
+                throw new IllegalArgumentException(e);
+            }
+            // Mutable, so the launcher can add the new widget's id.
+            manager.requestPinAppWidget(new ComponentName(activity, HueAppWidgetProvider_1x1.class), null,
+                    PendingIntent.getBroadcast(activity, 0, placed, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE));
         }
     }
 
