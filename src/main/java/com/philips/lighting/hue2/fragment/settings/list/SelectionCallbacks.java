@@ -13,11 +13,9 @@ import com.philips.lighting.hue2.MainActivity;
  */
 public class SelectionCallbacks {
     private final MainActivity activity;
-    private final RecyclerView listView;
 
     public SelectionCallbacks(MainActivity activity, RecyclerView listView) {
         this.activity = activity;
-        this.listView = listView;
     }
 
     void onSelectionStarted() {

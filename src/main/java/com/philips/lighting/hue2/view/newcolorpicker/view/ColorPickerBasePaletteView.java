@@ -143,7 +143,7 @@ public abstract class ColorPickerBasePaletteView extends FrameLayout {
                 if (getChildAt(i).getId() == identifier) {
                     final View child = getChildAt(i);
 
-                    getChildAt(i).animate()
+                    child.animate()
                             .scaleX(0.0f)
                             .scaleY(0.0f)
                             .setDuration(shortAnimationDuration)
