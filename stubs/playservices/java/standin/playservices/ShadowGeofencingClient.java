@@ -1,26 +1,34 @@
 /*
  * Stand-in for Google Play services' geofencing (stubs/playservices), which is the host of the
  * app's geofences on a device and cannot run under Robolectric: a Robolectric shadow of
- * GeofencingClient (registered in robolectric.properties) that keeps the geofences the app adds,
- * with the PendingIntent each is to be reported to, drops those it removes, and, as Play services
- * does when the device crosses a geofence, reports a transition: the intent it sends carries the
- * transition, the triggering geofences (serialized as Play services does) and the location.
+ * GeofencingClient (registered in robolectric.properties) that, as Play services does from
+ * Android 10 on, refuses geofences to an app without background location access
+ * (GEOFENCE_NOT_AVAILABLE), keeps the geofences the app adds, with the PendingIntent each is to be
+ * reported to, drops those it removes, and, as Play services does when the device crosses a
+ * geofence, reports a transition: the intent it sends carries the transition, the triggering
+ * geofences (serialized as Play services does) and the location.
  */
 package standin.playservices;
 
+import android.Manifest;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingClient;
+import com.google.android.gms.location.GeofenceStatusCodes;
 import com.google.android.gms.location.GeofencingRequest;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -36,6 +44,10 @@ public class ShadowGeofencingClient extends ShadowGoogleApi {
 
     @Implementation
     protected Task<Void> addGeofences(GeofencingRequest request, PendingIntent pendingIntent) {
+        if (RuntimeEnvironment.getApplication().checkSelfPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+                != PackageManager.PERMISSION_GRANTED) {
+            return Tasks.forException(new ApiException(new Status(GeofenceStatusCodes.GEOFENCE_NOT_AVAILABLE)));
+        }
         synchronized (GEOFENCES) {
             for (Geofence geofence : request.getGeofences()) {
                 GEOFENCES.put(geofence.getRequestId(), new Registered(geofence, pendingIntent));

@@ -1,6 +1,7 @@
 package com.philips.lighting.hue2.fragment.routines.homeandaway;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -51,7 +53,7 @@ public class HomeAndAwayFragmentTest extends PairedAppTest {
     @Before
     public void atHomeWithTheLocationAllowed() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, home());
@@ -108,6 +110,24 @@ public class HomeAndAwayFragmentTest extends PairedAppTest {
 
         assertEquals(1, ShadowGeofencingClient.getGeofences().size());
         assertEquals("bridge-at-home", ShadowGeofencingClient.getGeofences().get(0).getRequestId());
+    }
+
+    @Test
+    public void aHomeAreaThePlatformRefusesIsToldAndTheScreenStays() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        standIn.set("config/portalservices", BooleanNode.TRUE);
+        standIn.set("config/portalconnection", new TextNode("connected"));
+        MainActivity main = startMain();
+        RoutinesFragmentTestAccess.openRoutinesTab(main).getView().findViewById(R.id.routines_home_and_away).performClick();
+        HomeAndAwayFragment homeAndAway = await(main, HomeAndAwayFragment.class);
+        row(homeAndAway, R.id.home_and_away_geofence).findViewById(R.id.hue_switch).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        main.getToolbar().getMenu().performIdentifierAction(R.id.save, 0);
+
+        await(() -> main.getNotificationBar().<TextView>findViewById(R.id.message) != null && main.getString(R.string.ErrorBanner_GeofenceFailed)
+                .contentEquals(main.getNotificationBar().<TextView>findViewById(R.id.message).getText()));
+        assertTrue(ShadowGeofencingClient.getGeofences().isEmpty());
+        assertSame(homeAndAway, main.getSupportFragmentManager().findFragmentById(R.id.container));
     }
 
     /** The row of that id in the screen's list, once the list is laid out. */

@@ -14,6 +14,8 @@ import com.google.android.gms.location.LocationServices;
 import com.philips.lighting.hue2.database.GeofenceData;
 import com.philips.lighting.hue2.preferences.AppPreferences;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import timber.log.Timber;
 
 /**
@@ -32,6 +34,11 @@ public final class GeofenceManager {
     }
 
     public boolean register(AppPreferences preferences) {
+        return register(preferences, isSuccess -> Unit.INSTANCE);
+    }
+
+    /** False when nothing is asked of the platform; else the completion hears whether it took the home area. */
+    public boolean register(AppPreferences preferences, Function1<Boolean, Unit> completion) {
         if (!preferences.isInitialized()) {
             return false;
         }
@@ -53,7 +60,8 @@ public final class GeofenceManager {
                 new Intent(context, GeofenceTransitionsIntentService.class),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         LocationServices.getGeofencingClient(context).addGeofences(request, transitions)
-                .addOnFailureListener(e -> Timber.w(e, "Home area not registered"));
+                .addOnFailureListener(e -> Timber.w(e, "Home area not registered"))
+                .addOnCompleteListener(task -> completion.invoke(task.isSuccessful()));
         return true;
     }
 }

@@ -35,7 +35,9 @@ public class GeofenceRegistrar {
         }
         GeofenceData geofence = new GeofenceData(bridgeId, home.getLatitude(), home.getLongitude(), RADIUS_METERS);
         store.save(geofence);
-        completion.invoke(new GeofenceManager(activity, geofence).register(new AppPreferences(activity)));
+        if (!new GeofenceManager(activity, geofence).register(new AppPreferences(activity), completion)) {
+            completion.invoke(false);
+        }
     }
 
     public void unregister(Context context, String bridgeId, Function1<Boolean, Unit> completion) {
