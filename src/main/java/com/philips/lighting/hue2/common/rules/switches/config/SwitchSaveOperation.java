@@ -177,6 +177,11 @@ public class SwitchSaveOperation {
             return JsonNodeFactory.instance.objectNode().put("on", true);
         }
         JsonNode state = type.getLightState();
-        return state != null ? ((ObjectNode) state).deepCopy() : JsonNodeFactory.instance.objectNode().put("on", false);
+        if (state != null) {
+            return ((ObjectNode) state).deepCopy();
+        }
+        // Only lights off turns the room off; doing nothing (or no type) leaves its lights as they are.
+        return type == SceneDefaultType.SceneDefaultTypeLightsOff ? JsonNodeFactory.instance.objectNode().put("on", false)
+                : JsonNodeFactory.instance.objectNode();
     }
 }
