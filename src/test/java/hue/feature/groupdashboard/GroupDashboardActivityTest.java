@@ -12,9 +12,12 @@ import android.graphics.PointF;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,6 +38,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import hue.feature.groupdashboard.views.lights.LightsList;
 import hue.libraries.hueaction.HueActionLauncher;
 import hue.libraries.uicomponents.spectrum.SpectrumTouches;
 import hue.libraries.uicomponents.spectrum.SpectrumView;
@@ -119,6 +123,22 @@ public class GroupDashboardActivityTest extends PairedAppTest {
         assertEquals(233, standIn.get("lights/1/state/ct").asInt());
         assertEquals(254, standIn.get("lights/2/state/bri").asInt());
         assertTrue(standIn.get("lights/2/state/on").asBoolean());
+    }
+
+    @Test
+    public void theListsOfADashboardRecreatedByARotationAreDestroyedWithIt() {
+        dashboard = Robolectric.buildActivity(GroupDashboardActivity.class, HueActionLauncher.INSTANCE.roomIntent(startMain(), 1)).setup();
+        await(() -> dashboard.get().findViewById(R.id.rv_group_lights) != null);
+        ViewParent lights = dashboard.get().findViewById(R.id.rv_group_lights).getParent();
+        while (!(lights instanceof LightsList)) {
+            lights = lights.getParent();
+        }
+        List<Lifecycle.Event> events = new ArrayList<>();
+        ((LightsList) lights).getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> events.add(event));
+
+        dashboard.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(events.contains(Lifecycle.Event.ON_DESTROY));
     }
 
     @Test

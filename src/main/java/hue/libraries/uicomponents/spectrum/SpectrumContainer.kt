@@ -8,13 +8,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 
 /**
  * Holds a colour spectrum and drags its pins: a touch that starts on the spectrum and that none of
  * the views inside takes goes to the drag helper. Its views follow their models while it is
- * attached to a window (it is their lifecycle owner).
+ * attached to a window (it is their lifecycle owner), and let go of them with the screen that
+ * holds it.
  */
 open class SpectrumContainer @JvmOverloads constructor(
     context: Context,
@@ -23,6 +25,12 @@ open class SpectrumContainer @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr), LifecycleOwner {
 
     private val lifecycleRegistry = LifecycleRegistry(this)
+
+    init {
+        (context as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
+        })
+    }
     private lateinit var spectrumView: ViewGroup
     lateinit var dragHelper: DragCallbacks
         private set
