@@ -31,6 +31,7 @@ open class SpectrumContainer @JvmOverloads constructor(
             if (event == Lifecycle.Event.ON_DESTROY) lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
         })
     }
+
     private lateinit var spectrumView: ViewGroup
     lateinit var dragHelper: DragCallbacks
         private set

@@ -62,25 +62,17 @@ public class HomeAndAwayFragmentTest extends PairedAppTest {
 
     @Test
     public void comingHomeForARoomTurnsItOnWhenTheDeviceEntersItsHomeArea() throws Exception {
-        standIn.set("config/portalservices", BooleanNode.TRUE);
-        standIn.set("config/portalconnection", new TextNode("connected"));
         standIn.set("lights/4/state/on", BooleanNode.FALSE);
-        MainActivity main = startMain();
-        View routines = RoutinesFragmentTestAccess.openRoutinesTab(main).getView();
-        routines.findViewById(R.id.routines_home_and_away).performClick();
-        HomeAndAwayFragment homeAndAway = await(main, HomeAndAwayFragment.class);
+        MainActivity main = homeAndAwayLoggedIn();
 
-        row(homeAndAway, R.id.home_and_away_coming_home).performClick();
+        row(await(main, HomeAndAwayFragment.class), R.id.home_and_away_coming_home).performClick();
         ComingHomeFragment comingHome = await(main, ComingHomeFragment.class);
         row(comingHome, R.id.coming_home_rooms).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(
                 "hue.features.select.EXTRA.currentselection", new WhatToControl.Rooms(Collections.singletonList(new GroupId(2)))));
         main.onBackPressed();
-        homeAndAway = await(main, HomeAndAwayFragment.class);
-        row(homeAndAway, R.id.home_and_away_geofence).findViewById(R.id.hue_switch).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        main.getToolbar().getMenu().performIdentifierAction(R.id.save, 0);
+        saveWithTheGeofenceOn(main);
 
         await(() -> !ShadowGeofencingClient.getGeofences().isEmpty());
         Geofence geofence = ShadowGeofencingClient.getGeofences().get(0);
@@ -115,19 +107,31 @@ public class HomeAndAwayFragmentTest extends PairedAppTest {
     @Test
     public void aHomeAreaThePlatformRefusesIsToldAndTheScreenStays() {
         shadowOf((Application) RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        standIn.set("config/portalservices", BooleanNode.TRUE);
-        standIn.set("config/portalconnection", new TextNode("connected"));
-        MainActivity main = startMain();
-        RoutinesFragmentTestAccess.openRoutinesTab(main).getView().findViewById(R.id.routines_home_and_away).performClick();
-        HomeAndAwayFragment homeAndAway = await(main, HomeAndAwayFragment.class);
-        row(homeAndAway, R.id.home_and_away_geofence).findViewById(R.id.hue_switch).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        main.getToolbar().getMenu().performIdentifierAction(R.id.save, 0);
+        MainActivity main = homeAndAwayLoggedIn();
+        HomeAndAwayFragment homeAndAway = saveWithTheGeofenceOn(main);
 
         await(() -> main.getNotificationBar().<TextView>findViewById(R.id.message) != null && main.getString(R.string.ErrorBanner_GeofenceFailed)
                 .contentEquals(main.getNotificationBar().<TextView>findViewById(R.id.message).getText()));
         assertTrue(ShadowGeofencingClient.getGeofences().isEmpty());
         assertSame(homeAndAway, main.getSupportFragmentManager().findFragmentById(R.id.container));
+    }
+
+    /** Home & away opened from the routines tab, logged in to the remote service that it needs. */
+    private static MainActivity homeAndAwayLoggedIn() {
+        standIn.set("config/portalservices", BooleanNode.TRUE);
+        standIn.set("config/portalconnection", new TextNode("connected"));
+        MainActivity main = startMain();
+        RoutinesFragmentTestAccess.openRoutinesTab(main).getView().findViewById(R.id.routines_home_and_away).performClick();
+        return main;
+    }
+
+    /** On the home & away screen, the geofence switched on and Save tapped: the screen saved. */
+    private static HomeAndAwayFragment saveWithTheGeofenceOn(MainActivity main) {
+        HomeAndAwayFragment homeAndAway = await(main, HomeAndAwayFragment.class);
+        row(homeAndAway, R.id.home_and_away_geofence).findViewById(R.id.hue_switch).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        main.getToolbar().getMenu().performIdentifierAction(R.id.save, 0);
+        return homeAndAway;
     }
 
     /** The row of that id in the screen's list, once the list is laid out. */
